@@ -1,0 +1,109 @@
+package com.garnorio.market.apkmanage;
+
+import com.garnorio.core.reclyer.BaseRecyclerAdapter;
+import com.garnorio.market.adapter.settings.UpdateIgnoreAdapter;
+import com.garnorio.market.bean.settings.AppUpdateIgnoreBean;
+import com.garnorio.market.base.RecyclerListFragment;
+import com.garnorio.market.utils.PackageInfoUtils;
+import com.garnorio.market.utils.user.UserIgnoreUtils;
+import com.yxxinglin.xzid5411.R;
+
+/**
+ * app管理模块 已忽略更新列表
+ */
+public class AppUpdateIgnoreFragment extends RecyclerListFragment<AppUpdateIgnoreBean> implements UpdateIgnoreAdapter.OnIgnoreClickListener, PackageInfoUtils.PackageListener {
+
+    @Override
+    protected BaseRecyclerAdapter<AppUpdateIgnoreBean> createAdapter() {
+        // The adapter reports unignore clicks back to this fragment through onIgnoreClick.
+        return new UpdateIgnoreAdapter().setListener(this);
+    }
+
+    @Override
+    protected void initData() {
+        super.initData();
+        recyclerView.setBackgroundResource(R.color.common_white);
+        dataList.addAll(PackageInfoUtils.getInstance().getIgnoreList());
+        adapter.notifyDataSetChanged();
+        refreshEmptyState();
+        PackageInfoUtils.getInstance().addPackageListener(this);
+    }
+
+    @Override
+    public void onItemClick(AppUpdateIgnoreBean appUpdateBean) {
+
+    }
+
+    /**
+     * 取消屏蔽
+     */
+    @Override
+    public void onIgnoreClick(int position, AppUpdateIgnoreBean ignoreBean) {
+        // Entries without ignoreInfo are skipped, because their package name is needed to drop
+        // them from the ignore store.
+        if (ignoreBean != null && ignoreBean.ignoreInfo != null) {
+            // 从屏蔽列表中删除
+            UserIgnoreUtils.removeIgnore(mContext, ignoreBean.ignoreInfo.pkg);
+            ignoreBean.ignoreInfo.ignore = false;
+            // The bean leaves dataList before notifyItemRemoved, so the adapter's count already
+            // matches the removal it is told about.
+            dataList.remove(ignoreBean);
+            // 保存列表和刷新
+            PackageInfoUtils.getInstance().saveIgnoreList();
+            PackageInfoUtils.getInstance().removeIgnoreApp(ignoreBean);
+            adapter.notifyItemRemoved(position);
+            refreshEmptyState();
+        }
+    }
+
+    @Override
+    public void onReloadData() {
+
+    }
+
+    @Override
+    protected CharSequence getEmptyText() {
+        return getString(R.string.nodata_app_ignore);
+    }
+
+    @Override
+    public void onAppUninstalled(AppUpdateIgnoreBean appBean) {
+        if (appBean != null && appBean.ignoreInfo != null) {
+            for (int i = 0; i < dataList.size(); i++) {
+                AppUpdateIgnoreBean updateBean = (AppUpdateIgnoreBean) dataList.get(i);
+                // Rows are matched by package name. The row is removed and then notified at the
+                // same index i, and the loop stops because the list has shifted.
+                if (updateBean.appInfo.packageName.equals(appBean.appInfo.packageName)) {
+                    dataList.remove(updateBean);
+                    adapter.notifyItemRemoved(i);
+                    refreshEmptyState();
+                    break;
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onAppUpdated(AppUpdateIgnoreBean appBean) {
+        // A known package is updated in place. An unknown one is appended, and its insert is
+        // notified at the new last index, size - 1.
+        for (int i = 0; i < dataList.size(); i++) {
+            AppUpdateIgnoreBean updateBean = (AppUpdateIgnoreBean) dataList.get(i);
+            if (updateBean.appInfo.packageName.equals(appBean.appInfo.packageName)) {
+                updateBean.appInfo = appBean.appInfo;
+                updateBean.ignoreInfo = appBean.ignoreInfo;
+                adapter.notifyItemChanged(i);
+                onHide();
+                return;
+            }
+        }
+        dataList.add(appBean);
+        adapter.notifyItemInserted(dataList.size() - 1);
+        onHide();
+    }
+
+    @Override
+    public String getPageName() {
+        return "AppUpdateIgnoreFragment";
+    }
+}

@@ -1,0 +1,54 @@
+package com.garnorio.market.app.game.open_channel;
+
+import android.support.v4.app.FragmentTransaction;
+
+import com.garnorio.market.app.base.BaseActionbarActivity;
+import com.garnorio.market.gamesearch.GameSearchResultFragment;
+import com.yxxinglin.xzid5411.R;
+
+import java.util.ArrayList;
+
+/**
+ * 开服游戏搜索结果
+ */
+public class GameOpenSearchResultActivity extends BaseActionbarActivity {
+
+    @Override
+    protected void initLayout() {
+        // 搜索
+        GameSearchResultFragment fragment = new GameSearchResultFragment();
+        fragment.setContext(mContext);
+        // 能推荐的游戏信息
+        try {
+            // Everything inside this try is best effort. If reading the extras throws, the
+            // keywords and list set after that point stay unset, and the fragment is still added
+            // below.
+            ArrayList recommendGameList = getIntent().getParcelableArrayListExtra("data");
+            // 设置搜索关键字
+            String key = getIntent().getStringExtra("keyWords");
+            fragment.setKeyWords(key);
+            // 加入数据
+            fragment.setGameList(recommendGameList);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+
+        // The fragment is added even when no recommended list or keywords were passed.
+        fragmentTransaction.add(R.id.layout_framelayout,
+                fragment);
+
+        fragmentTransaction.commit();
+    }
+
+    @Override
+    protected void initData() {
+        setTitle(R.string.text_layout_game_recommend_open_channel);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.layout_framelayout;
+    }
+}

@@ -1,0 +1,36 @@
+package com.garnorio.market.app.gift;
+
+import com.garnorio.market.app.base.BaseActionbarActivity;
+import com.garnorio.market.gift.GiftSearchFragment;
+import com.yxxinglin.xzid5411.R;
+
+/**
+ * desc   : 礼包搜索
+ */
+public class GiftSearchActivity extends BaseActionbarActivity {
+
+    @Override
+    protected void initLayout() {
+
+    }
+
+    @Override
+    protected void initContent() {
+        GiftSearchFragment fragment = new GiftSearchFragment();
+        // The key is "keyWords" with a capital W. A missing extra hands the fragment a null
+        // keyword.
+        fragment.setKeyword(getIntent().getStringExtra("keyWords"));
+        fragment.attachContext(context);
+        fragmentManager.beginTransaction().add(R.id.layout_framelayout, fragment).commit();
+    }
+
+    @Override
+    protected void initViews() {
+        setTitle(R.string.text_gift_search_title);
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.layout_framelayout;
+    }
+}

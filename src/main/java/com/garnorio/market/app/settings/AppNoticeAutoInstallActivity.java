@@ -1,0 +1,36 @@
+package com.garnorio.market.app.settings;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.garnorio.market.app.base.BaseActivity3;
+import com.yxxinglin.xzid5411.R;
+
+/**
+ * Hosts the auto-install notice layout; its confirm button does nothing but close the activity.
+ */
+public class AppNoticeAutoInstallActivity extends BaseActivity3 {
+    @Override
+    protected void initConfig() {
+        super.initConfig();
+    }
+
+    @Override
+    protected void initViews() {
+        ((TextView) findViewById(R.id.dlg_sure)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+
+    @Override
+    protected void initData() {
+    }
+
+    @Override
+    protected int getLayoutRes() {
+        return R.layout.dlg_notice_auto_intall;
+    }
+}

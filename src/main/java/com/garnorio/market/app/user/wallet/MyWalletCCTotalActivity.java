@@ -1,0 +1,116 @@
+package com.garnorio.market.app.user.wallet;
+
+import android.content.Context;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.widget.TextView;
+
+import com.garnorio.common.ToastUtils;
+import com.garnorio.market.app.base.BaseActionbarActivity;
+import com.garnorio.market.bean.user.LoginInfoBean;
+import com.garnorio.market.fragment.user.wallet.ChangeLogFragment;
+import com.garnorio.market.network.NetworkCallback;
+import com.garnorio.market.network.protocols.user.wallet.BalanceRequest;
+import com.garnorio.market.observer.user.UserMessageManager;
+import com.garnorio.market.utils.startactivity.UserModuleUtils;
+import com.yxxinglin.xzid5411.R;
+
+/**
+ * Shows the CC balance and its change log.
+ */
+public class MyWalletCCTotalActivity extends BaseActionbarActivity implements UserMessageManager.MessageListener {
+
+    private BalanceRequest balanceRequest;
+
+    @Override
+    protected int getLayoutRes() {
+        return R.layout.activity_user_wallet_cc;
+    }
+
+    @Override
+    protected void createFragments() {
+        ChangeLogFragment changeLogFragment = new ChangeLogFragment();
+        // This API string selects which log the shared fragment loads.
+        changeLogFragment.setApi("v3.userCcplaymoney.changeLog");
+        changeLogFragment.lazyLoad(mContext);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(R.id.layout_framelayout, changeLogFragment);
+        transaction.commit();
+    }
+
+    private TextView numText, btnText;
+
+    @Override
+    protected void initLayout() {
+        numText = (TextView) findViewById(R.id.activity_user_wallet_cc_num);
+        btnText = (TextView) findViewById(R.id.activity_user_wallet_cc_btn);
+
+        // numText is not clickable until a balance load fails. onClick below handles only the
+        // button id, so a numText click reaches only super.onClick.
+        numText.setOnClickListener(this);
+        numText.setClickable(false);
+
+        btnText.setOnClickListener(this);
+    }
+
+    @Override
+    protected void onPageChecked(int position, boolean isOpen) {
+
+    }
+
+    @Override
+    protected void initData() {
+        setTitle(R.string.text_user_wallet_cc);
+        UserMessageManager.getInst().addListener(this);
+    }
+
+    @Override
+    protected void loadData(Context context) {
+        super.loadData(context);
+        //拉取余额
+        balanceRequest = new BalanceRequest(context, new NetworkCallback() {
+
+            @Override
+            public void onFailure(int errorCode, String errorMsg) {
+                if (!isFinishing()) {
+                    numText.setClickable(true);
+                    ToastUtils.showToast(mContext, R.string.toast_balance_load_fail);
+                }
+            }
+
+            @Override
+            public void onFinish() {
+                // Cleared once the request finishes, so the field is null between loads.
+                balanceRequest = null;
+            }
+        });
+        balanceRequest.execute();
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        int id = v.getId();
+        if (id == R.id.activity_user_wallet_cc_btn) {
+            UserModuleUtils.startMyWalletRechargeCCActivity(mContext);
+        }
+    }
+
+    /**
+     * 余额变更回调接口
+     */
+    @Override
+    public void onLoginInfoChanged(LoginInfoBean loginInfoBean) {
+        // ccBalance is passed straight to setText. Clickability is reset so a number that has
+        // loaded can't be tapped.
+        numText.setText(loginInfoBean.ccBalance);
+        numText.setClickable(false);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Pairs with addListener in initData.
+        UserMessageManager.getInst().removeListener(this);
+    }
+}

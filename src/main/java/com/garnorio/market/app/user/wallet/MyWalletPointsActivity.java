@@ -1,0 +1,150 @@
+package com.garnorio.market.app.user.wallet;
+
+import android.content.Context;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.widget.TextView;
+
+import com.garnorio.common.ToastUtils;
+import com.garnorio.common.ViewUtils;
+import com.garnorio.market.app.base.BaseActionbarActivity;
+import com.garnorio.market.bean.user.LoginInfoBean;
+import com.garnorio.market.fragment.user.wallet.PointsChangeLogFragment;
+import com.garnorio.market.network.NetworkCallback;
+import com.garnorio.market.network.protocol.user.wallet.PointsRequest;
+import com.garnorio.market.observer.user.UserMessageManager;
+import com.garnorio.market.utils.startactivity.FindModuleUtils;
+import com.garnorio.market.utils.startactivity.UserModuleUtils;
+import com.garnorio.market.widget.actionbar.menu.ActionbarMenuItem;
+import com.garnorio.market.widget.actionbar.menu.ActionbarMenuTextView;
+import com.yxxinglin.xzid5411.R;
+
+/**
+ * Points wallet: it shows the balance, links to the points shop, tasks and exchange history, and
+ * lists the points change log.
+ */
+public class MyWalletPointsActivity extends BaseActionbarActivity implements UserMessageManager.OnMessageListener{
+
+    private TextView numView;
+    private TextView exchangeView;
+    private TextView taskView;
+    private PointsChangeLogFragment changeLogFragment;
+    private PointsRequest pointsRequest;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_user_wallet_points;
+    }
+
+    @Override
+    protected void initLayout() {
+        numView = (TextView) findViewById(R.id.activity_user_wallet_points_num);
+        exchangeView = (TextView) findViewById(R.id.activity_user_wallet_points_to_exchange);
+		taskView = (TextView) findViewById(R.id.activity_user_wallet_points_task);
+        numView.setOnClickListener(this);
+        exchangeView.setOnClickListener(this);
+		taskView.setOnClickListener(this);
+
+        // The balance only becomes tappable after a failed load, so a tap on it acts as a retry.
+        numView.setClickable(false);
+    }
+
+    @Override
+    public void onActionbarReady() {
+        super.onActionbarReady();
+        ActionbarMenuTextView pointsHisMenuView = (ActionbarMenuTextView) ViewUtils.inflate(mContext,
+                R.layout.layout_actionbar_menu_text);
+        pointsHisMenuView.setText(R.string.text_user_wallet_points_exchange_his);
+        pointsHisMenuView.setMenuItemId(R.id.action_menu_exchange_his);
+        addMenuItems(new ActionbarMenuItem[]{pointsHisMenuView});
+    }
+
+    @Override
+    public void onMenuItemClick(int id) {
+        // Every menu id opens the exchange history, since onActionbarReady adds only one item.
+        super.onMenuItemClick(id);
+        // 兑换记录界面
+        UserModuleUtils.startMyWalletPointsHisActivity(mContext);
+    }
+
+    @Override
+    protected void initData() {
+        setTitle(R.string.text_user_wallet_points);
+        UserMessageManager.getInstance().addListener(this);
+    }
+
+    @Override
+    protected void loadBalance(Context context) {
+        super.loadBalance(context);
+        // A failure makes the balance tappable for a retry. The toast is skipped once the screen
+        // is finishing.
+        pointsRequest = new PointsRequest(context, new NetworkCallback() {
+            @Override
+            public void onFailure(int errorCode, String errorMessage) {
+                if (!MyWalletPointsActivity.this.isFinishing()) {
+                    numView.setClickable(true);
+                    ToastUtils.showShort(mContext, R.string.toast_balance_load_fail);
+                }
+            }
+
+            @Override
+            public void onFinish() {
+                // Cleared in onFinish, so the field is non-null only while a request is running.
+                pointsRequest = null;
+            }
+        });
+        pointsRequest.execute();
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+
+        switch (v.getId()) {
+            case R.id.activity_user_wallet_points_to_exchange:
+                FindModuleUtils.startPointShopActivity(mContext);
+                break;
+
+            case R.id.activity_user_wallet_points_num:
+                // 刷新数据
+                v.setClickable(false);
+                // Disabled before reloading so repeated taps cannot start parallel requests. Only
+                // a failure enables it again.
+                loadBalance(mContext);
+                break;
+			case R.id.activity_user_wallet_points_task:
+				FindModuleUtils.startPointsTaskActivity(mContext);
+				break;
+
+        }
+    }
+
+    @Override
+    protected void initFragment() {
+        changeLogFragment = new PointsChangeLogFragment();
+        // The change log is tied to this API name, and pull-to-refresh is off.
+        changeLogFragment.setApi("v3.userPoints.changeLog");
+        changeLogFragment.init(mContext);
+        changeLogFragment.setRefreshEnabled(false);
+        FragmentTransaction transaction = mFragmentManager.beginTransaction();
+        transaction.add(R.id.layout_framelayout, changeLogFragment);
+        transaction.commit();
+    }
+
+    @Override
+    public void showBalance(LoginInfoBean loginInfoBean) {
+        numView.setText(loginInfoBean.points);
+        // A shown balance ends the retry state.
+        numView.setClickable(false);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        UserMessageManager.getInstance().removeListener(this);
+    }
+
+    @Override
+    protected void onLoadStateChanged(int state, boolean init) {
+    }
+}

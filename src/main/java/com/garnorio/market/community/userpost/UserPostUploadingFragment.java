@@ -1,0 +1,151 @@
+package com.garnorio.market.community.userpost;
+
+import com.garnorio.common.ToastUtils;
+import com.garnorio.core.reclyer.BaseRecyclerAdapter;
+import com.garnorio.market.user.adapter.uploading.UserUploadingAdapter;
+import com.garnorio.market.base.RecyclerListFragment;
+import com.garnorio.market.network.transfer.DownloadTaskManager;
+import com.garnorio.market.network.transfer.listener.DownloadTaskListener;
+import com.garnorio.market.network.transfer.task.DownloadTask;
+import com.garnorio.market.utils.user.UserSessionManager;
+import com.garnorio.market.widget.user.UserUploadingLayout;
+import com.yxxinglin.xzid5411.R;
+
+import java.util.List;
+
+/**
+ * 描述：正在上传的帖子列表
+ */
+public class UserPostUploadingFragment extends RecyclerListFragment<DownloadTask> implements DownloadTaskListener {
+
+    @Override
+    protected BaseRecyclerAdapter<?> createAdapter() {
+        return new UserUploadingAdapter().
+                setOnItemClickListener(this).
+                setOnItemLongClickListener(this);
+    }
+
+    @Override
+    protected void initData() {
+        super.initData();
+        // The list starts from the tasks DownloadTaskManager already holds for this device id. No
+        // network request fills it.
+        List<DownloadTask> downloadTasks = DownloadTaskManager.getInstance().getTasks(UserSessionManager.getInstance().getDeviceId());
+        dataList.addAll(downloadTasks);
+
+        // No request runs for this list, so the adapter and empty state are refreshed by hand
+        // after filling it.
+        adapter.notifyDataSetChanged();
+        refreshEmptyState();
+
+        // The listener is added after the initial copy and removed in onDestroy.
+        DownloadTaskManager.getInstance().addListener(this);
+    }
+
+    @Override
+    public void onMessageReceived(DownloadTask info) {
+        // Callbacks edit the shared task in place, so the same object held in dataList changes.
+        // Only status and statusText are set before a full redraw.
+        info.taskInfo.status = 4;
+        info.taskInfo.statusText = getString(R.string.toast_upload_cover);
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onVideoUploading(DownloadTask info) {
+        info.taskInfo.status = 2;
+        info.taskInfo.statusText = getString(R.string.text_upload_video);
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onUploadWaiting(DownloadTask info) {
+        info.taskInfo.status = 0;
+        info.taskInfo.statusText = getString(R.string.text_upload_video);
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onCoverUploaded(DownloadTask info) {
+        info.taskInfo.status = 3;
+        info.taskInfo.statusText = getString(R.string.text_upload_cover);
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onFormUploading(DownloadTask info) {
+        info.taskInfo.status = 4;
+        info.taskInfo.statusText = getString(R.string.toast_upload_form);
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onCheckingStart(DownloadTask info) {
+        // A task can reach checking without being in the list. The contains check adds it at most
+        // once.
+        if (!dataList.contains(info)) {
+            dataList.add(info);
+        }
+        info.taskInfo.status = 4;
+        info.taskInfo.statusText = getString(R.string.toast_upload_check);
+        adapter.notifyDataSetChanged();
+        refreshEmptyState();
+    }
+
+    @Override
+    public void onUploadSuccess(DownloadTask info) {
+        // Removing a task that is not in the list leaves the list unchanged.
+        dataList.remove(info);
+        adapter.notifyDataSetChanged();
+        refreshEmptyState();
+
+        ToastUtils.showToast(context, getString(R.string.toast_upload_success));
+    }
+
+    @Override
+    public void onUploadCancelOrStop(DownloadTask info, boolean isCancel) {
+        // Cancel drops the task from the list. Stop keeps it and shows the stop text as its
+        // status.
+        if (isCancel) {
+            dataList.remove(info);
+            refreshEmptyState();
+            ToastUtils.showToast(context, getString(R.string.toast_upload_cancel));
+        } else {
+            ToastUtils.showToast(context, getString(R.string.toast_upload_stop));
+            info.taskInfo.status = 4;
+            info.taskInfo.statusText = getString(R.string.toast_upload_stop);
+        }
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onUploadFail(DownloadTask info) {
+        info.taskInfo.status = 4;
+        info.taskInfo.statusText = getString(R.string.toast_upload_fail);
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    protected CharSequence getEmptyText() {
+        return getString(R.string.nodata_user_post_uploading);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // These static selection fields outlive this fragment, so they are reset here.
+        UserUploadingLayout.selectedLayout = null;
+        UserUploadingLayout.selectedId = -1;
+        DownloadTaskManager.getInstance().removeListener(this);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.layout_recycleview;
+    }
+
+    @Override
+    public String getPageName() {
+        return "UserPostUploadingFragment";
+    }
+}

@@ -1,0 +1,102 @@
+package com.garnorio.market.game.detail.comment;
+
+import android.content.Context;
+import android.view.View;
+
+import com.garnorio.core.listener.OnItemClickListener;
+import com.garnorio.market.adapter.set.MarkSetAdapter;
+import com.garnorio.market.base.BaseListFragment2;
+import com.garnorio.market.bean.user.set.SetBean;
+import com.garnorio.market.network.request.set.SetCollectRequest;
+import com.garnorio.market.network.request.set.SetListRequest;
+import com.garnorio.market.utils.statistics.StatisticsUtils;
+import com.garnorio.market.utils.startactivity.SetModuleUtils;
+import com.garnorio.market.utils.user.UserSessionManager;
+import com.garnorio.core.reclyer.BaseRecyclerAdapter;
+import com.yxxinglin.xzid5411.R;
+
+/**
+ * 名称：游戏详情合集fragment
+ */
+public class GameSetListFragment extends BaseListFragment2<SetBean> {
+    // 用户id
+    private String userId;
+
+    /**
+     * Must be set before the first load; userId goes unchanged into every SetListRequest,
+     * including when it is null.
+     */
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    @Override
+    protected void initView(View view) {
+        super.initView(view);
+        this.recyclerView.setHasTopLine(false);
+        this.recyclerView.setDividerHeightPx(0);
+        // The cast requires this fragment, through BaseListFragment2, to implement
+        // OnItemClickListener; otherwise view setup throws ClassCastException.
+        this.adapter.setOnItemClickListener((OnItemClickListener) this);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.layout_recycleview;
+    }
+
+    @Override
+    protected BaseRecyclerAdapter<?> createAdapter() {
+        return new MarkSetAdapter().setArrowHidden(true);
+    }
+
+
+    @Override
+    protected void loadData(Context context) {
+        // The first page goes through listCallback and later pages through loadCallback. Both use
+        // the current page and a page size of 10.
+        SetListRequest setListRequest
+                = new SetListRequest(getContext(), userId, page, 10,
+                listCallback);
+        addRequest(setListRequest);
+    }
+
+    @Override
+    protected void loadMore() {
+        SetListRequest setListRequest
+                = new SetListRequest(getContext(), userId, page, 10,
+                loadCallback);
+        addRequest(setListRequest);
+    }
+
+    @Override
+    public void onItemClick(int pos) {
+        super.onItemClick(pos);
+        // Positions outside 0..size-1 are ignored, so an empty list never reaches dataList.get.
+        if (0 <= pos && pos <= dataList.size() - 1) {
+            // 合集详情
+            SetBean setBean = dataList.get(pos);
+            SetModuleUtils.startSetDetailActivity(getContext(),
+                    setBean.id,
+                    setBean.title,
+                    false);
+            StatisticsUtils.onEvent("30_游戏详情_合集列表_合集详情");
+            if (UserSessionManager.getInstance().isLogin()) {
+                // The set owner's id, turned into a string, is compared with the session device
+                // id. Logged-out users always send the collect request.
+                String userId = UserSessionManager.getInstance().getDeviceId();
+                // 如果不是自己的合集就请求合集收藏接口.
+                if (!String.valueOf(setBean.userId).equals(userId)) {
+                    new SetCollectRequest(getContext(), setBean.id, null).execute();
+                }
+            } else {
+                new SetCollectRequest(getContext(), setBean.id, null).execute();
+            }
+        }
+    }
+
+    @Override
+    public String getTitle() {
+        return "游戏详情合集";
+    }
+}
