@@ -34,14 +34,14 @@ public class ArchiveApplication extends HandlerApplication {
     public static boolean addArchiveDown(ArchiveUploader archiveUploader, ArchiveFileBean archiveFileBean) {
         // 判断空间大小
         if (!NetworkUtils.hasEnoughSpace(archiveFileBean.getFileSize())) {
-            ToastUtils.showShortToast(archiveUploader.getContext(), R.string.toast_space_not_available);
+            ToastUtils.showToast(archiveUploader.getContext(), R.string.toast_space_not_available);
             return false;
         }
         // 添加日志收集
         ArchiveLogger.log("start", archiveUploader.toString(), "com.garnorio.market.archive.action.action_archive_down", archiveFileBean);
         // 开启服务下载云存档
         ArchiveDownloadServer.startDownload(MarketApplication.mApplication, archiveFileBean);
-        ToastUtils.showShortToast(archiveUploader.getContext(), R.string.toast_down_cloud_archive);
+        ToastUtils.showToast(archiveUploader.getContext(), R.string.toast_down_cloud_archive);
         return true;
     }
 

@@ -19,7 +19,7 @@ import com.garnorio.market.app.SchemeActivity;
 import com.garnorio.market.app.appbonus.AppBonusManager;
 import com.garnorio.market.bean.game.EntitySimpleAppInfoBean;
 import com.garnorio.market.dialog.DialogManager;
-import com.garnorio.market.network.core.NetworkManager;
+import com.garnorio.market.network.NetworkManager;
 import com.garnorio.market.network.download.DownloadFileBean;
 import com.garnorio.market.network.download.DownloadListener2;
 import com.garnorio.market.network.download.DownloadManager2;
@@ -243,7 +243,7 @@ public class MarketApplication extends UserApplication implements
                         ThreadUtils.postDelayed(BaseApplication.mHandler, new Runnable() {
                             @Override
                             public void run() {
-                                ToastUtils.showShortToast(MarketApplication.this, "安装后即可获得积分，重复安装只计算一次哦！");
+                                ToastUtils.showToast(MarketApplication.this, "安装后即可获得积分，重复安装只计算一次哦！");
                             }
                         }, 1000);
                     }
@@ -309,7 +309,7 @@ public class MarketApplication extends UserApplication implements
                 // are queued. The triggering download is queued too.
                 mGotoAppNoticeInstall = true;
                 UserModuleUtils.startAppNoticeRootActivity(this,
-                        downloadFileBean.apkName);
+                        downloadFileBean.name);
                 addPackageName(downloadFileBean);
             } else {
                 // 安装
@@ -387,7 +387,7 @@ public class MarketApplication extends UserApplication implements
         // applies.
         return MarketApplication.addDownloadTask(bean.title + "_" + versionName,
                 bean.pkg, bean.realPkg, bean.downloadUrl,
-                bean.icon, bean.mFilePath, bean.downloadSize, "", 0, false, speed ? 1 : 0, DownloadManager2.getDownFrom(bean));
+                bean.icon, bean.mFilePath, bean.downloadSize, "", 0, false, speed ? 1 : 0, DownloadManager2.getDownloadExtra(bean));
     }
 
     /**
@@ -463,7 +463,7 @@ public class MarketApplication extends UserApplication implements
      * 显示应用升级提示
      */
     public void showAppUpdateNotice(Context context) {
-        LogUtils.print("MarketApplication showAppUpdateNotice: ");
+        LogUtils.log("MarketApplication showAppUpdateNotice: ");
         // The update notice is shown at most once per process. The flag is set before counting, so
         // a zero count still uses up the single attempt.
         if (!mShowAppUpdate) {
@@ -474,7 +474,7 @@ public class MarketApplication extends UserApplication implements
         }
         mHadShowAppUpdate = true;
         int count = PackageInfoUtils.getInstance().getUpdateCount();
-        LogUtils.print("MarketApplication showAppUpdateNotice: " + count);
+        LogUtils.log("MarketApplication showAppUpdateNotice: " + count);
         if (count > 0) {
             String click = context.getString(R.string.text_click_to_view);
             String content = "您有" + count + "款应用可更新";

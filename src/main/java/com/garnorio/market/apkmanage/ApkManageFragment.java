@@ -24,7 +24,7 @@ import com.garnorio.market.dialog.NoticeDialog;
 import com.garnorio.market.base.RecyclerListFragment;
 import com.garnorio.market.countdown.PackageChangeManager;
 import com.garnorio.market.utils.PackageInfoUtils;
-import com.garnorio.market.utils.data.ResponseData;
+import android.util.Pair;
 import com.garnorio.market.view.ApkManageTitleView;
 import com.garnorio.market.view.LetterListView;
 import com.yxxinglin.xzid5411.R;
@@ -151,9 +151,9 @@ public class ApkManageFragment extends RecyclerListFragment<ApkInfo>
         super.onAttached(context);
         // 默认排序方式为不排序
         sortMode = 0;
-        // When NetworkUtils.b() is true, storage is scanned on a background thread. Otherwise the
+        // When NetworkUtils.isSdCardAvailable() is true, storage is scanned on a background thread. Otherwise the
         // scan is skipped and sorting starts on an empty list.
-        if (NetworkUtils.b()) {
+        if (NetworkUtils.isSdCardAvailable()) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -186,10 +186,10 @@ public class ApkManageFragment extends RecyclerListFragment<ApkInfo>
      * endings ".apk" and ".APK" match, so a name such as "x.Apk" is ignored.
      */
     private void scanDirectory(String path) {
-        LinkedList<ResponseData<File, Integer>> folders = new LinkedList<>();
-        folders.add(new ResponseData<>(new File(path), 1));
+        LinkedList<Pair<File, Integer>> folders = new LinkedList<>();
+        folders.add(new Pair<>(new File(path), 1));
         while (folders.size() > 0) {
-            ResponseData<File, Integer> folderDepth = folders.poll();
+            Pair<File, Integer> folderDepth = folders.poll();
             File folder = folderDepth.first;
             int depth = folderDepth.second;
             File[] files = folder.listFiles();
@@ -199,7 +199,7 @@ public class ApkManageFragment extends RecyclerListFragment<ApkInfo>
                     File file = files[i];
                     if (file.isDirectory()) {
                         if (depth <= 4) {
-                            folders.add(new ResponseData<>(file, depth + 1));
+                            folders.add(new Pair<>(file, depth + 1));
                         }
                     } else {
                         if (file.getName().endsWith(".apk") || file.getName().endsWith(".APK")) {
@@ -227,7 +227,7 @@ public class ApkManageFragment extends RecyclerListFragment<ApkInfo>
             packageInfo.applicationInfo.publicSourceDir = filePath;
             apkInfo.icon = packageInfo.applicationInfo.loadIcon(packageManager);
             apkInfo.appName = packageInfo.applicationInfo.loadLabel(packageManager);
-            apkInfo.fileSize = file.length();
+            apkInfo.size = file.length();
             apkInfo.filePath = file.getAbsolutePath();
             apkInfo.versionCode = packageInfo.versionCode;
             apkInfo.versionName = packageInfo.versionName;
@@ -258,7 +258,7 @@ public class ApkManageFragment extends RecyclerListFragment<ApkInfo>
 
     @Override
     protected synchronized void handleMessage(Message msg) {
-        // Handler steps: 1 sorts by package name, 2 sorts by the character from com.a.a.a.a, 3
+        // Handler steps: 1 sorts by package name, 2 sorts by the index letter from PinyinUtils, 3
         // builds letter groups, and 4 follows a deletion. Each sort step sends the next message.
         if (1 == msg.what) {
             // 扫描完成
@@ -324,12 +324,12 @@ public class ApkManageFragment extends RecyclerListFragment<ApkInfo>
                                 // one-character string. The keys are therefore never empty, and
                                 // substring(0, 1) is the whole key.
                                 before = before
-                                        + com.a.a.a
-                                        .a(lhs.appName
+                                        + com.pinyin.util.PinyinUtils
+                                        .getPingYin(lhs.appName
                                                 .toString());
                                 after = after
-                                        + com.a.a.a
-                                        .a(rhs.appName
+                                        + com.pinyin.util.PinyinUtils
+                                        .getPingYin(rhs.appName
                                                 .toString());
                                 if (!TextUtils.isEmpty(after)
                                         && !TextUtils
@@ -373,8 +373,8 @@ public class ApkManageFragment extends RecyclerListFragment<ApkInfo>
                 for (int i = 0; i < length; i++) {
                     ApkInfo item = dataList
                             .get(i);
-                    char firstChar = com.a.a.a
-                            .a(item.appName
+                    char firstChar = com.pinyin.util.PinyinUtils
+                            .getPingYin(item.appName
                                     .toString());
                     String result = String
                             .valueOf(firstChar);
@@ -423,8 +423,8 @@ public class ApkManageFragment extends RecyclerListFragment<ApkInfo>
         // 根据第一个可见项设置字母列表的选中字母
         int position = layoutManager.findFirstVisibleItemPosition();
         String firstChar = String
-                .valueOf(com.a.a.a
-                        .a(dataList.get(position).appName.toString()));
+                .valueOf(com.pinyin.util.PinyinUtils
+                        .getPingYin(dataList.get(position).appName.toString()));
         if (!TextUtils.isEmpty(firstChar)
                 && !firstChar.equals(currentLetter)) {
             if (letterPosition <= position) {
@@ -615,7 +615,7 @@ public class ApkManageFragment extends RecyclerListFragment<ApkInfo>
     }
 
     @Override
-    public String getFragmentName() {
+    public String getPageName() {
         return "ApkManageFragment";
     }
 }

@@ -88,7 +88,7 @@ public class AppUninstallFragment extends RecyclerListFragment<AppUninstallBean>
                 appList = PackageInfoUtils.getInstance().getUninstallApps();
                 // Every change to appList goes through message 1, so the list is always sorted
                 // before message 2 assigns letter titles.
-                sendMessage(1);
+                sendEmptyMessage(1);
                 onHide();
             }
         }, 50L);
@@ -112,8 +112,8 @@ public class AppUninstallFragment extends RecyclerListFragment<AppUninstallBean>
                         public int compareApps(AppInfoBean app1, AppInfoBean app2) {
                             // getPingYin yields a char here, as the letter loop below assigns it
                             // to a char, so each string holds a single character.
-                            String pinyin1 = "" + PinyinUtils.getPingYin(app1.name.toString());
-                            String pinyin2 = "" + PinyinUtils.getPingYin(app2.name.toString());
+                            String pinyin1 = "" + PinyinUtils.getPingYin(app1.appName.toString());
+                            String pinyin2 = "" + PinyinUtils.getPingYin(app2.appName.toString());
                             // Names whose first character is A–Z sort before all others and
                             // compare among themselves by that character. For example, 'C' sorts
                             // before '#', and 'B' sorts before 'C'.
@@ -135,7 +135,7 @@ public class AppUninstallFragment extends RecyclerListFragment<AppUninstallBean>
                         }
                     });
                 }
-                sendMessage(2);
+                sendEmptyMessage(2);
                 break;
             case 2:
                 dataList.clear();
@@ -150,7 +150,7 @@ public class AppUninstallFragment extends RecyclerListFragment<AppUninstallBean>
                         AppUninstallBean appBean = new AppUninstallBean();
                         AppInfoBean appInfoBean = appList.get(i);
                         //获取应用首字母
-                        letter = PinyinUtils.getPingYin(appInfoBean.name.toString());
+                        letter = PinyinUtils.getPingYin(appInfoBean.appName.toString());
                         //首字母为空时归入#
                         if (TextUtils.isEmpty(String.valueOf(letter))) {
                             letter = '#';
@@ -181,7 +181,7 @@ public class AppUninstallFragment extends RecyclerListFragment<AppUninstallBean>
         // only when the letter differs from currentLetter.
         int position = layoutManager.findFirstVisibleItemPosition();
         AppUninstallBean bean = (AppUninstallBean) dataList.get(position);
-        String currentName = String.valueOf(PinyinUtils.getPingYin(bean.name.toString()));
+        String currentName = String.valueOf(PinyinUtils.getPingYin(bean.appName.toString()));
         if (!TextUtils.isEmpty(currentName) && !currentName.equals(currentLetter)) {
             currentLetter = currentName;
             letterListView.setSelectedLetter(currentLetter);
@@ -223,7 +223,7 @@ public class AppUninstallFragment extends RecyclerListFragment<AppUninstallBean>
     }
 
     @Override
-    public void onAppAdded(String packageName) {
+    public void onPackageAdded(String packageName) {
         // 已在列表中则更新此APP信息
         int size = appList.size();
         AppInfoBean packageinfo = PackageInfoUtils.getInstance().getAppInfo(packageName);
@@ -237,11 +237,11 @@ public class AppUninstallFragment extends RecyclerListFragment<AppUninstallBean>
         }
         // 不在列表中，将此APP添加到列表中
         appList.add(packageinfo);
-        sendMessage(1);
+        sendEmptyMessage(1);
     }
 
     @Override
-    public void onAppRemoved(String packageName) {
+    public void onPackageRemoved(String packageName) {
         // 从列表中删除此数据
         int size = appList.size();
         for (int i = 0; i < size; i++) {
@@ -254,7 +254,7 @@ public class AppUninstallFragment extends RecyclerListFragment<AppUninstallBean>
             }
         }
         // 排序
-        sendMessage(1);
+        sendEmptyMessage(1);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class AppUpdateIgnoreFragment extends RecyclerListFragment<AppUpdateIgnor
         dataList.addAll(PackageInfoUtils.getInstance().getIgnoreList());
         adapter.notifyDataSetChanged();
         refreshEmptyState();
-        PackageInfoUtils.getInstance().addPackageListener(this);
+        PackageInfoUtils.getInstance().addListener(this);
     }
 
     @Override
@@ -39,12 +39,12 @@ public class AppUpdateIgnoreFragment extends RecyclerListFragment<AppUpdateIgnor
      */
     @Override
     public void onIgnoreClick(int position, AppUpdateIgnoreBean ignoreBean) {
-        // Entries without ignoreInfo are skipped, because their package name is needed to drop
+        // Entries without appInfo are skipped, because their package name is needed to drop
         // them from the ignore store.
-        if (ignoreBean != null && ignoreBean.ignoreInfo != null) {
+        if (ignoreBean != null && ignoreBean.appInfo != null) {
             // 从屏蔽列表中删除
-            UserIgnoreUtils.removeIgnore(mContext, ignoreBean.ignoreInfo.pkg);
-            ignoreBean.ignoreInfo.ignore = false;
+            UserIgnoreUtils.removeIgnore(mContext, ignoreBean.appInfo.pkg);
+            ignoreBean.appInfo.ignore = false;
             // The bean leaves dataList before notifyItemRemoved, so the adapter's count already
             // matches the removal it is told about.
             dataList.remove(ignoreBean);
@@ -68,12 +68,12 @@ public class AppUpdateIgnoreFragment extends RecyclerListFragment<AppUpdateIgnor
 
     @Override
     public void onAppUninstalled(AppUpdateIgnoreBean appBean) {
-        if (appBean != null && appBean.ignoreInfo != null) {
+        if (appBean != null && appBean.appInfo != null) {
             for (int i = 0; i < dataList.size(); i++) {
                 AppUpdateIgnoreBean updateBean = (AppUpdateIgnoreBean) dataList.get(i);
                 // Rows are matched by package name. The row is removed and then notified at the
                 // same index i, and the loop stops because the list has shifted.
-                if (updateBean.appInfo.packageName.equals(appBean.appInfo.packageName)) {
+                if (updateBean.appInfo.pkg.equals(appBean.appInfo.pkg)) {
                     dataList.remove(updateBean);
                     adapter.notifyItemRemoved(i);
                     refreshEmptyState();
@@ -89,9 +89,9 @@ public class AppUpdateIgnoreFragment extends RecyclerListFragment<AppUpdateIgnor
         // notified at the new last index, size - 1.
         for (int i = 0; i < dataList.size(); i++) {
             AppUpdateIgnoreBean updateBean = (AppUpdateIgnoreBean) dataList.get(i);
-            if (updateBean.appInfo.packageName.equals(appBean.appInfo.packageName)) {
+            if (updateBean.appInfo.pkg.equals(appBean.appInfo.pkg)) {
                 updateBean.appInfo = appBean.appInfo;
-                updateBean.ignoreInfo = appBean.ignoreInfo;
+                updateBean.appInfo = appBean.appInfo;
                 adapter.notifyItemChanged(i);
                 onHide();
                 return;

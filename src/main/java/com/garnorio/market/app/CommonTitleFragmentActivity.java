@@ -26,7 +26,7 @@ public class CommonTitleFragmentActivity extends BaseActionbarActivity {
 	private TitleFragment fragment;
 	
 	@Override
-	protected void updateTitle() {
+	protected void initTitle() {
 		// A positive string resource id wins over the fragment's plain title text.
 		if (fragment!=null){
 			if (fragment.getTitleResId()>0){
@@ -49,7 +49,7 @@ public class CommonTitleFragmentActivity extends BaseActionbarActivity {
 				// 实例化这个fragment
 				fragment = (TitleFragment) Fragment.instantiate(this, className, bundle);
 				fragment.setArguments(bundle);
-				fragment.setParentActivity(activity);
+				fragment.setContext(activity);
 				// 添加fragment
 				fragmentManager.beginTransaction()
 				               .add(R.id.layout_framelayout, fragment)

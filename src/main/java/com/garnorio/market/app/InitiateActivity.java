@@ -1,5 +1,6 @@
 package com.garnorio.market.app;
 
+import com.garnorio.market.app.base.BaseActivity;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -57,7 +58,7 @@ public class InitiateActivity extends BaseActivity{
 	private View countDownLayout;
 
 	@Override
-	protected void bindViews() {
+	protected void initViews() {
 		this.splashAdView = (LoadSplashAdView)findViewById(R.id.LoadingAdView);
 		this.splashAdLayout = findViewById(R.id.splash_ad_layout);
 		this.countDownText = (TextView)findViewById(R.id.activity_initiate_count_down_tv);
@@ -130,24 +131,24 @@ public class InitiateActivity extends BaseActivity{
 	private void requestStoragePermissions(String[] permissions, final boolean checkStorage) {
 		requestPermissions(permissions, 2000, new PermissionCallback() {
 			@Override
-			public void onPermissionAccepted(int requestCode) {
+			public void onGranted(int requestCode) {
 				startCountDownAndEnter();
 			}
 
 			@Override
-			public void onPermissionRejected(int requestCode) {
-				if(!shouldRequestAgain()) {
-					onPermissionCompleted();
+			public void onDenied(int requestCode) {
+				if(!isRequired()) {
+					onCancel();
 				}
 			}
 
 			@Override
-			public void onPermissionCompleted() {
+			public void onCancel() {
 				startCountDownAndEnter();
 			}
 
 			@Override
-			public boolean shouldRequestAgain() {
+			public boolean isRequired() {
 				// Only storage decides a retry; when checkStorage is false this returns false and
 				// rejection completes normally.
 				if(checkStorage) {
@@ -161,7 +162,7 @@ public class InitiateActivity extends BaseActivity{
 			}
 
 			@Override
-			public String getPermissionDeniedMessage() {
+			public String getRationale() {
 				return "授权失败，应用将无法正常运行，请点击“确定”前往权限管理授予小鹿助手“读写存储”权限。";
 			}
 		});
@@ -213,8 +214,8 @@ public class InitiateActivity extends BaseActivity{
 	}
 	
 	@Override
-	protected void attachContext(Context newBase) {
-		super.attachContext(newBase);
+	protected void attachBaseContext(Context newBase) {
+		super.attachBaseContext(newBase);
 	}
 
 	/**
@@ -264,7 +265,7 @@ public class InitiateActivity extends BaseActivity{
 		};
 		// Runs only with network and when the scan flag has not been stored yet; the flag is
 		// written at the end regardless, so it is attempted at most once.
-		if (NetworkUtils.isAvailable() && !isShow) {
+		if (NetStateUtils.isNetworkConnected(getApplicationContext()) && !isShow) {
 			LogUtils.log("InitiateActivity find appId>>>>");
 			// 应用下载时间
 			long largestLastModified = 0;
@@ -366,11 +367,11 @@ public class InitiateActivity extends BaseActivity{
 						long fileSize = isOldVersion != 0 ? entity.speed_download_size : entity.downloadSize;
 
 						// 汇报数据
-						String params = DownloadManager2.buildParams(entity);
+						String params = DownloadManager2.getDownloadExtra(entity);
 						// 判断当前的网络情况
-						if (NetStateUtils.isConnected(context)) {
+						if (NetStateUtils.isNetworkConnected(context)) {
 							// 是否是wifi
-							if (NetStateUtils.isWifi(context)) {
+							if (NetStateUtils.isWifiConnected(context)) {
 								// 开始下载
 								MarketApplication.addDownloadTask(appName,
 										uPackageName,
@@ -384,7 +385,7 @@ public class InitiateActivity extends BaseActivity{
 										false,
 										entity.downloadType,
 										params);
-								ToastUtils.show(context, "正在下载" + entity.title);
+								ToastUtils.showToast(context, "正在下载" + entity.title);
 							} else {
 								scheduleDownloadTask(context,
 										appName,

@@ -20,12 +20,12 @@ import com.garnorio.market.app.base.BaseActivity;
 import com.garnorio.market.bean.settings.EntityAppCheckUpdateBean;
 import com.garnorio.market.db.DbManager;
 import com.garnorio.market.dialog.DialogManager;
-import com.garnorio.market.fragment.DiscoverTabFragment;
-import com.garnorio.market.fragment.GameTabFragment;
-import com.garnorio.market.fragment.RankingTabFragment;
-import com.garnorio.market.fragment.UserTabFragment;
+import com.garnorio.market.fragment.DiscoverFragment;
+import com.garnorio.market.fragment.GameFragment;
+import com.garnorio.market.fragment.RankFragment;
+import com.garnorio.market.fragment.UserFragment;
 import com.garnorio.market.base.BaseFragment;
-import com.garnorio.market.fragment.home.HomeTabFragment;
+import com.garnorio.market.home.category.HomeChoiceFragment;
 import com.garnorio.market.manager.ChannelUtils;
 import com.garnorio.market.manager.PopupManager;
 import com.garnorio.market.manager.SwitchManager;
@@ -34,18 +34,18 @@ import com.garnorio.market.manager.TopicManager;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.protocols.app.AppInfoReportProtocol;
 import com.garnorio.market.network.protocols.app.AppModeUtils;
-import com.garnorio.market.network.protocols.app.AppVersionRequest;
+import com.garnorio.market.network.request.settings.AppVersionRequest;
 import com.garnorio.market.observer.user.MessageNoticeObserver;
 import com.garnorio.market.observer.user.UserNoticeObserver;
 import com.garnorio.market.utils.PackageInfoUtils;
-import com.garnorio.market.utils.data.ResponseData;
+import com.garnorio.market.utils.response.ResponseData;
 import com.garnorio.market.utils.install.UninstallUtils;
 import com.garnorio.market.utils.startactivity.UserModuleUtils;
-import com.garnorio.market.utils.user.UserManager;
+import com.garnorio.market.utils.user.UserSessionManager;
 import com.garnorio.market.view.notice.NoticeTabView;
 import com.garnorio.market.widget.MainLottieAnimationTabView;
 import com.garnorio.market.widget.panel.HomePanelAdvLayout;
-import com.garnorio.videorecord.fragment.VideoRecordFragment;
+import com.garnorio.videorecord.home.RecordHomeFragment;
 import com.yxxinglin.xzid5411.R;
 
 /**
@@ -89,17 +89,17 @@ public class MainActivity extends BaseActivity implements UserNoticeObserver.OnU
     private MainLottieAnimationTabView playingAnimationView;
 
     // 首界面
-    private HomeTabFragment homeFragment;
+    private HomeChoiceFragment homeFragment;
     // 录屏界面
-    private VideoRecordFragment videoRecordFragment;
+    private RecordHomeFragment videoRecordFragment;
     // 游戏库
-    private GameTabFragment gameFragment;
+    private GameFragment gameFragment;
     // 排行榜
-    private RankingTabFragment rankingFragment;
+    private RankFragment rankingFragment;
     // 发现
-    private DiscoverTabFragment discoverFragment;
+    private DiscoverFragment discoverFragment;
     // 用户界面
-    private UserTabFragment userFragment;
+    private UserFragment userFragment;
 
     // 上次按返回键的时间
     private long lastBackPressedTime;
@@ -123,18 +123,18 @@ public class MainActivity extends BaseActivity implements UserNoticeObserver.OnU
     }
 
     @Override
-    protected void initFragments() {
+    protected void initFragment() {
         // Exactly one of homeFragment and videoRecordFragment is created. Later code treats
         // homeFragment != null as meaning normal mode.
         if (AppModeUtils.isVideoRecordMode(this)) {
             // 录屏模式
-            videoRecordFragment = new VideoRecordFragment();
+            videoRecordFragment = new RecordHomeFragment();
         } else {
             // 普通界面
-            homeFragment = new HomeTabFragment();
-            homeFragment.setOnLoadedListener(new HomeTabFragment.OnLoadedListener() {
+            homeFragment = new HomeChoiceFragment();
+            homeFragment.setOnLoadListener(new HomeChoiceFragment.OnLoadListener() {
                 @Override
-                public void onLoaded() {
+                public void onLoadStart() {
                     // 延迟1000ms执行
                     ThreadUtils.postDelayed(MarketApplication.getHandler(), new Runnable() {
                         @Override
@@ -159,13 +159,13 @@ public class MainActivity extends BaseActivity implements UserNoticeObserver.OnU
             });
         }
         // 游戏
-        gameFragment = new GameTabFragment();
+        gameFragment = new GameFragment();
         // 排行榜
-        rankingFragment = new RankingTabFragment();
+        rankingFragment = new RankFragment();
         // 发现
-        discoverFragment = new DiscoverTabFragment();
+        discoverFragment = new DiscoverFragment();
         // 用户
-        userFragment = new UserTabFragment();
+        userFragment = new UserFragment();
         // All five fragments are added once to the same container, with only the first one left
         // visible. Later switches use show and hide, so each fragment keeps its own state.
         FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -226,19 +226,19 @@ public class MainActivity extends BaseActivity implements UserNoticeObserver.OnU
         updateUserNotice();
         // 添加广告面板
         if (!AppModeUtils.isVideoRecordMode(this))
-            advLayout = (HomePanelAdvLayout) ViewUtils.inflate(context, R.layout.fragment_home_adv);
+            advLayout = (HomePanelAdvLayout) ViewUtils.inflate(activity, R.layout.fragment_home_adv);
     }
 
     @Override
     protected void initData() {
         this.setSwipeBackEnabled(false);
         // Tab 0 is selected before any login screen is opened on top.
-        this.setCurrentTab(0);
-        ContextInitializer.init(context);
+        this.selectTab(0);
+        ContextInitializer.init(activity);
         // The login screen opens only when the intent asks for it and no user is logged in.
         if (getIntent().getBooleanExtra("to_login", false)
-                && !UserManager.getInstance().isLogin()) {
-            UserModuleUtils.startLoginActivity(context, getIntent().getStringExtra("toast"), false);
+                && !UserSessionManager.getInstance().isLogin()) {
+            UserModuleUtils.startLoginActivity(activity, getIntent().getStringExtra("toast"), false);
         }
         // 如果不是百度版，检测一下是否安装了旧版本
         if (!ChannelUtils.isBaiduChannel(this)) {
@@ -282,12 +282,12 @@ public class MainActivity extends BaseActivity implements UserNoticeObserver.OnU
         FormatUtil.setVisibility(userAnimationView, View.GONE);
         switch (index) {
             case 0:
-                if (currentFragment instanceof HomeTabFragment) {
+                if (currentFragment instanceof HomeChoiceFragment) {
                     return;
                 }
                 // No animation plays while the back-to-top button stands in place of the home
                 // label.
-                if (homeFragment.isBackToTopShown()) {
+                if (homeFragment != null && homeFragment.isBackToTopShown()) {
                     return;
                 }
                 //如果上一个动画没结束， 结束
@@ -313,7 +313,7 @@ public class MainActivity extends BaseActivity implements UserNoticeObserver.OnU
                 });
                 break;
             case 1:
-                if (currentFragment instanceof GameTabFragment) {
+                if (currentFragment instanceof GameFragment) {
                     return;
                 }
                 if (gameFragment.isBackToTopShown()) {
@@ -341,7 +341,7 @@ public class MainActivity extends BaseActivity implements UserNoticeObserver.OnU
                 });
                 break;
             case 2:
-                if (currentFragment instanceof RankingTabFragment) {
+                if (currentFragment instanceof RankFragment) {
                     return;
                 }
                 if (playingAnimationView != null && playingAnimationView != rankAnimationView) {
@@ -366,7 +366,7 @@ public class MainActivity extends BaseActivity implements UserNoticeObserver.OnU
                 });
                 break;
             case 3:
-                if (currentFragment instanceof DiscoverTabFragment) {
+                if (currentFragment instanceof DiscoverFragment) {
                     return;
                 }
                 if (playingAnimationView != null && playingAnimationView != discoverAnimationView) {
@@ -391,7 +391,7 @@ public class MainActivity extends BaseActivity implements UserNoticeObserver.OnU
                 });
                 break;
             case 4:
-                if (currentFragment instanceof UserTabFragment) {
+                if (currentFragment instanceof UserFragment) {
                     return;
                 }
                 if (playingAnimationView != null && playingAnimationView != userAnimationView) {
@@ -428,7 +428,7 @@ public class MainActivity extends BaseActivity implements UserNoticeObserver.OnU
                 "卸载", "取消", new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        UninstallUtils.uninstall(context, packageName);
+                        UninstallUtils.uninstall(activity, packageName);
                     }
                 }, null);
     }
@@ -440,17 +440,17 @@ public class MainActivity extends BaseActivity implements UserNoticeObserver.OnU
         // Only 0 to 4 map to a tab in setTabSelected. A missing extra gives -1, which leaves the
         // current tab unchanged.
         if (index >= 0 && index <= 4) {
-            setCurrentTab(index);
+            selectTab(index);
         }
     }
 
     @Override
-    public void setCurrentTab(int index) {
-        super.setCurrentTab(index);
+    public void selectTab(int index) {
+        super.selectTab(index);
     }
 
     @Override
-    protected void setTabSelected(int index, boolean select) {
+    protected void onTabChanged(int index, boolean select) {
         // An index outside 0 to 4 leaves targetFa null, so no transaction is made.
         BaseFragment targetFa = null;
         if (index == 0) {
@@ -481,7 +481,7 @@ public class MainActivity extends BaseActivity implements UserNoticeObserver.OnU
                 // in playTabAnimation compare against.
                 currentFragment = targetFa;
                 transaction.show(targetFa);
-                targetFa.onFragmentShown(context);
+                targetFa.lazyLoad(activity);
             } else {
                 transaction.hide(targetFa);
             }
@@ -502,35 +502,35 @@ public class MainActivity extends BaseActivity implements UserNoticeObserver.OnU
                 // shown, and it restores the label of the previously selected tab.
                 playTabAnimation(0);
                 selectedTab = homeTab;
-                setCurrentTab(0);
+                selectTab(0);
                 trackEvent("30_tab导航栏_首页");
                 break;
             // 游戏tab
             case R.id.layout_tab_game:
                 playTabAnimation(1);
                 selectedTab = gameTab;
-                setCurrentTab(1);
+                selectTab(1);
                 trackEvent("30_tab导航栏_游戏库");
                 break;
             // 排行tab
             case R.id.layout_tab_ranking:
                 playTabAnimation(2);
                 selectedTab = rankingTab;
-                setCurrentTab(2);
+                selectTab(2);
                 trackEvent("30_tab导航栏_排行榜");
                 break;
             // 发现tab
             case R.id.layout_tab_community:
                 playTabAnimation(3);
                 selectedTab = discoverTab;
-                setCurrentTab(3);
+                selectTab(3);
                 trackEvent("30_tab导航栏_发现");
                 break;
             // 用户tab
             case R.id.layout_tab_user:
                 playTabAnimation(4);
                 selectedTab = userTab;
-                setCurrentTab(4);
+                selectTab(4);
                 trackEvent("30_tab导航栏_我");
                 break;
             // 返回顶部
@@ -569,11 +569,11 @@ public class MainActivity extends BaseActivity implements UserNoticeObserver.OnU
                 tabIndex = 0;
             }
         }
-        setCurrentTab(tabIndex);
+        selectTab(tabIndex);
         if (getIntent() != null) {
             if ("gotoMyVideo".equals(getIntent().getStringExtra("gotoMyVideo"))) {
                 // 进入我的视频
-                UserModuleUtils.startMyVideoActivity(context);
+                UserModuleUtils.startMyVideoActivity(activity);
             }
         }
     }
@@ -660,13 +660,13 @@ public class MainActivity extends BaseActivity implements UserNoticeObserver.OnU
                 if (!isFinishing()) {
                     EntityAppCheckUpdateBean entityAppVersionUpdateBean = (EntityAppCheckUpdateBean) ((ResponseData) data).data;
                     if (entityAppVersionUpdateBean != null) {
-                        int ver = AppConfig.getInstance().getVersionCode(MainActivity.this.context);
+                        int ver = AppConfig.getInstance().getVersionCode(MainActivity.this.activity);
                         // A prompt appears only when the server versionCode is strictly greater
                         // than the installed one. An equal or lower value is ignored.
                         if (entityAppVersionUpdateBean.versionCode > ver) {
                             // 需要更新提示
                             if (entityAppVersionUpdateBean.isShowUpdateDlg()) {
-                                DialogManager.getInstance().showAppUpdateDialog(MainActivity.this.context, entityAppVersionUpdateBean, new View.OnClickListener() {
+                                DialogManager.getInstance().showAppUpdateDialog(MainActivity.this.activity, entityAppVersionUpdateBean, new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         // This listener, passed to the update dialog, ends the
@@ -676,7 +676,7 @@ public class MainActivity extends BaseActivity implements UserNoticeObserver.OnU
                                 });
                             } else {
                                 // 直接在首页展示更新弹窗
-                                homeFragment.showAppUpdate(entityAppVersionUpdateBean);
+                                homeFragment.setCheckUpdateBean(entityAppVersionUpdateBean);
                             }
 
                         }
@@ -685,8 +685,8 @@ public class MainActivity extends BaseActivity implements UserNoticeObserver.OnU
             }
 
             @Override
-            public void onFail(int failCode, String loadMsgFail) {
-                super.onFail(failCode, loadMsgFail);
+            public void onFailure(int failCode, String loadMsgFail) {
+                super.onFailure(failCode, loadMsgFail);
             }
         }).execute();
     }

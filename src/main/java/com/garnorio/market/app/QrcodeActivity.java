@@ -15,14 +15,14 @@ import com.garnorio.market.bean.gamedetail.EntityGameDetailBean;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.download.DownloadFileBean;
 import com.garnorio.market.network.download.DownloadManager2;
-import com.garnorio.market.network.request.game.detail.GameDetailRequest;
+import com.garnorio.market.network.protocols.game.detail.GameDetailRequest;
 import com.garnorio.market.utils.DownloadPathUtils;
 import com.garnorio.market.utils.PackageInfoUtils;
-import com.garnorio.market.utils.data.ResponseData;
+import com.garnorio.market.utils.response.ResponseData;
 import com.garnorio.market.utils.file.IntentUtils;
 import com.garnorio.market.utils.startactivity.SettingsModuleUtils;
-import com.garnorio.utils.NetStateUtils;
-import com.garnorio.utils.ToastUtils;
+import com.garnorio.common.NetStateUtils;
+import com.garnorio.common.ToastUtils;
 import com.garnorio.utils.ViewReleaseUtils;
 import com.garnorio.zxing.activity.CaptureActivity;
 import com.garnorio.zxing.result.ResultHandler;
@@ -195,10 +195,10 @@ public class QrcodeActivity extends CaptureActivity implements View.OnClickListe
                     DownloadFileBean fileBean = DownloadManager2.getDownloadFile(this, gameDetail.downloadUrl);
                     // A record in state 3 whose file still exists goes straight to install. If the
                     // file is gone, the stale record is removed before a fresh download.
-                    if (fileBean != null && fileBean.state == 3) {
-                        File file = new File(fileBean.filePath);
+                    if (fileBean != null && fileBean.status == 3) {
+                        File file = new File(fileBean.savePath);
                         if (file.exists()) {
-                            IntentUtils.installApk(this, fileBean.filePath);
+                            IntentUtils.installApk(this, fileBean.savePath);
                             return;
                         } else {
                             DownloadManager2.deleteDownload(this, gameDetail.downloadUrl);
@@ -265,8 +265,8 @@ public class QrcodeActivity extends CaptureActivity implements View.OnClickListe
         // 下载时追加的参数
         String extra = DownloadManager2.getDownloadExtra(gameDetail);
         // 在提交之前检测网络
-        if (NetStateUtils.isNetworkAvailable(this)) {
-            if (NetStateUtils.isWifi(this)) {
+        if (NetStateUtils.isNetworkConnected(this)) {
+            if (NetStateUtils.isWifiConnected(this)) {
                 MarketApplication.addDownloadTask(downloadName, downloadPkg, downloadRealPkg, downloadUrl,
                         downloadIcon, downLoadDir, fileSize, "", 0,
                         false, gameDetail.downloadType, extra);

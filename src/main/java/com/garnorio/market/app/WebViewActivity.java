@@ -8,7 +8,7 @@ import com.garnorio.market.app.base.BaseActionbarActivity;
 import com.garnorio.market.home.category.WebViewFragment;
 import com.garnorio.market.utils.startactivity.ArchiveModuleUtils;
 import com.garnorio.market.widget.actionbar.menu.ActionbarMenuImageView;
-import com.garnorio.utils.ViewUtils;
+import com.garnorio.common.ViewUtils;
 import com.yxxinglin.xzid5411.R;
 
 /**
@@ -55,7 +55,7 @@ public class WebViewActivity extends BaseActionbarActivity {
         webFragment.setShareDataListener(new WebViewFragment.ShareDataListener() {
             @Override
             public void onShareDataReady() {
-                postRunnable(new Runnable() {
+                post(new Runnable() {
                     @Override
                     public void run() {
                         ActionbarMenuImageView shareView = (ActionbarMenuImageView) ViewUtils.inflate(activity, R.layout.layout_actionbar_menu_icon);

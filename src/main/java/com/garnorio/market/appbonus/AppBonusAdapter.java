@@ -24,7 +24,7 @@ public class AppBonusAdapter extends BaseRecyclerAdapter<GameBonusBean> {
     }
 
     @Override
-    public BaseViewHolder<GameBonusBean> getViewHolder(View view, int viewType) {
+    public BaseViewHolder<GameBonusBean> onCreateViewHolder(View view, int viewType) {
         return new AppBonusViewHolder(view, this);
     }
 
@@ -46,8 +46,8 @@ public class AppBonusAdapter extends BaseRecyclerAdapter<GameBonusBean> {
         }
 
         @Override
-        public void onBind(GameBonusBean data, int position) {
-            super.onBind(data, position);
+        public void bindData(GameBonusBean data, int position) {
+            super.bindData(data, position);
             itemLayout.setBean(data);
             // backgroundRes is protected. A subclass can set it to 0 or below to skip this call
             // and keep the layout's own background.

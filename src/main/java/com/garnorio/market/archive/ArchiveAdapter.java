@@ -21,7 +21,7 @@ public class ArchiveAdapter extends BaseRecyclerAdapter<ArchiveBean> {
      * must keep the same 0 test.
      */
     @Override
-    public BaseViewHolder<ArchiveBean> getViewHolder(View view, int viewType) {
+    public BaseViewHolder<ArchiveBean> onCreateViewHolder(View view, int viewType) {
         if (viewType == 0) {
             return new ArchiveAdapter.ArchiveGameViewHolder(view, this);
         }
@@ -34,7 +34,7 @@ public class ArchiveAdapter extends BaseRecyclerAdapter<ArchiveBean> {
      */
     @Override
     public int getItemViewType(int position) {
-        return items.get(position).itemType;
+        return dataList.get(position).itemType;
     }
 
     @Override
@@ -55,8 +55,8 @@ public class ArchiveAdapter extends BaseRecyclerAdapter<ArchiveBean> {
         }
 
         @Override
-        public void onBind(final ArchiveBean bean, int position) {
-            super.onBind(bean, position);
+        public void bindData(final ArchiveBean bean, int position) {
+            super.bindData(bean, position);
             ((ArchiveGameItemView) itemView).setArchiveBean(bean);
             // The listener is replaced on every bind, so a recycled view opens the detail page of
             // the bean it now shows.
@@ -79,9 +79,9 @@ public class ArchiveAdapter extends BaseRecyclerAdapter<ArchiveBean> {
         }
 
         @Override
-        public void onBind(ArchiveBean bean, int position) {
+        public void bindData(ArchiveBean bean, int position) {
             // Only the title at position 0 draws no separator line; every later title draws one.
-            super.onBind(bean, position);
+            super.bindData(bean, position);
             ((ArchiveGameTitleView) itemView).setText(bean.title);
             ((ArchiveGameTitleView) itemView).setDrawLine(position > 0);
         }

@@ -12,15 +12,15 @@ import com.garnorio.market.bean.archive.ArchiveGameInfo;
 import com.garnorio.market.bean.archive.ArchiveItemBean;
 import com.garnorio.market.dialog.DialogManager;
 import com.garnorio.market.base.BaseRefreshFragment;
-import com.garnorio.market.listener.archive.OnArchiveActionListener;
+import com.garnorio.market.callback.archive.ArchiveActionListener;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.archive.ArchiveFileBean;
 import com.garnorio.market.network.archive.ArchiveManager;
 import com.garnorio.market.network.protocols.archive.ArchiveDetailRequest;
 import com.garnorio.market.network.protocols.archive.ArchiveListRequest;
-import com.garnorio.market.observer.login.LoginStateManager;
+import com.garnorio.market.observer.user.LoginStateManager;
 import com.garnorio.market.utils.archive.ArchiveObserver;
-import com.garnorio.market.utils.http.ResponseData;
+import com.garnorio.market.utils.response.ResponseData;
 import com.garnorio.market.utils.user.UserSessionManager;
 import com.garnorio.market.widget.archive.ArchiveDetailGameItemView;
 import com.garnorio.market.widget.archive.ArchiveDetailMineContentLayout;
@@ -34,7 +34,7 @@ import java.util.List;
  * Detail page for one archive: loads the archive detail first, then the signed-in user's archive
  * list for that game's package, and reloads the list after a login.
  */
-public class ArchiveDetailFragment extends BaseRefreshFragment implements OnArchiveActionListener, LoginStateManager.LoginListener {
+public class ArchiveDetailFragment extends BaseRefreshFragment implements ArchiveActionListener, LoginStateManager.LoginListener {
 
     // 存档id
     private int archiveId;
@@ -152,7 +152,7 @@ public class ArchiveDetailFragment extends BaseRefreshFragment implements OnArch
     protected void onAttached(Context context) {
         // onRefresh also calls onAttached, so pull-to-refresh and retry rerun this whole
         // detail-then-list chain.
-        addProtocol(
+        addRequest(
                 new ArchiveDetailRequest(
                         activity,
                         archiveId,
@@ -235,7 +235,7 @@ public class ArchiveDetailFragment extends BaseRefreshFragment implements OnArch
             this.onDownloadClick();
         } else {
             // Asks for page 1 with 5 items.
-            addProtocol(
+            addRequest(
                     new ArchiveListRequest(
                             activity,
                             1,
@@ -278,22 +278,22 @@ public class ArchiveDetailFragment extends BaseRefreshFragment implements OnArch
     @Override
     public void onLoginSuccess() {
         // After a login the archive list is fetched again for the current package.
-        this.createAdapter();
+        this.onArchiveRefresh();
     }
 
     @Override
-    public void createAdapter() {
+    public void onArchiveRefresh() {
         // Reused as the list reload; it uses the package name stored by the last applied detail.
         this.loadArchiveItems(archiveFile.packageName);
     }
 
     @Override
-    public void removeItem(int fileId) {
+    public void onArchiveDeleted(String fileId) {
         // The break right after remove keeps the for-each iterator from being advanced over a
         // changed list. Only the first match is removed, and the view is refreshed even when no id
         // matched.
         for (ArchiveItemBean archiveItemBean : archiveItems) {
-            if (archiveItemBean.id == fileId) {
+            if (String.valueOf(archiveItemBean.id).equals(fileId)) {
                 archiveItems.remove(archiveItemBean);
                 break;
             }

@@ -16,7 +16,7 @@ import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.protocols.archive.ArchiveGameListRequest;
 import com.garnorio.market.countdown.PackageChangeManager;
 import com.garnorio.market.utils.PackageInfoUtils;
-import com.garnorio.market.utils.http.ResponseData;
+import com.garnorio.market.utils.response.ResponseData;
 import com.yxxinglin.xzid5411.R;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class MyArchiveGameFragment extends RecyclerListFragment<ArchiveBean> imp
     @Override
     protected void onAttached(Context context) {
         // Only the first page of up to 100 games is requested.
-        addProtocol(new ArchiveGameListRequest(activity, 1, 100, new NetworkCallback() {
+        addRequest(new ArchiveGameListRequest(activity, 1, 100, new NetworkCallback() {
             @Override
             public void onSuccess(Object o) {
                 super.onSuccess(o);

@@ -53,11 +53,11 @@ public abstract class BaseCommentFragment extends BaseActivityFragment implement
     private PostProgressDialog loadingDialog;
 
     /**
-     * onUserVisible calls commentActionFragment without a null check, so this must run before the
+     * onVisibleChanged calls commentActionFragment without a null check, so this must run before the
      * page first becomes visible. Emoji is hidden and tags are shown.
      */
     @Override
-    public void addActionFragment() {
+    public void initFragment() {
         commentActionFragment = new ReplyFragment();
         commentActionFragment.setHideEmoji(true);
         commentActionFragment.setShowTag(true);
@@ -108,7 +108,7 @@ public abstract class BaseCommentFragment extends BaseActivityFragment implement
                 // this method again, but the length then equals the limit, so it stops.
                 if (s.length() > getMaxLength()) {
                     s.delete(getMaxLength(), s.length());
-                    ToastUtils.show(getContext(), "只能评论" + getMaxLength() + "个字");
+                    ToastUtils.showToast(getContext(), "只能评论" + getMaxLength() + "个字");
                 }
             }
         });
@@ -128,14 +128,14 @@ public abstract class BaseCommentFragment extends BaseActivityFragment implement
         ThreadUtils.postDelayed(handler, new Runnable() {
             @Override
             public void run() {
-                KeyboardUtils.showKeyboard(activity, contentInput);
+                KeyboardUtils.showSoftInput(activity, contentInput);
             }
         }, 300);
     }
 
     @Override
-    public void onUserVisible(boolean isVisibleToUser) {
-        super.onUserVisible(isVisibleToUser);
+    public void onVisibleChanged(boolean isVisibleToUser) {
+        super.onVisibleChanged(isVisibleToUser);
         // 可见的时候给输入框fragment赋值
         if (isVisibleToUser && !inputShown) {
             // 给工具栏赋值
@@ -233,7 +233,7 @@ public abstract class BaseCommentFragment extends BaseActivityFragment implement
     }
 
     @Override
-    protected void onItemChanged(int postion, boolean isSelected) {
+    protected void onTabChanged(int postion, boolean isSelected) {
 
     }
 }

@@ -62,8 +62,8 @@ public abstract class BaseRefreshFragment extends BaseFragment implements SwipeR
     }
 
     @Override
-    protected void initViews(View v) {
-        super.initViews(v);
+    protected void initView(View v) {
+        super.initView(v);
         // 加载刷新布局
         initRefreshLayout(v);
         // 加载loading布局
@@ -81,6 +81,7 @@ public abstract class BaseRefreshFragment extends BaseFragment implements SwipeR
             if (v instanceof SwipeRefreshLayout) {
                 refreshLayout = (SwipeRefreshLayout) v;
                 refreshLayout.setOnRefreshListener(this);
+                refreshLayout.setEnabled(isPullToRefreshEnabled());
             }
         }
     }
@@ -193,7 +194,7 @@ public abstract class BaseRefreshFragment extends BaseFragment implements SwipeR
         this.onRefresh();
     }
 
-    public void onMessageReceived(LoadingLayout.OnLoadingListener l) {
+    public void setOnLoadingListener(LoadingLayout.OnLoadingListener l) {
         this.loadingAction = l;
     }
 
@@ -227,6 +228,19 @@ public abstract class BaseRefreshFragment extends BaseFragment implements SwipeR
 
     protected void onPreRefresh() {
 
+    }
+
+    /**
+     * false turns pull-to-refresh off for this page
+     */
+    protected boolean isPullToRefreshEnabled() {
+        return true;
+    }
+
+    public void setRefreshEnabled(boolean enabled) {
+        if (refreshLayout != null) {
+            refreshLayout.setEnabled(enabled);
+        }
     }
 
     protected int getLoadingId() {

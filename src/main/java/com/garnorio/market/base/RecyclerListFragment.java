@@ -207,6 +207,13 @@ public abstract class RecyclerListFragment<T> extends BaseRefreshFragment implem
 
     }
 
+    /**
+     * Height of a list header that loading / empty states must leave visible (0 = none).
+     */
+    public int getHeaderHeight() {
+        return 0;
+    }
+
     public void setSmoothScrollbarEnabled(boolean smoothScrollbarEnabled) {
         this.smoothScrollbarEnabled = smoothScrollbarEnabled;
     }
@@ -556,7 +563,7 @@ public abstract class RecyclerListFragment<T> extends BaseRefreshFragment implem
 
     protected DataListener listener;
 
-    public RecyclerListFragment onMessageReceived(DataListener<T> listener) {
+    public RecyclerListFragment setDataListener(DataListener<T> listener) {
         this.listener = listener;
         return this;
     }
@@ -570,7 +577,7 @@ public abstract class RecyclerListFragment<T> extends BaseRefreshFragment implem
         int currentSize = list.size();
         int oldSize = dataList.size();
         dataList.addAll(list);
-        notifyItemChangedAt(dataList.size());
+        adapter.notifyItemRangeInserted(oldSize, currentSize);
         // Without a total, a batch of any size other than 10 removes the scroll listener, which
         // ends scroll-driven paging.
         if (totalCount == 0) {

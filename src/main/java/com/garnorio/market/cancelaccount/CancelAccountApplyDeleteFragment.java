@@ -5,11 +5,12 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.garnorio.common.FormatUtil;
 import com.garnorio.tools.TimeUtils;
-import com.garnorio.tools.ToastUtils;
+import com.garnorio.common.ToastUtils;
 import com.garnorio.market.bean.user.CancelAccountBean;
 import com.garnorio.market.dialog.DialogManager;
-import com.garnorio.market.dialog.common.CommonDialogBuilder;
+import com.garnorio.market.dialog.CommonDialog;
 import com.garnorio.market.base.BaseFragment;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.protocol.user.DeleteAccountProtocol;
@@ -42,7 +43,7 @@ public class CancelAccountApplyDeleteFragment extends BaseFragment {
     }
 
     @Override
-    protected void initViews(View view) {
+    protected void initView(View view) {
         this.icon = (ImageView) view.findViewById(R.id.fragment_cancel_account_apply_delete_icon);
         this.userNameView = (TextView) view.findViewById(R.id.fragment_cancel_account_apply_delete_user_name);
         this.createTimeView = (TextView) view.findViewById(R.id.fragment_cancel_account_apply_delete_create_time);
@@ -63,12 +64,12 @@ public class CancelAccountApplyDeleteFragment extends BaseFragment {
         // 用户昵称
         userNameView.setText(userInfo.userName);
         // 申请时间
-        String createTimeText = String.format(Locale.getDefault(), getString(R.string.text_user_cancel_account_create_time), TimeUtils.formatDate(userInfo.createTime));
+        String createTimeText = String.format(Locale.getDefault(), getString(R.string.text_user_cancel_account_create_time), FormatUtil.formatDate(userInfo.createTime));
         createTimeView.setText(createTimeText);
         // 申请日期 + 7天 后就不允许删除了
         Date createDate = new Date(userInfo.createTime);
         Date addDate = TimeUtils.addDays(createDate, 7);
-        String endTimeStr = String.format(Locale.getDefault(), getString(R.string.text_user_cancel_account_end_time), TimeUtils.formatDate(addDate.getTime(), "yyyy-MM-dd"));
+        String endTimeStr = String.format(Locale.getDefault(), getString(R.string.text_user_cancel_account_end_time), FormatUtil.formatDate(addDate.getTime(), "yyyy-MM-dd"));
         endTimeView.setText(endTimeStr);
         // 判断是否处于锁定状态
         if (addDate.before(new Date())) {
@@ -87,7 +88,7 @@ public class CancelAccountApplyDeleteFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // The delete request is sent only after the user confirms in this dialog.
-                new CommonDialogBuilder(activity)
+                new CommonDialog.Builder(activity)
                         .setTitle(getString(R.string.text_warm_prompt))
                         .setContent(getString(R.string.text_user_cancel_account_apply_delete_check))
                         .setSureText(getString(R.string.text_sure))
@@ -116,7 +117,7 @@ public class CancelAccountApplyDeleteFragment extends BaseFragment {
             public void onSuccess(Object data) {
                 super.onSuccess(data);
                 DialogManager.getInstance().dismissAll(getContext());
-                ToastUtils.show(getContext(), R.string.text_user_cancel_account_apply_delete_success);
+                ToastUtils.showToast(getContext(), R.string.text_user_cancel_account_apply_delete_success);
                 // The listener is optional; without one, success only shows the toast.
                 if (listener != null) {
                     listener.onSuccess();
@@ -127,7 +128,7 @@ public class CancelAccountApplyDeleteFragment extends BaseFragment {
             public void onFailure(int code, String errorMsg) {
                 super.onFailure(code, errorMsg);
                 DialogManager.getInstance().dismissAll(getContext());
-                ToastUtils.show(activity, errorMsg);
+                ToastUtils.showToast(activity, errorMsg);
             }
         });
         deleteAccountProtocol.execute();

@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.garnorio.tools.DensityUtils;
-import com.garnorio.tools.ToastUtils;
+import com.garnorio.common.DensityUtils;
+import com.garnorio.common.ToastUtils;
 import com.garnorio.market.bean.cmmunity.CommunityPhotoBean;
 import com.garnorio.market.dialog.AccountDeleteDialog;
 import com.garnorio.market.dialog.ApplyDeleteImgExampleDialog;
@@ -23,9 +23,9 @@ import com.garnorio.market.dialog.PostTitlePrefixDialog;
 import com.garnorio.market.base.BaseFragment;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.protocol.user.ApplyAccountProtocol;
-import com.garnorio.market.network.recommend.callback.TaskCallback;
+import com.garnorio.market.network.upload.callback.TaskCallback;
 import com.garnorio.market.network.recommend.submit.ApplyWithImagesProtocol;
-import com.garnorio.market.observer.community.CommunityPhotoHelper;
+import com.garnorio.market.observer.photo.PhotoChoiceObserver;
 import com.garnorio.market.utils.PermissionUtils;
 import com.garnorio.market.utils.file.ActivityUtils;
 import com.garnorio.market.utils.startactivity.CommunityModuleUtils;
@@ -40,7 +40,7 @@ import java.util.List;
 /**
  * 注销账号申请页面
  */
-public class CancelAccountApplyFragment extends BaseFragment implements CommunityPhotoHelper.PhotoSelectListener {
+public class CancelAccountApplyFragment extends BaseFragment implements PhotoChoiceObserver.OnPhotoSelectListener {
 
     /**
      * Order matters: REASONS[2] is the only choice that shows the detail field and makes it
@@ -84,17 +84,17 @@ public class CancelAccountApplyFragment extends BaseFragment implements Communit
 
     // 开启页面的时候注册监听
     @Override
-    protected void onStartFragment() {
-        super.onStartFragment();
+    protected void registerListeners() {
+        super.registerListeners();
         // Paired with removeListener in onDestroy so the shared helper does not keep calling this
         // fragment.
-        CommunityPhotoHelper.getInstance().addListener(this);
+        PhotoChoiceObserver.getInstance().addListener(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        CommunityPhotoHelper.getInstance().removeListener(this);
+        PhotoChoiceObserver.getInstance().removeListener(this);
     }
 
     // 选择图片的回调
@@ -145,7 +145,7 @@ public class CancelAccountApplyFragment extends BaseFragment implements Communit
     }
 
     @Override
-    protected void initViews(View view) {
+    protected void initView(View view) {
         this.accountView = (TextView) view.findViewById(R.id.fragment_cancel_account_account);
         this.reasonChoiceView = (TextView) view.findViewById(R.id.fragment_cancel_account_choice_apply_reason);
         this.reasonEdit = (EditText) view.findViewById(R.id.fragment_cancel_account_apply_reason);
@@ -187,7 +187,7 @@ public class CancelAccountApplyFragment extends BaseFragment implements Communit
                 DialogManager.getInstance().showBcDialog(getContext(), dialog);
             }
         });
-        findViewById(R.id.fragment_cancel_account_example).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.fragment_cancel_account_example).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ApplyDeleteImgExampleDialog dialog = new ApplyDeleteImgExampleDialog(getContext());
@@ -200,7 +200,7 @@ public class CancelAccountApplyFragment extends BaseFragment implements Communit
                 String reasonStr = reasonChoiceView.getText().toString().trim();
                 String reasonDetailStr = reasonEdit.getText().toString().trim();
                 if (TextUtils.isEmpty(reasonStr)) {
-                    ToastUtils.show(getContext(), "请选择注销原因");
+                    ToastUtils.showToast(getContext(), "请选择注销原因");
                     return;
                 }
                 // Only the game radio button maps to "android_payment_sdk". Any other checked id,
@@ -272,14 +272,14 @@ public class CancelAccountApplyFragment extends BaseFragment implements Communit
                                         @Override
                                         public void onFailure(int code, String errorMsg) {
                                             super.onFailure(code, errorMsg);
-                                            ToastUtils.show(getContext(), errorMsg);
+                                            ToastUtils.showToast(getContext(), errorMsg);
                                             DialogManager.getInstance().dismissAll(getContext());
                                         }
 
                                         @Override
                                         public void onSuccess(Object data) {
                                             super.onSuccess(data);
-                                            ToastUtils.show(getContext(), "注销申请提交成功！");
+                                            ToastUtils.showToast(getContext(), "注销申请提交成功！");
                                             DialogManager.getInstance().dismissAll(getContext());
                                             if (listener != null) {
                                                 listener.onSuccess();
@@ -305,7 +305,7 @@ public class CancelAccountApplyFragment extends BaseFragment implements Communit
                                         @Override
                                         public void onSuccess(Object data) {
                                             super.onSuccess(data);
-                                            ToastUtils.show(getContext(), "注销申请提交成功！");
+                                            ToastUtils.showToast(getContext(), "注销申请提交成功！");
                                             DialogManager.getInstance().dismissAll(getContext());
                                             if (listener != null) {
                                                 listener.onSuccess();
@@ -315,7 +315,7 @@ public class CancelAccountApplyFragment extends BaseFragment implements Communit
                                         @Override
                                         public void onFailure(String errorMsg) {
                                             super.onFailure(errorMsg);
-                                            ToastUtils.show(getContext(), errorMsg);
+                                            ToastUtils.showToast(getContext(), errorMsg);
                                             DialogManager.getInstance().dismissAll(getContext());
                                         }
                                     });
@@ -485,11 +485,11 @@ public class CancelAccountApplyFragment extends BaseFragment implements Communit
                     }
 
                     @Override
-                    public void onDenied() {
+                    public void onCancel() {
                     }
 
                     @Override
-                    public void onRefused(int requestCode) {
+                    public void onDenied(int requestCode) {
                     }
 
                     @Override
@@ -513,7 +513,7 @@ public class CancelAccountApplyFragment extends BaseFragment implements Communit
         });
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // A 17dp right margin spaces the slots apart.
-        params.setMargins(0, 0, DensityUtils.dp2px(getContext(), 17.0F), 0);
+        params.setMargins(0, 0, DensityUtils.dip2px(getContext(), 17.0F), 0);
         addImageView.setLayoutParams(params);
         imageLayout.addView(addImageView);
     }

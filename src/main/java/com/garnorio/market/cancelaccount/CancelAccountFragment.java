@@ -9,7 +9,7 @@ import com.garnorio.market.bean.user.CancelAccountBean;
 import com.garnorio.market.base.BaseRefreshFragment;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.protocol.user.AccountStatusProtocol;
-import com.garnorio.market.utils.http.ResponseData;
+import com.garnorio.market.utils.response.ResponseData;
 import com.yxxinglin.xzid5411.R;
 
 /**
@@ -22,7 +22,7 @@ public class CancelAccountFragment extends BaseRefreshFragment {
     private CancelAccountApplyDeleteFragment deleteFragment;
 
     @Override
-    protected void initViews(View view) {
+    protected void initView(View view) {
         // Both children share one container and are added once, with the delete page hidden.
         // Switching only hides and shows them, so each keeps its state.
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
@@ -35,17 +35,17 @@ public class CancelAccountFragment extends BaseRefreshFragment {
     }
 
     @Override
-    protected void onStartFragment() {
+    protected void onShowAfterLoad() {
         // Shows loading, then asks the server which page applies. Both start and loadData trigger
         // the request.
-        super.onStartFragment();
+        super.onShowAfterLoad();
         onShow();
         loadApplyStatus();
     }
 
     @Override
-    protected void loadData(Context context) {
-        super.loadData(context);
+    protected void onAttached(Context context) {
+        super.onAttached(context);
         onShow();
         loadApplyStatus();
     }

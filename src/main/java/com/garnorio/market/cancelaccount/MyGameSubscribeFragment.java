@@ -17,9 +17,9 @@ public class MyGameSubscribeFragment extends GameListFragment {
     private TextView noticeText;
 
     @Override
-    protected void initViews(View view) {
-        super.initViews(view);
-        noticeText = (TextView) findViewById(R.id.layout_notice_text);
+    protected void initView(View view) {
+        super.initView(view);
+        noticeText = (TextView) findView(R.id.layout_notice_text);
         noticeText.setText(R.string.text_my_game_subscribe_notice);
         // Empty sort parameters are passed to the base list.
         setSortParams("", "");
@@ -27,17 +27,17 @@ public class MyGameSubscribeFragment extends GameListFragment {
     }
 
     @Override
-    protected void loadData(Context context) {
+    protected void onAttached(Context context) {
         // Both requests use a page size of 10. The first load reports through listCallback, later
         // pages through loadCallback.
         SubscribeListProtocol subscribeListProtocol = new SubscribeListProtocol(activity, page, 10, listCallback);
-        executeRequest(subscribeListProtocol);
+        addRequest(subscribeListProtocol);
     }
 
     @Override
-    protected void loadMoreData() {
+    protected void loadNextIfNeeded() {
         SubscribeListProtocol subscribeListProtocol = new SubscribeListProtocol(activity, page, 10, loadCallback);
-        executeRequest(subscribeListProtocol);
+        addRequest(subscribeListProtocol);
     }
 
     @Override

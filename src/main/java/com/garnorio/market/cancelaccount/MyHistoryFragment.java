@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.view.View;
 
 import com.garnorio.core.reclyer.BaseRecyclerAdapter;
-import com.garnorio.market.adapter.user.HistoryAdapter;
+import com.garnorio.market.adapter.game.HistoryAdapter;
 import com.garnorio.market.db.DBProvider;
 import com.garnorio.market.db.HistoryDbHelper;
 import com.garnorio.market.base.RecyclerListFragment;
@@ -25,8 +25,8 @@ public class MyHistoryFragment extends RecyclerListFragment<Object> {
     private HistoryObserver observer;
 
     @Override
-    protected void loadHistoryCursor() {
-        super.loadHistoryCursor();
+    protected void beforeSetContent() {
+        super.beforeSetContent();
         // The adapter binds this cursor, so it must be queried before createAdapter runs.
         resolver = activity.getContentResolver();
         historyCursor = HistoryDbHelper.queryHistory(resolver);
@@ -38,13 +38,13 @@ public class MyHistoryFragment extends RecyclerListFragment<Object> {
     }
 
     @Override
-    protected void initViews(View v) {
-        super.initViews(v);
+    protected void initView(View v) {
+        super.initView(v);
         recyclerView.setBackgroundColor(getResources().getColor(R.color.common_white));
     }
 
     @Override
-    protected void onStartFragment() {
+    protected void registerListeners() {
         // Runs one refresh immediately so the list or the no-data text matches the cursor before
         // any change arrives. Descendant URIs of HISTORY_URI are observed too.
         observer = new HistoryObserver(handler);

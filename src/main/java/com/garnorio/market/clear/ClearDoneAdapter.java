@@ -7,8 +7,8 @@ import android.view.View;
 import com.garnorio.core.reclyer.BaseRecyclerAdapter;
 import com.garnorio.core.reclyer.BaseViewHolder;
 import com.garnorio.market.bean.game.EntitySimpleAppInfoBean;
-import com.garnorio.market.network.protocol.game.ClickCountRequest;
-import com.garnorio.market.utils.stat.StatisticsUtils;
+import com.garnorio.market.network.request.stat.ClickCountRequest;
+import com.garnorio.market.utils.statistics.StatisticsUtils;
 import com.garnorio.market.utils.startactivity.GameModuleUtils;
 import com.garnorio.market.widget.clear.UserClearDoneAppInfoLayout;
 import com.yxxinglin.xzid5411.R;
@@ -21,7 +21,7 @@ public class  ClearDoneAdapter extends BaseRecyclerAdapter<EntitySimpleAppInfoBe
     protected int backgroundRes = R.drawable.common_white_2_gray_selector;
 
     @Override
-    public BaseViewHolder<EntitySimpleAppInfoBean> getViewHolder(View view, int viewType) {
+    public BaseViewHolder<EntitySimpleAppInfoBean> onCreateViewHolder(View view, int viewType) {
         return new ClearDoneViewHolder(view, this);
     }
 
@@ -40,8 +40,8 @@ public class  ClearDoneAdapter extends BaseRecyclerAdapter<EntitySimpleAppInfoBe
         }
 
         @Override
-        public void onBind(final EntitySimpleAppInfoBean bean, int position) {
-            super.onBind(bean, position);
+        public void bindData(final EntitySimpleAppInfoBean bean, int position) {
+            super.bindData(bean, position);
             itemLayout.setEntitySimpleAppInfoBean(bean);
             // A backgroundRes of 0 or below skips this call and leaves the layout's own
             // background. Subclasses can change the field.

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.garnorio.market.bean.cmmunity.CommunityPhotoBean;
 import com.garnorio.market.utils.file.ImageDisplayHelper;
-import com.garnorio.utils.ViewUtils;
+import com.garnorio.common.ViewUtils;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.yxxinglin.xzid5411.R;

@@ -13,7 +13,7 @@ import com.garnorio.market.listener.CommunityCommentListener;
 import com.garnorio.market.utils.reply.ReplyCallback;
 import com.garnorio.market.utils.startactivity.CommunityModuleUtils;
 import com.garnorio.market.widget.community.CommunityCommentLayout;
-import com.garnorio.utils.ToastUtils;
+import com.garnorio.common.ToastUtils;
 import com.yxxinglin.xzid5411.R;
 
 /**
@@ -70,7 +70,7 @@ public class CommunityCommentAdapter extends BaseRecyclerAdapter<CommunityCommen
      * anything else is a plain comment. getLayoutId must map the same values.
      */
     @Override
-    public BaseViewHolder<CommunityCommentBean> getViewHolder(View view, int viewType) {
+    public BaseViewHolder<CommunityCommentBean> onCreateViewHolder(View view, int viewType) {
         if (viewType == 1) {
             return new CommentOrderViewHolder(view, this);
         }
@@ -85,7 +85,7 @@ public class CommunityCommentAdapter extends BaseRecyclerAdapter<CommunityCommen
         // An EmptyBean is checked first, so it becomes the footer even at position 0. The header
         // type appears only at position 0, and only when showTitle is set and an order listener
         // was given. Without a listener every comment row is type 0.
-        CommunityCommentBean commentBean = items.get(position);
+        CommunityCommentBean commentBean = dataList.get(position);
         if (commentBean instanceof EmptyBean) {
             return Integer.MAX_VALUE;
         }
@@ -130,8 +130,8 @@ public class CommunityCommentAdapter extends BaseRecyclerAdapter<CommunityCommen
         }
 
         @Override
-        public void onBind(final CommunityCommentBean data, int position) {
-            super.onBind(data, position);
+        public void bindData(final CommunityCommentBean data, int position) {
+            super.bindData(data, position);
             orderText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -184,8 +184,8 @@ public class CommunityCommentAdapter extends BaseRecyclerAdapter<CommunityCommen
         }
 
         @Override
-        public void onBind(final CommunityCommentBean data, int position) {
-            super.onBind(data, position);
+        public void bindData(final CommunityCommentBean data, int position) {
+            super.bindData(data, position);
             // 设置内容
             commentLayout.setEntityCommentBean(data, subjectId, sourceTag, new ReplyCallback() {
                 @Override

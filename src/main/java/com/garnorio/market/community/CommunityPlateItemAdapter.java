@@ -18,7 +18,7 @@ public class CommunityPlateItemAdapter extends BaseRecyclerAdapter<EntityCommuni
     }
 
     @Override
-    public BaseViewHolder<EntityCommunityPlateItemBean> getViewHolder(View view, int viewType) {
+    public BaseViewHolder<EntityCommunityPlateItemBean> onCreateViewHolder(View view, int viewType) {
         // Holders created by this adapter have no plate click listener, and choice mode is off.
         return new CommunityPlateItemViewHolder(view, this, null,false);
     }
@@ -62,8 +62,8 @@ public class CommunityPlateItemAdapter extends BaseRecyclerAdapter<EntityCommuni
         }
 
         @Override
-        public void onBind(EntityCommunityPlateItemBean data, int position) {
-            super.onBind(data, position);
+        public void bindData(EntityCommunityPlateItemBean data, int position) {
+            super.bindData(data, position);
             // showAttention defaults to false. Only CommunityPlateListAdapter sets it, and it does
             // so before each bind.
             itemLayout.setShowAttentionPlateView(showAttention);

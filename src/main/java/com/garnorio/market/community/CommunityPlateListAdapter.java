@@ -45,7 +45,7 @@ public class CommunityPlateListAdapter extends BaseRecyclerAdapter<EntityCommuni
     }
 
     @Override
-    public BaseViewHolder<EntityCommunityPlateItemBean> getViewHolder(View view, int viewType) {
+    public BaseViewHolder<EntityCommunityPlateItemBean> onCreateViewHolder(View view, int viewType) {
         switch (viewType) {
             case 1:
                 return new PlateTitleViewHolder(view, this);
@@ -78,7 +78,7 @@ public class CommunityPlateListAdapter extends BaseRecyclerAdapter<EntityCommuni
      */
     @Override
     public int getItemViewType(int position) {
-        return items.get(position).type;
+        return dataList.get(position).type;
     }
 
     @Override
@@ -102,8 +102,8 @@ public class CommunityPlateListAdapter extends BaseRecyclerAdapter<EntityCommuni
         }
 
         @Override
-        public void onBind(EntityCommunityPlateItemBean data, int position) {
-            super.onBind(data, position);
+        public void bindData(EntityCommunityPlateItemBean data, int position) {
+            super.bindData(data, position);
             titleView.setText(data.sectionName);
         }
     }

@@ -19,7 +19,7 @@ public class CommunitySectionAdapter extends BaseRecyclerAdapter<EntityCommunity
 
 
     @Override
-    public BaseViewHolder<EntityCommunityPlateItemBean> getViewHolder(View view, int viewType) {
+    public BaseViewHolder<EntityCommunityPlateItemBean> onCreateViewHolder(View view, int viewType) {
         // The listener is captured when the holder is created, so setListener must be called
         // before rows are first created.
         return new SectionItemViewHolder(view, this, listener);
@@ -60,8 +60,8 @@ public class CommunitySectionAdapter extends BaseRecyclerAdapter<EntityCommunity
         }
 
         @Override
-        public void onBind(final EntityCommunityPlateItemBean data, final int position) {
-            super.onBind(data, position);
+        public void bindData(final EntityCommunityPlateItemBean data, final int position) {
+            super.bindData(data, position);
             sectionView.setText(data.sectionName);
             sectionView.setSelected(position == adapter.selectedPosition);
             sectionView.setOnClickListener(new View.OnClickListener() {

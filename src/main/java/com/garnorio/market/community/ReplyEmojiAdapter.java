@@ -30,7 +30,7 @@ public class ReplyEmojiAdapter extends BaseRecyclerAdapter<CommunityEmojiBean> {
     }
 
     @Override
-    public BaseViewHolder<CommunityEmojiBean> getViewHolder(View view, int viewType) {
+    public BaseViewHolder<CommunityEmojiBean> onCreateViewHolder(View view, int viewType) {
         return new EmojiViewHolder(view, this);
     }
 
@@ -46,9 +46,9 @@ public class ReplyEmojiAdapter extends BaseRecyclerAdapter<CommunityEmojiBean> {
         }
 
         @Override
-        public void onBind(final CommunityEmojiBean data, int position) {
+        public void bindData(final CommunityEmojiBean data, int position) {
             // itemView is cast straight to ImageView, so the root of the item layout must be one.
-            super.onBind(data, position);
+            super.bindData(data, position);
             ((ImageView) itemView).setImageDrawable(EmojiManager.getInstance().getEmojiDrawable(data.key));
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

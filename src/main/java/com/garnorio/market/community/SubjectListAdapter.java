@@ -87,7 +87,7 @@ public class SubjectListAdapter extends BaseRecyclerAdapter<Object> implements O
      * Setters called after rows exist only affect holders created later.
      */
     @Override
-    public BaseViewHolder<Object> getViewHolder(View view, int viewType) {
+    public BaseViewHolder<Object> onCreateViewHolder(View view, int viewType) {
         // The EmptyBean footer gets a plain holder and none of the flags.
         if (viewType == Integer.MAX_VALUE) {
             return new SimpleViewHolder(view, this);
@@ -140,7 +140,7 @@ public class SubjectListAdapter extends BaseRecyclerAdapter<Object> implements O
 
     @Override
     public int getItemViewType(int position) {
-        Object entity = items.get(position);
+        Object entity = dataList.get(position);
         if (entity instanceof EmptyBean) {
             return Integer.MAX_VALUE;
         }

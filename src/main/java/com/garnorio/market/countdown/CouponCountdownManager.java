@@ -3,7 +3,7 @@ package com.garnorio.market.countdown;
 import android.app.Activity;
 
 import com.garnorio.common.ToastUtils;
-import com.garnorio.core.helper.ValidityUtils;
+import com.garnorio.core.utils.ValidityUtils;
 import com.garnorio.market.bean.game.coupon.CouponInfo;
 import com.yxxinglin.xzid5411.R;
 
@@ -102,7 +102,7 @@ public class CouponCountdownManager extends ValidityUtils<CouponInfo> {
                 Long tempEndTime = endTimes.get(activity);
                 if (tempEndTime != null && tempEndTime.longValue() < System.currentTimeMillis()) {
                     // 到时间了
-                    com.qiniu.android.c.b.a(new Runnable() {
+                    com.qiniu.android.utils.AsyncRun.runInMain(new Runnable() {
                         @Override
                         public void run() {
                             ToastUtils.showToast(activity, R.string.toast_limit_for_end);
@@ -126,18 +126,18 @@ public class CouponCountdownManager extends ValidityUtils<CouponInfo> {
     private void updateCouponTime(Activity activity, long countdownTime) {
         List<CouponInfo> couponInfoList = couponsByOwner.get(activity);
         if (couponInfoList != null) {
-            // Coupons that fail isValid, or whose listenerRef fails isReferenceValid, are skipped
+            // Coupons that fail isValid, or whose itemLayoutRef fails isReferenceValid, are skipped
             // here but stay in the list.
             for (int i = couponInfoList.size() - 1; i >= 0; i--) {
                 CouponInfo couponInfo = couponInfoList.get(i);
-                if (isValid(couponInfo) && isReferenceValid(couponInfo.listenerRef)) {
-                    com.qiniu.android.c.b.a(new Runnable() {
+                if (isValid(couponInfo) && isReferenceValid(couponInfo.itemLayoutRef)) {
+                    com.qiniu.android.utils.AsyncRun.runInMain(new Runnable() {
                         @Override
                         public void run() {
                             // remainingTime is written inside the Runnable, not on the countdown
                             // thread.
                             couponInfo.remainingTime = countdownTime;
-                            couponInfo.listenerRef.get().onCouponChanged(couponInfo, true);
+                            couponInfo.itemLayoutRef.get().onCouponChanged(couponInfo, true);
                         }
                     });
                 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.garnorio.market.bean.category.CategoryBean;
 import com.garnorio.market.base.RecyclerListFragment;
-import com.garnorio.market.fragment.game.category.CrackListFragment;
+import com.garnorio.market.fragment.game.list.CrackListFragment;
 import com.garnorio.market.fragment.game.category.GameCategoryListFragment;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.request.game.category.CrackCategoryRequest;
@@ -153,7 +153,7 @@ public class GameCrackPagerFragment extends CrackListFragment{
     }
 
     @Override
-    protected void loadData(final Context context) {
+    protected void onAttached(final Context context) {
         new CrackCategoryRequest(context, new NetworkCallback() {
             @Override
             public void onSuccess(Object object) {
@@ -161,12 +161,12 @@ public class GameCrackPagerFragment extends CrackListFragment{
                 List<CategoryBean> categories = (List<CategoryBean>) responseData.data;
                 CategoryBean vipCategory = new CategoryBean();
                 vipCategory.id = -1;
-                vipCategory.title = "";
+                vipCategory.name = "";
                 categories.add(0, vipCategory);
                 // 添加一个推荐
                 CategoryBean vips = new CategoryBean();
                 vips.id = -2;
-                vips.title = "";
+                vips.name = "";
                 categories.add(0, vips);
                 List<String> stringArray = new ArrayList<>();
                 for (int i = 0; i < categories.size(); i++) {
@@ -185,7 +185,7 @@ public class GameCrackPagerFragment extends CrackListFragment{
                         crackFragment.fromCrack = true;
                         crackFragment.setOrdering(GameCrackPagerFragment.this.sortType);
                         crackFragment.setTagSlug("");
-                        crackFragment.setCategoryName(categoryBean.title);
+                        crackFragment.setCategoryName(categoryBean.name);
                         crackFragment.setTagName("");
                         crackFragment.setCategorySlug("");
                         crackFragment.setCategoryId("");
@@ -196,7 +196,7 @@ public class GameCrackPagerFragment extends CrackListFragment{
                         crackFragment.fromCrack = true;
                         crackFragment.setOrdering(GameCrackPagerFragment.this.sortType);
                         crackFragment.setTagSlug("");
-                        crackFragment.setCategoryName(categoryBean.title);
+                        crackFragment.setCategoryName(categoryBean.name);
                         crackFragment.setTagName("");
                         crackFragment.setCategorySlug("");
                         crackFragment.setCategoryId(String.valueOf(categoryBean.id));
@@ -205,9 +205,9 @@ public class GameCrackPagerFragment extends CrackListFragment{
                     } else {
                         continue;
                     }
-                    stringArray.add(categoryBean.title);
+                    stringArray.add(categoryBean.name);
                 }
-                GameCrackPagerFragment.this.pagerAdapter.notifyDataSetChanged();
+                GameCrackPagerFragment.this.tabAdapter.notifyDataSetChanged();
                 GameCrackPagerFragment.this.viewPager.setOffscreenPageLimit(GameCrackPagerFragment.this.fragments.size());
                 GameCrackPagerFragment.this.tabWidget.setStringArray(stringArray.toArray(new String[]{}));
                 setCurrentPage(0);
@@ -219,7 +219,7 @@ public class GameCrackPagerFragment extends CrackListFragment{
                 super.onFailure(code, msg);
                 onRestore();
             }
-        }).start();
+        }).execute();
     }
 
     @Override
@@ -236,8 +236,8 @@ public class GameCrackPagerFragment extends CrackListFragment{
     public void setSortType(String sortType) {
         try {
             this.sortType = sortType;
-            if (getCurrentPosition() > 0) {
-                RecyclerListFragment fragment = (RecyclerListFragment) fragments.get(getCurrentPosition());
+            if (getCurrentItem() > 0) {
+                RecyclerListFragment fragment = (RecyclerListFragment) fragments.get(getCurrentItem());
                 if (fragment instanceof GameCategoryListFragment) {
                     GameCategoryListFragment fragment1 = (GameCategoryListFragment) fragment;
                     fragment1.setFilterLevel(filterLevelValue);

@@ -39,12 +39,12 @@ public class GameCrackRecommendFragment extends GameListFragment {
     @Override
     public BaseRecyclerAdapter<?> createAdapter() {
         CrackAdapter adapter = new CrackAdapter();
-        adapter.setSortParams(sortField, sortOrder);
+        adapter.setStatEvents(sortField, sortOrder);
         return adapter;
     }
 
     @Override
-    protected void loadData(final Context context) {
+    protected void onAttached(final Context context) {
         if (!hasLoadedAd) {
             //加载广告
             BaseRequest request = new CrackAdRequest(activity, sortField, sortOrder, 0, new NetworkCallback() {
@@ -57,7 +57,7 @@ public class GameCrackRecommendFragment extends GameListFragment {
                     headerApps.clear();
                     headerApps.addAll(((CrackRecommendBean) responseData.data).apps);
                     hasLoadedAd = true;
-                    loadData(context);
+                    onAttached(context);
                 }
 
                 @Override
@@ -74,7 +74,7 @@ public class GameCrackRecommendFragment extends GameListFragment {
             });
             addRequest(request);
         } else if (!listAppended) {
-            super.loadData(context);
+            super.onAttached(context);
         }
     }
 
@@ -90,7 +90,7 @@ public class GameCrackRecommendFragment extends GameListFragment {
     @Override
     protected BaseRequest createRequest() {
         BaseRequest request = new GoogleFrameworkRequest(activity, "v3-home-recommend-crack", page, 10, loadCallback);
-        request.setSortParams(sortField, sortOrder, dataList.size());
+        ((GoogleFrameworkRequest) request).setStatInfo(sortField, sortOrder, dataList.size());
         return request;
     }
 

@@ -94,7 +94,7 @@ public class GameCrackWishFragment extends BaseFragment implements GameNameFilte
         //在EditText下方弹出名字筛选列表
         filterFragment = new GameCrackWishGameNameFilterFragment();
         filterFragment.wishListener = this;
-        filterFragment.setParentActivity(activity);
+        filterFragment.setContext(activity);
         getChildFragmentManager().beginTransaction().add(R.id.layout_framelayout, filterFragment).commit();
         wishFrameLayout.setVisibility(View.INVISIBLE);
     }
@@ -132,7 +132,7 @@ public class GameCrackWishFragment extends BaseFragment implements GameNameFilte
     private void submitWish() {
         String gameName = gameNameEdit.getText().toString();
         if (TextUtils.isEmpty(gameName)) {
-            ToastUtils.show(activity, R.string.toast_game_crack_wish_game_name_un_null);
+            ToastUtils.showToast(activity, R.string.toast_game_crack_wish_game_name_un_null);
             return;
         }
         KeyboardUtils.hideSoftInput(activity, gameNameEdit);
@@ -140,7 +140,7 @@ public class GameCrackWishFragment extends BaseFragment implements GameNameFilte
         KeyboardUtils.hideSoftInput(activity, gameUrlEdit);
         String content = contentEdit.getText().toString();
         if (TextUtils.isEmpty(content)) {
-            ToastUtils.show(activity, R.string.toast_game_crack_wish_content_less);
+            ToastUtils.showToast(activity, R.string.toast_game_crack_wish_content_less);
             return;
         }
         KeyboardUtils.hideSoftInput(activity, contentEdit);
@@ -153,14 +153,14 @@ public class GameCrackWishFragment extends BaseFragment implements GameNameFilte
                 gameUrlEdit.getText().clear();
                 contentEdit.getText().clear();
                 ResponseData responseData = (ResponseData) object;
-                ToastUtils.show(activity, (String) responseData.data);
+                ToastUtils.showToast(activity, (String) responseData.data);
                 activity.finish();
             }
 
             @Override
             public void onFailure(int code, String msg) {
                 super.onFailure(code, msg);
-                ToastUtils.show(activity, msg);
+                ToastUtils.showToast(activity, msg);
             }
 
             @Override
@@ -174,7 +174,7 @@ public class GameCrackWishFragment extends BaseFragment implements GameNameFilte
         wishRequest.setContent(content);
         wishRequest.setGameId(gameId);
         wishRequest.setGameVersion(gameVersion);
-        wishRequest.start();
+        wishRequest.execute();
     }
 
 

@@ -87,7 +87,7 @@ public class GameCrackWishGameNameFilterFragment extends RecyclerListFragment<Ap
     }
 
     @Override
-    public void addInstalledGame(String packageName) {
+    public void onPackageAdded(String packageName) {
         try {
             PackageInfo packageInfo = activity.getPackageManager().getPackageInfo(packageName, 0);
             ApplicationInfo info = packageInfo.applicationInfo;
@@ -105,7 +105,7 @@ public class GameCrackWishGameNameFilterFragment extends RecyclerListFragment<Ap
     }
 
     @Override
-    public void removeGame(String packageName) {
+    public void onPackageRemoved(String packageName) {
         try {
             allGames.remove(gameMap.remove(packageName));
         } catch (Exception e) {

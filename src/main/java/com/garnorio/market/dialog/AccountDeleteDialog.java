@@ -19,7 +19,7 @@ public class AccountDeleteDialog extends com.garnorio.core.dialog.BaseDialog {
     private View.OnClickListener clickListener;
 
     @Override
-    protected void initViews(View view) {
+    protected void bindViews(View view) {
         TextView textView = (TextView) view.findViewById(R.id.dlg_apply_delete_account);
         textView.setText("是否注销账号"+ UserSessionManager.getInstance().getUserInfo().userName);
 
@@ -49,7 +49,7 @@ public class AccountDeleteDialog extends com.garnorio.core.dialog.BaseDialog {
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.dlg_apply_detete;
     }
 }

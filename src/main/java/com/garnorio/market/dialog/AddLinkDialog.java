@@ -81,21 +81,21 @@ public class AddLinkDialog extends BaseDialog {
         String link = linkEdit.getText().toString();
         if (TextUtils.isEmpty(link)) {
             linkEdit.requestFocus();
-            ToastUtils.show(getContext(), getContext().getString(R.string.toast_community_forum_link_empty));
+            ToastUtils.showToast(getContext(), getContext().getString(R.string.toast_community_forum_link_empty));
         } else {
             if (!(link.toLowerCase().startsWith("http://") || link.toLowerCase().startsWith("https://"))) {
                 linkEdit.requestFocus();
-                ToastUtils.show(getContext(), getContext().getString(R.string.toast_community_forum_link_invalid));
+                ToastUtils.showToast(getContext(), getContext().getString(R.string.toast_community_forum_link_invalid));
             } else {
                 if (!FormatUtil.isUrl(link)) {
                     linkEdit.requestFocus();
-                    ToastUtils.show(getContext(), getContext().getString(R.string.toast_community_forum_link_invalid));
+                    ToastUtils.showToast(getContext(), getContext().getString(R.string.toast_community_forum_link_invalid));
                 } else {
                     // The link name is not validated and may be empty.
                     String linkName = linkNameEdit.getText().toString();
                     // The keyboard is hidden for both fields before the callback and dismiss.
-                    KeyboardUtils.hideKeyboard(getContext(), linkEdit);
-                    KeyboardUtils.hideKeyboard(getContext(), linkNameEdit);
+                    KeyboardUtils.hideSoftInput(getContext(), linkEdit);
+                    KeyboardUtils.hideSoftInput(getContext(), linkNameEdit);
                     if (callback != null) {
                         callback.onLinkAdded(link, linkName);
                     }

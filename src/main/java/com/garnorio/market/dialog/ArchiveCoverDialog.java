@@ -41,8 +41,8 @@ public class ArchiveCoverDialog extends BaseDialog {
     }
 
     @Override
-    protected void initView(View contentView) {
-        setSureButton(mContext.getResources().getString(R.string.dlg_archive_cover), new View.OnClickListener() {
+    protected void bindViews(View contentView) {
+        setPositiveButton(context.getResources().getString(R.string.dlg_archive_cover), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Confirming with nothing picked shows a toast and keeps the dialog open.

@@ -35,7 +35,7 @@ public class ArchiveInfoDialog extends BaseDialog {
     }
 
     @Override
-    protected void initView(View contentView) {
+    protected void bindViews(View contentView) {
 
         // The close button is labelled as delete. Tapping it opens a confirm dialog and dismisses
         // this one at once, so the confirm dialog outlives it.
@@ -84,8 +84,8 @@ public class ArchiveInfoDialog extends BaseDialog {
         tvSize.setText(archiveBean.size);
 
         ArchiveBtnView archiveBtnView = (ArchiveBtnView) contentView.findViewById(R.id.dlg_archive_info_btn);
-        SwipeBackUtil.bindSwipeBack(archiveBtnView, context);
-        ArchiveFileBean archiveFileBean = ArchiveFileBean.from(archiveBean);
+        SwipeBackUtil.register(archiveBtnView);
+        ArchiveFileBean archiveFileBean = ArchiveFileBean.createFromItem(archiveBean);
         archiveBtnView.setArchiveFileBean(archiveFileBean,archiveHandler);
         archiveBtnView.setHasLine(true);
         // Tapping the button view also closes this dialog.

@@ -37,7 +37,7 @@ public class ArchiveInputDialog extends BaseDialog {
     }
 
     @Override
-    protected void initView(View contentView) {
+    protected void bindViews(View contentView) {
         // 允许弹出输入法
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
 
@@ -66,7 +66,7 @@ public class ArchiveInputDialog extends BaseDialog {
         // Sets the starting label to match the empty field before any typing.
         tvNumber.setText("0/15");
 
-        ActivityUtils.setTextColor(editText, mContext.getResources().getColor(R.color.common_black));
+        ActivityUtils.setTextColor(editText, context.getResources().getColor(R.color.common_black));
         ActivityUtils.bindClearButton(ivClear, editText);
         ActivityUtils.bindClearFocus(ivClear,editText);
 
@@ -77,11 +77,11 @@ public class ArchiveInputDialog extends BaseDialog {
                 // An empty name shows a toast and keeps the dialog open. Text of only spaces
                 // passes, because TextUtils.isEmpty checks just for null or length zero.
                 if (TextUtils.isEmpty(inputText)){
-                    ToastUtils.showToast(mContext,R.string.toast_archive_input_name);
+                    ToastUtils.showToast(context,R.string.toast_archive_input_name);
                     return;
                 }
                 // The keyboard is hidden before the listener runs and the dialog closes.
-                KeyboardUtils.hideKeyboard(mContext,editText);
+                KeyboardUtils.hideSoftInput(context,editText);
                 if (ValidityUtils.isValid(listener)){
                     listener.onInputConfirmed(inputText);
                 }

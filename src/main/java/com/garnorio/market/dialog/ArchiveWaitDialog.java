@@ -30,7 +30,7 @@ public class ArchiveWaitDialog extends BaseDialog {
         iconView.setImageDrawable(ArchiveManager.getInstance().getWaitAnimation());
         ArchiveManager.getInstance().getWaitAnimation().start();
         // Removing the dialog background leaves only the wait icon visible.
-        dialogLayout.setBgDrawable(null);
+        contentView.setBgDrawable(null);
     }
 
     @Override

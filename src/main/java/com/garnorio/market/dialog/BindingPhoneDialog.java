@@ -11,7 +11,7 @@ import com.garnorio.core.dialog.BaseDialog;
 import com.garnorio.market.bean.BaseBean;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.protocols.user.phone.BindPhoneRequest;
-import com.garnorio.market.utils.data.ResponseData;
+import com.garnorio.market.utils.response.ResponseData;
 import com.garnorio.market.utils.file.ActivityUtils;
 import com.garnorio.market.view.securitycode.SecurityCodeBingDingPhoneView;
 import com.yxxinglin.xzid5411.R;
@@ -110,9 +110,9 @@ public class BindingPhoneDialog extends BaseDialog {
                 // Response code "6051" shows the server's msg. Any other code shows the
                 // phone-bound toast. Both paths then close and confirm.
                 if ("6051".equals(entityBaseBean.code)) {
-                    ToastUtils.show(getContext(), entityBaseBean.msg);
+                    ToastUtils.showToast(getContext(), entityBaseBean.msg);
                 } else {
-                    ToastUtils.show(getContext(), R.string.toast_phone_is_bind);
+                    ToastUtils.showToast(getContext(), R.string.toast_phone_is_bind);
                 }
                 // Closes every dialog tracked for this context, including the loading dialog,
                 // before confirmListener runs.
@@ -123,7 +123,7 @@ public class BindingPhoneDialog extends BaseDialog {
             @Override
             public void onFailure(int errorCode, String msg) {
                 super.onFailure(errorCode, msg);
-                ToastUtils.show(getContext(), msg);
+                ToastUtils.showToast(getContext(), msg);
                 // On failure only loading dialogs are removed, so this dialog stays open for
                 // another attempt.
                 DialogManager.getInstance().dismissMessageDialog(BindingPhoneDialog.this.context);

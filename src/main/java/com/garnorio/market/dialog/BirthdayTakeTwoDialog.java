@@ -26,7 +26,7 @@ public class BirthdayTakeTwoDialog extends BaseDialog{
     }
 
     @Override
-    protected void initView(View contentView) {
+    protected void bindViews(View contentView) {
         setText(R.id.dlg_take_qq,getContext().getString(R.string.text_vip_qq,qq));
         setText(R.id.dlg_gift_take_fail,message);
         // Both default buttons are hidden, so only the copy action remains.

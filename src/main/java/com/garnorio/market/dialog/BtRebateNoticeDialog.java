@@ -30,7 +30,7 @@ public class BtRebateNoticeDialog extends BaseDialog {
     }
 
     @Override
-    protected void bindView(View view) {
+    protected void bindViews(View view) {
         // 设置提醒消息
         TextView tvNoticeContent = (TextView) view.findViewById(R.id.dlg_game_bt_rebate_choice_notice_content);
         // noticeContent and qq are read only once, when the view is bound, so both setters must be

@@ -19,7 +19,7 @@ public class BtRebateUserIdDialog extends BaseDialog {
      * The layout shows fixed text. Its only action is a confirm button that closes the dialog.
      */
     @Override
-    protected void bindView(View view) {
+    protected void bindViews(View view) {
 
         setNegativeButton(getContext().getResources().getString(R.string.dlg_game_bt_rebate_user_id_sure), new View.OnClickListener() {
             @Override

@@ -24,7 +24,7 @@ public class CcPayCheckDialog extends BaseDialog {
     }
 
     @Override
-    protected void initView(View contentView) {
+    protected void bindViews(View contentView) {
 
         setText(R.id.dlg_pay_check_balance,String.valueOf(payBean.balance));
         setText(R.id.dlg_pay_check_order_name,String.valueOf(payBean.orderName));

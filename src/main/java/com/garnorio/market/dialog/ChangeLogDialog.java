@@ -18,7 +18,7 @@ public class ChangeLogDialog extends BaseDialog {
     }
 
     @Override
-    protected void initView(View contentView) {
+    protected void bindViews(View contentView) {
         // String.valueOf turns a null name into the text "null".
         setText(R.id.dlg_change_log_name, String.valueOf(changeLog.name));
         setText(R.id.dlg_change_log_price, changeLog.price + "元");

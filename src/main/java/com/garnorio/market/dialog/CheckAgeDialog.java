@@ -20,7 +20,7 @@ public class CheckAgeDialog extends BaseDialog {
     }
 
     @Override
-    protected void initView(View contentView) {
+    protected void bindViews(View contentView) {
         TextView tvGoOn = (TextView) contentView.findViewById(R.id.dlg_sure);
         TextView tvClose = (TextView) contentView.findViewById(R.id.dlg_close);
 

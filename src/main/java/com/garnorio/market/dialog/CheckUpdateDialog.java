@@ -54,7 +54,7 @@ public class CheckUpdateDialog extends SpecialDialog{
                 layoutParams.topMargin = layoutParams.topMargin * topViewHeight / 450;
             }
         });
-        tvSize.setText(FormatUtil.formatSize(updateBean.downloadSize));
+        tvSize.setText(FormatUtil.formatFileSize(updateBean.downloadSize));
         TextView tvVersionName = (TextView) contentView.findViewById(R.id.dlg_check_update_version);
         tvVersionName.setText(mContext.getString(R.string.dlg_update_content, updateBean.versionName));
         TextView tvWhatsNew = (TextView) contentView.findViewById(R.id.dlg_check_update_content);
@@ -70,7 +70,7 @@ public class CheckUpdateDialog extends SpecialDialog{
                 if(downloadFile != null){
                     // Status 3 with the expected byte count is taken as a finished package and
                     // checked before reuse.
-                    if(downloadFile.status == 3 && downloadFile.downloadedSize == updateBean.downloadSize){
+                    if(downloadFile.status == 3 && downloadFile.currentSize == updateBean.downloadSize){
                         if(checkInstalledFile(downloadFile)){
                             return;
                         }
@@ -101,7 +101,7 @@ public class CheckUpdateDialog extends SpecialDialog{
             } catch (Exception e) {
             }
             if (localPackageInfo == null) {
-                DownloadManager2.removeDownload(mContext, downloadFileBean.url);
+                DownloadManager2.deleteDownload(mContext, downloadFileBean.url);
                 return false;
             }
             int newVersionCode = localPackageInfo.versionCode;
@@ -113,7 +113,7 @@ public class CheckUpdateDialog extends SpecialDialog{
             IntentUtils.installApk(mContext, downloadFileBean.savePath);
             return true;
         } else {
-            DownloadManager2.removeDownload(mContext, downloadFileBean.url);
+            DownloadManager2.deleteDownload(mContext, downloadFileBean.url);
             ToastUtils.showToast(mContext, R.string.dlg_file_not_exist_1);
             return false;
         }
@@ -133,7 +133,7 @@ public class CheckUpdateDialog extends SpecialDialog{
                 mContext.getString(R.string.text_cc_update), 0, true, 0, DownloadManager2.getDownloadExtra(updateBean));
         if(add){
             dismiss();
-            ToastUtils.showShortToast(mContext,R.string.toast_back_update);
+            ToastUtils.showToast(mContext,R.string.toast_back_update);
         }
     }
 

@@ -61,7 +61,7 @@ public class CheckUpdateGreatDialog extends SpecialDialog{
             }
         });
 
-        tvSize.setText(FormatUtil.formatSize(updateBean.downloadSize));
+        tvSize.setText(FormatUtil.formatFileSize(updateBean.downloadSize));
         TextView tvVersionName = (TextView) contentView.findViewById(R.id.dlg_check_update_great_version);
         tvVersionName.setText(mContext.getString(R.string.dlg_update_content, updateBean.versionName));
         TextView tvWhatsNew = (TextView) contentView.findViewById(R.id.dlg_check_update_great_content);
@@ -83,7 +83,7 @@ public class CheckUpdateGreatDialog extends SpecialDialog{
                     // Status 3 with the expected byte count is taken as a finished package and
                     // checked before reuse. If the install starts, the button stays visible and
                     // nothing is downloaded.
-                    if(downloadFile.status == 3 && downloadFile.downloadedSize == updateBean.downloadSize){
+                    if(downloadFile.status == 3 && downloadFile.currentSize == updateBean.downloadSize){
                         if(checkInstalledFile(downloadFile)){
                             return;
                         }
@@ -152,7 +152,7 @@ public class CheckUpdateGreatDialog extends SpecialDialog{
             // A failure hides the progress area and asks the user to retry.
             if (updateBean != null){
                 progressLayout.setVisibility(View.GONE);
-                ToastUtils.showShortToast(mContext, R.string.toast_common_retry);
+                ToastUtils.showToast(mContext, R.string.toast_common_retry);
             }
         }
 
@@ -173,18 +173,18 @@ public class CheckUpdateGreatDialog extends SpecialDialog{
                 // 300,000,000.
                 if (downloadFileBean.totalSize > Integer.MAX_VALUE) {
                     max = (int) (downloadFileBean.totalSize / 10);
-                    progress = (int) (downloadFileBean.downloadedSize / 10);
+                    progress = (int) (downloadFileBean.currentSize / 10);
                 } else {
                     max = (int) downloadFileBean.totalSize;
-                    progress = (int) downloadFileBean.downloadedSize;
+                    progress = (int) downloadFileBean.currentSize;
                 }
                 progressBar.setProgress(progress);
                 progressBar.setMax(max);
-                String size = FormatUtil.formatFileSize(downloadFileBean.downloadedSize) + "/" + FormatUtil.formatFileSize(downloadFileBean.totalSize);
+                String size = FormatUtil.formatFileSize(downloadFileBean.currentSize) + "/" + FormatUtil.formatFileSize(downloadFileBean.totalSize);
                 sizeText.setText(size);
                 // Integer percentage, truncated: 512 of 1024 bytes gives "50%". The multiply
                 // happens in long so large sizes do not overflow int.
-                long percentNumerator = downloadFileBean.downloadedSize * 100;
+                long percentNumerator = downloadFileBean.currentSize * 100;
                 String point = (percentNumerator / downloadFileBean.totalSize) + "%";
                 pointText.setText(point);
             }
@@ -223,7 +223,7 @@ public class CheckUpdateGreatDialog extends SpecialDialog{
             // Any exception from parsing leaves this null, which is handled like an unreadable
             // package.
             if (localPackageInfo == null) {
-                DownloadManager2.removeDownload(mContext, downloadFileBean.url);
+                DownloadManager2.deleteDownload(mContext, downloadFileBean.url);
                 return false;
             }
             int newVersionCode = localPackageInfo.versionCode;
@@ -234,7 +234,7 @@ public class CheckUpdateGreatDialog extends SpecialDialog{
             IntentUtils.installApk(mContext, downloadFileBean.savePath);
             return true;
         } else {
-            DownloadManager2.removeDownload(mContext, downloadFileBean.url);
+            DownloadManager2.deleteDownload(mContext, downloadFileBean.url);
             ToastUtils.showToast(mContext, R.string.dlg_file_not_exist_1);
             return false;
         }

@@ -24,7 +24,7 @@ import com.garnorio.market.db.AppDatabase;
 import com.garnorio.market.divider.SpanUtils;
 import com.garnorio.market.helper.UserSetCacheHelper;
 import com.garnorio.market.network.NetworkCallback;
-import com.garnorio.market.network.protocols.config.ConfigHelper;
+import com.garnorio.market.network.request.settings.NetworkStateUtils;
 import com.garnorio.market.network.protocols.set.UserSetListRequest;
 import com.garnorio.market.utils.response.ResponseData;
 import com.yxxinglin.xzid5411.R;
@@ -62,19 +62,19 @@ public class CollectionDialog extends BaseDialog {
     }
 
     @Override
-    protected void bindView(View view) {
+    protected void bindViews(View view) {
         bottomText = (TextView) view.findViewById(R.id.dlg_game_detail_collection_bottom);
         recyclerView = (CustomRecyclerView) view.findViewById(R.id.layout_recycleview);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new SetAdapter();
-        adapter.setData(sets);
+        adapter.setDataList(sets);
         recyclerView.setAdapter(adapter);
 
         TextView textView = (TextView) findViewById(R.id.dlg_game_detail_collection_create_set_award_point_flag);
 
         // The award badge shows only when award points are enabled and the database records a
         // create-set award. CreateSetDialog stores that record.
-        if (ConfigHelper.isAwardPointEnabled(getContext())) {
+        if (NetworkStateUtils.isAwardPointEnabled(getContext())) {
             if (AppDatabase.getInstance().hasCreateSetAward()) {
                 textView.setVisibility(View.VISIBLE);
             } else {
@@ -214,12 +214,12 @@ public class CollectionDialog extends BaseDialog {
     class SetAdapter extends BaseRecyclerAdapter<EntityUserSimpleSetBean> {
 
         @Override
-        public BaseViewHolder<EntityUserSimpleSetBean> createViewHolder(View convertView, int viewType) {
+        public BaseViewHolder<EntityUserSimpleSetBean> onCreateViewHolder(View convertView, int viewType) {
             return new SetViewHolder(convertView, this);
         }
 
         @Override
-        public int getItemLayoutId(int viewType) {
+        public int getLayoutId(int viewType) {
             return R.layout.dlg_game_detail_collection_item;
         }
 

@@ -14,7 +14,7 @@ import com.garnorio.common.ToastUtils;
 import com.garnorio.core.dialog.BaseDialog;
 import com.garnorio.market.bean.cmmunity.EntityMediaFileItemBean;
 import com.garnorio.market.utils.DownloadPathUtils;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.yxxinglin.xzid5411.R;
 
 import java.io.File;
@@ -48,7 +48,7 @@ public class CommunityPictureDialog extends BaseDialog {
     }
 
     @Override
-    public void bindView(View view) {
+    public void bindViews(View view) {
         // The window spans the full screen width and sits at the bottom edge.
         getWindow().getAttributes().width = WindowManager.LayoutParams.MATCH_PARENT;
         getWindow().getAttributes().gravity = Gravity.BOTTOM;
@@ -57,22 +57,22 @@ public class CommunityPictureDialog extends BaseDialog {
             public void onClick(View v) {
                 // If the context is not an Activity, the click does nothing and the dialog stays
                 // open.
-                if (mContext instanceof Activity) {
+                if (context instanceof Activity) {
                     // A listener replaces the built-in save completely, and the dialog closes
                     // right after it runs.
                     if (listener != null) {
                         listener.onPictureKept();
                         dismiss();
                     } else {
-                        File file = com.nostra13.universalimageloader.b.a.a(mediaItem.url, d_2.a().b());
+                        File file = com.nostra13.universalimageloader.utils.DiskCacheUtils.findInCache(mediaItem.url, ImageLoader.getInstance().getDiskCache());
                         // If no cached file is found, nothing is saved and the dialog stays open
                         // with no message.
                         if (file != null && file.exists()) {
-                            String fileSaveDir = DownloadPathUtils.getPictureDir(mContext);
+                            String fileSaveDir = DownloadPathUtils.getPictureDir(context);
 
                             if (TextUtils.isEmpty(fileSaveDir)) {
                                 // 应用无法使用存储设备
-                                ToastUtils.showToast(mContext, R.string.toast_sdcard_file_can_not_use);
+                                ToastUtils.showToast(context, R.string.toast_sdcard_file_can_not_use);
                             } else {
                                 // The file name comes from the URL path. For example, "/a/b-c.png"
                                 // becomes "a_b_c.png", and "/a/b" becomes "a_b.jpg". Any name not
@@ -95,7 +95,7 @@ public class CommunityPictureDialog extends BaseDialog {
                                     // and is never overwritten. Different URLs can map to one
                                     // name, because "/" and "-" both become "_".
                                     if (savedFile.exists()) {
-                                        ToastUtils.showToast(mContext, "图片已保存~");
+                                        ToastUtils.showToast(context, "图片已保存~");
                                     } else {
                                         boolean keepSuccess = FileUtils.copyFile(file, savedFile);
 
@@ -104,7 +104,7 @@ public class CommunityPictureDialog extends BaseDialog {
                                             // The media scan is requested even when the copy
                                             // failed. Exceptions here are only logged, so the
                                             // result toast still appears.
-                                            mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + savedFile.getAbsolutePath())));
+                                            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + savedFile.getAbsolutePath())));
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -112,9 +112,9 @@ public class CommunityPictureDialog extends BaseDialog {
 
                                         if (keepSuccess) {
                                             String keepSuccessTips = "图片保存成功，保存路径\n" + savedFile.getAbsolutePath();
-                                            ToastUtils.showToast(mContext, keepSuccessTips);
+                                            ToastUtils.showToast(context, keepSuccessTips);
                                         } else {
-                                            ToastUtils.showToast(mContext, "图片保存失败~");
+                                            ToastUtils.showToast(context, "图片保存失败~");
                                         }
                                     }
                                 }

@@ -10,9 +10,9 @@ import android.widget.EditText;
 
 import com.garnorio.core.utils.ValidityUtils;
 import com.garnorio.market.utils.file.ActivityUtils;
-import com.garnorio.utils.KeyboardUtils;
-import com.garnorio.utils.RegexUtils;
-import com.garnorio.utils.ToastUtils;
+import com.garnorio.common.KeyboardUtils;
+import com.garnorio.common.ValidateUtils;
+import com.garnorio.common.ToastUtils;
 import com.yxxinglin.xzid5411.R;
 
 /**
@@ -30,7 +30,7 @@ public class ContactInputDialog extends com.garnorio.core.dialog.BaseDialog {
     }
 
     @Override
-    public void initViews(View view) {
+    public void bindViews(View view) {
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
 
         final EditText contactEdit = (EditText) view.findViewById(R.id.dlg_input_contact);
@@ -55,20 +55,20 @@ public class ContactInputDialog extends com.garnorio.core.dialog.BaseDialog {
                         contactEdit.setTextColor(Color.RED);
                         contactEdit.setFocusable(true);
                         contactEdit.setFocusableInTouchMode(true);
-                        ToastUtils.showShortToast(getContext(), "QQ号或者手机号码输入有误，请重新输入");
+                        ToastUtils.showToast(getContext(), "QQ号或者手机号码输入有误，请重新输入");
                         return;
                     }
                 } else {
-                    if (!RegexUtils.isEmail(contact)) {
+                    if (!ValidateUtils.isEmail(contact)) {
                         contactEdit.setTextColor(Color.RED);
                         contactEdit.setFocusable(true);
                         contactEdit.setFocusableInTouchMode(true);
-                        ToastUtils.showShortToast(getContext(), "邮箱输入有误，请重新输入");
+                        ToastUtils.showToast(getContext(), "邮箱输入有误，请重新输入");
                         return;
                     }
                 }
                 KeyboardUtils.hideSoftInput(context, contactEdit);
-                if (ValidityUtils.notNull(listener)) {
+                if (ValidityUtils.isValid(listener)) {
                     listener.onContactInput(contact);
                 }
                 dismiss();
@@ -86,7 +86,7 @@ public class ContactInputDialog extends com.garnorio.core.dialog.BaseDialog {
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutId() {
         return R.layout.dlg_update_contact;
     }
 

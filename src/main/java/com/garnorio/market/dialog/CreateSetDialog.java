@@ -18,7 +18,7 @@ import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.protocols.set.CreateSetRequest;
 import com.garnorio.market.network.protocols.set.EditSetRequest;
 import com.garnorio.market.utils.response.ResponseData;
-import com.garnorio.market.utils.stat.StatisticsUtils;
+import com.garnorio.market.utils.statistics.StatisticsUtils;
 import com.yxxinglin.xzid5411.R;
 
 /**
@@ -54,7 +54,7 @@ public class CreateSetDialog extends BaseDialog {
     }
 
     @Override
-    protected void bindView(View view) {
+    protected void bindViews(View view) {
         titleView = (TextView) view.findViewById(R.id.dlg_game_detail_create_set_title);
         nameInput = (EditText) view.findViewById(R.id.dlg_game_detail_create_set_name);
         publicCheck = (CheckBox) view.findViewById(R.id.dlg_game_detail_create_set_flag);

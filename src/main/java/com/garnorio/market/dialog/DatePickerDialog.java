@@ -31,7 +31,7 @@ public class DatePickerDialog extends BaseDialog implements DatePicker.OnDateCha
     }
 
     @Override
-    public void bindView(View view) {
+    public void bindViews(View view) {
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         final DatePicker picker = (DatePicker) view.findViewById(R.id.dlg_date_picker_layout_picker);
         picker.init(year, month, day, this);

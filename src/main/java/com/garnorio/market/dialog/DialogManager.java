@@ -10,7 +10,7 @@ import com.garnorio.market.bean.archive.ArchiveItemBean;
 import com.garnorio.market.bean.cmmunity.EntityMediaFileItemBean;
 import com.garnorio.market.bean.cmmunity.ReportTypeBean;
 import com.garnorio.market.bean.game.gift.EntityGiftBean;
-import com.garnorio.market.bean.pay.PayInfoBean;
+import com.garnorio.market.bean.pay.PayOrderBean;
 import com.garnorio.market.bean.settings.EntityAppCheckUpdateBean;
 import com.garnorio.market.bean.user.ChangeLogBean;
 import com.garnorio.market.bean.user.SignResultBean;
@@ -106,8 +106,8 @@ public class DialogManager {
      */
     public void showDialog(Context context, BaseDialog dialog) {
         List<BaseDialog> listDialogs = getContextDialogs(context);
-        // The dialog returned by display() is the one recorded, not the argument.
-        dialog = dialog.display();
+        // The dialog returned by showDialog() is the one recorded, not the argument.
+        dialog = dialog.showDialog();
         BaseDialog dialog1 = dialog;
         // Entries leave this list only through dismissAll or dismissByClass. A dialog that closes
         // itself another way stays listed until one of those runs for its context.
@@ -195,7 +195,7 @@ public class DialogManager {
      * @param context
      * @param entityPayInfo
      */
-    public void showPayDialog(Context context, PayInfoBean entityPayInfo, CcPayCheckDialog.OnPayCheckListener onPayCheckListener) {
+    public void showPayDialog(Context context, PayOrderBean entityPayInfo, CcPayCheckDialog.OnPayCheckListener onPayCheckListener) {
         CcPayCheckDialog payCheckDialog = new CcPayCheckDialog(context, entityPayInfo, onPayCheckListener);
         showDialog(context, payCheckDialog);
     }
@@ -453,7 +453,7 @@ public class DialogManager {
      * @param listener
      */
     public void showSingleButtonDialog(Context context, View.OnClickListener listener) {
-        showDialog(context, new SingleButtonDialog(context, true).setClickListener(listener));
+        showDialog(context, new SingleButtonDialog(context, true).setSureListener(listener));
     }
 
     /**

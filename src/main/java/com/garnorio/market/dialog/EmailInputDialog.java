@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.garnorio.core.utils.ValidityUtils;
 import com.garnorio.market.utils.file.ActivityUtils;
-import com.garnorio.utils.KeyboardUtils;
+import com.garnorio.common.KeyboardUtils;
 import com.yxxinglin.xzid5411.R;
 
 /**
@@ -29,7 +29,7 @@ public class EmailInputDialog extends com.garnorio.core.dialog.BaseDialog {
     }
 
     @Override
-    public void initViews(View view) {
+    public void bindViews(View view) {
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
 
         final EditText emailEdit = (EditText) view.findViewById(R.id.dlg_input_email_et);
@@ -71,7 +71,7 @@ public class EmailInputDialog extends com.garnorio.core.dialog.BaseDialog {
                     return;
                 }
                 KeyboardUtils.hideSoftInput(context, emailEdit);
-                if (ValidityUtils.notNull(listener)) {
+                if (ValidityUtils.isValid(listener)) {
                     listener.onEmailInput(email);
                 }
                 dismiss();
@@ -89,7 +89,7 @@ public class EmailInputDialog extends com.garnorio.core.dialog.BaseDialog {
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutId() {
         return R.layout.dlg_update_email;
     }
 

@@ -41,12 +41,12 @@ public class FeedbackDialog extends BaseDialog {
 
 
     @Override
-    public void bindView(View rootView) {
+    public void bindViews(View rootView) {
 
         // The adapter is final so the confirm listener can read its current selection.
         CustomRecyclerView recyclerView = (CustomRecyclerView) rootView.findViewById(R.id.layout_recycleview);
         final FeedBackAdapter feedBackAdapter = new FeedBackAdapter();
-        feedBackAdapter.setData(feedbackList);
+        feedBackAdapter.setDataList(feedbackList);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(feedBackAdapter);
         //设置分割线
@@ -69,7 +69,7 @@ public class FeedbackDialog extends BaseDialog {
                     e.printStackTrace();
                 }
 
-                ToastUtils.show(context, R.string.toast_choice_game_detail_feedback_one);
+                ToastUtils.showToast(context, R.string.toast_choice_game_detail_feedback_one);
             }
         });
         //关闭

@@ -18,7 +18,7 @@ public class GameDeleteDialog extends com.garnorio.core.dialog.BaseDialog  {
     }
 
     @Override
-    protected void initViews(View view) {
+    protected void bindViews(View view) {
         view.findViewById(R.id.dlg_sure).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -38,7 +38,7 @@ public class GameDeleteDialog extends com.garnorio.core.dialog.BaseDialog  {
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.dlg_set_game_detete;
     }
 }

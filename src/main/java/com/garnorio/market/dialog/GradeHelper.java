@@ -132,7 +132,7 @@ public class GradeHelper {
                             @Override
                             public void onSuccess(Object data) {
                                 super.onSuccess(data);
-                                ToastUtils.showText(context,"评级成功~您的决定将影响到游戏的评级~");
+                                ToastUtils.showToast(context,"评级成功~您的决定将影响到游戏的评级~");
                                 // View updates need an Activity context that is not finishing. The
                                 // timestamp below is saved in every case.
                                 if (context instanceof Activity) {

@@ -39,7 +39,7 @@ public class LoadingDialog extends com.garnorio.core.dialog.BaseDialog {
         if (!TextUtils.isEmpty(message)) {
             contentView.setText(message);
         }
-        // Clears the background drawable on the inherited rootLayout.
-        rootLayout.setBgDrawable(null);
+        // Clears the background drawable on the inherited contentView frame.
+        super.contentView.setBgDrawable(null);
     }
 }

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.garnorio.core.utils.ValidityUtils;
 import com.garnorio.market.utils.file.ActivityUtils;
-import com.garnorio.utils.KeyboardUtils;
-import com.garnorio.utils.ToastUtils;
+import com.garnorio.common.KeyboardUtils;
+import com.garnorio.common.ToastUtils;
 import com.yxxinglin.xzid5411.R;
 
 /**
@@ -30,7 +30,7 @@ public class NicknameInputDialog extends com.garnorio.core.dialog.BaseDialog {
     }
 
     @Override
-    public void initViews(View view) {
+    public void bindViews(View view) {
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
 
         final EditText nicknameEdit = (EditText) view.findViewById(R.id.dlg_input_nickname);
@@ -52,7 +52,7 @@ public class NicknameInputDialog extends com.garnorio.core.dialog.BaseDialog {
             @Override
             public void afterTextChanged(Editable s) {
                 if (s.toString().getBytes().length > 16 && s.toString().length() > 8) {
-                    ToastUtils.showShortToast(context, R.string.toast_nickname_is_to_length);
+                    ToastUtils.showToast(context, R.string.toast_nickname_is_to_length);
                     if (s.length() > 8) {
                         s.delete(8, s.length());
                     }
@@ -75,7 +75,7 @@ public class NicknameInputDialog extends com.garnorio.core.dialog.BaseDialog {
             public void onClick(android.view.View v) {
                 String nickname = nicknameEdit.getText().toString();
                 if (TextUtils.isEmpty(nickname)) {
-                    ToastUtils.showShortToast(context, R.string.toast_nickname_is_null);
+                    ToastUtils.showToast(context, R.string.toast_nickname_is_null);
                 }
                 if (!ActivityUtils.checkNickname(nicknameEdit)) {
                     nicknameEdit.setFocusable(true);
@@ -83,7 +83,7 @@ public class NicknameInputDialog extends com.garnorio.core.dialog.BaseDialog {
                     return;
                 }
                 KeyboardUtils.hideSoftInput(context, nicknameEdit);
-                if (ValidityUtils.notNull(listener)) {
+                if (ValidityUtils.isValid(listener)) {
                     listener.onNicknameInput(nickname);
                 }
                 dismiss();
@@ -101,7 +101,7 @@ public class NicknameInputDialog extends com.garnorio.core.dialog.BaseDialog {
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutId() {
         return R.layout.dlg_update_nickname;
     }
 

@@ -212,7 +212,7 @@ public class NoticeDialog extends BaseDialog {
         // An empty title, notice, sure text or close text leaves the layout's default text in
         // place.
         if (!TextUtils.isEmpty(title)) {
-            setTextById(R.id.dlg_title, title);
+            setText(R.id.dlg_title, title);
         }
 
         noticeView = (TextView) findViewById(R.id.dlg_notice_view);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.garnorio.core.utils.ValidityUtils;
 import com.garnorio.market.utils.file.ActivityUtils;
 import com.garnorio.market.utils.user.UserSessionManager;
-import com.garnorio.utils.ToastUtils;
+import com.garnorio.common.ToastUtils;
 import com.yxxinglin.xzid5411.R;
 
 /**
@@ -25,7 +25,7 @@ public class PasswordUpdateDialog extends com.garnorio.core.dialog.BaseDialog {
     }
 
     @Override
-    public void initViews(View view) {
+    public void bindViews(View view) {
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
 
         // 需要显示提示
@@ -80,10 +80,10 @@ public class PasswordUpdateDialog extends com.garnorio.core.dialog.BaseDialog {
                     return;
                 }
                 if (!newPwd.equals(secondPwd)) {
-                    ToastUtils.showShortToast(context, R.string.toast_password_not_uniform);
+                    ToastUtils.showToast(context, R.string.toast_password_not_uniform);
                     return;
                 }
-                if (ValidityUtils.notNull(listener)) {
+                if (ValidityUtils.isValid(listener)) {
                     listener.onPasswordInput(oldPwd, newPwd);
                 }
                 dismiss();
@@ -101,7 +101,7 @@ public class PasswordUpdateDialog extends com.garnorio.core.dialog.BaseDialog {
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutId() {
         return R.layout.dlg_update_password;
     }
 

@@ -11,7 +11,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.garnorio.utils.DensityUtils;
+import com.garnorio.common.DensityUtils;
 import com.yxxinglin.xzid5411.R;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class PostTitlePrefixDialog extends com.garnorio.core.dialog.BaseDialog {
     }
 
     @Override
-    protected void initViews(View view) {
+    protected void bindViews(View view) {
         ListView listView = (ListView) view.findViewById(R.id.dlg_title_prefix_choose_list);
         PrefixListAdapter prefixListAdapter = new PrefixListAdapter(getContext(), items);
         listView.setAdapter(prefixListAdapter);
@@ -49,7 +49,7 @@ public class PostTitlePrefixDialog extends com.garnorio.core.dialog.BaseDialog {
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.dlg_post_title_prefix_choose;
     }
 

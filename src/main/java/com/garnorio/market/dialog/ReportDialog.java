@@ -72,7 +72,7 @@ public class ReportDialog extends BaseDialog {
     }
 
     @Override
-    protected void bindView(View view) {
+    protected void bindViews(View view) {
         // Clearing this flag lets the EditText inside the dialog bring up the soft keyboard.
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
 
@@ -137,7 +137,7 @@ public class ReportDialog extends BaseDialog {
             }
             group.addView(textView);
         }
-        setNegativeButton(null, new View.OnClickListener() {
+        setCloseButton(null, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 KeyboardUtils.hideSoftInput(v.getContext(), inputView);
@@ -158,7 +158,7 @@ public class ReportDialog extends BaseDialog {
                 }
 
                 if (TextUtils.isEmpty(content)) {
-                    ToastUtils.showToast(mContext, R.string.toast_community_report_content);
+                    ToastUtils.showToast(context, R.string.toast_community_report_content);
                     return;
                 }
 

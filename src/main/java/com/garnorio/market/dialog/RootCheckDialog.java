@@ -67,12 +67,12 @@ public class RootCheckDialog extends BaseDialog {
                 // 进行检测
                 if (RootManager.getInstance().isRoot()) {
                     // 设置已开启
-                    RootInstallPreferences.setRootInstalled(context, true);
+                    RootInstallPreferences.setRootInstall(context, true);
                     // The install notice is shown only when root is detected, after the preference
                     // is recorded.
                     InstallNoticeHelper.showNotice(context);
                 }
-                LogUtils.print("RootManager.getInstance() >>> ");
+                LogUtils.log("RootManager.getInstance() >>> ");
                 // The callback is posted to the UI thread through the view. It runs whether or not
                 // root was found, provided ValidityUtils.isValid accepts the callback.
                 messageView.post(new Runnable() {

@@ -33,7 +33,7 @@ public class ShareDialog extends com.garnorio.core.dialog.BaseDialog {
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         if (showCopy) {
             return R.layout.dlg_share;
         }
@@ -41,13 +41,13 @@ public class ShareDialog extends com.garnorio.core.dialog.BaseDialog {
     }
 
     @Override
-    protected void initViews(View view) {
+    protected void bindViews(View view) {
         // 分享到qq
         view.findViewById(R.id.dlg_share_qq).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                if (ValidityUtils.notNull(shareListener)) {
+                if (ValidityUtils.isValid(shareListener)) {
                     shareListener.onShare(0);
                 }
                 dismiss();
@@ -61,7 +61,7 @@ public class ShareDialog extends com.garnorio.core.dialog.BaseDialog {
             public void onClick(View v) {
                 WechatApiManager wechatApiManager = WechatApiManager.getInstance();
                 if (wechatApiManager.isWxReady()) {
-                    if (ValidityUtils.notNull(shareListener)) {
+                    if (ValidityUtils.isValid(shareListener)) {
                         shareListener.onShare(1);
                     }
                     dismiss();
@@ -76,7 +76,7 @@ public class ShareDialog extends com.garnorio.core.dialog.BaseDialog {
             public void onClick(View v) {
                 WechatApiManager wechatApiManager = WechatApiManager.getInstance();
                 if (wechatApiManager.isWxReady()) {
-                    if (ValidityUtils.notNull(shareListener)) {
+                    if (ValidityUtils.isValid(shareListener)) {
                         shareListener.onShare(2);
                     }
                     dismiss();
@@ -88,7 +88,7 @@ public class ShareDialog extends com.garnorio.core.dialog.BaseDialog {
 
             @Override
             public void onClick(View v) {
-                if (ValidityUtils.notNull(shareListener)) {
+                if (ValidityUtils.isValid(shareListener)) {
                     shareListener.onShare(3);
                 }
                 dismiss();
@@ -100,7 +100,7 @@ public class ShareDialog extends com.garnorio.core.dialog.BaseDialog {
             copyView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (ValidityUtils.notNull(shareListener)) {
+                    if (ValidityUtils.isValid(shareListener)) {
                         shareListener.onShare(4);
                     }
                     dismiss();

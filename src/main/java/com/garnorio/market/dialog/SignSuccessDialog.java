@@ -21,7 +21,7 @@ public class SignSuccessDialog extends com.garnorio.core.dialog.BaseDialog {
     }
 
     @Override
-    protected void initViews(View view) {
+    protected void bindViews(View view) {
         TextView sign_success_title_num = (TextView) view.findViewById(R.id.dlg_sign_success_title_num);
 
         SignSuccessItemLayout sign_success_1 = (SignSuccessItemLayout) view.findViewById(R.id.app_1);
@@ -57,7 +57,7 @@ public class SignSuccessDialog extends com.garnorio.core.dialog.BaseDialog {
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.dlg_sign_success;
     }
 }

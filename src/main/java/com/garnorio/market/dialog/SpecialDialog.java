@@ -16,7 +16,7 @@ public abstract class SpecialDialog extends com.garnorio.core.dialog.BaseDialog 
     }
 
     @Override
-    protected void initViews(View view) {
+    protected void bindViews(View view) {
         // 去掉背景
         if (contentView != null) {
             contentView.setBgDrawable(null);
@@ -71,7 +71,7 @@ public abstract class SpecialDialog extends com.garnorio.core.dialog.BaseDialog 
     }
 
     @Override
-    protected final int getLayoutRes() {
+    protected final int getLayoutId() {
         return R.layout.dlg_special;
     }
 }

@@ -43,7 +43,7 @@ public class SubscribeDialog extends BaseDialog {
     }
 
     @Override
-    protected void bindView(View rootView) {
+    protected void bindViews(View rootView) {
         // Clearing FLAG_ALT_FOCUSABLE_IM lets the phone field bring up the soft keyboard.
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         setCancelable(true);
@@ -83,7 +83,7 @@ public class SubscribeDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 //判断是否登录
-                if (AppDatabase.getInstance().isLoggedIn()) {
+                if (UserSessionManager.getInstance().isLogin()) {
                     GameModuleUtils.startWeChatOAActivity(getContext(), String.valueOf(gameId));
                 } else {
                     if (resultListener != null) {

@@ -12,9 +12,9 @@ import com.garnorio.core.dialog.BaseDialog;
 import com.garnorio.market.bean.BaseBean;
 import com.garnorio.market.bean.user.EntityUserInfoBean;
 import com.garnorio.market.network.NetworkCallback;
-import com.garnorio.market.network.request.user.phone.BindPhoneRequest;
+import com.garnorio.market.network.protocols.user.phone.BindPhoneRequest;
 import com.garnorio.market.utils.file.ActivityUtils;
-import com.garnorio.market.utils.result.ResponseData;
+import com.garnorio.market.utils.response.ResponseData;
 import com.garnorio.market.utils.user.UserSessionManager;
 import com.garnorio.market.view.securitycode.SecurityCodeBingDingPhoneView;
 import com.yxxinglin.xzid5411.R;
@@ -56,7 +56,7 @@ public class TakePhoneDialog extends BaseDialog {
     }
 
     @Override
-    protected void bindView(View rootView) {
+    protected void bindViews(View rootView) {
         // 允许弹窗中的输入框弹出软键盘
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         // 通知信息
@@ -133,9 +133,9 @@ public class TakePhoneDialog extends BaseDialog {
                 // Code "6051" shows the server's own message; any other code shows a fixed toast.
                 // onBindDone runs either way.
                 if ("6051".equals(data.code)) {
-                    ToastUtils.show(getContext(), data.msg);
+                    ToastUtils.showToast(getContext(), data.msg);
                 } else {
-                    ToastUtils.show(getContext(), R.string.toast_phone_is_bind);
+                    ToastUtils.showToast(getContext(), R.string.toast_phone_is_bind);
                 }
                 // Success calls dismissAll, but failure only calls dismissMessageDialog, so after
                 // a failure this form stays up for another try.
@@ -144,9 +144,9 @@ public class TakePhoneDialog extends BaseDialog {
             }
 
             @Override
-            public void onFail(int errorCode, String errorMessage) {
-                super.onFail(errorCode, errorMessage);
-                ToastUtils.show(getContext(), errorMessage);
+            public void onFailure(int errorCode, String errorMessage) {
+                super.onFailure(errorCode, errorMessage);
+                ToastUtils.showToast(getContext(), errorMessage);
                 DialogManager.getInstance().dismissMessageDialog(context);
             }
         });

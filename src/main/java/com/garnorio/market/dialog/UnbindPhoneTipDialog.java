@@ -24,7 +24,7 @@ public class UnbindPhoneTipDialog extends com.garnorio.core.dialog.BaseDialog {
     }
 
     @Override
-    protected void initViews(View view) {
+    protected void bindViews(View view) {
         TextView tip = (TextView) view.findViewById(R.id.dlg_unbind_phone_tip_tip);
         TextView sure = (TextView) view.findViewById(R.id.dlg_sure);
         if (tipType == 1) {
@@ -45,7 +45,7 @@ public class UnbindPhoneTipDialog extends com.garnorio.core.dialog.BaseDialog {
         sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ValidityUtils.notNull(confirmListener)){
+                if (ValidityUtils.isValid(confirmListener)){
                     confirmListener.onClick(v);
                 }
                 dismiss();
@@ -59,7 +59,7 @@ public class UnbindPhoneTipDialog extends com.garnorio.core.dialog.BaseDialog {
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.dlg_unbind_phone_tip;
     }
 }

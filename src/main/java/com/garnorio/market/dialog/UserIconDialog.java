@@ -44,7 +44,7 @@ public class UserIconDialog extends BaseDialog {
                         if (context instanceof Activity) {
                             Activity activity = (Activity) context;
                             Intent openCameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
-                            File file = FileUtils.getTempFile(activity, "big_avatar");
+                            File file = FileUtils.getCacheFile(activity, "big_avatar");
                             // If the temp file does not exist, the camera is not opened and the
                             // dialog stays open.
                             if (!file.exists()) {
@@ -102,27 +102,27 @@ public class UserIconDialog extends BaseDialog {
         if (context instanceof BaseActivity2) {
             ((BaseActivity2) context).requestPermissions(permissions, 1000, new PermissionUtils.PermissionCallback() {
                 @Override
-                public void onPermissionGranted(int requestCode) {
+                public void onGranted(int requestCode) {
                     action.run();
                 }
 
                 @Override
-                public void onPermissionRefused(int requestCode) {
+                public void onDenied(int requestCode) {
 
                 }
 
                 @Override
-                public String getTipText() {
+                public String getRationale() {
                     return permissionTip;
                 }
 
                 @Override
-                public boolean shouldShowTip() {
+                public boolean isRequired() {
                     return true;
                 }
 
                 @Override
-                public void onPermissionDenied() {
+                public void onCancel() {
 
                 }
             });

@@ -122,7 +122,7 @@ public class ZoneReportDialog extends BaseDialog {
             }
             contentView.addView(textView);
         }
-        setNegativeButton(null, new View.OnClickListener() {
+        setCloseButton(null, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The keyboard is hidden before closing so it does not stay up after the dialog is

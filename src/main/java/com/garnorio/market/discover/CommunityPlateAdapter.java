@@ -17,7 +17,7 @@ import com.yxxinglin.xzid5411.R;
  */
 public class CommunityPlateAdapter extends BaseRecyclerAdapter<EntityCommunityPlateItemBean> {
     @Override
-    public BaseViewHolder<EntityCommunityPlateItemBean> getViewHolder(View view, int viewType) {
+    public BaseViewHolder<EntityCommunityPlateItemBean> onCreateViewHolder(View view, int viewType) {
         return new CommunityPlateHolder(view, this);
     }
 
@@ -40,8 +40,8 @@ public class CommunityPlateAdapter extends BaseRecyclerAdapter<EntityCommunityPl
         }
 
         @Override
-        public void setEntityData(final EntityCommunityPlateItemBean entityCommunityPlateItemBean, int position) {
-            super.setEntityData(entityCommunityPlateItemBean, position);
+        public void bindData(final EntityCommunityPlateItemBean entityCommunityPlateItemBean, int position) {
+            super.bindData(entityCommunityPlateItemBean, position);
             // The plate cover is loaded with the game-icon display options.
             ImageDisplayHelper.displayImage(entityCommunityPlateItemBean.sectionCover,
                     iconView, ImageDisplayHelper.createGameIconOptions());

@@ -28,7 +28,7 @@ public class DiscoverAdapter extends BaseRecyclerAdapter<DiscoverItemBean> {
     private PointGoodAdapter.OnGoodClickListener pointGoodListener;
 
     @Override
-    public BaseViewHolder getViewHolder(View view, int viewType) {
+    public BaseViewHolder onCreateViewHolder(View view, int viewType) {
         return createHolder(view, viewType);
     }
 
@@ -78,7 +78,7 @@ public class DiscoverAdapter extends BaseRecyclerAdapter<DiscoverItemBean> {
     public int getItemViewType(int position) {
         // The first matching check wins, so a bean with both activities and community items shows
         // only activities. The lists are read without a null check, so they must not be null.
-        DiscoverItemBean discoverItemBean = mBeans.get(position);
+        DiscoverItemBean discoverItemBean = dataList.get(position);
         if (discoverItemBean.activityList.size() > 0) {
             return 1;
         }

@@ -8,10 +8,10 @@ import android.widget.TextView;
 
 import com.garnorio.core.reclyer.BaseViewHolder;
 import com.garnorio.market.bean.HomeAppListTitleBean;
-import com.garnorio.market.bean.game.home.AppGroupBean;
+import com.garnorio.market.bean.game.group.AppGroupBean;
 import com.garnorio.market.helper.TagManager;
 import com.garnorio.market.utils.file.ImageDisplayHelper;
-import com.garnorio.market.utils.statistics.ActionNameUtils;
+import com.garnorio.market.utils.stat.ActionNameUtils;
 import com.garnorio.market.utils.statistics.CategoryUtils;
 import com.garnorio.market.utils.statistics.StatisticsUtils;
 import com.garnorio.market.utils.startactivity.GameModuleUtils;

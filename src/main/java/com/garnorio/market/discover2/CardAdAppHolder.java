@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.garnorio.core.reclyer.BaseViewHolder;
 import com.garnorio.market.bean.ad.AdEntityBean;
-import com.garnorio.market.bean.game.home.AppGroupBean;
+import com.garnorio.market.bean.game.group.AppGroupBean;
 import com.garnorio.market.helper.AdManager;
 import com.garnorio.market.observer.card.CardRemoveManager;
 import com.garnorio.market.utils.file.ImageDisplayHelper;

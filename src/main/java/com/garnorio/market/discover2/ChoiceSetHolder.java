@@ -11,7 +11,7 @@ import com.garnorio.common.ViewUtils;
 import com.garnorio.core.reclyer.BaseViewHolder;
 import com.garnorio.market.bean.HomeAppListTitleBean;
 import com.garnorio.market.bean.game.ActivityBean;
-import com.garnorio.market.bean.game.home.AppGroupBean;
+import com.garnorio.market.bean.game.group.AppGroupBean;
 import com.garnorio.market.utils.file.ImageDisplayHelper;
 import com.garnorio.market.utils.statistics.StatisticsUtils;
 import com.garnorio.market.utils.startactivity.FindModuleUtils;
@@ -43,8 +43,8 @@ public class ChoiceSetHolder extends BaseViewHolder<AppGroupBean> {
         // Items are inflated only while the layout is empty, so a holder keeps the activities of
         // the first group it binds.
         if (contentLayout.getChildCount() == 0) {
-            for (int i = 0; i < appGroup.activities.size(); i++) {
-                final ActivityBean activity = appGroup.activities.get(i);
+            for (int i = 0; i < appGroup.choiceSetList.size(); i++) {
+                final ActivityBean activity = appGroup.choiceSetList.get(i);
                 // Statistics use 1-based positions, so the first activity reports 1.
                 final int clickPosition = i + 1;
                 ViewGroup layout = (ViewGroup) ViewUtils.inflate(getContext(), R.layout.layout_home_choice_set_item);
@@ -56,7 +56,7 @@ public class ChoiceSetHolder extends BaseViewHolder<AppGroupBean> {
                 layout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        FindModuleUtils.startActivityAction(getContext(), activity.actionType, activity.actionValue, activity.title);
+                        FindModuleUtils.startActivityAction(getContext(), activity.title, activity.actionValue, activity.actionType);
                         StatisticsUtils.onEvent("30_发现_活动列表", clickPosition);
                     }
                 });

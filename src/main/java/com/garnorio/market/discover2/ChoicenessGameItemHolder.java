@@ -73,7 +73,7 @@ public class ChoicenessGameItemHolder extends BaseViewHolder<AppGroupBean> {
         appAdapter = new GameInfoAdapter();
         // The adapter keeps this same list instance, so bindData refills it in place instead of
         // replacing it.
-        appAdapter.setList(appList);
+        appAdapter.setDataList(appList);
         recyclerView = itemView.findViewById(R.id.layout_recycleview);
         recyclerView.setAdapter(appAdapter);
 

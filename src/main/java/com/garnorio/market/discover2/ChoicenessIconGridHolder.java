@@ -9,7 +9,7 @@ import com.garnorio.market.bean.game.group.AppGroupBean;
 import com.garnorio.market.bean.game.group.AppGroupItemBean;
 import com.garnorio.market.utils.file.ImageDisplayHelper;
 import com.garnorio.market.utils.startactivity.HomeModuleUtils;
-import com.garnorio.market.utils.statistics.ActionNameUtils;
+import com.garnorio.market.utils.stat.ActionNameUtils;
 import com.garnorio.market.utils.statistics.StatisticsUtils;
 import com.garnorio.market.view.icon.RatioImageView;
 import com.yxxinglin.xzid5411.R;
@@ -51,7 +51,7 @@ public class ChoicenessIconGridHolder extends BaseViewHolder<AppGroupBean> {
     public void bindData(final AppGroupBean data, int position) {
         super.bindData(data, position);
 
-        ArrayList<AppGroupItemBean> list = data.itemList;
+        ArrayList<AppGroupItemBean> list = data.iconList;
 
         // Every slot is hidden first, so a recycled holder shows nothing left over from its
         // previous bind.
@@ -129,11 +129,11 @@ public class ChoicenessIconGridHolder extends BaseViewHolder<AppGroupBean> {
             @Override
             public void onClick(View v) {
                 if (t != null) {
-                    HomeModuleUtils.startIconAction(getContext(), t.type, t.actionName);
+                    HomeModuleUtils.startIconAction(getContext(), t.slug, t.title);
                     // isMultiRow is read at click time, so it reflects the latest bind of this
                     // holder.
                     if (isMultiRow) {
-                        StatisticsUtils.onEvent(ActionNameUtils.getActionName(t.actionName));
+                        StatisticsUtils.onEvent(ActionNameUtils.getActionName(t.title));
                     }
                 }
             }

@@ -42,7 +42,7 @@ public class ChoicenessSetListHolder extends BaseViewHolder<AppGroupBean> {
         // Collection items are inflated only once. Later binds update the title, while items from
         // the first bind stay.
         if (contentLayout.getChildCount() == 0) {
-            List<AppCollectionBean> list = data.collectionList;
+            List<AppCollectionBean> list = data.setList;
             for (int i = 0; i < list.size(); i++) {
                 AppCollectionBean collectionData = list.get(i);
 

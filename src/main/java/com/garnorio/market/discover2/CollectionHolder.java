@@ -12,7 +12,7 @@ import com.garnorio.market.bean.game.EntitySimpleAppInfoBean;
 import com.garnorio.market.utils.file.ImageDisplayHelper;
 import com.garnorio.market.utils.startactivity.GameModuleUtils;
 import com.garnorio.market.utils.startactivity.HomeModuleUtils;
-import com.garnorio.market.utils.stat.StatisticsUtils;
+import com.garnorio.market.utils.statistics.StatisticsUtils;
 import com.yxxinglin.xzid5411.R;
 
 import java.util.List;

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.garnorio.core.callback.LikeCallback;
-import com.garnorio.core.callback.ReplyCallback;
+import com.garnorio.core.listener.OnItemUpdateListener;
+import com.garnorio.core.listener.OnItemActionListener;
 import com.garnorio.core.reclyer.BaseViewHolder;
 import com.garnorio.market.bean.cmmunity.CommunitySubjectBean;
 import com.garnorio.market.utils.file.ImageDisplayHelper;
@@ -89,8 +89,8 @@ public class CommunitySubjectViewHolder extends BaseViewHolder<Object> {
      */
     boolean clickable = true;
 
-    LikeCallback likeCallback;
-    ReplyCallback replyCallback;
+    OnItemUpdateListener likeCallback;
+    OnItemActionListener replyCallback;
 
     /**
      * 是否显示用户标识栏
@@ -153,11 +153,11 @@ public class CommunitySubjectViewHolder extends BaseViewHolder<Object> {
         return this;
     }
 
-    public void setLikeCallback(LikeCallback likeCallback) {
+    public void setLikeCallback(OnItemUpdateListener likeCallback) {
         this.likeCallback = likeCallback;
     }
 
-    public void setReplyCallback(ReplyCallback replyCallback) {
+    public void setReplyCallback(OnItemActionListener replyCallback) {
         this.replyCallback = replyCallback;
     }
 
@@ -211,14 +211,14 @@ public class CommunitySubjectViewHolder extends BaseViewHolder<Object> {
             // 精选
             appendSpanText(spannableString, "精");
         }
-        if (!TextUtils.isEmpty(bean.label)) {
+        if (!TextUtils.isEmpty(bean.tag)) {
             // Only the exact label 公告 becomes a badge; any other non-empty label is wrapped in 【】
             // as plain text.
-            if ("公告".equals(bean.label)) {
+            if ("公告".equals(bean.tag)) {
                 appendSpanText(spannableString, "公告");
             } else {
                 spannableString.append("【");
-                spannableString.append(bean.label);
+                spannableString.append(bean.tag);
                 spannableString.append("】");
             }
         }
@@ -287,35 +287,35 @@ public class CommunitySubjectViewHolder extends BaseViewHolder<Object> {
             };
         } else {
             // 显示发帖用户
-            plateNameView.setText(bean.user.displayName);
+            plateNameView.setText(bean.userInfo.displayName);
             iconView.setVisibility(View.VISIBLE);
             listener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    UserModuleUtils.startMyZoneActivity(v.getContext(), bean.user.userId);
+                    UserModuleUtils.startMyZoneActivity(v.getContext(), bean.userInfo.userId);
                 }
             };
             // The avatar and the name open the same user zone.
             iconView.setOnClickListener(listener);
-            ImageDisplayHelper.displayImage(bean.user.userIcon, iconView, ImageDisplayHelper.createAvatarOptions());
+            ImageDisplayHelper.displayImage(bean.userInfo.userIcon, iconView, ImageDisplayHelper.createAvatarOptions());
         }
         plateNameView.setOnClickListener(listener);
         // 添加用户标识栏
         if (userMarkLayout != null && (showUserMark || showVideoMark)) {
-            userMarkLayout.setEntityCommunitySubjectItemBean(bean, new LikeCallback() {
+            userMarkLayout.setEntityCommunitySubjectItemBean(bean, new OnItemUpdateListener() {
                 @Override
-                public void onLike(int position) {
+                public void onItemUpdate(int position) {
                     // These wrappers read the callback fields at event time. A callback set after
                     // binding is still used, and a null one is ignored.
                     if (likeCallback != null) {
-                        likeCallback.onLike(position);
+                        likeCallback.onItemUpdate(position);
                     }
                 }
-            }, new ReplyCallback() {
+            }, new OnItemActionListener() {
                 @Override
-                public void onReply(int position) {
+                public void onItemAction(int position) {
                     if (replyCallback != null) {
-                        replyCallback.onReply(position);
+                        replyCallback.onItemAction(position);
                     }
                 }
             }, position, showVideoMark);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.garnorio.market.bean.DiscoverBean;
 import com.garnorio.market.bean.game.ActivityBean;
 import com.garnorio.market.utils.file.ImageDisplayHelper;
-import com.garnorio.market.utils.statistics.EventKeyUtils;
+import com.garnorio.market.utils.stat.EventKeyUtils;
 import com.garnorio.market.utils.statistics.StatisticsUtils;
 import com.garnorio.market.utils.startactivity.FindModuleUtils;
 import com.garnorio.market.utils.startactivity.HomeModuleUtils;
@@ -43,7 +43,7 @@ public class DiscoverActivityViewHolder extends DiscoverBaseViewHolder {
             @Override
             public void onClick(View v) {
                 StatisticsUtils.onEvent("30_发现_活动列表_更多");
-                HomeModuleUtils.startActivityistActivity(getContext());
+                HomeModuleUtils.startActivityListActivity(getContext());
             }
         });
         // Only the first two activities are used, one per slot, and extra entries are ignored.
@@ -68,8 +68,8 @@ public class DiscoverActivityViewHolder extends DiscoverBaseViewHolder {
             public void onClick(View v) {
                 // The event key is derived from the activity id and is logged before the
                 // activity's action is launched.
-                StatisticsUtils.onEvent(EventKeyUtils.getActivityEventKey(activity.id));
-                FindModuleUtils.startActivityAction(getContext(), activity.title, activity.actionType, activity.actionValue);
+                StatisticsUtils.onEvent(EventKeyUtils.getActivityKey(activity.id));
+                FindModuleUtils.startActivityAction(getContext(), activity.title, activity.actionValue, activity.actionType);
             }
         });
     }

@@ -7,10 +7,10 @@ import android.widget.ImageView;
 import com.garnorio.market.MarketApplication;
 import com.garnorio.market.bean.DiscoverBean;
 import com.garnorio.market.network.ApiHostConfig;
-import com.garnorio.market.network.protocol.config.NetworkStateUtils;
+import com.garnorio.market.network.request.settings.NetworkStateUtils;
 import com.garnorio.market.utils.file.ImageDisplayHelper;
 import com.garnorio.market.utils.statistics.StatisticsUtils;
-import com.garnorio.market.utils.startactivity.HomeModuleUtils;
+import com.garnorio.market.utils.startactivity.GameModuleUtils;
 import com.yxxinglin.xzid5411.R;
 
 /**
@@ -37,7 +37,7 @@ public class DiscoverAnswerViewHolder extends DiscoverBaseViewHolder {
                     @Override
                     public void run() {
                         StatisticsUtils.onEvent("30_发现_每日一答");
-                        HomeModuleUtils.startGameCommentAnswerActivity(getContext(), ApiHostConfig.getDailyAnswerUrl());
+                        GameModuleUtils.startGameCommentAnswerActivity(getContext(), ApiHostConfig.getDailyAnswerUrl());
                     }
                 });
             }

@@ -36,7 +36,7 @@ public class DiscoverCommunityViewHolder extends DiscoverBaseViewHolder {
         // The adapter keeps this same list instance. bindData refills it in place rather than
         // replacing it, then notifies the adapter.
         plateList = new ArrayList<>();
-        plateAdapter.setData(plateList);
+        plateAdapter.setDataList(plateList);
         plateRecycler.setAdapter(plateAdapter);
         // Nested scrolling is off so the inner grid does not scroll by itself inside the outer
         // list.

@@ -11,7 +11,7 @@ import com.garnorio.market.utils.statistics.StatisticsUtils;
 import com.garnorio.market.utils.startactivity.FindModuleUtils;
 import com.garnorio.market.view.GameShareView;
 import com.garnorio.market.widget.custom.CustomViewPager;
-import com.garnorio.market.widget.newspaper.NewsPaperIndicator;
+import com.garnorio.market.view.CircleFlowIndicator;
 import com.yxxinglin.xzid5411.R;
 
 import java.util.ArrayList;
@@ -23,14 +23,14 @@ import java.util.List;
 public class DiscoverShareViewHolder extends DiscoverBaseViewHolder {
 
     private CustomViewPager shareViewPager;
-    private NewsPaperIndicator shareIndicator;
+    private CircleFlowIndicator shareIndicator;
     private List<EntityGameDetailBean> shareList;
     private GameSharePagerAdapter shareAdapter;
 
     public DiscoverShareViewHolder(View rootView, RecyclerView.Adapter adapter, GameShareView.GameShareListener listener) {
         super(rootView, adapter);
         shareViewPager = (CustomViewPager) rootView.findViewById(R.id.item_discover_share_vp);
-        shareIndicator = (NewsPaperIndicator) rootView.findViewById(R.id.item_discover_share_indicator);
+        shareIndicator = (CircleFlowIndicator) rootView.findViewById(R.id.item_discover_share_indicator);
         // Tells the pager that it sits inside a RecyclerView.
         shareViewPager.setInRecyclerView(true);
         shareList = new ArrayList<>();

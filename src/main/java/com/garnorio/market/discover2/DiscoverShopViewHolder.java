@@ -39,7 +39,7 @@ public class DiscoverShopViewHolder extends DiscoverBaseViewHolder {
         shopRecycler.setVerticalDrawable(null);
         shopAdapter = new PointGoodAdapter();
         shopList = new ArrayList<>();
-        shopAdapter.setData(shopList);
+        shopAdapter.setDataList(shopList);
         // Clicks on goods go to the listener supplied by whoever creates the holder.
         shopAdapter.setOnGoodClickListener(listener);
         shopRecycler.setAdapter(shopAdapter);

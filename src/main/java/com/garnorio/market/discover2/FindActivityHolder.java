@@ -10,7 +10,7 @@ import com.garnorio.market.bean.game.ActivityBean;
 import com.garnorio.market.utils.file.ImageDisplayHelper;
 import com.garnorio.market.utils.startactivity.FindModuleUtils;
 import com.garnorio.market.utils.stat.EventKeyUtils;
-import com.garnorio.market.utils.stat.StatisticsUtils;
+import com.garnorio.market.utils.statistics.StatisticsUtils;
 import com.garnorio.market.widget.TimerTextView;
 import com.yxxinglin.xzid5411.R;
 
@@ -51,7 +51,7 @@ public class FindActivityHolder extends BaseViewHolder<ActivityBean> {
         super.bindData(data, position);
 
         // 活动名称
-        nameView.setText(data.name);
+        nameView.setText(data.title);
         // 活动描述
         infoView.setText(data.info);
         // 活动倒计时
@@ -73,7 +73,7 @@ public class FindActivityHolder extends BaseViewHolder<ActivityBean> {
                 // 统计点击活动
                 StatisticsUtils.onEvent("30_发现_活动列表", position + 1);
                 // 进入活动详情
-                FindModuleUtils.startActivityAction(getContext(), data.name, data.action, data.actionParam);
+                FindModuleUtils.startActivityAction(getContext(), data.title, data.actionValue, data.actionType);
             }
         });
     }

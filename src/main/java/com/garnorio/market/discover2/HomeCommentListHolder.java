@@ -6,7 +6,7 @@ import android.view.View;
 import com.garnorio.core.reclyer.BaseViewHolder;
 import com.garnorio.market.home.choiceness.GameAnLiAdapter;
 import com.garnorio.market.bean.HomeAppListTitleBean;
-import com.garnorio.market.bean.game.home.AppGroupBean;
+import com.garnorio.market.bean.game.group.AppGroupBean;
 import com.garnorio.market.bean.gamedetail.EntityGameDetailCommentBean;
 import com.garnorio.market.widget.custom.HorizontalRecyclerView;
 import com.yxxinglin.xzid5411.R;
@@ -36,7 +36,7 @@ public class HomeCommentListHolder extends BaseViewHolder<AppGroupBean> {
         commentAdapter = new GameAnLiAdapter();
         // The adapter works on commentList itself, so bindData refills this same list instead of
         // replacing it.
-        commentAdapter.setList(commentList);
+        commentAdapter.setDataList(commentList);
         recyclerView = (HorizontalRecyclerView) itemView.findViewById(R.id.layout_recycleview);
         recyclerView.setAdapter(commentAdapter);
         recyclerView.setHasTopDivider(true);
@@ -51,7 +51,7 @@ public class HomeCommentListHolder extends BaseViewHolder<AppGroupBean> {
         // The adapter is cleared before the new group's comments are added, then refreshed once in
         // full.
         commentAdapter.clear();
-        commentList.addAll(appGroup.comments);
+        commentList.addAll(appGroup.commentList);
         commentAdapter.notifyDataSetChanged();
     }
 }

@@ -13,11 +13,11 @@ import com.garnorio.market.bean.game.group.AppGroupItemBean;
 import com.garnorio.market.helper.PackageHelper;
 import com.garnorio.market.helper.TagManager;
 import com.garnorio.market.manager.mode.ModeManager;
-import com.garnorio.market.network.protocol.settings.NetworkStateUtils;
+import com.garnorio.market.network.request.settings.NetworkStateUtils;
 import com.garnorio.market.utils.file.ImageDisplayHelper;
 import com.garnorio.market.utils.startactivity.HomeModuleUtils;
 import com.garnorio.market.utils.stat.ActionNameUtils;
-import com.garnorio.market.utils.stat.StatisticsUtils;
+import com.garnorio.market.utils.statistics.StatisticsUtils;
 import com.yxxinglin.xzid5411.R;
 
 import java.util.ArrayList;
@@ -100,19 +100,19 @@ public class HomeIconGroupHolder extends BaseViewHolder<AppGroupBean> {
      */
     private boolean bindIcon(View rootView, final AppGroupItemBean item) {
         // 破解游戏按条件隐藏
-        if ("pojieyouxi".equals(item.action)) {
+        if ("pojieyouxi".equals(item.slug)) {
             // Returning false leaves the slot unbound, so the next item in the list takes it.
             if (ModeManager.getInstance().isCrackGameHidden()) {
                 return false;
             }
-        } else if ("biantaiyouxi".equals(item.action)) {
+        } else if ("biantaiyouxi".equals(item.slug)) {
             // 变态游戏按条件隐藏
             if (!NetworkStateUtils.isEnabled(getContext())) {
                 return false;
             }
         }
         // 按条件隐藏网络游戏
-        if (PackageHelper.isOnlineGameHidden(getContext()) && "wangluoyouxi".equals(item.action)) {
+        if (PackageHelper.isOnlineGameHidden(getContext()) && "wangluoyouxi".equals(item.slug)) {
             return false;
         }
         // A recycled slot may have been made INVISIBLE by an earlier bind, so it is shown again
@@ -130,16 +130,16 @@ public class HomeIconGroupHolder extends BaseViewHolder<AppGroupBean> {
         } else {
             ImageDisplayHelper.display(item.iconUrl, iconImageView, ImageDisplayHelper.createPlaceholderOptions());
         }
-        labelTextView.setText(item.name);
+        labelTextView.setText(item.title);
         rootView.setTag(item);
         rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (item != null) {
                     // 统计按钮点击
-                    StatisticsUtils.onEvent(ActionNameUtils.getHomeIconKey(item.name));
+                    StatisticsUtils.onEvent(ActionNameUtils.getHomeIconKey(item.title));
                     // 进入指定模块
-                    HomeModuleUtils.startIconAction(getContext(), item.action, item.name);
+                    HomeModuleUtils.startIconAction(getContext(), item.slug, item.title);
                 }
             }
         });

@@ -14,7 +14,7 @@ import com.garnorio.market.bean.game.EntityTopicAuthorBean;
 import com.garnorio.market.bean.game.group.AppGroupBean;
 import com.garnorio.market.utils.file.ImageDisplayHelper;
 import com.garnorio.market.utils.startactivity.GameModuleUtils;
-import com.garnorio.market.utils.stat.StatisticsUtils;
+import com.garnorio.market.utils.statistics.StatisticsUtils;
 import com.yxxinglin.xzid5411.R;
 
 import java.util.List;
@@ -51,7 +51,7 @@ public class HomeTopicHolder extends BaseViewHolder<AppGroupBean> {
         titleHolder.bindData(titleBean, position);
         // 绑定内容
         if (contentLayout.getChildCount() == 0) {
-            List<EntityTopicAuthorBean> list = data.authorList;
+            List<EntityTopicAuthorBean> list = data.topicList;
             int size = list.size();
             for (int i = 0; i < size; i++) {
                 final EntityTopicAuthorBean bean = list.get(i);

@@ -10,7 +10,7 @@ import com.garnorio.core.reclyer.BaseViewHolder;
 import com.garnorio.market.home.choiceness.AppListAdapter;
 import com.garnorio.market.bean.HomeAppListTitleBean;
 import com.garnorio.market.bean.game.EntitySimpleAppInfoBean;
-import com.garnorio.market.bean.game.home.AppGroupBean;
+import com.garnorio.market.bean.game.group.AppGroupBean;
 import com.garnorio.market.widget.custom.HorizontalRecyclerView;
 import com.yxxinglin.xzid5411.R;
 
@@ -46,7 +46,7 @@ public abstract class HorizontalListHolder extends BaseViewHolder<AppGroupBean> 
         // createAdapter runs inside this constructor, before any subclass fields are initialized,
         // so implementations must not rely on them.
         itemAdapter = createAdapter();
-        itemAdapter.setList(itemList);
+        itemAdapter.setDataList(itemList);
         recyclerView = (HorizontalRecyclerView) itemView.findViewById(R.id.layout_recycleview);
         recyclerView.setAdapter(itemAdapter);
         // The default top padding is 3.3dp, about 6.6 pixels at density 2.
@@ -66,7 +66,7 @@ public abstract class HorizontalListHolder extends BaseViewHolder<AppGroupBean> 
             HomeAppListTitleBean bean = new HomeAppListTitleBean(appGroup);
             titleHolder.bindData(bean, position);
         }
-        List<EntitySimpleAppInfoBean> list = appGroup.apps;
+        List<EntitySimpleAppInfoBean> list = appGroup.appList;
         int size = appGroup.getShowCount() == 0 ? list.size() : Math.min(appGroup.getShowCount(), list.size());
         // isTopPaddingHidden overrides either padding value with 0.
         recyclerView.setPadding(0, appGroup.isTopPaddingHidden() ? 0 : paddingTop, 0, 0);

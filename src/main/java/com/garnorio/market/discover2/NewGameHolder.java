@@ -10,7 +10,7 @@ import com.garnorio.core.reclyer.BaseViewHolder;
 import com.garnorio.market.home.choiceness.HomeChoicenessGameNewAdapter;
 import com.garnorio.market.bean.HomeAppListTitleBean;
 import com.garnorio.market.bean.game.GameNewBean;
-import com.garnorio.market.bean.game.home.AppGroupBean;
+import com.garnorio.market.bean.game.group.AppGroupBean;
 import com.garnorio.market.bean.gamedetail.EntityGameDetailBean;
 import com.garnorio.market.utils.file.ImageDisplayHelper;
 import com.garnorio.market.utils.startactivity.GameModuleUtils;
@@ -46,7 +46,7 @@ public class NewGameHolder extends BaseViewHolder<AppGroupBean> {
         // 适配器配置
         itemList = new ArrayList<>();
         itemAdapter = new HomeChoicenessGameNewAdapter();
-        itemAdapter.setList(itemList);
+        itemAdapter.setDataList(itemList);
         recyclerView = (HorizontalRecyclerView) itemView.findViewById(R.id.layout_recycleview);
         recyclerView.setAdapter(itemAdapter);
         recyclerView.setHasTopDivider(true);
@@ -64,7 +64,7 @@ public class NewGameHolder extends BaseViewHolder<AppGroupBean> {
         // the rest go to the horizontal list. Five games give one top item and a list of four.
         List<GameNewBean> list = new ArrayList<>();
         GameNewBean topBean = null;
-        for (GameNewBean gameNewBean : appGroup.newGames) {
+        for (GameNewBean gameNewBean : appGroup.newGameList) {
             if (topBean != null) {
                 list.add(gameNewBean);
             } else {

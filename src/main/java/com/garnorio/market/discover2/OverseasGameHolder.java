@@ -10,7 +10,7 @@ import com.garnorio.core.reclyer.BaseViewHolder;
 import com.garnorio.market.bean.game.EntitySimpleAppInfoBean;
 import com.garnorio.market.utils.file.ImageDisplayHelper;
 import com.garnorio.market.utils.startactivity.GameModuleUtils;
-import com.garnorio.market.utils.stat.StatisticsUtils;
+import com.garnorio.market.utils.statistics.StatisticsUtils;
 import com.garnorio.market.view.video.VideoPlayFrameIcon;
 import com.yxxinglin.xzid5411.R;
 

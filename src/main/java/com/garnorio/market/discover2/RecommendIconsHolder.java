@@ -13,7 +13,7 @@ import com.garnorio.market.bean.game.group.AppGroupItemBean;
 import com.garnorio.market.helper.PackageHelper;
 import com.garnorio.market.utils.file.ImageDisplayHelper;
 import com.garnorio.market.utils.startactivity.HomeModuleUtils;
-import com.garnorio.market.utils.statistics.ActionNameUtils;
+import com.garnorio.market.utils.stat.ActionNameUtils;
 import com.garnorio.market.utils.statistics.StatisticsUtils;
 import com.garnorio.market.view.icon.RatioImageView;
 import com.yxxinglin.xzid5411.R;
@@ -44,7 +44,7 @@ public class RecommendIconsHolder extends BaseViewHolder<AppGroupBean> {
         int childCount = contentLayout.getChildCount();
         if (childCount == 0) {
 
-            ArrayList<AppGroupItemBean> list = data.itemList;
+            ArrayList<AppGroupItemBean> list = data.iconList;
 
             for (int i = 0; i < list.size(); i++) {
                 final AppGroupItemBean item = list.get(i);
@@ -63,11 +63,11 @@ public class RecommendIconsHolder extends BaseViewHolder<AppGroupBean> {
                     @Override
                     public void onClick(View v) {
                         if (item != null) {
-                            HomeModuleUtils.startIconAction(getContext(), item.type, item.actionName);
+                            HomeModuleUtils.startIconAction(getContext(), item.slug, item.title);
                             // Groups marked isNoStat open the action without sending a statistics
                             // event.
                             if (!data.isNoStat()) {
-                                StatisticsUtils.onEvent(ActionNameUtils.getActionName(item.actionName));
+                                StatisticsUtils.onEvent(ActionNameUtils.getActionName(item.title));
                             }
                         }
                     }
@@ -75,13 +75,13 @@ public class RecommendIconsHolder extends BaseViewHolder<AppGroupBean> {
 
                 // Hidden items are still added as views, so child indices keep matching itemList
                 // positions in later binds.
-                if ("jifenrenwu".equals(item.type) && PackageHelper.isOtherPackage(getContext())) {
+                if ("jifenrenwu".equals(item.slug) && PackageHelper.isOtherPackage(getContext())) {
                     imageView.setVisibility(View.GONE);
                 }
             }
         } else {
 
-            ArrayList<AppGroupItemBean> list = data.itemList;
+            ArrayList<AppGroupItemBean> list = data.iconList;
             // Only the overlapping range is reloaded. With 5 views and 3 items, views 4 and 5 keep
             // their old images, and items beyond the view count get no view.
             int size = Math.min(list.size(), contentLayout.getChildCount());

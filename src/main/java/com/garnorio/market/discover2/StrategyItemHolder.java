@@ -22,8 +22,8 @@ public class StrategyItemHolder extends BaseViewHolder<EntityGameDetailStrategyI
 
     public StrategyItemHolder(View itemView, RecyclerView.Adapter adapter) {
         super(itemView, adapter);
-        titleView = (TextView) findViewById(R.id.fragment_game_detail_strategy_item_title);
-        timeView = (TextView) findViewById(R.id.fragment_game_detail_strategy_item_time);
+        titleView = (TextView) findView(R.id.fragment_game_detail_strategy_item_title);
+        timeView = (TextView) findView(R.id.fragment_game_detail_strategy_item_time);
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.garnorio.common.FormatUtil;
 import com.garnorio.core.reclyer.BaseViewHolder;
 import com.garnorio.market.bean.settings.EntityAppCheckUpdateBean;
 import com.garnorio.market.helper.AppUpdateHelper;
-import com.garnorio.market.manager.update.CardRemoveManager;
+import com.garnorio.market.manager.card.CardRemoveManager;
 import com.yxxinglin.xzid5411.R;
 
 /**

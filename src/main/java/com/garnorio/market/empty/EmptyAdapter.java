@@ -13,7 +13,7 @@ import com.yxxinglin.xzid5411.R;
 public class  EmptyAdapter extends BaseRecyclerAdapter<Object> {
 
     @Override
-    public BaseViewHolder<Object> getViewHolder(View view, int viewType) {
+    public BaseViewHolder<Object> onCreateViewHolder(View view, int viewType) {
         // Every row, whatever its view type, gets a SimpleViewHolder over the one empty layout.
         return new SimpleViewHolder(view, this);
     }

@@ -14,7 +14,7 @@ import com.yxxinglin.xzid5411.R;
 public class FindActivityAdapter extends BaseRecyclerAdapter<ActivityBean> {
 
     @Override
-    public BaseViewHolder<ActivityBean> getViewHolder(View view, int viewType) {
+    public BaseViewHolder<ActivityBean> onCreateViewHolder(View view, int viewType) {
         return new FindActivityHolder(view, this);
     }
 

@@ -22,7 +22,7 @@ public class GameShareAdapter extends BaseRecyclerAdapter<EntityGameDetailBean> 
     }
 
     @Override
-    public BaseViewHolder<EntityGameDetailBean> getViewHolder(View view, int viewType) {
+    public BaseViewHolder<EntityGameDetailBean> onCreateViewHolder(View view, int viewType) {
         return new GameShareHolder(view, this, shareListener);
     }
 
@@ -46,8 +46,8 @@ public class GameShareAdapter extends BaseRecyclerAdapter<EntityGameDetailBean> 
         }
 
         @Override
-        public void setEntityData(EntityGameDetailBean entityGameDetailBean, int position) {
-            super.setEntityData(entityGameDetailBean, position);
+        public void bindData(EntityGameDetailBean entityGameDetailBean, int position) {
+            super.bindData(entityGameDetailBean, position);
             shareView.setData(entityGameDetailBean);
         }
     }

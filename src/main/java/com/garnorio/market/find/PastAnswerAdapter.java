@@ -23,7 +23,7 @@ import java.util.List;
 public class PastAnswerAdapter extends BaseRecyclerAdapter<PastAnswerBean> {
 
     @Override
-    public BaseViewHolder<PastAnswerBean> getViewHolder(View view, int viewType) {
+    public BaseViewHolder<PastAnswerBean> onCreateViewHolder(View view, int viewType) {
         return new PastAnswerHolder(view, this);
     }
 
@@ -40,14 +40,14 @@ public class PastAnswerAdapter extends BaseRecyclerAdapter<PastAnswerBean> {
 
         public PastAnswerHolder(View itemView, RecyclerView.Adapter adapter) {
             super(itemView, adapter);
-            titleView = (TextView) findViewById(R.id.item_past_answer_title);
-            answerView = (TextView) findViewById(R.id.item_past_answer_answer);
-            timeView = (TextView) findViewById(R.id.item_past_answer_time);
+            titleView = (TextView) findView(R.id.item_past_answer_title);
+            answerView = (TextView) findView(R.id.item_past_answer_answer);
+            timeView = (TextView) findView(R.id.item_past_answer_time);
         }
 
         @Override
-        public void setEntityData(PastAnswerBean pastAnswerBean, int position) {
-            super.setEntityData(pastAnswerBean, position);
+        public void bindData(PastAnswerBean pastAnswerBean, int position) {
+            super.bindData(pastAnswerBean, position);
             titleView.setText(pastAnswerBean.title);
             // options must not be null. An empty list leaves the answer text empty.
             answerView.setText(buildAnswerText(pastAnswerBean.options));

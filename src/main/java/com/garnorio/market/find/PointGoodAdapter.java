@@ -27,7 +27,7 @@ public class PointGoodAdapter extends BaseRecyclerAdapter<EntityPointsGoodBean> 
     private OnGoodClickListener goodClickListener;
 
     @Override
-    public BaseViewHolder<EntityPointsGoodBean> getViewHolder(View view, int viewType) {
+    public BaseViewHolder<EntityPointsGoodBean> onCreateViewHolder(View view, int viewType) {
         return new PointGoodHolder(view, this);
     }
 
@@ -61,20 +61,20 @@ public class PointGoodAdapter extends BaseRecyclerAdapter<EntityPointsGoodBean> 
 
         public PointGoodHolder(View itemView, RecyclerView.Adapter adapter) {
             super(itemView, adapter);
-            nameView = (TextView) findViewById(R.id.layout_point_shop_good_item_name);
-            descView = (TextView) findViewById(R.id.layout_point_shop_good_item_desc);
-            priceView = (TextView) findViewById(R.id.layout_point_shop_good_item_price);
-            exchangeView = (TextView) findViewById(R.id.layout_point_shop_good_item_exchange);
-            imgView = (ImageView) findViewById(R.id.layout_point_shop_good_item_img);
-            flagView = (TextView) findViewById(R.id.layout_point_shop_good_item_flag);
+            nameView = (TextView) findView(R.id.layout_point_shop_good_item_name);
+            descView = (TextView) findView(R.id.layout_point_shop_good_item_desc);
+            priceView = (TextView) findView(R.id.layout_point_shop_good_item_price);
+            exchangeView = (TextView) findView(R.id.layout_point_shop_good_item_exchange);
+            imgView = (ImageView) findView(R.id.layout_point_shop_good_item_img);
+            flagView = (TextView) findView(R.id.layout_point_shop_good_item_flag);
         }
 
         @Override
-        public void setEntityData(final EntityPointsGoodBean bean, int position) {
-            super.setEntityData(bean, position);
+        public void bindData(final EntityPointsGoodBean bean, int position) {
+            super.bindData(bean, position);
             nameView.setText(bean.name);
             descView.setText(bean.summary);
-            priceView.setText(getString(R.string.text_point_price, new Object[]{bean.points}));
+            priceView.setText(getString(R.string.text_point_price, new Object[]{bean.price}));
             // The 10dp rounded corner is applied on every bind, whatever image is shown.
             ImageSaveUtils.setRoundCorner(getContext(), imgView, DensityUtils.dip2px(getContext(), 10));
             // The image is loaded only when the view's tag is missing or differs from the cover. A
@@ -100,7 +100,7 @@ public class PointGoodAdapter extends BaseRecyclerAdapter<EntityPointsGoodBean> 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    FindModuleUtils.startGoodsDetailActivity(getContext(), String.valueOf(bean.goodsId));
+                    FindModuleUtils.startGoodsDetailActivity(getContext(), String.valueOf(bean.id));
                 }
             });
             // Both branches set visibility because holders are recycled between goods. Only the

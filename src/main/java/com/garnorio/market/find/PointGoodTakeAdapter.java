@@ -13,7 +13,7 @@ import com.yxxinglin.xzid5411.R;
 public class PointGoodTakeAdapter extends PointGoodAdapter {
 
     @Override
-    public BaseViewHolder<EntityPointsGoodBean> getViewHolder(View view, int viewType) {
+    public BaseViewHolder<EntityPointsGoodBean> onCreateViewHolder(View view, int viewType) {
         return new PointGoodTakeHolder(view, this);
     }
 
@@ -24,8 +24,8 @@ public class PointGoodTakeAdapter extends PointGoodAdapter {
         }
 
         @Override
-        public void setEntityData(EntityPointsGoodBean entityPointsGoodShopListBean, int position) {
-            super.setEntityData(entityPointsGoodShopListBean, position);
+        public void bindData(EntityPointsGoodBean entityPointsGoodShopListBean, int position) {
+            super.bindData(entityPointsGoodShopListBean, position);
             // Runs after the superclass bind, so it overrides the price shown there. This adapter
             // never shows the price again.
             priceView.setVisibility(View.GONE);

@@ -34,7 +34,7 @@ public class PointTaskAdapter extends BaseRecyclerAdapter<NewUserTaskBean> {
     private SignNetworkTask signRequest;
 
     @Override
-    public BaseViewHolder<NewUserTaskBean> getViewHolder(View view, int viewType) {
+    public BaseViewHolder<NewUserTaskBean> onCreateViewHolder(View view, int viewType) {
         return new PointTaskHolder(view, this);
     }
 
@@ -50,7 +50,7 @@ public class PointTaskAdapter extends BaseRecyclerAdapter<NewUserTaskBean> {
     private void refreshSignTasks() {
         // Updates sign counters locally instead of reloading. Daily is set to 1/1. Weekly goes up
         // by one, capped at 7, so 6 becomes 7 and 7 stays 7. Monthly goes up by one, capped at 30.
-        if (mBeans.isEmpty()) {
+        if (dataList.isEmpty()) {
             return;
         }
         // A sign type missing from the list leaves its index at 0, so position 1 is refreshed
@@ -58,21 +58,21 @@ public class PointTaskAdapter extends BaseRecyclerAdapter<NewUserTaskBean> {
         int mIndex1 = 0;
         int mIndex2 = 0;
         int mIndex3 = 0;
-        for (int i = 0; i < mBeans.size(); i++) {
-            if ("dailySign".equals(mBeans.get(i).type)) {
-                mBeans.get(i).completedTimes = 1;
-                mBeans.get(i).maxTimes = 1;
+        for (int i = 0; i < dataList.size(); i++) {
+            if ("dailySign".equals(dataList.get(i).type)) {
+                dataList.get(i).completedTimes = 1;
+                dataList.get(i).maxTimes = 1;
                 mIndex1 = i;
-            } else if ("monthSign".equals(mBeans.get(i).type)) {
-                mBeans.get(i).completedTimes = mBeans.get(i).completedTimes + 1;
-                if (mBeans.get(i).completedTimes >= 30) {
-                    mBeans.get(i).completedTimes = 30;
+            } else if ("monthSign".equals(dataList.get(i).type)) {
+                dataList.get(i).completedTimes = dataList.get(i).completedTimes + 1;
+                if (dataList.get(i).completedTimes >= 30) {
+                    dataList.get(i).completedTimes = 30;
                 }
                 mIndex3 = i;
-            } else if ("weeklySign".equals(mBeans.get(i).type)) {
-                mBeans.get(i).completedTimes = mBeans.get(i).completedTimes + 1;
-                if (mBeans.get(i).completedTimes >= 7) {
-                    mBeans.get(i).completedTimes = 7;
+            } else if ("weeklySign".equals(dataList.get(i).type)) {
+                dataList.get(i).completedTimes = dataList.get(i).completedTimes + 1;
+                if (dataList.get(i).completedTimes >= 7) {
+                    dataList.get(i).completedTimes = 7;
                 }
                 mIndex2 = i;
             }
@@ -98,19 +98,19 @@ public class PointTaskAdapter extends BaseRecyclerAdapter<NewUserTaskBean> {
 
         public PointTaskHolder(View itemView, RecyclerView.Adapter adapter) {
             super(itemView, adapter);
-            keyText = (TextView) findViewById(R.id.txt_key_point_task);
-            subKeyText = (TextView) findViewById(R.id.txt_key_point_task_2);
-            pointsText = (TextView) findViewById(R.id.txt_num_points);
-            maxTimesText = (TextView) findViewById(R.id.txt_max_complete_times);
-            expText = (TextView) findViewById(R.id.txt_num_exp);
-            signButton = (Button) findViewById(R.id.txt_sign_btn);
-            doneLayout = findViewById(R.id.layout_list_item_point_task_done);
-            iconView = (ImageView) findViewById(R.id.layout_list_item_point_task_icon);
+            keyText = (TextView) findView(R.id.txt_key_point_task);
+            subKeyText = (TextView) findView(R.id.txt_key_point_task_2);
+            pointsText = (TextView) findView(R.id.txt_num_points);
+            maxTimesText = (TextView) findView(R.id.txt_max_complete_times);
+            expText = (TextView) findView(R.id.txt_num_exp);
+            signButton = (Button) findView(R.id.txt_sign_btn);
+            doneLayout = findView(R.id.layout_list_item_point_task_done);
+            iconView = (ImageView) findView(R.id.layout_list_item_point_task_icon);
         }
 
         @Override
-        public void setEntityData(final NewUserTaskBean entityNewUserTaskBean, int position) {
-            super.setEntityData(entityNewUserTaskBean, position);
+        public void bindData(final NewUserTaskBean entityNewUserTaskBean, int position) {
+            super.bindData(entityNewUserTaskBean, position);
 
             keyText.setText(entityNewUserTaskBean.title);
             if (entityNewUserTaskBean.points > 0) {
@@ -244,7 +244,7 @@ public class PointTaskAdapter extends BaseRecyclerAdapter<NewUserTaskBean> {
                         ResponseData data = (ResponseData) object;
                         // 通知刷新
                         LoginNotifier.getInstance().notifySign(true, (SignResultBean) data.data);
-                        ToastUtils.showShortToast(PointTaskHolder.this.getContext(), signRequest.getResultMessage());
+                        ToastUtils.showToast(PointTaskHolder.this.getContext(), signRequest.getResultMessage());
                     }
 
                     @Override
@@ -259,7 +259,7 @@ public class PointTaskAdapter extends BaseRecyclerAdapter<NewUserTaskBean> {
                             refreshSignTasks();
                         }
                         // 提示
-                        ToastUtils.showShortToast(PointTaskHolder.this.getContext(), msg);
+                        ToastUtils.showToast(PointTaskHolder.this.getContext(), msg);
                     }
 
                     @Override
@@ -269,7 +269,7 @@ public class PointTaskAdapter extends BaseRecyclerAdapter<NewUserTaskBean> {
                     }
                 });
             }
-            signRequest.startRequest();
+            signRequest.execute();
         }
     }
 }

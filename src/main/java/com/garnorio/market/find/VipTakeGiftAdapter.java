@@ -18,7 +18,7 @@ import com.yxxinglin.xzid5411.R;
 public class VipTakeGiftAdapter extends BaseRecyclerAdapter<EntityVIPTakeGiftBean> {
 
     @Override
-    public BaseViewHolder<EntityVIPTakeGiftBean> getViewHolder(View view, int viewType) {
+    public BaseViewHolder<EntityVIPTakeGiftBean> onCreateViewHolder(View view, int viewType) {
         return new VipTakeGiftHolder(view, this);
     }
 
@@ -37,17 +37,17 @@ public class VipTakeGiftAdapter extends BaseRecyclerAdapter<EntityVIPTakeGiftBea
 
         public VipTakeGiftHolder(View itemView, RecyclerView.Adapter adapter) {
             super(itemView, adapter);
-            nameView = (TextView) findViewById(R.id.activity_anbitus_take_name);
-            timeView = (TextView) findViewById(R.id.activity_anbitus_take_time);
-            numberView = (TextView) findViewById(R.id.activity_anbitus_take_number);
-            stateView = (TextView) findViewById(R.id.activity_anbitus_take_state);
-            imgView = (ImageView) findViewById(R.id.activity_anbitus_take_img);
+            nameView = (TextView) findView(R.id.activity_anbitus_take_name);
+            timeView = (TextView) findView(R.id.activity_anbitus_take_time);
+            numberView = (TextView) findView(R.id.activity_anbitus_take_number);
+            stateView = (TextView) findView(R.id.activity_anbitus_take_state);
+            imgView = (ImageView) findView(R.id.activity_anbitus_take_img);
 
         }
 
         @Override
-        public void setEntityData(EntityVIPTakeGiftBean entityVIPGameBean, int position) {
-            super.setEntityData(entityVIPGameBean, position);
+        public void bindData(EntityVIPTakeGiftBean entityVIPGameBean, int position) {
+            super.bindData(entityVIPGameBean, position);
 
             nameView.setText(entityVIPGameBean.name);
             // takeTime goes through FormatUtil before it is placed in the template.

@@ -18,11 +18,11 @@ import com.garnorio.market.base.RecyclerListFragment;
 import com.garnorio.market.helper.PointsGoodHelper;
 import com.garnorio.market.manager.event.EventManager;
 import com.garnorio.market.network.NetworkCallback;
-import com.garnorio.market.network.protocol.community.CommunityPlateListRequest;
-import com.garnorio.market.network.protocol.config.NetworkStateUtils;
+import com.garnorio.market.network.request.community.CommunityPlateListRequest;
+import com.garnorio.market.network.request.settings.NetworkStateUtils;
 import com.garnorio.market.network.protocol.discover.ActivityListRequest;
 import com.garnorio.market.network.protocol.discover.GoodGameShareRequest;
-import com.garnorio.market.network.protocol.user.points.PointsGoodsListRequest;
+import com.garnorio.market.network.request.user.points.PointsGoodListRequest;
 import com.garnorio.market.utils.response.ResponseData;
 import com.garnorio.market.utils.user.share.ShareHelper;
 import com.garnorio.market.utils.user.share.ShareOptions;
@@ -72,8 +72,8 @@ public class DiscoverFragment extends RecyclerListFragment<DiscoverItemBean>
     }
 
     @Override
-    protected void setupRecycler(CustomRecyclerView recyclerView) {
-        super.setupRecycler(recyclerView);
+    protected void onRecyclerViewReady(CustomRecyclerView recyclerView) {
+        super.onRecyclerViewReady(recyclerView);
         recyclerView.setDividerHeight(0.0F);
     }
 
@@ -96,7 +96,7 @@ public class DiscoverFragment extends RecyclerListFragment<DiscoverItemBean>
 
     // 首页数据
     private void loadHomeData() {
-        addRequest(new ActivityListRequest(hostContext, 1, 2, new NetworkCallback() {
+        addRequest(new ActivityListRequest(mContext, 1, 2, new NetworkCallback() {
             @Override
             public void onSuccess(Object obj) {
                 super.onSuccess(obj);
@@ -171,7 +171,7 @@ public class DiscoverFragment extends RecyclerListFragment<DiscoverItemBean>
 
     // 板块
     private void loadCommunityPlates() {
-        addRequest(new CommunityPlateListRequest(hostContext, 8, new NetworkCallback() {
+        addRequest(new CommunityPlateListRequest(mContext, 8, new NetworkCallback() {
             @Override
             public void onSuccess(Object o) {
                 super.onSuccess(o);
@@ -214,7 +214,7 @@ public class DiscoverFragment extends RecyclerListFragment<DiscoverItemBean>
 
     // 积分商城
     private void loadExchangeGoods() {
-        addRequest(new PointsGoodsListRequest(hostContext, null, 1, 4, new NetworkCallback() {
+        addRequest(new PointsGoodListRequest(mContext, null, 1, 4, new NetworkCallback() {
             @Override
             public void onSuccess(Object o) {
                 super.onSuccess(o);
@@ -240,7 +240,7 @@ public class DiscoverFragment extends RecyclerListFragment<DiscoverItemBean>
 
     // 好游分享
     private void loadGoodGames() {
-        addRequest(new GoodGameShareRequest(hostContext, 1, 9, new NetworkCallback() {
+        addRequest(new GoodGameShareRequest(mContext, 1, 9, new NetworkCallback() {
             @Override
             public void onSuccess(Object o) {
                 super.onSuccess(o);
@@ -320,7 +320,7 @@ public class DiscoverFragment extends RecyclerListFragment<DiscoverItemBean>
         // The panel is shown only after the full chain has loaded, while visible and on the
         // current tab.
         if (visible && hasLoaded && isCurrentTab()) {
-            DiscoverPanelLayout.show(hostContext);
+            DiscoverPanelLayout.show(mContext);
         }
     }
 
@@ -335,7 +335,7 @@ public class DiscoverFragment extends RecyclerListFragment<DiscoverItemBean>
     }
 
     @Override
-    public void onRetryClick() {
+    public void onRetry() {
     }
 
     @Override

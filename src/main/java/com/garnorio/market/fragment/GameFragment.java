@@ -12,9 +12,9 @@ import com.garnorio.market.bean.HomeTitleBean;
 import com.garnorio.market.bean.game.EntitySimpleAppInfoBean;
 import com.garnorio.market.bean.game.worth.WorthPlayBean;
 import com.garnorio.market.bean.home.NewsPaperBean;
-import com.garnorio.market.base.BaseListFragment;
+import com.garnorio.market.base.RecyclerListFragment;
 import com.garnorio.market.network.NetworkCallback;
-import com.garnorio.market.network.protocol.game.GoogleFrameworkRequest;
+import com.garnorio.market.network.request.game.GoogleFrameworkRequest;
 import com.garnorio.market.network.protocol.game.WorthPlayRequest;
 import com.garnorio.market.network.protocol.home.NewsPaperRequest;
 import com.garnorio.market.utils.GameSubscribeManager;
@@ -22,6 +22,7 @@ import com.garnorio.market.utils.PermissionUtils;
 import com.garnorio.market.utils.file.FileCacheManager;
 import com.garnorio.market.utils.response.ResponseData;
 import com.garnorio.market.utils.startactivity.HomeModuleUtils;
+import com.garnorio.market.widget.BackToTopScrollListener;
 import com.garnorio.market.widget.actionbar.ActionbarHomeSearchLayout;
 import com.garnorio.market.widget.home.WorthPlayHeaderLayout;
 import com.yxxinglin.xzid5411.R;
@@ -31,7 +32,7 @@ import java.util.List;
 /**
  * 游戏页面
  */
-public class GameFragment extends BaseListFragment<Object>
+public class GameFragment extends RecyclerListFragment<Object>
         implements ActionbarHomeSearchLayout.HomeSearchAction {
 
     @Override
@@ -55,17 +56,23 @@ public class GameFragment extends BaseListFragment<Object>
     }
 
     @Override
-    protected void setupRecycler(CustomRecyclerView recyclerView) {
-        super.setupRecycler(recyclerView);
+    protected void onRecyclerViewReady(CustomRecyclerView recyclerView) {
+        super.onRecyclerViewReady(recyclerView);
         // The header must exist before onAttached starts requests, because the banner callback
         // writes into it.
-        headerLayout = (WorthPlayHeaderLayout) ViewUtils.inflate(hostContext, R.layout.layout_worth_play_header);
+        headerLayout = (WorthPlayHeaderLayout) ViewUtils.inflate(mContext, R.layout.layout_worth_play_header);
         recyclerView.addHeaderView(headerLayout);
+        recyclerView.addOnScrollListener(backToTopListener);
         recyclerView.setDividerHeight(0.0F);
     }
 
     private ActionbarHomeSearchLayout actionBar;
     private WorthPlayHeaderLayout headerLayout;
+    private final BackToTopScrollListener backToTopListener = new BackToTopScrollListener(1);
+
+    public boolean isBackToTopShown() {
+        return backToTopListener.isShown();
+    }
 
     @Override
     protected void initView(View view) {
@@ -88,7 +95,7 @@ public class GameFragment extends BaseListFragment<Object>
     private int maxPage;
 
     @Override
-    public void onRefreshData() {
+    public void onRetry() {
         showLoadingLayout();
         super.onRefresh();
     }
@@ -112,7 +119,7 @@ public class GameFragment extends BaseListFragment<Object>
     }
 
     private void loadBanner() {
-        addRequest(new NewsPaperRequest(hostContext, new NetworkCallback() {
+        addRequest(new NewsPaperRequest(mContext, new NetworkCallback() {
             @Override
             public void onSuccess(Object obj) {
                 super.onSuccess(obj);
@@ -139,7 +146,7 @@ public class GameFragment extends BaseListFragment<Object>
         // The callbacks read the field, not the parameter, so currentPage must be set before the
         // request is made.
         currentPage = page;
-        worthPlayRequest = new WorthPlayRequest(hostContext, page, new NetworkCallback() {
+        worthPlayRequest = new WorthPlayRequest(mContext, page, new NetworkCallback() {
             @Override
             public void onSuccess(Object obj) {
                 super.onSuccess(obj);
@@ -155,7 +162,7 @@ public class GameFragment extends BaseListFragment<Object>
                     dataList.add(data);
                 }
                 // 页码
-                maxPage = worthPlayRequest.getPageCount();
+                maxPage = worthPlayRequest.getTotalPages();
                 // 只有一页且数据不足3条时直接加载下一部分
                 if (maxPage > 1 || dataList.size() >= 3) {
                     // Only the items this page appended are reported as changed.
@@ -169,7 +176,7 @@ public class GameFragment extends BaseListFragment<Object>
                     // Here maxPage <= 1, so loadNextPage goes straight to loadSelection. Its first
                     // page then hides the loading state.
                     adapter.notifyDataSetChanged();
-                    loadNextPage();
+                    loadNextIfNeeded();
                 }
             }
 
@@ -195,7 +202,7 @@ public class GameFragment extends BaseListFragment<Object>
      */
     private void loadSelection() {
         // 游戏风向标
-        GoogleFrameworkRequest selectionRequest = new GoogleFrameworkRequest(hostContext, "v3-overseas-selection", pageIndex, 10, new NetworkCallback() {
+        GoogleFrameworkRequest selectionRequest = new GoogleFrameworkRequest(mContext, "v3-overseas-selection", pageIndex, 10, new NetworkCallback() {
             @Override
             public void onSuccess(Object obj) {
                 GameListPageBean pageBean = (GameListPageBean) ((ResponseData) obj).data;
@@ -255,7 +262,7 @@ public class GameFragment extends BaseListFragment<Object>
         });
         // loadedCount is read when the request is built, so it is the number of games loaded
         // before this page.
-        selectionRequest.setStatistics("30_首页_精选_游戏风向标_列表", "30_首页_精选_游戏风向标_列表_下载", loadedCount);
+        selectionRequest.setStatInfo("30_首页_精选_游戏风向标_列表", "30_首页_精选_游戏风向标_列表_下载", loadedCount);
         addRequest(selectionRequest);
     }
 
@@ -273,8 +280,8 @@ public class GameFragment extends BaseListFragment<Object>
     }
 
     @Override
-    protected void loadNextPage() {
-        super.loadNextPage();
+    protected void loadNextIfNeeded() {
+        super.loadNextIfNeeded();
         // All worth-play pages are loaded before the selection list starts paging.
         if (currentPage < maxPage) {
             // 还有更多值得玩
@@ -305,7 +312,7 @@ public class GameFragment extends BaseListFragment<Object>
             }
 
             @Override
-            public boolean shouldShowRationale() {
+            public boolean isRequired() {
                 return true;
             }
 

@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 
 import com.garnorio.common.AppConfig;
 import com.garnorio.common.DensityUtils;
-import com.garnorio.common.SizeUtils;
 import com.garnorio.common.ToastUtils;
 import com.garnorio.core.widget.scrollview.CustomScrollView;
 import com.garnorio.market.MarketApplication;
@@ -21,13 +20,12 @@ import com.garnorio.market.db.AppDatabase;
 import com.garnorio.market.dialog.DialogManager;
 import com.garnorio.market.base.BaseFragment;
 import com.garnorio.market.helper.PackageHelper;
-import com.garnorio.market.network.ApiConfig;
+import com.garnorio.market.network.ApiHostConfig;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.request.settings.AppVersionRequest;
 import com.garnorio.market.network.request.settings.NetworkStateUtils;
 import com.garnorio.market.observer.user.LoginStateManager;
 import com.garnorio.market.observer.user.LogoutNotifier;
-import com.garnorio.market.observer.user.PointTaskManager;
 import com.garnorio.market.observer.user.WelfareManager;
 import com.garnorio.market.utils.startactivity.HomeModuleUtils;
 import com.garnorio.market.utils.startactivity.ModuleUtils;
@@ -86,7 +84,7 @@ public class UserFragment extends BaseFragment
 	}
 
 	@Override
-	protected void initViews(View view) {
+	protected void initView(View view) {
 		// 初始化内容
 		scrollView = (CustomScrollView) view.findViewById(android.support.design.R.id.scrollView);
 		contentLayout = (ViewGroup) view
@@ -129,7 +127,7 @@ public class UserFragment extends BaseFragment
 								reportClick(itemData.clickId);
 							} else if (itemData.drawTop == R.drawable.lion_user_about) {
 								// 如果点击的是关于，打开网页
-								HomeModuleUtils.startWebViewActivity(getContext(), getString(R.string.text_settings_about), ApiConfig.getAboutUrl());
+								HomeModuleUtils.startWebViewActivity(getContext(), getString(R.string.text_settings_about), ApiHostConfig.getAboutUrl());
 								reportClick(itemData.clickId);
 							} else {
 								if (itemData.drawTop == R.drawable.lion_user_zone) {
@@ -138,8 +136,8 @@ public class UserFragment extends BaseFragment
 								}
 								if (itemData.drawTop == R.drawable.lion_user_set) {
 									// 从设置进入的话
-									AppDatabase.getInstance().setSettingRedPoint(false);
-									PointTaskManager.getInstance().notifyChanged();
+									AppDatabase.getInstance().setSetRedPoint(false);
+									WelfareManager.getInstance().notifyChanged();
 									itemView.setShowRedPoint(false);
 									itemView.invalidate();
 								}
@@ -156,12 +154,12 @@ public class UserFragment extends BaseFragment
 
 		userCenterActionBarLayout = (UserCenterActionBarLayout) view.findViewById(R.id.fragment_user_action_bar);
 		actionBarBackground = new ColorDrawable(ContextCompat.getColor(getContext(), R.color.common_basic_red));
-		scrollView.setOnCustomScrollViewAction(new CustomScrollView.ScrollListener() {
+		scrollView.setOnCustomScrollViewAction(new CustomScrollView.OnCustomScrollViewAction() {
 			@Override
 			public void onScrollChanged(int l, int t, int oldx, int oldy) {
 				// The action bar fades in over the first 48dp of scroll; past that the offset
 				// stays at 48dp.
-				int titleShowHeight = (int) SizeUtils.dpToPx(getContext(), 48f);
+				int titleShowHeight = (int) DensityUtils.dip2px(getContext(), 48f);
 				int offset;
 				if (t > titleShowHeight) {
 					offset = titleShowHeight;
@@ -194,7 +192,7 @@ public class UserFragment extends BaseFragment
 	 * = 127, so alpha = 255 - 127 = 128; an offset of 48dp gives 255.
 	 */
 	private void updateActionBarAlpha() {
-		int titleShowHeight = (int) SizeUtils.dpToPx(getContext(), 48f);
+		int titleShowHeight = (int) DensityUtils.dip2px(getContext(), 48f);
 		float scale = (scrollOffset * 1f / titleShowHeight);
 		int alpha = (int) ((1f - scale) * 255);
 		alpha = 255 - alpha;
@@ -303,8 +301,8 @@ public class UserFragment extends BaseFragment
 				if (isFinishing()) {
 					return;
 				}
-				// A result code of 0 means the installed version is already the latest.
-				if (updateChecker.getResultCode() == 0) {
+				// An update state of 0 means the installed version is already the latest.
+				if (updateChecker.getUpdateState() == 0) {
 					ToastUtils.showToast(getContext(), R.string.toast_app_version_is_last);
 				} else {
 					EntityAppCheckUpdateBean entityAppCheckUpdateBean = updateChecker.getUpdateBean();
@@ -321,7 +319,7 @@ public class UserFragment extends BaseFragment
 			}
 
 			@Override
-			public void onEnd() {
+			public void onFinish() {
 				// onSuccess reads the result through this field, so it is cleared only here.
 				updateChecker = null;
 			}

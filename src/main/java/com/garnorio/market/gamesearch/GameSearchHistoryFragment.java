@@ -114,7 +114,7 @@ public class GameSearchHistoryFragment extends RecyclerListFragment implements
     }
 
     @Override
-    public String getFragmentName() {
+    public String getPageName() {
         return "GameSearchHisFragment";
     }
 }

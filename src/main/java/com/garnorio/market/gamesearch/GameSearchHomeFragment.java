@@ -67,12 +67,12 @@ public class GameSearchHomeFragment extends MarginTabFragment implements SearchK
         presetFragment.setKeywordListener(keywordListener);
         // keywordListener is read now, so setKeywordListener must be called before
         // createFragments.
-        presetFragment.attachActivity(activity);
+        presetFragment.setContext(activity);
         addFragment(presetFragment);
         // 历史
         historyFragment = new GameSearchHistoryFragment();
         historyFragment.setSearchListener(this);
-        historyFragment.attachActivity(activity);
+        historyFragment.setContext(activity);
         addFragment(historyFragment);
     }
 
@@ -128,7 +128,7 @@ public class GameSearchHomeFragment extends MarginTabFragment implements SearchK
     }
 
     @Override
-    public String getFragmentName() {
+    public String getPageName() {
         return "GameSearchHomeFragment";
     }
 

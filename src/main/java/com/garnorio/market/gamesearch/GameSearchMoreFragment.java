@@ -16,7 +16,7 @@ import com.garnorio.market.network.protocol.search.UcSearchRequest;
 import com.garnorio.market.spantext.ColoredTextBuilder;
 import com.garnorio.market.spantext.OnSpanClickListener;
 import com.garnorio.market.spantext.TextLinkSpan;
-import com.garnorio.market.utils.stat.StatisticsUtils;
+import com.garnorio.market.utils.statistics.StatisticsUtils;
 import com.garnorio.market.utils.startactivity.GameModuleUtils;
 import com.yxxinglin.xzid5411.R;
 
@@ -181,7 +181,7 @@ public class GameSearchMoreFragment extends GameListFragment {
     }
 
     @Override
-    public String getFragmentName() {
+    public String getPageName() {
         return "GameSearchMoreFragment";
     }
 }

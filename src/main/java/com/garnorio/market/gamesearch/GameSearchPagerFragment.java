@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.garnorio.market.base.MarginTabFragment;
 import com.garnorio.market.db.SearchHistoryDbUtils;
-import com.garnorio.market.network.protocol.status.NetworkStateUtils;
+import com.garnorio.market.network.request.settings.NetworkStateUtils;
 import com.yxxinglin.xzid5411.R;
 
 /**
@@ -107,7 +107,7 @@ public class GameSearchPagerFragment extends MarginTabFragment {
     }
 
     @Override
-    public String getFragmentName() {
+    public String getPageName() {
         return "GameSearchPagerFragment";
     }
 }

@@ -14,7 +14,7 @@ import com.garnorio.market.bean.game.EntitySimpleAppInfoBean;
 import com.garnorio.market.helper.DownloadPermissionManager;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.protocol.search.GameSearchRequest;
-import com.garnorio.market.utils.network.ResponseData;
+import com.garnorio.market.utils.response.ResponseData;
 import com.garnorio.market.utils.startactivity.GameModuleUtils;
 import com.garnorio.market.widget.game.info.GameInfoItemHorizontalLayout;
 import com.yxxinglin.xzid5411.R;
@@ -82,8 +82,8 @@ public class GameSearchPreResultFragment extends
             }
 
             @Override
-            public void onFail(int failType, String responseMessage) {
-                super.onFail(failType, responseMessage);
+            public void onFailure(int failType, String responseMessage) {
+                super.onFailure(failType, responseMessage);
             }
         }));
     }
@@ -170,7 +170,7 @@ public class GameSearchPreResultFragment extends
     }
 
     @Override
-    public String getFragmentName() {
+    public String getPageName() {
         return "GameSearchPreResultFragment";
     }
 

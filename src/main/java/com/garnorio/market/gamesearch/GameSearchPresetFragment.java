@@ -8,7 +8,7 @@ import com.garnorio.market.bean.game.EntitySimpleAppInfoBean;
 import com.garnorio.market.bean.search.EntityHotSearchBean;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.protocol.game.HotSearchRequest;
-import com.garnorio.market.utils.network.ResponseData;
+import com.garnorio.market.utils.response.ResponseData;
 import com.garnorio.market.widget.game.search.GameSearchAppKeysWordLayout;
 import com.garnorio.market.widget.game.search.GameSearchHotLayout;
 import com.yxxinglin.xzid5411.R;
@@ -75,8 +75,8 @@ public class GameSearchPresetFragment extends BaseRefreshFragment{
             }
 
             @Override
-            public void onFail(int failType, String responseMessage) {
-                super.onFail(failType, responseMessage);
+            public void onFailure(int failType, String responseMessage) {
+                super.onFailure(failType, responseMessage);
                 // On failure the fragment is reset instead of showing stale sections.
                 onReset();
             }
@@ -120,7 +120,7 @@ public class GameSearchPresetFragment extends BaseRefreshFragment{
     }
 
     @Override
-    public String getFragmentName() {
+    public String getPageName() {
         return "GameSearchPresetFragment";
     }
 }

@@ -72,7 +72,7 @@ public class GameSearchResultItemFragment extends GameListFragment {
     }
 
     @Override
-    public String getFragmentName() {
+    public String getPageName() {
         return "GameSearchResultItemFragment";
     }
 

@@ -27,7 +27,7 @@ public abstract class GiftBaseFragment extends RecyclerListFragment<EntityGiftBe
     }
 
     @Override
-    public String getFragmentName() {
+    public String getPageName() {
         return "GiftBaseFragment";
     }
 }

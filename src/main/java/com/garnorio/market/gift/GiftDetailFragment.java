@@ -44,7 +44,7 @@ public class GiftDetailFragment extends BaseRefreshFragment {
     }
 
     @Override
-    public String getFragmentName() {
+    public String getPageName() {
         return "GiftDetailFragment";
     }
 }

@@ -7,7 +7,7 @@ import com.garnorio.market.bean.game.gift.EntityGiftBean;
 import com.garnorio.market.base.TabFragment;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.request.game.gift.GiftDetailRequest;
-import com.garnorio.market.utils.data.ResponseData;
+import com.garnorio.market.utils.response.ResponseData;
 import com.garnorio.market.widget.gift.DownloadGiftGameLayout;
 import com.garnorio.market.widget.gift.GiftInfoItemLayout;
 import com.yxxinglin.xzid5411.R;
@@ -45,9 +45,9 @@ public class GiftDetailPagerFragment extends TabFragment {
     protected void initView(View view) {
         super.initView(view);
         //礼包信息
-        giftInfoLayout = (GiftInfoItemLayout) findViewById(R.id.layout_gift_item);
+        giftInfoLayout = (GiftInfoItemLayout) findView(R.id.layout_gift_item);
         //下载礼包
-        downloadLayout = (DownloadGiftGameLayout) findViewById(R.id.layout_gift_detail_download_layout);
+        downloadLayout = (DownloadGiftGameLayout) findView(R.id.layout_gift_detail_download_layout);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class GiftDetailPagerFragment extends TabFragment {
             public void onFailure(int failCode, String failMessage) {
                 onReset();
             }
-        }).start();
+        }).execute();
     }
 
     @Override
@@ -82,7 +82,7 @@ public class GiftDetailPagerFragment extends TabFragment {
     }
 
     @Override
-    public String getFragmentName() {
+    public String getPageName() {
         return "GiftDetailPagerFragment";
     }
 

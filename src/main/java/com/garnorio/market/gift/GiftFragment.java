@@ -6,13 +6,13 @@ import android.view.View;
 import com.garnorio.common.ViewUtils;
 import com.garnorio.core.reclyer.CustomRecyclerView;
 import com.garnorio.market.bean.page.GiftPageBean;
-import com.garnorio.market.manager.user.LoginStateManager;
+import com.garnorio.market.observer.user.LoginStateManager;
 import com.garnorio.market.network.BaseRequest;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.request.center.gift.GiftIndexRequest;
 import com.garnorio.market.network.request.center.gift.GiftListRequest;
-import com.garnorio.market.network.request.news.NewsPaperRequest;
-import com.garnorio.market.utils.data.ResponseData;
+import com.garnorio.market.network.protocol.home.NewsPaperRequest;
+import com.garnorio.market.utils.response.ResponseData;
 import com.garnorio.market.widget.gift.GiftHeaderItemLayout;
 import com.yxxinglin.xzid5411.R;
 
@@ -29,7 +29,7 @@ public class GiftFragment extends GiftBaseFragment implements LoginStateManager.
     @Override
     protected void onRecyclerViewReady(CustomRecyclerView view) {
         super.onRecyclerViewReady(view);
-        giftHeaderLayout = (GiftHeaderItemLayout) ViewUtils.inflate(context, R.layout.layout_gift_item_header);
+        giftHeaderLayout = (GiftHeaderItemLayout) ViewUtils.inflate(mContext, R.layout.layout_gift_item_header);
         view.addHeaderView(giftHeaderLayout);
         view.setHasTopLine(false);
         view.setDividerHeight(0);
@@ -61,7 +61,7 @@ public class GiftFragment extends GiftBaseFragment implements LoginStateManager.
             }
         });
         // 执行请求
-        executeRequest(request);
+        addRequest(request);
     }
 
     /**
@@ -92,12 +92,12 @@ public class GiftFragment extends GiftBaseFragment implements LoginStateManager.
                 pageCallback.onStart();
             }
         });
-        executeRequest(request);
+        addRequest(request);
     }
 
     @Override
     protected BaseRequest createRequest() {
-        return new GiftListRequest(this.context, page, 10, loadCallback);
+        return new GiftListRequest(this.mContext, page, 10, loadCallback);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class GiftFragment extends GiftBaseFragment implements LoginStateManager.
     }
 
     @Override
-    public String getFragmentName() {
+    public String getPageName() {
         return "GiftFragment";
     }
 }

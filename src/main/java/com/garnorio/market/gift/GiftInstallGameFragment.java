@@ -9,7 +9,7 @@ import com.garnorio.market.bean.game.gift.EntityGiftBean;
 import com.garnorio.market.bean.settings.InstallGameMessage;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.request.game.gift.InstallGameInfoRequest;
-import com.garnorio.market.utils.data.ResponseData;
+import com.garnorio.market.utils.response.ResponseData;
 import com.garnorio.market.view.itemview.ItemViewHelper;
 import com.garnorio.market.widget.game.info.GameInfoItemHorizontalLayout;
 import com.yxxinglin.xzid5411.R;
@@ -51,7 +51,7 @@ public class GiftInstallGameFragment extends GameGiftListFragment {
      * 获取安装设备的游戏
      */
     private void loadInstalledGame() {
-        executeRequest(new InstallGameInfoRequest(this.context, this.appId, new NetworkCallback() {
+        addRequest(new InstallGameInfoRequest(this.mContext, this.appId, new NetworkCallback() {
             @Override
             public void onSuccess(Object data) {
                 super.onSuccess(data);
@@ -61,7 +61,7 @@ public class GiftInstallGameFragment extends GameGiftListFragment {
                 // 设置游戏信息
                 gameInfoLayout.setEntitySimpleAppInfoBean((EntitySimpleAppInfoBean) response.data, true);
                 installed = true;
-                onAttached(context);
+                onAttached(mContext);
             }
 
             @Override
@@ -99,7 +99,7 @@ public class GiftInstallGameFragment extends GameGiftListFragment {
     }
 
     @Override
-    public String getFragmentName() {
+    public String getPageName() {
         return "GiftInstallGameFragment";
     }
 

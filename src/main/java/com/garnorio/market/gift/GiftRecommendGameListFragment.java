@@ -35,7 +35,7 @@ public class GiftRecommendGameListFragment extends RecyclerListFragment<EntityGi
 
     @Override
     protected BaseRequest createRequest() {
-        return new GiftRecommendGameListRequest(this.context, page, 10, listCallback);
+        return new GiftRecommendGameListRequest(this.mContext, page, 10, listCallback);
     }
 
     @Override
@@ -49,7 +49,7 @@ public class GiftRecommendGameListFragment extends RecyclerListFragment<EntityGi
     }
 
     @Override
-    public String getFragmentName() {
+    public String getPageName() {
         return "GiftRecommendGameListFragment";
     }
 }

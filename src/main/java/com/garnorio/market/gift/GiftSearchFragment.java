@@ -52,8 +52,8 @@ public class GiftSearchFragment extends GiftBaseFragment implements CustomSearch
         if (TextUtils.isEmpty(keyword)) {
             onHide();
         } else {
-            BaseRequest request = new GiftSearchRequest(this.context, keyword, page, 10, listCallback);
-            executeRequest(request);
+            BaseRequest request = new GiftSearchRequest(this.mContext, keyword, page, 10, listCallback);
+            addRequest(request);
         }
     }
 
@@ -64,8 +64,8 @@ public class GiftSearchFragment extends GiftBaseFragment implements CustomSearch
 
     @Override
     protected void loadNextIfNeeded() {
-        BaseRequest request = new GiftSearchRequest(this.context, keyword, page, 10, this.loadCallback);
-        executeRequest(request);
+        BaseRequest request = new GiftSearchRequest(this.mContext, keyword, page, 10, this.loadCallback);
+        addRequest(request);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class GiftSearchFragment extends GiftBaseFragment implements CustomSearch
         keyword = key;
         resetData();
         onShow();
-        onAttached(this.context);
+        onAttached(this.mContext);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class GiftSearchFragment extends GiftBaseFragment implements CustomSearch
     }
 
     @Override
-    public String getFragmentName() {
+    public String getPageName() {
         return "GiftSearchFragment";
     }
 }

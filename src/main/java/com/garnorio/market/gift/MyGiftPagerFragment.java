@@ -45,7 +45,7 @@ public class MyGiftPagerFragment extends TabFragment {
     @Override
     protected void initView(View view) {
         super.initView(view);
-        noticeText = (TextView) findViewById(R.id.layout_notice_text);
+        noticeText = (TextView) findView(R.id.layout_notice_text);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class MyGiftPagerFragment extends TabFragment {
     }
 
     @Override
-    public String getFragmentName() {
+    public String getPageName() {
         return "MyGiftPagerFragment";
     }
 }

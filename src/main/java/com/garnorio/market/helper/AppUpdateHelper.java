@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 
 import com.garnorio.common.ToastUtils;
-import com.garnorio.common.VersionUtils;
+import com.garnorio.common.AppConfig;
 import com.garnorio.core.listener.OnClearListener;
 import com.garnorio.market.MarketApplication;
 import com.garnorio.market.bean.settings.EntityAppCheckUpdateBean;
@@ -13,9 +13,9 @@ import com.garnorio.market.dialog.DialogManager;
 import com.garnorio.market.dialog.LoadingDialog;
 import com.garnorio.market.manager.PageStatManager;
 import com.garnorio.market.network.NetworkCallback;
-import com.garnorio.market.network.protocols.settings.AppVersionRequest;
+import com.garnorio.market.network.request.settings.AppVersionRequest;
 import com.garnorio.market.network.download.DownloadFileBean;
-import com.garnorio.market.network.download.DownloadFileHelper;
+import com.garnorio.market.network.download.DownloadManager2;
 import com.garnorio.market.utils.DownloadPathUtils;
 import com.garnorio.market.utils.file.IntentUtils;
 import com.yxxinglin.xzid5411.R;
@@ -72,9 +72,9 @@ public class AppUpdateHelper implements OnClearListener {
      */
     public boolean isDownloadedApkValid(Context context, EntityAppCheckUpdateBean updateEntityBean) {
         // 是否已经下载新版本文件
-        DownloadFileBean oldUpdateBean = DownloadFileHelper.getDownloadFile(context, updateEntityBean.downloadUrl);
+        DownloadFileBean oldUpdateBean = DownloadManager2.getDownloadFile(context, updateEntityBean.downloadUrl);
         if (oldUpdateBean != null
-                && oldUpdateBean.state == 3
+                && oldUpdateBean.status == 3
                 && oldUpdateBean.totalSize == updateEntityBean.downloadSize) {
             File file = new File(oldUpdateBean.savePath);
             if (file.exists()) {
@@ -98,9 +98,9 @@ public class AppUpdateHelper implements OnClearListener {
      */
     public void installOrDownloadUpdate(Context context, EntityAppCheckUpdateBean updateEntityBean) {
         // 是否已经下载新版本文件
-        DownloadFileBean oldUpdateBean = DownloadFileHelper.getDownloadFile(context, updateEntityBean.downloadUrl);
+        DownloadFileBean oldUpdateBean = DownloadManager2.getDownloadFile(context, updateEntityBean.downloadUrl);
         if (oldUpdateBean != null
-                && oldUpdateBean.state == 3
+                && oldUpdateBean.status == 3
                 && oldUpdateBean.totalSize == updateEntityBean.downloadSize) {
 
             // 如果安装成功
@@ -134,8 +134,8 @@ public class AppUpdateHelper implements OnClearListener {
             return true;
         } else {
             // 文件不存在 清除已下载信息
-            DownloadFileHelper.deleteDownloadFile(context, downloadFileBean.downloadUrl);
-            ToastUtils.showShort(context, R.string.dlg_file_not_exist_1);
+            DownloadManager2.deleteDownload(context, downloadFileBean.url);
+            ToastUtils.showToast(context, R.string.dlg_file_not_exist_1);
             return false;
         }
     }
@@ -161,8 +161,8 @@ public class AppUpdateHelper implements OnClearListener {
                 installPath,
                 updateEntityBean.downloadSize,
                 context.getString(R.string.text_cc_update),
-                0, true, 0, DownloadFileHelper.buildExtraInfo(updateEntityBean))) {
-            ToastUtils.showLong(context, R.string.toast_back_update);
+                0, true, 0, DownloadManager2.getDownloadExtra(updateEntityBean))) {
+            ToastUtils.showLongToast(context, R.string.toast_back_update);
         }
     }
 
@@ -172,17 +172,17 @@ public class AppUpdateHelper implements OnClearListener {
             @Override
             public void onSuccess(Object object) {
                 if (!activity.isFinishing()) {
-                    if (updateTask.getUpdateFlag() == 0) {
-                        ToastUtils.showShort(activity, R.string.toast_app_version_is_last);
+                    if (updateTask.getUpdateState() == 0) {
+                        ToastUtils.showToast(activity, R.string.toast_app_version_is_last);
                     } else {
                         EntityAppCheckUpdateBean updateEntityBean = updateTask.getUpdateBean();
 
                         if (updateEntityBean != null) {
-                            if (updateEntityBean.versionCode > VersionUtils.getInstance().getVersionCode(activity)) {
+                            if (updateEntityBean.versionCode > AppConfig.getInstance().getVersionCode(activity)) {
                                 DialogManager.getInstance().showUpdateDialog(activity, updateEntityBean, null);
                             }
                         } else {
-                            ToastUtils.showShort(activity, R.string.toast_app_version_is_last);
+                            ToastUtils.showToast(activity, R.string.toast_app_version_is_last);
                         }
                     }
                 }
@@ -196,7 +196,7 @@ public class AppUpdateHelper implements OnClearListener {
                 updateTask = null;
             }
         });
-        updateTask.start();
+        updateTask.execute();
     }
 
     @Override

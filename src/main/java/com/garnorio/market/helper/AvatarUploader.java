@@ -7,11 +7,11 @@ import android.net.Uri;
 import android.os.Handler;
 
 import com.garnorio.common.FileUtils;
-import com.garnorio.common.HandlerUtils;
+import com.garnorio.common.ThreadUtils;
 import com.garnorio.common.ToastUtils;
 import com.garnorio.market.HandlerApplication;
 import com.garnorio.market.dialog.DialogManager;
-import com.garnorio.market.network.recommend.listener.UploadListener;
+import com.garnorio.market.network.upload.callback.TaskCallback;
 import com.garnorio.market.network.recommend.submit.UploadImageRequest;
 import com.garnorio.market.utils.file.ImageSaveUtils;
 import com.yxxinglin.xzid5411.R;
@@ -54,7 +54,7 @@ public class AvatarUploader {
                         Uri cameraUri = ImageSaveUtils.getFileUri(context, cameraFile);
                         ImageSaveUtils.startCrop(context, cameraUri, height, width, 3, "avatar");
                     } else {
-                        ToastUtils.showShort(context, R.string.toast_photo_can_not_open);
+                        ToastUtils.showToast(context, R.string.toast_photo_can_not_open);
                     }
                     break;
                 // 图库
@@ -95,14 +95,14 @@ public class AvatarUploader {
                                final File file,
                                final String type,
                                final UploadCallback callback) {
-        HandlerUtils.postDelayed(handler, new Runnable() {
+        ThreadUtils.postDelayed(handler, new Runnable() {
             @Override
             public void run() {
                 if (file.length() == 0) {
                     retryCount++;
                     if (retryCount > 10) {
                         DialogManager.getInstance().dismissMessageDialog(context);
-                        ToastUtils.showShort(context, R.string.toast_img_upload_fail);
+                        ToastUtils.showToast(context, R.string.toast_img_upload_fail);
                         return;
                     }
                     waitAndUpload(context, file, type,callback);
@@ -124,15 +124,15 @@ public class AvatarUploader {
 
             imageFiles.add(imageFilePath);
 
-            new UploadImageRequest(context, imageFiles, new UploadListener() {
+            new UploadImageRequest(context, imageFiles, new TaskCallback() {
 
                 @Override
                 public void onFailure(final String errorMsg) {
-                    HandlerUtils.post(HandlerApplication.getHandler(), new Runnable() {
+                    ThreadUtils.post(HandlerApplication.getHandler(), new Runnable() {
                         @Override
                         public void run() {
                             DialogManager.getInstance().dismissMessageDialog(context);
-                            ToastUtils.showShort(context, errorMsg);
+                            ToastUtils.showToast(context, errorMsg);
                         }
                     });
                 }
@@ -143,7 +143,7 @@ public class AvatarUploader {
                 }
 
                 public void onUploadSuccess(final String imageUrl) {
-                    HandlerUtils.post(HandlerApplication.getHandler(), new Runnable() {
+                    ThreadUtils.post(HandlerApplication.getHandler(), new Runnable() {
                         @Override
                         public void run() {
                             // 隐藏上传对话框
@@ -151,7 +151,7 @@ public class AvatarUploader {
                             // 提示用户更新成功
                             int toastId = isAvatar ? R.string.toast_update_user_icon_success
                                     : R.string.toast_update_user_cover_success;
-                            ToastUtils.showShort(context, toastId);
+                            ToastUtils.showToast(context, toastId);
                             // 触发对应的事件
                             if (callback != null) {
                                 callback.onUploaded(imageUrl);
@@ -159,7 +159,7 @@ public class AvatarUploader {
                         }
                     });
                 }
-            }).setType(type).start();
+            }).setType(type).execute();
         } else if ("key_upload_web".equals(type)) {
             DialogManager.getInstance().dismissAll(context);
             callback.onUploaded(imageFilePath);

@@ -25,15 +25,15 @@ public class ComplaintHelper {
                 ZoneComplaintRequest reportTask = new ZoneComplaintRequest(context, userId, report, new NetworkCallback() {
                     @Override
                     public void onSuccess(Object object) {
-                        ToastUtils.showShort(MarketApplication.getInstance().getApplicationContext(), R.string.text_zone_complaint_ta_success);
+                        ToastUtils.showToast(MarketApplication.getInstance().getApplicationContext(), R.string.text_zone_complaint_ta_success);
                     }
 
                     @Override
                     public void onFailure(int code, String msg) {
-                        ToastUtils.showShort(MarketApplication.getInstance().getApplicationContext(), msg);
+                        ToastUtils.showToast(MarketApplication.getInstance().getApplicationContext(), msg);
                     }
                 });
-                reportTask.start();
+                reportTask.execute();
             }
         }).show();
     }

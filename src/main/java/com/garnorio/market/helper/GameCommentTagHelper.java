@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 
-import com.garnorio.common.DisplayUtils;
+import com.garnorio.common.DensityUtils;
 import com.garnorio.common.LogUtils;
 import com.garnorio.market.MarketApplication;
 import com.garnorio.market.bean.game.GameCommentTagBean;
@@ -14,7 +14,7 @@ import com.garnorio.market.divider.TagDrawableBuilder;
 import com.garnorio.market.divider.TextDrawableBuilder;
 import com.garnorio.market.network.NetworkManager;
 import com.garnorio.market.network.StringCallback;
-import com.garnorio.market.utils.reply.ReplySpanUtils;
+import com.garnorio.market.utils.reply.span.ReplySpanUtils;
 import com.yxxinglin.xzid5411.R;
 
 import java.util.Map;
@@ -77,7 +77,7 @@ public class GameCommentTagHelper {
         NetworkManager.getInstance().get("http://i4.resource.store.example/media/mall/v4client/appctag.json", new StringCallback() {
             @Override
             public void onSuccess(String content) {
-                LogUtils.debug("GameCommentTagHelper", "onRequestSuccess:" + content);
+                LogUtils.log("GameCommentTagHelper", "onRequestSuccess:" + content);
                 try {
                     tags = new GameCommentTagBean(new JSONArray(content));
                 } catch (JSONException e) {
@@ -86,7 +86,7 @@ public class GameCommentTagHelper {
             }
             @Override
             public void onFailure(int code, String message) {
-                LogUtils.debug("GameCommentTagHelper", "onRequestFail");
+                LogUtils.log("GameCommentTagHelper", "onRequestFail");
             }
         });
     }
@@ -141,18 +141,18 @@ public class GameCommentTagHelper {
         Drawable bgDrawable = context.getResources().getDrawable(R.drawable.selector_reply_comment_tag);
         ReplySpanUtils.appendTagSpan(span, new TagDrawableBuilder().setTextDrawable(
                 new TextDrawableBuilder().setText(text)
-                        .setTextSize((float) DisplayUtils.dip2px(context, 10f))
+                        .setTextSize((float) DensityUtils.dip2px(context, 10f))
                         .setTextColor(context.getResources().getColor(R.color.common_text_gray))
                         .setMaxWidth(MarketApplication.getInstance().widthPixels)
                         .setBold(false)
                         .build())
-                .setMargin(DisplayUtils.dip2px(context, 5f))
-                .setPadding(DisplayUtils.dip2px(context, 5f))
-                .setRadius((float) DisplayUtils.dip2px(context, 2f))
-                .setMinWidth(DisplayUtils.dip2px(context, 17f))
+                .setMargin(DensityUtils.dip2px(context, 5f))
+                .setPadding(DensityUtils.dip2px(context, 5f))
+                .setRadius((float) DensityUtils.dip2px(context, 2f))
+                .setMinWidth(DensityUtils.dip2px(context, 17f))
                 .setBackground(bgDrawable), text);
 
-        SpanUtils.addSpacing(span, 7f);
+        SpanUtils.appendSpace(span, 7f);
         return span;
     }
 

@@ -16,9 +16,9 @@ import com.garnorio.market.countdown.PackageChangeManager;
 import com.garnorio.market.utils.PackageInfoUtils;
 import com.garnorio.market.utils.user.UserSessionManager;
 import com.garnorio.market.widget.user.RootInstallPreferences;
-import com.garnorio.tools.FilePathUtils;
-import com.garnorio.tools.HandlerUtils;
-import com.garnorio.tools.ToastUtils;
+import com.garnorio.market.utils.DownloadPathUtils;
+import com.garnorio.common.ThreadUtils;
+import com.garnorio.common.ToastUtils;
 import com.yxxinglin.xzid5411.R;
 
 import java.io.File;
@@ -67,7 +67,7 @@ public class PackageChangeReceiver extends BroadcastReceiver {
             AppInstallTask installTask = new AppInstallTask(context, packageName, null);
             installTask.execute();
             // 记录下载完安装成功后的积分操作
-            DownloadFileBean downBean = DownloadManager2.getDownloadFileByPackage(context, packageName);
+            DownloadFileBean downBean = DownloadManager2.getDownloadFile(context, packageName);
             if (downBean != null && 3 == downBean.type) {
                 JSONObject jsonObject = new JSONObject(downBean.extra);
                 int hasScore = jsonObject.optInt("hasScore");
@@ -91,13 +91,13 @@ public class PackageChangeReceiver extends BroadcastReceiver {
         // 安装后自动删除安装包
         if (RootInstallPreferences.isAutoDeleteApk(context)) {
             String apkFileName = PackageInfoUtils.getInstance().getApkFileName(packageName);
-            String apkPath = FilePathUtils.getInstance().getFilePath(apkFileName);
+            String apkPath = new File(DownloadPathUtils.getDownloadDir(context), apkFileName).getAbsolutePath();
             File apkFile = new File(apkPath);
             apkFile.delete();
             String cpkPath = apkPath.replace(".apk", ".cpk");
             File cpkFile = new File(cpkPath);
             cpkFile.delete();
-            HandlerUtils.post(MarketApplication.getHandler(), new Runnable() {
+            ThreadUtils.post(MarketApplication.getHandler(), new Runnable() {
                 @Override
                 public void run() {
                     ToastUtils.showToast(context, context.getString(R.string.toast_apk_is_delete,

@@ -148,7 +148,7 @@ public class RegisterEmailFragment extends BaseFragment {
 
         // registerTask holds the running request until onFinish clears it.
         registerTask = new EmailRegisterTask(activity,email,pwd,nickName,registerTaskCallback);
-        registerTask.request();
+        registerTask.execute();
     }
 
     @Override
@@ -160,7 +160,7 @@ public class RegisterEmailFragment extends BaseFragment {
     }
 
     @Override
-    public String getFragmentName() {
+    public String getPageName() {
         return "RegisterEmailFragment";
     }
 }

@@ -188,7 +188,7 @@ public class RegisterPhoneFragment extends BaseFragment {
         };
 
         registerTask = new PhoneRegisterTask(activity,phone,secCode,pwd,nickName,inviter,registerTaskCallback);
-        registerTask.request();
+        registerTask.execute();
 
     }
 
@@ -201,7 +201,7 @@ public class RegisterPhoneFragment extends BaseFragment {
     }
 
     @Override
-    public String getFragmentName() {
+    public String getPageName() {
         return "RegisterPhoneFragment";
     }
 }

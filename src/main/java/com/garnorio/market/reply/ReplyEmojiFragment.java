@@ -60,7 +60,7 @@ public class ReplyEmojiFragment extends TabFragment implements EmojiSelectListen
     @Override
     public void onEmojiSelected(CommunityEmojiBean emoji) {
         // Selections are forwarded only when a reply listener is set; otherwise they are dropped.
-        if (ValidityUtils.isNotNull(replyListener)) {
+        if (ValidityUtils.isValid(replyListener)) {
             replyListener.onEmojiSelected(emoji);
         }
     }

@@ -21,13 +21,13 @@ import com.garnorio.market.bean.cmmunity.CommunityEmojiBean;
 import com.garnorio.market.bean.cmmunity.CommunityPhotoBean;
 import com.garnorio.market.bean.cmmunity.EntityCommentReplyBean;
 import com.garnorio.market.bean.user.EntityUserInfoBean;
-import com.garnorio.market.divider.DividerDrawableBuilder;
+import com.garnorio.market.divider.TagDrawableBuilder;
 import com.garnorio.market.divider.DividerSpan;
-import com.garnorio.market.divider.DividerTextBuilder;
+import com.garnorio.market.divider.TextDrawableBuilder;
 import com.garnorio.market.divider.SpanUtils;
 import com.garnorio.market.base.BaseActivityFragment;
 import com.garnorio.market.base.BaseFragment;
-import com.garnorio.market.observer.user.LoginManager;
+import com.garnorio.market.observer.user.LoginStateManager;
 import com.garnorio.market.utils.reply.ReplyCallback;
 import com.garnorio.market.utils.reply.ReplyCommentAction;
 import com.garnorio.market.utils.reply.ReplyTagUtils;
@@ -45,7 +45,7 @@ import java.util.List;
 /**
  * 回复页
  */
-public class ReplyFragment extends BaseActivityFragment implements LoginManager.LoginListener, ReplyCommentAction, ReplyCallback, GameCommentTagLayout.OnSelectTagListener, FitInputLayout.OnFitInputTouchListener, ReplySendView.ImagePathsSource, EmojiSelectListener {
+public class ReplyFragment extends BaseActivityFragment implements LoginStateManager.LoginListener, ReplyCommentAction, ReplyCallback, GameCommentTagLayout.OnSelectTagListener, FitInputLayout.OnFitInputTouchListener, ReplySendView.ImagePathsSource, EmojiSelectListener {
     protected FitInputLayout inputLayout;
     protected ViewGroup bottomLayout;
     protected ImageView emojiButton;
@@ -104,7 +104,7 @@ public class ReplyFragment extends BaseActivityFragment implements LoginManager.
     }
 
     @Override
-    public void initFragments() {
+    public void initFragment() {
         photoFragment = new ReplyPhotoFragment();
         photoFragment.setMaxPhotoCount(replyType);
         photoFragment.setPhotoPaths(hintText);
@@ -186,7 +186,7 @@ public class ReplyFragment extends BaseActivityFragment implements LoginManager.
         super.initData();
         sendView.setReplyContentEditText(contentEditText);
         sendView.setSubjectId(subjectId);
-        LoginManager.getInstance().addListener(this);
+        LoginStateManager.getInstance().addListener(this);
     }
 
 
@@ -266,7 +266,7 @@ public class ReplyFragment extends BaseActivityFragment implements LoginManager.
     }
 
     @Override
-    protected void onTabSelected(int position, boolean isSelected) {
+    protected void onTabChanged(int position, boolean isSelected) {
         View current = null;
         BaseFragment currentFragment = null;
         if (position == 0) {
@@ -420,27 +420,27 @@ public class ReplyFragment extends BaseActivityFragment implements LoginManager.
     }
 
     @Override
-    public void insertContent(String id, String nickname, String qq) {
+    public void onReply(String id, String nickname, String qq) {
         if (null != contentEditText) {
-            contentEditText.setReplyUser(id, nickname, qq);
+            contentEditText.onReply(id, nickname, qq);
         }
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean handleBackPressed() {
         // Back first closes an open panel and consumes the event; only with no panel open does it
         // fall through.
         if (getCurrentTabIndex() >= 0) {
             showFragment(-1);
             return true;
         } else {
-            return super.onBackPressed();
+            return super.handleBackPressed();
         }
     }
 
     @Override
     public void onReplyComment(CommunityCommentBean commentBean, EntityCommentReplyBean replyBean) {
-        if (ValidityUtils.isNotNull(replyCallback)) {
+        if (ValidityUtils.isValid(replyCallback)) {
             replyCallback.onReplyComment(commentBean, replyBean);
         }
     }
@@ -452,12 +452,12 @@ public class ReplyFragment extends BaseActivityFragment implements LoginManager.
     @Override
     public ReplyUserSpan getReplyData() {
         // Without a callback there is no reply data and canReply is false.
-        return ValidityUtils.isNotNull(replyCallback) ? replyCallback.getReplyData() : null;
+        return ValidityUtils.isValid(replyCallback) ? replyCallback.getReplyData() : null;
     }
 
     @Override
     public boolean canReply() {
-        return ValidityUtils.isNotNull(replyCallback) && replyCallback.canReply();
+        return ValidityUtils.isValid(replyCallback) && replyCallback.canReply();
     }
 
     @Override
@@ -487,20 +487,19 @@ public class ReplyFragment extends BaseActivityFragment implements LoginManager.
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LoginManager.getInstance().removeListener(this);
+        LoginStateManager.getInstance().removeListener(this);
     }
 
     @Override
     public void onTagSelected(int position, CharSequence tag) {
         contentEditText.requestFocus();
         Drawable drawable = getResources().getDrawable(R.drawable.selector_reply_comment_tag);
-        DividerSpan span = new DividerDrawableBuilder()
-                .setContent(new DividerTextBuilder().setText(tag).setTextSize((float) DensityUtils.dip2px(getContext(), 10.0F)).setTextColor(getResources().getColor(R.color.common_text_gray)).setMaxWidth(MarketApplication.getInstance().widthPixels).setBold(false).build())
-                .setPaddingLeft(DensityUtils.dip2px(getContext(), 5.0F))
-                .setPaddingRight(DensityUtils.dip2px(getContext(), 5.0F))
+        DividerSpan span = new DividerSpan(new TagDrawableBuilder()
+                .setTextDrawable(new TextDrawableBuilder().setText(tag).setTextSize((float) DensityUtils.dip2px(getContext(), 10.0F)).setTextColor(getResources().getColor(R.color.common_text_gray)).setMaxWidth(MarketApplication.getInstance().widthPixels).setBold(false).build())
+                .setPadding(DensityUtils.dip2px(getContext(), 5.0F))
                 .setRadius((float) DensityUtils.dip2px(getContext(), 2.0F))
                 .setHeight(DensityUtils.dip2px(getContext(), 17.0F))
-                .build(drawable);
+                .setBackground(drawable).build());
         // Edits a copy and sets it back. When the cursor is not at the start, a newline goes
         // before the tag. The offsets treat the tag and the space as one character each. For
         // example, cursor 5 puts "\n" at 5, the tag at 6 and the space at 7, leaving the cursor at

@@ -13,7 +13,7 @@ import com.garnorio.common.ToastUtils;
 import com.garnorio.common.ViewUtils;
 import com.garnorio.market.bean.cmmunity.CommunityPhotoBean;
 import com.garnorio.market.base.BaseFragment;
-import com.garnorio.market.observer.community.CommunityPhotoSelectObserver;
+import com.garnorio.market.observer.photo.PhotoChoiceObserver;
 import com.garnorio.market.utils.PermissionUtils;
 import com.garnorio.market.utils.file.ImageDisplayHelper;
 import com.garnorio.market.utils.startactivity.CommunityModuleUtils;
@@ -28,7 +28,7 @@ import java.util.List;
 /**
  * 回复界面 添加图片
  */
-public class ReplyPhotoFragment extends BaseFragment implements CommunityPhotoSelectObserver.OnPhotoSelectListener {
+public class ReplyPhotoFragment extends BaseFragment implements PhotoChoiceObserver.OnPhotoSelectListener {
 
 
     /**
@@ -86,7 +86,7 @@ public class ReplyPhotoFragment extends BaseFragment implements CommunityPhotoSe
         photos = new ArrayList<>();
         List<CommunityPhotoBean> photoPaths = buildPhotoList();
         photos.addAll(photoPaths);
-        CommunityPhotoSelectObserver.getInstance().addListener(this);
+        PhotoChoiceObserver.getInstance().addListener(this);
         refreshPhotos();
     }
 
@@ -239,7 +239,7 @@ public class ReplyPhotoFragment extends BaseFragment implements CommunityPhotoSe
             }
 
             @Override
-            public String getDeniedTip() {
+            public String getRationale() {
                 return getContext().getResources().getString(R.string.toast_permission_storage_post);
             }
 
@@ -254,7 +254,7 @@ public class ReplyPhotoFragment extends BaseFragment implements CommunityPhotoSe
             }
 
             @Override
-            public boolean showTipDialog() {
+            public boolean isRequired() {
                 return true;
             }
         });
@@ -280,7 +280,7 @@ public class ReplyPhotoFragment extends BaseFragment implements CommunityPhotoSe
         super.onDestroy();
         // Pairs with addListener in initData, so the singleton observer stops calling this
         // fragment after it is destroyed.
-        CommunityPhotoSelectObserver.getInstance().removeListener(this);
+        PhotoChoiceObserver.getInstance().removeListener(this);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.garnorio.market.MarketApplication;
-import com.garnorio.market.network.request.utils.NetworkStateUtils;
+import com.garnorio.market.network.request.settings.NetworkStateUtils;
 import com.yxxinglin.xzid5411.R;
 
 /**

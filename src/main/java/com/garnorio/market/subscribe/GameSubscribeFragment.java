@@ -21,7 +21,7 @@ public class GameSubscribeFragment extends MarginTabFragment {
     }
 
     @Override
-    public String getFragmentName() {
+    public String getPageName() {
         return "GameSubscribeFragment";
     }
 }

@@ -68,11 +68,11 @@ public class GameSubscribeRecentGroupFragment extends RecyclerListFragment<Entit
 
     @Override
     protected BaseRequest createRequest() {
-        return new SubscribeRecentListRequest(this.context, page, 10, listCallback);
+        return new SubscribeRecentListRequest(this.mContext, page, 10, listCallback);
     }
 
     @Override
-    public String getFragmentName() {
+    public String getPageName() {
         return "GameSubscribeRecentFragment";
     }
 }

@@ -38,7 +38,7 @@ public class GameSubscribeTopScoreFragment extends RecyclerListFragment<EntitySi
 
     @Override
     protected BaseRequest createRequest() {
-        return new SubscribeTopScoreListRequest(this.context, page, 10, listCallback);
+        return new SubscribeTopScoreListRequest(this.mContext, page, 10, listCallback);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class GameSubscribeTopScoreFragment extends RecyclerListFragment<EntitySi
     }
 
     @Override
-    public String getFragmentName() {
+    public String getPageName() {
         return "GameSubscribeTopScoreFragment";
     }
 }

@@ -5,8 +5,8 @@ import android.content.Context;
 
 import com.garnorio.market.MarketApplication;
 import com.garnorio.market.countdown.DownloadCallbackManager;
-import com.garnorio.tools.LogUtils;
-import com.garnorio.tools.StorageUtils;
+import com.garnorio.common.LogUtils;
+import com.garnorio.common.NetworkUtils;
 import com.yxxinglin.xzid5411.R;
 
 import java.io.BufferedInputStream;
@@ -82,7 +82,7 @@ public class CpkZipUtils {
                     // 计算总体积
                     state.totalSize = calculateTotalSize(zipFile);
                     // 没有足够的空闲大小
-                    if (state.totalSize > StorageUtils.getAvailableSize()) {
+                    if (state.totalSize > NetworkUtils.getFreeSpace(state.context)) {
                         state.errorText = state.context
                                 .getString(R.string.toast_prepare_install_space_lack_tips);
                         notifyUnZipError(state);

@@ -5,13 +5,13 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.garnorio.core.observer.ValidityUtils;
+import com.garnorio.core.utils.ValidityUtils;
 import com.garnorio.market.bean.game.EntitySimpleAppInfoBean;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.request.game.subscribe.SubscribeRequest;
 import com.garnorio.market.observer.user.LoginStateManager;
 import com.garnorio.market.observer.user.LogoutEventManager;
-import com.garnorio.market.utils.result.ResponseData;
+import com.garnorio.market.utils.response.ResponseData;
 import com.garnorio.market.utils.user.UserSessionManager;
 import com.yxxinglin.xzid5411.R;
 

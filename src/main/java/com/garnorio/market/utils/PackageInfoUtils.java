@@ -144,7 +144,7 @@ public class PackageInfoUtils extends ValidityUtils<PackageInfoUtils.PackageList
             AppInfoBean info = new AppInfoBean();
             PackageInfo packageInfo = bean.packageInfo;
             info.icon = packageInfo.applicationInfo.loadIcon(packageManager);
-            info.label = packageInfo.applicationInfo.loadLabel(packageManager);
+            info.appName = packageInfo.applicationInfo.loadLabel(packageManager);
             File installFile = new File(packageInfo.applicationInfo.publicSourceDir);
             // File.length() gives 0 when the path does not exist or cannot be read.
             info.size = installFile.length();
@@ -374,13 +374,13 @@ public class PackageInfoUtils extends ValidityUtils<PackageInfoUtils.PackageList
         if (bean != null) {
             // Update info is bound only when it offers a higher versionCode. With 120 installed,
             // an offer of 120 returns here and an offer of 121 is bound. Returning here leaves any
-            // earlier updateBean in place; a null entity clears it.
+            // earlier appInfo in place; a null entity clears it.
             if (bean.packageInfo != null
                     && entity != null
                     && bean.packageInfo.versionCode >= entity.versionCode) {
                 return;
             }
-            bean.updateBean = entity;
+            bean.appInfo = entity;
             if (entity != null) {
                 // The ignore flag is refreshed from the user's ignore list every time info is
                 // bound.
@@ -406,7 +406,7 @@ public class PackageInfoUtils extends ValidityUtils<PackageInfoUtils.PackageList
         for (String pkg : pkgs) {
             // Re-read because the key may have been removed since the key set was taken.
             AppUpdateIgnoreBean bean = packageMap.get(pkg);
-            if (bean != null && bean.updateBean != null && bean.updateBean.ignore) {
+            if (bean != null && bean.appInfo != null && bean.appInfo.ignore) {
                 appUpdateBeans.add(bean);
             }
         }
@@ -422,7 +422,7 @@ public class PackageInfoUtils extends ValidityUtils<PackageInfoUtils.PackageList
         Set<String> pkgs = packageMap.keySet();
         for (String pkg : pkgs) {
             AppUpdateIgnoreBean bean = packageMap.get(pkg);
-            if (bean != null && bean.updateBean != null && !bean.updateBean.ignore) {
+            if (bean != null && bean.appInfo != null && !bean.appInfo.ignore) {
                 appUpdateBeans.add(bean);
             }
         }
@@ -474,7 +474,7 @@ public class PackageInfoUtils extends ValidityUtils<PackageInfoUtils.PackageList
     }
 
     public void addListener(PackageListener listener) {
-        registerListener(listener);
+        super.addListener(listener);
     }
 
     public void notifyLoaded() {
@@ -615,7 +615,7 @@ public class PackageInfoUtils extends ValidityUtils<PackageInfoUtils.PackageList
         Set<String> pkgs = packageMap.keySet();
         for (String pkg : pkgs) {
             AppUpdateIgnoreBean bean = packageMap.get(pkg);
-            if (bean.updateBean != null && !bean.updateBean.ignore) {
+            if (bean.appInfo != null && !bean.appInfo.ignore) {
                 count++;
             }
         }

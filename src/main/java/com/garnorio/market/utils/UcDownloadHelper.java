@@ -122,12 +122,12 @@ public class UcDownloadHelper extends ValidityUtils<UcDownloadHelper.DownloadLis
 
         //uc的下载数据
         EntitySimpleAppInfoBean ucEntitySimpleAppInfoBean = bean.mUCDownloadBean;
-        DownloadFileBean fileBean = DownloadManager2.getDownloadFileBean(context, ucEntitySimpleAppInfoBean.downloadUrl);
+        DownloadFileBean fileBean = DownloadManager2.getDownloadFile(context, ucEntitySimpleAppInfoBean.downloadUrl);
         if (fileBean != null && fileBean.status == 3) {
-            File file = new File(fileBean.filePath);
+            File file = new File(fileBean.savePath);
             if (file.exists()) {
                 // 已下载完成且文件存在，直接安装
-                IntentUtils.installApk(context, fileBean.filePath);
+                IntentUtils.installApk(context, fileBean.savePath);
                 return;
             } else {
                 // 需要先删除再继续重新下载
@@ -159,7 +159,7 @@ public class UcDownloadHelper extends ValidityUtils<UcDownloadHelper.DownloadLis
         final long fileSize = ucEntitySimpleAppInfoBean.downloadSize;
         final String appId = context.getString(R.string.text_uc_down);
 
-        final String dlKey = DownloadManager2.getDownloadKey(ucEntitySimpleAppInfoBean);
+        final String dlKey = DownloadManager2.getDownloadExtra(ucEntitySimpleAppInfoBean);
 
         final NoticeDialog notDialog = new NoticeDialog(context);
 
@@ -199,7 +199,7 @@ public class UcDownloadHelper extends ValidityUtils<UcDownloadHelper.DownloadLis
         notDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                ThreadUtils.releaseHandler(notDialog.handler);
+                ThreadUtils.removeCallbacks(notDialog.handler);
             }
         });
         // 展示

@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.garnorio.common.DisplayUtils;
+import com.garnorio.common.DensityUtils;
 import com.garnorio.common.LogUtils;
 import com.garnorio.market.helper.PackageHelper;
 import com.garnorio.market.network.download.DownloadViewHelper;
@@ -58,9 +58,9 @@ public class DownloadTextView extends LeftCompoundItemView {
         PackageHelper.showView(this);
         circlePaint = new Paint();
         circlePaint.setAntiAlias(true);
-        strokeWidth = DisplayUtils.dipToPx(getContext(), 2.0F);
+        strokeWidth = DensityUtils.dip2px(getContext(), 2.0F);
         circlePaint.setStrokeWidth(strokeWidth);
-        centerSize = DisplayUtils.dipToPx(getContext(), 9.0F);
+        centerSize = DensityUtils.dip2px(getContext(), 9.0F);
         progressAngle = 0;
 
         lineColor = getResources().getColor(R.color.common_line);
@@ -214,7 +214,7 @@ public class DownloadTextView extends LeftCompoundItemView {
                             () * point) {
                         int right = (int) (getWidth() * point);
                         int bottom = getHeight();
-                        LogUtils.logValues(0, 0, right, bottom);
+                        LogUtils.log(0, 0, right, bottom);
                         // Clip ops other than intersect and difference are deprecated from API 26,
                         // so REPLACE is used only on older versions.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -264,7 +264,7 @@ public class DownloadTextView extends LeftCompoundItemView {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         lineRect.right = getWidth();
-        lineRect.bottom = DisplayUtils.dipToPx(getContext(), 0.5f);
+        lineRect.bottom = DensityUtils.dip2px(getContext(), 0.5f);
         float textHeight = textPaint.descent() - textPaint.ascent();
         // Centres the text vertically. For example height 40, ascent -22 and descent 6 give (40 -
         // 28) / 2 + 22 = 28.

@@ -53,7 +53,7 @@ public class GoogleAppInfoLayout extends GameInfoDownloadLayout {
     public void startDownload2(){
         DownloadFileBean downloadBean=null;
         if (!TextUtils.isEmpty(getDownloadUrl())){
-            downloadBean = DownloadManager2.getDownloadFileBean(getContext(),getDownloadUrl());
+            downloadBean = DownloadManager2.getDownloadFile(getContext(),getDownloadUrl());
             // 状态为1或2时不重复点击
             if (downloadBean != null&&(downloadBean.status == 2 || downloadBean.status == 1)) {
                 return;

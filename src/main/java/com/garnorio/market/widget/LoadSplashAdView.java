@@ -15,7 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.garnorio.tools.DensityUtils;
+import com.garnorio.common.DensityUtils;
 import com.garnorio.market.MarketApplication;
 import com.garnorio.market.app.MainActivity;
 import com.garnorio.market.app.community.CommunitySubjectDetailActivity;
@@ -23,17 +23,17 @@ import com.garnorio.market.app.game.GameCategoryActivity;
 import com.garnorio.market.app.game.GameDetailActivity;
 import com.garnorio.market.app.game.GameListActivity;
 import com.garnorio.market.bean.ad.AdBean;
-import com.garnorio.market.network.api.base.ApiRequest;
-import com.garnorio.market.network.api.config.NetworkStateUtils;
+import com.garnorio.market.network.request.common.ApiRequest;
+import com.garnorio.market.network.request.settings.NetworkStateUtils;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.amap.bean.AdResponse;
 import com.garnorio.market.network.amap.AdLoader;
 import com.garnorio.market.network.amap.AmapAdNavigator;
 import com.garnorio.market.network.amap.AmapAdStore;
 import com.garnorio.market.network.amap.request.AdReqInfo;
-import com.garnorio.market.utils.http.ResponseData;
+import com.garnorio.market.utils.response.ResponseData;
 import com.garnorio.market.utils.file.ImageDisplayHelper;
-import com.garnorio.market.utils.stats.StatisticsUtils;
+import com.garnorio.market.utils.statistics.StatisticsUtils;
 import com.yxxinglin.xzid5411.R;
 
 import org.json.JSONObject;
@@ -205,7 +205,7 @@ public class LoadSplashAdView extends ImageView {
                 String result = (String) ((ResponseData) o).data;
                 saveCoverData(result);
             }
-        }).send();
+        }).execute();
     }
 
     //请求高德广告数据

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.garnorio.tools.DensityUtils;
-import com.garnorio.tools.ViewUtils;
+import com.garnorio.common.DensityUtils;
+import com.garnorio.common.ViewUtils;
 import com.garnorio.market.widget.game.detail.GameDetailTagView;
 import com.garnorio.market.widget.tags.CustomTagsGridView;
 import com.yxxinglin.xzid5411.R;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.garnorio.tools.FormatUtil;
+import com.garnorio.common.FormatUtil;
 import com.garnorio.core.utils.ValidityUtils;
 import com.garnorio.market.bean.game.ActivityBean;
 import com.garnorio.market.utils.timer.TimerListener;

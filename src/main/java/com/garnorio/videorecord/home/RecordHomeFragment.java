@@ -29,12 +29,12 @@ public class RecordHomeFragment extends BaseRefreshFragment {
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.fragment_view_record_home;
     }
 
     @Override
-    public String getFragmentTag() {
+    public String getPageName() {
         return "VideoRecordHomeFragment";
     }
 }

@@ -8,8 +8,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.Surface;
 
-import com.garnorio.utils.ReflectUtils;
-import com.garnorio.utils.ThreadUtils;
+import com.garnorio.common.ReflectUtils;
+import com.garnorio.common.ThreadUtils;
 import com.garnorio.videorecord.activity.RequestSRCPerActivity;
 import com.garnorio.videorecord.capture.recorder.codec.EncoderCallback;
 import com.garnorio.videorecord.capture.recorder.codec.FileWriter;

@@ -7,8 +7,8 @@ import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.view.Surface;
 
-import com.garnorio.utils.ReflectUtils;
-import com.garnorio.utils.ThreadUtils;
+import com.garnorio.common.ReflectUtils;
+import com.garnorio.common.ThreadUtils;
 import com.garnorio.videorecord.activity.RequestScreenshotActivity;
 import com.garnorio.videorecord.recorder.ProjectionHelper;
 import com.yxxinglin.xzid5411.R;

@@ -10,8 +10,8 @@ import android.os.Build;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 
-import com.garnorio.utils.NetworkUtils;
-import com.garnorio.utils.ToastUtils;
+import com.garnorio.common.NetworkUtils;
+import com.garnorio.common.ToastUtils;
 import com.garnorio.videorecord.capture.FileNameHelper;
 import com.yxxinglin.xzid5411.R;
 
@@ -60,7 +60,7 @@ public abstract class ScreenCapture {
                 }
             }).start();
         } else {
-            ToastUtils.show(context, R.string.toast_sd_card_unable);
+            ToastUtils.showToast(context, R.string.toast_sd_card_unable);
         }
     }
 
@@ -92,11 +92,11 @@ public abstract class ScreenCapture {
 
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                 Uri.fromFile(new File(savePath))));
-        ToastUtils.showOnHandler(handler, context, context.getString(R.string.toast_screenshot_success_and_save), 1);
+        ToastUtils.showToast(handler, context, context.getString(R.string.toast_screenshot_success_and_save), 1);
     }
 
     void showToast(String msg) {
-        ToastUtils.showOnHandler(handler, context, msg, 1);
+        ToastUtils.showToast(handler, context, msg, 1);
     }
 
     private boolean isFileInvalid(String tmpPath) {

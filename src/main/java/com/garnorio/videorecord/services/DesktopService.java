@@ -18,7 +18,7 @@ import android.os.Message;
 import android.support.v4.app.NotificationCompat;
 
 import com.garnorio.common.CallbackHandler;
-import com.garnorio.common.HandlerUtils;
+import com.garnorio.common.ThreadUtils;
 import com.garnorio.common.ToastUtils;
 import com.garnorio.videorecord.helper.DirHelper;
 import com.garnorio.videorecord.helper.IntentHelper;
@@ -141,7 +141,7 @@ public class DesktopService extends Service {
         // whatever ToolMode now says.
         if (tool == null) {
             tool = new FloatViewTool(this, serviceHandler, DirHelper.getPicDir(), DirHelper.getVideoDir());
-            ToastUtils.show(this, R.string.toast_notice_open_tools_2);
+            ToastUtils.showToast(this, R.string.toast_notice_open_tools_2);
         }
         return buildRunningNotification(this);
 
@@ -150,7 +150,7 @@ public class DesktopService extends Service {
     private Notification createNoticeNotification(Intent intent) {
         if (tool == null) {
             tool = new NoticeController(this, serviceHandler, DirHelper.getPicDir(), DirHelper.getVideoDir());
-            ToastUtils.show(this, R.string.toast_notice_open_tools);
+            ToastUtils.showToast(this, R.string.toast_notice_open_tools);
         }
         // ScreenTool's default returns null, and onStart then posts nothing.
         return tool.buildNotification(intent);
@@ -180,7 +180,7 @@ public class DesktopService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ToastUtils.show(this, R.string.toast_close_cc_tools);
+        ToastUtils.showToast(this, R.string.toast_close_cc_tools);
         unregisterCloseDialogsReceiver();
         running = false;
         // The tool is released before serviceHandler is emptied and cleared, because the tool and
@@ -189,19 +189,19 @@ public class DesktopService extends Service {
             tool.release();
         }
         tool = null;
-        HandlerUtils.removeAll(serviceHandler);
+        ThreadUtils.removeCallbacks(serviceHandler);
         serviceHandler = null;
         com.garnorio.videorecord.manager.ToolManager.getInstance().release();
         // The quit runs as a task on the work thread, so tasks posted earlier still run first.
         // workHandler is cleared only there.
-        HandlerUtils.post(workHandler, new Runnable() {
+        ThreadUtils.post(workHandler, new Runnable() {
 
             @Override
             public void run() {
                 if (handlerThread != null) {
                     handlerThread.quit();
                 }
-                HandlerUtils.removeAll(workHandler);
+                ThreadUtils.removeCallbacks(workHandler);
                 workHandler = null;
             }
         });

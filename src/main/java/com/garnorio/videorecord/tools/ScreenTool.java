@@ -9,8 +9,8 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 
-import com.garnorio.common.HandlerUtils;
-import com.garnorio.common.SdCardUtils;
+import com.garnorio.common.ThreadUtils;
+import com.garnorio.common.NetworkUtils;
 import com.garnorio.common.ToastUtils;
 import com.garnorio.videorecord.helper.CaptureUtil;
 import com.garnorio.videorecord.screenshot.ScreenCapture;
@@ -55,7 +55,7 @@ public abstract class ScreenTool {
                 public void onCapture() {
                     // The click is posted rather than played in the callback, so the sound plays
                     // on the handler's thread.
-                    HandlerUtils.post(handler, new Runnable() {
+                    ThreadUtils.post(handler, new Runnable() {
 
                         @Override
                         public void run() {
@@ -83,10 +83,10 @@ public abstract class ScreenTool {
         // Below Lollipop the card is always reported as unavailable, so screenshots are refused
         // there.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            is_ok = SdCardUtils.isAvailable();
+            is_ok = NetworkUtils.isSdCardAvailable();
         }
         if (!is_ok) {
-            ToastUtils.show(context, context.getString(R.string.toast_sd_card_unable));
+            ToastUtils.showToast(context, context.getString(R.string.toast_sd_card_unable));
         }
         return is_ok;
     }

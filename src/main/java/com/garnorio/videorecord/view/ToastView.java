@@ -9,9 +9,9 @@ import android.view.WindowManager.LayoutParams;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.garnorio.util.CountdownHandler;
-import com.garnorio.util.DensityUtils;
-import com.garnorio.util.ThreadUtils;
+import com.garnorio.common.CallbackHandler;
+import com.garnorio.common.DensityUtils;
+import com.garnorio.common.ThreadUtils;
 import com.yxxinglin.xzid5411.R;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class ToastView extends TextView {
         setPadding(DensityUtils.dip2px(context, 7.5f), DensityUtils.dip2px(context, 7.5f),
                 DensityUtils.dip2px(context, 7.5f), DensityUtils.dip2px(context, 7.5f));
 
-        handler = new CountdownHandler(this);
+        handler = new CallbackHandler(this);
         toastList = new ArrayList<ToastMessage>();
 
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);

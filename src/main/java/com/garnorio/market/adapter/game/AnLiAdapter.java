@@ -43,7 +43,7 @@ public class AnLiAdapter extends BaseRecyclerAdapter<Object> {
     }
 
     @Override
-    public int getItemLayoutRes(int viewType) {
+    public int getLayoutId(int viewType) {
         if (viewType == 1) {
             return R.layout.item_anli_user;
         } else {

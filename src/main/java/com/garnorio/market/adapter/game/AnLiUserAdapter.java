@@ -11,7 +11,7 @@ import com.garnorio.market.bean.user.EntityUserInfoBean;
 import com.garnorio.market.utils.file.ImageDisplayHelper;
 import com.garnorio.market.utils.statistics.StatisticsUtils;
 import com.garnorio.market.utils.startactivity.UserModuleUtils;
-import com.garnorio.market.view.attention.AttentionAnLiUserView;
+import com.garnorio.market.view.attention.AttentionAnLiView;
 import com.garnorio.market.view.attention.AttentionView;
 import com.yxxinglin.xzid5411.R;
 
@@ -26,7 +26,7 @@ public class AnLiUserAdapter extends BaseRecyclerAdapter<EntityUserInfoBean> {
     }
 
     @Override
-    public int getItemLayoutRes(int viewType) {
+    public int getLayoutId(int viewType) {
         return R.layout.item_anli_user_item;
     }
 
@@ -37,13 +37,13 @@ public class AnLiUserAdapter extends BaseRecyclerAdapter<EntityUserInfoBean> {
 
         private ImageView iconView;
         private TextView nameView;
-        private AttentionAnLiUserView attentionView;
+        private AttentionAnLiView attentionView;
 
         public AnLiUserHolder(View view, RecyclerView.Adapter adapter) {
             super(view, adapter);
             iconView = (ImageView) findView(R.id.item_anli_user_item_icon);
             nameView = (TextView) findView(R.id.item_anli_user_item_name);
-            attentionView = (AttentionAnLiUserView) findView(R.id.item_anli_user_item_attention);
+            attentionView = (AttentionAnLiView) findView(R.id.item_anli_user_item_attention);
         }
 
         /**

@@ -16,7 +16,7 @@ import com.garnorio.core.reclyer.BaseViewHolder;
 import com.garnorio.market.bean.game.GameBtRebateSearchBean;
 import com.garnorio.market.dialog.BtRebateNoticeDialog;
 import com.garnorio.market.dialog.DialogManager;
-import com.garnorio.market.network.api.common.NetworkStateUtils;
+import com.garnorio.market.network.request.settings.NetworkStateUtils;
 import com.garnorio.market.countdown.DownloadManager2;
 import com.garnorio.market.utils.file.ImageDisplayHelper;
 import com.yxxinglin.xzid5411.R;
@@ -44,7 +44,7 @@ public class BtRebateSearchAdapter extends BaseRecyclerAdapter<GameBtRebateSearc
     }
 
     @Override
-    public int getItemLayoutRes(int viewType) {
+    public int getLayoutId(int viewType) {
         return R.layout.fragment_game_bt_rebate_search_item;
     }
 

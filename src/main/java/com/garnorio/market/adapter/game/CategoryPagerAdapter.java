@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.garnorio.market.bean.category.CategoryBean;
 import com.garnorio.market.utils.startactivity.HomeModuleUtils;
-import com.garnorio.market.widget.newspaper.NewsPaperIndicator;
+import com.garnorio.market.view.CircleFlowIndicator;
 import com.yxxinglin.xzid5411.R;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class CategoryPagerAdapter extends PagerAdapter {
      * The list must be non-null. An empty list leaves no pages, so the indicator gets a count of
      * 0.
      */
-    public void setCategories(List<CategoryBean> list, NewsPaperIndicator indicator) {
+    public void setCategories(List<CategoryBean> list, CircleFlowIndicator indicator) {
         pages.clear();
         ArrayList<CategoryBean> item = null;
         for (int i = 0; i < list.size(); i++) {
@@ -102,12 +102,12 @@ public class CategoryPagerAdapter extends PagerAdapter {
                 categoryView = (TextView) rootView.findViewById(R.id.layout_online_game_header_category_item_5);
             }
             if (categoryView != null) {
-                if (TextUtils.isEmpty(category.title)) {
+                if (TextUtils.isEmpty(category.name)) {
                     // Blank padding beans have no title and stay invisible, keeping the grid
                     // position.
                     categoryView.setVisibility(View.INVISIBLE);
                 } else {
-                    categoryView.setText(category.title);
+                    categoryView.setText(category.name);
                     categoryView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

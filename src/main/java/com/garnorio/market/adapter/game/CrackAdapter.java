@@ -29,7 +29,7 @@ public class CrackAdapter extends BaseRecyclerAdapter<EntitySimpleAppInfoBean> {
     }
 
     @Override
-    public int getItemLayoutRes(int viewType) {
+    public int getLayoutId(int viewType) {
         return R.layout.fragment_crack_item_layout;
     }
 

@@ -26,7 +26,7 @@ public class FeedBackAdapter extends BaseRecyclerAdapter<GameDetailFeedBackItem>
     }
 
     @Override
-    public int getItemLayoutRes(int viewType) {
+    public int getLayoutId(int viewType) {
         return R.layout.layout_game_detail_feed_back;
     }
 
@@ -45,7 +45,7 @@ public class FeedBackAdapter extends BaseRecyclerAdapter<GameDetailFeedBackItem>
             // The selected state is worked out from selectedPosition on every bind, so recycled
             // views do not carry over an old state.
             textView.setSelected(position == selectedPosition);
-            textView.setText(bean.text);
+            textView.setText(bean.content);
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.garnorio.core.reclyer.BaseRecyclerAdapter;
 import com.garnorio.core.reclyer.BaseViewHolder;
-import com.garnorio.core.reclyer.header.FooterViewHolder;
+import com.garnorio.core.reclyer.header.SimpleViewHolder;
 import com.garnorio.market.bean.EmptyBean;
 import com.garnorio.market.bean.gamedetail.EntityGameDetailCommentBean;
 import com.garnorio.market.widget.game.comment.GameCommentView;
@@ -35,13 +35,13 @@ public class GameCommentAdapter extends BaseRecyclerAdapter<Object> {
     @Override
     public BaseViewHolder<Object> onCreateViewHolder(View view, int viewType) {
         if (viewType == Integer.MAX_VALUE) {
-            return new FooterViewHolder(view, this);
+            return new SimpleViewHolder(view, this);
         }
         return new GameCommentHolder(view, this);
     }
 
     @Override
-    public int getItemLayoutRes(int viewType) {
+    public int getLayoutId(int viewType) {
         if (viewType == Integer.MAX_VALUE) {
             return R.layout.layout_listview_bottom_view;
         }

@@ -20,7 +20,7 @@ public class GameCouponAdapter extends BaseRecyclerAdapter<GameCouponBean> {
     }
 
     @Override
-    public int getItemLayoutRes(int viewType) {
+    public int getLayoutId(int viewType) {
         return R.layout.activity_game_coupon_list_item;
     }
 

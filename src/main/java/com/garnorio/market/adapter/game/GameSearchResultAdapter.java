@@ -31,7 +31,7 @@ public class GameSearchResultAdapter extends BaseRecyclerAdapter<EntitySimpleApp
     }
 
     @Override
-    public int getItemLayoutRes(int viewType) {
+    public int getLayoutId(int viewType) {
         return R.layout.fragment_game_search_result_adapter_item;
     }
 

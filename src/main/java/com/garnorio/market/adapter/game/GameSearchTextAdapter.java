@@ -31,7 +31,7 @@ public class GameSearchTextAdapter extends BaseRecyclerAdapter<EntitySimpleAppIn
     }
 
     @Override
-    public int getItemLayoutRes(int viewType) {
+    public int getLayoutId(int viewType) {
         return R.layout.layout_game_search_text;
     }
 

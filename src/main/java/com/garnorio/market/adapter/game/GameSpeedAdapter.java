@@ -22,7 +22,7 @@ public class GameSpeedAdapter extends BaseRecyclerAdapter<EntityGameSpeedBean> {
     }
 
     @Override
-    public int getItemLayoutRes(int viewType) {
+    public int getLayoutId(int viewType) {
         return R.layout.activity_game_speed_item;
     }
 

@@ -61,7 +61,7 @@ public class GameSubscribeAdapter extends BaseRecyclerAdapter<Object> {
     }
 
     @Override
-    public int getItemLayoutRes(int viewType) {
+    public int getLayoutId(int viewType) {
         if (viewType == 0) {
             return R.layout.fragment_game_subscribe_item_title;
         }

@@ -31,7 +31,7 @@ public class H5Adapter extends BaseRecyclerAdapter<GameH5Bean> {
     }
 
     @Override
-    public int getItemLayoutRes(int viewType) {
+    public int getLayoutId(int viewType) {
         return R.layout.layout_game_h5_item_horizontal;
     }
 

@@ -1,5 +1,6 @@
 package com.garnorio.market.adapter.game;
 
+import android.database.Cursor;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -15,13 +16,40 @@ import com.yxxinglin.xzid5411.R;
  */
 public class HistoryAdapter extends BaseRecyclerAdapter<EntitySimpleAppInfoBean> {
 
+    // With a cursor (play history table) the rows are read from it instead of the list.
+    private Cursor cursor;
+
+    public HistoryAdapter bindCursor(Cursor cursor) {
+        this.cursor = cursor;
+        return this;
+    }
+
+    @Override
+    public int getItemCount() {
+        return cursor != null ? cursor.getCount() : super.getItemCount();
+    }
+
+    @Override
+    public EntitySimpleAppInfoBean getItem(int position) {
+        if (cursor == null || !cursor.moveToPosition(position)) {
+            return super.getItem(position);
+        }
+        EntitySimpleAppInfoBean bean = new EntitySimpleAppInfoBean();
+        bean.appId = cursor.getString(cursor.getColumnIndex("app_id"));
+        bean.title = cursor.getString(cursor.getColumnIndex("title"));
+        bean.icon = cursor.getString(cursor.getColumnIndex("icon"));
+        bean.pkg = cursor.getString(cursor.getColumnIndex("pkg"));
+        bean.versionId = cursor.getString(cursor.getColumnIndex("version_id"));
+        return bean;
+    }
+
     @Override
     public BaseViewHolder<EntitySimpleAppInfoBean> onCreateViewHolder(View view, int viewType) {
         return new HistoryHolder(view, this);
     }
 
     @Override
-    public int getItemLayoutRes(int viewType) {
+    public int getLayoutId(int viewType) {
         return R.layout.layout_app_history_item;
     }
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.garnorio.core.reclyer.BaseViewHolder;
 import com.garnorio.market.discover2.GameInfoHolder;
 import com.garnorio.market.bean.game.EntitySimpleAppInfoBean;
-import com.garnorio.market.utils.event.EventUtils;
+import com.garnorio.market.utils.statistics.StatisticsUtils;
 import com.garnorio.market.utils.startactivity.GameModuleUtils;
 import com.yxxinglin.xzid5411.R;
 
@@ -28,7 +28,7 @@ public class HomeRankingAdapter extends HorizontalInfoAdapter {
     }
 
     @Override
-    public int getItemLayoutRes(int viewType) {
+    public int getLayoutId(int viewType) {
         return R.layout.fragment_home_ranking_item;
     }
 
@@ -78,7 +78,7 @@ public class HomeRankingAdapter extends HorizontalInfoAdapter {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventUtils.onEvent(eventId, bean.eventPosition);
+                    StatisticsUtils.onEvent(eventId, bean.eventPosition);
                     GameModuleUtils.startGameDetailActivity(getContext(), bean.title, String.valueOf(bean.appId));
                 }
             });

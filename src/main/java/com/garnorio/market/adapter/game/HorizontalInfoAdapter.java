@@ -28,7 +28,7 @@ public class HorizontalInfoAdapter extends BaseRecyclerAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // All binding goes through bindHolder so the eventTag refresh below always runs.
-        bindHolder((BaseViewHolder) holder, position);
+        onBindItem((BaseViewHolder) holder, position);
     }
 
     public void setSelectMode(boolean selectMode) {
@@ -50,16 +50,16 @@ public class HorizontalInfoAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void bindHolder(BaseViewHolder holder, int position) {
+    public void onBindItem(BaseViewHolder holder, int position) {
         GameInfoHolder gameInfoHolder = (GameInfoHolder) holder;
         // Set again before the base bind so that holders already created pick up a changed
         // eventTag.
         gameInfoHolder.flagTitle = eventTag;
-        super.bindHolder(holder, position);
+        super.onBindItem(holder, position);
     }
 
     @Override
-    public int getItemLayoutRes(int viewType) {
+    public int getLayoutId(int viewType) {
         return R.layout.layout_game_info_item_horizontal;
     }
 }

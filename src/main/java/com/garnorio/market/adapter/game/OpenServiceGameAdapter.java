@@ -22,7 +22,7 @@ public class OpenServiceGameAdapter extends BaseRecyclerAdapter<EntityOpenServic
     }
 
     @Override
-    public int getItemLayoutRes(int viewType) {
+    public int getLayoutId(int viewType) {
         return R.layout.layout_open_service_game_item;
     }
 

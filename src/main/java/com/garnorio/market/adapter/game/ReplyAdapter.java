@@ -11,7 +11,7 @@ import com.garnorio.common.LogUtils;
 import com.garnorio.common.ToastUtils;
 import com.garnorio.core.reclyer.BaseRecyclerAdapter;
 import com.garnorio.core.reclyer.BaseViewHolder;
-import com.garnorio.core.reclyer.header.FooterViewHolder;
+import com.garnorio.core.reclyer.header.SimpleViewHolder;
 import com.garnorio.market.bean.EmptyBean;
 import com.garnorio.market.bean.cmmunity.EntityCommentReplyBean;
 import com.garnorio.market.dialog.ReportHelper;
@@ -78,13 +78,13 @@ public class ReplyAdapter extends BaseRecyclerAdapter<Object> {
     @Override
     public BaseViewHolder<Object> onCreateViewHolder(View view, int viewType) {
         if (viewType == Integer.MAX_VALUE) {
-            return new FooterViewHolder(view, this);
+            return new SimpleViewHolder(view, this);
         }
         return new ReplyHolder(view, this);
     }
 
     @Override
-    public int getItemLayoutRes(int viewType) {
+    public int getLayoutId(int viewType) {
         if (viewType == Integer.MAX_VALUE) {
             return R.layout.layout_listview_bottom_view;
         }
@@ -168,7 +168,7 @@ public class ReplyAdapter extends BaseRecyclerAdapter<Object> {
                     if (replyCallback != null) {
                         final String userId = UserSessionManager.getInstance().getDeviceId();
                         if (reply.createUserId.equals(userId)) {
-                            ToastUtils.show(getContext(), "无法回复自己哦~");
+                            ToastUtils.showToast(getContext(), "无法回复自己哦~");
                         } else {
                             // App and comment-set lists reply to this reply's id. Post lists pass
                             // commentId, so the new reply targets the parent comment.

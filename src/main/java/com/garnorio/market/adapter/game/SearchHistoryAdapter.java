@@ -44,7 +44,7 @@ public class SearchHistoryAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void onBindItemViewHolder(BaseViewHolder holder, int position) {
+    public void onBindItem(BaseViewHolder holder, int position) {
         if (cursor == null) {
             return;
         }
@@ -57,7 +57,7 @@ public class SearchHistoryAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public int getItemLayoutRes(int viewType) {
+    public int getLayoutId(int viewType) {
         return R.layout.layout_search_history_item;
     }
 

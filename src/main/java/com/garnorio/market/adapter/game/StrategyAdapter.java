@@ -22,7 +22,7 @@ public class StrategyAdapter extends BaseRecyclerAdapter<EntityGameDetailStrateg
     }
 
     @Override
-    public int getItemLayoutRes(int viewType) {
+    public int getLayoutId(int viewType) {
         return R.layout.fragment_game_detail_strategy_item;
     }
 }

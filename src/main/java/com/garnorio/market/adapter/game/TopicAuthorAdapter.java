@@ -24,7 +24,7 @@ public class TopicAuthorAdapter extends BaseRecyclerAdapter<EntityTopicAuthorBea
     }
 
     @Override
-    public int getItemLayoutRes(int viewType) {
+    public int getLayoutId(int viewType) {
         return R.layout.layout_topic_author_item;
     }
 

@@ -21,7 +21,7 @@ public class FeedBackAdapter extends BaseRecyclerAdapter<FeedBackBean> {
     }
 
     @Override
-    public BaseViewHolder<FeedBackBean> getViewHolder(View itemView, int viewType) {
+    public BaseViewHolder<FeedBackBean> onCreateViewHolder(View itemView, int viewType) {
         // Any nonzero view type gets the right-hand layout; getItemViewType returns only 0 or 1.
         if (viewType != 0) {
             return new RightHolder(itemView, this);

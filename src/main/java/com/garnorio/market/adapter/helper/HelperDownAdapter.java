@@ -12,7 +12,7 @@ import com.yxxinglin.xzid5411.R;
 public class HelperDownAdapter extends BaseRecyclerAdapter<EntitySimpleAppInfoBean> {
 
     @Override
-    public BaseViewHolder<EntitySimpleAppInfoBean> getViewHolder(View itemView, int viewType) {
+    public BaseViewHolder<EntitySimpleAppInfoBean> onCreateViewHolder(View itemView, int viewType) {
         return new HelperDownHolder(itemView, this);
     }
 

@@ -43,7 +43,7 @@ public class LocalVideoAdapter extends BaseRecyclerAdapter<ScreenShotBean> {
     }
 
     @Override
-    public BaseViewHolder<ScreenShotBean> getViewHolder(View itemView, int viewType) {
+    public BaseViewHolder<ScreenShotBean> onCreateViewHolder(View itemView, int viewType) {
         return new LocalVideoHolder(itemView, this);
     }
 
@@ -54,12 +54,12 @@ public class LocalVideoAdapter extends BaseRecyclerAdapter<ScreenShotBean> {
 
     private class LocalVideoHolder extends BaseViewHolder<ScreenShotBean>  {
 
-        final ImageView iconView = (ImageView) findViewById(R.id.activity_user_local_video_item_icon);
-        final TextView nameView = (TextView) findViewById(R.id.activity_user_local_video_item_name);
-        final TextView descView = (TextView) findViewById(R.id.activity_user_local_video_item_desc);
+        final ImageView iconView = (ImageView) findView(R.id.activity_user_local_video_item_icon);
+        final TextView nameView = (TextView) findView(R.id.activity_user_local_video_item_name);
+        final TextView descView = (TextView) findView(R.id.activity_user_local_video_item_desc);
 
-        final ImageView arrowView = (ImageView) findViewById(R.id.activity_user_local_video_item_arrow);
-        final TextView postView = (TextView) findViewById(R.id.activity_user_local_video_item_post);
+        final ImageView arrowView = (ImageView) findView(R.id.activity_user_local_video_item_arrow);
+        final TextView postView = (TextView) findView(R.id.activity_user_local_video_item_post);
 
         public LocalVideoHolder(View itemView, RecyclerView.Adapter adapter) {
             super(itemView, adapter);
@@ -100,12 +100,12 @@ public class LocalVideoAdapter extends BaseRecyclerAdapter<ScreenShotBean> {
             Uri fileUri = Uri.fromFile(file);
             ImageDisplayHelper.displayImage(Uri.decode(fileUri.toString()), iconView, ImageDisplayHelper.createPlaceholderOptions());
 
-            View menuView = findViewById(R.id.activity_user_local_video_item_menu);
+            View menuView = findView(R.id.activity_user_local_video_item_menu);
             // checkedPosition, held by the base adapter, decides which single row shows its menu.
             menuView.setVisibility(checkedPosition == position ? View.VISIBLE : View.GONE);
             arrowView.setSelected(checkedPosition == position);
 
-            View contentView=findViewById(R.id.activity_user_local_video_item_content);
+            View contentView=findView(R.id.activity_user_local_video_item_content);
             contentView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -28,7 +28,7 @@ public class ScreenShotAdapter extends BaseRecyclerAdapter<ScreenShotBean> {
     }
 
     @Override
-    public BaseViewHolder<ScreenShotBean> getViewHolder(View itemView, int viewType) {
+    public BaseViewHolder<ScreenShotBean> onCreateViewHolder(View itemView, int viewType) {
         return new ScreenShotHolder(itemView, this);
     }
 
@@ -60,12 +60,12 @@ public class ScreenShotAdapter extends BaseRecyclerAdapter<ScreenShotBean> {
          * Field initializers run after the super constructor returns, so these lookups rely on the
          * base holder already holding the item view.
          */
-        final ImageView iconView = (ImageView) findViewById(R.id.activity_user_screen_shot_item_icon);
-        final TextView nameView = (TextView) findViewById(R.id.activity_user_screen_shot_item_name);
-        final TextView descView = (TextView) findViewById(R.id.activity_user_screen_shot_item_desc);
+        final ImageView iconView = (ImageView) findView(R.id.activity_user_screen_shot_item_icon);
+        final TextView nameView = (TextView) findView(R.id.activity_user_screen_shot_item_name);
+        final TextView descView = (TextView) findView(R.id.activity_user_screen_shot_item_desc);
 
-        final ImageView arrowView = (ImageView) findViewById(R.id.activity_user_screen_shot_item_arrow);
-        final TextView seeView = (TextView) findViewById(R.id.activity_user_screen_shot_item_see);
+        final ImageView arrowView = (ImageView) findView(R.id.activity_user_screen_shot_item_arrow);
+        final TextView seeView = (TextView) findView(R.id.activity_user_screen_shot_item_see);
 
         public ScreenShotHolder(View itemView, RecyclerView.Adapter adapter) {
             super(itemView, adapter);
@@ -83,14 +83,14 @@ public class ScreenShotAdapter extends BaseRecyclerAdapter<ScreenShotBean> {
             data.imageView=iconView;
             data.position=position;
 
-            View menuView = findViewById(R.id.activity_user_screen_shot_item_menu);
+            View menuView = findView(R.id.activity_user_screen_shot_item_menu);
             // Only the selected row shows its menu and a selected arrow.
             menuView.setVisibility(selectedPosition == position ? View.VISIBLE : View.GONE);
             arrowView.setSelected(selectedPosition == position);
 
             ImageDisplayHelper.displayImage(Uri.decode(data.thumbPath), iconView, ImageDisplayHelper.createPlaceholderOptions());
 
-            View contentView=findViewById(R.id.activity_user_screen_shot_item_content);
+            View contentView=findView(R.id.activity_user_screen_shot_item_content);
             contentView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.garnorio.core.reclyer.BaseRecyclerAdapter;
 import com.garnorio.core.reclyer.BaseViewHolder;
-import com.garnorio.core.reclyer.header.BottomViewHolder;
+import com.garnorio.core.reclyer.header.SimpleViewHolder;
 import com.garnorio.market.bean.EmptyBean;
 import com.garnorio.market.bean.gamedetail.EntityGameDetailCommentBean;
 import com.garnorio.market.widget.set.SetCommentView;
@@ -28,11 +28,11 @@ public class GameDetailCommentAdapter extends BaseRecyclerAdapter<EntityGameDeta
     }
 
     @Override
-    public BaseViewHolder<EntityGameDetailCommentBean> getViewHolder(View view, int viewType) {
+    public BaseViewHolder<EntityGameDetailCommentBean> onCreateViewHolder(View view, int viewType) {
         // Integer.MAX_VALUE is the bottom-view type; it must stay the same here, in
         // getItemViewType and in getLayoutId.
         if (viewType == Integer.MAX_VALUE) {
-            return new BottomViewHolder(view, this);
+            return new SimpleViewHolder(view, this);
         } else {
             return new CommentHolder(view, this);
         }

@@ -27,11 +27,11 @@ public class GameInfoAdapter extends BaseRecyclerAdapter {
     private boolean inSearch=false;
 
     /**
-     * Routed through onBind so that flagTitle is refreshed on every bind.
+     * Routed through onBindItem so that flagTitle is refreshed on every bind.
      */
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-        onBind((BaseViewHolder)holder, position);
+        onBindItem((BaseViewHolder)holder, position);
     }
 
     /**
@@ -51,9 +51,9 @@ public class GameInfoAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public BaseViewHolder<EntitySimpleAppInfoBean> getViewHolder(View itemView, int viewType) {
+    public BaseViewHolder<EntitySimpleAppInfoBean> onCreateViewHolder(View itemView, int viewType) {
         // Settings are copied into the holder only here, at creation. Changing them later reaches
-        // only holders created afterwards, except flagTitle, which onBind copies again.
+        // only holders created afterwards, except flagTitle, which onBindItem copies again.
         GameInfoHolder holder = new GameInfoHolder(itemView, this);
         // 是否在搜索中
         holder.inSearch=inSearch;
@@ -70,11 +70,11 @@ public class GameInfoAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void onBind(final BaseViewHolder holder, final int position) {
+    public void onBindItem(final BaseViewHolder holder, final int position) {
         GameInfoHolder gameInfoHolder = (GameInfoHolder) holder;
         // Copied on each bind so a new flag title also reaches holders that already exist.
         gameInfoHolder.flagTitle = flagTitle;
-        super.onBind(holder, position);
+        super.onBindItem(holder, position);
     }
 
     @Override

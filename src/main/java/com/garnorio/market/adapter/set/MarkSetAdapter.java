@@ -30,7 +30,7 @@ public class MarkSetAdapter extends BaseRecyclerAdapter<SetBean> {
     }
 
     @Override
-    public BaseViewHolder<SetBean> getViewHolder(View itemView, int viewType) {
+    public BaseViewHolder<SetBean> onCreateViewHolder(View itemView, int viewType) {
         return new MarkSetHolder(itemView, this);
     }
 
@@ -140,7 +140,7 @@ public class MarkSetAdapter extends BaseRecyclerAdapter<SetBean> {
 
                 @Override
                 public void onFailure(int loadState, String msg) {
-                    ToastUtils.showShort(MarkSetHolder.this.getContext(), msg);
+                    ToastUtils.showToast(MarkSetHolder.this.getContext(), msg);
                 }
             });
             protocol.execute();

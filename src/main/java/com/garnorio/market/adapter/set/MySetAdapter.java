@@ -16,7 +16,7 @@ import com.yxxinglin.xzid5411.R;
 public class MySetAdapter extends BaseRecyclerAdapter<SetBean> {
 
     @Override
-    public BaseViewHolder<SetBean> getViewHolder(View itemView, int viewType) {
+    public BaseViewHolder<SetBean> onCreateViewHolder(View itemView, int viewType) {
         return new MySetHolder(itemView, this);
     }
 

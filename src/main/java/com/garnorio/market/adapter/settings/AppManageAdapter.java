@@ -63,7 +63,7 @@ public class AppManageAdapter extends BaseRecyclerAdapter<ApkInfo> {
      * View type 0 is a titled row. Its holder also binds the item views inside the same layout.
      */
     @Override
-    public BaseViewHolder<ApkInfo> createHolder(View view, int viewType) {
+    public BaseViewHolder<ApkInfo> onCreateViewHolder(View view, int viewType) {
         switch (viewType) {
             case 0:
                 return new ManageTitleHolder(view, this);
@@ -87,7 +87,7 @@ public class AppManageAdapter extends BaseRecyclerAdapter<ApkInfo> {
     }
 
     @Override
-    public int getItemLayoutId(int viewType) {
+    public int getLayoutId(int viewType) {
         switch (viewType) {
             case 0:
                 return R.layout.activity_app_manage_item_title;
@@ -132,7 +132,7 @@ public class AppManageAdapter extends BaseRecyclerAdapter<ApkInfo> {
             // 设置名字
             nameView.setText(data.appName);
             // 设置大小
-            sizeView.setText(data.versionName + "/" + FormatUtil.formatSize(data.size));
+            sizeView.setText(data.versionName + "/" + FormatUtil.formatFileSize(data.size));
             // 设置类型
             if (data.installState == 0) {
                 // 未安装
@@ -158,23 +158,23 @@ public class AppManageAdapter extends BaseRecyclerAdapter<ApkInfo> {
                 public void onClick(View v) {
                     // Install runs only when a path is present. With an empty or null path the
                     // button does nothing.
-                    if (!TextUtils.isEmpty(data.path)) {
-                        IntentUtils.installApk(getContext(), data.path);
+                    if (!TextUtils.isEmpty(data.filePath)) {
+                        IntentUtils.installApk(getContext(), data.filePath);
                     }
                 }
             });
             // The selection is restored from data.checked on every bind, so recycled views show
             // the right state.
-            checkBox.setSelected(data.checked);
+            checkBox.setSelected(data.selected);
             checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The flip is written back to data.checked so it survives scrolling and
                     // rebinding. The listener gets data.path as its key.
                     v.setSelected(!v.isSelected());
-                    data.checked = v.isSelected();
+                    data.selected = v.isSelected();
                     if (listener != null) {
-                        listener.onCheckChanged(data.path, v.isSelected());
+                        listener.onCheckChanged(data.filePath, v.isSelected());
                     }
                 }
             });
@@ -220,7 +220,7 @@ public class AppManageAdapter extends BaseRecyclerAdapter<ApkInfo> {
             // 文字大小
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             // 设置文本
-            titleView.setText(data.title);
+            titleView.setText(data.firstLetter);
             // 设置列表元素的数据
             itemHolder.bindData(data, position);
         }

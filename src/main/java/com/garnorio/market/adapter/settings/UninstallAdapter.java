@@ -34,7 +34,7 @@ public class UninstallAdapter extends BaseRecyclerAdapter<AppUninstallBean> {
      * item.
      */
     @Override
-    public BaseViewHolder<AppUninstallBean> createHolder(View view, int viewType) {
+    public BaseViewHolder<AppUninstallBean> onCreateViewHolder(View view, int viewType) {
         switch (viewType) {
             case 0:
                 return new UninstallTitleHolder(view, this);
@@ -58,7 +58,7 @@ public class UninstallAdapter extends BaseRecyclerAdapter<AppUninstallBean> {
     }
 
     @Override
-    public int getItemLayoutId(int viewType) {
+    public int getLayoutId(int viewType) {
         switch (viewType) {
             case 0:
                 return R.layout.activity_app_uninstall_item_title;
@@ -126,7 +126,7 @@ public class UninstallAdapter extends BaseRecyclerAdapter<AppUninstallBean> {
             // 设置名字
             nameView.setText(data.appName);
             // 设置大小
-            sizeView.setText(FormatUtil.formatSize(data.size));
+            sizeView.setText(FormatUtil.formatFileSize(data.size));
             // 设置路径
             pathView.setText(data.path);
             // 卸载按钮

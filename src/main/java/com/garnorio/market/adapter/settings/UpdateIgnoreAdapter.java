@@ -21,13 +21,13 @@ import com.yxxinglin.xzid5411.R;
 public class UpdateIgnoreAdapter extends BaseRecyclerAdapter<AppUpdateIgnoreBean> {
 
     @Override
-    public BaseViewHolder<AppUpdateIgnoreBean> createHolder(View view, int viewType) {
+    public BaseViewHolder<AppUpdateIgnoreBean> onCreateViewHolder(View view, int viewType) {
         // There is a single view type, so every row uses the same holder and layout.
         return new UpdateIgnoreItemHolder(view, this);
     }
 
     @Override
-    public int getItemLayoutId(int viewType) {
+    public int getLayoutId(int viewType) {
         return R.layout.activity_app_update_ignore_item;
     }
 
@@ -68,7 +68,7 @@ public class UpdateIgnoreAdapter extends BaseRecyclerAdapter<AppUpdateIgnoreBean
             super.bindData(data, position);
             // When updateAppBean is null nothing is rebound, including the button's click
             // listener.
-            EntityUpdateAppBean info = data.updateAppBean;
+            EntityUpdateAppBean info = data.appInfo;
             if (info != null) {
                 ImageDisplayHelper.displayImage(info.icon, iconView,
                         ImageDisplayHelper.createGameOptions());
@@ -84,7 +84,7 @@ public class UpdateIgnoreAdapter extends BaseRecyclerAdapter<AppUpdateIgnoreBean
                 int colorRed = getResources().getColor(R.color.common_basic_red);
                 // The label "大小：" is 3 characters, so the span from 3 to the end colors only the
                 // formatted size.
-                String size = "大小：" + FormatUtil.formatSize(info.downloadSize);
+                String size = "大小：" + FormatUtil.formatFileSize(info.downloadSize);
                 CharSequence sizeSpannable = ActivityUtils.createColorSpan(size, colorRed,
                         "大小：".length(), size.length());
                 sizeView.setText(sizeSpannable);

@@ -17,13 +17,13 @@ import com.yxxinglin.xzid5411.R;
  */
 public class BalanceWithdrawAdapter extends BaseRecyclerAdapter<BalanceWithdrawBean> {
     @Override
-    public BaseViewHolder<BalanceWithdrawBean> getViewHolder(View itemView, int viewType) {
+    public BaseViewHolder<BalanceWithdrawBean> onCreateViewHolder(View itemView, int viewType) {
         // Each withdrawal record is bound by BalanceWithdrawViewHolder.
         return new BalanceWithdrawViewHolder(itemView, this);
     }
 
     @Override
-    public int getItemLayoutId(int viewType) {
+    public int getLayoutId(int viewType) {
         return R.layout.layout_balance_withdraw_item;
     }
 
@@ -58,7 +58,7 @@ public class BalanceWithdrawAdapter extends BaseRecyclerAdapter<BalanceWithdrawB
             // 状态
             statusView.setText(Html.fromHtml(data.status));
             // 时间
-            timeView.setText(FormatUtil.formatDateTime(data.time));
+            timeView.setText(FormatUtil.formatTime(data.time));
         }
     }
 }

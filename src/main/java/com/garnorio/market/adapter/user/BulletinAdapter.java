@@ -21,13 +21,13 @@ import com.yxxinglin.xzid5411.R;
 public class BulletinAdapter extends BaseRecyclerAdapter<BulletinBean> {
 
     @Override
-    public BaseViewHolder<BulletinBean> getViewHolder(View itemView, int viewType) {
+    public BaseViewHolder<BulletinBean> onCreateViewHolder(View itemView, int viewType) {
         // Each bulletin row is bound by BulletinViewHolder.
         return new BulletinViewHolder(itemView, this);
     }
 
     @Override
-    public int getItemLayoutId(int viewType) {
+    public int getLayoutId(int viewType) {
         return R.layout.fragment_bullet_in_item;
     }
 

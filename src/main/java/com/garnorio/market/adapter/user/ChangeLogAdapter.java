@@ -40,12 +40,12 @@ public class ChangeLogAdapter extends BaseRecyclerAdapter<ChangeLogBean> {
     }
 
     @Override
-    public BaseViewHolder<ChangeLogBean> getViewHolder(View itemView, int viewType) {
+    public BaseViewHolder<ChangeLogBean> onCreateViewHolder(View itemView, int viewType) {
         return new ChangeLogViewHolder(itemView, this);
     }
 
     @Override
-    public int getItemLayoutId(int viewType) {
+    public int getLayoutId(int viewType) {
         return R.layout.layout_change_log;
     }
 

@@ -18,13 +18,13 @@ import com.yxxinglin.xzid5411.R;
 public class CouponAdapter extends BaseRecyclerAdapter<CouponBean> {
 
     @Override
-    public BaseViewHolder<CouponBean> getViewHolder(View itemView, int viewType) {
+    public BaseViewHolder<CouponBean> onCreateViewHolder(View itemView, int viewType) {
         // Each coupon row is bound by CouponViewHolder.
         return new CouponViewHolder(itemView, this);
     }
 
     @Override
-    public int getItemLayoutId(int viewType) {
+    public int getLayoutId(int viewType) {
         return R.layout.activity_user_coupon_item;
     }
 

@@ -22,13 +22,13 @@ import com.yxxinglin.xzid5411.R;
 public class ExpRankAdapter extends BaseRecyclerAdapter<ExpRankUserBean> {
 
     @Override
-    public BaseViewHolder<ExpRankUserBean> getViewHolder(View itemView, int viewType) {
+    public BaseViewHolder<ExpRankUserBean> onCreateViewHolder(View itemView, int viewType) {
         // Each row is bound by ExpRankViewHolder.
         return new ExpRankViewHolder(itemView, this);
     }
 
     @Override
-    public int getItemLayoutId(int viewType) {
+    public int getLayoutId(int viewType) {
         // This is the same row layout as WeekRankAdapter. The icon view is cast to VipImageView
         // here, so the view with that id in the layout must be of that type.
         return R.layout.activity_total_rank_list_item;

@@ -24,12 +24,12 @@ public class PointsExchangeHistoryAdapter extends BaseRecyclerAdapter<EntityUser
      * Every row uses the same layout, so viewType is ignored.
      */
     @Override
-    public BaseViewHolder<EntityUserPointsExchangeBean> getViewHolder(View root, int viewType) {
+    public BaseViewHolder<EntityUserPointsExchangeBean> onCreateViewHolder(View root, int viewType) {
         return new ViewHolder(root, this);
     }
 
     @Override
-    public int getItemLayoutId(int position) {
+    public int getLayoutId(int position) {
         return R.layout.activity_user_points_exchange_his_item;
     }
 
@@ -38,41 +38,41 @@ public class PointsExchangeHistoryAdapter extends BaseRecyclerAdapter<EntityUser
         /**
          * 图标
          */
-        ImageView icon = (ImageView) findViewById(R.id.activity_user_points_exchange_his_item_icon);
+        ImageView icon = (ImageView) findView(R.id.activity_user_points_exchange_his_item_icon);
         /**
          * 礼品名称
          */
-        TextView nameText = (TextView) findViewById(R.id.activity_user_points_exchange_his_item_name);
+        TextView nameText = (TextView) findView(R.id.activity_user_points_exchange_his_item_name);
         /**
          * 兑换时间
          */
-        TextView timeText = (TextView) findViewById(R.id.activity_user_points_exchange_his_item_time);
+        TextView timeText = (TextView) findView(R.id.activity_user_points_exchange_his_item_time);
         /**
          * 兑换数量
          */
-        TextView numsText = (TextView) findViewById(R.id.activity_user_points_exchange_his_item_nums);
+        TextView numsText = (TextView) findView(R.id.activity_user_points_exchange_his_item_nums);
         /**
          * 兑换状态
          */
-        TextView statusText = (TextView) findViewById(R.id.activity_user_points_exchange_his_item_status);
+        TextView statusText = (TextView) findView(R.id.activity_user_points_exchange_his_item_status);
         /**
          * 礼品价格
          */
-        TextView priceText = (TextView) findViewById(R.id.activity_user_points_exchange_his_item_price);
+        TextView priceText = (TextView) findView(R.id.activity_user_points_exchange_his_item_price);
 
         public ViewHolder(View itemView, RecyclerView.Adapter adapter) {
             super(itemView, adapter);
         }
 
         @Override
-        public void setEntityData(final EntityUserPointsExchangeBean bean, int position) {
-            super.setEntityData(bean, position);
+        public void bindData(final EntityUserPointsExchangeBean bean, int position) {
+            super.bindData(bean, position);
             // 图标
             ImageDisplayHelper.display(bean.icon,icon,ImageDisplayHelper.createPlaceholderOptions());
             // 礼品名称
             nameText.setText(bean.name);
             // 兑换时间
-            timeText.setText("兑换时间: " + FormatUtil.formatDateTime(bean.time,true));
+            timeText.setText("兑换时间: " + FormatUtil.formatTime(bean.time,true));
             // 兑换数量
             numsText.setText("兑换数量: " + bean.nums);
 

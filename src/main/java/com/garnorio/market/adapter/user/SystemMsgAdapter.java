@@ -25,7 +25,7 @@ import com.garnorio.market.utils.startactivity.HomeModuleUtils;
 import com.garnorio.market.utils.startactivity.SetModuleUtils;
 import com.garnorio.market.utils.startactivity.SettingsModuleUtils;
 import com.garnorio.market.utils.startactivity.UserModuleUtils;
-import com.garnorio.market.utils.topic.TopicUtils;
+import com.garnorio.market.utils.statistics.CategoryUtils;
 import com.yxxinglin.xzid5411.R;
 
 /**
@@ -45,7 +45,7 @@ public class SystemMsgAdapter extends BaseRecyclerAdapter {
      */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindItemViewHolder((BaseViewHolder) holder, position);
+        onBindItem((BaseViewHolder) holder, position);
     }
 
     /**
@@ -65,21 +65,21 @@ public class SystemMsgAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public BaseViewHolder<PushMessageBean> getViewHolder(View itemView, int viewType) {
+    public BaseViewHolder<PushMessageBean> onCreateViewHolder(View itemView, int viewType) {
         return new SystemMsgViewHolder(itemView, this);
     }
 
     @Override
-    public void bindItemViewHolder(BaseViewHolder holder, int position) {
+    public void onBindItem(BaseViewHolder holder, int position) {
         // The single shared cursor is moved to the row first, so the bean is built from that row
         // and not from whichever row was read last.
         cursor.moveToPosition(position);
-        PushMessageBean pushMessageBean = PushMessageDbUtils.readFromCursor(cursor);
+        PushMessageBean pushMessageBean = PushMessageDbUtils.readMessage(cursor);
         holder.bindData(pushMessageBean, position);
     }
 
     @Override
-    public int getItemLayoutId(int viewType) {
+    public int getLayoutId(int viewType) {
         return R.layout.fragment_user_system_layout;
     }
 
@@ -222,7 +222,7 @@ public class SystemMsgAdapter extends BaseRecyclerAdapter {
             } else if ("action_topic_recommend".equalsIgnoreCase(action)){
                 // targetName is used for the list title and for both TopicUtils lookups, while
                 // target is passed through as is.
-                GameModuleUtils.startGameListActivity(getContext(), bean.targetName, bean.target, "topical", TopicUtils.getListParam(bean.targetName), TopicUtils.getListExtra(bean.targetName));
+                GameModuleUtils.startGameListActivity(getContext(), bean.targetName, bean.target, "topical", CategoryUtils.getClickEventId(bean.targetName), CategoryUtils.getDownEventId(bean.targetName));
             } else if ("action_shop_recommend".equalsIgnoreCase(action)){
                 FindModuleUtils.startPointShopActivity(getContext());
             } else if ("action_recommend_user_set".equalsIgnoreCase(action)){

@@ -37,12 +37,12 @@ public class UserFansAdapter extends BaseRecyclerAdapter<EntityUserFansBean> {
     }
 
     @Override
-    public BaseViewHolder<EntityUserFansBean> getViewHolder(View root, int viewType) {
+    public BaseViewHolder<EntityUserFansBean> onCreateViewHolder(View root, int viewType) {
         return new FansViewHolder(root, this);
     }
 
     @Override
-    public int getItemLayoutId(int position) {
+    public int getLayoutId(int position) {
         return R.layout.activity_user_fans_item;
     }
 
@@ -52,18 +52,18 @@ public class UserFansAdapter extends BaseRecyclerAdapter<EntityUserFansBean> {
          * These initializers run right after the super constructor returns, so each lookup happens
          * after BaseViewHolder has received the root view.
          */
-        UserCenterIcon icon = (UserCenterIcon) findViewById(R.id.activity_user_fans_item_icon);
-        CustomerInfoLayout customerInfo = (CustomerInfoLayout) findViewById(R.id.layout_customer_info);
-        TextView placeText = (TextView) findViewById(R.id.activity_user_fans_item_palce_list);
-        AttentionView attentionView = (AttentionView) findViewById(R.id.activity_user_fans_item_attention);
+        UserCenterIcon icon = (UserCenterIcon) findView(R.id.activity_user_fans_item_icon);
+        CustomerInfoLayout customerInfo = (CustomerInfoLayout) findView(R.id.layout_customer_info);
+        TextView placeText = (TextView) findView(R.id.activity_user_fans_item_palce_list);
+        AttentionView attentionView = (AttentionView) findView(R.id.activity_user_fans_item_attention);
 
         public FansViewHolder(View itemView, RecyclerView.Adapter adapter) {
             super(itemView, adapter);
         }
 
         @Override
-        public void setEntityData(final EntityUserFansBean bean, int position) {
-            super.setEntityData(bean, position);
+        public void bindData(final EntityUserFansBean bean, int position) {
+            super.bindData(bean, position);
 
             // 头像
             ImageDisplayHelper.display(bean.icon, icon, ImageDisplayHelper.createAvatarOptions());

@@ -27,12 +27,12 @@ public class WeekRankAdapter extends BaseRecyclerAdapter<UserRankBean> {
      * view.
      */
     @Override
-    public BaseViewHolder<UserRankBean> getViewHolder(View itemView, int viewType) {
+    public BaseViewHolder<UserRankBean> onCreateViewHolder(View itemView, int viewType) {
         return new WeekRankViewHolder(itemView, this);
     }
 
     @Override
-    public int getItemLayoutId(int viewType) {
+    public int getLayoutId(int viewType) {
         // This row layout is shared with ExpRankAdapter, so the view ids looked up in the holder
         // must exist in it for both lists.
         return R.layout.activity_total_rank_list_item;

@@ -27,12 +27,12 @@ import com.yxxinglin.xzid5411.R;
 public class ZoneCommentAdapter extends BaseRecyclerAdapter<EntityZoneComment> {
 
     @Override
-    public BaseViewHolder<EntityZoneComment> getViewHolder(View root, int viewType) {
+    public BaseViewHolder<EntityZoneComment> onCreateViewHolder(View root, int viewType) {
         return new ViewHolder(root, this);
     }
 
     @Override
-    public int getItemLayoutId(int position) {
+    public int getLayoutId(int position) {
         return R.layout.fragment_user_zone_comment_item;
     }
 
@@ -50,17 +50,17 @@ public class ZoneCommentAdapter extends BaseRecyclerAdapter<EntityZoneComment> {
          */
         public ViewHolder(View itemView, RecyclerView.Adapter adapter) {
             super(itemView, adapter);
-            timeText = (TextView) findViewById(R.id.fragment_user_zone_comment_item_time);
-            contentText = (TextView) findViewById(R.id.fragment_user_zone_comment_item_content);
-            gameIcon = (ImageView) findViewById(R.id.fragment_user_zone_comment_item_game_icon);
-            gameNameText = (TextView) findViewById(R.id.fragment_user_zone_comment_item_game_name);
-            gameInfoText = (TextView) findViewById(R.id.fragment_user_zone_comment_item_game_info);
-            gameAttentionView = (AttentionGameCommentView) findViewById(R.id.fragment_user_zone_comment_item_game_attention);
+            timeText = (TextView) findView(R.id.fragment_user_zone_comment_item_time);
+            contentText = (TextView) findView(R.id.fragment_user_zone_comment_item_content);
+            gameIcon = (ImageView) findView(R.id.fragment_user_zone_comment_item_game_icon);
+            gameNameText = (TextView) findView(R.id.fragment_user_zone_comment_item_game_name);
+            gameInfoText = (TextView) findView(R.id.fragment_user_zone_comment_item_game_info);
+            gameAttentionView = (AttentionGameCommentView) findView(R.id.fragment_user_zone_comment_item_game_attention);
         }
 
         @Override
-        public void setEntityData(final EntityZoneComment bean, int position) {
-            super.setEntityData(bean, position);
+        public void bindData(final EntityZoneComment bean, int position) {
+            super.bindData(bean, position);
 
             // 时间文本
             timeText.setText(FormatUtil.formatRelativeTime(bean.time));

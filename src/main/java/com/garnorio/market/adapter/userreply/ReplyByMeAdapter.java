@@ -62,7 +62,7 @@ public class ReplyByMeAdapter extends BaseRecyclerAdapter<UserReplyBean> {
      * image holder.
      */
     @Override
-    public int getItemLayoutId(int viewType) {
+    public int getLayoutId(int viewType) {
         return R.layout.fragment_user_reply_by_me_item;
     }
 
@@ -81,12 +81,12 @@ public class ReplyByMeAdapter extends BaseRecyclerAdapter<UserReplyBean> {
         public ReplyByMeHolder(View itemView,
                                RecyclerView.Adapter adapter) {
             super(itemView, adapter);
-            content = (PostContentView) findViewById(R.id.fragment_user_reply_item_content);
-            nameText = (TextView) findViewById(R.id.fragment_user_reply_by_me_item_info_name);
-            fromView = (PostContentView) findViewById(R.id.fragment_user_reply_item_from);
-            timeText = (TextView) findViewById(R.id.fragment_user_reply_by_me_item_info_time);
-            btnText = (TextView) findViewById(R.id.fragment_user_reply_by_me_item_info_btn);
-            iconView = (ImageView) findViewById(R.id.fragment_user_reply_by_me_item_info_icon);
+            content = (PostContentView) findView(R.id.fragment_user_reply_item_content);
+            nameText = (TextView) findView(R.id.fragment_user_reply_by_me_item_info_name);
+            fromView = (PostContentView) findView(R.id.fragment_user_reply_item_from);
+            timeText = (TextView) findView(R.id.fragment_user_reply_by_me_item_info_time);
+            btnText = (TextView) findView(R.id.fragment_user_reply_by_me_item_info_btn);
+            iconView = (ImageView) findView(R.id.fragment_user_reply_by_me_item_info_icon);
         }
 
         @Override
@@ -211,7 +211,7 @@ public class ReplyByMeAdapter extends BaseRecyclerAdapter<UserReplyBean> {
         public ReplyByMeImageHolder(View itemView,
                                     RecyclerView.Adapter adapter) {
             super(itemView, adapter);
-            imageContainer = (ViewGroup) findViewById(R.id.layout_subject_item_imgs);
+            imageContainer = (ViewGroup) findView(R.id.layout_subject_item_imgs);
         }
 
         @Override

@@ -73,7 +73,7 @@ public class ReplyToMeAdapter extends BaseRecyclerAdapter<UserReplyBean> {
     }
 
     @Override
-    public int getItemLayoutId(int viewType) {
+    public int getLayoutId(int viewType) {
         return R.layout.fragment_user_reply_to_me_item;
     }
 
@@ -93,12 +93,12 @@ public class ReplyToMeAdapter extends BaseRecyclerAdapter<UserReplyBean> {
         public ReplyToMeHolder(View itemView,
                                RecyclerView.Adapter adapter) {
             super(itemView, adapter);
-            userInfoLayout = (CommunitySubjectUserInfoLayout) findViewById(R.id.layout_subject_item_customer);
-            contentView = (PostContentView) findViewById(R.id.fragment_user_reply_item_content);
-            replyBtn = (TextView) findViewById(R.id.fragment_user_reply_to_me_item_info_btn);
-            nameText = (TextView) findViewById(R.id.fragment_user_reply_to_me_item_info_name);
-            fromView = (PostContentView) findViewById(R.id.fragment_user_reply_item_from);
-            iconView = (ImageView) findViewById(R.id.fragment_user_reply_to_me_item_info_icon);
+            userInfoLayout = (CommunitySubjectUserInfoLayout) findView(R.id.layout_subject_item_customer);
+            contentView = (PostContentView) findView(R.id.fragment_user_reply_item_content);
+            replyBtn = (TextView) findView(R.id.fragment_user_reply_to_me_item_info_btn);
+            nameText = (TextView) findView(R.id.fragment_user_reply_to_me_item_info_name);
+            fromView = (PostContentView) findView(R.id.fragment_user_reply_item_from);
+            iconView = (ImageView) findView(R.id.fragment_user_reply_to_me_item_info_icon);
         }
 
         @Override
@@ -208,7 +208,7 @@ public class ReplyToMeAdapter extends BaseRecyclerAdapter<UserReplyBean> {
                     // and name.
                     if (item.plate != null) {// 社区评论
                         if (ReplyToMeAdapter.this.clickListener != null) {
-                            ReplyToMeAdapter.this.clickListener.onReplyClick(item.replyId, item.user.userId, item.user.displayName);
+                            ReplyToMeAdapter.this.clickListener.onReply(item.replyId, item.user.userId, item.user.displayName);
                         }
                     } else {// 游戏评论
                         // Game replies need both the replier and the target user. sourceId is
@@ -269,7 +269,7 @@ public class ReplyToMeAdapter extends BaseRecyclerAdapter<UserReplyBean> {
         public ReplyToMeImageHolder(View itemView,
                                     RecyclerView.Adapter adapter) {
             super(itemView, adapter);
-            imageContainer = (ViewGroup) findViewById(R.id.layout_subject_item_imgs);
+            imageContainer = (ViewGroup) findView(R.id.layout_subject_item_imgs);
         }
 
         @Override

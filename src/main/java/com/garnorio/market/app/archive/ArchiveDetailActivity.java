@@ -21,7 +21,7 @@ public class ArchiveDetailActivity extends BaseActionbarActivity {
     protected void initLayout() {
         // 添加游戏存档详情界面
         ArchiveDetailFragment archiveDetailFragment = new ArchiveDetailFragment();
-        archiveDetailFragment.setHostContext(this);
+        archiveDetailFragment.setContext(this);
         Intent intent = getIntent();
         // A missing "id" extra falls back to 0, and a missing "package" extra leaves gamePackage
         // null; both are passed on unchecked.
@@ -52,7 +52,7 @@ public class ArchiveDetailActivity extends BaseActionbarActivity {
     public void onActionbarReady() {
         super.onActionbarReady();
         ActionbarMenuTextView textView = (ActionbarMenuTextView) ViewUtils.
-                inflate(context, R.layout.layout_actionbar_menu_text);
+                inflate(activity, R.layout.layout_actionbar_menu_text);
         textView.setText(R.string.text_archive_help);
         textView.setMenuItemId(R.id.action_menu_archive_help);
         addMenuItems(new ActionbarMenuItem[]{textView});
@@ -62,6 +62,6 @@ public class ArchiveDetailActivity extends BaseActionbarActivity {
     public void onMenuItemClick(int id) {
         // The id is not checked, because the help text item is the only menu item this activity
         // adds.
-        HomeModuleUtils.startWebViewActivity(context, context.getResources().getString(R.string.text_archive_info), ApiHostConfig.getArchiveInfoUrl());
+        HomeModuleUtils.startWebViewActivity(activity, activity.getResources().getString(R.string.text_archive_info), ApiHostConfig.getArchiveInfoUrl());
     }
 }

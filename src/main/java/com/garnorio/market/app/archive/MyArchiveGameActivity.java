@@ -22,7 +22,7 @@ public class MyArchiveGameActivity extends BaseActionbarActivity {
         MyArchiveGameFragment myArchiveGameFragment = new MyArchiveGameFragment();
         // The host context is set before the fragment is added, so it is available once the
         // fragment attaches.
-        myArchiveGameFragment.setHostContext(this);
+        myArchiveGameFragment.setContext(this);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(R.id.layout_framelayout, myArchiveGameFragment);
         transaction.commit();
@@ -45,7 +45,7 @@ public class MyArchiveGameActivity extends BaseActionbarActivity {
     public void onActionbarReady() {
         super.onActionbarReady();
         ActionbarMenuTextView textView = (ActionbarMenuTextView) ViewUtils.
-                inflate(context, R.layout.layout_actionbar_menu_text);
+                inflate(activity, R.layout.layout_actionbar_menu_text);
         textView.setText(R.string.text_archive_help);
         textView.setMenuItemId(R.id.action_menu_archive_help);
         // Only one menu item is added, so any click in onMenuItemClick is treated as this help
@@ -56,6 +56,6 @@ public class MyArchiveGameActivity extends BaseActionbarActivity {
     @Override
     public void onMenuItemClick(int id) {
         // Every menu id opens the archive help web page with its title string.
-        HomeModuleUtils.startWebViewActivity(context, context.getResources().getString(R.string.text_archive_info), ApiHostConfig.getArchiveInfoUrl());
+        HomeModuleUtils.startWebViewActivity(activity, activity.getResources().getString(R.string.text_archive_info), ApiHostConfig.getArchiveInfoUrl());
     }
 }

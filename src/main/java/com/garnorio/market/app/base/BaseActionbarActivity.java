@@ -6,7 +6,7 @@ import com.garnorio.market.widget.TabTextView;
 import com.garnorio.market.widget.actionbar.ActionbarBasicLayout;
 import com.garnorio.market.widget.actionbar.ActionbarNormalLayout;
 import com.garnorio.market.widget.actionbar.menu.ActionbarMenuItem;
-import com.garnorio.utils.ViewUtils;
+import com.garnorio.common.ViewUtils;
 import com.yxxinglin.xzid5411.R;
 
 /**
@@ -92,8 +92,13 @@ public abstract class BaseActionbarActivity extends BaseActivity implements Acti
   }
 
   @Override
-  public void onTextChanged2(String name) {
+  public void onSearch(String name) {
 
+  }
+
+  @Override
+  public void onBackClick() {
+    onBackPressed();
   }
 
   public void onActionbarReady() {

@@ -1,7 +1,7 @@
 package com.garnorio.market.app.base;
 
 import com.garnorio.market.widget.LoadingLayout;
-import com.garnorio.utils.ViewUtils;
+import com.garnorio.common.ViewUtils;
 import com.yxxinglin.xzid5411.R;
 
 /**

@@ -69,7 +69,7 @@ public class CacheClearTask extends ScanTask {
                     completedCount++;
                     ClearItem cacheItem = new ClearItem();
                     cacheItem.packageName = info.packageName;
-                    cacheItem.label = packageNames.get(cacheItem.packageName);
+                    cacheItem.name = packageNames.get(cacheItem.packageName);
                     cacheItem.icon = packageIcons.get(cacheItem.packageName);
                     cacheItem.size = getCacheSize(MarketApplication.mApplication, cacheItem.packageName);
                     // Zero-size packages are still published as items, but they are left out of
@@ -148,14 +148,14 @@ public class CacheClearTask extends ScanTask {
         // Equality means the group is published once, when the last package is counted.
         if (completedCount == totalCount) {
             ClearItem cacheItem = new ClearItem();
-            cacheItem.label = MarketApplication.mApplication.getString(R.string.text_user_clear_system_cache);
+            cacheItem.name = MarketApplication.mApplication.getString(R.string.text_user_clear_system_cache);
             cacheItem.size = totalCacheSize;
             // Sorting and then reversing gives the reverse of ClearItem's natural order.
             Collections.sort(cacheItems);
             Collections.reverse(cacheItems);
             cacheItem.children = cacheItems;
             cacheItem.isGroup = true;
-            cacheItem.isChecked = false;
+            cacheItem.checked = false;
             ArrayList<ClearItem> cacheList = new ArrayList<>();
             cacheList.add(cacheItem);
             publishResult(cacheList);
@@ -171,7 +171,7 @@ public class CacheClearTask extends ScanTask {
             if (stats != null && succeeded) {
                 ClearItem cacheItem = new ClearItem();
                 cacheItem.packageName = stats.packageName;
-                cacheItem.label = packageNames.get(cacheItem.packageName);
+                cacheItem.name = packageNames.get(cacheItem.packageName);
                 cacheItem.icon = packageIcons.get(cacheItem.packageName);
                 cacheItem.size = stats.cacheSize + stats.externalCacheSize;
                 if (cacheItem.size > 0) {

@@ -35,8 +35,8 @@ import com.garnorio.market.network.download.DownloadManager2;
 import com.garnorio.market.network.request.category.list.CategoryAppListRequest;
 import com.garnorio.market.utils.DownloadPathUtils;
 import com.garnorio.market.utils.file.ChannelHelper;
-import com.garnorio.market.utils.network.ResponseData;
-import com.garnorio.market.utils.stat.StatisticsUtils;
+import com.garnorio.market.utils.response.ResponseData;
+import com.garnorio.market.utils.statistics.StatisticsUtils;
 import com.garnorio.market.widget.actionbar.menu.ActionbarMenuItem;
 import com.garnorio.market.widget.actionbar.menu.ActionbarMenuTextView;
 import com.garnorio.market.widget.clear.UserClearListHeader;
@@ -81,7 +81,7 @@ public class UserClearActivity extends BaseActionbarActivity {
     private static EntitySimpleAppInfoBean deepCleanApp = null;
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.activity_user_clear;
     }
 
@@ -97,7 +97,7 @@ public class UserClearActivity extends BaseActionbarActivity {
         // The menu item is added only if the deep-clean app had already loaded when the action bar
         // became ready.
         if (deepCleanApp != null) {
-            ActionbarMenuTextView deepCleanMenu = (ActionbarMenuTextView) ViewUtils.inflate(context, R.layout.layout_actionbar_menu_text);
+            ActionbarMenuTextView deepCleanMenu = (ActionbarMenuTextView) ViewUtils.inflate(activity, R.layout.layout_actionbar_menu_text);
             deepCleanMenu.setText(R.string.text_user_clear_deep_clear);
             deepCleanMenu.setMenuItemId(R.id.action_menu_deep_clear);
             addMenuItems(new ActionbarMenuItem[]{deepCleanMenu});
@@ -158,7 +158,7 @@ public class UserClearActivity extends BaseActionbarActivity {
                     deepCleanApp = bean.list.get(0);
                 }
             }
-        }).postRequest();
+        }).execute();
     }
 
 
@@ -192,7 +192,7 @@ public class UserClearActivity extends BaseActionbarActivity {
                 long[] totals = selectedTotals();
                 // totals[1] is only a 0/1 flag meaning something is selected. It is not a count.
                 if (totals[1] == 0) {
-                    ToastUtils.show(UserClearActivity.this, "请选择要清理的内容");
+                    ToastUtils.showToast(UserClearActivity.this, "请选择要清理的内容");
                     return;
                 }
                 selectedSize = totals[0];
@@ -638,19 +638,19 @@ public class UserClearActivity extends BaseActionbarActivity {
 
         ClearGroup memoryGroup = new ClearGroup();
         memoryGroup.title = "内存垃圾";
-        cacheGroup.type = 0;
+        memoryGroup.type = 0;
         memoryGroup.items = new ArrayList<>();
         groups.put(0, memoryGroup);
 
         ClearGroup installationPackage = new ClearGroup();
         installationPackage.title = "安装包";
-        cacheGroup.type = 2;
+        installationPackage.type = 2;
         installationPackage.items = new ArrayList<>();
         groups.put(2, installationPackage);
 
         ClearGroup largeFiles = new ClearGroup();
         largeFiles.title = "大文件";
-        cacheGroup.type = 3;
+        largeFiles.type = 3;
         largeFiles.items = new ArrayList<>();
         groups.put(3, largeFiles);
     }
@@ -685,7 +685,7 @@ public class UserClearActivity extends BaseActionbarActivity {
             String[] sizeStr = formatSize(totalJunkSize);
             showClearSize(totalJunkSize);
             listHeader.setProgress("共发现:" + sizeStr[0] + sizeStr[1]);
-            listHeader.centerProgress();
+            listHeader.setProgressCenter();
             refreshControlButton();
             progress = 1;
         }
@@ -793,7 +793,7 @@ public class UserClearActivity extends BaseActionbarActivity {
                     }
                     ClearGroup group = groups.get(groupType);
                     group.items.addAll(item.children);
-                    group.size = item.size;
+                    group.size += item.size;
                     group.scanned = true;
                 }
 
@@ -839,13 +839,13 @@ public class UserClearActivity extends BaseActionbarActivity {
 
     private void cancelScans() {
         if (memoryScanTask != null) {
-            memoryScanTask.stop();
+            memoryScanTask.cancelClear();
         }
         if (cacheScanTask != null) {
-            cacheScanTask.stop();
+            cacheScanTask.cancelClear();
         }
         if (apkScanTask != null) {
-            apkScanTask.stop();
+            apkScanTask.cancelClear();
         }
     }
 

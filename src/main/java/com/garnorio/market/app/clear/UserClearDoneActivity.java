@@ -43,7 +43,7 @@ public class UserClearDoneActivity extends BaseActionbarActivity {
         // key; a missing extra becomes 0.
         bundle.putLong("EXTRA_NAME_CLEAR_SIZE", getIntent().getLongExtra("EXTRA_NAME_CLEAR_SIZE", 0L));
         fragment.setArguments(bundle);
-        fragment.setHostContext(context);
+        fragment.setContext(activity);
         fragmentManager.beginTransaction().add(R.id.layout_framelayout, fragment).commit();
     }
 }

@@ -44,7 +44,7 @@ public class CommunityChoiceCameraPhotoActivity extends BaseActionbarActivity {
     public void onActionbarReady() {
         super.onActionbarReady();
         ActionbarMenuTextView textView = (ActionbarMenuTextView) ViewUtils.
-                inflate(context, R.layout.layout_actionbar_menu_text);
+                inflate(activity, R.layout.layout_actionbar_menu_text);
         textView.setText(R.string.text_sure);
         textView.setMenuItemId(R.id.action_menu_register);
         addMenuItems(new ActionbarMenuItem[]{textView});

@@ -15,7 +15,7 @@ import com.garnorio.market.community.ChoicePhotoAdapter;
 import com.garnorio.market.app.base.BaseLoadingActivity;
 import com.garnorio.market.bean.cmmunity.CommunityPhotoBean;
 import com.garnorio.market.db.DBProvider;
-import com.garnorio.market.network.protocol.upload.NetworkStateUtils;
+import com.garnorio.market.network.request.settings.NetworkStateUtils;
 import com.garnorio.market.observer.photo.PhotoChoiceObserver;
 import com.garnorio.market.utils.PermissionUtils;
 import com.garnorio.market.utils.file.IntentUtils;
@@ -58,8 +58,8 @@ public class CommunityChoicePhotoActivity extends BaseLoadingActivity
     }
 
     @Override
-    protected void loadData(Context context) {
-        super.loadData(context);
+    protected void onActivityReady(Context context) {
+        super.onActivityReady(context);
         currentNum = getIntent().getIntExtra("num", 0);
         // Limits come from the intent. For example, num=1 and max_num=3 give maxNum 3 and
         // remainNum 2. If max_num is missing, the default of 3 is kept.
@@ -68,7 +68,7 @@ public class CommunityChoicePhotoActivity extends BaseLoadingActivity
         remainNum -= currentNum;
 
         // A timestamp in the name gives each visit its own capture file.
-        cameraFile = FileUtils.getFile(this.context, "big_avatar_" + System.currentTimeMillis());
+        cameraFile = FileUtils.getCacheFile(this.activity, "big_avatar_" + System.currentTimeMillis());
         setTitle(R.string.text_community_reply_phont);
         selectedPhotos = new ArrayList<CommunityPhotoBean>();
         photos = new ArrayList<CommunityPhotoBean>();
@@ -92,7 +92,7 @@ public class CommunityChoicePhotoActivity extends BaseLoadingActivity
             photos.add(photoItemBean);
         }
 
-        adapter = new ChoicePhotoAdapter(this.context, photos, this);
+        adapter = new ChoicePhotoAdapter(this.activity, photos, this);
         gridView.setAdapter(adapter);
 
         // The loading view is hidden once the grid has its data.
@@ -112,7 +112,7 @@ public class CommunityChoicePhotoActivity extends BaseLoadingActivity
     public void onActionbarReady() {
         super.onActionbarReady();
         ActionbarMenuTextView textView = (ActionbarMenuTextView) ViewUtils.
-                inflate(context, R.layout.layout_actionbar_menu_text);
+                inflate(activity, R.layout.layout_actionbar_menu_text);
         textView.setText(R.string.text_sure);
         textView.setMenuItemId(R.id.action_menu_register);
         addMenuItems(new ActionbarMenuItem[]{textView});
@@ -124,7 +124,7 @@ public class CommunityChoicePhotoActivity extends BaseLoadingActivity
         int len = selectedPhotos.size();
         // An empty selection shows a toast and keeps the page open.
         if (len == 0) {
-            ToastUtils.showToastResource(context, R.string.toast_photo_no_select);
+            ToastUtils.showToast(activity, R.string.toast_photo_no_select);
         } else {
             // The array keeps the order in which the photos were selected.
             CommunityPhotoBean[] communityPhotoBeen = new CommunityPhotoBean[len];
@@ -186,7 +186,7 @@ public class CommunityChoicePhotoActivity extends BaseLoadingActivity
                     if (photoBean.size > NetworkStateUtils.getMaxImageSize(this)) {
                         // Oversized images are rejected. The toast shows the limit in whole
                         // megabytes, for example 5242880 / 1024 / 1024 = 5.
-                        LogUtils.print(new Object[]{"image size: " + photoBean.size});
+                        LogUtils.log(new Object[]{"image size: " + photoBean.size});
                         ToastUtils.showToast(this, "图片大小不超过" + NetworkStateUtils.getMaxImageSize(this) / 1024/1024 + "M，请重新选择~");
                         return;
                     }
@@ -196,7 +196,7 @@ public class CommunityChoicePhotoActivity extends BaseLoadingActivity
                     adapter.notifyDataSetChanged();
                 } else {
                     // The check uses the remaining slots, but the message shows the total maxNum.
-                    ToastUtils.showToastText(context, getResources().getString(R.string.toast_photo_max_num, String.valueOf
+                    ToastUtils.showToast(activity, getResources().getString(R.string.toast_photo_max_num, String.valueOf
                             (maxNum)));
                 }
             }
@@ -213,14 +213,14 @@ public class CommunityChoicePhotoActivity extends BaseLoadingActivity
                 case 10:
                     // 表示拍照完成，需要转至窗口界面
                     retryCount = 0;
-                    showWaitDialog(getString(R.string.dlg_wait_for_camera));
+                    showLoadingDialog(getString(R.string.dlg_wait_for_camera));
                     checkPhotoFile(cameraFile);
                     break;
                 // 11 is the confirm result from the preview screen that checkPhotoFile starts with
                 // this request code.
                 case 11:
                     if (cameraFile == null) {
-                        ToastUtils.showToastResource(context, R.string.toast_photo_can_not_open);
+                        ToastUtils.showToast(activity, R.string.toast_photo_can_not_open);
                     } else {
                         // 将图片跳到窗口界面
                         CommunityPhotoBean photoBean = new CommunityPhotoBean();
@@ -244,21 +244,21 @@ public class CommunityChoicePhotoActivity extends BaseLoadingActivity
      * checks, about 11 seconds after the capture result, since retryCount is reset to 0 there.
      */
     private void checkPhotoFile(final File file) {
-        runDelayed(new Runnable() {
+        postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (file.length() == 0) {
                     retryCount++;
                     if (retryCount > 10) {
-                        hideWaitDialog();
-                        ToastUtils.showToastResource(context, R.string.toast_create_file_fail);
+                        hideLoadingDialog();
+                        ToastUtils.showToast(activity, R.string.toast_create_file_fail);
                     } else {
                         checkPhotoFile(file);
                     }
                 } else {
                     CommunityModuleUtils.startCommunityChoiceCameraPhotoActivity(CommunityChoicePhotoActivity.this, file.getAbsolutePath(),
                             11);
-                    hideWaitDialog();
+                    hideLoadingDialog();
                     removeRunnable(this);
                 }
             }

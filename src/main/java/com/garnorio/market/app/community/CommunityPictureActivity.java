@@ -37,7 +37,7 @@ public class CommunityPictureActivity extends BaseActivity implements
         // The adapter is bound to an empty list here; initData fills it later through the same
         // list instance.
         pictures = new ArrayList<EntityMediaFileItemBean>();
-        adapter = new HomeAdapter(context, pictures, this);
+        adapter = new HomeAdapter(activity, pictures, this);
         viewPager.setAdapter(adapter);
     }
 
@@ -45,7 +45,7 @@ public class CommunityPictureActivity extends BaseActivity implements
     protected void initData() {
         int position = getIntent().getIntExtra("position", 0);
         // The "data" extra is required; a null list makes addAll throw NullPointerException.
-        ArrayList<EntityMediaFileItemBean> datas = getIntent().getParcelableArrayListExtra("data");
+        ArrayList<EntityMediaFileItemBean> datas = (ArrayList<EntityMediaFileItemBean>) getIntent().getSerializableExtra("data");
         pictures.addAll(datas);
         adapter.notifyDataSetChanged();
         indicator.setCount(datas.size());
@@ -56,8 +56,8 @@ public class CommunityPictureActivity extends BaseActivity implements
         // The current page is set after the data is loaded, so the requested page already exists.
         viewPager.setCurrentItem(position);
 
-        if (TipsUtils.shouldShowPictureSaveTip(context)) {
-            ToastUtils.showToast(context, "长按可保存图片~");
+        if (TipsUtils.shouldShowPictureSaveTip(activity)) {
+            ToastUtils.showToast(activity, "长按可保存图片~");
         }
     }
 
@@ -83,6 +83,6 @@ public class CommunityPictureActivity extends BaseActivity implements
 
     @Override
     public void onItemClick(EntityMediaFileItemBean data) {
-        DialogManager.getInstance().showMediaFileDialog(context, data, null);
+        DialogManager.getInstance().showMediaFileDialog(activity, data, null);
     }
 }

@@ -14,8 +14,8 @@ public class CommunityPlateActivity extends BaseActionbarActivity {
     protected void initLayout() {
         CommunityPlateFragment plateFragmentFragment = new CommunityPlateFragment();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        // setHostContext returns the fragment, so the chained result is what gets added.
-        transaction.add(R.id.layout_framelayout, plateFragmentFragment.setHostContext(context));
+        // setContext returns the fragment, so the chained result is what gets added.
+        transaction.add(R.id.layout_framelayout, plateFragmentFragment.setContext(activity));
         transaction.commit();
     }
 

@@ -36,7 +36,7 @@ public class CommunityPlateChoiceActivity extends BaseActionbarActivity {
         // 选中状态
         plateFragment.setSelectMode(true);
         // Select mode and host context are both set before the fragment is added.
-        plateFragment.setHostContext(this);
+        plateFragment.setContext(this);
         transaction.add(R.id.layout_framelayout, plateFragment).commit();
     }
 }

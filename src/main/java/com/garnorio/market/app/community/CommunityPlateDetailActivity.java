@@ -34,8 +34,8 @@ public class CommunityPlateDetailActivity extends BaseActionbarActivity {
         detailFragment = new CommunityPlateDetailFragment();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Each setter returns the fragment, so the configured instance is what gets added.
-        transaction.add(R.id.layout_framelayout, detailFragment.setPlateId(sectionId).setSubTitle(title).setPosition(pos).setHostContext
-                (context));
+        transaction.add(R.id.layout_framelayout, detailFragment.setPlateId(sectionId).setSubTitle(title).setPosition(pos).setContext
+                (activity));
         transaction.commit();
     }
 
@@ -56,7 +56,7 @@ public class CommunityPlateDetailActivity extends BaseActionbarActivity {
     public void onActionbarReady() {
         super.onActionbarReady();
         ActionbarMenuImageView searchItem = (ActionbarMenuImageView) ViewUtils.
-                inflate(context, R.layout.layout_actionbar_menu_icon);
+                inflate(activity, R.layout.layout_actionbar_menu_icon);
         searchItem.setImageResource(R.drawable.lion_icon_search);
         searchItem.setMenuItemId(R.id.action_menu_search);
         addMenuItems(new ActionbarMenuItem[]{searchItem});
@@ -69,11 +69,11 @@ public class CommunityPlateDetailActivity extends BaseActionbarActivity {
         // after that.
         if(R.id.action_menu_search == id){
             /** 打开搜索主题 */
-            CommunityModuleUtils.startCommunitySubjectSearchActivity(context, sectionId);
+            CommunityModuleUtils.startCommunitySubjectSearchActivity(activity, sectionId);
         } else if(R.id.action_menu_post == id){
             /** 发布主题 */
             if(menuLayout == null){
-                menuLayout = new ActionbarMenuItemListLayout(context);
+                menuLayout = new ActionbarMenuItemListLayout(activity);
                 menuLayout.attachToActivity(this);
                 menuLayout.setOnActionBarMenuAction(this);
                 MenuBuilder menuBuilder=new MenuBuilder();

@@ -8,7 +8,7 @@ import android.view.MenuInflater;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.garnorio.common.StatusBarUtils;
+import com.garnorio.core.utils.StatusBarUtils;
 import com.garnorio.common.ToastUtils;
 import com.garnorio.common.ViewUtils;
 import com.garnorio.core.menu.MenuBuilder;
@@ -65,22 +65,22 @@ public class CommunitySubjectDetailActivity
     private boolean isSpecialType;
 
     @Override
-    protected void initIntentData() {
-        super.initIntentData();
+    protected void beforeSetContent() {
+        super.beforeSetContent();
         // This id drives the detail request, the share info and the collect view. It is read once,
         // so the activity shows only one post.
         this.subjectId = getIntent().getStringExtra("subject_id");
     }
 
     @Override
-    protected void initFragments() {
+    protected void initFragment() {
         detailFragment = new CommunitySubjectDetailFragment();
         // The casts decide which listener interface each setter receives, because this activity
         // implements several of them.
         detailFragment.setReplyCallback((ReplyCallback) this);
         detailFragment.setReplyCommentAction(this);
         detailFragment.setOnSubjectDetailListener((CommunitySubjectDetailFragment.OnSubjectDetailListener) this);
-        FragmentTransaction fragmentTransaction = mFragmentManager.beginTransaction();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.add(R.id.layout_framelayout, detailFragment);
         fragmentTransaction.commit();
     }
@@ -113,12 +113,12 @@ public class CommunitySubjectDetailActivity
     @Override
     protected void initData() {
         setTitle(R.string.text_community_subject_detail);
-        shareHelper = new ShareHelper(mContext);
+        shareHelper = new ShareHelper(activity);
     }
 
     @Override
-    protected void loadData(Context context) {
-        ProtocolSubjectDetail detailProtocol = new ProtocolSubjectDetail(mContext,
+    protected void onActivityReady(Context context) {
+        ProtocolSubjectDetail detailProtocol = new ProtocolSubjectDetail(activity,
                 subjectId, new NetworkCallback() {
             @Override
             public void onSuccess(Object data) {
@@ -148,17 +148,17 @@ public class CommunitySubjectDetailActivity
                 detailFragment.setExtraInfo(((SubjectDetailData) response.data).extraInfo);
                 // 设置评论列表
                 detailFragment.setCommentList(entityCommentBeenList, subjectId);
-                detailFragment.onDataLoaded(mContext);
+                detailFragment.onDataLoaded(activity);
                 // Expects subject and its content to be non-null. A missing one throws here,
-                // before showContentLayout runs.
+                // before onHide runs.
                 shareSubject(subjectId, subjectBean.title, subjectBean.content.toString(), subjectBean.icon);
                 // Only type 3 makes onConfigurationChanged switch between landscape and portrait
                 // mode.
                 isSpecialType = 3 == subjectBean.type;
-                if (PhotoSettings.shouldShowPhotoTip(mContext)) {
-                    ToastUtils.showToast(mContext, R.string.toast_community_subject_photo);
+                if (PhotoSettings.shouldShowPhotoTip(activity)) {
+                    ToastUtils.showToast(activity, R.string.toast_community_subject_photo);
                 }
-                showContentLayout();
+                onHide();
             }
 
             @Override
@@ -167,10 +167,10 @@ public class CommunitySubjectDetailActivity
                 // Failure type 3000 shows the deleted-post toast and closes the page. Any other
                 // failure shows the retry layout.
                 if (3000 == type) {
-                    ToastUtils.showLongToast(mContext, R.string.toast_subject_has_been_del);
+                    ToastUtils.showLongToast(activity, R.string.toast_subject_has_been_del);
                     finish();
                 } else {
-                    showLoadFailLayout();
+                    onReset();
                 }
             }
         });
@@ -189,7 +189,7 @@ public class CommunitySubjectDetailActivity
     }
 
     @Override
-    public void onReplySuccess(CommunityCommentBean entityCommentBean, EntityCommentReplyBean replyInfo) {
+    public void onReplyComment(CommunityCommentBean entityCommentBean, EntityCommentReplyBean replyInfo) {
         if (detailFragment != null) {
             detailFragment.addReply(entityCommentBean, replyInfo);
         }
@@ -232,7 +232,7 @@ public class CommunitySubjectDetailActivity
         // fullscreen.
         if (visibility == View.VISIBLE) {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            StatusBarUtils.setStatusBarStyle(this);
+            StatusBarUtils.initStatusBar(this);
             setButtonsVisible(true);
         } else {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -254,12 +254,12 @@ public class CommunitySubjectDetailActivity
     }
 
     @Override
-    protected void onPageShow() {
-        super.onPageShow();
+    protected void onResumeExtra() {
+        super.onResumeExtra();
         // Every time the page is shown, these notification ids are cancelled.
-        NotificationHelper.cancelNotification(mContext, 2);
-        NotificationHelper.cancelNotification(mContext, 8);
-        NotificationHelper.cancelNotification(mContext, 10);
+        NotificationHelper.cancelNotification(activity, 2);
+        NotificationHelper.cancelNotification(activity, 8);
+        NotificationHelper.cancelNotification(activity, 10);
     }
 
     @Override
@@ -270,14 +270,14 @@ public class CommunitySubjectDetailActivity
         super.onActionbarReady();
         // 楼主开关
         menuImageView = (ActionbarMenuImageView) ViewUtils
-                .inflate(mContext, R.layout.layout_actionbar_menu_icon);
+                .inflate(activity, R.layout.layout_actionbar_menu_icon);
         menuImageView.setImageResource(R.drawable.common_community_lz_selector);
         menuImageView.setMenuItemId(R.drawable.common_community_lz_selector);
         addMenuItems(new ActionbarMenuItem[]{menuImageView});
 
         // 更多按钮
         ActionbarMenuImageView menuImageView = (ActionbarMenuImageView) ViewUtils
-                .inflate(mContext, R.layout.layout_actionbar_menu_icon);
+                .inflate(activity, R.layout.layout_actionbar_menu_icon);
         menuImageView.setImageResource(R.drawable.lion_icon_expand);
         menuImageView.setMenuItemId(R.drawable.lion_icon_expand);
         addMenuItems(new ActionbarMenuItem[]{menuImageView});
@@ -298,7 +298,7 @@ public class CommunitySubjectDetailActivity
             // The dropdown menu is built once on first use and reused after that. The collect
             // view's id is bound only at that point.
             if (menuListLayout == null) {
-                menuListLayout = new ActionbarMenuItemListLayout(mContext);
+                menuListLayout = new ActionbarMenuItemListLayout(activity);
                 menuListLayout.attachToActivity(this);
                 menuListLayout.setOnActionBarMenuAction(this);
                 MenuBuilder menuBuilder = new MenuBuilder();
@@ -335,23 +335,19 @@ public class CommunitySubjectDetailActivity
 
     @Override
     public void onReport(String type, String subjectId, PostContentBean postContentBean) {
-        ReportHelper.showReportDialog(mContext, type, subjectId, postContentBean);
+        ReportHelper.showReportDialog(activity, type, subjectId, postContentBean);
     }
 
     @Override
-    public void replyTo(String targetName, String targetUserId, String targetId) {
+    public void onReply(String targetName, String targetUserId, String targetId) {
 
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.activity_community_subject_detail;
     }
 
-    @Override
-    protected void setTitleStyle(int titleId, boolean tintManager) {
-
-    }
 
     public void shareSubject(String id, String title, String content, String icon) {
         if (shareHelper != null) {
@@ -383,13 +379,13 @@ public class CommunitySubjectDetailActivity
     }
 
     @Override
-    public ReplyUserSpan getReplyTarget() {
+    public ReplyUserSpan getReplyData() {
         // This page has no preset reply target and is not a floor reply.
         return null;
     }
 
     @Override
-    public boolean isFloorReply() {
+    public boolean canReply() {
         return false;
     }
 

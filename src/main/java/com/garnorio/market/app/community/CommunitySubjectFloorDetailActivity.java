@@ -47,7 +47,7 @@ public class CommunitySubjectFloorDetailActivity
     private boolean isSelf;
 
     @Override
-    protected void initFragments() {
+    protected void initFragment() {
         floorFragment = new CommunitySubjectFloorFragment();
         // The casts choose the interface each fragment receives: ReplyCallback for the floor list,
         // ReplyCommentAction for the input.
@@ -60,7 +60,7 @@ public class CommunitySubjectFloorDetailActivity
 
         // Both fragments share one container. The reply fragment is added second, so it is drawn
         // above the list.
-        FragmentTransaction beginTransaction = mFragmentManager.beginTransaction();
+        FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
         beginTransaction.add(R.id.layout_framelayout, floorFragment);
         beginTransaction.add(R.id.layout_framelayout, replyFragment);
         beginTransaction.commit();
@@ -84,15 +84,15 @@ public class CommunitySubjectFloorDetailActivity
     }
 
     @Override
-    protected void loadData(Context context) {
-        super.loadData(context);
-        ProtocolSubjectFloorDetail detailProtocol = new ProtocolSubjectFloorDetail(mContext,
+    protected void onActivityReady(Context context) {
+        super.onActivityReady(context);
+        ProtocolSubjectFloorDetail detailProtocol = new ProtocolSubjectFloorDetail(activity,
                 commentId, new NetworkCallback() {
             @Override
             public void onSuccess(Object data) {
                 super.onSuccess(data);
                 ResponseData response = (ResponseData) data;
-                // Any exception while reading the response is only logged. showContentLayout still
+                // Any exception while reading the response is only logged. onHide still
                 // runs, so the page can appear with no floor data.
                 try {
                     // 跟评
@@ -101,27 +101,27 @@ public class CommunitySubjectFloorDetailActivity
                     List<EntityCommentReplyBean> replyInfo = ((CommentDetailData) response.data).replies;
                     // replyTo compares against this id. Before the load it is null, and no target
                     // matches it.
-                    commentAuthorId = subjectComment.userId;
+                    commentAuthorId = subjectComment.createUserId;
                     // 设置回复的目标
                     replyTarget = new ReplyUserSpan(subjectComment.commentId, "",
-                            subjectComment.user.userName, 0, 0.0F);
+                            subjectComment.userInfo.userName, 0, 0.0F);
                     // 设置绑定
                     floorFragment.bindFloorData(subjectComment, replyInfo);
-                    floorFragment.onDataLoaded(mContext);
+                    floorFragment.onDataLoaded(activity);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                showContentLayout();
+                onHide();
             }
 
             @Override
             public void onFailure(int type, String errorMsg) {
                 super.onFailure(type, errorMsg);
                 if (3000 == type) {
-                    ToastUtils.showLongToast(mContext, R.string.toast_subject_has_been_del);
+                    ToastUtils.showLongToast(activity, R.string.toast_subject_has_been_del);
                     finish();
                 } else {
-                    showLoadFailLayout();
+                    onReset();
                 }
             }
         });
@@ -130,11 +130,11 @@ public class CommunitySubjectFloorDetailActivity
 
     @Override
     public void onReport(String type, String subjectId, PostContentBean postContentBean) {
-        ReportHelper.showReportDialog(mContext, type, subjectId, postContentBean);
+        ReportHelper.showReportDialog(activity, type, subjectId, postContentBean);
     }
 
     @Override
-    public void onReplySuccess(CommunityCommentBean entityCommentBean, EntityCommentReplyBean replyInfo) {
+    public void onReplyComment(CommunityCommentBean entityCommentBean, EntityCommentReplyBean replyInfo) {
         if (floorFragment != null) {
             floorFragment.addReply(entityCommentBean, replyInfo);
         }
@@ -147,44 +147,40 @@ public class CommunitySubjectFloorDetailActivity
     }
 
     @Override
-    public void replyTo(String targetName, String targetUserId, String targetId) {
+    public void onReply(String targetName, String targetUserId, String targetId) {
         // A reply to the comment's own author is sent with target id "-1". targetUserId must not
         // be null.
         if (targetUserId.equals(commentAuthorId)) {
             targetUserId = "-1";
         }
         if (replyFragment != null) {
-            replyFragment.insertContent(targetName, targetUserId, targetId);
+            replyFragment.onReply(targetName, targetUserId, targetId);
         }
         replyFragment.showKeyboard();
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.layout_framelayout;
     }
 
     @Override
     public void onBackPressed() {
         // The reply input consumes back first, before the activity closes.
-        if (replyFragment != null && replyFragment.onBackPressed()) {
+        if (replyFragment != null && replyFragment.handleBackPressed()) {
             return;
         }
         super.onBackPressed();
     }
 
-    @Override
-    protected void setTitleStyle(int titleId, boolean tintManager) {
-
-    }
 
     @Override
-    public ReplyUserSpan getReplyTarget() {
+    public ReplyUserSpan getReplyData() {
         return replyTarget;
     }
 
     @Override
-    public boolean isFloorReply() {
+    public boolean canReply() {
         // Marks replies from this page as floor replies.
         return true;
     }

@@ -35,8 +35,8 @@ public class CommunitySubjectReplyActivity extends BaseActionbarActivity
     }
 
     @Override
-    protected void initIntentData() {
-        super.initIntentData();
+    protected void beforeSetContent() {
+        super.beforeSetContent();
         subjectId = getIntent().getStringExtra("subject_id");
         subjectTitle = getIntent().getStringExtra("subject_title");
     }
@@ -51,10 +51,10 @@ public class CommunitySubjectReplyActivity extends BaseActionbarActivity
     }
 
     @Override
-    protected void initFragments() {
+    protected void initFragment() {
         contentFragment = new CommunitySubjectReplyFragment();
         contentFragment.setReplyCommentAction((ReplyCommentAction) this);
-        FragmentTransaction beginTransaction = mFragmentManager.beginTransaction();
+        FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
         beginTransaction.add(R.id.layout_framelayout, contentFragment);
         beginTransaction.commit();
     }
@@ -63,7 +63,7 @@ public class CommunitySubjectReplyActivity extends BaseActionbarActivity
     public void onActionbarReady() {
         super.onActionbarReady();
         ActionbarMenuTextView menuTextView = (ActionbarMenuTextView) ViewUtils
-                .inflate(mContext, R.layout.layout_actionbar_menu_text);
+                .inflate(activity, R.layout.layout_actionbar_menu_text);
         menuTextView.setText(R.string.text_community_post);
         menuTextView.setMenuItemId(R.id.action_menu_post);
         addMenuItems(new ActionbarMenuItem[]{menuTextView});
@@ -79,7 +79,7 @@ public class CommunitySubjectReplyActivity extends BaseActionbarActivity
     }
 
     @Override
-    public void onReplySuccess(CommunityCommentBean entityCommentBean, EntityCommentReplyBean replyInfo) {
+    public void onReplyComment(CommunityCommentBean entityCommentBean, EntityCommentReplyBean replyInfo) {
         // The draft is cleared before closing, so the reply is not left in the input.
         if (contentFragment != null) {
             contentFragment.clearContent();
@@ -88,14 +88,14 @@ public class CommunitySubjectReplyActivity extends BaseActionbarActivity
     }
 
     @Override
-    public void replyTo(String targetName, String targetUserId, String targetId) {
+    public void onReply(String targetName, String targetUserId, String targetId) {
         if (contentFragment != null) {
-            contentFragment.insertContent(targetName, targetUserId, targetId);
+            contentFragment.onReply(targetName, targetUserId, targetId);
         }
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.layout_framelayout;
     }
 
@@ -106,12 +106,12 @@ public class CommunitySubjectReplyActivity extends BaseActionbarActivity
     }
 
     @Override
-    public ReplyUserSpan getReplyTarget() {
+    public ReplyUserSpan getReplyData() {
         return null;
     }
 
     @Override
-    public boolean isFloorReply() {
+    public boolean canReply() {
         return false;
     }
 }

@@ -27,12 +27,12 @@ public class CommunitySubjectSearchActivity extends BaseActionbarActivity
     }
 
     @Override
-    protected void initFragments() {
+    protected void initFragment() {
         resultFragment = new CommunitySubjectSearchFragment();
         // Results are limited to the section id from the intent. It is null when the extra is
         // absent.
         resultFragment.setPlateId(getIntent().getStringExtra("section_id"));
-        FragmentTransaction beginTransaction = mFragmentManager.beginTransaction();
+        FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
         beginTransaction.add(R.id.layout_framelayout, resultFragment);
         beginTransaction.commit();
     }
@@ -55,13 +55,9 @@ public class CommunitySubjectSearchActivity extends BaseActionbarActivity
         }
     }
 
-    @Override
-    protected void setTitleStyle(int titleId, boolean tintManager) {
-
-    }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.activity_community_search;
     }
 

@@ -19,7 +19,7 @@ public class AppHelperActivity extends WebViewActivity {
 	@Override
 	public void onActionbarReady() {
 		super.onActionbarReady();
-		ActionbarMenuTextView menuTextView = (ActionbarMenuTextView) ViewUtils.inflate(context,R.layout.layout_actionbar_menu_text);
+		ActionbarMenuTextView menuTextView = (ActionbarMenuTextView) ViewUtils.inflate(activity,R.layout.layout_actionbar_menu_text);
 		menuTextView.setText(R.string.text_goto_feed_back);
 		addMenuItems(new ActionbarMenuItem[]{menuTextView});
 	}
@@ -29,6 +29,6 @@ public class AppHelperActivity extends WebViewActivity {
 	 */
 	@Override
 	public void onMenuItemClick(int id) {
-		SettingsModuleUtils.startFeedbackActivity(context);
+		SettingsModuleUtils.startFeedbackActivity(activity);
 	}
 }

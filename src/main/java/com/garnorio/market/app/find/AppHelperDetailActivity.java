@@ -33,8 +33,8 @@ public class AppHelperDetailActivity extends WebViewActivity {
 	 * id hides the game icon item.
 	 */
 	@Override
-	protected void initIntentData() {
-		super.initIntentData();
+	protected void beforeSetContent() {
+		super.beforeSetContent();
 		icon = this.getIntent().getStringExtra("icon");
 		gameId = this.getIntent().getStringExtra("id");
 		appTitle = this.getIntent().getStringExtra("appTitle");
@@ -48,7 +48,7 @@ public class AppHelperDetailActivity extends WebViewActivity {
 	protected void initData() {
 		super.initData();
 		// 分享助手
-		shareHelper = new ShareHelper(context);
+		shareHelper = new ShareHelper(activity);
 		shareWith(gameId,titleText + "", "超全攻略、洗点模拟器尽在星河盒子", url);
 	}
 
@@ -58,16 +58,16 @@ public class AppHelperDetailActivity extends WebViewActivity {
 		// The game icon item is added only when both icon and gameId are non-empty. The share item
 		// is always added after it.
 		if (TextUtils.isEmpty(icon) == false && TextUtils.isEmpty(gameId) == false && !"0".equals("")) {
-			ActionbarMenuGameIconView gameIconView = (ActionbarMenuGameIconView) ViewUtils.inflate(context,
+			ActionbarMenuGameIconView gameIconView = (ActionbarMenuGameIconView) ViewUtils.inflate(activity,
 					R.layout.layout_actionbar_menu_icon_app_detail);
 			// 12.5dp of padding on every side, converted to pixels for the screen density.
-			int padding = DensityUtils.dip2px(context, 12.5f);
+			int padding = DensityUtils.dip2px(activity, 12.5f);
 			gameIconView.setPadding(padding, padding, padding, padding);
 			// 显示图标
 			ImageDisplayHelper.displayImage(icon, gameIconView, ImageDisplayHelper.createPlaceholderOptions());
 			addMenuItems(new ActionbarMenuItem[]{gameIconView});
 		}
-		ActionbarMenuImageView menuImageView = (ActionbarMenuImageView) ViewUtils.inflate(context,
+		ActionbarMenuImageView menuImageView = (ActionbarMenuImageView) ViewUtils.inflate(activity,
 				R.layout.layout_actionbar_menu_icon);
 		menuImageView.setImageResource(R.drawable.lion_nav_share);
 		menuImageView.setMenuItemId(R.id.action_menu_share);
@@ -84,7 +84,7 @@ public class AppHelperDetailActivity extends WebViewActivity {
 			share();
 		} else {
 			// 打开游戏详情页面
-			GameModuleUtils.startGameDetailActivity(context, appTitle + "", gameId);
+			GameModuleUtils.startGameDetailActivity(activity, appTitle + "", gameId);
 		}
 	}
 

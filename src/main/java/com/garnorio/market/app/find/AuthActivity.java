@@ -39,8 +39,8 @@ public class AuthActivity extends BaseLoadingActivity {
     }
 
     @Override
-    protected void loadData(Context context) {
-        super.loadData(context);
+    protected void onActivityReady(Context context) {
+        super.onActivityReady(context);
         AuthTaskDetailProtocol authTaskDetailProtocol = new AuthTaskDetailProtocol(context, new NetworkCallback() {
             @Override
             public void onSuccess(Object data) {
@@ -54,7 +54,7 @@ public class AuthActivity extends BaseLoadingActivity {
                 copyButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        IntentUtils.copyText((Context) AuthActivity.this.context, (CharSequence) protocolBean.qq);
+                        IntentUtils.copyText((Context) AuthActivity.this.activity, (CharSequence) protocolBean.qq);
                     }
                 });
                 onHide();
@@ -72,7 +72,7 @@ public class AuthActivity extends BaseLoadingActivity {
                 }
             }
         });
-        authTaskDetailProtocol.sendRequest();
+        authTaskDetailProtocol.execute();
     }
 
     /**
@@ -81,7 +81,7 @@ public class AuthActivity extends BaseLoadingActivity {
      */
     protected void addAuthItems(AuthInfoBean contentBean) {
         for (int i = 0; i < contentBean.descriptions.size(); i++) {
-            View view = ViewUtils.inflate(context, R.layout.layout_list_item_auth);
+            View view = ViewUtils.inflate(activity, R.layout.layout_list_item_auth);
             desLayout.addView(view);
             TextView noTextView = (TextView) view.findViewById(R.id.text_auth_des_no);
             TextView desTextView = (TextView) view.findViewById(R.id.text_auth_des_content);
@@ -91,7 +91,7 @@ public class AuthActivity extends BaseLoadingActivity {
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.activity_request_auth;
     }
 

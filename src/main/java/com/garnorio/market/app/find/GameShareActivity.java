@@ -16,9 +16,9 @@ public class GameShareActivity extends BaseActionbarActivity {
     private GameShareFragment shareFragment;
 
     @Override
-    protected void setupFragments() {
+    protected void initFragment() {
         shareFragment = new GameShareFragment();
-        shareFragment.init(context);
+        shareFragment.lazyLoad(activity);
         fragmentManager.beginTransaction().add(R.id.layout_framelayout, shareFragment).commit();
     }
 
@@ -32,7 +32,7 @@ public class GameShareActivity extends BaseActionbarActivity {
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.layout_framelayout;
     }
 

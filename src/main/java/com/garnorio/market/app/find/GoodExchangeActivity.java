@@ -11,7 +11,7 @@ import com.garnorio.market.bean.find.EntityGoodExchangeBean;
 import com.garnorio.market.bean.user.UserStatusBean;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.protocols.find.goods.GoodExchangeProtocol;
-import com.garnorio.market.observer.user.UserInfoObserver;
+import com.garnorio.market.observer.user.UserInfoNotifier;
 import com.garnorio.market.utils.file.ActivityUtils;
 import com.garnorio.market.utils.file.ImageDisplayHelper;
 import com.garnorio.market.utils.user.UserSessionManager;
@@ -21,7 +21,7 @@ import com.yxxinglin.xzid5411.R;
  * 商品兑换详情
  * 
  */
-public class GoodExchangeActivity extends BaseActionbarActivity implements UserInfoObserver.OnUserInfoChangedListener{
+public class GoodExchangeActivity extends BaseActionbarActivity implements UserInfoNotifier.WelfareListener{
 
 	/**
 	 * Protected so subclasses can change the prompt, the button text and the price display.
@@ -57,7 +57,7 @@ public class GoodExchangeActivity extends BaseActionbarActivity implements UserI
 		exchangeButton = (TextView) findViewById(R.id.layout_exchange_btn);
 		// The listener registered here is removed in onDestroy, so it does not outlive the page.
 		exchangeButton.setOnClickListener(this);
-		UserInfoObserver.getInstance().addListener(this);
+		UserInfoNotifier.getInstance().addListener(this);
 	}
 
 	@Override
@@ -129,7 +129,7 @@ public class GoodExchangeActivity extends BaseActionbarActivity implements UserI
 	 */
 	protected void exchange(String name, String address, String phone,String postCode,String qq) {
 		// The remark is sent untrimmed, unlike the other fields.
-		GoodExchangeProtocol exchangeProtocol = new GoodExchangeProtocol(context,
+		GoodExchangeProtocol exchangeProtocol = new GoodExchangeProtocol(activity,
 				goodBean.id + "", remarkEdit.getText().toString(), name,
 				address, phone,postCode,qq, new NetworkCallback() {
 
@@ -152,18 +152,18 @@ public class GoodExchangeActivity extends BaseActionbarActivity implements UserI
 					public void onFailure(int code, String msg) {
 						if (!isFinishing()) {
 							// 页面未关闭时提示失败信息
-							ToastUtils.showToast(context, msg);
+							ToastUtils.showToast(activity, msg);
 						}
 					}
 
 					@Override
 					public void onFinish() {
 						// Dismisses the dialog shown in onStart.
-						dismissLoadingDialog();
+						hideLoadingDialog();
 					}
 				});
 
-		exchangeProtocol.sendRequest();
+		exchangeProtocol.execute();
 	}
 
 	@Override
@@ -183,11 +183,11 @@ public class GoodExchangeActivity extends BaseActionbarActivity implements UserI
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		UserInfoObserver.getInstance().removeListener(this);
+		UserInfoNotifier.getInstance().removeListener(this);
 	}
 
 	@Override
-	protected int getLayoutRes() {
+	protected int getLayoutId() {
 		return R.layout.activity_point_good_exchange;
 	}
 

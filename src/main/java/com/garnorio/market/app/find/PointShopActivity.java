@@ -9,11 +9,11 @@ import com.yxxinglin.xzid5411.R;
  */
 public class PointShopActivity extends BaseActivity {
     @Override
-    protected void setupFragments() {
+    protected void initFragment() {
         // init gets the context before the fragment is added to the frame layout from
         // getLayoutRes.
         PointShopPagerFragment pointShopPagerFragment = new PointShopPagerFragment();
-        pointShopPagerFragment.init(context);
+        pointShopPagerFragment.lazyLoad(activity);
         fragmentManager.beginTransaction().add(R.id.layout_framelayout, pointShopPagerFragment).commit();
     }
 
@@ -28,7 +28,7 @@ public class PointShopActivity extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.layout_framelayout;
     }
 }

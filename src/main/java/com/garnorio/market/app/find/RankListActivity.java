@@ -32,7 +32,7 @@ public class RankListActivity extends BasePagerActivity {
 	@Override
 	public void onActionbarReady() {
 		// Adds a request-auth text item.
-		ActionbarMenuTextView menuTextView = (ActionbarMenuTextView) ViewUtils.inflate(context,
+		ActionbarMenuTextView menuTextView = (ActionbarMenuTextView) ViewUtils.inflate(activity,
 				R.layout.layout_actionbar_menu_text);
 		menuTextView.setText(R.string.text_request_auth);
 		menuTextView.setMenuItemId(R.id.action_menu_register);
@@ -46,13 +46,13 @@ public class RankListActivity extends BasePagerActivity {
 		MarketApplication.checkLogin(new Runnable() {
 			@Override
 			public void run() {
-				FindModuleUtils.startAuthActivity(context);
+				FindModuleUtils.startAuthActivity(activity);
 			}
 		}, true);
 	}
 
 	@Override
-	protected void initFragments() {
+	protected void initFragment() {
 		// Binds the tabs here. onClick maps each tab to its page.
 		activeTab = (TextView) findViewById(R.id.tab_active_rank);
 		totalTab = (TextView) findViewById(R.id.tab_total_rank);
@@ -62,7 +62,7 @@ public class RankListActivity extends BasePagerActivity {
 	}
 
 	@Override
-	protected void setupFragments() {
+	protected void initFragments() {
 		// The add order fixes the page positions: total is page 0 and active is page 1.
 		// onTabChanged and onClick both rely on this.
 		totalFragment = new TotalRankFragment();
@@ -78,14 +78,14 @@ public class RankListActivity extends BasePagerActivity {
 		if (position == 0) {
 			totalTab.setSelected(isChanged);
 			if (isChanged) {
-				totalFragment.init(context);
+				totalFragment.lazyLoad(activity);
 				// 提示
 				ruleToast.setText(R.string.text_rank_total_rule);
 			}
 		} else if (position == 1) {
 			activeTab.setSelected(isChanged);
 			if (isChanged) {
-				activeFragment.init(context);
+				activeFragment.lazyLoad(activity);
 				// 提示
 				ruleToast.setText(R.string.text_rank_week_rule);
 			}
@@ -110,7 +110,7 @@ public class RankListActivity extends BasePagerActivity {
 	}
 
 	@Override
-	protected int getLayoutRes() {
+	protected int getLayoutId() {
 		return R.layout.activity_active_rank_list;
 	}
 

@@ -48,7 +48,7 @@ public class VIPActivity extends BaseLoadingActivity {
     public void onActionbarReady() {
         super.onActionbarReady();
         // Adds the VIP introduce item, reusing the register item's id.
-        ActionbarMenuTextView menuTextView = (ActionbarMenuTextView) ViewUtils.inflate(context, R.layout.layout_actionbar_menu_text);
+        ActionbarMenuTextView menuTextView = (ActionbarMenuTextView) ViewUtils.inflate(activity, R.layout.layout_actionbar_menu_text);
         menuTextView.setText(R.string.text_vip_introduce);
         menuTextView.setMenuItemId(R.id.action_menu_register);
         addMenuItems(new ActionbarMenuItem[]{menuTextView});
@@ -57,14 +57,14 @@ public class VIPActivity extends BaseLoadingActivity {
     @Override
     public void onMenuItemClick(int id) {
         // Any menu click opens the VIP intro page.
-        FindModuleUtils.startVIPIntroActivity(context);
+        FindModuleUtils.startVIPIntroActivity(activity);
     }
 
     @Override
-    protected void loadData(Context context) {
+    protected void onActivityReady(Context context) {
         // Starts two requests at once. The privilege list controls the loading mask, while the
         // user VIP state only fills the header.
-        VipPrivilegeProtocol vipUserDetailProtocol = new VipPrivilegeProtocol(this.context, new NetworkCallback() {
+        VipPrivilegeProtocol vipUserDetailProtocol = new VipPrivilegeProtocol(this.activity, new NetworkCallback() {
             @Override
             public void onSuccess(Object data) {
                 super.onSuccess(data);
@@ -74,14 +74,14 @@ public class VIPActivity extends BaseLoadingActivity {
                 for (VipPrivilegeBean vipItemBean : userVipBean.ownedList) {
                     // Owned privileges are added first, then unowned ones. The second flag marks
                     // ownership.
-                    VipMyPrivilegeIntegralGetLayout vipPrivilegeItemLayout = (VipMyPrivilegeIntegralGetLayout) ViewUtils.inflate(VIPActivity.this.context,R.layout.layout_find_vip_privilege_get);
+                    VipMyPrivilegeIntegralGetLayout vipPrivilegeItemLayout = (VipMyPrivilegeIntegralGetLayout) ViewUtils.inflate(VIPActivity.this.activity,R.layout.layout_find_vip_privilege_get);
                     // The third flag is true only for the "vipWeeklyPoints" type.
                     vipPrivilegeItemLayout.setEntityUserVip(vipItemBean, true, vipItemBean.type.equals("vipWeeklyPoints"));
                     contentLayout.addView(vipPrivilegeItemLayout);
                 }
                 // 还未拥有
                 for (VipPrivilegeBean vipItemBean : userVipBean.unownedList) {
-                    VipMyPrivilegeIntegralGetLayout vipPrivilegeItemLayout = (VipMyPrivilegeIntegralGetLayout) ViewUtils.inflate(VIPActivity.this.context,R.layout.layout_find_vip_privilege_get);
+                    VipMyPrivilegeIntegralGetLayout vipPrivilegeItemLayout = (VipMyPrivilegeIntegralGetLayout) ViewUtils.inflate(VIPActivity.this.activity,R.layout.layout_find_vip_privilege_get);
                     vipPrivilegeItemLayout.setEntityUserVip(vipItemBean, false, vipItemBean.type.equals("vipWeeklyPoints"));
                     contentLayout.addView(vipPrivilegeItemLayout);
                 }
@@ -98,7 +98,7 @@ public class VIPActivity extends BaseLoadingActivity {
                 onReset();
             }
         });
-        vipUserDetailProtocol.sendRequest();
+        vipUserDetailProtocol.execute();
 
         loadUserVip();
     }
@@ -108,7 +108,7 @@ public class VIPActivity extends BaseLoadingActivity {
      */
     private void loadUserVip() {
         // vip状态
-        UserVipProtocol userVipProtocol = new UserVipProtocol(context, new NetworkCallback() {
+        UserVipProtocol userVipProtocol = new UserVipProtocol(activity, new NetworkCallback() {
             @Override
             public void onSuccess(Object data) {
                 super.onSuccess(data);
@@ -117,18 +117,18 @@ public class VIPActivity extends BaseLoadingActivity {
                 msgLayout.setEntityUserVip(userVipData);
             }
         });
-        userVipProtocol.sendRequest();
+        userVipProtocol.execute();
     }
 
     @Override
-    protected void onPageResume() {
-        super.onPageResume();
+    protected void onResumeExtra() {
+        super.onResumeExtra();
         // Clears the notification with id 5 each time the page resumes.
-        NotificationHelper.cancelNotification(context, 5);
+        NotificationHelper.cancelNotification(activity, 5);
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.activity_find_vip;
     }
 

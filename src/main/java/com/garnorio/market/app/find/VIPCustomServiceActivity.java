@@ -39,11 +39,11 @@ public class VIPCustomServiceActivity extends BaseLoadingActivity {
     }
 
     @Override
-    protected void loadData(Context context) {
-        super.loadData(context);
+    protected void onActivityReady(Context context) {
+        super.onActivityReady(context);
         // On success, stores the service info, fills the views and hides the mask. On failure,
         // resets the loading state.
-        VipCustomServiceProtocol customProtocol = new VipCustomServiceProtocol(this.context, new NetworkCallback() {
+        VipCustomServiceProtocol customProtocol = new VipCustomServiceProtocol(this.activity, new NetworkCallback() {
             @Override
             public void onSuccess(Object data) {
                 super.onSuccess(data);
@@ -59,7 +59,7 @@ public class VIPCustomServiceActivity extends BaseLoadingActivity {
                 onReset();
             }
         });
-        customProtocol.sendRequest();
+        customProtocol.execute();
     }
 
     @Override
@@ -68,9 +68,9 @@ public class VIPCustomServiceActivity extends BaseLoadingActivity {
         int id = view.getId();
         // The buttons get this listener only in fillContent, so service is set whenever this runs.
         if (id == R.id.activity_vip_custom_qq_btn) {
-            IntentUtils.copyText((Context) context, (CharSequence) service.qq);
+            IntentUtils.copyText((Context) activity, (CharSequence) service.qq);
         } else if (id == R.id.activity_vip_custom_tel_btn) {
-            IntentUtils.copyText((Context) context, (CharSequence) service.tel);
+            IntentUtils.copyText((Context) activity, (CharSequence) service.tel);
         }
     }
 
@@ -94,7 +94,7 @@ public class VIPCustomServiceActivity extends BaseLoadingActivity {
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.activity_vip_costom_service;
     }
 

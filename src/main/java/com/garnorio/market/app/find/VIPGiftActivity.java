@@ -18,9 +18,9 @@ public class VIPGiftActivity extends BaseActionbarActivity {
 
 
 	@Override
-	protected void setupFragments() {
+	protected void initFragment() {
 		VipGiftFragment vipGiftFragment = new VipGiftFragment();
-		vipGiftFragment.init(context);
+		vipGiftFragment.lazyLoad(activity);
 		// A null category is passed explicitly, and the cast gives it the static type String.
 		vipGiftFragment.setCategory((String) null);
 		fragmentManager.beginTransaction().add(R.id.layout_framelayout, vipGiftFragment).commit();
@@ -39,7 +39,7 @@ public class VIPGiftActivity extends BaseActionbarActivity {
 	public void onActionbarReady() {
 		super.onActionbarReady();
 		// Adds the take-notes item, reusing the register item's id.
-		ActionbarMenuTextView menuTextView = (ActionbarMenuTextView) ViewUtils.inflate(context,R.layout.layout_actionbar_menu_text);
+		ActionbarMenuTextView menuTextView = (ActionbarMenuTextView) ViewUtils.inflate(activity,R.layout.layout_actionbar_menu_text);
 		menuTextView.setText(R.string.text_vip_take_notes);
 		menuTextView.setMenuItemId(R.id.action_menu_register);
 		addMenuItems(new ActionbarMenuItem[]{menuTextView});
@@ -48,18 +48,18 @@ public class VIPGiftActivity extends BaseActionbarActivity {
 	@Override
 	public void onMenuItemClick(int id) {
 		// 领取记录
-		FindModuleUtils.startVIPAmbitusTakeNotesActivity(context);
+		FindModuleUtils.startVIPAmbitusTakeNotesActivity(activity);
 	}
 
 	@Override
-	protected void onPageResume() {
-		super.onPageResume();
+	protected void onResumeExtra() {
+		super.onResumeExtra();
 		// Clears the notification with id 6 each time the page resumes.
-		NotificationHelper.cancelNotification(context, 6);
+		NotificationHelper.cancelNotification(activity, 6);
 	}
 
 	@Override
-	protected int getLayoutRes() {
+	protected int getLayoutId() {
 		return R.layout.layout_framelayout;
 	}
 

@@ -39,7 +39,7 @@ public class VIPGiftTakeDetailActivity extends GoodExchangeActivity {
 	protected void exchange(String name, String address, String phone,String postCode,String qq) {
 		// Sends the same fields as the parent to the gift take request. Unlike the parent, success
 		// and failure act even while the page is finishing.
-		VipGiftTakeProtocol takeProtocol = new VipGiftTakeProtocol(context,
+		VipGiftTakeProtocol takeProtocol = new VipGiftTakeProtocol(activity,
 				goodBean.id + "", remarkEdit.getText().toString(), name,
 				address, phone,postCode,qq, new NetworkCallback() {
 					
@@ -58,21 +58,21 @@ public class VIPGiftTakeDetailActivity extends GoodExchangeActivity {
 					@Override
 					public void onFailure(int code, String msg) {
 						// 失败提示
-						ToastUtils.showToast(context, msg);
+						ToastUtils.showToast(activity, msg);
 
 					}
 					
 					@Override
 					public void onFinish() {
-						dismissLoadingDialog();
+						hideLoadingDialog();
 					}
 				});
 		
-		takeProtocol.sendRequest();
+		takeProtocol.execute();
 	}
 	
 	@Override
-	protected int getLayoutRes() {
+	protected int getLayoutId() {
 		return R.layout.activity_point_good_exchange;
 	}
 	

@@ -19,14 +19,14 @@ public class VIPGiftTakeNotesActivity extends BaseActionbarActivity {
     }
 
     @Override
-    protected void setupTitle() {
+    protected void initTitle() {
         setTitle(R.string.text_vip_take_notes);
     }
 
     @Override
     protected void initFragment() {
         VipGiftTakeNotesFragment vipFragment = new VipGiftTakeNotesFragment();
-        vipFragment.setContext(this.mContext);
+        vipFragment.setContext(this.activity);
         fragmentManager.beginTransaction().add(R.id.layout_framelayout, vipFragment).commit();
     }
 

@@ -10,7 +10,7 @@ import com.garnorio.market.bean.user.vip.VipInfoBean;
 import com.garnorio.market.bean.user.vip.VipLevelBean;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.request.vip.VipInfoRequest;
-import com.garnorio.market.utils.data.ResponseData;
+import com.garnorio.market.utils.response.ResponseData;
 import com.yxxinglin.xzid5411.R;
 
 /**
@@ -49,12 +49,12 @@ public class VIPIntroActivity extends BaseLoadingActivity {
     }
 
     @Override
-    protected void setupTitle() {
+    protected void initTitle() {
         setTitle(R.string.text_vip_introduce);
     }
 
     @Override
-    public int getLoadingViewId() {
+    public int getLoadingMaskId() {
         return R.id.activity_vip_intro;
     }
 
@@ -63,10 +63,10 @@ public class VIPIntroActivity extends BaseLoadingActivity {
      * the response data holds a VipInfoBean.
      */
     @Override
-    protected void loadData(Context context) {
-        super.loadData(context);
+    protected void onActivityReady(Context context) {
+        super.onActivityReady(context);
 
-        VipInfoRequest vipInfoRequest = new VipInfoRequest(mContext, new NetworkCallback() {
+        VipInfoRequest vipInfoRequest = new VipInfoRequest(activity, new NetworkCallback() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -99,7 +99,7 @@ public class VIPIntroActivity extends BaseLoadingActivity {
         tipsText.setText(vipInfoBean.tips);
 
         for (VipLevelBean vipLevelBean : vipInfoBean.levels) {
-            LinearLayout itemView = (LinearLayout) ViewUtils.inflate(mContext, R.layout.activity_vip_intro_level_item);
+            LinearLayout itemView = (LinearLayout) ViewUtils.inflate(activity, R.layout.activity_vip_intro_level_item);
             TextView levelName = itemView.findViewById(R.id.activity_vip_level_name);
             TextView levelRange = itemView.findViewById(R.id.activity_vip_level_range);
             levelName.setText(vipLevelBean.name);

@@ -20,7 +20,7 @@ public class VideoRecordActivity extends BaseActionbarActivity {
     }
 
     @Override
-    protected void setupTitle() {
+    protected void initTitle() {
         // The actionbar may not exist yet, hence the null check before recoloring it.
         setTitle(getString(R.string.text_find_video_recode));
         if (actionbarLayout != null) {
@@ -60,15 +60,15 @@ public class VideoRecordActivity extends BaseActionbarActivity {
      */
     protected void uploadRecord(final HomeFragment fragment) {
 
-        VideoRecordDefinitionDialog definitionDialog= new VideoRecordDefinitionDialog(mContext, new VideoRecordDefinitionDialog.OnDefinitionSelectListener() {
+        VideoRecordDefinitionDialog definitionDialog= new VideoRecordDefinitionDialog(activity, new VideoRecordDefinitionDialog.OnDefinitionSelectListener() {
             @Override
             public void onDefinitionSelected(String definition) {
                 fragment.showFormat(definition);
-                DialogManager.getInstance().dismissAll(mContext);
+                DialogManager.getInstance().dismissAll(activity);
             }
         });
 
-        DialogManager.getInstance().showBcDialog(mContext, definitionDialog);
+        DialogManager.getInstance().showBcDialog(activity, definitionDialog);
     }
 
 }

@@ -32,7 +32,7 @@ public class ActivityListActivity extends BaseLoadingActivity {
     }
 
     @Override
-    protected void setupTitle() {
+    protected void initTitle() {
         // The title is a literal string here, not a string resource.
         setTitle("热门活动");
     }

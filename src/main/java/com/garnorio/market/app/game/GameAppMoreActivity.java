@@ -49,13 +49,13 @@ public class GameAppMoreActivity extends GameCrackPagerActivity {
         gameAppMoreFragment.setSortType(sortType);
         gameAppMoreFragment.setCategorySlug(categorySlug);
         gameAppMoreFragment.setParentCategorySlug(parentCategorySlug);
-        gameAppMoreFragment.setContext(mContext);
+        gameAppMoreFragment.setContext(activity);
         fragment = gameAppMoreFragment;
         fragmentManager.beginTransaction().add(R.id.layout_framelayout, fragment).commit();
     }
 
     @Override
-    protected void setupTitle() {
+    protected void initTitle() {
         setTitle(title);
     }
 
@@ -65,7 +65,7 @@ public class GameAppMoreActivity extends GameCrackPagerActivity {
     @Override
     protected void onTitleClick() {
         if (fragment != null) {
-            fragment.notifyTitleClick();
+            fragment.scrollToTop();
         }
     }
 

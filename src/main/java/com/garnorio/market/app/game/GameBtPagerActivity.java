@@ -27,13 +27,13 @@ public class GameBtPagerActivity extends GameCrackPagerActivity {
         GameBtFragment gameTbFragment = new GameBtFragment();
         fragment = gameTbFragment;
         gameTbFragment.setSortType(sortType);
-        gameTbFragment.setContext(mContext);
-        gameTbFragment.setParentActivity(this);
+        gameTbFragment.setContext(activity);
+        gameTbFragment.setActivity(this);
         fragmentManager.beginTransaction().add(R.id.layout_framelayout, fragment).commit();
     }
 
     @Override
-    protected void setupTitle() {
+    protected void initTitle() {
         // The "name" extra wins. A missing or empty name falls back to the BT tab title.
         String name = getIntent().getStringExtra("name");
         if (TextUtils.isEmpty(name)){

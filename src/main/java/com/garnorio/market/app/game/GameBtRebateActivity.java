@@ -37,7 +37,7 @@ public class GameBtRebateActivity extends BaseActionbarActivity {
     }
 
     @Override
-    protected void setupTitle() {
+    protected void initTitle() {
         // The title text goes through TagManager.convert before display.
         setTitle(TagManager.getInstance().convert(getResources().getString(R.string.text_game_bt_rebate)));
     }

@@ -25,7 +25,7 @@ public class GameBtRebateSearchActivity extends BaseToolbarActivity {
     }
 
     @Override
-    protected void setupTitle() {
+    protected void initTitle() {
 
     }
 
@@ -40,9 +40,9 @@ public class GameBtRebateSearchActivity extends BaseToolbarActivity {
     }
 
     @Override
-    protected void initSearchLayout() {
+    protected void initActionbar() {
         // The inflated view must be an ActionbarGameRebateSearchLayout, or the cast throws.
-        searchLayout = (ActionbarGameRebateSearchLayout) ViewUtils.inflate(mContext, R.layout.layout_actionbar_game_rebate_search);
+        searchLayout = (ActionbarGameRebateSearchLayout) ViewUtils.inflate(activity, R.layout.layout_actionbar_game_rebate_search);
         searchLayout.attachActivity(this);
         searchLayout.setTextWatcher(new TextWatcher() {
 

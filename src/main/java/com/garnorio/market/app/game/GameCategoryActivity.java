@@ -18,7 +18,7 @@ public class GameCategoryActivity extends GameAppMoreActivity {
         gameCategoryFragment.setCategorySlug(categorySlug);
         gameCategoryFragment.setSortType(sortType);
         gameCategoryFragment.setCategoryTitle(title);
-        gameCategoryFragment.setContext(mContext);
+        gameCategoryFragment.setContext(activity);
         fragment = gameCategoryFragment;
         fragmentManager.beginTransaction().add(R.id.layout_framelayout, fragment).commit();
     }

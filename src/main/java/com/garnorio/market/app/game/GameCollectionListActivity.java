@@ -30,7 +30,7 @@ public class GameCollectionListActivity extends BaseActionbarActivity {
     }
 
     @Override
-    protected void setupTitle() {
+    protected void initTitle() {
         setTitle(R.string.text_home_collect_title);
     }
 }

@@ -14,14 +14,14 @@ import com.garnorio.market.MarketApplication;
 import com.garnorio.market.app.base.BaseLoadingActivity;
 import com.garnorio.market.bean.find.CouponInfoBean;
 import com.garnorio.market.bean.pay.EntityOrderInfoBean;
-import com.garnorio.market.dialog.BaseDialog;
+import com.garnorio.core.dialog.BaseDialog;
 import com.garnorio.market.dialog.DialogManager;
 import com.garnorio.market.dialog.SingleButtonDialog;
 import com.garnorio.market.network.NetworkCallback;
-import com.garnorio.market.network.request.game.coupon.CouponDetailRequest;
+import com.garnorio.market.network.protocols.game.coupon.CouponDetailRequest;
 import com.garnorio.market.network.request.order.CouponCheckRequest;
 import com.garnorio.market.network.request.order.CreateOrderRequest;
-import com.garnorio.market.utils.data.ResponseData;
+import com.garnorio.market.utils.response.ResponseData;
 import com.garnorio.market.utils.file.ActivityUtils;
 import com.garnorio.market.utils.file.ImageDisplayHelper;
 import com.garnorio.market.utils.startactivity.UserModuleUtils;
@@ -118,7 +118,7 @@ public class GameCouponBuyActivity extends BaseLoadingActivity {
                 if (count > 1) {
                     setCount(count - 1);
                 } else {
-                    ToastUtils.showToast(mContext, R.string.toast_num_is_below_zero);
+                    ToastUtils.showToast(activity, R.string.toast_num_is_below_zero);
                 }
             }
         });
@@ -128,9 +128,9 @@ public class GameCouponBuyActivity extends BaseLoadingActivity {
                 // Equality with minCount, which holds the progress value, is checked before
                 // maxCount, so at that value the add is refused first.
                 if (count == minCount) {
-                    ToastUtils.showToast(mContext, R.string.toast_num_is_can_buy);
+                    ToastUtils.showToast(activity, R.string.toast_num_is_can_buy);
                 } else if (count == maxCount) {
-                    ToastUtils.showToast(mContext, getString(R.string.toast_num_is_above_max, String.valueOf(count)));
+                    ToastUtils.showToast(activity, getString(R.string.toast_num_is_above_max, String.valueOf(count)));
                 } else {
                     setCount(count + 1);
                 }
@@ -159,7 +159,7 @@ public class GameCouponBuyActivity extends BaseLoadingActivity {
     }
 
     @Override
-    protected void setupTitle() {
+    protected void initTitle() {
         setTitle(R.string.text_game_coupon_buy);
         // goodsId is read here. The detail, check and order requests all send it, and it is null
         // when the intent lacks "goods_id".
@@ -167,15 +167,15 @@ public class GameCouponBuyActivity extends BaseLoadingActivity {
     }
 
     @Override
-    public int getLoadingViewId() {
+    public int getLoadingMaskId() {
         return R.id.activity_game_coupon_buy_info;
     }
 
     @Override
-    protected void loadData(Context context) {
-        super.loadData(context);
+    protected void onActivityReady(Context context) {
+        super.onActivityReady(context);
 
-        CouponDetailRequest couponDetailRequest = new CouponDetailRequest(mContext, goodsId, new NetworkCallback() {
+        CouponDetailRequest couponDetailRequest = new CouponDetailRequest(activity, goodsId, new NetworkCallback() {
 
             @Override
             public void onSuccess(Object data) {
@@ -236,7 +236,7 @@ public class GameCouponBuyActivity extends BaseLoadingActivity {
     }
 
     private void addInfoItem(String name, String desc) {
-        View infoView = ViewUtils.inflate(mContext, R.layout.activity_game_coupon_buy_info_item);
+        View infoView = ViewUtils.inflate(activity, R.layout.activity_game_coupon_buy_info_item);
         TextView tvName = (TextView) infoView.findViewById(R.id.activity_game_coupon_buy_info_item_name);
         TextView tvDesc = (TextView) infoView.findViewById(R.id.activity_game_coupon_buy_info_item_desc);
         tvName.setText(name);
@@ -245,7 +245,7 @@ public class GameCouponBuyActivity extends BaseLoadingActivity {
     }
 
     private void addPaddingItem() {
-        View infoView = ViewUtils.inflate(mContext, R.layout.activity_game_coupon_buy_info_item_padding);
+        View infoView = ViewUtils.inflate(activity, R.layout.activity_game_coupon_buy_info_item_padding);
         descContainer.addView(infoView);
     }
 
@@ -274,7 +274,7 @@ public class GameCouponBuyActivity extends BaseLoadingActivity {
     private void buyCoupon() {
         // The current count is sent as a string. The loading dialog is dismissed in onFinish
         // whatever the outcome.
-        CouponCheckRequest couponCheckRequest = new CouponCheckRequest(mContext, goodsId, String.valueOf(count), new NetworkCallback() {
+        CouponCheckRequest couponCheckRequest = new CouponCheckRequest(activity, goodsId, String.valueOf(count), new NetworkCallback() {
 
             @Override
             public void onSuccess(Object data) {
@@ -285,7 +285,7 @@ public class GameCouponBuyActivity extends BaseLoadingActivity {
                     showLoadingDialog(getString(R.string.dlg_get_coupon_order_info));
                     createOrder();
                 } else {
-                    ToastUtils.showToast(mContext, R.string.toast_num_is_has);
+                    ToastUtils.showToast(activity, R.string.toast_num_is_has);
                 }
             }
 
@@ -294,14 +294,14 @@ public class GameCouponBuyActivity extends BaseLoadingActivity {
                 super.onFailure(code, msg);
                 // No toast once the activity is finishing.
                 if (!isFinishing()) {
-                    ToastUtils.showToast(mContext, msg);
+                    ToastUtils.showToast(activity, msg);
                 }
             }
 
             @Override
             public void onFinish() {
                 super.onFinish();
-                dismissLoadingDialog();
+                hideLoadingDialog();
             }
         });
         couponCheckRequest.execute();
@@ -311,7 +311,7 @@ public class GameCouponBuyActivity extends BaseLoadingActivity {
      * 创建出订单
      */
     private void createOrder() {
-        CreateOrderRequest createOrderRequest = new CreateOrderRequest(mContext, goodsId, String.valueOf(count), new NetworkCallback() {
+        CreateOrderRequest createOrderRequest = new CreateOrderRequest(activity, goodsId, String.valueOf(count), new NetworkCallback() {
 
             @Override
             public void onSuccess(Object data) {
@@ -322,7 +322,7 @@ public class GameCouponBuyActivity extends BaseLoadingActivity {
                 if (UserSessionManager.getInstance().hasPermission(GameCouponBuyActivity.class.getSimpleName())) {
                     showOrderInfo(orderInfoBean);
                 } else {
-                    UserModuleUtils.startMyWalletOrderInfoActivity(mContext, orderInfoBean);
+                    UserModuleUtils.startMyWalletOrderInfoActivity(activity, orderInfoBean);
                 }
             }
 
@@ -330,14 +330,14 @@ public class GameCouponBuyActivity extends BaseLoadingActivity {
             public void onFailure(int code, String msg) {
                 super.onFailure(code, msg);
                 if (!isFinishing()) {
-                    ToastUtils.showToast(mContext, msg);
+                    ToastUtils.showToast(activity, msg);
                 }
             }
 
             @Override
             public void onFinish() {
                 super.onFinish();
-                dismissLoadingDialog();
+                hideLoadingDialog();
             }
         });
         createOrderRequest.execute();
@@ -351,20 +351,20 @@ public class GameCouponBuyActivity extends BaseLoadingActivity {
     private void showOrderInfo(final EntityOrderInfoBean entityOrderInfoBean) {
         // Both buttons open the order info. Only the sure button also starts the my-info activity
         // for a result.
-        SingleButtonDialog buttonDialog = new SingleButtonDialog(mContext, false);
+        SingleButtonDialog buttonDialog = new SingleButtonDialog(activity, false);
         BaseDialog dialog = buttonDialog.setCloseListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UserModuleUtils.startMyWalletOrderInfoActivity(mContext, entityOrderInfoBean);
+                UserModuleUtils.startMyWalletOrderInfoActivity(activity, entityOrderInfoBean);
             }
         }).setSureListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UserModuleUtils.startMyWalletOrderInfoActivity(mContext, entityOrderInfoBean);
-                UserModuleUtils.startMyInfoActivityMoResult(mContext);
+                UserModuleUtils.startMyWalletOrderInfoActivity(activity, entityOrderInfoBean);
+                UserModuleUtils.startMyInfoActivityMoResult(activity);
             }
         });
 
-        DialogManager.getInstance().showBcDialog(mContext, dialog);
+        DialogManager.getInstance().showBcDialog(activity, dialog);
     }
 }

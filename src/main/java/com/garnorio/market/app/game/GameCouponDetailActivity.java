@@ -17,7 +17,7 @@ public class GameCouponDetailActivity extends BaseActionbarActivity implements G
         // through the callback.
         couponDetailFragment.setCouponId(getIntent().getStringExtra("coupon_id"));
         couponDetailFragment.setCallback(GameCouponDetailActivity.this);
-        couponDetailFragment.setContext(mContext);
+        couponDetailFragment.setContext(activity);
         fragmentManager.beginTransaction().add(R.id.layout_framelayout, couponDetailFragment).commit();
     }
 
@@ -32,7 +32,7 @@ public class GameCouponDetailActivity extends BaseActionbarActivity implements G
     }
 
     @Override
-    protected void setupTitle() {
+    protected void initTitle() {
         setTitle(R.string.text_game_coupon_detail);
     }
 

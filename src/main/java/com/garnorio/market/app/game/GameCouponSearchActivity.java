@@ -15,7 +15,7 @@ public class GameCouponSearchActivity extends BaseActionbarActivity {
         // This reuses the trade coupon fragment with click-to-search turned off. The title uses
         // the search hint string.
         couponFragment.setClickToSearch(false);
-        couponFragment.setContext(mContext);
+        couponFragment.setContext(activity);
         fragmentManager.beginTransaction().add(R.id.layout_framelayout, couponFragment).commit();
     }
 
@@ -30,7 +30,7 @@ public class GameCouponSearchActivity extends BaseActionbarActivity {
     }
 
     @Override
-    protected void setupTitle() {
+    protected void initTitle() {
         setTitle(R.string.hint_coupon_search);
     }
 }

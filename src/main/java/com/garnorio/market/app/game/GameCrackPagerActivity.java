@@ -12,8 +12,8 @@ import com.garnorio.market.utils.startactivity.GameModuleUtils;
 import com.garnorio.market.widget.actionbar.menu.ActionbarMenuImageView;
 import com.garnorio.market.widget.actionbar.menu.ActionbarMenuItem;
 import com.garnorio.market.widget.actionbar.menu.list.ActionbarMenuItemListLayout;
-import com.garnorio.utils.DensityUtils;
-import com.garnorio.utils.ViewUtils;
+import com.garnorio.common.DensityUtils;
+import com.garnorio.common.ViewUtils;
 import com.yxxinglin.xzid5411.R;
 
 /**
@@ -37,8 +37,8 @@ public class GameCrackPagerActivity extends BaseActionbarActivity {
     protected boolean fragmentReady;
 
     @Override
-    protected void initParams() {
-        super.initParams();
+    protected void beforeSetContent() {
+        super.beforeSetContent();
         // The page opens sorted by "new", so the first sort icon is the time icon carrying
         // action_menu_new.
         sortType = "new";
@@ -56,13 +56,13 @@ public class GameCrackPagerActivity extends BaseActionbarActivity {
     }
 
     @Override
-    protected void initContent() {
+    protected void initFragment() {
         // From here on, onActionbarReady calls fragment.getListSize(), so fragment must be
         // assigned before the action bar is rebuilt.
         fragmentReady = true;
         fragment = new GameCrackPagerFragment();
         fragment.setSortType(sortType);
-        fragment.setContext(context);
+        fragment.setContext(activity);
         fragment.setActivity(this);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(R.id.layout_framelayout, fragment);
@@ -87,11 +87,11 @@ public class GameCrackPagerActivity extends BaseActionbarActivity {
         clearMenuItems();
         // This is an exact class match, so subclasses get no wish icon, only the sort icon.
         if (getClass() == GameCrackPagerActivity.class) {
-            ActionbarMenuImageView menuWish = (ActionbarMenuImageView) ViewUtils.inflate(context, R.layout.layout_actionbar_menu_icon);
+            ActionbarMenuImageView menuWish = (ActionbarMenuImageView) ViewUtils.inflate(activity, R.layout.layout_actionbar_menu_icon);
             menuWish.setImageResource(R.drawable.lion_make_a_wish);
             menuWish.setMenuItemId(R.id.action_menu_wish);
             LinearLayout.LayoutParams paramsWish = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
-            paramsWish.rightMargin = DensityUtils.dp2px(context, 6.0F);
+            paramsWish.rightMargin = DensityUtils.dip2px(activity, 6.0F);
             menuWish.setLayoutParams(paramsWish);
             ActionbarMenuItem[] itemsWish = {menuWish};
             addMenuItems(itemsWish);
@@ -100,7 +100,7 @@ public class GameCrackPagerActivity extends BaseActionbarActivity {
         if (fragmentReady && fragment.getListSize() <= 0) {
             return;
         }
-        ActionbarMenuImageView menu = (ActionbarMenuImageView) ViewUtils.inflate(context, R.layout.layout_actionbar_menu_icon);
+        ActionbarMenuImageView menu = (ActionbarMenuImageView) ViewUtils.inflate(activity, R.layout.layout_actionbar_menu_icon);
         // The icon and id show the current sort; both ids open the same popup list of sort
         // options.
         if (hotSortType.equals(sortType)) {
@@ -111,7 +111,7 @@ public class GameCrackPagerActivity extends BaseActionbarActivity {
             menu.setMenuItemId(R.id.action_menu_new);
         }
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        params.rightMargin = DensityUtils.dp2px(context, 6.0F);
+        params.rightMargin = DensityUtils.dip2px(activity, 6.0F);
         menu.setLayoutParams(params);
         ActionbarMenuItem[] items = {menu};
         addMenuItems(items);
@@ -122,11 +122,11 @@ public class GameCrackPagerActivity extends BaseActionbarActivity {
     public void onMenuItemClick(int menuId) {
         super.onMenuItemClick(menuId);
         if (menuId == R.id.action_menu_wish) {
-            GameModuleUtils.startGameCrackWishActivity(context, true);
+            GameModuleUtils.startGameCrackWishActivity(activity, true);
             return;
         }
         // Sort clicks are ignored while the fragment is still loading.
-        if (!fragment.isDataReady()) {
+        if (!fragment.isDataLoaded()) {
             return;
         }
         String originSortType = sortType;
@@ -135,7 +135,7 @@ public class GameCrackPagerActivity extends BaseActionbarActivity {
             case R.id.action_menu_new:
                 // The popup is built on the first click and reused after that.
                 if (menuListLayout == null) {
-                    menuListLayout = new ActionbarMenuItemListLayout(context);
+                    menuListLayout = new ActionbarMenuItemListLayout(activity);
                     menuListLayout.attachToActivity(this);
                     menuListLayout.setOnActionBarMenuAction(this);
                     MenuBuilder builder = new MenuBuilder();
@@ -156,7 +156,7 @@ public class GameCrackPagerActivity extends BaseActionbarActivity {
         }
         // The fragment reloads only on a real change; choosing the active sort again does nothing.
         if (!sortType.equals(originSortType)) {
-            fragment.updateSortType(sortType);
+            fragment.setSortType(sortType);
         }
     }
 

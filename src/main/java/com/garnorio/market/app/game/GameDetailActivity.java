@@ -28,8 +28,8 @@ public class GameDetailActivity extends BaseActivity implements ActivityListener
     }
 
     @Override
-    protected void initContent() {
-        super.initContent();
+    protected void initFragment() {
+        super.initFragment();
         detailFragment = new GameDetailPagerFragment();
         detailFragment.setGameId(getIntent().getStringExtra("id"));
         detailFragment.setSource(getIntent().getStringExtra("version_id"));
@@ -64,7 +64,7 @@ public class GameDetailActivity extends BaseActivity implements ActivityListener
     @Override
     protected void onExit() {
         super.onExit();
-        NotificationHelper.cancelNotification(context, 9);
+        NotificationHelper.cancelNotification(activity, 9);
     }
 
     @Override

@@ -17,8 +17,8 @@ public class GameEssentialToolActivity extends BaseLoadingActivity {
     private boolean useToolList;
 
     @Override
-    protected void initParams() {
-        super.initParams();
+    protected void beforeSetContent() {
+        super.beforeSetContent();
         // When "type" is true, the page uses GameEssentialFragment and the "title" extra. When it
         // is false or missing, it uses the tool list and a fixed title.
         useToolList = getIntent().getBooleanExtra("type", false);
@@ -51,15 +51,15 @@ public class GameEssentialToolActivity extends BaseLoadingActivity {
     }
 
     @Override
-    protected void initContent() {
-        super.initContent();
+    protected void initFragment() {
+        super.initFragment();
         // Both fragments must be CrackListFragment subtypes to fit the toolFragment field.
         if (useToolList){
             toolFragment = new GameEssentialFragment();
         }else {
             toolFragment = new GameToolListFragment();
         }
-        toolFragment.setContext(context);
+        toolFragment.setContext(activity);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(R.id.layout_framelayout, toolFragment);
         transaction.commit();

@@ -26,12 +26,12 @@ public class GameHistoryActivity extends BaseActionbarActivity {
     }
 
     @Override
-    protected void initContent() {
+    protected void initFragment() {
         // The fragment is added in initContent, and initLayout is left empty.
         GameHistoryFragment historyFragment = new GameHistoryFragment();
         // A missing "id" extra is passed on as null.
         historyFragment.setGameId(getIntent().getStringExtra("id"));
-        historyFragment.setContext(context);
+        historyFragment.setContext(activity);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(R.id.layout_framelayout, historyFragment);
         transaction.commit();

@@ -14,7 +14,7 @@ public class GameHomeCategoryActivity extends BaseActionbarActivity {
         // This page adds its fragment in initLayout, not initContent. No field keeps it, so it is
         // reachable only through fragmentManager.
         HomeCategoryFragment classifyFragment = new HomeCategoryFragment();
-        classifyFragment.setContext((context));
+        classifyFragment.setContext((activity));
         FragmentTransaction ft = fragmentManager.beginTransaction();
         ft.add(R.id.layout_framelayout, classifyFragment);
         ft.commit();

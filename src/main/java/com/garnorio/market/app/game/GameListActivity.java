@@ -33,14 +33,14 @@ public class GameListActivity extends BaseActionbarActivity {
     }
 
     @Override
-    protected void initContent() {
+    protected void initFragment() {
         listFragment = new GameListFragment();
         // The "type" extra is used as the keyword. "click" and "down" are passed as the sort pair
         // in that order.
         listFragment.setKeyword(getIntent().getStringExtra("type"));
         listFragment.setSortParams(getIntent().getStringExtra("click"), getIntent().getStringExtra("down"));
         listFragment.setOrdering(getIntent().getStringExtra("ordering"));
-        listFragment.setContext(context);
+        listFragment.setContext(activity);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(R.id.layout_framelayout, listFragment);
         transaction.commit();

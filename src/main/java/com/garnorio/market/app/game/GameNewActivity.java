@@ -23,7 +23,7 @@ import com.garnorio.market.app.base.BaseLoadingActivity;
 import com.garnorio.market.bean.game.GameNewBean;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.request.game.newgame.GameNewListTask;
-import com.garnorio.market.utils.data.ResponseData;
+import com.garnorio.market.utils.response.ResponseData;
 import com.garnorio.market.utils.file.ImageDisplayHelper;
 import com.garnorio.market.utils.startactivity.GameModuleUtils;
 import com.garnorio.market.widget.LoadingLayout;
@@ -33,8 +33,8 @@ import com.garnorio.market.widget.game.new_.GameNewAppAdapter;
 import com.garnorio.market.widget.game.new_.GameNewAppLayout;
 import com.garnorio.market.widget.game.new_.GameNewContentLayout;
 import com.garnorio.market.widget.game.new_.GameNewRhythmListener;
-import com.garnorio.utils.FormatUtil;
-import com.garnorio.utils.ToastUtils;
+import com.garnorio.common.FormatUtil;
+import com.garnorio.common.ToastUtils;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.yxxinglin.xzid5411.R;
@@ -184,7 +184,7 @@ public class GameNewActivity extends BaseLoadingActivity {
         // The same list instance is given to both adapters.
         gameList = new ArrayList<>();
         contentAdapter = new GameNewAdapter(GameNewActivity.this, gameList);
-        appAdapter = new GameNewAppAdapter(context, appLayout, gameList);
+        appAdapter = new GameNewAppAdapter(activity, appLayout, gameList);
         appLayout.setAdapter(appAdapter);
         appLayout.setRhythmListener(new GameNewRhythmListener() {
             @Override
@@ -204,7 +204,7 @@ public class GameNewActivity extends BaseLoadingActivity {
                 if (entityIndexGameHomeBean != null) {
                     // Only items of type "package" open the detail page; other clicks are ignored.
                     if ("package".equals(entityIndexGameHomeBean.type)) {
-                        GameModuleUtils.startGameDetailActivity(context, entityIndexGameHomeBean.gameId, String.valueOf(entityIndexGameHomeBean.id));
+                        GameModuleUtils.startGameDetailActivity(activity, entityIndexGameHomeBean.gameId, String.valueOf(entityIndexGameHomeBean.id));
                     }
                 }
             }
@@ -334,7 +334,7 @@ public class GameNewActivity extends BaseLoadingActivity {
         }
         // With nothing left to load, pulling past the end only shows a toast.
         if (!hasMore) {
-            ToastUtils.show(this, "没有更多数据了！");
+            ToastUtils.showToast(this, "没有更多数据了！");
             return;
         }
         // Only the first load hides the pager behind the full-screen loader; later pages load
@@ -345,7 +345,7 @@ public class GameNewActivity extends BaseLoadingActivity {
         }
         // Pages hold 50 items. This 50 must match the short-page check below and the one in
         // getPageSize.
-        GameNewListTask listTask = new GameNewListTask(this.context, getPageSize(), 50, new NetworkCallback() {
+        GameNewListTask listTask = new GameNewListTask(this.activity, getPageSize(), 50, new NetworkCallback() {
             @Override
             public void onSuccess(Object data) {
                 List<GameNewBean> gameNewBeans = (List<GameNewBean>) ((ResponseData) data).data;
@@ -386,7 +386,7 @@ public class GameNewActivity extends BaseLoadingActivity {
             }
 
             @Override
-            public void onFail(int failCode, String failMsg) {
+            public void onFailure(int failCode, String failMsg) {
                 // Failures after the first load stay silent.
                 if (firstLoad) {
                     onReset();

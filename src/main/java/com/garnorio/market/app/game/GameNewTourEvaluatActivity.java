@@ -10,7 +10,7 @@ import com.garnorio.market.utils.user.share.ShareHelper;
 import com.garnorio.market.widget.actionbar.menu.ActionbarMenuImageView;
 import com.garnorio.market.widget.actionbar.menu.ActionbarMenuItem;
 import com.garnorio.market.widget.gift.DownloadGiftGameLayout;
-import com.garnorio.utils.ViewUtils;
+import com.garnorio.common.ViewUtils;
 import com.yxxinglin.xzid5411.R;
 
 /**
@@ -35,12 +35,9 @@ public class GameNewTourEvaluatActivity extends BaseLoadingActivity {
     }
 
     @Override
-    protected void initContent() {
+    protected void initFragment() {
     }
 
-    @Override
-    protected void onStateChanged(int state, boolean fromCache) {
-    }
 
     @Override
     protected void initTitle() {
@@ -60,14 +57,14 @@ public class GameNewTourEvaluatActivity extends BaseLoadingActivity {
         transaction.add(R.id.layout_framelayout, webFragment);
         transaction.commit();
 
-        shareHelper = new ShareHelper(context);
+        shareHelper = new ShareHelper(activity);
         shareHelper.setShareInfo(String.valueOf(newTourBean.mNewsBean.newsId), newTourBean.mNewsBean.newsTitle, newTourBean.mNewsBean.newsSummary, newTourBean.mNewsBean.shareUrl, false);
     }
 
     @Override
     public void onActionbarReady() {
         super.onActionbarReady();
-        ActionbarMenuImageView menuImageView = (ActionbarMenuImageView) ViewUtils.inflate(context, R.layout.layout_actionbar_menu_icon);
+        ActionbarMenuImageView menuImageView = (ActionbarMenuImageView) ViewUtils.inflate(activity, R.layout.layout_actionbar_menu_icon);
         menuImageView.setImageResource(R.drawable.lion_nav_share);
         // The share icon uses the action_menu_register id. onMenuItemClick ignores the id, so any
         // menu item opens the share dialog.

@@ -30,12 +30,12 @@ public class GameOpenServiceActivity extends BaseActionbarActivity {
      * left empty.
      */
     @Override
-    protected void initContent() {
-        super.initContent();
+    protected void initFragment() {
+        super.initFragment();
         // No field keeps the fragment, so after commit it is reachable only through
         // fragmentManager.
         OpenServicePagerFragment servicePagerFragment = new OpenServicePagerFragment();
-        servicePagerFragment.setContext(context);
+        servicePagerFragment.setContext(activity);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(R.id.layout_framelayout, servicePagerFragment);
         transaction.commit();

@@ -13,10 +13,9 @@ import com.garnorio.market.gamesearch.GameSearchHomeFragment;
 import com.garnorio.market.gamesearch.GameSearchPagerFragment;
 import com.garnorio.market.gamesearch.GameSearchPreResultFragment;
 import com.garnorio.market.manager.search.SearchKeywordManager;
-import com.garnorio.market.network.protocols.utils.NetworkStateUtils;
+import com.garnorio.common.NetStateUtils;
 import com.garnorio.market.widget.actionbar.ActionbarBasicLayout;
 import com.garnorio.market.widget.actionbar.ActionbarSearchLayout;
-import com.garnorio.market.widget.actionbar.listener.ActionbarMenuListener;
 import com.garnorio.market.widget.game.search.GameSearchAppKeysWordLayout;
 import com.yxxinglin.xzid5411.R;
 
@@ -43,16 +42,16 @@ public class GameSearchActivity extends BaseToolbarActivity implements GameSearc
     protected void initFragment() {
         // 初始化关键字
         keyWordsFragment = new GameSearchHomeFragment();
-        keyWordsFragment.setOnKeywordClickListener((GameSearchAppKeysWordLayout.OnKeywordClickListener) this);
-        keyWordsFragment.setActionbarMenuListener((ActionbarMenuListener) this);
-        keyWordsFragment.setContext(mContext);
+        keyWordsFragment.setKeywordListener(this);
+        keyWordsFragment.setSearchListener(this::onKeywordChanged);
+        keyWordsFragment.setContext(activity);
         // 初始化结果页
         resultFragment = new GameSearchPagerFragment();
         // 初始化补全
         suggestFragment = new GameSearchPreResultFragment();
         suggestFragment.setPreResultListener(this);
         // 添加并且显示默认的关键字展示
-        FragmentTransaction transaction = mFragmentManager.beginTransaction();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(R.id.layout_framelayout, keyWordsFragment);
         transaction.add(R.id.layout_framelayout, suggestFragment);
         transaction.add(R.id.layout_framelayout, resultFragment);
@@ -65,7 +64,7 @@ public class GameSearchActivity extends BaseToolbarActivity implements GameSearc
     @Override
     protected void initActionbar() {
         // 初始化搜索栏
-        searchBar = (ActionbarSearchLayout) ViewUtils.inflate(mContext, R.layout.layout_actionbar_search);
+        searchBar = (ActionbarSearchLayout) ViewUtils.inflate(activity, R.layout.layout_actionbar_search);
         searchBar.setOnSearchListener(this);
         searchBar.setActionbarBasicAction(this);
         searchBar.setTextWatcher(new TextWatcher() {
@@ -84,7 +83,7 @@ public class GameSearchActivity extends BaseToolbarActivity implements GameSearc
                 // 解除输入监听器
                 searchBar.clearTextWatcher();
                 // With no network nothing is requested and the panels stay as they are.
-                if (NetworkStateUtils.isNetworkConnected(mContext)) {
+                if (NetStateUtils.isNetworkConnected(activity)) {
                     // Empty input hides results and suggestions, leaving the keyword panel. The
                     // suggestion fragment still receives the formatted empty keyword.
                     if (TextUtils.isEmpty(s)) {
@@ -160,7 +159,7 @@ public class GameSearchActivity extends BaseToolbarActivity implements GameSearc
      */
     @Override
     public void setLoadingState(boolean showResult, boolean showSuggest) {
-        FragmentTransaction transaction = mFragmentManager.beginTransaction();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (showResult) {
             transaction.show(resultFragment);
         } else {
@@ -184,7 +183,7 @@ public class GameSearchActivity extends BaseToolbarActivity implements GameSearc
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutId() {
         return R.layout.layout_framelayout;
     }
 

@@ -20,8 +20,8 @@ public class GameSearchMoreActivity extends BaseActionbarActivity {
         GameSearchMoreFragment f = new GameSearchMoreFragment();
         f.setType(getIntent().getStringExtra("type"));
         f.setKeyword2(getIntent().getStringExtra("keyWords"));
-        f.setContext(mContext);
-        this.mFragmentManager.beginTransaction().add(R.id.layout_framelayout, f).commit();
+        f.setContext(activity);
+        this.fragmentManager.beginTransaction().add(R.id.layout_framelayout, f).commit();
     }
 
     @Override
@@ -37,7 +37,7 @@ public class GameSearchMoreActivity extends BaseActionbarActivity {
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.layout_framelayout;
     }
 

@@ -14,8 +14,8 @@ public class GameSpeedActivity extends BaseActionbarActivity {
     @Override
     protected void initFragment() {
         GameSpeedFragment f = new GameSpeedFragment();
-        f.setContext(mContext);
-        this.mFragmentManager.beginTransaction().add(R.id.layout_framelayout, f).commit();
+        f.setContext(activity);
+        this.fragmentManager.beginTransaction().add(R.id.layout_framelayout, f).commit();
     }
 
     @Override
@@ -34,7 +34,7 @@ public class GameSpeedActivity extends BaseActionbarActivity {
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.layout_framelayout;
     }
 }

@@ -12,11 +12,11 @@ import com.garnorio.market.bean.gamedetail.EntityGameDetailStrategyItemBean;
 import com.garnorio.market.dialog.DialogManager;
 import com.garnorio.market.dialog.ShareDialog;
 import com.garnorio.market.home.category.WebViewFragment;
-import com.garnorio.market.manager.login.LoginStateManager;
+import com.garnorio.market.observer.user.LoginStateManager;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.protocols.collection.CollectionStateProtocol;
 import com.garnorio.market.network.protocols.user.share.ShareRecordProtocol;
-import com.garnorio.market.utils.entity.ResponseData;
+import com.garnorio.market.utils.response.ResponseData;
 import com.garnorio.market.utils.startactivity.UserModuleUtils;
 import com.garnorio.market.utils.user.QqManager;
 import com.garnorio.market.utils.user.UserSessionManager;
@@ -61,11 +61,11 @@ public class GameStrategyDetailActivity extends BaseLoadingActivity implements W
     public void onActionbarReady() {
         super.onActionbarReady();
         //初始化收藏
-        markView = (GameStrategyMarkView) ViewUtils.inflate(this.mContext, R.layout.layout_actionbar_game_strategy_collection);
+        markView = (GameStrategyMarkView) ViewUtils.inflate(this.activity, R.layout.layout_actionbar_game_strategy_collection);
         markView.setMenuItemId(R.id.action_menu_collection);
         addMenuItems(new ActionbarMenuItem[]{markView});
 
-        ActionbarMenuImageView view1 = (ActionbarMenuImageView) ViewUtils.inflate(this.mContext, R.layout.layout_actionbar_menu_icon);
+        ActionbarMenuImageView view1 = (ActionbarMenuImageView) ViewUtils.inflate(this.activity, R.layout.layout_actionbar_menu_icon);
         view1.setImageResource(R.drawable.lion_nav_share);
         view1.setMenuItemId(R.id.action_menu_share);
         addMenuItems(new ActionbarMenuItem[]{view1});
@@ -75,13 +75,13 @@ public class GameStrategyDetailActivity extends BaseLoadingActivity implements W
     protected void initData() {
         // The "data" extra is required. Its url, id, title, summary and shareUrl are used without
         // null checks.
-        strategyBean = getIntent().getParcelableExtra("data");
+        strategyBean = (EntityGameDetailStrategyItemBean) getIntent().getSerializableExtra("data");
         setTitle(R.string.text_game_strategy_detail);
         strategyFragment = new WebViewFragment();
         strategyFragment.setUrl(strategyBean.url);
         strategyFragment.setHandleBack(true);
         strategyFragment.setResourceLoadListener((WebViewFragment.ResourceLoadListener) this);
-        FragmentTransaction transaction = mFragmentManager.beginTransaction();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(R.id.layout_framelayout, strategyFragment);
         transaction.commit();
         // Both share callbacks are built before the dialog or onActivityResult can use them.
@@ -112,7 +112,7 @@ public class GameStrategyDetailActivity extends BaseLoadingActivity implements W
     @Override
     public void onBackPressed() {
         //返回键支持返回列表
-        if (strategyFragment != null && strategyFragment.onBackPressed()) {
+        if (strategyFragment != null && strategyFragment.handleBackPressed()) {
         } else {
             super.onBackPressed();
         }
@@ -129,7 +129,7 @@ public class GameStrategyDetailActivity extends BaseLoadingActivity implements W
     private void showShareDialog() {
         // Dialog types: 0 QQ, 1 WeChat moments, 2 WeChat friends, 3 Weibo, 4 copy link. Any other
         // value does nothing but is still stored in shareChoice.
-        ShareDialog shareDialog = new ShareDialog(this.mContext, new ShareDialog.OnShareListener() {
+        ShareDialog shareDialog = new ShareDialog(this.activity, new ShareDialog.OnShareListener() {
             @Override
             public void onShare(int type) {
                 String title = strategyBean.title;
@@ -143,25 +143,25 @@ public class GameStrategyDetailActivity extends BaseLoadingActivity implements W
                         break;
                     case 1:
                         // 朋友圈
-                        ShareHelper.shareWebpageToWx(mContext, title, content, url, false);
+                        ShareHelper.shareWebpageToWx(activity, title, content, url, false);
                         // The WeChat completion arrives later through shareListener, which records
                         // the share. QQ reports through shareCallback instead.
                         WechatApiManager.getInstance().setShareListener(shareListener);
                         break;
                     case 2:
                         // 微信好友
-                        ShareHelper.shareWebpageToWx(mContext, title, content, url, true);
+                        ShareHelper.shareWebpageToWx(activity, title, content, url, true);
                         WechatApiManager.getInstance().setShareListener(shareListener);
                         break;
                     case 3:
                         // 微博
-                        UserModuleUtils.startWeiboShareActivity(mContext, title, content, url, "");
+                        UserModuleUtils.startWeiboShareActivity(activity, title, content, url, "");
                         break;
                     case 4:
                         // 复制链接
-                        ClipboardManager cm = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
+                        ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
                         cm.setText(url);
-                        ToastUtils.showToast(mContext, "链接已复制！");
+                        ToastUtils.showToast(activity, "链接已复制！");
                         break;
                 }
                 // Stored after the switch so onActivityResult knows which target was used.
@@ -175,7 +175,7 @@ public class GameStrategyDetailActivity extends BaseLoadingActivity implements W
      * A completed QQ share submits a share record for this strategy.
      */
     private void initShareCallback() {
-        shareCallback = new ShareListener(mContext) {
+        shareCallback = new ShareListener(activity) {
             @Override
             public void onComplete(Object arg0) {
                 super.onComplete(arg0);
@@ -188,10 +188,10 @@ public class GameStrategyDetailActivity extends BaseLoadingActivity implements W
      * A completed WeChat share submits the same share record as QQ.
      */
     private void initShareListener() {
-        shareListener = new ShareListener2(mContext) {
+        shareListener = new ShareListener2(activity) {
             @Override
-            public void onShareComplete() {
-                super.onShareComplete();
+            public void onComplete() {
+                super.onComplete();
                 submitShareRecord();
             }
         };
@@ -215,28 +215,28 @@ public class GameStrategyDetailActivity extends BaseLoadingActivity implements W
     private void submitShareRecord() {
         // Records the share against the strategy id. No callback is given, so the outcome is not
         // handled.
-        new ShareRecordProtocol(this.mContext, this.strategyBean.id, null).execute();
+        new ShareRecordProtocol(this.activity, this.strategyBean.id, null).execute();
     }
 
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.layout_framelayout;
     }
 
     /**
-     * When logged in, the server result's data.result must be a Boolean collected flag. When
+     * When logged in, the server result's data.data must be a Boolean collected flag. When
      * logged out, the marker shows not collected without a request.
      */
     @Override
     public void onLoginSuccess() {
         if (UserSessionManager.getInstance().isLogin()) {
-            new CollectionStateProtocol(mContext, strategyBean.id, new NetworkCallback() {
+            new CollectionStateProtocol(activity, strategyBean.id, new NetworkCallback() {
                 @Override
                 public void onSuccess(Object o) {
                     super.onSuccess(o);
                     ResponseData data = (ResponseData) o;
-                    markView.setAttentionId(strategyBean.id, (Boolean) data.result);
+                    markView.setAttentionId(strategyBean.id, (Boolean) data.data);
                 }
             }).execute();
         } else {

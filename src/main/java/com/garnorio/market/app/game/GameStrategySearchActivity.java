@@ -34,7 +34,7 @@ public class GameStrategySearchActivity extends BaseActionbarActivity implements
     @Override
     protected void initFragment() {
         resultFragment = new GameStrategySearchFragment();
-        FragmentTransaction transaction = mFragmentManager.beginTransaction();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(R.id.layout_framelayout, resultFragment);
         transaction.hide(resultFragment);
         transaction.commit();
@@ -50,7 +50,7 @@ public class GameStrategySearchActivity extends BaseActionbarActivity implements
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.activity_community_search;
     }
 
@@ -76,7 +76,7 @@ public class GameStrategySearchActivity extends BaseActionbarActivity implements
     }
 
     private void setResultVisible(boolean show) {
-        FragmentTransaction ft = mFragmentManager.beginTransaction();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
         if (show) {
             ft.show(resultFragment);
         } else {
@@ -90,8 +90,8 @@ public class GameStrategySearchActivity extends BaseActionbarActivity implements
     public void onBackPressed() {
         // When the result fragment consumes back, the search text is cleared instead of closing
         // the activity.
-        if (resultFragment != null && resultFragment.onBackPressed()) {
-            onTextChanged2("");
+        if (resultFragment != null && resultFragment.handleBackPressed()) {
+            onSearch("");
             return;
         }
         super.onBackPressed();

@@ -19,8 +19,8 @@ public class GameTagActivity extends BaseLoadingActivity {
         GameTagFragment f = new GameTagFragment();
         // The "type" extra chooses the tag list and is passed unchecked.
         f.setTagType(getIntent().getStringExtra("type"));
-        f.setContext(mContext);
-        this.mFragmentManager.beginTransaction().add(R.id.layout_framelayout, f).commit();
+        f.setContext(activity);
+        this.fragmentManager.beginTransaction().add(R.id.layout_framelayout, f).commit();
     }
 
     @Override
@@ -35,7 +35,7 @@ public class GameTagActivity extends BaseLoadingActivity {
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.layout_framelayout;
     }
 

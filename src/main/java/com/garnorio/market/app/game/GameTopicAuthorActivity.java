@@ -14,8 +14,8 @@ public class GameTopicAuthorActivity extends BaseActionbarActivity {
     @Override
     protected void initFragment() {
         authorFragment = new GameTopicAuthorFragment();
-        authorFragment.setContext(mContext);
-        this.mFragmentManager.beginTransaction().add(R.id.layout_framelayout, authorFragment).commit();
+        authorFragment.setContext(activity);
+        this.fragmentManager.beginTransaction().add(R.id.layout_framelayout, authorFragment).commit();
     }
 
     /**
@@ -45,7 +45,7 @@ public class GameTopicAuthorActivity extends BaseActionbarActivity {
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.layout_framelayout;
     }
 

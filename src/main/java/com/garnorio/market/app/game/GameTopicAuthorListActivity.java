@@ -22,8 +22,8 @@ public class GameTopicAuthorListActivity extends BaseActivity {
      * bean read here, so it has to be read first.
      */
     @Override
-    protected void onPreInit() {
-        super.onPreInit();
+    protected void beforeSetContent() {
+        super.beforeSetContent();
         authorBean = (EntityTopicAuthorBean) getIntent().getSerializableExtra("topic_author");
     }
 
@@ -33,8 +33,8 @@ public class GameTopicAuthorListActivity extends BaseActivity {
         GameAuthorDetailFragment f = new GameAuthorDetailFragment();
         f.setAuthorBean(authorBean);
         f.setAuthorId(authorBean.authorId);
-        f.setContext(mContext);
-        this.mFragmentManager.beginTransaction().add(R.id.layout_framelayout, f).commit();
+        f.setContext(activity);
+        this.fragmentManager.beginTransaction().add(R.id.layout_framelayout, f).commit();
     }
 
     @Override
@@ -49,7 +49,7 @@ public class GameTopicAuthorListActivity extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.layout_framelayout;
     }
 

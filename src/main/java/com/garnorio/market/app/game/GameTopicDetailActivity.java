@@ -30,7 +30,7 @@ public class GameTopicDetailActivity extends BaseActivity {
         topicFragment.setDetailId(getIntent().getStringExtra("category_slug"));
         topicFragment.setTopicTitle(title);
         topicFragment.setContext(this);
-        this.mFragmentManager.beginTransaction().add(R.id.layout_framelayout, topicFragment).commit();
+        this.fragmentManager.beginTransaction().add(R.id.layout_framelayout, topicFragment).commit();
     }
 
     @Override
@@ -47,7 +47,7 @@ public class GameTopicDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.layout_framelayout;
     }
 

@@ -15,8 +15,8 @@ public class GameTradeActivity extends BaseActionbarActivity {
     protected void initFragment() {
         tradeFragment = new GameTradeCouponFragment();
         tradeFragment.setClickToSearch(true);
-        tradeFragment.setContext(mContext);
-        this.mFragmentManager.beginTransaction().add(R.id.layout_framelayout, tradeFragment).commit();
+        tradeFragment.setContext(activity);
+        this.fragmentManager.beginTransaction().add(R.id.layout_framelayout, tradeFragment).commit();
     }
 
     @Override
@@ -37,7 +37,7 @@ public class GameTradeActivity extends BaseActionbarActivity {
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.layout_framelayout;
     }
 

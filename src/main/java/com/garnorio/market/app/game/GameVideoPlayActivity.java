@@ -34,12 +34,12 @@ public class GameVideoPlayActivity extends BaseActivity3 {
             }
         }
 
-        this.mFragmentManager.beginTransaction().add(R.id.layout_framelayout, videoFragment).commit();
+        this.fragmentManager.beginTransaction().add(R.id.layout_framelayout, videoFragment).commit();
     }
 
     @Override
-    protected void onPreInit() {
-        super.onPreInit();
+    protected void beforeSetContent() {
+        super.beforeSetContent();
         int rotation = getWindowManager().getDefaultDisplay().getRotation();
         int orientation = getResources().getConfiguration().orientation;
     }
@@ -62,7 +62,7 @@ public class GameVideoPlayActivity extends BaseActivity3 {
             // 设置视频标题
             videoFragment.setVideoTitle(getIntent().getStringExtra("title"));
             // 设置游戏信息
-            EntitySimpleAppInfoBean appBean = getIntent().getParcelableExtra("app");
+            EntitySimpleAppInfoBean appBean = (EntitySimpleAppInfoBean) getIntent().getSerializableExtra("app");
             // The "app" extra may be absent and is passed as null in that case.
             videoFragment.setAppInfo(appBean);
             // 开始播放视频
@@ -74,7 +74,7 @@ public class GameVideoPlayActivity extends BaseActivity3 {
     public void onBackPressed() {
         // The video fragment gets first chance at back. The activity closes only when the fragment
         // does not consume it.
-        if (videoFragment != null && videoFragment.onBackPressed()) {
+        if (videoFragment != null && videoFragment.handleBackPressed()) {
         } else {
             super.onBackPressed();
         }
@@ -101,7 +101,7 @@ public class GameVideoPlayActivity extends BaseActivity3 {
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.layout_framelayout;
     }
 

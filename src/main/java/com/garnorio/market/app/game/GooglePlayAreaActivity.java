@@ -20,7 +20,7 @@ public class GooglePlayAreaActivity extends BaseLoadingActivity {
 
     @Override
     protected void initFragment() {
-        mFragmentManager.beginTransaction().add(R.id.layout_framelayout, new GooglePlayNoticeFragment().setContext(mContext)).commit();
+        fragmentManager.beginTransaction().add(R.id.layout_framelayout, new GooglePlayNoticeFragment().setContext(activity)).commit();
     }
 
     @Override
@@ -33,7 +33,7 @@ public class GooglePlayAreaActivity extends BaseLoadingActivity {
     public void onActionbarReady() {
         super.onActionbarReady();
         // Adds a single text menu item labelled with the help title.
-        ActionbarMenuTextView view = (ActionbarMenuTextView) ViewUtils.inflate(this.mContext, R.layout.layout_actionbar_menu_text);
+        ActionbarMenuTextView view = (ActionbarMenuTextView) ViewUtils.inflate(this.activity, R.layout.layout_actionbar_menu_text);
         view.setText(R.string.text_app_bonus_help);
         addMenuItems(new ActionbarMenuItem[]{view});
     }
@@ -43,11 +43,11 @@ public class GooglePlayAreaActivity extends BaseLoadingActivity {
         // The id is not checked. This activity adds only the help item, so any menu click opens
         // the help page in a web view titled with the same text.
         super.onMenuItemClick(menuItemId);
-        HomeModuleUtils.startWebViewActivity(mContext, getString(R.string.text_app_bonus_help), "http://m.market.example/static/help/google_frame.html");
+        HomeModuleUtils.startWebViewActivity(activity, getString(R.string.text_app_bonus_help), "http://m.market.example/static/help/google_frame.html");
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.layout_framelayout;
     }
 }

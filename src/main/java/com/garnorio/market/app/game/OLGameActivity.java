@@ -20,7 +20,7 @@ public class OLGameActivity extends BaseLoadingActivity {
         super.initFragment();
         OnlineGameFragment onlineFragment = new OnlineGameFragment();
         onlineFragment.setContext(this);
-        this.mFragmentManager.beginTransaction().add(R.id.layout_framelayout, onlineFragment).commit();
+        this.fragmentManager.beginTransaction().add(R.id.layout_framelayout, onlineFragment).commit();
     }
 
     @Override
@@ -30,7 +30,7 @@ public class OLGameActivity extends BaseLoadingActivity {
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.layout_framelayout;
     }
 

@@ -23,8 +23,8 @@ public class PointTaskListActivity extends BaseActionbarActivity {
         // The "click" and "down" extras become the statistics names. Missing extras are passed as
         // null.
         taskFragment.setStatNames(getIntent().getStringExtra("click"), getIntent().getStringExtra("down"));
-        taskFragment.setContext(mContext);
-        this.mFragmentManager.beginTransaction().add(R.id.layout_framelayout, taskFragment).commit();
+        taskFragment.setContext(activity);
+        this.fragmentManager.beginTransaction().add(R.id.layout_framelayout, taskFragment).commit();
     }
 
     /**
@@ -40,7 +40,7 @@ public class PointTaskListActivity extends BaseActionbarActivity {
     @Override
     public void onActionbarReady() {
         super.onActionbarReady();
-        ActionbarMenuImageView item = (ActionbarMenuImageView) ViewUtils.inflate(this.mContext, R.layout.layout_actionbar_menu_icon);
+        ActionbarMenuImageView item = (ActionbarMenuImageView) ViewUtils.inflate(this.activity, R.layout.layout_actionbar_menu_icon);
         item.setImageResource(R.drawable.lion_icon_actionbar_refresh);
         // The refresh icon reuses the action_menu_register id.
         item.setMenuItemId(R.id.action_menu_register);
@@ -66,7 +66,7 @@ public class PointTaskListActivity extends BaseActionbarActivity {
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.layout_framelayout;
     }
 

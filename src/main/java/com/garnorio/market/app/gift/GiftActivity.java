@@ -1,6 +1,6 @@
 package com.garnorio.market.app.gift;
 
-import com.garnorio.utils.ViewUtils;
+import com.garnorio.common.ViewUtils;
 import com.garnorio.market.MarketApplication;
 import com.garnorio.market.app.base.BaseActionbarActivity;
 import com.garnorio.market.gift.GiftFragment;
@@ -25,10 +25,10 @@ public class GiftActivity extends BaseActionbarActivity {
      * top.
      */
     @Override
-    protected void initContent() {
+    protected void initFragment() {
         // 添加内容
         giftFragment = new GiftFragment();
-        giftFragment.attachContext(context);
+        giftFragment.setContext(activity);
         fragmentManager.beginTransaction().add(R.id.layout_framelayout, giftFragment).commit();
     }
 
@@ -48,12 +48,12 @@ public class GiftActivity extends BaseActionbarActivity {
         // the menu item ids set here.
         super.onActionbarReady();
         // 搜索按钮
-        ActionbarMenuImageView ivMenuSearch = (ActionbarMenuImageView) ViewUtils.inflate(context, R.layout.layout_actionbar_menu_icon);
+        ActionbarMenuImageView ivMenuSearch = (ActionbarMenuImageView) ViewUtils.inflate(activity, R.layout.layout_actionbar_menu_icon);
         ivMenuSearch.setImageResource(R.drawable.lion_icon_search);
         ivMenuSearch.setMenuItemId(R.id.action_menu_search);
         addMenuItems(new ActionbarMenuItem[]{ivMenuSearch});
 
-        ActionbarMenuImageView ivMenuMyGift = (ActionbarMenuImageView) ViewUtils.inflate(context, R.layout.layout_actionbar_menu_icon);
+        ActionbarMenuImageView ivMenuMyGift = (ActionbarMenuImageView) ViewUtils.inflate(activity, R.layout.layout_actionbar_menu_icon);
         ivMenuMyGift.setImageResource(R.drawable.ic_my_gift);
         ivMenuMyGift.setMenuItemId(R.id.action_menu_my_gift);
         addMenuItems(new ActionbarMenuItem[]{ivMenuMyGift});
@@ -69,7 +69,7 @@ public class GiftActivity extends BaseActionbarActivity {
             MarketApplication.checkLogin(new Runnable() {
                 @Override
                 public void run() {
-                    UserModuleUtils.startMyGiftActivity(context, 0);
+                    UserModuleUtils.startMyGiftActivity(activity, 0);
                 }
             }, true);
         } else if (id == R.id.action_menu_search) {
@@ -86,7 +86,7 @@ public class GiftActivity extends BaseActionbarActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.layout_framelayout;
     }
 }

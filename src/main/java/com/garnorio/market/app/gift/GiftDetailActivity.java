@@ -11,15 +11,15 @@ import com.yxxinglin.xzid5411.R;
 public class GiftDetailActivity extends BaseActionbarActivity {
 
     @Override
-    protected void initContent() {
-        super.initContent();
+    protected void initFragment() {
+        super.initFragment();
         // This is null when the intent carries no "gift_id", and it is passed to the fragment
         // unchecked.
         String giftId = getIntent().getStringExtra("gift_id");
 
         GiftDetailPagerFragment fragment = new GiftDetailPagerFragment();
         fragment.setGiftId(giftId);
-        fragment.attachContext(this);
+        fragment.setContext(this);
         fragmentManager.beginTransaction().add(R.id.layout_framelayout, fragment).commit();
     }
 
@@ -41,11 +41,11 @@ public class GiftDetailActivity extends BaseActionbarActivity {
     protected void onInitFinished() {
         super.onInitFinished();
         // 清除掉状态栏的东西
-        NotificationHelper.cancelNotification(context, 6);
+        NotificationHelper.cancelNotification(activity, 6);
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.layout_framelayout;
     }
 }

@@ -23,10 +23,10 @@ public class GiftRecommendGameListActivity extends BaseActionbarActivity {
      * Kept in a field because onTitleClick needs it to scroll back to the top.
      */
     @Override
-    protected void initContent() {
+    protected void initFragment() {
         // 添加内容
         recommendFragment = new GiftRecommendGameListFragment();
-        recommendFragment.attachContext(context);
+        recommendFragment.setContext(activity);
         fragmentManager.beginTransaction().add(R.id.layout_framelayout, recommendFragment).commit();
     }
 
@@ -44,7 +44,7 @@ public class GiftRecommendGameListActivity extends BaseActionbarActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.layout_framelayout;
     }
 }

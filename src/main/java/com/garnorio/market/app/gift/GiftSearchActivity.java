@@ -15,12 +15,12 @@ public class GiftSearchActivity extends BaseActionbarActivity {
     }
 
     @Override
-    protected void initContent() {
+    protected void initFragment() {
         GiftSearchFragment fragment = new GiftSearchFragment();
         // The key is "keyWords" with a capital W. A missing extra hands the fragment a null
         // keyword.
         fragment.setKeyword(getIntent().getStringExtra("keyWords"));
-        fragment.attachContext(context);
+        fragment.setContext(activity);
         fragmentManager.beginTransaction().add(R.id.layout_framelayout, fragment).commit();
     }
 
@@ -30,7 +30,7 @@ public class GiftSearchActivity extends BaseActionbarActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.layout_framelayout;
     }
 }

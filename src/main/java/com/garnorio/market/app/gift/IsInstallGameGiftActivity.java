@@ -15,13 +15,13 @@ public class IsInstallGameGiftActivity extends BaseActionbarActivity {
     }
 
     @Override
-    protected void initContent() {
+    protected void initFragment() {
         GiftInstallGameFragment fragment = new GiftInstallGameFragment();
         // Null when the intent has no "id" extra; it is forwarded unchecked.
         String id = getIntent().getStringExtra("id");
         fragment.setId(id);
         fragment.setExtraParam("");
-        fragment.attachContext(context);
+        fragment.setContext(activity);
         fragmentManager.beginTransaction().add(R.id.layout_framelayout, fragment).commit();
     }
 
@@ -33,7 +33,7 @@ public class IsInstallGameGiftActivity extends BaseActionbarActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.layout_framelayout;
     }
 }

@@ -4,10 +4,10 @@ import android.content.pm.ActivityInfo;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 
-import com.garnorio.utils.SignUtils;
+import com.garnorio.common.Md5Utils;
 import com.garnorio.market.app.base.BaseToolbarActivity;
 import com.garnorio.market.bean.user.EntityUserInfoBean;
-import com.garnorio.market.home.category.EgretFragment;
+import com.garnorio.market.home.category.WebViewFragment;
 import com.garnorio.market.utils.user.UserSessionManager;
 import com.yxxinglin.xzid5411.R;
 
@@ -20,11 +20,11 @@ import java.util.Map;
  */
 public class EgretActivity extends BaseToolbarActivity {
 
-    private EgretFragment egretFragment;
+    private WebViewFragment egretFragment;
 
     @Override
-    protected void initWindow() {
-        super.initWindow();
+    protected void beforeSetContent() {
+        super.beforeSetContent();
         // A missing "orientation" extra defaults to 1, which means portrait. Any other value
         // forces landscape.
         if (1 == getIntent().getIntExtra("orientation", 1)) {
@@ -39,7 +39,7 @@ public class EgretActivity extends BaseToolbarActivity {
         setToolbarVisible(false);
         // 设置标题
         setTitle(getIntent().getStringExtra("title"));
-        egretFragment = new EgretFragment();
+        egretFragment = new WebViewFragment();
         // 拼接参数
         long timeMillis = System.currentTimeMillis();
         // HashMap keeps no fixed key order, so the query parameters may come out in any order.
@@ -59,7 +59,7 @@ public class EgretActivity extends BaseToolbarActivity {
         params.put("userSex", userSex);
         params.put("time", String.valueOf(timeMillis));
         // The signed time must match the value sent as "time", so both use the same timeMillis.
-        params.put("sign", SignUtils.sign(buildSignSource(timeMillis)));
+        params.put("sign", Md5Utils.getMd5(buildSignSource(timeMillis)));
 
         StringBuffer urlBuffer = new StringBuffer();
         urlBuffer.append(getIntent().getStringExtra("url"));
@@ -125,7 +125,7 @@ public class EgretActivity extends BaseToolbarActivity {
     }
 
     @Override
-    protected void initContent() {
+    protected void initFragment() {
 
     }
 
@@ -135,7 +135,7 @@ public class EgretActivity extends BaseToolbarActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.layout_framelayout;
     }
 

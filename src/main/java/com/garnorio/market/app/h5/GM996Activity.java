@@ -4,7 +4,7 @@ import android.support.v4.app.FragmentTransaction;
 
 import com.garnorio.market.app.base.BaseActionbarActivity;
 import com.garnorio.market.helper.GameDetailManager;
-import com.garnorio.market.home.category.EgretFragment;
+import com.garnorio.market.home.category.WebViewFragment;
 import com.yxxinglin.xzid5411.R;
 
 /**
@@ -15,7 +15,7 @@ public class GM996Activity extends BaseActionbarActivity {
     /**
      * 内容fragment
      */
-    private EgretFragment backstageFragment;
+    private WebViewFragment backstageFragment;
 
     @Override
     protected void initViews() {
@@ -24,7 +24,7 @@ public class GM996Activity extends BaseActionbarActivity {
         // GameDetailManager builds the page URL from the "id" extra; a missing extra is passed on
         // as null.
         String id = getIntent().getStringExtra("id");
-        backstageFragment = new EgretFragment();
+        backstageFragment = new WebViewFragment();
         backstageFragment.setUrl(GameDetailManager.getInstance().buildBackstageUrl(id));
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(R.id.layout_framelayout, backstageFragment);
@@ -56,12 +56,12 @@ public class GM996Activity extends BaseActionbarActivity {
     }
 
     @Override
-    protected void initContent() {
+    protected void initFragment() {
 
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.layout_framelayout;
     }
 }

@@ -17,11 +17,11 @@ public class GameH5ListActivity extends BaseActionbarActivity {
     }
 
     @Override
-    protected void initContent() {
+    protected void initFragment() {
         // No reference is kept because nothing else in this activity uses the fragment after it is
         // added.
         GamePagerFragment fragment = new GamePagerFragment();
-        fragment.attachContext(this);
+        fragment.setContext(this);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(R.id.layout_framelayout, fragment);
         transaction.commit();
@@ -36,7 +36,7 @@ public class GameH5ListActivity extends BaseActionbarActivity {
      * R.id.layout_framelayout, where initContent adds the fragment, must exist in this layout.
      */
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.layout_framelayout;
     }
 }

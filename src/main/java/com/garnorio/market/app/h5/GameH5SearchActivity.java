@@ -15,12 +15,12 @@ public class GameH5SearchActivity extends BaseActionbarActivity {
     }
 
     @Override
-    protected void initContent() {
+    protected void initFragment() {
         GameH5SearchFragment fragment = new GameH5SearchFragment();
         // Uses the same "keyWords" key as the gift search. A missing extra leaves the keyword
         // null.
         fragment.setKeyword(getIntent().getStringExtra("keyWords"));
-        fragment.attachContext(context);
+        fragment.setContext(activity);
         fragmentManager.beginTransaction().add(R.id.layout_framelayout, fragment).commit();
     }
 
@@ -39,7 +39,7 @@ public class GameH5SearchActivity extends BaseActionbarActivity {
      * fragment to.
      */
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.layout_framelayout;
     }
 }

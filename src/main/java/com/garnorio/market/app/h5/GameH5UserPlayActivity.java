@@ -15,10 +15,10 @@ public class GameH5UserPlayActivity extends BaseActionbarActivity {
     }
 
     @Override
-    protected void initContent() {
+    protected void initFragment() {
         // No field keeps this fragment, because nothing later in the activity needs it.
         GameH5UserPlayFragment playFragment = new GameH5UserPlayFragment();
-        playFragment.attachContext(context);
+        playFragment.setContext(activity);
         fragmentManager.beginTransaction().add(R.id.layout_framelayout, playFragment).commit();
     }
 
@@ -36,7 +36,7 @@ public class GameH5UserPlayActivity extends BaseActionbarActivity {
      * The layout must contain R.id.layout_framelayout, the container the fragment is added to.
      */
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.layout_framelayout;
     }
 }

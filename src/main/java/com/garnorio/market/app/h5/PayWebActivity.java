@@ -4,7 +4,7 @@ import android.support.v4.app.FragmentTransaction;
 
 import com.garnorio.market.app.base.BaseToolbarActivity;
 import com.garnorio.market.countdown.PayStatisticsManager;
-import com.garnorio.market.fragment.pay.PayWebFragment;
+import com.garnorio.market.home.category.WebViewFragment;
 import com.yxxinglin.xzid5411.R;
 
 /**
@@ -15,7 +15,7 @@ public class PayWebActivity extends BaseToolbarActivity {
     /**
      * 内容fragment
      */
-    private PayWebFragment payWebFragment;
+    private WebViewFragment payWebFragment;
 
     @Override
     protected void initViews() {
@@ -24,7 +24,7 @@ public class PayWebActivity extends BaseToolbarActivity {
         setTitle(getIntent().getStringExtra("title"));
         // A missing "url" extra reaches the fragment as null.
         String url = getIntent().getStringExtra("url");
-        payWebFragment = new PayWebFragment();
+        payWebFragment = new WebViewFragment();
         payWebFragment.setUrl(url);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(R.id.layout_framelayout, payWebFragment);
@@ -38,7 +38,7 @@ public class PayWebActivity extends BaseToolbarActivity {
     @Override
     public void onBackPressed() {
         // 返回即视为用户取消支付
-        PayStatisticsManager.getInstance().setDealState(203);
+        PayStatisticsManager.getInstance().onPayResult(203);
         finish();
     }
 
@@ -48,7 +48,7 @@ public class PayWebActivity extends BaseToolbarActivity {
     }
 
     @Override
-    protected void initContent() {
+    protected void initFragment() {
 
     }
 
@@ -58,7 +58,7 @@ public class PayWebActivity extends BaseToolbarActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.layout_framelayout;
     }
 }

@@ -13,7 +13,7 @@ import com.garnorio.common.ViewUtils;
 import com.garnorio.market.app.base.BaseActionbarActivity;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.protocol.user.LoginTask;
-import com.garnorio.market.observer.login.LoginStateManager;
+import com.garnorio.market.observer.user.LoginStateManager;
 import com.garnorio.market.utils.file.ActivityUtils;
 import com.garnorio.market.utils.startactivity.UserModuleUtils;
 import com.garnorio.market.utils.statistics.StatisticsUtils;
@@ -124,7 +124,7 @@ public class LoginActivity extends BaseActionbarActivity
         // empty, nothing is shown.
         String toast = getIntent().getStringExtra("toast");
         if (!TextUtils.isEmpty(toast)) {
-            ToastUtils.show(context, toast);
+            ToastUtils.showToast(activity, toast);
         }
     }
 
@@ -132,7 +132,7 @@ public class LoginActivity extends BaseActionbarActivity
     public void onActionbarReady() {
         super.onActionbarReady();
         // Adds a single text menu item, "register", to the action bar.
-        ActionbarMenuTextView registerTextView = (ActionbarMenuTextView) ViewUtils.inflate(context, R.layout.layout_actionbar_menu_text);
+        ActionbarMenuTextView registerTextView = (ActionbarMenuTextView) ViewUtils.inflate(activity, R.layout.layout_actionbar_menu_text);
         registerTextView.setText(R.string.text_register);
         registerTextView.setMenuItemId(R.id.action_menu_register);
         addMenuItems(new ActionbarMenuItem[]{registerTextView});
@@ -142,7 +142,7 @@ public class LoginActivity extends BaseActionbarActivity
     public void onMenuItemClick(int itemId) {
         // Every menu item click opens registration, whatever the itemId. isLaterLogin is passed on
         // to the register page.
-        UserModuleUtils.startRegisterActivity(context, isLaterLogin);
+        UserModuleUtils.startRegisterActivity(activity, isLaterLogin);
     }
 
     @Override
@@ -176,7 +176,7 @@ public class LoginActivity extends BaseActionbarActivity
                 break;
             case R.id.activity_login_reset_pwd:
                 // 重置密码
-                UserModuleUtils.startResetPasswordActivity(context);
+                UserModuleUtils.startResetPasswordActivity(activity);
                 break;
         }
     }
@@ -186,33 +186,33 @@ public class LoginActivity extends BaseActionbarActivity
      */
     public void login(String user, String pwd, boolean isCommunity) {
         // 显示进度弹窗
-        showProgressDialog(getString(R.string.dlg_login));
+        showLoadingDialog(getString(R.string.dlg_login));
         // 请求登录
-        new LoginTask(context, user, pwd, isCommunity, new NetworkCallback() {
+        new LoginTask(activity, user, pwd, isCommunity, new NetworkCallback() {
 
             // This callback does not close the page. Closing is done in onLoginSuccess.
             @Override
             public void onSuccess(Object o) {
                 super.onSuccess(o);
 
-                ToastUtils.show(context, R.string.toast_login_success);
+                ToastUtils.showToast(activity, R.string.toast_login_success);
 
                 // 隐藏键盘
-                KeyboardUtils.hideKeyboard(context);
+                KeyboardUtils.hideSoftInput(activity);
             }
 
             @Override
-            public void onFail(int failCode, String loadMsg) {
-                super.onFail(failCode, loadMsg);
-                ToastUtils.show(context, loadMsg);
+            public void onFailure(int failCode, String loadMsg) {
+                super.onFailure(failCode, loadMsg);
+                ToastUtils.showToast(activity, loadMsg);
             }
 
             // The progress dialog shown before execute() is dismissed only here.
             @Override
-            public void onEnd() {
-                super.onEnd();
+            public void onFinish() {
+                super.onFinish();
                 // 隐藏进度弹窗
-                dismissProgressDialog();
+                hideLoadingDialog();
             }
         }).execute();
     }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.garnorio.market.app.base.BasePagerActivity;
 import com.garnorio.market.register.RegisterEmailFragment;
 import com.garnorio.market.register.RegisterPhoneFragment;
-import com.garnorio.market.observer.login.LoginStateManager;
+import com.garnorio.market.observer.user.LoginStateManager;
 import com.yxxinglin.xzid5411.R;
 
 /**
@@ -48,7 +48,7 @@ public class RegisterActivity extends BasePagerActivity
     }
 
     @Override
-    protected void initTabViews() {
+    protected void initViews() {
         phoneTab = (TextView) findViewById(R.id.tab_register_phone);
         emailTab = (TextView) findViewById(R.id.tab_register_email);
 
@@ -66,18 +66,18 @@ public class RegisterActivity extends BasePagerActivity
     }
 
     @Override
-    protected void onTabSelected(int position, boolean isSelected) {
+    protected void onTabChanged(int position, boolean isSelected) {
         // Position 0 is phone and 1 is email. A fragment is bound to the activity only when its
         // tab becomes selected.
         if (position == 0) {
             phoneTab.setSelected(isSelected);
             if (isSelected) {
-                phoneRegisterFragment.bindActivity(context);
+                phoneRegisterFragment.setContext(activity);
             }
         } else if (position == 1) {
             emailTab.setSelected(isSelected);
             if (isSelected) {
-                emailRegisterFragment.bindActivity(context);
+                emailRegisterFragment.setContext(activity);
             }
         }
     }

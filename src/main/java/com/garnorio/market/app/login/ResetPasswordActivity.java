@@ -117,7 +117,7 @@ public class ResetPasswordActivity extends BaseActionbarActivity {
 
                 // The two passwords must match exactly. No trimming or case folding is done.
                 if (!pwd.equals(pwdSecond)) {
-                    ToastUtils.show(context, R.string.toast_password_not_uniform);
+                    ToastUtils.showToast(activity, R.string.toast_password_not_uniform);
                     return;
                 }
 
@@ -131,12 +131,12 @@ public class ResetPasswordActivity extends BaseActionbarActivity {
 
     private void requestReset(String phone, String code, String pwd) {
         // resetTask holds the running request. It is set to null again in onEnd.
-        resetTask = new ResetPasswordTask(context, phone, code, pwd, new NetworkCallback() {
+        resetTask = new ResetPasswordTask(activity, phone, code, pwd, new NetworkCallback() {
             @Override
             public void onStart() {
                 super.onStart();
                 // The progress dialog opens from onStart, not before execute().
-                showProgressDialog();
+                showLoadingDialog();
             }
 
             @Override
@@ -146,23 +146,23 @@ public class ResetPasswordActivity extends BaseActionbarActivity {
                 // skipped.
                 if (!isFinishing()) {
                     // 提示重置成功
-                    ToastUtils.show(context, R.string.toast_reset_pwd_success);
+                    ToastUtils.showToast(activity, R.string.toast_reset_pwd_success);
                     // 关闭当前页面
                     finish();
                 }
             }
 
             @Override
-            public void onFail(int failCode, String msg) {
-                super.onFail(failCode, msg);
+            public void onFailure(int failCode, String msg) {
+                super.onFailure(failCode, msg);
                 if (!isFinishing()) {
-                    ToastUtils.show(context, msg);
+                    ToastUtils.showToast(activity, msg);
                 }
             }
 
             @Override
-            public void onEnd() {
-                super.onEnd();
+            public void onFinish() {
+                super.onFinish();
                 if (!isFinishing()) {
                     // 隐藏进度条
                     dismissProgressDialog();

@@ -22,10 +22,10 @@ public class ApkManageActivity extends BaseActionbarActivity{
     }
 
     @Override
-    protected void initFragments() {
+    protected void initFragment() {
         // The fragment is bound before the transaction that puts it into the frame container.
         apkFragment = new ApkManageFragment();
-        apkFragment.bindActivity(context);
+        apkFragment.setContext(activity);
         fragmentManager.beginTransaction().add(R.id.layout_framelayout,apkFragment).commit();
     }
 

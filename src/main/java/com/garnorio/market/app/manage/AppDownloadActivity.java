@@ -11,12 +11,12 @@ import android.widget.TextView;
 import com.garnorio.common.ViewUtils;
 import com.garnorio.market.app.base.BaseLoadingActivity;
 import com.garnorio.market.db.DownloadDbHelper;
-import com.garnorio.market.divider.SolidColorDrawable;
-import com.garnorio.market.listener.LoginListener;
+import android.graphics.drawable.ColorDrawable;
+import com.garnorio.market.listener.OnLayoutSizeChangeListener;
 import com.garnorio.market.network.download.DownloadFileBean;
-import com.garnorio.market.network.download.DownloadListenerManager;
+import com.garnorio.market.network.download.DownloadManager2;
 import com.garnorio.market.network.download.DownloadServer;
-import com.garnorio.market.network.download.DownloadStateListener;
+import com.garnorio.market.network.download.DownloadListener2;
 import com.garnorio.market.countdown.DownloadCallbackManager;
 import com.garnorio.market.widget.game.GameRecommendLayout;
 import com.garnorio.market.widget.game.info.GameInfoAppDownLayout;
@@ -28,8 +28,8 @@ import java.util.List;
  * 下载管理界面
  */
 public class AppDownloadActivity extends BaseLoadingActivity implements
-        ViewTreeObserver.OnGlobalLayoutListener, LoginListener,
-        DownloadStateListener {
+        ViewTreeObserver.OnGlobalLayoutListener, OnLayoutSizeChangeListener,
+        DownloadListener2 {
 
     /**
      * 下载中安装包容器
@@ -95,11 +95,11 @@ public class AppDownloadActivity extends BaseLoadingActivity implements
         scrollView = (ScrollView) findViewById(R.id.activity_app_down_layout_scroll);
         downloadingLayout = (ViewGroup) findViewById(R.id.activity_app_down_layout_ing);
         downloadingNumText = (TextView) findViewById(R.id.activity_app_down_ing_num);
-        downloadingNumText.setBackgroundDrawable(new SolidColorDrawable(getResources().getColor(R.color.common_basic_bg_f6)));
+        downloadingNumText.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.common_basic_bg_f6)));
 
         finishedLayout = (ViewGroup) findViewById(R.id.activity_app_down_layout_ed);
         finishedNumText = (TextView) findViewById(R.id.activity_app_down_ed_num);
-        finishedNumText.setBackgroundDrawable(new SolidColorDrawable(getResources().getColor(R.color.common_basic_bg_f6)));
+        finishedNumText.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.common_basic_bg_f6)));
 
         downloadingTitle = (TextView) findViewById(R.id.activity_app_down_ing_title);
 
@@ -132,7 +132,7 @@ public class AppDownloadActivity extends BaseLoadingActivity implements
             public void onClick(View v) {
 
                 // Pausing goes through DownloadServer for every task, not item by item.
-                DownloadServer.pauseAll(context);
+                DownloadServer.pauseAll(activity);
             }
         });
     }
@@ -143,22 +143,22 @@ public class AppDownloadActivity extends BaseLoadingActivity implements
     }
 
     @Override
-    public void onAttached(Context context) {
+    public void onActivityReady(Context context) {
         // Lists are filled after 50 ms. The download listener is added only after that, so events
         // arriving earlier are not applied to the lists.
         postDelayed(new Runnable() {
             @Override
             public void run() {
                 // 加载下载中的项目
-                hasDownloading = addFilesToGroup(DownloadDbHelper.getDownloading(AppDownloadActivity.this.context), downloadingLayout);
+                hasDownloading = addFilesToGroup(DownloadDbHelper.getDownloading(AppDownloadActivity.this.activity), downloadingLayout);
                 // 加载已完成的项目
-                hasFinished = addFilesToGroup(DownloadDbHelper.getFinished(AppDownloadActivity.this.context), finishedLayout);
+                hasFinished = addFilesToGroup(DownloadDbHelper.getFinished(AppDownloadActivity.this.activity), finishedLayout);
                 // 设置可见性
                 updateVisibility();
                 // 设置数量
                 refreshCounts();
                 // 注册下载回调
-                DownloadListenerManager.getInstance().addListener((DownloadStateListener) AppDownloadActivity.this);
+                DownloadManager2.getInstance().addListener((DownloadListener2) AppDownloadActivity.this);
                 // 判断是否全部为空
                 updateEmptyState();
             }
@@ -204,7 +204,7 @@ public class AppDownloadActivity extends BaseLoadingActivity implements
 
     private GameInfoAppDownLayout addItemView(DownloadFileBean file, ViewGroup group, boolean
             insert) {
-        GameInfoAppDownLayout itemView = (GameInfoAppDownLayout) ViewUtils.inflate(context, R.layout.fragment_app_down_item);
+        GameInfoAppDownLayout itemView = (GameInfoAppDownLayout) ViewUtils.inflate(activity, R.layout.fragment_app_down_item);
         // The second argument is true only for items in the downloading container.
         itemView.setApkInfoBean(file, group.equals(downloadingLayout));
         if (insert) {
@@ -317,7 +317,7 @@ public class AppDownloadActivity extends BaseLoadingActivity implements
         // 添加到已侦听列表中
         GameInfoAppDownLayout itemView = addItemView(file, finishedLayout, true);
         // The new finished item is registered under its package name.
-        DownloadCallbackManager.getInstance().register(file.packageName, itemView);
+        DownloadCallbackManager.getInstance().addCallback(file.packageName, itemView);
         // 更新数量
         refreshCounts();
     }
@@ -377,7 +377,7 @@ public class AppDownloadActivity extends BaseLoadingActivity implements
     }
 
     @Override
-    public void onLayoutChanged(int l, int t, int r, int b, int oldB, int oldR) {
+    public void onLayoutSizeChange(int l, int t, int r, int b, int oldB, int oldR) {
         if (scrollView != null) {
             Rect scrollRect = new Rect();
             scrollView.getGlobalVisibleRect(scrollRect);
@@ -428,7 +428,7 @@ public class AppDownloadActivity extends BaseLoadingActivity implements
     protected void onDestroy() {
         super.onDestroy();
         // Registration happens in the delayed runnable in onAttached. Removal happens here.
-        DownloadListenerManager.getInstance().removeListener(this);
+        DownloadManager2.getInstance().removeListener(this);
     }
 
     @Override

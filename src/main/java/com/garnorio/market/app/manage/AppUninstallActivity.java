@@ -22,9 +22,9 @@ public class AppUninstallActivity extends BaseActionbarActivity{
      * The fragment is bound before it is added into the frame container of layout_framelayout.
      */
     @Override
-    protected void initFragments() {
+    protected void initFragment() {
         uninstallFragment = new AppUninstallFragment();
-        uninstallFragment.bindActivity(context);
+        uninstallFragment.setContext(activity);
         fragmentManager.beginTransaction().add(R.id.layout_framelayout,uninstallFragment).commit();
     }
 

@@ -68,9 +68,9 @@ public class AppUpdateActivity extends BaseLoadingActivity implements PackageInf
                     // Cleared before onAttached so this reload does not ask the request to refresh
                     // again, since the local rescan just ran.
                     refreshPackageList = false;
-                    PackageInfoUtils.getInstance().refreshInstalledApps(context);
+                    PackageInfoUtils.getInstance().refreshInstalledApps(activity);
                     onShow();
-                    onAttached(context);
+                    onAttached(activity);
                 }
             });
         }
@@ -79,17 +79,17 @@ public class AppUpdateActivity extends BaseLoadingActivity implements PackageInf
     @Override
     protected void initData() {
         // Clears notification 15 as soon as this screen opens.
-        NotificationHelper.cancelNotification(context, 15);
+        NotificationHelper.cancelNotification(activity, 15);
         // 设置actionbar的标题
         setTitle(R.string.text_user_app_update);
-        PackageInfoUtils.getInstance().registerPackageListener(this);
+        PackageInfoUtils.getInstance().addListener(this);
     }
 
     @Override
     protected void onAttached(Context context) {
         super.onAttached(context);
         // 获取数据
-        AppUpdateListRequest request = new AppUpdateListRequest(this.context, new NetworkCallback() {
+        AppUpdateListRequest request = new AppUpdateListRequest(this.activity, new NetworkCallback() {
             @Override
             public void onSuccess(Object result) {
                 super.onSuccess(result);
@@ -131,7 +131,7 @@ public class AppUpdateActivity extends BaseLoadingActivity implements PackageInf
     public void onActionbarReady() {
         super.onActionbarReady();
         // 添加菜单项
-        ActionbarMenuTextView actionbarMenuTextView = (ActionbarMenuTextView) ViewUtils.inflate(context, R.layout.layout_actionbar_menu_text);
+        ActionbarMenuTextView actionbarMenuTextView = (ActionbarMenuTextView) ViewUtils.inflate(activity, R.layout.layout_actionbar_menu_text);
         actionbarMenuTextView.setText(R.string.text_app_update_ignore_list);
         actionbarMenuTextView.setMenuItemId(R.id.action_menu_ignore);
         addMenuItems(new ActionbarMenuItem[]{actionbarMenuTextView});
@@ -140,7 +140,7 @@ public class AppUpdateActivity extends BaseLoadingActivity implements PackageInf
     @Override
     public void onMenuItemClick(int id) {
         super.onMenuItemClick(id);
-        UserModuleUtils.startAppUpdateIgnoreActivity(context);
+        UserModuleUtils.startAppUpdateIgnoreActivity(activity);
     }
 
     @Override
@@ -167,7 +167,7 @@ public class AppUpdateActivity extends BaseLoadingActivity implements PackageInf
         appContentLayout.removeView(appUpdateItemLayout);
         // 应用标记
         if (installAppInfoBean != null && installAppInfoBean.appInfo != null) {
-            UserIgnoreUtils.addIgnoredApp(context, installAppInfoBean.appInfo.pkg);
+            UserIgnoreUtils.addIgnoredApp(activity, installAppInfoBean.appInfo.pkg);
             // With ignore set, a later onAppUpdated for this bean will not add its row again.
             installAppInfoBean.appInfo.ignore = true;
             PackageInfoUtils.getInstance().saveIgnoreState();
@@ -236,7 +236,7 @@ public class AppUpdateActivity extends BaseLoadingActivity implements PackageInf
         // 未找到
         if (installAppInfoBean != null && installAppInfoBean.appInfo != null && !installAppInfoBean.appInfo.ignore) {
             // 不是忽略的
-            AppUpdateItemLayout appUpdateItemLayout = (AppUpdateItemLayout) ViewUtils.inflate(context, R.layout.activity_app_update_item);
+            AppUpdateItemLayout appUpdateItemLayout = (AppUpdateItemLayout) ViewUtils.inflate(activity, R.layout.activity_app_update_item);
             appUpdateItemLayout.setInstallAppInfoBean(installAppInfoBean);
             appUpdateItemLayout.setAppUpdateItemLayoutAction(this);
             appContentLayout.addView(appUpdateItemLayout);
@@ -282,7 +282,7 @@ public class AppUpdateActivity extends BaseLoadingActivity implements PackageInf
      * the lost height so the content stays at the bottom.
      */
     @Override
-    public void onLayoutChanged(int left, int top, int right, int bottom, int oldTop, int
+    public void onLayoutSizeChange(int left, int top, int right, int bottom, int oldTop, int
             oldBottom) {
         // 移动到底部
         if (scrollView != null) {

@@ -22,10 +22,10 @@ public class AppUpdateIgnoreActivity extends BaseActionbarActivity {
     }
 
     @Override
-    protected void initFragments() {
+    protected void initFragment() {
         ignoreFragment = new AppUpdateIgnoreFragment();
         // The context is set before the fragment is committed.
-        ignoreFragment.setContext(context);
+        ignoreFragment.setContext(activity);
         fragmentManager.beginTransaction()
                 .add(R.id.layout_framelayout, ignoreFragment)
                 .commit();

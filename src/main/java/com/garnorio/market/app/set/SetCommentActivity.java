@@ -45,8 +45,8 @@ public class SetCommentActivity extends BaseActionbarActivity {
     }
 
     @Override
-    protected void initFragments() {
-        super.initFragments();
+    protected void initFragment() {
+        super.initFragment();
         commentFragment = new SetCommentFragment();
         fragmentManager.beginTransaction()
                 .add(R.id.layout_framelayout, commentFragment)
@@ -62,7 +62,7 @@ public class SetCommentActivity extends BaseActionbarActivity {
     @Override
     public void onActionbarReady() {
         super.onActionbarReady();
-        ActionbarMenuTextView submitBtn = (ActionbarMenuTextView) ViewUtils.inflate(context, R.layout.layout_actionbar_menu_text);
+        ActionbarMenuTextView submitBtn = (ActionbarMenuTextView) ViewUtils.inflate(activity, R.layout.layout_actionbar_menu_text);
         submitBtn.setText(R.string.text_submit);
         submitBtn.setMenuItemId(R.id.action_menu_register);
         addMenuItems(new ActionbarMenuItem[]{submitBtn});
@@ -78,10 +78,10 @@ public class SetCommentActivity extends BaseActionbarActivity {
     }
 
     @Override
-    public void handleBackPressed() {
+    public void onBackPressed() {
         // Hides the keyboard before the screen closes.
-        KeyboardUtils.hideKeyboard(this);
-        super.handleBackPressed();
+        KeyboardUtils.hideSoftInput(this);
+        super.onBackPressed();
     }
 
 }

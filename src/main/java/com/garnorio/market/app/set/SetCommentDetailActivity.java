@@ -15,7 +15,7 @@ import com.garnorio.market.reply.ReplyFragment;
 import com.garnorio.market.d.setdetail.SetCommentDetailFragment;
 import com.garnorio.market.helper.CommentPermissionHelper;
 import com.garnorio.market.countdown.GuideDialogManager;
-import com.garnorio.market.utils.file.ActivityStack;
+import com.garnorio.market.BaseApplication;
 import com.garnorio.market.utils.reply.ReplyCallback;
 import com.garnorio.market.utils.reply.ReplyCommentAction;
 import com.garnorio.market.utils.reply.ReplyUserSpan;
@@ -25,7 +25,7 @@ import com.yxxinglin.xzid5411.R;
 /**
  * 专题评论详情界面
  */
-public class SetCommentDetailActivity extends BaseActionbarActivity implements GuideDialogManager.CommentManagerListener, ReplyCommentAction, ReplyCallback {
+public class SetCommentDetailActivity extends BaseActionbarActivity implements GuideDialogManager.GuideListener, ReplyCommentAction, ReplyCallback {
 
     private SetCommentDetailFragment commentDetailFragment;
 
@@ -46,7 +46,7 @@ public class SetCommentDetailActivity extends BaseActionbarActivity implements G
         EntityGameDetailCommentBean entityGameDetailCommentBean = (EntityGameDetailCommentBean) getIntent().getSerializableExtra("set_comment");
         commentDetailFragment.setCommentId(entityGameDetailCommentBean.id);
         commentDetailFragment.setReplyListener(this);
-        commentDetailFragment.setContext(context);
+        commentDetailFragment.setContext(activity);
 
         // The comment's author becomes the default reply target of the reply list.
         EntityUserInfoBean userInfoBean = new EntityUserInfoBean();
@@ -60,7 +60,7 @@ public class SetCommentDetailActivity extends BaseActionbarActivity implements G
         replyListFragment.setSubjectId2(entityGameDetailCommentBean.id);
         replyListFragment.setReplyCallback(this);
         // Prefills the reply box addressed to the comment author with reply id "-1".
-        replyListFragment.insertContent(entityGameDetailCommentBean.id, "-1", entityGameDetailCommentBean.userName);
+        replyListFragment.onReply(entityGameDetailCommentBean.id, "-1", entityGameDetailCommentBean.userName);
 
         // Both fragments share one container and are added in one transaction, the reply list
         // after the detail.
@@ -82,7 +82,7 @@ public class SetCommentDetailActivity extends BaseActionbarActivity implements G
      * After a reply is posted, the detail view adds it and the attached photos are cleared.
      */
     @Override
-    public void onReplyAdded(CommunityCommentBean originComment, EntityCommentReplyBean replyBean) {
+    public void onReplyComment(CommunityCommentBean originComment, EntityCommentReplyBean replyBean) {
         if (commentDetailFragment != null) {
             commentDetailFragment.onReplyAdded(originComment, replyBean);
         }
@@ -92,13 +92,13 @@ public class SetCommentDetailActivity extends BaseActionbarActivity implements G
     }
 
     @Override
-    public void insertContent(String id, String replyId, String name) {
+    public void onReply(String id, String replyId, String name) {
         if (replyListFragment != null) {
             // A null replyId or name clears the reply box instead of addressing someone.
             if (replyId == null || name == null) {
                 replyListFragment.clearContent();
             } else {
-                replyListFragment.insertContent(id, replyId, name);
+                replyListFragment.onReply(id, replyId, name);
             }
         }
         replyListFragment.showKeyboard();
@@ -109,7 +109,7 @@ public class SetCommentDetailActivity extends BaseActionbarActivity implements G
         super.onActivityResult(requestCode, resultCode, data);
         // On an OK result for request 2912, the user cache is cleared and sending is disabled.
         if (requestCode == 2912 && resultCode == Activity.RESULT_OK) {
-            AppDatabase.getInstance().clearUserCache();
+            AppDatabase.getInstance().setCommentAnswerPassed();
             if (replyListFragment != null) {
                 replyListFragment.setSendViewEnabled(false);
             }
@@ -119,18 +119,18 @@ public class SetCommentDetailActivity extends BaseActionbarActivity implements G
     @Override
     public void onAnswerClick() {
         // The listener is global, so only the instance on top of the stack reacts.
-        Activity topActivity = ActivityStack.getInstance().getTopActivity();
+        Activity topActivity = BaseApplication.getInstance().getTopActivity();
         if (topActivity != null && topActivity instanceof SetCommentDetailActivity) {
             CommentPermissionHelper.checkPermission(this, new CommentPermissionHelper.CommentPermissionCallback() {
                 @Override
                 public void onAllowed(String gameId) {
                     // 关闭键盘
-                    KeyboardUtils.hideKeyboard(SetCommentDetailActivity.this);
+                    KeyboardUtils.hideSoftInput(SetCommentDetailActivity.this);
                     GameModuleUtils.startGameCommentAnswerActivity(SetCommentDetailActivity.this, gameId);
                 }
 
                 @Override
-                public void onDenied() {
+                public void onCancel() {
                     if (replyListFragment != null) {
                         replyListFragment.setSendViewEnabled(false);
                     }
@@ -161,9 +161,9 @@ public class SetCommentDetailActivity extends BaseActionbarActivity implements G
 
 
     @Override
-    public void handleBackPressed() {
+    public void onBackPressed() {
         // Hides the keyboard before the screen closes.
-        KeyboardUtils.hideKeyboard(this);
-        super.handleBackPressed();
+        KeyboardUtils.hideSoftInput(this);
+        super.onBackPressed();
     }
 }

@@ -19,8 +19,8 @@ public class SetDetailActivity extends BaseActivity {
      * Missing extras give set_id 0 and false flags; set_name may be null.
      */
     @Override
-    protected void initFragments() {
-        super.initFragments();
+    protected void initFragment() {
+        super.initFragment();
         setDetailFragment = new SetDetailFragment();
         // 获取处理需要的参数
         Intent intent = getIntent();
@@ -54,7 +54,7 @@ public class SetDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void initEvents() {
+    protected void initListeners() {
 
     }
 

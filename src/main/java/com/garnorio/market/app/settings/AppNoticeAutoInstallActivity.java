@@ -11,8 +11,8 @@ import com.yxxinglin.xzid5411.R;
  */
 public class AppNoticeAutoInstallActivity extends BaseActivity3 {
     @Override
-    protected void initConfig() {
-        super.initConfig();
+    protected void beforeSetContent() {
+        super.beforeSetContent();
     }
 
     @Override
@@ -30,7 +30,7 @@ public class AppNoticeAutoInstallActivity extends BaseActivity3 {
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.dlg_notice_auto_intall;
     }
 }

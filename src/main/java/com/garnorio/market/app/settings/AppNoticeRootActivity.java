@@ -52,14 +52,14 @@ public class AppNoticeRootActivity extends BaseActivity3 implements RootCheckDia
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         // No layout of its own; everything shown here is a dialog.
         return 0;
     }
 
     private void showRootDialog(){
         // 弹出获取授权提示弹出框
-        NoticeDialog ignoreTipDialog = new NoticeDialog(context);
+        NoticeDialog ignoreTipDialog = new NoticeDialog(activity);
         ignoreTipDialog
                 .setTitle(appName)
                 .setNotice(getString(R.string.dlg_auto_notice_2))
@@ -69,14 +69,14 @@ public class AppNoticeRootActivity extends BaseActivity3 implements RootCheckDia
                     @Override
                     public void onClick(View v) {
                         showRootCheckDialog();
-                        DialogManager.getInstance().dismissByClass(context, NoticeDialog.class);
+                        DialogManager.getInstance().dismissByClass(activity, NoticeDialog.class);
                     }
                 })
                 .setCloseListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Declining stores root install as disabled before closing.
-                        RootInstallPreferences.setRootInstallEnabled(context, false);
+                        RootInstallPreferences.setRootInstall(activity, false);
                         finish();
                     }
                 });
@@ -89,7 +89,7 @@ public class AppNoticeRootActivity extends BaseActivity3 implements RootCheckDia
 
     private void showRootCheckDialog() {
         rootDialog =
-                new RootCheckDialog(context, "获取Root权限", getRootingMessage(), this);
+                new RootCheckDialog(activity, "获取Root权限", getRootingMessage(), this);
         rootDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
             @Override
@@ -122,7 +122,7 @@ public class AppNoticeRootActivity extends BaseActivity3 implements RootCheckDia
             startCountdown();
         } else {
             // 倒计时结束，显示获取root权限失败
-            ToastUtils.showToastRes(context, R.string.toast_root_fail);
+            ToastUtils.showToast(activity, R.string.toast_root_fail);
             finish();
         }
     }
@@ -130,7 +130,7 @@ public class AppNoticeRootActivity extends BaseActivity3 implements RootCheckDia
     @Override
     public void onRootCheckFinished() {
         // 获取权限结束则关闭对话框
-        DialogManager.getInstance().dismissByClass(context, RootCheckDialog.class);
+        DialogManager.getInstance().dismissByClass(activity, RootCheckDialog.class);
         finish();
     }
 

@@ -49,12 +49,12 @@ public class AppNoticeSDKActivity extends BaseActivity3 {
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return 0;
     }
 
     private void showGuideDialog() {
-        NoticeDialog ignoreTipDialog = new NoticeDialog(context);
+        NoticeDialog ignoreTipDialog = new NoticeDialog(activity);
         ignoreTipDialog.setTitle(appName);
         ignoreTipDialog.setNotice(getString(R.string.dlg_auto_notice_1));
         ignoreTipDialog.setSureText("前往开启");
@@ -62,7 +62,7 @@ public class AppNoticeSDKActivity extends BaseActivity3 {
         ignoreTipDialog.setSureListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                IntentUtils.openAccessibilitySettings(context);
+                IntentUtils.openAccessibilitySettings(activity);
                 // This flag only records that settings were opened. onResume reads it to start
                 // polling once the user comes back.
                 accessibilityGranted = true;
@@ -78,7 +78,7 @@ public class AppNoticeSDKActivity extends BaseActivity3 {
         });
         ignoreTipDialog.setCancelable(false);
         ignoreTipDialog.setDismissOnSure(false);
-        DialogManager.getInstance().showDialog(context, ignoreTipDialog);
+        DialogManager.getInstance().showDialog(activity, ignoreTipDialog);
     }
 
     @Override
@@ -100,15 +100,15 @@ public class AppNoticeSDKActivity extends BaseActivity3 {
             retryCount++;
             sendEmptyMessageDelayed(0, 1000L);
             if (retryCount == 10) {
-                InstallNoticeHelper.onAccessibilityFailed(context);
+                InstallNoticeHelper.onAccessibilityFailed(activity);
             }
         } else {
             // Jumping to 10 sends success through the same dismiss path below.
             retryCount = 10;
-            InstallNoticeHelper.onAccessibilityEnabled(context);
+            InstallNoticeHelper.onAccessibilityEnabled(activity);
         }
         if (retryCount >= 10) {
-            DialogManager.getInstance().dismissAll(context);
+            DialogManager.getInstance().dismissAll(activity);
         }
     }
 

@@ -148,7 +148,7 @@ public class DebugActivity extends BaseActionbarActivity {
 		// a null or empty array.
 		if(debugInfos != null && debugInfos.size() > 0){
 			for (int i = 0; i < debugInfos.size(); i++) {
-				TextView debugInfo = new TextView(context);
+				TextView debugInfo = new TextView(activity);
 				debugInfo.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 				debugInfo.setCompoundDrawablePadding(padding);
 				debugInfo.setPadding(padding, padding * 2, padding, padding * 2);
@@ -171,7 +171,7 @@ public class DebugActivity extends BaseActionbarActivity {
 		// Exact string match, so a trailing slash or a different scheme counts as a different
 		// host.
 		boolean equals = url.equals(currentHost);
-		TextView textView = new TextView(context);
+		TextView textView = new TextView(activity);
 		textView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		textView.setSingleLine();
 		textView.setCompoundDrawablePadding(padding);
@@ -219,7 +219,7 @@ public class DebugActivity extends BaseActionbarActivity {
 	 * Row that runs an update check against the selected host.
 	 */
 	private void addUpdateTestItem(ViewGroup layout) {
-		TextView textView = new TextView(context);
+		TextView textView = new TextView(activity);
 		textView.setGravity(Gravity.CENTER);
 		textView.setSingleLine();
 		textView.setCompoundDrawablePadding(padding);
@@ -252,14 +252,14 @@ public class DebugActivity extends BaseActionbarActivity {
 				// State 0 shows the "already latest" toast. Any other state opens the dialog only
 				// if the bean's versionCode exceeds the forced value.
 				if (updateChecker.getUpdateState() == 0) {
-					ToastUtils.showToastRes(context,
+					ToastUtils.showToast(activity,
 							R.string.toast_app_version_is_last);
 				} else {
 					EntityAppCheckUpdateBean updateBean = updateChecker
 							.getUpdateBean();
 					if (updateBean != null
 							&& updateBean.versionCode > AppConfig.getInstance().versionCode) {
-						DialogManager.getInstance().showUpdateDialog(context, updateBean, null);
+						DialogManager.getInstance().showUpdateDialog(activity, updateBean, null);
 					}
 				}
 			}
@@ -271,19 +271,19 @@ public class DebugActivity extends BaseActionbarActivity {
 				updateChecker = null;
 			}
 		});
-		updateChecker.start();
+		updateChecker.execute();
 	}
 
 	private void addChannelItem(LinearLayout layout) {
-		TextView textView = new TextView(context);
+		TextView textView = new TextView(activity);
 		textView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		textView.setCompoundDrawablePadding(padding);
 		textView.setPadding(padding, 0, padding, 0);
 		textView.setBackgroundResource(R.drawable.common_white_2_gray_selector);
 
-		PackageInfoUtils.getPackageInfo(context, context.getPackageName());
+		PackageInfoUtils.getPackageInfo(activity, activity.getPackageName());
 
-		String channelCode = ChannelHelper.getInstance(context).getChannelCode();
+		String channelCode = ChannelHelper.getInstance(activity).getChannelCode();
 		String channelName = AppConfig.getInstance().getChannelName(
 				channelCode);
 
@@ -296,14 +296,14 @@ public class DebugActivity extends BaseActionbarActivity {
 	}
 
 	private void addVersionItem(LinearLayout layout) {
-		TextView textView = new TextView(context);
+		TextView textView = new TextView(activity);
 		textView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		textView.setCompoundDrawablePadding(padding);
 		textView.setPadding(padding, 0, padding, 0);
 		textView.setBackgroundResource(R.drawable.common_white_2_gray_selector);
 
-		PackageInfo info = PackageInfoUtils.getPackageInfo(context,
-				context.getPackageName());
+		PackageInfo info = PackageInfoUtils.getPackageInfo(activity,
+				activity.getPackageName());
 
 		int versionCode = info.versionCode;
 		String versionName = info.versionName;
@@ -317,7 +317,7 @@ public class DebugActivity extends BaseActionbarActivity {
 	}
 
 	private void addWhitelistItem(LinearLayout layout) {
-		TextView textView = new TextView(context);
+		TextView textView = new TextView(activity);
 		textView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		textView.setCompoundDrawablePadding(padding);
 		textView.setPadding(padding, 0, padding, 0);
@@ -344,7 +344,7 @@ public class DebugActivity extends BaseActionbarActivity {
 	}
 	
 	private void addContactItem(LinearLayout layout) {
-		TextView textView = new TextView(context);
+		TextView textView = new TextView(activity);
 		textView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		textView.setCompoundDrawablePadding(padding);
 		// The text spans several lines, so this row uses doubled vertical padding and no fixed
@@ -356,12 +356,12 @@ public class DebugActivity extends BaseActionbarActivity {
 		result.append("\n");
 		result.append("btQQInfo:");
 		result.append("\n");
-		result.append(NetworkStateUtils.getBtQQInfo(context));
+		result.append(NetworkStateUtils.getBtQQInfo(activity));
 		result.append("\n");
 		result.append("\n");
 		result.append("gfQQInfo:");
 		result.append("\n");
-		result.append(NetworkStateUtils.getGfQQInfo(context));
+		result.append(NetworkStateUtils.getGfQQInfo(activity));
 
 		textView.setText(result.toString());
 		LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(
@@ -372,7 +372,7 @@ public class DebugActivity extends BaseActionbarActivity {
 	}
 
 	private void addIpItem(LinearLayout layout) {
-		TextView textView = new TextView(context);
+		TextView textView = new TextView(activity);
 		textView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		textView.setCompoundDrawablePadding(padding);
 		textView.setPadding(padding, 0, padding, 0);
@@ -387,7 +387,7 @@ public class DebugActivity extends BaseActionbarActivity {
 	}
 
 	private void addCityItem(LinearLayout layout) {
-		TextView textView = new TextView(context);
+		TextView textView = new TextView(activity);
 		textView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		textView.setCompoundDrawablePadding(padding);
 		textView.setPadding(padding, 0, padding, 0);
@@ -406,11 +406,11 @@ public class DebugActivity extends BaseActionbarActivity {
 		super.onDestroy();
 		// Undoes the versionCode override set by checkUpdate.
 		AppConfig.getInstance().versionCode = AppConfig.getInstance()
-				.getVersionCode(context);
+				.getVersionCode(activity);
 	}
 
 	@Override
-	protected int getLayoutRes() {
+	protected int getLayoutId() {
 		return R.layout.layout_linearlayout;
 	}
 

@@ -11,7 +11,7 @@ public class FeedbackActivity extends BaseLoadingActivity {
         // The feedback fragment is added into the frame from getLayoutRes; it receives the context
         // through init before the commit.
         FeedBackFragment feedbackFragment = new FeedBackFragment();
-        feedbackFragment.init(context);
+        feedbackFragment.lazyLoad(activity);
         fragmentManager.beginTransaction().add(R.id.layout_framelayout, feedbackFragment).commit();
     }
 
@@ -21,7 +21,7 @@ public class FeedbackActivity extends BaseLoadingActivity {
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.layout_framelayout;
     }
 }

@@ -14,7 +14,7 @@ public class HelperActivity extends BaseActionbarActivity {
 	}
 
 	@Override
-	protected int getLayoutRes() {
+	protected int getLayoutId() {
 		return R.layout.layout_framelayout;
 	}
 
@@ -25,7 +25,7 @@ public class HelperActivity extends BaseActionbarActivity {
 		FragmentTransaction fragmentTransaction = fragmentManager
 				.beginTransaction();
 		HelperFragment helperFragment = new HelperFragment();
-		helperFragment.init(context);
+		helperFragment.lazyLoad(activity);
 		fragmentTransaction.add(R.id.layout_framelayout, helperFragment);
 		fragmentTransaction.commit();
 	}

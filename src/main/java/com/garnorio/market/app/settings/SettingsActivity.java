@@ -13,7 +13,7 @@ import com.garnorio.market.helper.PackageHelper;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.ApiHostConfig;
 import com.garnorio.market.network.protocols.account.LogoutRequest;
-import com.garnorio.market.network.protocols.version.AppVersionRequest;
+import com.garnorio.market.network.request.settings.AppVersionRequest;
 import com.garnorio.market.utils.file.ImageDisplayHelper;
 import com.garnorio.market.utils.file.IntentUtils;
 import com.garnorio.market.utils.PermissionUtils;
@@ -120,7 +120,7 @@ public class SettingsActivity extends BaseTitleFragmentActivity implements Logou
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.activity_settings_auto_install_by_sdk:
-                IntentUtils.openAccessibilitySettings(context);
+                IntentUtils.openAccessibilitySettings(activity);
                 break;
             case R.id.activity_settings_clear_memory:
                 // Clearing the cache needs storage access first. 1155 is the request code handed
@@ -132,7 +132,7 @@ public class SettingsActivity extends BaseTitleFragmentActivity implements Logou
                         new PermissionUtils.PermissionCallback() {
                     @Override
                     public void onGranted(int code) {
-                        showLoading(getString(R.string.dlg_clear_cache));
+                        showLoadingDialog(getString(R.string.dlg_clear_cache));
                         clearCache();
                     }
 
@@ -147,28 +147,28 @@ public class SettingsActivity extends BaseTitleFragmentActivity implements Logou
                     }
 
                     @Override
-                    public String getPermissionTip() {
+                    public String getRationale() {
                         return getResources().getString(R.string.toast_permission_storage_clear_cache);
                     }
 
                     @Override
-                    public boolean shouldRetry() {
+                    public boolean isRequired() {
                         return true;
                     }
                 });
                 break;
             case R.id.activity_settings_update:
                 // The loading dialog opened here is dismissed in checkUpdate's onFinish.
-                showLoading(getString(R.string.dlg_check_update_ing));
+                showLoadingDialog(getString(R.string.dlg_check_update_ing));
                 checkUpdate();
                 break;
             case R.id.activity_settings_game_copyright:
-                HomeModuleUtils.startWebViewActivity(context,
+                HomeModuleUtils.startWebViewActivity(activity,
                         getString(R.string.text_settings_game_copyright),
                         ApiHostConfig.getGameCopyrightUrl());
                 break;
             case R.id.activity_settings_about:
-                HomeModuleUtils.startWebViewActivity(context,
+                HomeModuleUtils.startWebViewActivity(activity,
                         getString(R.string.text_settings_about),
                         ApiHostConfig.getAboutUrl());
                 break;
@@ -194,8 +194,8 @@ public class SettingsActivity extends BaseTitleFragmentActivity implements Logou
                 postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        dismissLoading();
-                        ToastUtils.show(context, R.string.toast_app_cache_wipe);
+                        hideLoadingDialog();
+                        ToastUtils.showToast(activity, R.string.toast_app_cache_wipe);
                     }
                 }, 1000);
             }
@@ -221,26 +221,26 @@ public class SettingsActivity extends BaseTitleFragmentActivity implements Logou
                     // 判断更新状态
                     if (checkUpdateTask.getUpdateState() == 0) {
                         // 应用是最新版本
-                        ToastUtils.show(context, R.string.toast_app_version_is_last);
+                        ToastUtils.showToast(activity, R.string.toast_app_version_is_last);
                     } else {
                         // 获取更新信息
                         EntityAppCheckUpdateBean checkUpdateBean = checkUpdateTask.getUpdateBean();
                         // 判断更新信息是否为空
                         if (checkUpdateBean != null) {
                             // 判断版本号是否比当前大
-                            int currentVersionCode = AppConfig.getInstance().getVersionCode(context);
+                            int currentVersionCode = AppConfig.getInstance().getVersionCode(activity);
                             // Only a strictly higher server versionCode opens the dialog. Example:
                             // server 120 and installed 120 give neither a dialog nor a toast, only
                             // the loading dialog closing.
                             if (checkUpdateBean.versionCode > currentVersionCode) {
                                 // 显示更新界面
                                 DialogManager.getInstance()
-                                        .showAppUpdateDialog(context,
+                                        .showAppUpdateDialog(activity,
                                                 checkUpdateBean,
                                                 null);
                             }
                         } else {
-                            ToastUtils.show(context, R.string.toast_app_version_is_last);
+                            ToastUtils.showToast(activity, R.string.toast_app_version_is_last);
                         }
                     }
                 }
@@ -251,7 +251,7 @@ public class SettingsActivity extends BaseTitleFragmentActivity implements Logou
                 // Loading is dismissed only while the activity is still alive, but the task field
                 // is always cleared.
                 if (!isFinishing()) {
-                    dismissLoading();
+                    hideLoadingDialog();
                 }
                 checkUpdateTask = null;
             }
@@ -264,8 +264,8 @@ public class SettingsActivity extends BaseTitleFragmentActivity implements Logou
      */
     private void logout() {
         // The dialog shown here is dismissed in onFinish, whether the request succeeds or fails.
-        showLoading(getString(R.string.dlg_logout_ing));
-        new LogoutRequest(context, new NetworkCallback() {
+        showLoadingDialog(getString(R.string.dlg_logout_ing));
+        new LogoutRequest(activity, new NetworkCallback() {
             @Override
             public void onSuccess(Object obj) {
                 // Success only updates the session. The screen closes through the LogoutListener
@@ -276,16 +276,16 @@ public class SettingsActivity extends BaseTitleFragmentActivity implements Logou
             }
 
             @Override
-            public void onFail(int failType, String failMsg) {
-                super.onFail(failType, failMsg);
+            public void onFailure(int failType, String failMsg) {
+                super.onFailure(failType, failMsg);
                 // 显示失败原因
-                ToastUtils.show(context, failMsg);
+                ToastUtils.showToast(activity, failMsg);
             }
 
             @Override
             public void onFinish() {
                 super.onFinish();
-                dismissLoading();
+                hideLoadingDialog();
             }
         }).execute();
     }
@@ -295,7 +295,7 @@ public class SettingsActivity extends BaseTitleFragmentActivity implements Logou
      * fires.
      */
     @Override
-    public void onFinish() {
+    public void onLogout() {
         finish();
     }
 

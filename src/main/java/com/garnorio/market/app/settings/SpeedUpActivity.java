@@ -16,7 +16,7 @@ public class SpeedUpActivity extends BaseLoadingFragmentActivity {
     @Override
     protected void initFragment() {
         fragmentManager.beginTransaction().add(R.id.layout_framelayout,
-                new SpeedUpFragment().setContext(context)).commit();
+                new SpeedUpFragment().setContext(activity)).commit();
     }
 
     @Override

@@ -50,8 +50,8 @@ public class WifiDownNoticeActivity extends BaseActivity {
      * defaults to 0.
      */
     @Override
-    protected void initParams() {
-        super.initParams();
+    protected void beforeSetContent() {
+        super.beforeSetContent();
         this.apkName = getIntent().getStringExtra("apk_name");
         this.pkgName = getIntent().getStringExtra("pkg_name");
         this.downloadUrl = getIntent().getStringExtra("url");
@@ -73,7 +73,7 @@ public class WifiDownNoticeActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         ImageView icon = (ImageView) findViewById(R.id.dlg_notice_no_wifi_down_icon);
         ImageDisplayHelper.displayImage(iconUrl, icon,
                 ImageDisplayHelper.createGameIconOptions());
@@ -81,7 +81,7 @@ public class WifiDownNoticeActivity extends BaseActivity {
         name.setText(apkName);
         TextView size = (TextView) findViewById(R.id.dlg_notice_no_wifi_down_desc);
         // A missing size extra is shown as a formatted 0.
-        size.setText("大小：" + FormatUtil.formatSize(fileSize));
+        size.setText("大小：" + FormatUtil.formatFileSize(fileSize));
 
         //包名为空时隐藏应用信息布局
         noWifiLayout = findViewById(R.id.dlg_notice_no_wifi_down_layout);
@@ -132,7 +132,7 @@ public class WifiDownNoticeActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
 
     }
 }

@@ -11,7 +11,7 @@ public class BulletInActivity extends BaseTitleFragmentActivity {
     @Override
     protected void initLayout() {
         NoticeFragment fragment = new NoticeFragment();
-        fragment.setContext(context);
+        fragment.setContext(activity);
         fragmentManager.beginTransaction().add(R.id.layout_framelayout, fragment).commit();
     }
 

@@ -57,11 +57,11 @@ public class MyAddrActivity extends BaseLoadingFragmentActivity implements UserS
         phoneLayout = (ItemInputTextLayout) findViewById(R.id.activity_user_addr_phone_layout);
         postCodeLayout = (ItemInputTextLayout) findViewById(R.id.activity_user_addr_post_code_layout);
         qqLayout = (ItemInputTextLayout) findViewById(R.id.activity_user_addr_qq_layout);
-        nameLayout.setTitleLayoutParams(DensityUtils.dip2px(context, 50.0F), 0);
-        addrLayout.setTitleLayoutParams(DensityUtils.dip2px(context, 50.0F), 0);
-        phoneLayout.setTitleLayoutParams(DensityUtils.dip2px(context, 50.0F), 0);
-        postCodeLayout.setTitleLayoutParams(DensityUtils.dip2px(context, 50.0F), 0);
-        qqLayout.setTitleLayoutParams(DensityUtils.dip2px(context, 50.0F), 0);
+        nameLayout.setTitleLayoutParams(DensityUtils.dip2px(activity, 50.0F), 0);
+        addrLayout.setTitleLayoutParams(DensityUtils.dip2px(activity, 50.0F), 0);
+        phoneLayout.setTitleLayoutParams(DensityUtils.dip2px(activity, 50.0F), 0);
+        postCodeLayout.setTitleLayoutParams(DensityUtils.dip2px(activity, 50.0F), 0);
+        qqLayout.setTitleLayoutParams(DensityUtils.dip2px(activity, 50.0F), 0);
 
         commitButton = (TextView) findViewById(R.id.activity_user_addr_commit);
         commitButton.setOnClickListener(this);
@@ -98,11 +98,11 @@ public class MyAddrActivity extends BaseLoadingFragmentActivity implements UserS
     }
 
     @Override
-    protected void loadData(Context context) {
-        super.loadData(context);
+    protected void onActivityReady(Context context) {
+        super.onActivityReady(context);
         // This callback fills no fields; it only switches the loading mask. Form values come from
         // fillUserInfo.
-        loadTask = new LoadAddressRequest(this.context, new NetworkCallback() {
+        loadTask = new LoadAddressRequest(this.activity, new NetworkCallback() {
             @Override
             public void onSuccess(Object obj) {
                 super.onSuccess(obj);
@@ -113,8 +113,8 @@ public class MyAddrActivity extends BaseLoadingFragmentActivity implements UserS
             }
 
             @Override
-            public void onFail(int failType, String failMsg) {
-                super.onFail(failType, failMsg);
+            public void onFailure(int failType, String failMsg) {
+                super.onFailure(failType, failMsg);
                 // 显示失败
                 if (!isFinishing()) {
                     onReset();
@@ -150,7 +150,7 @@ public class MyAddrActivity extends BaseLoadingFragmentActivity implements UserS
         if (!ActivityUtils.checkPostCode(postCodeLayout.getValueText())) return;
         if (!ActivityUtils.checkQq(qqLayout.getValueText())) return;
         submitAddress(name, addr, phone, postCode, qq);
-        showLoading(getResources().getString(R.string.dlg_commit_address_info));
+        showLoadingDialog(getResources().getString(R.string.dlg_commit_address_info));
     }
 
     @Override
@@ -177,18 +177,18 @@ public class MyAddrActivity extends BaseLoadingFragmentActivity implements UserS
      */
     private void submitAddress(String name, String addr, String phone, String postCode, String qq) {
         // Success closes the screen after the toast; failure keeps it open.
-        submitTask = new SubmitAddressRequest(context, name, addr, phone, postCode, qq, new NetworkCallback() {
+        submitTask = new SubmitAddressRequest(activity, name, addr, phone, postCode, qq, new NetworkCallback() {
             @Override
             public void onSuccess(Object obj) {
                 // 显示修改成功
                 if (!isFinishing()) {
-                    ToastUtils.show(context, getResources().getString(R.string.toast_address_update_success));
+                    ToastUtils.showToast(activity, getResources().getString(R.string.toast_address_update_success));
                     finish();
                 }
             }
 
             @Override
-            public void onFail(int failType, String failMsg) {
+            public void onFailure(int failType, String failMsg) {
                 // 显示失败
                 if (!isFinishing()) {
                     onReset();
@@ -202,7 +202,7 @@ public class MyAddrActivity extends BaseLoadingFragmentActivity implements UserS
                 // The field is cleared after either outcome. The dismiss is skipped once the
                 // activity is finishing.
                 if (!isFinishing()) {
-                    dismissLoading();
+                    hideLoadingDialog();
                 }
             }
         });

@@ -14,8 +14,8 @@ public class MyAttentionActivity extends BaseTitleFragmentActivity {
     MyAttentionFragment attentionFragment;
 
     @Override
-    protected void initParams() {
-        super.initParams();
+    protected void beforeSetContent() {
+        super.beforeSetContent();
         Intent intent = getIntent();
         userId = intent.getStringExtra("user_id");
     }
@@ -41,7 +41,7 @@ public class MyAttentionActivity extends BaseTitleFragmentActivity {
     protected void initFragment() {
         attentionFragment = new MyAttentionFragment();
         attentionFragment.setKeyword(userId);
-        attentionFragment.setContext(context);
+        attentionFragment.setContext(activity);
         fragmentManager.beginTransaction().add(R.id.layout_framelayout, attentionFragment).commit();
     }
 

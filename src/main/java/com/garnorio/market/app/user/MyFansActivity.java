@@ -14,8 +14,8 @@ public class MyFansActivity extends BaseTitleFragmentActivity {
     MyFansFragment fansFragment;
 
     @Override
-    protected void initParams() {
-        super.initParams();
+    protected void beforeSetContent() {
+        super.beforeSetContent();
         Intent intent = getIntent();
         userId = intent.getStringExtra("user_id");
     }
@@ -39,7 +39,7 @@ public class MyFansActivity extends BaseTitleFragmentActivity {
     protected void initFragment() {
         fansFragment = new MyFansFragment();
         fansFragment.setKeyword(userId);
-        fansFragment.setContext(context);
+        fansFragment.setContext(activity);
         fragmentManager.beginTransaction().add(R.id.layout_framelayout, fansFragment).commit();
     }
 

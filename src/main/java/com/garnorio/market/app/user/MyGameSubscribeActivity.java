@@ -15,7 +15,7 @@ public class MyGameSubscribeActivity extends BaseTitleFragmentActivity {
     @Override
     protected void initLayout() {
         MyGameSubscribeFragment fragment = new MyGameSubscribeFragment();
-        fragment.setContext(context);
+        fragment.setContext(activity);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(R.id.layout_framelayout, fragment);
         transaction.commit();

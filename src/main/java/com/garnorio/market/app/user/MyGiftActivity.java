@@ -17,10 +17,6 @@ public class MyGiftActivity extends BaseFragmentActivity {
      * The single fragment is added in initFragment, so this hook stays empty.
      */
     @Override
-    protected void initFragments() {
-    }
-
-    @Override
     protected void initFragment() {
         MyGiftPagerFragment fragment = new MyGiftPagerFragment();
         // Receives the activity itself as its context.

@@ -20,7 +20,7 @@ public class MyHistoryActivity extends BaseTitleFragmentActivity {
     protected void initLayout() {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         MyHistoryFragment fragment = new MyHistoryFragment();
-        fragment.setContext(context);
+        fragment.setContext(activity);
         transaction.add(R.id.layout_framelayout, fragment);
         transaction.commit();
     }
@@ -42,7 +42,7 @@ public class MyHistoryActivity extends BaseTitleFragmentActivity {
     public void onActionbarReady() {
         super.onActionbarReady();
         ActionbarMenuTextView clearHistory = (ActionbarMenuTextView)
-                ViewUtils.inflateView(context, R.layout.layout_actionbar_menu_text);
+                ViewUtils.inflate(activity, R.layout.layout_actionbar_menu_text);
         clearHistory.setText(R.string.text_search_his_clear);
         clearHistory.setMenuItemId(R.id.action_menu_clear_his);
         addMenuItems(new ActionbarMenuItem[]{clearHistory});
@@ -52,6 +52,6 @@ public class MyHistoryActivity extends BaseTitleFragmentActivity {
     @Override
     public void onMenuItemClick(int itemId) {
         super.onMenuItemClick(itemId);
-        HistoryDbHelper.clearHistory(context);
+        HistoryDbHelper.clearHistory(activity);
     }
 }

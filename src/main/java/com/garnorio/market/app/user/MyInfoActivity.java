@@ -9,7 +9,7 @@ import com.garnorio.market.app.base.BaseLoadingActivity;
 import com.garnorio.market.bean.user.EntityUserInfoBean;
 import com.garnorio.market.bean.user.UserBindInfo;
 import com.garnorio.market.network.NetworkCallback;
-import com.garnorio.market.network.request.user.info.WeChatOARequest;
+import com.garnorio.market.network.protocols.user.info.WeChatOARequest;
 import com.garnorio.market.utils.startactivity.UserModuleUtils;
 import com.garnorio.market.utils.user.UserSessionManager;
 import com.garnorio.market.widget.user.info.UserInfoBindView;
@@ -95,14 +95,14 @@ public class MyInfoActivity extends BaseLoadingActivity implements UserInfoBindV
     }
 
     @Override
-    protected void loadData(Context context) {
+    protected void onActivityReady(Context context) {
         // With cached user info the loading mask is hidden at once, so cached values show while
         // the request runs. A later failure then keeps them instead of switching to the retry
         // state.
         if (UserSessionManager.getInstance().getUserInfo().hasUserInfo) {
             onHide();
         }
-        new WeChatOARequest(mContext, new NetworkCallback() {
+        new WeChatOARequest(activity, new NetworkCallback() {
             @Override
             public void onSuccess(Object data) {
                 super.onSuccess(data);
@@ -193,7 +193,7 @@ public class MyInfoActivity extends BaseLoadingActivity implements UserInfoBindV
                 // Users who came from third-party login also get a hint to set a password through
                 // the login page's recovery flow.
                 if ("bind_phone_by_3_part_login".equals(pageType)) {
-                    ToastUtils.showToast(mContext, "绑定成功~请通过登录页面找回密码进行密码修改~");
+                    ToastUtils.showToast(activity, "绑定成功~请通过登录页面找回密码进行密码修改~");
                 }
             } else {
                 setResult(RESULT_CANCELED);
@@ -218,7 +218,7 @@ public class MyInfoActivity extends BaseLoadingActivity implements UserInfoBindV
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.activity_user_info;
     }
 

@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentTransaction;
 import com.garnorio.market.app.base.BaseActionbarActivity;
 import com.garnorio.market.bean.cmmunity.CommunitySubjectBean;
 import com.garnorio.market.bean.user.mark.EntityUserMarkAppBean;
-import com.garnorio.market.bean.user.mark.UserMarkStaticState;
+import com.garnorio.market.bean.user.mark.EntityUserMarkStrategyBean;
 import com.garnorio.market.user.collection.UserMarkPagerFragment;
 import com.garnorio.market.widget.user.mark.UserMarkAppItemLayout;
 import com.garnorio.market.widget.user.mark.UserMarkStrategyItemLayout;
@@ -32,7 +32,7 @@ public class MyMarkActivity extends BaseActionbarActivity {
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutId() {
         return R.layout.layout_framelayout;
     }
 
@@ -43,8 +43,8 @@ public class MyMarkActivity extends BaseActionbarActivity {
         UserMarkAppItemLayout.selectedItem = null;
         EntityUserMarkAppBean.mStaticAppId = 0;
         UserMarkStrategyItemLayout.selectedItem = null;
-        UserMarkStaticState.filterKey = "";
+        EntityUserMarkStrategyBean.selectedId = "";
         UserMarkSubjectItemLayout.selectedItem = null;
-        CommunitySubjectBean.staticSubjectId = "";
+        CommunitySubjectBean.selectedId = "";
     }
 }

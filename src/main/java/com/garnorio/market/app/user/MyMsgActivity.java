@@ -16,11 +16,6 @@ public class MyMsgActivity extends BaseActivity {
     private UserMsgPagerFragment msgFragment;
 
     @Override
-    protected void findViews() {
-        // no op
-    }
-
-    @Override
     protected void initViews() {
         msgFragment = new UserMsgPagerFragment();
         msgFragment.setContext(this);
@@ -33,7 +28,7 @@ public class MyMsgActivity extends BaseActivity {
     public void onBackPressed() {
         // The fragment gets the back press first; true means it consumed it and the activity stays
         // open.
-        if (msgFragment.onBackPressed()) {
+        if (msgFragment.handleBackPressed()) {
             return;
         }
         super.onBackPressed();
@@ -45,16 +40,16 @@ public class MyMsgActivity extends BaseActivity {
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutId() {
         return R.layout.layout_framelayout;
     }
 
     @Override
-    protected void loadData(Context context) {
-        super.loadData(context);
+    protected void onActivityReady(Context context) {
+        super.onActivityReady(context);
         // Deferred rather than run directly, since the fragment added in initViews is committed
         // asynchronously. Without extras the first tab index is 1 and the child index is 0.
-        postRunnable(new Runnable() {
+        post(new Runnable() {
             @Override
             public void run() {
                 Intent intent = getIntent();

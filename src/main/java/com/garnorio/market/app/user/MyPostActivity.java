@@ -30,7 +30,7 @@ public class MyPostActivity extends BaseActionbarActivity {
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutId() {
         return R.layout.layout_framelayout;
     }
 }

@@ -24,21 +24,21 @@ public class MyScreenshotActivity extends BaseActionbarActivity {
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.layout_framelayout;
     }
 
     @Override
     protected void initViews() {
         screenshotFragment = new MyScreenshotFragment();
-        screenshotFragment.setContext(mContext);
+        screenshotFragment.setContext(activity);
         fragmentManager.beginTransaction().add(R.id.layout_framelayout, screenshotFragment).commit();
     }
 
     @Override
     public void onBackPressed() {
         // The fragment is null until initViews runs; when present it gets the back press first.
-        if (screenshotFragment != null && screenshotFragment.onBackPressed()) {
+        if (screenshotFragment != null && screenshotFragment.handleBackPressed()) {
             return;
         }
         super.onBackPressed();
@@ -48,14 +48,14 @@ public class MyScreenshotActivity extends BaseActionbarActivity {
     public void onActionbarReady() {
         super.onActionbarReady();
         // Adds a single text menu item that leads to the recorder.
-        ActionbarMenuTextView menuTextView = (ActionbarMenuTextView) ViewUtils.inflate(mContext, R.layout.layout_actionbar_menu_text);
+        ActionbarMenuTextView menuTextView = (ActionbarMenuTextView) ViewUtils.inflate(activity, R.layout.layout_actionbar_menu_text);
         menuTextView.setText(R.string.text_goto_screen_shot);
         this.addMenuItems(new ActionbarMenuItem[]{menuTextView});
     }
 
     @Override
     public void onMenuItemClick(int itemId) {
-        FindModuleUtils.startVideoRecordActivity(mContext);
+        FindModuleUtils.startVideoRecordActivity(activity);
     }
 
     /**

@@ -15,7 +15,7 @@ public class MyScreenshotDetailActivity extends BaseToolbarActivity {
     private ImageView imageView;
 
     @Override
-    protected void findViews() {
+    protected void initViews() {
         imageView = findViewById(R.id.activity_user_screen_shot_detail);
     }
 
@@ -27,7 +27,7 @@ public class MyScreenshotDetailActivity extends BaseToolbarActivity {
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.activity_user_screen_shot_detail;
     }
 }

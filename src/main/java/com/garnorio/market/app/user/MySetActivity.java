@@ -23,7 +23,7 @@ public class MySetActivity extends BaseActionbarActivity {
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutId() {
         return R.layout.layout_framelayout;
     }
 

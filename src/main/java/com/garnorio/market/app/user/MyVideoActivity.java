@@ -25,21 +25,21 @@ public class MyVideoActivity extends BaseActionbarActivity {
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.layout_framelayout;
     }
 
     @Override
     protected void initViews() {
         videoFragment = new MyVideoFragment();
-        videoFragment.setContext(mContext);
+        videoFragment.setContext(activity);
         fragmentManager.beginTransaction().add(R.id.layout_framelayout, videoFragment).commit();
     }
 
     @Override
     public void onBackPressed() {
         // The fragment is null until initViews runs; when present it gets the back press first.
-        if (videoFragment != null && videoFragment.onBackPressed()) {
+        if (videoFragment != null && videoFragment.handleBackPressed()) {
             return;
         }
         super.onBackPressed();
@@ -48,7 +48,7 @@ public class MyVideoActivity extends BaseActionbarActivity {
     @Override
     public void onActionbarReady() {
         super.onActionbarReady();
-        ActionbarMenuTextView menuTextView = (ActionbarMenuTextView) ViewUtils.inflate(mContext, R.layout.layout_actionbar_menu_text);
+        ActionbarMenuTextView menuTextView = (ActionbarMenuTextView) ViewUtils.inflate(activity, R.layout.layout_actionbar_menu_text);
         menuTextView.setText(R.string.text_goto_record);
         this.addMenuItems(new ActionbarMenuItem[]{menuTextView});
     }
@@ -58,7 +58,7 @@ public class MyVideoActivity extends BaseActionbarActivity {
         // The event is logged before the recorder opens. The item id is ignored, since only one
         // item is added.
         StatisticsUtils.onEvent("30_我的视频_前往录制");
-        FindModuleUtils.startVideoRecordActivity(mContext);
+        FindModuleUtils.startVideoRecordActivity(activity);
     }
 
     /**

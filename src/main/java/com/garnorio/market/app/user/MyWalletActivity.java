@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.garnorio.market.app.base.BaseLoadingActivity;
 import com.garnorio.market.bean.user.LoginInfoBean;
-import com.garnorio.market.helper.user.UserMessageManager;
+import com.garnorio.market.observer.user.UserMessageManager;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.request.user.wallet.UserWalletInfoRequest;
 import com.garnorio.market.utils.startactivity.UserModuleUtils;
@@ -18,7 +18,7 @@ import com.yxxinglin.xzid5411.R;
 /**
  * 钱包首页
  */
-public class MyWalletActivity extends BaseLoadingActivity implements UserMessageManager.UserInfoListener {
+public class MyWalletActivity extends BaseLoadingActivity implements UserMessageManager.UserMessageListener {
 
     private TextView ccplayMoneyView;
     private TextView pointsView;
@@ -62,9 +62,9 @@ public class MyWalletActivity extends BaseLoadingActivity implements UserMessage
     }
 
     @Override
-    protected void loadData(Context context) {
-        super.loadData(context);
-        new UserWalletInfoRequest(mContext, new NetworkCallback() {
+    protected void onActivityReady(Context context) {
+        super.onActivityReady(context);
+        new UserWalletInfoRequest(activity, new NetworkCallback() {
             @Override
             public void onSuccess(Object data) {
                 super.onSuccess(data);
@@ -97,25 +97,25 @@ public class MyWalletActivity extends BaseLoadingActivity implements UserMessage
         super.onClick(v);
         switch (v.getId()) {
             case R.id.activity_user_wallet_ccplay_money_layout:
-                UserModuleUtils.startMyWalletCCTotalActivity(mContext);
+                UserModuleUtils.startMyWalletCCTotalActivity(activity);
                 break;
             case R.id.activity_user_wallet_point_layout:
-                UserModuleUtils.startMyWalletPointsActivity(mContext);
+                UserModuleUtils.startMyWalletPointsActivity(activity);
                 break;
             case R.id.activity_user_wallet_item_coupon_count:
-                UserModuleUtils.startMyWalletCouponActivity(mContext);
+                UserModuleUtils.startMyWalletCouponActivity(activity);
                 break;
             case R.id.activity_user_wallet_item_cash:
-                UserModuleUtils.startMyCashActivity(mContext);
+                UserModuleUtils.startMyCashActivity(activity);
                 break;
             case R.id.activity_user_wallet_item_change_log:
-                UserModuleUtils.startMyWalletChangeLogActivity(mContext);
+                UserModuleUtils.startMyWalletChangeLogActivity(activity);
                 break;
         }
     }
 
     @Override
-    protected boolean hasActionbar() {
+    protected boolean isActionbarEnabled() {
         return false;
     }
 
@@ -125,12 +125,12 @@ public class MyWalletActivity extends BaseLoadingActivity implements UserMessage
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.activity_user_wallet;
     }
 
     @Override
-    public void onUserInfoChanged(LoginInfoBean data) {
+    public void onLoginInfoChanged(LoginInfoBean data) {
         refreshWalletInfo(data);
     }
 

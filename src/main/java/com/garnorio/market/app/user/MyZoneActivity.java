@@ -18,15 +18,10 @@ public class MyZoneActivity extends BaseActivity {
     private String userId;
 
     @Override
-    protected void initIntentData() {
-        super.initIntentData();
+    protected void beforeSetContent() {
+        super.beforeSetContent();
         // initViews passes this id to the fragment, so it must be read before that runs.
         userId = getIntent().getStringExtra("user_id");
-    }
-
-    @Override
-    protected void findViews() {
-        // no op
     }
 
     @Override
@@ -35,7 +30,7 @@ public class MyZoneActivity extends BaseActivity {
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         zoneFragment = new UserZoneFragment();
         zoneFragment.setUserId(userId);
-        zoneFragment.setContext(mContext);
+        zoneFragment.setContext(activity);
         fragmentTransaction.add(R.id.layout_framelayout, zoneFragment);
         fragmentTransaction.commit();
 
@@ -46,12 +41,12 @@ public class MyZoneActivity extends BaseActivity {
     }
 
     @Override
-    protected void loadData(Context context) {
-        super.loadData(context);
+    protected void onActivityReady(Context context) {
+        super.onActivityReady(context);
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.layout_framelayout;
     }
 

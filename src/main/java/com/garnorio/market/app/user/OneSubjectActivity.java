@@ -17,7 +17,7 @@ public class OneSubjectActivity extends BaseActionbarActivity {
         OneSubjectFragment subjectFragment = new OneSubjectFragment();
         // The subject id is read from the "user_id" extra, so callers must put it under that key.
         subjectFragment.setSubjectId(getIntent().getStringExtra("user_id"));
-        subjectFragment.setContext(mContext);
+        subjectFragment.setContext(activity);
         fragmentTransaction.add(R.id.layout_framelayout, subjectFragment);
         fragmentTransaction.commit();
     }
@@ -28,7 +28,7 @@ public class OneSubjectActivity extends BaseActionbarActivity {
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.layout_framelayout;
     }
 }

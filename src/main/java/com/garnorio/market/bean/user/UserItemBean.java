@@ -16,7 +16,7 @@ import com.garnorio.market.app.user.MyZoneActivity;
 import com.garnorio.market.bean.BaseBean;
 import com.garnorio.market.db.AppDatabase;
 import com.garnorio.market.helper.PackageHelper;
-import com.garnorio.market.network.request.config.NetworkStateUtils;
+import com.garnorio.market.network.request.settings.NetworkStateUtils;
 import com.yxxinglin.xzid5411.R;
 
 import java.util.ArrayList;
@@ -95,7 +95,7 @@ public class UserItemBean extends BaseBean {
             beans.add(new UserItemBean("我的预约", buildIntent(context, MyGameSubscribeActivity.class), R.drawable.lion_user_subscribe, "30_我_我的预约", true));
             // The red-point flags are read once at build time. The list must be rebuilt to reflect
             // later changes.
-            beans.add(new UserItemBean("我的收藏", buildIntent(context, MyMarkActivity.class), R.drawable.lion_user_collection, "30_我_我的收藏", true, false, AppDatabase.getInstance().hasMarkRedPoint()));
+            beans.add(new UserItemBean("我的收藏", buildIntent(context, MyMarkActivity.class), R.drawable.lion_user_collection, "30_我_我的收藏", true, false, AppDatabase.getInstance().hasMarkTip()));
             beans.add(new UserItemBean("我的合集", buildIntent(context, MySetActivity.class), R.drawable.lion_user_set, "30_我_我的合集", true, false, AppDatabase.getInstance().hasSetRedPoint()));
             // needLogin is false here, unlike the other "我的" entries.
             beans.add(new UserItemBean("我的视频", buildIntent(context, MyVideoActivity.class), R.drawable.lion_user_vedio, "30_我_我的视频", false));

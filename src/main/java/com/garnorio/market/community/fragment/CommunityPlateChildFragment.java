@@ -23,7 +23,7 @@ import com.garnorio.market.observer.community.PlateEventListener;
 import com.garnorio.market.observer.community.PlateEventManager;
 import com.garnorio.market.observer.user.LoginStateManager;
 import com.garnorio.market.observer.user.LogoutEventManager;
-import com.garnorio.market.utils.data.ResponseData;
+import com.garnorio.market.utils.response.ResponseData;
 import com.garnorio.market.utils.startactivity.CommunityModuleUtils;
 import com.garnorio.market.utils.statistics.StatisticsUtils;
 import com.garnorio.market.utils.user.UserSessionManager;
@@ -163,12 +163,12 @@ public class CommunityPlateChildFragment extends BaseRefreshFragment implements
             // 隐藏第二个标题
             secondLayout.setVisibility(View.GONE);
             // 切换列表数据
-            adapter.clearItems();
+            adapter.clear();
             // This restores recommendSections, which only a forced load fills, so the list goes
             // back to what was shown before a category was opened.
             adapter.setShowAttention(false);
             // 刷新列表
-            adapter.addItems(recommendSections);
+            adapter.addDataList(recommendSections);
             adapter.notifyDataSetChanged();
         });
     }
@@ -182,8 +182,8 @@ public class CommunityPlateChildFragment extends BaseRefreshFragment implements
 
 
     @Override
-    protected void loadData(Context context) {
-        super.loadData(context);
+    protected void onAttached(Context context) {
+        super.onAttached(context);
         // A reload repeats whichever load ran last, using the sectionId and forceRefresh saved by
         // loadSectionPosts.
         if (followMode) {
@@ -221,9 +221,9 @@ public class CommunityPlateChildFragment extends BaseRefreshFragment implements
                 List<EntityCommunityPlateItemBean> cacheList = PlateManager.getInstance().getCacheList();
                 followedSections.clear();
                 followedSections.addAll(cacheList);
-                adapter.clearItems();
+                adapter.clear();
                 adapter.setShowAttention(false);
-                adapter.addItems(cacheList);
+                adapter.addDataList(cacheList);
                 adapter.notifyDataSetChanged();
                 updateListState();
                 secondLayout.setVisibility(View.GONE);
@@ -274,9 +274,9 @@ public class CommunityPlateChildFragment extends BaseRefreshFragment implements
                 List<EntityCommunityPlateItemBean> dataList = (List<EntityCommunityPlateItemBean>) ((ResponseData) data).data;
                 followedSections.clear();
                 followedSections.addAll(dataList);
-                adapter.clearItems();
+                adapter.clear();
                 adapter.setShowAttention(false);
-                adapter.addItems(dataList);
+                adapter.addDataList(dataList);
                 adapter.notifyDataSetChanged();
                 // 缓存
                 PlateManager.getInstance().setCache(dataList);
@@ -327,10 +327,10 @@ public class CommunityPlateChildFragment extends BaseRefreshFragment implements
                     recommendSections.clear();
                     recommendSections.addAll((Collection) responseData.data);
                 }
-                adapter.clearItems();
+                adapter.clear();
                 // 不占用排序
                 adapter.setShowAttention(false);
-                adapter.addItems((List) responseData.data);
+                adapter.addDataList((List) responseData.data);
                 adapter.notifyDataSetChanged();
                 updateListState();
             }
@@ -356,13 +356,13 @@ public class CommunityPlateChildFragment extends BaseRefreshFragment implements
                 if (followListLoaded) {
                     onHide();
                     emptyHeader.setVisibility(View.VISIBLE);
-                    adapter.clearItems();
+                    adapter.clear();
                     if (!allSections.isEmpty()) {
                         // The attention flag is set only when there are recommended sections to
                         // show with it.
                         adapter.setShowAttention(true);
                     }
-                    adapter.addItems(allSections);
+                    adapter.addDataList(allSections);
                     adapter.notifyDataSetChanged();
                 }
             } else {
@@ -413,9 +413,9 @@ public class CommunityPlateChildFragment extends BaseRefreshFragment implements
             // followedSections is updated in any mode, but the visible list is rebuilt only in
             // follow mode.
             if (changed && followMode) {
-                adapter.clearItems();
+                adapter.clear();
                 adapter.setShowAttention(false);
-                adapter.addItems(followedSections);
+                adapter.addDataList(followedSections);
                 adapter.notifyDataSetChanged();
                 updateListState();
             }

@@ -25,7 +25,7 @@ import com.garnorio.market.base.TabFragment;
 import com.garnorio.market.community.post.PostMediaFragment;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.request.plate.PlateDetailRequest;
-import com.garnorio.market.utils.data.ResponseData;
+import com.garnorio.market.utils.response.ResponseData;
 import com.garnorio.market.utils.file.ImageSaveUtils;
 import com.garnorio.market.utils.span.TextSpanUtils;
 import com.garnorio.market.utils.startactivity.CommunityModuleUtils;
@@ -88,13 +88,13 @@ public class CommunityPlateDetailFragment extends TabFragment {
     @Override
     public void createFragments() {
         // 全部
-        allPostFragment = new CommunityPlateAllFragment();
+        allPostFragment = new CommunitySubjectFragment();
         // Only the all tab shows the header and receives the plate detail data, which loadData
         // hands over once the request succeeds. This tab gets an empty second argument, while the
         // recommend and video tabs get their own keys.
         allPostFragment.setShowHeader(true);
         allPostFragment.setPlateArgs(plateId, "");
-        allPostFragment.attachContext(activity);
+        allPostFragment.setContext(activity);
         // Tab indices follow this add order: 0 is all, 1 is recommend and 2 is video.
         // updateTabState and onClick rely on this order.
         addFragment(allPostFragment);
@@ -320,8 +320,8 @@ public class CommunityPlateDetailFragment extends TabFragment {
     }
 
     @Override
-    protected void loadData(Context context) {
-        super.loadData(context);
+    protected void onAttached(Context context) {
+        super.onAttached(context);
         addRequest(new PlateDetailRequest(context, plateId, new NetworkCallback() {
 
             @Override
@@ -338,7 +338,7 @@ public class CommunityPlateDetailFragment extends TabFragment {
                 // 传递初始数据
                 allPostFragment.onDataLoaded(topicList, announceList);
                 // The context is attached again after the data has been handed over.
-                allPostFragment.attachContext(context);
+                allPostFragment.setContext(context);
                 onHide();
             }
 

@@ -12,11 +12,11 @@ import com.garnorio.market.bean.cmmunity.EntityCommunityPlateItemBean;
 import com.garnorio.market.base.BaseActivityFragment;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.request.community.CommunityPlateListRequest;
-import com.garnorio.market.observer.account.LoginStateManager;
-import com.garnorio.market.observer.account.LogoutEventManager;
-import com.garnorio.market.observer.event.PlateEventManager;
-import com.garnorio.market.observer.event.UserEventListeners;
-import com.garnorio.market.utils.http.ResponseData;
+import com.garnorio.market.observer.user.LoginStateManager;
+import com.garnorio.market.observer.user.LogoutEventManager;
+import com.garnorio.market.observer.community.PlateEventManager;
+import com.garnorio.market.observer.community.PlateEventListener;
+import com.garnorio.market.utils.response.ResponseData;
 import com.garnorio.market.utils.user.UserSessionManager;
 import com.yxxinglin.xzid5411.R;
 
@@ -28,7 +28,7 @@ import java.util.List;
  * subjectFragment shows the chosen section's posts and myFragment shows the signed-in user's
  * followed sections; only one is visible at a time.
  */
-public class CommunityPlateFragment extends BaseActivityFragment implements UserEventListeners.UserInfoListener,
+public class CommunityPlateFragment extends BaseActivityFragment implements PlateEventListener.Listener,
 		LoginStateManager.LoginListener, LogoutEventManager.LogoutListener {
 
 	private CustomRecyclerView recyclerView;
@@ -71,7 +71,7 @@ public class CommunityPlateFragment extends BaseActivityFragment implements User
 	 * this, because selectMode is copied into the children here.
 	 */
 	@Override
-	public void initChildFragments() {
+	public void initFragment() {
 		subjectFragment = new CommunityPlateChildFragment();
 		subjectFragment.setPickMode(selectMode);
 		
@@ -84,7 +84,7 @@ public class CommunityPlateFragment extends BaseActivityFragment implements User
 	}
 
 	@Override
-	public String getStatName() {
+	public String getPageName() {
 		return "CommunityPlateFragment";
 	}
 
@@ -96,9 +96,9 @@ public class CommunityPlateFragment extends BaseActivityFragment implements User
 	protected void initView(View v) {
 		super.initView(v);
 		recyclerView = (CustomRecyclerView) v.findViewById(R.id.fragment_community_plate_root);
-		recyclerView.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false));
+		recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
 		adapter = new CommunitySectionAdapter();
-		adapter.setEntityList(new ArrayList<>());
+		adapter.setDataList(new ArrayList<>());
 		adapter.setListener(new PlateClickListener() {
 			@Override
 			public void onPlateClick(EntityCommunityPlateItemBean bean) {
@@ -121,9 +121,9 @@ public class CommunityPlateFragment extends BaseActivityFragment implements User
 	}
 
 	@Override
-	protected void initData(Context context) {
-		super.initData(context);
-		addRequest(new CommunityPlateListRequest(mActivity, new NetworkCallback() {
+	protected void onAttached(Context context) {
+		super.onAttached(context);
+		addRequest(new CommunityPlateListRequest(activity, new NetworkCallback() {
 			@Override
 			public void onSuccess(Object data) {
 				super.onSuccess(data);
@@ -135,7 +135,7 @@ public class CommunityPlateFragment extends BaseActivityFragment implements User
 					adapter.addEntity(EntityCommunityPlateItemBean.buildMy());
 				}
 				List<EntityCommunityPlateItemBean> sections = (List<EntityCommunityPlateItemBean>) response.data;
-				adapter.addEntityList(sections);
+				adapter.addDataList(sections);
 				adapter.notifyDataSetChanged();
 				// The initial child is chosen only once; later successes just append entries. If
 				// no sections come back, neither child is toggled. Signed in opens the followed
@@ -145,7 +145,7 @@ public class CommunityPlateFragment extends BaseActivityFragment implements User
 					if(sections.size() > 0) {
 						if(loginState) {
 							mFragmentManager.beginTransaction().show(myFragment).hide(subjectFragment).commitNow();
-							myFragment.initData(mActivity);
+							myFragment.initData(activity);
 						} else {
 							mFragmentManager.beginTransaction().show(subjectFragment).hide(myFragment).commitNow();
 							EntityCommunityPlateItemBean bean = sections.get(0);
@@ -172,7 +172,7 @@ public class CommunityPlateFragment extends BaseActivityFragment implements User
 		// "my" is already first.
 		int currentIndex = adapter.getSelectPosition();
 		if (!adapter.isEmpty()) {
-			EntityCommunityPlateItemBean bean = (EntityCommunityPlateItemBean) adapter.getEntityList().get(0);
+			EntityCommunityPlateItemBean bean = (EntityCommunityPlateItemBean) adapter.getDataList().get(0);
 			if (!bean.isMy) {
 				adapter.addEntity(0, EntityCommunityPlateItemBean.buildMy());
 				adapter.setSelectPosition(++currentIndex);
@@ -183,7 +183,7 @@ public class CommunityPlateFragment extends BaseActivityFragment implements User
 
 	@Override
 	public void onLogout() {
-		final List<EntityCommunityPlateItemBean> beans = adapter.getEntityList();
+		final List<EntityCommunityPlateItemBean> beans = adapter.getDataList();
 		// 移除我的板块
 		for (EntityCommunityPlateItemBean bean : beans) {
 			if (bean.isMy) {

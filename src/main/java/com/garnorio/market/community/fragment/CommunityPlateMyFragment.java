@@ -14,13 +14,13 @@ import com.garnorio.market.bean.cmmunity.EntityCommunityPlateItemBean;
 import com.garnorio.market.cache.Single;
 import com.garnorio.market.base.BaseRefreshFragment;
 import com.garnorio.market.network.NetworkCallback;
-import com.garnorio.market.network.request.community.MyFollowPlateListRequest;
-import com.garnorio.market.network.request.community.RecommendPlateListRequest;
-import com.garnorio.market.observer.account.LoginStateManager;
-import com.garnorio.market.observer.account.LogoutEventManager;
-import com.garnorio.market.observer.event.PlateEventManager;
-import com.garnorio.market.observer.event.UserEventListeners;
-import com.garnorio.market.utils.http.ResponseData;
+import com.garnorio.market.network.request.community.MyFollowSectionListRequest;
+import com.garnorio.market.network.request.community.RecommendSectionListRequest;
+import com.garnorio.market.observer.user.LoginStateManager;
+import com.garnorio.market.observer.user.LogoutEventManager;
+import com.garnorio.market.observer.community.PlateEventManager;
+import com.garnorio.market.observer.community.PlateEventListener;
+import com.garnorio.market.utils.response.ResponseData;
 import com.garnorio.market.utils.startactivity.CommunityModuleUtils;
 import com.garnorio.market.utils.statistics.StatisticsUtils;
 import com.garnorio.market.utils.user.UserSessionManager;
@@ -33,7 +33,7 @@ import java.util.List;
  * 我的圈子
  */
 public class CommunityPlateMyFragment extends BaseRefreshFragment implements
-		UserEventListeners.UserInfoListener, LoginStateManager.LoginListener, LogoutEventManager.LogoutListener {
+		PlateEventListener.Listener, LoginStateManager.LoginListener, LogoutEventManager.LogoutListener {
 
 	private CustomRecyclerView myRecyclerView;
 
@@ -72,7 +72,7 @@ public class CommunityPlateMyFragment extends BaseRefreshFragment implements
 	}
 
 	@Override
-	public String getStatName() {
+	public String getPageName() {
 		return "CommunityPlateMyFragment";
 	}
 
@@ -92,9 +92,9 @@ public class CommunityPlateMyFragment extends BaseRefreshFragment implements
 	@Override
 	protected void initView(View v) {
 		myRecyclerView = (CustomRecyclerView) v.findViewById(R.id.fragment_community_plate_my_rv);
-		myRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false));
+		myRecyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
 		myAdapter = new CommunityPlateListAdapter();
-		myAdapter.setEntityList(new ArrayList<>());
+		myAdapter.setDataList(new ArrayList<>());
 		myAdapter.setPlateListener(new PlateClickListener() {
 			@Override
 			public void onPlateClick(EntityCommunityPlateItemBean bean) {
@@ -110,8 +110,8 @@ public class CommunityPlateMyFragment extends BaseRefreshFragment implements
 					Intent intent = new Intent();
 					intent.putExtra("EXTRA_NAME_CIRCLE_ID", bean.sectionId);
 					intent.putExtra("EXTRA_NAME_CIRCLE_NAME", circleName);
-					mActivity.setResult(Activity.RESULT_OK, intent);
-					mActivity.finish();
+					activity.setResult(Activity.RESULT_OK, intent);
+					activity.finish();
 				} else {
 					//统计
 					StatisticsUtils.onEvent(bean.clickId + "_" + bean.sectionName);
@@ -123,11 +123,11 @@ public class CommunityPlateMyFragment extends BaseRefreshFragment implements
 		myRecyclerView.setAdapter(myAdapter);
 
 		recommendRecyclerView = (CustomRecyclerView) v.findViewById(R.id.fragment_community_plate_recommend_rv);
-		recommendRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false));
+		recommendRecyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
 		recommendAdapter = new CommunityPlateListAdapter();
 		// Recommended entries show the follow control; the followed list turns it off when filled.
 		recommendAdapter.setShowAttention(true);
-		recommendAdapter.setEntityList(new ArrayList<>());
+		recommendAdapter.setDataList(new ArrayList<>());
 		recommendAdapter.setPlateListener(new PlateClickListener() {
 			@Override
 			public void onPlateClick(EntityCommunityPlateItemBean bean) {				
@@ -146,8 +146,8 @@ public class CommunityPlateMyFragment extends BaseRefreshFragment implements
 	}
 
 	@Override
-	protected void initData(Context context) {
-		super.initData(context);
+	protected void onAttached(Context context) {
+		super.onAttached(context);
 		loadData(context);
 	}
 
@@ -156,7 +156,7 @@ public class CommunityPlateMyFragment extends BaseRefreshFragment implements
 	}
 	
 	public void refreshData() {
-		loadData(mActivity);
+		loadData(activity);
 	}
 
 	private void loadData(Context context) {
@@ -176,7 +176,7 @@ public class CommunityPlateMyFragment extends BaseRefreshFragment implements
                 followLoaded = true;
                 myAdapter.clear();
                 myAdapter.setShowAttention(false);
-                myAdapter.addEntityList(cacheData);
+                myAdapter.addDataList(cacheData);
                 myAdapter.notifyDataSetChanged();
                 updateViews();
             } catch (Exception e) {
@@ -193,7 +193,7 @@ public class CommunityPlateMyFragment extends BaseRefreshFragment implements
 
 	private void loadRecommendPlates(Context context) {
 		if (recommendList.isEmpty()) {
-			addRequest(new RecommendPlateListRequest(context, 0, new NetworkCallback() {
+			addRequest(new RecommendSectionListRequest(context, 0, new NetworkCallback() {
 
 				@Override
 				public void onSuccess(Object data) {
@@ -220,7 +220,7 @@ public class CommunityPlateMyFragment extends BaseRefreshFragment implements
 	private void loadMyFollowPlates(Context context) {
 		// Page 1 with size Integer.MAX_VALUE asks for all followed sections in one page. The
 		// result is cached in Single, so the next loadData can skip the request.
-		addRequest(new MyFollowPlateListRequest(context, "v3.forum.myFollowSectionList", 1, Integer.MAX_VALUE, new NetworkCallback() {
+		addRequest(new MyFollowSectionListRequest(context, "v3.forum.myFollowSectionList", 1, Integer.MAX_VALUE, new NetworkCallback() {
 			@Override
 			public void onSuccess(Object data) {
 				super.onSuccess(data);
@@ -228,7 +228,7 @@ public class CommunityPlateMyFragment extends BaseRefreshFragment implements
 				final List<EntityCommunityPlateItemBean> list = (List<EntityCommunityPlateItemBean>) response.data;
 				myAdapter.clear();
 				myAdapter.setShowAttention(false);
-				myAdapter.addEntityList(list);
+				myAdapter.addDataList(list);
 				myAdapter.notifyDataSetChanged();
 
 				followLoaded = true;
@@ -276,7 +276,7 @@ public class CommunityPlateMyFragment extends BaseRefreshFragment implements
 				}
 			}
 			recommendAdapter.clear();
-			recommendAdapter.addEntityList(temp);
+			recommendAdapter.addDataList(temp);
 			recommendAdapter.notifyDataSetChanged();
 		}
 		// The recommendation block hides when nothing is left to recommend or myAdapter has 3 or

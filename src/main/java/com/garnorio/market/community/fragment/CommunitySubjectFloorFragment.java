@@ -42,7 +42,7 @@ public class CommunitySubjectFloorFragment extends CommentReplyBaseFragment {
 	protected void onRecyclerViewReady(CustomRecyclerView recyclerView) {
 		super.onRecyclerViewReady(recyclerView);
 		//设置头信息
-		View v = ViewUtils.inflate(mActivity,
+		View v = ViewUtils.inflate(activity,
 				R.layout.activity_community_subject_floor_item_1);
 		commentLayout = (CommunityCommentLayout) v.findViewById(R.id.layout_comment_item_content_layout);
 		recyclerView.addHeaderView(v);
@@ -58,8 +58,8 @@ public class CommunitySubjectFloorFragment extends CommentReplyBaseFragment {
 	}
 
 	@Override
-	protected void initData(Context context) {
-		super.initData(context);
+	protected void onAttached(Context context) {
+		super.onAttached(context);
 		commentLayout.setSubjectDetail(false);
 		// A reply to the main comment passes "-1" as the target, marking it as a reply to the
 		// floor owner rather than to another reply.
@@ -82,7 +82,7 @@ public class CommunitySubjectFloorFragment extends CommentReplyBaseFragment {
 	@Override
 	protected void loadNextIfNeeded() {
 		super.loadNextIfNeeded();
-		CommentReplyListRequest request = new CommentReplyListRequest(mActivity, subjectId, page, 10, loadCallback);
+		CommentReplyListRequest request = new CommentReplyListRequest(activity, subjectId, page, 10, loadCallback);
 		request.execute();
 	}
 
@@ -100,7 +100,7 @@ public class CommunitySubjectFloorFragment extends CommentReplyBaseFragment {
 							  List<EntityCommentReplyBean> replyList) {
 		// Must run before initData, which reads subjectDetail. Replies are appended to dataList,
 		// not replacing it.
-		replyAdapter.setUserId(subjectDetail.userId);
+		replyAdapter.setUserId(subjectDetail.createUserId);
 		this.subjectDetail = subjectDetail;
 		dataList.addAll(replyList);
 		updateHasMoreData();
@@ -124,7 +124,7 @@ public class CommunitySubjectFloorFragment extends CommentReplyBaseFragment {
 	}
 
 	@Override
-	public String getStatName() {
+	public String getPageName() {
 		return "CommunitySubjectFloorFragment";
 	}
 

@@ -16,7 +16,7 @@ import com.garnorio.market.base.BaseDecorationListFragment;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.request.community.SubjectPageRequest;
 import com.garnorio.market.network.request.subject.SubjectLoadRequest;
-import com.garnorio.market.utils.http.ResponseData;
+import com.garnorio.market.utils.response.ResponseData;
 import com.yxxinglin.xzid5411.R;
 
 import java.util.List;
@@ -113,7 +113,7 @@ public class CommunitySubjectFragment extends BaseDecorationListFragment<Communi
     }
 
     @Override
-    protected void initData(Context context) {
+    protected void onAttached(Context context) {
         loadSubjects(context);
     }
 
@@ -125,7 +125,7 @@ public class CommunitySubjectFragment extends BaseDecorationListFragment<Communi
         // These two types fetch page 1 of 10 straight into listCallback, with no sections or
         // header hook. Every other type goes through dataCallback.
         if ("v3-recommend-new".equals(communityType) || "v3-video-new".equals(communityType)) {
-            addRequest(new SubjectPageRequest(mActivity, plateId, communityType, keyword, 1, 10, listCallback));
+            addRequest(new SubjectPageRequest(activity, plateId, communityType, keyword, 1, 10, listCallback));
         } else {
             addRequest(new SubjectLoadRequest(context, plateId, communityType, keyword, dataCallback));
         }
@@ -143,7 +143,7 @@ public class CommunitySubjectFragment extends BaseDecorationListFragment<Communi
     protected void loadNextIfNeeded() {
         // Later pages always use SubjectPageRequest at 10 per page, whichever request loaded the
         // first page.
-        addRequest(new SubjectPageRequest(mActivity, plateId, communityType, keyword, page, 10, this.loadCallback));
+        addRequest(new SubjectPageRequest(activity, plateId, communityType, keyword, page, 10, this.loadCallback));
     }
 
     @Override
@@ -157,7 +157,7 @@ public class CommunitySubjectFragment extends BaseDecorationListFragment<Communi
     }
 
     @Override
-    public String getStatName() {
+    public String getPageName() {
         return "CommunitySubjectFragment";
     }
 
@@ -189,12 +189,12 @@ public class CommunitySubjectFragment extends BaseDecorationListFragment<Communi
         @Override
         public int getLeftSpace(int position, RecyclerView parent) {
             // 13dp inset on both the left and right of every item.
-            return DensityUtils.dip2px(mActivity, 13f);
+            return DensityUtils.dip2px(activity, 13f);
         }
 
         @Override
         public int getRightSpace(int position, RecyclerView parent) {
-            return DensityUtils.dip2px(mActivity, 13f);
+            return DensityUtils.dip2px(activity, 13f);
         }
     }
 }

@@ -10,7 +10,7 @@ import com.garnorio.market.community.SubjectListAdapter;
 import com.garnorio.market.bean.cmmunity.CommunitySubjectBean;
 import com.garnorio.market.base.RecyclerListFragment;
 import com.garnorio.market.network.request.community.SubjectSearchRequest;
-import com.garnorio.market.observer.account.LoginStateManager;
+import com.garnorio.market.observer.user.LoginStateManager;
 import com.garnorio.market.widget.custom.CustomSearchLayout;
 import com.yxxinglin.xzid5411.R;
 
@@ -41,7 +41,7 @@ public class CommunitySubjectSearchFragment extends RecyclerListFragment<Communi
     }
 
     @Override
-    protected void initConfig() {
+    protected void initData() {
         // Starts in an empty state with no text. Nothing loads until onSearch receives a keyword.
         showNoData((CharSequence) "");
         LoginStateManager.getInstance().addListener(this);
@@ -52,8 +52,8 @@ public class CommunitySubjectSearchFragment extends RecyclerListFragment<Communi
     }
 
     @Override
-    protected void initData(Context context) {
-        super.initData(context);
+    protected void onAttached(Context context) {
+        super.onAttached(context);
     }
 
 
@@ -69,7 +69,7 @@ public class CommunitySubjectSearchFragment extends RecyclerListFragment<Communi
     protected void loadNextIfNeeded() {
         // Next pages use the current keyword and plateId, 10 per page.
         addRequest(new SubjectSearchRequest(
-                mActivity, plateId, searchKeyword, page, 10, loadCallback));
+                activity, plateId, searchKeyword, page, 10, loadCallback));
     }
 
     @Override
@@ -90,7 +90,7 @@ public class CommunitySubjectSearchFragment extends RecyclerListFragment<Communi
             showNoData((CharSequence) "");
         } else {
             onShow();
-            loadSearchResults(mActivity);
+            loadSearchResults(activity);
         }
     }
 
@@ -98,7 +98,7 @@ public class CommunitySubjectSearchFragment extends RecyclerListFragment<Communi
     public void onRetry() {
         // Retry reloads the first page for the current keyword.
         onShow();
-        loadSearchResults(mActivity);
+        loadSearchResults(activity);
     }
 
     public void setPlateId(String plateId) {
@@ -112,7 +112,7 @@ public class CommunitySubjectSearchFragment extends RecyclerListFragment<Communi
     }
 
     @Override
-    public String getStatName() {
+    public String getPageName() {
         return "CommunitySubjectSearchFragment";
     }
 }

@@ -56,7 +56,7 @@ public class VideoPlayFragment extends BaseFragment {
     }
 
     @Override
-    public String getStatName() {
+    public String getPageName() {
         return "VideoPlayFragment";
     }
 
@@ -98,7 +98,7 @@ public class VideoPlayFragment extends BaseFragment {
      * 全屏下逻辑被videoPlayer处理
      */
     @Override
-    public boolean onBackPressed() {
+    public boolean handleBackPressed() {
         // In full screen, back only leaves full screen and is consumed. Otherwise the player is
         // released and false lets the host handle back.
         if (videoPlayer.isFullScreen()) {

@@ -22,11 +22,11 @@ import android.widget.TextView;
 
 import com.garnorio.common.FormatUtil;
 import com.garnorio.common.LogUtils;
-import com.garnorio.common.NetworkUtils;
+import com.garnorio.common.NetStateUtils;
 import com.garnorio.common.ToastUtils;
 import com.garnorio.market.app.base.BaseActivity2;
 import com.garnorio.market.base.BaseFragment;
-import com.garnorio.market.network.protocols.post.NetworkStateUtils;
+import com.garnorio.market.network.request.settings.NetworkStateUtils;
 import com.garnorio.market.utils.PermissionUtils;
 import com.garnorio.market.utils.file.ImageSaveUtils;
 import com.garnorio.market.utils.file.IntentUtils;
@@ -81,7 +81,7 @@ public class PostMediaFragment extends BaseFragment implements SeekBar.OnSeekBar
     }
 
     @Override
-    protected void initViews(View rootView) {
+    protected void initView(View rootView) {
         headerIconLayout = rootView.findViewById(R.id.activity_community_post_media_header_icon_layout);
         headerIcon = rootView.findViewById(R.id.activity_community_post_media_header_icon);
         seekBar = rootView.findViewById(R.id.activity_community_post_media_header_seekbar);
@@ -93,8 +93,8 @@ public class PostMediaFragment extends BaseFragment implements SeekBar.OnSeekBar
     }
 
     @Override
-    protected void loadData(Context context) {
-        super.loadData(context);
+    protected void onAttached(Context context) {
+        super.onAttached(context);
         if (!TextUtils.isEmpty(videoPath)) {
             loadVideo(videoPath);
         }
@@ -151,7 +151,7 @@ public class PostMediaFragment extends BaseFragment implements SeekBar.OnSeekBar
             try {
                 retriever.setDataSource(videoPath);
             } catch (Exception e) {
-                ToastUtils.showMessageText(activity, getString(R.string.toast_video_is_error));
+                ToastUtils.showToast(activity, getString(R.string.toast_video_is_error));
                 return;
             }
             try {
@@ -164,7 +164,7 @@ public class PostMediaFragment extends BaseFragment implements SeekBar.OnSeekBar
             }
 
             if (videoDuration == 0) {
-                ToastUtils.showMessageText(activity, getString(R.string.toast_video_is_error));
+                ToastUtils.showToast(activity, getString(R.string.toast_video_is_error));
                 return;
             }
             hasVideo = true;
@@ -340,7 +340,7 @@ public class PostMediaFragment extends BaseFragment implements SeekBar.OnSeekBar
 
     public String getValidVideoPath() {
         if (!hasVideo) {
-            ToastUtils.showMessage(activity, R.string.toast_video_must_be_choice_one);
+            ToastUtils.showToast(activity, R.string.toast_video_must_be_choice_one);
             return "";
         }
         return videoPath;
@@ -373,7 +373,7 @@ public class PostMediaFragment extends BaseFragment implements SeekBar.OnSeekBar
                 long fileSize = fc.size();
                 if (fileSize > NetworkStateUtils.getMaxVideoSize(getContext())) {
                     LogUtils.log(fileSize + "");
-                    ToastUtils.showToastText(getContext(), "视频大小不超过" + NetworkStateUtils.getMaxVideoSize(getContext()) / 1024 / 1024 + "");
+                    ToastUtils.showToast(getContext(), "视频大小不超过" + NetworkStateUtils.getMaxVideoSize(getContext()) / 1024 / 1024 + "");
                     return;
                 }
             }
@@ -397,13 +397,13 @@ public class PostMediaFragment extends BaseFragment implements SeekBar.OnSeekBar
         final Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                if (NetworkUtils.isNetworkAvailable()) {
+                if (NetStateUtils.isNetworkConnected(activity)) {
                     boolean result = IntentUtils.pickVideo(activity, 1);
                     if (!result) {
-                        ToastUtils.showMessage(activity, R.string.toast_open_media_fail);
+                        ToastUtils.showToast(activity, R.string.toast_open_media_fail);
                     }
                 } else {
-                    ToastUtils.showMessage(activity, R.string.toast_sdcard_file_can_not_use);
+                    ToastUtils.showToast(activity, R.string.toast_sdcard_file_can_not_use);
                 }
             }
         };

@@ -21,7 +21,7 @@ import com.garnorio.market.bean.cmmunity.EntityCommunityPlateItemBean;
 import com.garnorio.market.helper.LinkPermissionHelper;
 import com.garnorio.market.utils.file.ActivityUtils;
 import com.garnorio.market.utils.startactivity.CommunityModuleUtils;
-import com.garnorio.market.utils.user.UserManager;
+import com.garnorio.market.utils.user.UserSessionManager;
 import com.garnorio.market.widget.reply.FitInputLayout;
 import com.garnorio.market.widget.richtext.AsyncDrawableSpan;
 import com.garnorio.market.widget.richtext.HtmlTextView;
@@ -57,12 +57,12 @@ public class PostNormalFragment extends BaseActivityFragment implements View.OnT
     private ImageView linkButton;
 
     @Override
-    public void addActionFragment() {
+    public void initFragment() {
         actionFragment = new PostRichTextFragment();
         actionFragment.setHintText(this.replyTopic);
         actionFragment.setReplyType(10);
         // 是否展示链接按钮
-        actionFragment.setShowLink(LinkPermissionHelper.getInstance().canShowLink(UserManager.getInstance().getUserId()));
+        actionFragment.setShowLink(LinkPermissionHelper.getInstance().canShowLink(UserSessionManager.getInstance().getUserId()));
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(R.id.activity_community_post_action, actionFragment);
         transaction.commit();
@@ -74,8 +74,8 @@ public class PostNormalFragment extends BaseActivityFragment implements View.OnT
     }
 
     @Override
-    protected void initViews(View rootView) {
-        super.initViews(rootView);
+    protected void initView(View rootView) {
+        super.initView(rootView);
         inputLayout = rootView.findViewById(R.id.layout_fit_input_layout);
         inputContainer = rootView.findViewById(R.id.activity_community_post_input);
         titleEdit = rootView.findViewById(R.id.activity_community_post_input_title);
@@ -137,19 +137,19 @@ public class PostNormalFragment extends BaseActivityFragment implements View.OnT
     private boolean initialized;
 
     @Override
-    protected void onPageSelected(int position, boolean onUserVisible) {
+    protected void onTabChanged(int position, boolean onUserVisible) {
 
     }
 
     @Override
-    public void onUserVisible(boolean firstLoad) {
-        super.onUserVisible(firstLoad);
+    public void onVisibleChanged(boolean firstLoad) {
+        super.onVisibleChanged(firstLoad);
         if (firstLoad && !initialized) {
             if (!showExtras) {
                 actionFragment.bindContentView(contentView);
             } else {
                 faceButton.setVisibility(View.VISIBLE);
-                linkButton.setVisibility(LinkPermissionHelper.getInstance().canShowLink(UserManager.getInstance().getUserId()) ? View.VISIBLE : View.GONE);
+                linkButton.setVisibility(LinkPermissionHelper.getInstance().canShowLink(UserSessionManager.getInstance().getUserId()) ? View.VISIBLE : View.GONE);
                 actionFragment.bindViews(contentView, faceButton, linkButton);
             }
             initialized = true;
@@ -243,7 +243,7 @@ public class PostNormalFragment extends BaseActivityFragment implements View.OnT
                 return "";
             }
             // 隐藏软键盘
-            KeyboardUtils.hideKeyboard(activity, titleEdit);
+            KeyboardUtils.hideSoftInput(activity, titleEdit);
             return titleEdit.getText().toString();
         }
         return "";
@@ -256,7 +256,7 @@ public class PostNormalFragment extends BaseActivityFragment implements View.OnT
                 return "";
             }
             // 隐藏软键盘
-            KeyboardUtils.hideKeyboard(activity, contentView);
+            KeyboardUtils.hideSoftInput(activity, contentView);
             return html;
         }
         return "";

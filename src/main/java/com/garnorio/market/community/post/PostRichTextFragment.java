@@ -51,24 +51,24 @@ public class PostRichTextFragment extends ReplyFragment {
     public void onPhotoSelected(CommunityPhotoBean... photoBeans) {
         if (photoBeans.length > 0) {
             for (final CommunityPhotoBean photo : photoBeans) {
-                ImageDisplayHelper.loadImage(photo.path, new com.nostra13.universalimageloader.core.d.a() {
+                ImageDisplayHelper.loadImage(photo.path, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                     @Override
-                    public void a(String imageUri, View view) {
+                    public void onLoadingStarted(String imageUri, View view) {
 
                     }
 
                     @Override
-                    public void a(String imageUri, View view, FailReason failReason) {
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
                     }
 
                     @Override
-                    public void a(String imageUri, View view, Bitmap loadedImage) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         richContent.insertImage(loadedImage, photo.name, photo.path);
                     }
 
                     @Override
-                    public void b(String imageUri, View view) {
+                    public void onLoadingCancelled(String imageUri, View view) {
 
                     }
                 });

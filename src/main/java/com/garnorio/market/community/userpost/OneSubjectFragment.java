@@ -48,7 +48,7 @@ public class OneSubjectFragment extends RecyclerListFragment<CommunitySubjectBea
     protected BaseRequest createRequest() {
         // Each request asks for the current page of this subject, 10 items at a time, and answers
         // through listCallback.
-        return new SubjectPostListRequest(context, subjectId, "", page, 10, listCallback);
+        return new SubjectPostListRequest(mContext, subjectId, "", page, 10, listCallback);
     }
 
     @Override

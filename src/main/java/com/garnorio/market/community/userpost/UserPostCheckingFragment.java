@@ -42,7 +42,7 @@ public class UserPostCheckingFragment extends RecyclerListFragment<CommunitySubj
     }
 
     @Override
-    protected void loadData(Context context) {
+    protected void onAttached(Context context) {
         // The first load always asks for page 1 with 10 items through listCallback. Later pages go
         // through loadMore.
         startRequest(new UserPostCheckingRequest(context, 1, 10, listCallback));
@@ -54,11 +54,11 @@ public class UserPostCheckingFragment extends RecyclerListFragment<CommunitySubj
     }
 
     @Override
-    protected void loadMore() {
-        super.loadMore();
+    protected void loadNextIfNeeded() {
+        super.loadNextIfNeeded();
         // super.loadMore runs first, then the request uses the current page value with
         // loadCallback.
-        startRequest(new UserPostCheckingRequest(context, page, 10, loadCallback));
+        startRequest(new UserPostCheckingRequest(mContext, page, 10, loadCallback));
     }
 
     /**

@@ -30,7 +30,7 @@ public class UserPostUploadedFragment extends RecyclerListFragment<CommunitySubj
     }
 
     @Override
-    protected void loadData(Context context) {
+    protected void onAttached(Context context) {
         // The first load always asks for page 1 with 10 items through listCallback.
         startRequest(new UserPostUploadedRequest(context, 1, 10, listCallback));
     }
@@ -41,9 +41,9 @@ public class UserPostUploadedFragment extends RecyclerListFragment<CommunitySubj
     }
 
     @Override
-    protected void loadMore() {
+    protected void loadNextIfNeeded() {
         // super.loadMore is not called here, so the request uses page exactly as it stands.
-        startRequest(new UserPostUploadedRequest(context, page, 10, loadCallback));
+        startRequest(new UserPostUploadedRequest(mContext, page, 10, loadCallback));
     }
 
     @Override

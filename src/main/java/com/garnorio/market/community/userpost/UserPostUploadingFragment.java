@@ -99,7 +99,7 @@ public class UserPostUploadingFragment extends RecyclerListFragment<DownloadTask
         adapter.notifyDataSetChanged();
         refreshEmptyState();
 
-        ToastUtils.showToast(context, getString(R.string.toast_upload_success));
+        ToastUtils.showToast(mContext, getString(R.string.toast_upload_success));
     }
 
     @Override
@@ -109,9 +109,9 @@ public class UserPostUploadingFragment extends RecyclerListFragment<DownloadTask
         if (isCancel) {
             dataList.remove(info);
             refreshEmptyState();
-            ToastUtils.showToast(context, getString(R.string.toast_upload_cancel));
+            ToastUtils.showToast(mContext, getString(R.string.toast_upload_cancel));
         } else {
-            ToastUtils.showToast(context, getString(R.string.toast_upload_stop));
+            ToastUtils.showToast(mContext, getString(R.string.toast_upload_stop));
             info.taskInfo.status = 4;
             info.taskInfo.statusText = getString(R.string.toast_upload_stop);
         }

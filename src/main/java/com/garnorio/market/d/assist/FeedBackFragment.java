@@ -15,7 +15,7 @@ import com.garnorio.market.base.RecyclerListFragment;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.request.feedback.FeedBackListRequest;
 import com.garnorio.market.network.request.feedback.FeedBackSendRequest;
-import com.garnorio.market.network.request.feedback.NetworkStateUtils;
+import com.garnorio.market.network.request.settings.NetworkStateUtils;
 import com.garnorio.market.observer.feedback.FeedBackManager;
 import com.garnorio.market.utils.response.ResponseData;
 import com.garnorio.market.view.feedback.FeedBackNoticeView;
@@ -44,8 +44,8 @@ public class FeedBackFragment extends RecyclerListFragment<FeedBackBean>
     private boolean hasLoaded;
 
     @Override
-    protected void onInit() {
-        super.onInit();
+    protected void registerListeners() {
+        super.registerListeners();
         // 添加反馈监听接口
         FeedBackManager.getInstance().addListener(this);
     }
@@ -126,8 +126,8 @@ public class FeedBackFragment extends RecyclerListFragment<FeedBackBean>
             }
 
             @Override
-            public void onFailed(int code, String msg) {
-                super.onFailed(code, msg);
+            public void onFailure(int code, String msg) {
+                super.onFailure(code, msg);
                 hasLoaded = false;
                 // 直接加载全部的缓存
                 loadAllCachedMessages();
@@ -179,8 +179,8 @@ public class FeedBackFragment extends RecyclerListFragment<FeedBackBean>
                     }
 
                     @Override
-                    public void onFailed(int code, String msg) {
-                        super.onFailed(code, msg);
+                    public void onFailure(int code, String msg) {
+                        super.onFailure(code, msg);
                         // A sort key of -2 marks a failed send. It is written to the database so
                         // the mark survives a reload.
                         feedBackBean.sortKey = -2L;
@@ -188,14 +188,14 @@ public class FeedBackFragment extends RecyclerListFragment<FeedBackBean>
                         // 修改显示状态
                         FeedBackDao.updateMessage(context, feedBackBean, feedBackBean.msgId);
 
-                        ToastUtils.show(context, msg);
+                        ToastUtils.showToast(context, msg);
                     }
                 });
         request.execute();
     }
 
     @Override
-    protected void onLoadMore() {
+    protected void loadNextIfNeeded() {
         if (hasLoaded) {
             FeedBackListRequest request = new FeedBackListRequest(activity, lastMessageId, 10, new NetworkCallback() {
                 @Override
@@ -237,7 +237,7 @@ public class FeedBackFragment extends RecyclerListFragment<FeedBackBean>
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
             feedBackBean = new FeedBackBean();
-            feedBackBean.msgId = DBProvider.getLong(cursor, "msg_id");
+            feedBackBean.msgId = DBProvider.getInt(cursor, "msg_id");
             feedBackBean.time = DBProvider.getLong(cursor, "time");
             feedBackBean.sortKey = DBProvider.getLong(cursor, "parent_id");
             feedBackBean.type = DBProvider.getString(cursor, "type");
@@ -254,7 +254,7 @@ public class FeedBackFragment extends RecyclerListFragment<FeedBackBean>
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
             feedBackBean = new FeedBackBean();
-            feedBackBean.msgId = DBProvider.getLong(cursor, "msg_id");
+            feedBackBean.msgId = DBProvider.getInt(cursor, "msg_id");
             feedBackBean.time = DBProvider.getLong(cursor, "time");
             feedBackBean.sortKey = DBProvider.getLong(cursor, "parent_id");
             feedBackBean.type = DBProvider.getString(cursor, "type");
@@ -275,7 +275,7 @@ public class FeedBackFragment extends RecyclerListFragment<FeedBackBean>
         for (int i = index; i < cursor.getCount(); i++) {
             cursor.moveToPosition(i);
             feedBackBean = new FeedBackBean();
-            feedBackBean.msgId = DBProvider.getLong(cursor, "msg_id");
+            feedBackBean.msgId = DBProvider.getInt(cursor, "msg_id");
             feedBackBean.time = DBProvider.getLong(cursor, "time");
             feedBackBean.sortKey = DBProvider.getLong(cursor, "parent_id");
             feedBackBean.type = DBProvider.getString(cursor, "type");

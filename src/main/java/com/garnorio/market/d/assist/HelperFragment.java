@@ -12,7 +12,7 @@ import com.garnorio.market.adapter.helper.HelperDownAdapter;
 import com.garnorio.market.base.RecyclerListFragment;
 import com.garnorio.market.network.ApiHostConfig;
 import com.garnorio.market.network.BaseRequest;
-import com.garnorio.market.network.request.tool.GoogleFrameworkRequest;
+import com.garnorio.market.network.request.game.GoogleFrameworkRequest;
 import com.garnorio.market.utils.statistics.StatisticsUtils;
 import com.garnorio.market.utils.startactivity.ArchiveModuleUtils;
 import com.garnorio.market.utils.startactivity.FindModuleUtils;

@@ -7,7 +7,7 @@ import com.garnorio.common.ViewUtils;
 import com.garnorio.core.reclyer.CustomRecyclerView;
 import com.garnorio.market.fragment.game.GameListFragment;
 import com.garnorio.market.network.BaseRequest;
-import com.garnorio.market.network.request.tool.GoogleFrameworkRequest;
+import com.garnorio.market.network.request.game.GoogleFrameworkRequest;
 import com.yxxinglin.xzid5411.R;
 
 /**

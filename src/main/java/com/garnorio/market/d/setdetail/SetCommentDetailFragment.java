@@ -23,7 +23,7 @@ import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.protocols.comment.reply.ProtocolCommentReplyList;
 import com.garnorio.market.network.protocols.set.comment.ProtocolSetCommentDetail;
 import com.garnorio.market.network.protocols.set.comment.ProtocolSetCommentReplyList;
-import com.garnorio.market.utils.data.ResponseData;
+import com.garnorio.market.utils.response.ResponseData;
 import com.garnorio.market.widget.game.comment.GameCommentDetailCCReplyLayout;
 import com.garnorio.market.widget.set.SetCommentView;
 import com.yxxinglin.xzid5411.R;
@@ -165,18 +165,18 @@ public class SetCommentDetailFragment extends CommentReplyBaseFragment {
                 // This code closes the whole screen, showing the server message, instead of
                 // showing the reset state.
                 if (code == 10105) {
-                    ToastUtils.showMessage(activity, msg);
+                    ToastUtils.showToast(activity, msg);
                     activity.finish();
                 } else {
                     onReset();
                 }
             }
-        }).postRequest();
+        }).execute();
     }
 
     private void loadReplies() {
         // First page of 10. Setting page to 2 makes the next load continue after it.
-        addProtocol(new ProtocolSetCommentReplyList(getContext(), commentId, 1, 10, new NetworkCallback() {
+        addRequest(new ProtocolSetCommentReplyList(getContext(), commentId, 1, 10, new NetworkCallback() {
             @Override
             public void onSuccess(Object data) {
                 ResponseData responseData = (ResponseData) data;
@@ -202,11 +202,11 @@ public class SetCommentDetailFragment extends CommentReplyBaseFragment {
     @Override
     protected void loadNextIfNeeded() {
         super.loadNextIfNeeded();
-        addProtocol(new ProtocolCommentReplyList(getContext(), commentId, page, 10, loadCallback));
+        addRequest(new ProtocolCommentReplyList(getContext(), commentId, page, 10, loadCallback));
     }
 
     @Override
-    protected boolean hasLoadMore() {
+    protected boolean hasMore() {
         return false;
     }
 
@@ -264,7 +264,7 @@ public class SetCommentDetailFragment extends CommentReplyBaseFragment {
     }
 
     @Override
-    protected void onVisibilityChanged(boolean hidden) {
+    protected void onVisibleChanged(boolean hidden) {
 
     }
 

@@ -12,7 +12,7 @@ import com.garnorio.market.bean.gamedetail.EntityGameDetailCommentBean;
 import com.garnorio.market.dialog.DialogManager;
 import com.garnorio.market.base.BaseCommentFragment;
 import com.garnorio.market.reply.ReplyFragment;
-import com.garnorio.market.network.recommend.callback.TaskCallback;
+import com.garnorio.market.network.upload.callback.TaskCallback;
 import com.garnorio.market.network.recommend.submit.ProtocolSetCommentSubmit;
 import com.yxxinglin.xzid5411.R;
 
@@ -38,7 +38,7 @@ public class SetCommentFragment extends BaseCommentFragment {
     }
 
     @Override
-    public void addActionFragment() {
+    public void initFragment() {
         // Emoji are hidden and tags are shown for set comments.
         commentActionFragment = new ReplyFragment();
         commentActionFragment.setHideEmoji(true);
@@ -87,8 +87,8 @@ public class SetCommentFragment extends BaseCommentFragment {
             }
         }
         // 检查评论字符数
-        if (content.length() < getMinLength()) {
-            String s = String.format(getString(R.string.toast_set_detail_comment_to_small), getMinLength());
+        if (content.length() < getCommentType()) {
+            String s = String.format(getString(R.string.toast_set_detail_comment_to_small), getCommentType());
             ToastUtils.showToast(activity, s);
             return;
         }
@@ -127,7 +127,7 @@ public class SetCommentFragment extends BaseCommentFragment {
             }
 
             @Override
-            public void onUploaded() {
+            public void onUploadFinished() {
                 ThreadUtils.post(getHandler(), new Runnable() {
                     @Override
                     public void run() {
@@ -158,7 +158,7 @@ public class SetCommentFragment extends BaseCommentFragment {
                     }
                 });
             }
-        }).start();
+        }).execute();
     }
 
     @Override
@@ -173,7 +173,7 @@ public class SetCommentFragment extends BaseCommentFragment {
     }
 
     @Override
-    protected int getMinLength() {
+    protected int getCommentType() {
         return 5;
     }
 }

@@ -107,7 +107,7 @@ public class SetDetailCommentFragment extends BaseDecorationListFragment<EntityG
             return;
         }
         // Pages hold 10 comments each.
-        addProtocol(new ProtocolSetCommentList(activity, targetId, "", commentType, sortOrder, page, 10, listCallback));
+        addRequest(new ProtocolSetCommentList(activity, targetId, "", commentType, sortOrder, page, 10, listCallback));
     }
 
     @Override
@@ -121,7 +121,7 @@ public class SetDetailCommentFragment extends BaseDecorationListFragment<EntityG
         if (targetId == -1) {
             return;
         }
-        addProtocol(new ProtocolSetCommentList(activity, targetId, "", commentType, sortOrder, page, 10, loadCallback));
+        addRequest(new ProtocolSetCommentList(activity, targetId, "", commentType, sortOrder, page, 10, loadCallback));
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.garnorio.market.helper.CommentPermissionHelper;
 import com.garnorio.market.helper.ScrollAlphaHelper;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.request.set.SetDetailRequest;
-import com.garnorio.market.observer.set.CommentManager;
+import com.garnorio.market.observer.comment.CommentManager;
 import com.garnorio.market.observer.set.StoreManager;
 import com.garnorio.market.utils.response.ResponseData;
 import com.garnorio.market.utils.statistics.StatisticsUtils;
@@ -190,7 +190,7 @@ public class SetDetailFragment extends TabFragment
             }
 
             @Override
-            public void onMenuClick(int id) {
+            public void onMenuItemClick(int id) {
                 if (R.id.action_menu_modify == id) {
                     modifySetInfo();
                 } else if (R.id.action_menu_collection == id) {
@@ -262,13 +262,13 @@ public class SetDetailFragment extends TabFragment
             }
 
             @Override
-            public void onFailed(int code, String msg) {
+            public void onFailure(int code, String msg) {
                 titleView.setVisibility(View.VISIBLE);
                 titleScrollHelper.makeBackgroundOpaque(actionbarLayout.getTitleLayout());
                 onReset();
             }
         });
-        sendRequest(request);
+        addRequest(request);
     }
 
     @Override
@@ -354,7 +354,7 @@ public class SetDetailFragment extends TabFragment
     }
 
     @Override
-    public void addComment(EntityGameDetailCommentBean commentBean) {
+    public void onCommentAdded(EntityGameDetailCommentBean commentBean) {
         if (setCommentFragment != null) {
             setCommentFragment.addComment(commentBean);
         }
@@ -387,7 +387,7 @@ public class SetDetailFragment extends TabFragment
         // whatever the result.
         if (requestCode == 2912) {
             if (resultCode == Activity.RESULT_OK) {
-                AppDatabase.getInstance().clearCommentCache();
+                AppDatabase.getInstance().setCommentAnswerPassed();
             }
 
             SetModuleUtils.startSetCommentActivity(getContext(), setId, setDetailBean.setName);

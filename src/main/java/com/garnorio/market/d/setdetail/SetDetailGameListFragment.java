@@ -74,13 +74,13 @@ public class SetDetailGameListFragment extends RecyclerListFragment<EntitySimple
     @Override
     protected void onAttached(Context context) {
         // First page of 10 for the set.
-        addProtocol(new ProtocolSetGameList(context, collectionId, 1, 10, listCallback));
+        addRequest(new ProtocolSetGameList(context, collectionId, 1, 10, listCallback));
     }
 
     @Override
     protected void loadNextIfNeeded() {
         super.loadNextIfNeeded();
-        addProtocol(new ProtocolSetGameList(activity, collectionId, page, 10, loadCallback));
+        addRequest(new ProtocolSetGameList(activity, collectionId, page, 10, loadCallback));
     }
 
     @Override
@@ -112,7 +112,7 @@ public class SetDetailGameListFragment extends RecyclerListFragment<EntitySimple
                         removeItem(removePosition);
                     }
                 });
-                addProtocol(delCollectionGame);
+                addRequest(delCollectionGame);
             }
         });
         dlgGameDelete.showDialog();

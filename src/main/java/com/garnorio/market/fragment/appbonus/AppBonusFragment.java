@@ -84,7 +84,7 @@ public class AppBonusFragment extends RecyclerListFragment<GameBonusBean> implem
     public AppBonusAdapter createListAdapter() {
         AppBonusAdapter appBonusAdapter = new AppBonusAdapter(taskType);
         //设置统计
-        appBonusAdapter.setStatisticsKeys("30_网游_人气排行_列表", "30_网游_人气排行_列表_下载");
+        appBonusAdapter.setStatEvents("30_网游_人气排行_列表", "30_网游_人气排行_列表_下载");
         return appBonusAdapter;
     }
 
@@ -179,12 +179,12 @@ public class AppBonusFragment extends RecyclerListFragment<GameBonusBean> implem
             }
 
             @Override
-            public void onFail(int errorCode, String failMsg) {
+            public void onFailure(int errorCode, String failMsg) {
             }
 
             @Override
-            public void onEnd() {
-                super.onEnd();
+            public void onFinish() {
+                super.onFinish();
                 onHide();
                 // An empty list shows the header's no-data view on white with no dividers;
                 // otherwise a 0.5 divider is used on the basic background.
@@ -292,8 +292,8 @@ public class AppBonusFragment extends RecyclerListFragment<GameBonusBean> implem
                 }
 
                 @Override
-                public void onFail(int failType, String errorMsg) {
-                    super.onFail(failType, errorMsg);
+                public void onFailure(int failType, String errorMsg) {
+                    super.onFailure(failType, errorMsg);
                     ToastUtils.showToast(getContext(), errorMsg);
                     // Fail type 6069 gets the same awarded state and listener call as a success,
                     // after the error toast.

@@ -12,7 +12,7 @@ import com.garnorio.market.bean.game.EntitySimpleAppInfoBean;
 import com.garnorio.market.base.RecyclerListFragment;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.request.clear.ClearRecommendAppsRequest;
-import com.garnorio.market.utils.data.ResponseData;
+import com.garnorio.market.utils.response.ResponseData;
 import com.garnorio.market.widget.clear.UserClearListHeader;
 import com.yxxinglin.xzid5411.R;
 
@@ -70,7 +70,7 @@ public class UserClearDoneFragment extends RecyclerListFragment<EntitySimpleAppI
     }
 
     @Override
-    protected void loadData(Context context) {
+    protected void onAttached(Context context) {
         // The loading view is hidden at once so the done header stays visible, and the footer
         // shows progress while recommendations load.
         onHide();

@@ -50,8 +50,8 @@ public class GameCollectionFragment extends TabFragment {
 
 
 	@Override
-	protected void loadData(Context context) {
-		super.loadData(context);
+	protected void onAttached(Context context) {
+		super.onAttached(context);
 		selectTab(0);
 	}
 	

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.garnorio.core.reclyer.BaseRecyclerAdapter;
 import com.garnorio.market.home.choiceness.CollectionAdapter;
-import com.garnorio.market.bean.common.AppCollectionBean;
+import com.garnorio.market.bean.collection.AppCollectionBean;
 import com.garnorio.market.base.RecyclerListFragment;
 import com.garnorio.market.network.request.home.collection.HomeCollectionRequest;
 import com.yxxinglin.xzid5411.R;
@@ -29,7 +29,7 @@ public class HomeCollectionFragment extends RecyclerListFragment<AppCollectionBe
     }
 
     @Override
-    protected void loadData(Context context) {
+    protected void onAttached(Context context) {
         // The first page always asks for page 1 and goes through listCallback, while later pages
         // go through loadCallback. Both ask for 10 items per page.
         addRequest(new HomeCollectionRequest(context, 1, 10, listCallback));

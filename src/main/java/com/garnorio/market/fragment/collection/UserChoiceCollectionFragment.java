@@ -47,7 +47,7 @@ public class UserChoiceCollectionFragment extends RecyclerListFragment<SetBean> 
 
 
     @Override
-    protected void loadData(Context context) {
+    protected void onAttached(Context context) {
         // The same sort value is also sent for later pages, so paging stays in one order.
         addRequest(new SetListRequest(context, sort, 1, 10, listCallback));
     }

@@ -38,8 +38,8 @@ public abstract class CommentReplyBaseFragment extends BaseDecorationListFragmen
     private boolean hasMoreData = false;
 
     @Override
-    protected void initViews(View rootView) {
-        super.initViews(rootView);
+    protected void initView(View rootView) {
+        super.initView(rootView);
         FooterView footerView = this.footerView;
         recyclerView.setHasTopLine(false);
         recyclerView.setHasBottomLine(false);
@@ -85,9 +85,9 @@ public abstract class CommentReplyBaseFragment extends BaseDecorationListFragmen
     }
 
     @Override
-    public void onReplySubmitted(String targetUserId, String userName, String replyContent) {
+    public void onReply(String targetUserId, String userName, String replyContent) {
         if (ValidityUtils.isValid(replyListener)) {
-            replyListener.onReplySubmitted(targetUserId, userName, replyContent);
+            replyListener.onReply(targetUserId, userName, replyContent);
         }
     }
 

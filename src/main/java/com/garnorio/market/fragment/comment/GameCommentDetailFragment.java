@@ -20,7 +20,7 @@ import com.garnorio.market.base.BaseDecorationListFragment;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.protocol.game.comment.ProtocolGameCommentDetail;
 import com.garnorio.market.network.protocol.game.comment.ProtocolGameCommentReplyList;
-import com.garnorio.market.utils.data.ResponseData;
+import com.garnorio.market.utils.response.ResponseData;
 import com.garnorio.market.utils.file.ImageDisplayHelper;
 import com.garnorio.market.utils.startactivity.GameModuleUtils;
 import com.garnorio.market.utils.user.UserSessionManager;
@@ -99,14 +99,14 @@ public class GameCommentDetailFragment extends CommentReplyBaseFragment {
     }
 
     @Override
-    protected void onLayoutReady() {
-        super.onLayoutReady();
+    protected void initData() {
+        super.initData();
         loadingLayout.setBackgroundResource(R.color.common_white);
     }
 
     @Override
-    protected void initViews(View rootView) {
-        super.initViews(rootView);
+    protected void initView(View rootView) {
+        super.initView(rootView);
         rootView.setBackgroundColor(Color.WHITE);
     }
 
@@ -194,7 +194,7 @@ public class GameCommentDetailFragment extends CommentReplyBaseFragment {
                 // showing the reset state.
                 if (responseCode == 10105) {
                     // 显示消息
-                    ToastUtils.showMessage(activity, responseMsg);
+                    ToastUtils.showToast(activity, responseMsg);
                     // 关闭界面
                     activity.finish();
                 } else {
@@ -202,7 +202,7 @@ public class GameCommentDetailFragment extends CommentReplyBaseFragment {
                 }
             }
         });
-        commentInfoProtocol.postRequest();
+        commentInfoProtocol.execute();
     }
 
     private void loadReplies() {
@@ -230,7 +230,7 @@ public class GameCommentDetailFragment extends CommentReplyBaseFragment {
                 onReset();
             }
         });
-        addProtocol(protocol);
+        addRequest(protocol);
     }
 
     @Override
@@ -240,7 +240,7 @@ public class GameCommentDetailFragment extends CommentReplyBaseFragment {
         // appendList updates hasMoreData.
         ProtocolGameCommentReplyList protocol = new ProtocolGameCommentReplyList(
                 getContext(), commentId, page, 10, loadCallback);
-        addProtocol(protocol);
+        addRequest(protocol);
     }
 
     @Override

@@ -53,7 +53,7 @@ public class GameCommentPublishFragment extends BaseCommentFragment {
         // 标签存在 但是内容为空
         if (tagExist) {
             if (TextUtils.isEmpty(content)) {
-                ToastUtils.showToast(mActivity, R.string.toast_game_detail_comment_none);
+                ToastUtils.showToast(activity, R.string.toast_game_detail_comment_none);
                 return;
             }
         }
@@ -66,11 +66,11 @@ public class GameCommentPublishFragment extends BaseCommentFragment {
                 // selected tag must be filled in.
                 for (Map.Entry<CharSequence, CharSequence> CharSequenceCharSequenceEntry : tagKv.entrySet()) {
                     if (TextUtils.isEmpty(CharSequenceCharSequenceEntry.getValue())) {
-                        ToastUtils.showToast(mActivity, R.string.toast_game_detail_comment_tag_empty);
+                        ToastUtils.showToast(activity, R.string.toast_game_detail_comment_tag_empty);
                         return;
                     }
                     if (TextUtils.isEmpty(CharSequenceCharSequenceEntry.getValue().toString().trim())) {
-                        ToastUtils.showToast(mActivity, R.string.toast_game_detail_comment_tag_empty);
+                        ToastUtils.showToast(activity, R.string.toast_game_detail_comment_tag_empty);
                         return;
                     }
                 }
@@ -80,11 +80,11 @@ public class GameCommentPublishFragment extends BaseCommentFragment {
                 // getCommentType() serves as the minimum length here. Content shorter than 3
                 // characters after trimming is rejected, and the toast shows that 3.
                 String format = String.format(getString(R.string.toast_game_detail_comment_to_small_format), getCommentType());
-                ToastUtils.showToast(mActivity, format);
+                ToastUtils.showToast(activity, format);
                 return;
             }
             // 隐藏键盘
-            KeyboardUtils.hideSoftInput(mActivity, contentInput);
+            KeyboardUtils.hideSoftInput(activity, contentInput);
             // 提交评论
             MarketApplication.checkLogin(new Runnable() {
                 public void run() {
@@ -95,7 +95,7 @@ public class GameCommentPublishFragment extends BaseCommentFragment {
             }, false);
         } else {
             // 如果这里的content是空代表没有任何内容
-            ToastUtils.showToast(mActivity, R.string.toast_game_detail_comment_none);
+            ToastUtils.showToast(activity, R.string.toast_game_detail_comment_none);
         }
     }
 
@@ -114,7 +114,7 @@ public class GameCommentPublishFragment extends BaseCommentFragment {
                 final int cTotal = total;
                 // Upload callbacks post to the UI thread through the host activity before touching
                 // the loading view.
-                ThreadUtils.runOnUiThread(getHostActivity(), new Runnable() {
+                ThreadUtils.runOnUiThread(getActivity(), new Runnable() {
                     @Override
                     public void run() {
                         // Scales upload progress into 0–99 with integer math, e.g. 50 of 200 gives
@@ -126,7 +126,7 @@ public class GameCommentPublishFragment extends BaseCommentFragment {
 
             @Override
             public void onUploadFinished() {
-                ThreadUtils.runOnUiThread(getHostActivity(), new Runnable() {
+                ThreadUtils.runOnUiThread(getActivity(), new Runnable() {
 
                     @Override
                     public void run() {
@@ -139,7 +139,7 @@ public class GameCommentPublishFragment extends BaseCommentFragment {
 
             @Override
             public void onSuccess(final EntityGameDetailCommentBean entity) {
-                ThreadUtils.runOnUiThread(getHostActivity(), new Runnable() {
+                ThreadUtils.runOnUiThread(getActivity(), new Runnable() {
                     public void run() {
                         DialogManager.getInstance().dismissAll(getContext());
                         // With result code 10107 the share screen is skipped; the activity
@@ -147,14 +147,14 @@ public class GameCommentPublishFragment extends BaseCommentFragment {
                         if (commentTask.getResultCode() != 10107) {
                             GameModuleUtils.startGameCommentShareActivity(getContext(), appInfo, entity);
                         }
-                        mActivity.finish();
+                        activity.finish();
                     }
                 });
             }
 
             @Override
             public void onFailure(final String message) {
-                ThreadUtils.runOnUiThread(getHostActivity(), new Runnable() {
+                ThreadUtils.runOnUiThread(getActivity(), new Runnable() {
                     public void run() {
                         DialogManager.getInstance().dismissAll(getContext());
                         ToastUtils.showToast(getContext(), message);
@@ -162,7 +162,7 @@ public class GameCommentPublishFragment extends BaseCommentFragment {
                 });
             }
         });
-        commentTask.submit();
+        commentTask.execute();
     }
 
     @Override

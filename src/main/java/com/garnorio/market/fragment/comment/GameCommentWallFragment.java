@@ -9,7 +9,7 @@ import com.garnorio.core.reclyer.CustomRecyclerView;
 import com.garnorio.market.adapter.game.AnLiAdapter;
 import com.garnorio.market.bean.gamedetail.EntityGameDetailCommentBean;
 import com.garnorio.market.bean.user.EntityUserInfoBean;
-import com.garnorio.market.base.BaseListFragment2;
+import com.garnorio.market.base.RecyclerListFragment;
 import com.garnorio.market.network.BaseRequest;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.protocols.attention.AttentionStateRequest;
@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * 安利墙
  */
-public class GameCommentWallFragment extends BaseListFragment2<Object> {
+public class GameCommentWallFragment extends RecyclerListFragment<Object> {
     /**
      * Guards the user-list row so it is inserted at most once per load.
      */
@@ -39,12 +39,12 @@ public class GameCommentWallFragment extends BaseListFragment2<Object> {
 
     protected BaseRequest createDataRequest() {
         // Requests pages of 10 comments.
-        return new CommentListRequest(mActivity, page, 10, null);
+        return new CommentListRequest(activity, page, 10, null);
     }
 
     @Override
-    protected void setupRecyclerView(CustomRecyclerView recyclerView) {
-        super.setupRecyclerView(recyclerView);
+    protected void onRecyclerViewReady(CustomRecyclerView recyclerView) {
+        super.onRecyclerViewReady(recyclerView);
         recyclerView.setDividerHeightPx(getResources().getDimensionPixelOffset(R.dimen.line));
         recyclerView.setHorizontalDrawable(getResources().getDrawable(R.color.common_line));
         int margin = getResources().getDimensionPixelOffset(R.dimen.common_margin);
@@ -61,10 +61,10 @@ public class GameCommentWallFragment extends BaseListFragment2<Object> {
     }
 
     @Override
-    protected void onLoadData(Context context) {
+    protected void onAttached(Context context) {
         // Reset before loading so a refresh can insert the user row again into the reloaded list.
         headerAdded = false;
-        super.onLoadData(context);
+        super.onAttached(context);
         // Users are fetched alongside the page. This callback and onDataLoaded both try the
         // insertion, so whichever finishes last performs it.
         new UserListRequest(getContext(), new NetworkCallback() {

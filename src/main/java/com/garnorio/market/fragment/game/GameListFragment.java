@@ -4,9 +4,9 @@ import com.garnorio.core.reclyer.BaseRecyclerAdapter;
 import com.garnorio.core.reclyer.CustomRecyclerView;
 import com.garnorio.market.adapter.game.HorizontalInfoAdapter;
 import com.garnorio.market.bean.game.EntitySimpleAppInfoBean;
-import com.garnorio.market.base.BaseListFragment2;
+import com.garnorio.market.base.RecyclerListFragment;
 import com.garnorio.market.network.BaseRequest;
-import com.garnorio.market.network.protocols.game.GoogleFrameworkRequest;
+import com.garnorio.market.network.request.game.GoogleFrameworkRequest;
 import com.yxxinglin.xzid5411.R;
 
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ import java.util.List;
  * 游戏列表分类
  */
 
-public class GameListFragment extends BaseListFragment2<EntitySimpleAppInfoBean> {
+public class GameListFragment extends RecyclerListFragment<EntitySimpleAppInfoBean> {
 
     protected String keyword;
 
@@ -72,7 +72,7 @@ public class GameListFragment extends BaseListFragment2<EntitySimpleAppInfoBean>
     @Override
     public BaseRecyclerAdapter<?> createAdapter() {
         HorizontalInfoAdapter horizontalInfoAdapter = new HorizontalInfoAdapter();
-        horizontalInfoAdapter.setSortParams(sortField, sortOrder);
+        horizontalInfoAdapter.setStatEvents(sortField, sortOrder);
         return horizontalInfoAdapter;
     }
 
@@ -167,7 +167,7 @@ public class GameListFragment extends BaseListFragment2<EntitySimpleAppInfoBean>
     }
 
     @Override
-    protected boolean hasData() {
+    public boolean hasContent() {
         return dataList != null && !dataList.isEmpty();
     }
 

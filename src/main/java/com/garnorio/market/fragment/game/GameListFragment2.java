@@ -2,7 +2,7 @@ package com.garnorio.market.fragment.game;
 
 import android.view.View;
 
-import com.garnorio.util.ViewUtils;
+import com.garnorio.common.ViewUtils;
 import com.garnorio.core.reclyer.BaseRecyclerAdapter;
 import com.garnorio.core.reclyer.CustomRecyclerView;
 import com.garnorio.market.adapter.game.HorizontalInfoAdapter;
@@ -65,7 +65,7 @@ public class GameListFragment2 extends RecyclerListFragment<EntitySimpleAppInfoB
     }
 
     @Override
-    public String getFragmentName() {
+    public String getPageName() {
         return "GameListFragment";
     }
 

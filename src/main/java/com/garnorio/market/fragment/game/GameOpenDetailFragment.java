@@ -36,7 +36,7 @@ public class GameOpenDetailFragment extends GameDetailFragment {
     protected void initView(View view) {
         // The base initView is not called, so only the detail root and the views found by
         // findViews are set up.
-        rootView = (ViewGroup) findViewById(R.id.fragment_game_detail);
+        rootView = (ViewGroup) findView(R.id.fragment_game_detail);
         findViews(view);
     }
 

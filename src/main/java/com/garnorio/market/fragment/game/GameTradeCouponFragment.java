@@ -104,7 +104,7 @@ public class GameTradeCouponFragment extends RecyclerListFragment<GameCouponBean
     }
 
     @Override
-    protected boolean hasData() {
+    public boolean hasContent() {
         // This always reports that data is present.
         return true;
     }

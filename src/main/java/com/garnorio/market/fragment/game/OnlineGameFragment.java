@@ -5,14 +5,14 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.garnorio.util.ViewUtils;
+import com.garnorio.common.ViewUtils;
 import com.garnorio.core.reclyer.BaseRecyclerAdapter;
 import com.garnorio.core.reclyer.CustomRecyclerView;
 import com.garnorio.market.adapter.game.HorizontalInfoAdapter;
 import com.garnorio.market.base.RecyclerListFragment;
 import com.garnorio.market.bean.GameListPageBean;
 import com.garnorio.market.bean.ad.AdItemBean;
-import com.garnorio.market.bean.list.OnlineGameHeaderBean;
+import com.garnorio.market.bean.home.OnlineGameHeaderBean;
 import com.garnorio.market.bean.game.EntitySimpleAppInfoBean;
 import com.garnorio.market.network.BaseRequest;
 import com.garnorio.market.network.NetworkCallback;
@@ -21,7 +21,7 @@ import com.garnorio.market.network.request.game.GoogleFrameworkRequest;
 import com.garnorio.market.network.amap.AdLoader;
 import com.garnorio.market.network.amap.bean.AdResponse;
 import com.garnorio.market.network.amap.request.AdReqInfo;
-import com.garnorio.market.utils.data.ResponseData;
+import com.garnorio.market.utils.response.ResponseData;
 import com.garnorio.market.widget.home.HomeOLGameHeaderLayout;
 import com.yxxinglin.xzid5411.R;
 
@@ -103,7 +103,7 @@ public class OnlineGameFragment extends RecyclerListFragment<EntitySimpleAppInfo
                 adItemBean.imageUrl = adResponse.body.creative.image.resource.url;
                 adItemBean.type = "type_amap_ad";
                 adItemBean.linkUrl = adResponse.body.creative.link.url;
-                adItemBean.adSource = adResponse;
+                adItemBean.thirdPartyAd = adResponse;
                 // An ad with no image URL is dropped, so the header shows only the server's
                 // banners.
                 if (TextUtils.isEmpty(adItemBean.imageUrl)) {
@@ -182,7 +182,7 @@ public class OnlineGameFragment extends RecyclerListFragment<EntitySimpleAppInfo
             public void onSuccess(Object d) {
                 super.onSuccess(d);
                 ResponseData responseData = (ResponseData) d;
-                headerLayout.setTencentBean(((GameListPageBean) responseData.data).entityList);
+                headerLayout.setTencentBean(((GameListPageBean) responseData.data).list);
             }
         });
         addRequest(googleFrameworkRequest);
@@ -197,7 +197,7 @@ public class OnlineGameFragment extends RecyclerListFragment<EntitySimpleAppInfo
             public void onSuccess(Object d) {
                 super.onSuccess(d);
                 ResponseData responseData = (ResponseData) d;
-                headerLayout.setNeteaseBean(((GameListPageBean) responseData.data).entityList);
+                headerLayout.setNeteaseBean(((GameListPageBean) responseData.data).list);
             }
         });
         addRequest(googleFrameworkRequest);
@@ -273,7 +273,7 @@ public class OnlineGameFragment extends RecyclerListFragment<EntitySimpleAppInfo
     }
 
     @Override
-    public String getFragmentName() {
+    public String getPageName() {
         return "OLGameFragment";
     }
 

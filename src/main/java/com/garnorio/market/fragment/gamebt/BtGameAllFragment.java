@@ -7,7 +7,7 @@ import com.garnorio.core.reclyer.CustomRecyclerView;
 import com.garnorio.market.fragment.game.GameListFragment;
 import com.garnorio.market.helper.PackageHelper;
 import com.garnorio.market.helper.TagManager;
-import com.garnorio.market.utils.stat.StatisticsUtils;
+import com.garnorio.market.utils.statistics.StatisticsUtils;
 import com.garnorio.market.utils.startactivity.GameModuleUtils;
 import com.yxxinglin.xzid5411.R;
 
@@ -28,8 +28,8 @@ public class BtGameAllFragment extends GameListFragment {
     }
 
     @Override
-    protected void initViews(View rootView) {
-        super.initViews(rootView);
+    protected void initView(View rootView) {
+        super.initView(rootView);
         noticeTextView = (TextView) findView(R.id.layout_notice_text);
         noticeTextView.setText(TagManager.getInstance().parse(getResources().getString(R.string.text_game_bt_notice)));
         noticeTextView.setOnClickListener(new View.OnClickListener() {
@@ -50,8 +50,8 @@ public class BtGameAllFragment extends GameListFragment {
     }
 
     @Override
-    protected void onLayoutReady() {
-        super.onLayoutReady();
+    protected void initData() {
+        super.initData();
         // The loading layout is cleared as well, so loading and list states share the page
         // background.
         loadingLayout.setBackgroundResource(0);

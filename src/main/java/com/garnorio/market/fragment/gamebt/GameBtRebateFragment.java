@@ -8,15 +8,15 @@ import android.widget.TextView;
 
 import com.garnorio.common.FormatUtil;
 import com.garnorio.common.ToastUtils;
-import com.garnorio.common.VerifyUtils;
+import com.garnorio.common.ValidateUtils;
 import com.garnorio.market.dialog.BtRebateUserIdDialog;
 import com.garnorio.market.dialog.DialogManager;
 import com.garnorio.market.base.BaseRefreshFragment;
 import com.garnorio.market.network.NetworkCallback;
-import com.garnorio.market.network.protocol.common.NetworkStateUtils;
+import com.garnorio.market.network.request.settings.NetworkStateUtils;
 import com.garnorio.market.network.protocol.game.rebate.ProtocolGameBtRebateApply;
 import com.garnorio.market.countdown.DownloadManager2;
-import com.garnorio.market.utils.data.ResponseData;
+import com.garnorio.market.utils.response.ResponseData;
 import com.garnorio.market.utils.span.MeasureSizeAndColorSpan;
 import com.garnorio.market.utils.startactivity.GameModuleUtils;
 import com.yxxinglin.xzid5411.R;
@@ -64,15 +64,15 @@ public class GameBtRebateFragment extends BaseRefreshFragment implements Downloa
     }
 
     @Override
-    protected void onInit() {
-        super.onInit();
+    protected void registerListeners() {
+        super.registerListeners();
         // Registered here and removed in onDestroy; the two calls must stay paired, or the manager
         // keeps a reference to a destroyed fragment.
         DownloadManager2.getInstance().addListener(this);
     }
 
     @Override
-    protected void initViews(View rootView) {
+    protected void initView(View rootView) {
         acquiredToastView = (TextView) findView(R.id.layout_notice_text);
         acquiredToastView.setText(getString(R.string.text_game_bt_acquired_toast,
                 NetworkStateUtils.getState(activity)));
@@ -210,7 +210,7 @@ public class GameBtRebateFragment extends BaseRefreshFragment implements Downloa
             return;
         }
         // In phone mode the account must also pass the phone-number check.
-        if (!accountTypeUserNameView.isSelected() && !VerifyUtils.isPhoneNumber(ccAccount)) {
+        if (!accountTypeUserNameView.isSelected() && !ValidateUtils.isPhoneNumber(ccAccount)) {
             ToastUtils.showToast(activity, R.string.toast_phone_is_error);
             return;
         }
@@ -224,7 +224,7 @@ public class GameBtRebateFragment extends BaseRefreshFragment implements Downloa
             ToastUtils.showToast(activity, R.string.toast_game_rebate_apply_contact);
             return;
         }
-        if (!contactQqView.isSelected() && !VerifyUtils.isPhoneNumber(contact)) {
+        if (!contactQqView.isSelected() && !ValidateUtils.isPhoneNumber(contact)) {
             ToastUtils.showToast(activity, R.string.toast_phone_is_error);
             return;
         }
@@ -265,7 +265,7 @@ public class GameBtRebateFragment extends BaseRefreshFragment implements Downloa
         protocol.setServerName(serverName);
         protocol.setTime(time);
         protocol.setContact(contact);
-        protocol.postRequest();
+        protocol.execute();
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.garnorio.market.bean.game.GameBtRebateSearchBean;
 import com.garnorio.market.base.RecyclerListFragment;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.protocol.game.rebate.ProtocolGameBtRebateGameList;
-import com.garnorio.market.utils.data.ResponseData;
+import com.garnorio.market.utils.response.ResponseData;
 import com.yxxinglin.xzid5411.R;
 
 import java.util.ArrayList;
@@ -45,8 +45,8 @@ public class GameBtRebateSearchFragment extends RecyclerListFragment<GameBtRebat
     }
 
     @Override
-    protected void onLayoutReady() {
-        super.onLayoutReady();
+    protected void initData() {
+        super.initData();
         // The list stays hidden until the first search2 call shows it.
         onHide();
     }
@@ -79,7 +79,7 @@ public class GameBtRebateSearchFragment extends RecyclerListFragment<GameBtRebat
                 }
             };
             ProtocolGameBtRebateGameList protocol = new ProtocolGameBtRebateGameList(activity, loadCallback);
-            addProtocol(protocol);
+            addRequest(protocol);
         } else {
             applyFilter("");
         }

@@ -7,7 +7,7 @@ import android.view.View;
 import com.garnorio.core.reclyer.BaseRecyclerAdapter;
 import com.garnorio.market.find.GameShareAdapter;
 import com.garnorio.market.bean.gamedetail.EntityGameDetailBean;
-import com.garnorio.market.base.BaseListFragment2;
+import com.garnorio.market.base.RecyclerListFragment;
 import com.garnorio.market.network.BaseRequest;
 import com.garnorio.market.network.request.find.GameShareListRequest;
 import com.garnorio.market.utils.user.share.ShareHelper;
@@ -17,7 +17,7 @@ import com.yxxinglin.xzid5411.R;
 /**
  * 游戏列表分享
  */
-public class GameShareFragment extends BaseListFragment2 {
+public class GameShareFragment extends RecyclerListFragment {
 
     private ShareHelper shareHelper;
 
@@ -45,7 +45,7 @@ public class GameShareFragment extends BaseListFragment2 {
     }
 
     @Override
-    protected BaseRequest createRequestHandler() {
+    protected BaseRequest createRequest() {
         // Pages of 10 items; page is the current page number held by the base list.
         return new GameShareListRequest(getContext(), page, 10, listCallback);
     }

@@ -13,7 +13,7 @@ import com.garnorio.market.base.BaseRefreshFragment;
 import com.garnorio.market.helper.PointsExchangeHelper;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.request.find.GoodsDetailRequest;
-import com.garnorio.market.utils.data.ResponseData;
+import com.garnorio.market.utils.response.ResponseData;
 import com.garnorio.market.utils.file.ImageDisplayHelper;
 import com.garnorio.market.utils.startactivity.FindModuleUtils;
 import com.garnorio.market.utils.statistics.StatisticsUtils;
@@ -51,7 +51,7 @@ public class GoodsDetailFragment extends BaseRefreshFragment {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_goods_detail;
     }
 
@@ -61,7 +61,7 @@ public class GoodsDetailFragment extends BaseRefreshFragment {
     }
 
     @Override
-    public List<ActionbarMenuItem> createActionbarMenus(Context context) {
+    public List<ActionbarMenuItem> getMenuItems(Context context) {
         ActionbarMenuImageView shareView = (ActionbarMenuImageView) ViewUtils.inflate(context, R.layout.layout_actionbar_menu_icon);
         shareView.setImageResource(R.drawable.lion_icon_share_white);
         shareView.setMenuItemId(R.id.action_menu_share);
@@ -118,8 +118,8 @@ public class GoodsDetailFragment extends BaseRefreshFragment {
                     }
 
                     @Override
-                    public void onEnd() {
-                        super.onEnd();
+                    public void onFinish() {
+                        super.onFinish();
                         reloadPage();
                     }
                 });
@@ -128,8 +128,8 @@ public class GoodsDetailFragment extends BaseRefreshFragment {
     }
 
     @Override
-    protected void readArguments() {
-        super.readArguments();
+    protected void beforeSetContent() {
+        super.beforeSetContent();
         Bundle bundle = getArguments();
         // Requires a "goods_id" argument; if getArguments() returns null this line throws
         // NullPointerException.
@@ -137,12 +137,12 @@ public class GoodsDetailFragment extends BaseRefreshFragment {
     }
 
     @Override
-    protected void loadData(Context context) {
-        super.loadData(context);
+    protected void onAttached(Context context) {
+        super.onAttached(context);
         // The loading view is shown before the request and hidden only in onSuccess; onFailure
         // leaves it to the base handling.
         onShow();
-        sendRequest(new GoodsDetailRequest(getContext(), goodsId, new NetworkCallback() {
+        addRequest(new GoodsDetailRequest(getContext(), goodsId, new NetworkCallback() {
             @Override
             public void onSuccess(Object data) {
                 super.onSuccess(data);

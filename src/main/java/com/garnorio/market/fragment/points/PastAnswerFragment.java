@@ -21,14 +21,14 @@ public class PastAnswerFragment extends RecyclerListFragment<PastAnswerBean> {
     }
 
     @Override
-    protected BaseRequest createRequestHandler() {
+    protected BaseRequest createRequest() {
         // Pages of 10 items, with page taken from the base list's current page.
         return new PastAnswerListRequest(getContext(), page, 10, listCallback);
     }
 
     @Override
-    protected void initRecyclerView(CustomRecyclerView recyclerView) {
-        super.initRecyclerView(recyclerView);
+    protected void onRecyclerViewReady(CustomRecyclerView recyclerView) {
+        super.onRecyclerViewReady(recyclerView);
         // Dividers are one `line` thick and inset by common_margin on both sides.
         recyclerView.setDividerHeightPx(getResources().getDimensionPixelOffset(R.dimen.line));
         recyclerView.setHorizontalDrawable(getResources().getDrawable(R.color.common_line));

@@ -10,7 +10,7 @@ import com.garnorio.core.reclyer.CustomRecyclerView;
 import com.garnorio.market.find.PointGoodAdapter;
 import com.garnorio.market.bean.GameListPageBean;
 import com.garnorio.market.bean.find.EntityPointsGoodBean;
-import com.garnorio.market.base.BaseListFragment2;
+import com.garnorio.market.base.RecyclerListFragment;
 import com.garnorio.market.base.TitleFragment;
 import com.garnorio.market.helper.PointsExchangeHelper;
 import com.garnorio.market.network.BaseRequest;
@@ -22,7 +22,7 @@ import com.yxxinglin.xzid5411.R;
 /**
  * 积分商城页面
  */
-public class PointShopFragment extends BaseListFragment2<EntityPointsGoodBean> implements PointGoodAdapter.OnGoodClickListener {
+public class PointShopFragment extends RecyclerListFragment<EntityPointsGoodBean> implements PointGoodAdapter.OnGoodClickListener {
 
     private String categoryId;
     private String categoryName;
@@ -48,10 +48,10 @@ public class PointShopFragment extends BaseListFragment2<EntityPointsGoodBean> i
     }
 
     @Override
-    protected void initRecyclerView(CustomRecyclerView recyclerView) {
-        super.initRecyclerView(recyclerView);
+    protected void onRecyclerViewReady(CustomRecyclerView recyclerView) {
+        super.onRecyclerViewReady(recyclerView);
         // Side padding is 6dp converted to pixels; the top padding of 10 is a raw pixel value.
-        int padding = DensityUtils.dp2px(activity,6);
+        int padding = DensityUtils.dip2px(activity,6);
         recyclerView.setPadding(padding,10,padding,0);
         recyclerView.setDividerWidth(7);
         recyclerView.setDividerHeight(7);
@@ -80,18 +80,18 @@ public class PointShopFragment extends BaseListFragment2<EntityPointsGoodBean> i
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.layout_recycleview_pull;
     }
 
     @Override
-    protected void loadData(Context context) {
+    protected void onAttached(Context context) {
         // A page handed over by the pager (the all-goods tab) is shown directly without a request;
         // otherwise the base class loads it.
         if (category != null) {
             onPageLoaded(category);
         } else {
-            super.loadData(context);
+            super.onAttached(context);
             // Runs right after super.loadData returns, not when the request finishes.
             onLoadFinished();
         }
@@ -104,7 +104,7 @@ public class PointShopFragment extends BaseListFragment2<EntityPointsGoodBean> i
     }
 
     @Override
-    protected BaseRequest createRequestHandler() {
+    protected BaseRequest createRequest() {
         // categoryId stays null for the all-goods tab, the same as the pager's own first request.
         return new PointsGoodListRequest(activity, categoryId, page, 10, listCallback);
     }
@@ -125,8 +125,8 @@ public class PointShopFragment extends BaseListFragment2<EntityPointsGoodBean> i
             }
 
             @Override
-            public void onEnd() {
-                super.onEnd();
+            public void onFinish() {
+                super.onFinish();
                 reloadPage();
             }
         });

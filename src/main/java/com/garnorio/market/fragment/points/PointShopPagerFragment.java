@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.garnorio.common.HashUtils;
+import com.garnorio.common.Md5Utils;
 import com.garnorio.common.ViewUtils;
 import com.garnorio.market.MarketApplication;
 import com.garnorio.market.bean.GameListPageBean;
@@ -32,7 +32,7 @@ import com.garnorio.market.network.request.user.points.PointsGoodListRequest;
 import com.garnorio.market.observer.points.ExchangeManager;
 import com.garnorio.market.observer.user.LoginStateManager;
 import com.garnorio.market.observer.user.UserMessageManager;
-import com.garnorio.market.utils.data.ResponseData;
+import com.garnorio.market.utils.response.ResponseData;
 import com.garnorio.market.utils.file.ImageDisplayHelper;
 import com.garnorio.market.utils.startactivity.FindModuleUtils;
 import com.garnorio.market.utils.startactivity.HomeModuleUtils;
@@ -186,7 +186,7 @@ public class PointShopPagerFragment extends TabFragment implements ExchangeManag
             }
 
             @Override
-            public void onTitleChanged(String title) {
+            public void onSearch(String title) {
             }
         });
         contentLayout.setScrollChangeListener(new CoordinatorLayout.ScrollChangeListener() {
@@ -224,12 +224,12 @@ public class PointShopPagerFragment extends TabFragment implements ExchangeManag
     }
 
     @Override
-    protected void loadData(Context context) {
-        super.loadData(context);
+    protected void onAttached(Context context) {
+        super.onAttached(context);
         // First page of all goods (page 1, 10 items, null category), fetched to read the category
         // list from its first item; the same page is handed to the all-goods tab so it is not
         // fetched again.
-        sendRequest(new PointsGoodListRequest(getContext(), null, 1, 10, new NetworkCallback() {
+        addRequest(new PointsGoodListRequest(getContext(), null, 1, 10, new NetworkCallback() {
             @Override
             public void onSuccess(Object data) {
                 super.onSuccess(data);
@@ -330,7 +330,7 @@ public class PointShopPagerFragment extends TabFragment implements ExchangeManag
                             // changed hash: clear the flag, record it, show. Dismissed with the
                             // same hash: show nothing.
                             String oldNoticeHash = AppDatabase.getInstance().getSavedNotice();
-                            String newNoticeHash = HashUtils.hash(noticeBean.notice);
+                            String newNoticeHash = Md5Utils.getMd5(noticeBean.notice);
 
                             if (!AppDatabase.getInstance().isNoticeDismissed()) {
                                 AppDatabase.getInstance().saveNotice(newNoticeHash);
@@ -363,7 +363,7 @@ public class PointShopPagerFragment extends TabFragment implements ExchangeManag
                     .setNoAgainChecked(AppDatabase.getInstance().isNoticeDismissed())
                     .setHideClose(true)
                     .setGravity(Gravity.LEFT)
-                    .setCheckListener(new NoticeDialog.OnCheckedListener() {
+                    .setCheckListener(new NoticeDialog.OnCheckListener() {
                         @Override
                         public void onChecked(boolean checked) {
                             AppDatabase.getInstance().setNoticeDismissed(checked);
@@ -405,7 +405,7 @@ public class PointShopPagerFragment extends TabFragment implements ExchangeManag
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_point_shop_page;
     }
 
@@ -421,7 +421,7 @@ public class PointShopPagerFragment extends TabFragment implements ExchangeManag
     }
 
     @Override
-    public void onUserPointsLoaded(LoginInfoBean loginInfoBean) {
+    public void onLoginInfoChanged(LoginInfoBean loginInfoBean) {
         // Also makes the point views visible again after refreshUserInfo hid them.
         userPointView.setText(String.format(getString(R.string.text_before_points), loginInfoBean.points));
         userPointView.setVisibility(View.VISIBLE);

@@ -13,13 +13,13 @@ import com.garnorio.market.bean.point.PointTaskBean;
 import com.garnorio.market.bean.user.SignResultBean;
 import com.garnorio.market.base.RecyclerListFragment;
 import com.garnorio.market.network.NetworkCallback;
-import com.garnorio.market.network.protocols.game.GoogleFrameworkRequest;
+import com.garnorio.market.network.request.game.GoogleFrameworkRequest;
 import com.garnorio.market.network.protocols.task.PointTaskLoadRequest;
 import com.garnorio.market.network.protocols.user.points.NewUserTaskRequest;
 import com.garnorio.market.observer.user.LoginNotifier;
 import com.garnorio.market.observer.user.LoginStateManager;
 import com.garnorio.market.observer.user.UserInfoNotifier;
-import com.garnorio.market.utils.data.ResponseData;
+import com.garnorio.market.utils.response.ResponseData;
 import com.garnorio.market.utils.user.UserSessionManager;
 import com.garnorio.market.widget.actionbar.menu.ActionbarMenuImageView;
 import com.garnorio.market.widget.actionbar.menu.ActionbarMenuItem;
@@ -69,7 +69,7 @@ public class PointsTaskFragment extends RecyclerListFragment<NewUserTaskBean>
      * The loading state is settled only after both requests have ended.
      */
     @Override
-    public int getTitleId() {
+    public int getTitleResId() {
         return R.string.text_find_money;
     }
 
@@ -159,7 +159,7 @@ public class PointsTaskFragment extends RecyclerListFragment<NewUserTaskBean>
     }
 
     @Override
-    public void onWelfareResult(boolean executeResult, SignResultBean signResultBean) {
+    public void onSignStatusChanged(boolean executeResult, SignResultBean signResultBean) {
         // The score is added only on a successful result, and only when the bean and the header
         // both exist.
         if (executeResult) {
@@ -198,14 +198,14 @@ public class PointsTaskFragment extends RecyclerListFragment<NewUserTaskBean>
                 }
 
                 @Override
-                public void onFail(int code, String msg) {
+                public void onFailure(int code, String msg) {
                     loadFailure = true;
                 }
 
 
                 @Override
-                public void onEnd() {
-                    super.onEnd();
+                public void onFinish() {
+                    super.onFinish();
                     // Both branches set requestWelfareFinish when they end, whether they succeeded
                     // or failed. It is one of the two flags showLoadResult waits for.
                     requestWelfareFinish = true;
@@ -218,19 +218,19 @@ public class PointsTaskFragment extends RecyclerListFragment<NewUserTaskBean>
                 public void onSuccess(Object obj) {
                     ResponseData taskDataResponseData = (ResponseData) obj;
                     PointTaskBean pointTaskBean = new PointTaskBean();
-                    pointTaskBean.tasks.addAll(((GameListPageBean) taskDataResponseData.data).items);
+                    pointTaskBean.tasks.addAll(((GameListPageBean) taskDataResponseData.data).list);
                     pointTaskBean.welfare = null;
                     pointTaskHeader.setData(pointTaskBean);
                 }
 
                 @Override
-                public void onFail(int code, String msg) {
+                public void onFailure(int code, String msg) {
                     loadFailure = true;
                 }
 
                 @Override
-                public void onEnd() {
-                    super.onEnd();
+                public void onFinish() {
+                    super.onFinish();
                     requestWelfareFinish = true;
                     showLoadResult();
                 }
@@ -271,7 +271,7 @@ public class PointsTaskFragment extends RecyclerListFragment<NewUserTaskBean>
                     }
 
                     @Override
-                    public void onFail(int code, String msg) {
+                    public void onFailure(int code, String msg) {
                         // 失败
                         if (dataList.isEmpty()) {
                             loadFailure = true;
@@ -279,8 +279,8 @@ public class PointsTaskFragment extends RecyclerListFragment<NewUserTaskBean>
                     }
 
                     @Override
-                    public void onEnd() {
-                        super.onEnd();
+                    public void onFinish() {
+                        super.onFinish();
                         requestTaskFinish = true;
                         showLoadResult();
                     }

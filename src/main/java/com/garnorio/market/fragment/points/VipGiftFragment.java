@@ -9,7 +9,7 @@ import com.garnorio.market.network.BaseRequest;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.protocols.user.points.VipGiftListRequest;
 import com.garnorio.market.network.protocols.vip.VipGoodExchangeRequest;
-import com.garnorio.market.utils.data.ResponseData;
+import com.garnorio.market.utils.response.ResponseData;
 import com.garnorio.market.utils.startactivity.FindModuleUtils;
 import com.yxxinglin.xzid5411.R;
 
@@ -48,12 +48,12 @@ public class VipGiftFragment extends PointShopFragment {
             }
 
             @Override
-            public void onFail(int code, String msg) {
-                ToastUtils.show(VipGiftFragment.this.getContext(), msg);
+            public void onFailure(int code, String msg) {
+                ToastUtils.showToast(VipGiftFragment.this.getContext(), msg);
             }
 
             @Override
-            public void onEnd() {
+            public void onFinish() {
                 // onEnd runs after both success and failure, so the list is reloaded either way.
                 reloadPage();
             }

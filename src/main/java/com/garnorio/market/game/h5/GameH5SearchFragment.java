@@ -98,7 +98,7 @@ public class GameH5SearchFragment extends RecyclerListFragment<GameH5Bean> imple
     }
 
     @Override
-    public String getFragmentName() {
+    public String getPageName() {
         return "GameH5SearchFragment";
     }
 }

@@ -37,7 +37,7 @@ public class GameH5UserPlayFragment extends RecyclerListFragment<GameH5Bean> {
     }
 
     @Override
-    public String getFragmentName() {
+    public String getPageName() {
         return "GameH5UserPlayFragment";
     }
 }

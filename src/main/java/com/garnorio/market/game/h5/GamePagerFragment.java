@@ -8,13 +8,12 @@ import com.garnorio.common.ToastUtils;
 import com.garnorio.market.bean.GameListPageBean;
 import com.garnorio.market.base.TabFragment;
 import com.garnorio.market.fragment.points.GameTabAllAdapter;
-import com.garnorio.market.fragment.points.GameTabNewAdapter;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.protocol.game.h5.H5GameListProtocol;
 import com.garnorio.market.network.protocol.game.h5.H5GameUserPlayProtocol;
 import com.garnorio.market.observer.user.LoginStateManager;
 import com.garnorio.market.observer.user.LogoutEventManager;
-import com.garnorio.market.utils.http.ResponseData;
+import com.garnorio.market.utils.response.ResponseData;
 import com.garnorio.market.utils.startactivity.GameModuleUtils;
 import com.garnorio.market.utils.startactivity.UserModuleUtils;
 import com.garnorio.market.utils.user.UserSessionManager;
@@ -55,7 +54,7 @@ public class GamePagerFragment extends TabFragment implements LoginStateManager.
     /**
      * 新游
      */
-    private GameTabNewAdapter newAdapter;
+    private GameTabAllAdapter newAdapter;
 
     @Override
     public void createFragments() {
@@ -63,7 +62,7 @@ public class GamePagerFragment extends TabFragment implements LoginStateManager.
         allAdapter.setListType("");
         addFragment(allAdapter);
 
-        newAdapter = new GameTabNewAdapter();
+        newAdapter = new GameTabAllAdapter();
         newAdapter.setListType("new");
         addFragment(newAdapter);
     }
@@ -72,16 +71,16 @@ public class GamePagerFragment extends TabFragment implements LoginStateManager.
     protected void initView(View view) {
         super.initView(view);
 
-        tabWidget = (TabWidget) findViewById(R.id.tab_widget);
+        tabWidget = (TabWidget) findView(R.id.tab_widget);
         tabWidget.setOnTabWidgetAction(this);
         tabWidget.setStringArray(getResources().getStringArray(R.array.h5_tab));
-        userPlayLayout = (GameH5UserPlayLayout) findViewById(R.id.activity_find_h5_user_play_layout);
-        loginTip = (TextView) findViewById(R.id.activity_find_h5_goto_login);
+        userPlayLayout = (GameH5UserPlayLayout) findView(R.id.activity_find_h5_user_play_layout);
+        loginTip = (TextView) findView(R.id.activity_find_h5_goto_login);
         loginTip.setOnClickListener(this);
         LoginStateManager.getInstance().addListener(this);
         LogoutEventManager.getInstance().addListener(this);
 
-        this.searchLayout = (CustomSearchLayout) findViewById(R.id.layout_search);
+        this.searchLayout = (CustomSearchLayout) findView(R.id.layout_search);
         searchLayout.setSearchHit(R.string.hint_h5_search);
         searchLayout.setCustomSearchAction(this);
     }
@@ -107,10 +106,10 @@ public class GamePagerFragment extends TabFragment implements LoginStateManager.
 
                 @Override
                 public void onFailure(int code, String message) {
-                    onLoadFailed();
+                    onReset();
                 }
             });
-            requestH5GameList.start();
+            requestH5GameList.execute();
         } else if (1 == loadState) {
             // 加载我玩过的
             if (UserSessionManager.getInstance().isLogin()) {
@@ -119,26 +118,26 @@ public class GamePagerFragment extends TabFragment implements LoginStateManager.
                             @Override
                             public void onSuccess(Object data) {
                                 super.onSuccess(data);
-                                List list = (List) ((GameListPageBean) ((ResponseData) data).result).list;
+                                List list = (List) ((GameListPageBean) ((ResponseData) data).data).list;
                                 // 显示数据
                                 userPlayLayout.setUserPlayList(list);
-                                showTabs();
+                                onHide();
                                 loadState = 2;
                             }
 
                             @Override
                             public void onFailure(int method, String message) {
                                 super.onFailure(method, message);
-                                onLoadFailed();
+                                onReset();
                             }
                         });
-                h5GameUserPlayProtocol.start();
+                h5GameUserPlayProtocol.execute();
                 loginTip.setVisibility(View.GONE);
                 userPlayLayout.setPlayLayoutVisibility(View.VISIBLE);
             } else {
                 loginTip.setVisibility(View.VISIBLE);
                 userPlayLayout.setPlayLayoutVisibility(View.GONE);
-                showTabs();
+                onHide();
             }
         }
     }
@@ -188,7 +187,7 @@ public class GamePagerFragment extends TabFragment implements LoginStateManager.
     }
 
     @Override
-    public String getFragmentName() {
+    public String getPageName() {
         return "GamePagerFragment";
     }
 

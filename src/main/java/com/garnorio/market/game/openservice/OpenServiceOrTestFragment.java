@@ -75,7 +75,7 @@ public class OpenServiceOrTestFragment extends RecyclerListFragment<EntityOpenSe
         // 控件-开服时间
         final String[] times = getResources().getStringArray(R.array.open_service_time_start_array);
 
-        timeContainer = (ViewGroup) findViewById(R.id.fragment_open_service_time);
+        timeContainer = (ViewGroup) findView(R.id.fragment_open_service_time);
         this.setSmoothScrollbarEnabled(true);
 
         // 配置时间
@@ -97,7 +97,7 @@ public class OpenServiceOrTestFragment extends RecyclerListFragment<EntityOpenSe
                 textView.setBackgroundResource(R.drawable.common_game_open_service_time_first);
             }
         }
-        checkView = findViewById(R.id.fragment_open_service_check);
+        checkView = findView(R.id.fragment_open_service_check);
         checkView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -199,7 +199,7 @@ public class OpenServiceOrTestFragment extends RecyclerListFragment<EntityOpenSe
     }
 
     @Override
-    public String getFragmentName() {
+    public String getPageName() {
         return "OpenServiceOrTestFragment";
     }
 

@@ -24,7 +24,7 @@ public class OpenServicePagerFragment extends MarginTabFragment{
     }
 
     @Override
-    public String getFragmentName() {
+    public String getPageName() {
         return "OpenServicePagerFragment";
     }
 

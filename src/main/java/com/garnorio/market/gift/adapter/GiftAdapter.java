@@ -20,7 +20,7 @@ public class GiftAdapter extends BaseRecyclerAdapter<EntityGiftBean> {
     }
 
     @Override
-    public int getItemLayoutRes(int viewType) {
+    public int getLayoutId(int viewType) {
         return R.layout.layout_gift_item;
     }
 }

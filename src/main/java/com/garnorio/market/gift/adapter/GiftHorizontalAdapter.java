@@ -22,7 +22,7 @@ public class GiftHorizontalAdapter extends BaseRecyclerAdapter<EntityGiftBean> {
     }
 
     @Override
-    public int getItemLayoutRes(int viewType) {
+    public int getLayoutId(int viewType) {
         return R.layout.layout_gift_info_item_horizontal;
     }
 

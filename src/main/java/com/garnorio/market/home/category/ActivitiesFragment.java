@@ -8,7 +8,7 @@ import com.garnorio.market.find.FindActivityAdapter;
 import com.garnorio.market.bean.game.ActivityBean;
 import com.garnorio.market.base.RecyclerListFragment;
 import com.garnorio.market.network.BaseRequest;
-import com.garnorio.market.network.api.activity.ActivityListRequest;
+import com.garnorio.market.network.protocol.discover.ActivityListRequest;
 import com.garnorio.market.utils.timer.TimerManager;
 import com.yxxinglin.xzid5411.R;
 
@@ -18,8 +18,8 @@ import com.yxxinglin.xzid5411.R;
 public class ActivitiesFragment extends RecyclerListFragment<ActivityBean> {
 
     @Override
-    protected void onPreInit() {
-        super.onPreInit();
+    protected void beforeSetContent() {
+        super.beforeSetContent();
     }
 
     @Override
@@ -42,8 +42,8 @@ public class ActivitiesFragment extends RecyclerListFragment<ActivityBean> {
     }
 
     @Override
-    protected void onInitData() {
-        super.onInitData();
+    protected void initData() {
+        super.initData();
     }
 
     @Override

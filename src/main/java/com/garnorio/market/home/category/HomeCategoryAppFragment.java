@@ -15,7 +15,7 @@ import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.api.config.IconListRequest;
 import com.garnorio.market.network.api.game.category.AppCategoryRequest;
 import com.garnorio.market.utils.file.ImageDisplayHelper;
-import com.garnorio.market.utils.result.ResponseData;
+import com.garnorio.market.utils.response.ResponseData;
 import com.garnorio.market.utils.startactivity.GameModuleUtils;
 import com.garnorio.market.utils.startactivity.HomeModuleUtils;
 import com.yxxinglin.xzid5411.R;
@@ -56,8 +56,8 @@ public class HomeCategoryAppFragment extends BaseRefreshFragment {
     }
 
     @Override
-    protected void onInitData() {
-        super.onInitData();
+    protected void initData() {
+        super.initData();
         // Resource id 0 removes the loading layout's background.
         loadingLayout.setBackgroundResource(0);
     }
@@ -73,7 +73,7 @@ public class HomeCategoryAppFragment extends BaseRefreshFragment {
      * icon failure loaded stays false, so the next load starts from the icons again.
      */
     @Override
-    protected void loadData(final Context context) {
+    protected void onAttached(final Context context) {
         // 加载特色图标
         if (!loaded) {
             IconListRequest request = new IconListRequest(mContext, "appicon-v4-ruanjianfenleidingbutubiao", new NetworkCallback() {
@@ -84,16 +84,16 @@ public class HomeCategoryAppFragment extends BaseRefreshFragment {
                     fillCharacteristic((List<CategoryItemBean>) responseData.data);
                     // 更新图标后再加载数据
                     loaded = true;
-                    loadData(context);
+                    onAttached(context);
                 }
 
                 @Override
-                public void onFail(int failCode, String failMsg) {
-                    super.onFail(failCode, failMsg);
+                public void onFailure(int failCode, String failMsg) {
+                    super.onFailure(failCode, failMsg);
                     onReset();
                 }
             });
-            sendRequest(request);
+            addRequest(request);
         } else {
             // 加载分类信息
             AppCategoryRequest request = new AppCategoryRequest(context, new NetworkCallback() {
@@ -106,12 +106,12 @@ public class HomeCategoryAppFragment extends BaseRefreshFragment {
                 }
 
                 @Override
-                public void onFail(int failCode, String failMsg) {
-                    super.onFail(failCode, failMsg);
+                public void onFailure(int failCode, String failMsg) {
+                    super.onFailure(failCode, failMsg);
                     onReset();
                 }
             });
-            sendRequest(request);
+            addRequest(request);
         }
     }
 
@@ -145,7 +145,7 @@ public class HomeCategoryAppFragment extends BaseRefreshFragment {
                 iconText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        HomeModuleUtils.startIconAction(mContext, item.type, item.title);
+                        HomeModuleUtils.startIconAction(mContext, item.action, item.title);
                     }
                 });
             }
@@ -177,7 +177,7 @@ public class HomeCategoryAppFragment extends BaseRefreshFragment {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    recordEvent("30_首页_分类_应用分类_" + category.categoryName);
+                    trackEvent("30_首页_分类_应用分类_" + category.categoryName);
                     GameModuleUtils.startGameAppMoreActivity(mContext, category.categoryId, categoryBeanList);
                 }
             });

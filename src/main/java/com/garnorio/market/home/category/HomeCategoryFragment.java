@@ -18,8 +18,8 @@ public class HomeCategoryFragment extends MarginTabFragment {
     }
 
     @Override
-    protected void onAttachContext(Context context) {
-        super.onAttachContext(context);
+    protected void onAttached(Context context) {
+        super.onAttached(context);
         // The game tab is selected on every attach.
         selectTab(0);
     }

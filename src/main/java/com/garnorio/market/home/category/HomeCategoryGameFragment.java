@@ -17,14 +17,14 @@ import com.garnorio.market.base.BaseRefreshFragment;
 import com.garnorio.market.manager.content.ContentSwitchManager;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.api.config.IconListRequest;
-import com.garnorio.market.network.api.config.NetworkStateUtils;
+import com.garnorio.market.network.request.settings.NetworkStateUtils;
 import com.garnorio.market.network.api.game.category.GameCategoryRequest;
 import com.garnorio.market.utils.file.ImageDisplayHelper;
-import com.garnorio.market.utils.result.ResponseData;
+import com.garnorio.market.utils.response.ResponseData;
 import com.garnorio.market.utils.startactivity.HomeModuleUtils;
 import com.garnorio.market.view.itemview.ItemViewHelper;
 import com.garnorio.market.widget.custom.CustomViewPager;
-import com.garnorio.market.widget.indcator.PagerIndicator;
+import com.garnorio.market.view.CircleFlowIndicator;
 import com.yxxinglin.xzid5411.R;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class HomeCategoryGameFragment extends BaseRefreshFragment {
     /**
      * 轮播图下方的指示器
      */
-    private PagerIndicator pagerIndicator;
+    private CircleFlowIndicator pagerIndicator;
 
     /**
      * 头部轮播图使用的适配器
@@ -74,21 +74,21 @@ public class HomeCategoryGameFragment extends BaseRefreshFragment {
         scrollView = (ScrollView) v.findViewById(R.id.fragment_category_scrollview);
         contentLayout = (ViewGroup) v.findViewById(R.id.fragment_category_layout);
         headerPager = (CustomViewPager) v.findViewById(R.id.fragment_category_header_pager);
-        pagerIndicator = (PagerIndicator) v.findViewById(R.id.fragment_category_header_indicator);
+        pagerIndicator = (CircleFlowIndicator) v.findViewById(R.id.fragment_category_header_indicator);
         // Keeps the indicator's highlighted dot on the pager's selected page.
         headerPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
-                pagerIndicator.setSelectPosition(position);
+                pagerIndicator.setSelection(position);
             }
         });
         headerPager.setInRecyclerView(true);
     }
 
     @Override
-    protected void onInitData() {
-        super.onInitData();
+    protected void initData() {
+        super.initData();
         // The adapter gets tabList once. fillTabs refills that same list object with clear and
         // addAll, then notifies, and never passes the adapter a new list.
         adapter.setItems(tabList);
@@ -107,7 +107,7 @@ public class HomeCategoryGameFragment extends BaseRefreshFragment {
      * loaded stays false, so the next load retries the tabs first.
      */
     @Override
-    protected void loadData(final Context context) {
+    protected void onAttached(final Context context) {
         // 加载tab
         if (!loaded) {
             IconListRequest request = new IconListRequest(mContext, "appicon-v4-fenleidingbubiaoqian", new NetworkCallback() {
@@ -118,16 +118,16 @@ public class HomeCategoryGameFragment extends BaseRefreshFragment {
                     fillTabs((List<CategoryItemBean>) responseData.data);
                     // 更新标签后再加载数据
                     loaded = true;
-                    loadData(context);
+                    onAttached(context);
                 }
 
                 @Override
-                public void onFail(int failCode, String failMsg) {
-                    super.onFail(failCode, failMsg);
+                public void onFailure(int failCode, String failMsg) {
+                    super.onFailure(failCode, failMsg);
                     onReset();
                 }
             });
-            sendRequest(request);
+            addRequest(request);
         } else {
             // 加载分类信息
             GameCategoryRequest request = new GameCategoryRequest(mContext, new NetworkCallback() {
@@ -140,12 +140,12 @@ public class HomeCategoryGameFragment extends BaseRefreshFragment {
                 }
 
                 @Override
-                public void onFail(int failCode, String failMsg) {
-                    super.onFail(failCode, failMsg);
+                public void onFailure(int failCode, String failMsg) {
+                    super.onFailure(failCode, failMsg);
                     onReset();
                 }
             });
-            sendRequest(request);
+            addRequest(request);
         }
 
     }
@@ -164,12 +164,12 @@ public class HomeCategoryGameFragment extends BaseRefreshFragment {
         // 按开关和标签过滤
         for (Iterator<CategoryItemBean> iterator = categoryItemBeanList.iterator(); iterator.hasNext(); ) {
             CategoryItemBean item = iterator.next();
-            if ("pojieyouxi".equals(item.type)) {
+            if ("pojieyouxi".equals(item.action)) {
                 if (ContentSwitchManager.getInstance().shouldHideCrackedGames()) {
                     iterator.remove();
                 }
-            } else if ("biantaiyouxi".equals(item.type)) {
-                if (!NetworkStateUtils.isAvailable(getContext())) {
+            } else if ("biantaiyouxi".equals(item.action)) {
+                if (!NetworkStateUtils.isEnabled(getContext())) {
                     iterator.remove();
                 }
             }
@@ -222,10 +222,10 @@ public class HomeCategoryGameFragment extends BaseRefreshFragment {
             leftLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    recordEvent("30_首页_分类_正常分类_" + category.name);
+                    trackEvent("30_首页_分类_正常分类_" + category.name);
                     // The whole category passes category.key both as the selected key and as the
                     // parent key. Child clicks put the child's key in the selected slot.
-                    HomeModuleUtils.startCategoryActivity(mContext, category.name, category.key, category.key);
+                    HomeModuleUtils.startCategoryActivity(mContext, category.name, category.slug, category.slug);
                 }
             });
 
@@ -240,8 +240,8 @@ public class HomeCategoryGameFragment extends BaseRefreshFragment {
                     public void onClick(View v) {
                         // Children with status 0 are still shown, but clicks on them do nothing.
                         if (categoryBean.status != 0) {
-                            recordEvent("30_首页_分类_正常分类_" + category.name + "_" + categoryBean.name);
-                            HomeModuleUtils.startCategoryActivity(mContext, category.name, categoryBean.key, category.key);
+                            trackEvent("30_首页_分类_正常分类_" + category.name + "_" + categoryBean.name);
+                            HomeModuleUtils.startCategoryActivity(mContext, category.name, categoryBean.slug, category.slug);
                         }
                     }
                 });

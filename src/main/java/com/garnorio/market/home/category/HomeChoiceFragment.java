@@ -17,7 +17,7 @@ import com.garnorio.market.bean.game.group.AppGroupBean;
 import com.garnorio.market.bean.game.group.AppGroupItemBean;
 import com.garnorio.market.bean.home.HomeChoiceDataBean;
 import com.garnorio.market.bean.settings.EntityAppCheckUpdateBean;
-import com.garnorio.market.base.BaseListFragment;
+import com.garnorio.market.base.RecyclerListFragment;
 import com.garnorio.market.helper.AdManager;
 import com.garnorio.market.helper.AppUpdateHelper;
 import com.garnorio.market.home.choiceness.HomeChoicenessAdapter;
@@ -28,9 +28,10 @@ import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.protocol.app.HomeAppListRequest;
 import com.garnorio.market.network.protocol.home.HomeChoiceRequest;
 import com.garnorio.market.utils.PermissionUtils;
-import com.garnorio.market.utils.network.ResponseData;
+import com.garnorio.market.utils.response.ResponseData;
 import com.garnorio.market.utils.stat.ActionNameUtils;
 import com.garnorio.market.utils.startactivity.HomeModuleUtils;
+import com.garnorio.market.widget.BackToTopScrollListener;
 import com.garnorio.market.widget.actionbar.ActionbarHomeSearchLayout;
 import com.garnorio.market.widget.actionbar.ActionbarHomeSearchLayout.HomeSearchAction;
 import com.garnorio.market.widget.home.HomeChoiceHeaderLayout;
@@ -43,7 +44,7 @@ import java.util.List;
 /**
  * 文件描述：首页精选
  */
-public class HomeChoiceFragment extends BaseListFragment<Object> implements
+public class HomeChoiceFragment extends RecyclerListFragment<Object> implements
         HomeActionCallback, HomeSearchAction {
 
     /**
@@ -79,6 +80,11 @@ public class HomeChoiceFragment extends BaseListFragment<Object> implements
      * 首次数据加载完成后的回调
      */
     private OnLoadListener onLoadListener;
+    private final BackToTopScrollListener backToTopListener = new BackToTopScrollListener(0);
+
+    public boolean isBackToTopShown() {
+        return backToTopListener.isShown();
+    }
     /**
      * 首页数据第一次加载是否加载完成
      */
@@ -108,12 +114,13 @@ public class HomeChoiceFragment extends BaseListFragment<Object> implements
     }
 
     @Override
-    protected void initRecyclerView(CustomRecyclerView rvList) {
-        super.initRecyclerView(rvList);
+    protected void onRecyclerViewReady(CustomRecyclerView rvList) {
+        super.onRecyclerViewReady(rvList);
         headerLayout = (HomeChoiceHeaderLayout) ViewUtils.inflate(activity, R.layout.fragment_home_choiceness_header);
         // The header sits above the data rows, which is why positions elsewhere are shifted by
         // getHeaderCount().
         rvList.addHeaderView(headerLayout);
+        rvList.addOnScrollListener(backToTopListener);
         rvList.setBackgroundColor(getResources().getColor(R.color.common_white));
     }
 
@@ -169,7 +176,7 @@ public class HomeChoiceFragment extends BaseListFragment<Object> implements
         addRequest(new HomeChoiceRequest(activity,
                 new NetworkCallback() {
                     @Override
-                    public void callback(Object result) {
+                    public void onSuccess(Object result) {
                         ResponseData responseData = (ResponseData) result;
                         // 添加到首部
                         if (bean != null)
@@ -188,19 +195,19 @@ public class HomeChoiceFragment extends BaseListFragment<Object> implements
 
                         // The page request has already been queued, so this check only shows a
                         // toast; the return skips nothing.
-                        if (!NetStateUtils.isNetConnected(getContext())) {
-                            ToastUtils.show(getContext(), "网络连接异常，请检查网络重试");
+                        if (!NetStateUtils.isNetworkConnected(getContext())) {
+                            ToastUtils.showToast(getContext(), "网络连接异常，请检查网络重试");
                             return;
                         }
                     }
 
                     @Override
-                    public void fail(final int code, String msg) {
+                    public void onFailure(final int code, String msg) {
                         buildDefaultList();
                         // Only code -1000 shows its message; other failures just fall back to the
                         // default content.
                         if (code == -1000) {
-                            ToastUtils.show(getContext(), msg);
+                            ToastUtils.showToast(getContext(), msg);
                         }
                     }
                 }));
@@ -320,8 +327,8 @@ public class HomeChoiceFragment extends BaseListFragment<Object> implements
         pageRequest = new HomeAppListRequest(this.activity, page, new NetworkCallback() {
 
             @Override
-            public void callback(Object result) {
-                super.callback(result);
+            public void onSuccess(Object result) {
+                super.onSuccess(result);
                 List<AppGroupBean> appGroupBeanList = (List<AppGroupBean>) ((ResponseData) result).data;
                 // 刷新数据
                 if (page == 1) {
@@ -390,13 +397,13 @@ public class HomeChoiceFragment extends BaseListFragment<Object> implements
                     firstPageLoaded = true;
                     // 设置检查更新
                     setCheckUpdateBean(checkUpdateBean);
-                    onVisibilityChanged(getUserVisibleHint());
+                    onVisibleChanged(getUserVisibleHint());
                     onHide();
                 }
             }
 
             @Override
-            public void fail(int code, String msg) {
+            public void onFailure(int code, String msg) {
                 // 如果第一页，加载失败后添加默认的数据
                 if (page == 1) {
                     buildDefaultList();
@@ -434,7 +441,7 @@ public class HomeChoiceFragment extends BaseListFragment<Object> implements
     }
 
     @Override
-    protected void loadNextPage() {
+    protected void loadNextIfNeeded() {
         requestAppPage(pageIndex + 1);
     }
 
@@ -463,8 +470,8 @@ public class HomeChoiceFragment extends BaseListFragment<Object> implements
     }
 
     @Override
-    public void onVisibilityChanged(boolean isVisibleToUser) {
-        super.onVisibilityChanged(isVisibleToUser);
+    public void onVisibleChanged(boolean isVisibleToUser) {
+        super.onVisibleChanged(isVisibleToUser);
         // 设置焦点图可见
         setHeaderVisible(isVisibleToUser);
         // The home panel is shown only after the first page has loaded and the page is actually
@@ -500,7 +507,7 @@ public class HomeChoiceFragment extends BaseListFragment<Object> implements
 
     @Override
     public void onSearchClick() {
-        statEvent("30_首页_搜索");
+        trackEvent("30_首页_搜索");
     }
 
     @Override
@@ -513,7 +520,7 @@ public class HomeChoiceFragment extends BaseListFragment<Object> implements
             public void onGranted(int requestCode) {
                 // 打开扫描二维码
                 HomeModuleUtils.startQrcodeActivity(getContext());
-                statEvent("30_首页_二维码");
+                trackEvent("30_首页_二维码");
             }
 
             @Override
@@ -540,7 +547,7 @@ public class HomeChoiceFragment extends BaseListFragment<Object> implements
 
     @Override
     public void onDownloadClick() {
-        statEvent("30_首页_下载");
+        trackEvent("30_首页_下载");
     }
 
     @Override

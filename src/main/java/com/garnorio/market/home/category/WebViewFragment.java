@@ -29,7 +29,7 @@ import android.webkit.WebViewClient;
 import com.garnorio.common.FormatUtil;
 import com.garnorio.common.LogUtils;
 import com.garnorio.common.ToastUtils;
-import com.garnorio.common.VersionUtils;
+import com.garnorio.common.AppConfig;
 import com.garnorio.market.app.base.BaseToolbarActivity;
 import com.garnorio.market.app.ad.AmapWebViewActivity;
 import com.garnorio.market.app.user.wallet.ApplyWithdrawActivity;
@@ -41,14 +41,14 @@ import com.garnorio.market.dialog.NoticeDialog;
 import com.garnorio.market.dialog.ShareDialog;
 import com.garnorio.market.listener.OnLayoutSizeChangeListener;
 import com.garnorio.market.manager.AppointManager;
-import com.garnorio.market.manager.login.LoginStateManager;
+import com.garnorio.market.observer.user.LoginStateManager;
 import com.garnorio.market.helper.AppUpdateHelper;
 import com.garnorio.market.helper.AvatarUploader;
 import com.garnorio.market.js.CCPlayJs;
 import com.garnorio.market.network.amap.AmapAdRequest;
 import com.garnorio.market.network.download.DownloadFileBean;
 import com.garnorio.market.network.download.DownloadManager2;
-import com.garnorio.market.network.download.DownloadTask;
+import com.garnorio.market.MarketApplication;
 import com.garnorio.market.utils.ClientEventUtils;
 import com.garnorio.market.utils.DownloadPathUtils;
 import com.garnorio.market.utils.GameSubscribeManager;
@@ -129,8 +129,8 @@ public class WebViewFragment extends BaseRefreshFragment implements
     private boolean gestureEnabled;
 
     @Override
-    protected void initFragment() {
-        super.initFragment();
+    protected void registerListeners() {
+        super.registerListeners();
         uploadHelper = new AvatarUploader();
         shareHelper = new ShareHelper(activity);
         LoginStateManager.getInstance().addListener(this);
@@ -286,7 +286,7 @@ public class WebViewFragment extends BaseRefreshFragment implements
                 LogUtils.log("contentDisposition >>>>>>>>>>>>> " + contentDisposition);
                 LogUtils.log("mimetype >>>>>>>>>>>>> " + mimetype);
                 LogUtils.log("contentLength >>>>>>>>>>>>> " + contentLength);
-                com.qiniu.android.c.b.a(new Runnable() {
+                com.qiniu.android.utils.AsyncRun.runInMain(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -468,18 +468,18 @@ public class WebViewFragment extends BaseRefreshFragment implements
                         shareStatus = 0;
                         WeiboShareHelper.getInstance().setShareCallback(new WbShareCallback() {
                             @Override
-                            public void onWbShareSuccess() {
+                            public void onComplete() {
                                 shareStatus = 2;
                                 webView.loadUrl("javascript:shareSuccess()");
                             }
 
                             @Override
-                            public void onWbShareCancel() {
+                            public void onCancel() {
                                 shareStatus = 1;
                             }
 
                             @Override
-                            public void onWbShareFail() {
+                            public void onError(com.sina.weibo.sdk.common.UiError error) {
                                 shareStatus = 1;
                             }
                         });
@@ -685,10 +685,10 @@ public class WebViewFragment extends BaseRefreshFragment implements
                 download.downloadType = downloadType;
                 download.versionCode = versionCode;
                 download.versionName = versionName;
-                download.downFrom = DownloadManager2.getDownFrom(download);
+                download.downFrom = DownloadManager2.getDownloadExtra(download);
                 download.mFilePath = DownloadPathUtils.getFilePath(getContext(), pkg, versionName, downloadType);
 
-                new DownloadTask(activity, download).start();
+                MarketApplication.addDownloadTask(download, false);
             }
 
             @Override
@@ -713,7 +713,7 @@ public class WebViewFragment extends BaseRefreshFragment implements
                             values.put(MediaStore.Images.ImageColumns.DATE_MODIFIED, now / 1000);
                             values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, now);
                             activity.getContentResolver().update(uri, values, null, null);
-                            ToastUtils.show(activity, R.string.toast_img_save_system_photo);
+                            ToastUtils.showToast(activity, R.string.toast_img_save_system_photo);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -812,7 +812,7 @@ public class WebViewFragment extends BaseRefreshFragment implements
             @Override
             @JavascriptInterface
             public int versionCode() {
-                return VersionUtils.getVersionCode(activity);
+                return AppConfig.getInstance().getVersionCode(activity);
             }
 
             @Override
@@ -824,19 +824,19 @@ public class WebViewFragment extends BaseRefreshFragment implements
             @Override
             @JavascriptInterface
             public int downloadStatusCode(String pkgName) {
-                LogUtils.print(TAG, "downloadStatusCode pkgName:" + pkgName);
+                LogUtils.log(TAG, "downloadStatusCode pkgName:" + pkgName);
                 if (PackageInfoUtils.getInstance().getPackageInfo(pkgName) != null) {
-                    LogUtils.print(TAG, "downloadStatusCode:" + -2);
+                    LogUtils.log(TAG, "downloadStatusCode:" + -2);
                     return -2;
                 }
 
                 //返回是否下载的状态
-                DownloadFileBean downloadFileBean = DownloadManager2.getDownloadFileBean(activity, pkgName);
+                DownloadFileBean downloadFileBean = DownloadManager2.getDownloadFile(activity, pkgName);
                 if (downloadFileBean != null) {
-                    LogUtils.print(TAG, "downloadStatusCode:" + downloadFileBean.status);
+                    LogUtils.log(TAG, "downloadStatusCode:" + downloadFileBean.status);
                     return downloadFileBean.status;
                 } else {
-                    LogUtils.print(TAG, "downloadStatusCode:" + -1);
+                    LogUtils.log(TAG, "downloadStatusCode:" + -1);
                     return -1;
                 }
             }
@@ -869,8 +869,8 @@ public class WebViewFragment extends BaseRefreshFragment implements
             @Override
             @JavascriptInterface
             public void onEventClick(String eventId) {
-                LogUtils.print(TAG, "WebVieFragment eventId:" + eventId);
-                StatisticsUtils.recordEvent(eventId);
+                LogUtils.log(TAG, "WebVieFragment eventId:" + eventId);
+                StatisticsUtils.onEvent(eventId);
             }
 
             @Override
@@ -963,8 +963,8 @@ public class WebViewFragment extends BaseRefreshFragment implements
     }
 
     @Override
-    protected void onInitData() {
-        super.onInitData();
+    protected void initData() {
+        super.initData();
         if (loadPending) {
             onHide();
         }
@@ -989,12 +989,12 @@ public class WebViewFragment extends BaseRefreshFragment implements
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean handleBackPressed() {
         if (webView != null && webView.canGoBack()) {
             webView.goBack();
             return true;
         }
-        return super.onBackPressed();
+        return super.handleBackPressed();
     }
 
     private String fileNamePrefix;
@@ -1060,15 +1060,15 @@ public class WebViewFragment extends BaseRefreshFragment implements
     @Override
     public void onDownloadStart(DownloadFileBean downloadFileBean) {
         if (webView != null) {
-            webView.loadUrl(String.format("javascript:notifyDownloadStatus(1,'%s')", downloadFileBean.pkg));
+            webView.loadUrl(String.format("javascript:notifyDownloadStatus(1,'%s')", downloadFileBean.packageName));
         }
     }
 
     @Override
     public void onDownloadEnd(DownloadFileBean downloadFileBean) {
         if (webView != null) {
-            LogUtils.print(TAG, "onNotifyDownloadEnd pkgName:" + downloadFileBean.pkg);
-            webView.loadUrl(String.format("javascript:notifyDownloadStatus(3,'%s')", downloadFileBean.pkg));
+            LogUtils.log(TAG, "onNotifyDownloadEnd pkgName:" + downloadFileBean.packageName);
+            webView.loadUrl(String.format("javascript:notifyDownloadStatus(3,'%s')", downloadFileBean.packageName));
         }
     }
 

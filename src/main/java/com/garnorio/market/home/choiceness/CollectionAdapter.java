@@ -11,7 +11,7 @@ import com.yxxinglin.xzid5411.R;
 public class CollectionAdapter extends BaseRecyclerAdapter<AppCollectionBean> {
 
     @Override
-    public BaseViewHolder<AppCollectionBean> createViewHolder(View itemView, int type) {
+    public BaseViewHolder<AppCollectionBean> onCreateViewHolder(View itemView, int type) {
         // collectionId is read when the holder is created. Set it before the first bind, or
         // holders that already exist keep the earlier value.
         return new CollectionHolder(itemView, this, collectionId);

@@ -17,7 +17,7 @@ public class GameAnLiAdapter extends BaseRecyclerAdapter<EntityGameDetailComment
      * Every item uses the same holder, whatever the type.
      */
     @Override
-    public BaseViewHolder<EntityGameDetailCommentBean> createViewHolder(View itemView, int type) {
+    public BaseViewHolder<EntityGameDetailCommentBean> onCreateViewHolder(View itemView, int type) {
         return new GameAnLiHolder(itemView, this);
     }
 
@@ -37,8 +37,8 @@ public class GameAnLiAdapter extends BaseRecyclerAdapter<EntityGameDetailComment
         }
 
         @Override
-        public void bind(EntityGameDetailCommentBean entityGameDetailCommentBean, int position) {
-            super.bind(entityGameDetailCommentBean, position);
+        public void bindData(EntityGameDetailCommentBean entityGameDetailCommentBean, int position) {
+            super.bindData(entityGameDetailCommentBean, position);
             // All drawing of the comment is left to the view.
             homeView.setData(entityGameDetailCommentBean);
         }

@@ -96,7 +96,7 @@ public class GameInfoAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public BaseViewHolder<EntitySimpleAppInfoBean> createViewHolder(View itemView, int type) {
+    public BaseViewHolder<EntitySimpleAppInfoBean> onCreateViewHolder(View itemView, int type) {
         // The header uses the vertical item layout, and INVISIBLE keeps its size, so it takes the
         // space of a real item.
         if (type == 1) {
@@ -178,8 +178,8 @@ public class GameInfoAdapter extends BaseRecyclerAdapter {
         }
 
         @Override
-        public void bind(final EntitySimpleAppInfoBean appInfoBean, int position) {
-            super.bind(appInfoBean, position);
+        public void bindData(final EntitySimpleAppInfoBean appInfoBean, int position) {
+            super.bindData(appInfoBean, position);
             holder.bind(appInfoBean, position);
             // This value stays if no case below matches.
             int bgId = R.drawable.shape_gradient_green;

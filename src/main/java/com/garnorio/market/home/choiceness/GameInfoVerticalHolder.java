@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.garnorio.core.reclyer.BaseViewHolder;
 import com.garnorio.market.bean.game.EntitySimpleAppInfoBean;
-import com.garnorio.market.utils.stat.StatisticsUtils;
+import com.garnorio.market.utils.statistics.StatisticsUtils;
 import com.garnorio.market.utils.stat.ActionNameUtils;
 import com.garnorio.market.utils.startactivity.GameModuleUtils;
 import com.garnorio.market.widget.game.info.GameInfoItemVerticalLayout;
@@ -69,8 +69,8 @@ public class GameInfoVerticalHolder extends BaseViewHolder<EntitySimpleAppInfoBe
     }
 
     @Override
-    public void bind(final EntitySimpleAppInfoBean bean, final int position) {
-        super.bind(bean, position);
+    public void bindData(final EntitySimpleAppInfoBean bean, final int position) {
+        super.bindData(bean, position);
         // Default beans only get the placeholder look; no stats fields are written and no click
         // listener is set here.
         if (bean.isDefault) {
@@ -78,8 +78,8 @@ public class GameInfoVerticalHolder extends BaseViewHolder<EntitySimpleAppInfoBe
         } else {
             // downId and clickId get the same action name, built from sourceTag and pageName. Set
             // those fields before bind, or this row keeps the old values until it is bound again.
-            bean.downId = ActionNameUtils.getSourceActionName(sourceTag, pageName);
-            bean.clickId = ActionNameUtils.getSourceActionName(sourceTag, pageName);
+            bean.downId = ActionNameUtils.getActionName(sourceTag, pageName);
+            bean.clickId = ActionNameUtils.getActionName(sourceTag, pageName);
             bean.eventPosition = position;
             layout.setHideSize(hideSize);
             layout.setEntitySimpleAppInfoBean(bean);
@@ -91,7 +91,7 @@ public class GameInfoVerticalHolder extends BaseViewHolder<EntitySimpleAppInfoBe
                 public void onClick(View view) {
                     GameModuleUtils.startGameDetailActivity(getContext(), bean.title, String.valueOf(bean.appId));
                     // 统计
-                    StatisticsUtils.onClickEvent(bean.clickId, position + 1);
+                    StatisticsUtils.onEvent(bean.clickId, position + 1);
                 }
             });
 

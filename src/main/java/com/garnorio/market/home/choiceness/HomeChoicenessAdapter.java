@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.garnorio.core.reclyer.BaseRecyclerAdapter;
 import com.garnorio.core.reclyer.BaseViewHolder;
-import com.garnorio.core.reclyer.header.EmptyViewHolder;
+import com.garnorio.core.reclyer.header.SimpleViewHolder;
 import com.garnorio.market.MarketApplication;
 import com.garnorio.market.adapter.game.HorizontalInfoAdapter;
 import com.garnorio.market.discover2.AppListTitleHolder;
@@ -84,7 +84,7 @@ public class HomeChoicenessAdapter extends BaseRecyclerAdapter<Object> {
                 return delegateAdapter.getLayoutId(type);
             case 6: // ICON推荐
                 // This check must match the one in createViewHolder so the empty layout always
-                // gets EmptyViewHolder.
+                // gets SimpleViewHolder.
                 if (PackageHelper.isCcPackage(MarketApplication.getInstance()))
                     return R.layout.layout_empty;
                 return R.layout.fragment_home_choiceness_item_recommend;
@@ -121,7 +121,7 @@ public class HomeChoicenessAdapter extends BaseRecyclerAdapter<Object> {
     }
 
     @Override
-    public BaseViewHolder createViewHolder(View itemView, int type) {
+    public BaseViewHolder onCreateViewHolder(View itemView, int type) {
         switch (type) {
             case 0:
                 return new HomeTitleHolder(itemView, this);
@@ -130,7 +130,7 @@ public class HomeChoicenessAdapter extends BaseRecyclerAdapter<Object> {
             case 6:
                 // Must agree with the same check in getLayoutId.
                 if (PackageHelper.isCcPackage(MarketApplication.getInstance()))
-                    return new EmptyViewHolder(itemView, this);
+                    return new SimpleViewHolder(itemView, this);
                 return new RecommendIconsHolder(itemView, this);
             case 2:
                 return new GameInfoHolder(itemView, this);
@@ -226,14 +226,14 @@ public class HomeChoicenessAdapter extends BaseRecyclerAdapter<Object> {
             }
             // A valid cardAd hides appList completely. A valid card that is none of the three
             // kinds falls through to 17.
-            if (appGroupBean.cardAd != null && appGroupBean.cardAd.isValid()) {
-                if (appGroupBean.cardAd.isTopicCard() || appGroupBean.cardAd.isHorizontalCard()) {
+            if (appGroupBean.ad != null && appGroupBean.ad.isValid()) {
+                if (appGroupBean.ad.isTopicCard() || appGroupBean.ad.isHorizontalCard()) {
                     return 19;
                 }
-                if (appGroupBean.cardAd.isCollectionCard()) {
+                if (appGroupBean.ad.isCollectionCard()) {
                     return 21;
                 }
-                if (appGroupBean.cardAd.isAdCard()) {
+                if (appGroupBean.ad.isAdCard()) {
                     return 20;
                 }
             } else if (appGroupBean.appList.size() > 0) {

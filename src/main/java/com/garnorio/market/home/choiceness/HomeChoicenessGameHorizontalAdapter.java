@@ -21,7 +21,7 @@ public class HomeChoicenessGameHorizontalAdapter extends AppListAdapter {
     }
 
     @Override
-    public BaseViewHolder<EntitySimpleAppInfoBean> createViewHolder(View itemView, int type) {
+    public BaseViewHolder<EntitySimpleAppInfoBean> onCreateViewHolder(View itemView, int type) {
         return new GameHorizontalHolder(itemView, this);
     }
 
@@ -37,8 +37,8 @@ public class HomeChoicenessGameHorizontalAdapter extends AppListAdapter {
         }
 
         @Override
-        public void bind(EntitySimpleAppInfoBean appInfoBean, int position) {
-            super.bind(appInfoBean, position);
+        public void bindData(EntitySimpleAppInfoBean appInfoBean, int position) {
+            super.bindData(appInfoBean, position);
             // All drawing of the app is left to the view.
             infoView.setAppInfoBean(appInfoBean);
         }

@@ -20,7 +20,7 @@ public class HomeChoicenessGameNewAdapter extends BaseRecyclerAdapter<GameNewBea
     }
 
     @Override
-    public BaseViewHolder<GameNewBean> createViewHolder(View itemView, int type) {
+    public BaseViewHolder<GameNewBean> onCreateViewHolder(View itemView, int type) {
         return new GameNewHolder(itemView, this);
     }
 
@@ -40,8 +40,8 @@ public class HomeChoicenessGameNewAdapter extends BaseRecyclerAdapter<GameNewBea
         }
 
         @Override
-        public void bind(GameNewBean newBean, int position) {
-            super.bind(newBean, position);
+        public void bindData(GameNewBean newBean, int position) {
+            super.bindData(newBean, position);
             // The time and appInfoBean are passed on exactly as they come from the bean.
             timeView.setText(newBean.time);
             infoView.setAppInfoBean(newBean.appInfoBean);

@@ -31,7 +31,7 @@ public class AmapAdRequest extends AmapAdBaseRequest {
     void handleHtml(HttpURLConnection httpURLConnection) {
         AmapAdNavigator.adType = "html";
         //默认用详情页打开
-        com.qiniu.android.c.b.a(new Runnable() {
+        com.qiniu.android.utils.AsyncRun.runInMain(new Runnable() {
             @Override
             public void run() {
                 openDetailPage(activity);
@@ -45,7 +45,7 @@ public class AmapAdRequest extends AmapAdBaseRequest {
         if (AmapAdNavigator.skipApkDialog) {
             return;
         }
-        com.qiniu.android.c.b.a(new Runnable() {
+        com.qiniu.android.utils.AsyncRun.runInMain(new Runnable() {
             @Override
             public void run() {
                 try {

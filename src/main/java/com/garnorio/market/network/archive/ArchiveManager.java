@@ -347,8 +347,8 @@ public class ArchiveManager {
             }
 
             @Override
-            public void onFail(int code, String message) {
-                super.onFail(code, message);
+            public void onFailure(int code, String message) {
+                super.onFailure(code, message);
                 fileBean.message = archiveUploader.getContext().getResources().getString(R.string.toast_archive_del_fail);
                 ArchiveLogger.log("fail", archiveUploader.toString(), "com.garnorio.market.archive.action.action_archive_del", fileBean);
             }

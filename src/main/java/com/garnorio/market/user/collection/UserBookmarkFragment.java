@@ -37,7 +37,7 @@ public class UserBookmarkFragment extends GameListFragment implements OnItemClic
     protected void loadNextIfNeeded() {
         // This uses the same API name and filter as the first load, so the next pages continue the
         // same filtered list.
-        GameBookmarkRequest gameBookmarkRequest = new GameBookmarkRequest(context, page, 10, loadCallback);
+        GameBookmarkRequest gameBookmarkRequest = new GameBookmarkRequest(mContext, page, 10, loadCallback);
         gameBookmarkRequest.setApiName("v3.app.userBookmarkList");
         gameBookmarkRequest.setFilter(filter);
         requestData(gameBookmarkRequest);

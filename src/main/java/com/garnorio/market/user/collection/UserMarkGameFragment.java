@@ -42,7 +42,7 @@ public class UserMarkGameFragment extends BaseCommentListFragment<EntityUserMark
 		// The base step runs first. The current page is then requested with loadCallback rather
 		// than listCallback.
 		super.loadNextIfNeeded();
-		GameBookmarkRequest gameBookmarkRequest = new GameBookmarkRequest(context, page, 10, loadCallback);
+		GameBookmarkRequest gameBookmarkRequest = new GameBookmarkRequest(mContext, page, 10, loadCallback);
 		requestData(gameBookmarkRequest);
 	}
 

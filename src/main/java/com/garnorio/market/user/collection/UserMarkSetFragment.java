@@ -9,7 +9,7 @@ import com.garnorio.core.listener.OnItemClickListener;
 import com.garnorio.core.reclyer.BaseRecyclerAdapter;
 import com.garnorio.market.adapter.set.MarkSetAdapter;
 import com.garnorio.market.bean.user.set.SetBean;
-import com.garnorio.market.base.BaseListFragment2;
+import com.garnorio.market.base.RecyclerListFragment;
 import com.garnorio.market.network.request.set.SetBookmarkRequest;
 import com.garnorio.market.utils.startactivity.SetModuleUtils;
 import com.yxxinglin.xzid5411.R;
@@ -17,7 +17,7 @@ import com.yxxinglin.xzid5411.R;
 /**
  * 合集游戏类型
  */
-public class UserMarkSetFragment extends BaseListFragment2<SetBean> implements OnItemClickListener {
+public class UserMarkSetFragment extends RecyclerListFragment<SetBean> implements OnItemClickListener {
 
     @Override
     protected void initView(View view) {
@@ -45,7 +45,7 @@ public class UserMarkSetFragment extends BaseListFragment2<SetBean> implements O
     protected void loadNextIfNeeded() {
         super.loadNextIfNeeded();
         // The base step runs first, then the current page of 10 is requested with loadCallback.
-        SetBookmarkRequest setBookmarkRequest = new SetBookmarkRequest(context, page, 10, loadCallback);
+        SetBookmarkRequest setBookmarkRequest = new SetBookmarkRequest(mContext, page, 10, loadCallback);
         requestData(setBookmarkRequest);
     }
 

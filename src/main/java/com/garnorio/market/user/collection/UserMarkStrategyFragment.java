@@ -42,7 +42,7 @@ public class UserMarkStrategyFragment extends BaseCommentListFragment<UserMarkSt
     protected void loadNextIfNeeded() {
         super.loadNextIfNeeded();
         // The base step runs first, then the current page of 10 is requested with loadCallback.
-        StrategyBookmarkRequest userBookmarkRequest = new StrategyBookmarkRequest(context, page, 10, loadCallback);
+        StrategyBookmarkRequest userBookmarkRequest = new StrategyBookmarkRequest(mContext, page, 10, loadCallback);
         requestData(userBookmarkRequest);
     }
 

@@ -42,7 +42,7 @@ public class UserMarkSubjectFragment extends BaseCommentListFragment<CommunitySu
     protected void loadNextIfNeeded() {
         // The base loadNextIfNeeded is not called here; only the request for the current page is
         // sent, with loadCallback.
-        SubjectBookmarkRequest gameBookmarkRequest = new SubjectBookmarkRequest(context, page, 10, loadCallback);
+        SubjectBookmarkRequest gameBookmarkRequest = new SubjectBookmarkRequest(mContext, page, 10, loadCallback);
         requestData(gameBookmarkRequest);
     }
 

@@ -57,7 +57,7 @@ public class MyAttentionFragment extends RecyclerListFragment<UserRelationBean> 
         super.loadNextIfNeeded();
         // The base step runs first. The next page is then requested for the same keyword with
         // loadCallback.
-        FollowRequest userFansRequest = new FollowRequest(context, keyword, page, 10, loadCallback);
+        FollowRequest userFansRequest = new FollowRequest(mContext, keyword, page, 10, loadCallback);
         requestData(userFansRequest);
     }
 

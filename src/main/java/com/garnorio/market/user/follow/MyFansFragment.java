@@ -55,7 +55,7 @@ public class MyFansFragment extends RecyclerListFragment<UserRelationBean> {
         super.loadNextIfNeeded();
         // The base step runs first. The next page is then requested for the same keyword with
         // loadCallback.
-        FansRequest userFansRequest = new FansRequest(context, keyword, page, 10, loadCallback);
+        FansRequest userFansRequest = new FansRequest(mContext, keyword, page, 10, loadCallback);
         requestData(userFansRequest);
     }
 

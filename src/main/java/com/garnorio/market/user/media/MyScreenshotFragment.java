@@ -31,7 +31,7 @@ public class MyScreenshotFragment extends RecyclerListFragment<ScreenShotBean> i
     @Override
     public void onSelect(final ScreenShotBean entity) {
         // The file, the list entry and the row are removed only after the user confirms.
-        NoticeDialog dialog = new NoticeDialog(context);
+        NoticeDialog dialog = new NoticeDialog(mContext);
         dialog.setTitle("提示");
         dialog.setNotice("确定要删除该截图？");
         dialog.setDismissOnSure(true);
@@ -52,11 +52,11 @@ public class MyScreenshotFragment extends RecyclerListFragment<ScreenShotBean> i
 
     @Override
     public void onSee(ScreenShotBean entity) {
-        UserModuleUtils.startMyScreenshotDetailActivity(context, entity.uri);
+        UserModuleUtils.startMyScreenshotDetailActivity(mContext, entity.uri);
     }
 
     @Override
-    public void loadData(Context context) {
+    public void onAttached(Context context) {
         // The directory scan runs off the main thread. Results reach dataList only through the
         // runnable posted by sortAndShow.
         new Thread(new Runnable() {
@@ -139,8 +139,8 @@ public class MyScreenshotFragment extends RecyclerListFragment<ScreenShotBean> i
         // If the row top plus 130dp lies below the screen bottom, the list scrolls so the row sits
         // 130dp above its bottom edge. Example: at density 3, y is 390 px, and a row at 1600 on a
         // 1920 px screen gives 1990, so it scrolls.
-        int y = DensityUtils.dip2px(context, 130.0F);
-        int height = context.getResources().getDisplayMetrics().heightPixels;
+        int y = DensityUtils.dip2px(mContext, 130.0F);
+        int height = mContext.getResources().getDisplayMetrics().heightPixels;
         if (locations[1] + y > height) {
             layoutManager.scrollToPositionWithOffset(position, recyclerView.getHeight() - y);
         }

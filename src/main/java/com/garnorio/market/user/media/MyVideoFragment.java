@@ -11,7 +11,7 @@ import android.widget.AbsListView;
 import android.widget.ImageView;
 
 import com.garnorio.common.FormatUtil;
-import com.garnorio.common.UriUtils;
+import com.garnorio.common.Md5Utils;
 import com.garnorio.core.reclyer.BaseRecyclerAdapter;
 import com.garnorio.market.MarketApplication;
 import com.garnorio.market.adapter.helper.LocalVideoAdapter;
@@ -39,8 +39,8 @@ public class MyVideoFragment extends RecyclerListFragment<ScreenShotBean> implem
 
 
     @Override
-    protected void initVariables() {
-        super.initVariables();
+    protected void beforeSetContent() {
+        super.beforeSetContent();
         // createAdapter hands this thread to the adapter, so it must exist by then. A thread can
         // be started only once, so this method must run once per instance.
         if (thumbnailThread == null) {
@@ -59,7 +59,7 @@ public class MyVideoFragment extends RecyclerListFragment<ScreenShotBean> implem
     @Override
     public void onMoreClick(final ScreenShotBean entity) {
         // The file, the list entry and the row are removed only after the user confirms.
-        NoticeDialog dialog = new NoticeDialog(context);
+        NoticeDialog dialog = new NoticeDialog(mContext);
         dialog.setTitle("提示");
         dialog.setNotice("确定要删除该视频？");
         dialog.setDismissOnSure(true);
@@ -84,13 +84,13 @@ public class MyVideoFragment extends RecyclerListFragment<ScreenShotBean> implem
         MarketApplication.checkLogin(new Runnable() {
             @Override
             public void run() {
-                CommunityModuleUtils.startCommunityPostMediaActivity(context, null, "", "", "", entity.path);
+                CommunityModuleUtils.startCommunityPostMediaActivity(mContext, null, "", "", "", entity.path);
             }
         });
     }
 
     @Override
-    public void loadData(Context context) {
+    public void onAttached(Context context) {
         // The directory scan runs off the main thread. Results reach dataList only through
         // sortAndShow.
         new Thread(new Runnable() {
@@ -109,7 +109,7 @@ public class MyVideoFragment extends RecyclerListFragment<ScreenShotBean> implem
                             entity.modifiedTime = file.lastModified();
                             // uri holds a cache file name here. generateThumbnail and
                             // loadThumbnail use it as the thumbnail's file name in the cache dir.
-                            entity.uri = UriUtils.getCacheName(entity.path);
+                            entity.uri = Md5Utils.getMd5(entity.path);
                             list.add(entity);
                         }
                     }
@@ -192,7 +192,7 @@ public class MyVideoFragment extends RecyclerListFragment<ScreenShotBean> implem
                 Object newTag = imageView.getTag();
                 if (newTag.toString().equals(String.valueOf(position))) {
                     // This is the same cache file that generateThumbnail writes.
-                    File file = new File(context.getCacheDir(), uri);
+                    File file = new File(mContext.getCacheDir(), uri);
                     String decode = Uri.fromFile(file).toString();
                     ImageDisplayHelper.displayImage(Uri.decode(decode), imageView, ImageDisplayHelper.createPlaceholderOptions());
                 }
@@ -235,7 +235,7 @@ public class MyVideoFragment extends RecyclerListFragment<ScreenShotBean> implem
         try {
             GameModuleUtils.startGameVideoPlayActivity(getContext(), text, entity.path, null);
         } catch (Exception e) {
-            GameModuleUtils.startGameVideoPlayActivity(context, text, Uri.fromFile(new File(entity.path)).toString(), null);
+            GameModuleUtils.startGameVideoPlayActivity(mContext, text, Uri.fromFile(new File(entity.path)).toString(), null);
         }
     }
 
@@ -300,7 +300,7 @@ public class MyVideoFragment extends RecyclerListFragment<ScreenShotBean> implem
                         return;
                     }
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
-                        generateThumbnail(context, info.path, info.uri);
+                        generateThumbnail(mContext, info.path, info.uri);
                         loadThumbnail(info.imageView, String.valueOf(info.position), info.uri);
                     }
                 }

@@ -44,8 +44,8 @@ public class SystemMsgFragment extends RecyclerListFragment<PushMessageBean> imp
     private int lastId;
 
     @Override
-    protected void disableFooter() {
-        super.disableFooter();
+    protected void beforeSetContent() {
+        super.beforeSetContent();
         // The list comes from a local cursor and is not paged, so the load-more footer stays off.
         footerEnabled = false;
     }
@@ -76,7 +76,7 @@ public class SystemMsgFragment extends RecyclerListFragment<PushMessageBean> imp
         // three, so createAdapter has to run before it.
         observer = new MsgChangeObserver(getHandler());
         // 获取ContentResolver对象
-        resolver = context.getContentResolver();
+        resolver = mContext.getContentResolver();
         cursor = PushMessageDbUtils.queryMessages(resolver, UserSessionManager.getInstance().getDeviceId());
         // On an empty cursor moveToFirst is false, so lastId keeps 0.
         if (cursor.moveToFirst()) {

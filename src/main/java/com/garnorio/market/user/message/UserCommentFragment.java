@@ -23,7 +23,7 @@ public class UserCommentFragment extends TabFragment implements GuideDialogManag
     public static int currentTab = 0;
 
     private MyReplyListFragment commentFragment;
-    private ReplyToMeListFragment replyFragment;
+    private MyReplyListFragment replyFragment;
 
     /**
      * 是否是我的评论
@@ -67,7 +67,7 @@ public class UserCommentFragment extends TabFragment implements GuideDialogManag
             commentFragment.setMyReply(true).setRepliesOnly(false);
             addFragment(commentFragment);
         } else {
-            replyFragment = new ReplyToMeListFragment();
+            replyFragment = new MyReplyListFragment();
             replyFragment.setMyReply(false).setRepliesOnly(true);
             addFragment(replyFragment);
         }

@@ -88,12 +88,12 @@ public class UserMsgPagerFragment extends TabFragment implements SystemMsgFragme
 
 
     @Override
-    public boolean onBackPressed() {
+    public boolean handleBackPressed() {
         // On tab 1 the comment fragment handles back first, and true means it consumed the press.
-        if (1 == getCurrentItem() && commentFragment != null && commentFragment.onBackPressed()) {
+        if (1 == getCurrentItem() && commentFragment != null && commentFragment.handleBackPressed()) {
             return true;
         }
-        return super.onBackPressed();
+        return super.handleBackPressed();
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.garnorio.market.adapter.userreply.ReplyByMeAdapter;
 import com.garnorio.market.bean.user.UserReplyBean;
 import com.garnorio.market.base.BaseCommentListFragment;
 import com.garnorio.market.network.NetworkCallback;
-import com.garnorio.market.network.NetworkRequest;
+import com.garnorio.market.network.BaseRequest;
 import com.garnorio.market.network.request.user.mine.MyCommentListRequest;
 import com.garnorio.market.network.request.user.others.UserCommentListRequest;
 import com.yxxinglin.xzid5411.R;
@@ -93,7 +93,7 @@ public class UserReplyByMeFragment extends BaseCommentListFragment<UserReplyBean
     @Override
     protected void onAttached(Context context) {
         // The first load is always page 1 and reports to listCallback.
-        NetworkRequest request = createRequest(context, 1, listCallback);
+        BaseRequest request = createRequest(context, 1, listCallback);
         requestData(request);
     }
 
@@ -106,7 +106,7 @@ public class UserReplyByMeFragment extends BaseCommentListFragment<UserReplyBean
     protected void loadNextIfNeeded() {
         // The base step runs first, then the current page is requested with loadCallback.
         super.loadNextIfNeeded();
-        NetworkRequest request = createRequest(context, page, loadCallback);
+        BaseRequest request = createRequest(mContext, page, loadCallback);
         requestData(request);
     }
 
@@ -114,8 +114,8 @@ public class UserReplyByMeFragment extends BaseCommentListFragment<UserReplyBean
      * Every page holds 10 items. The own-comments request takes no user id, while the other one
      * passes userId, which may be null if it was never set.
      */
-    protected NetworkRequest createRequest(Context context, int page, NetworkCallback callback) {
-        NetworkRequest request = null;
+    protected BaseRequest createRequest(Context context, int page, NetworkCallback callback) {
+        BaseRequest request = null;
         if (isMyComment) {
             request = new MyCommentListRequest(context, page, 10, callback);
         } else {

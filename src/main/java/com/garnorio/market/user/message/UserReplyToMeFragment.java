@@ -14,14 +14,14 @@ import com.garnorio.market.bean.user.UserReplyBean;
 import com.garnorio.market.base.RecyclerListFragment;
 import com.garnorio.market.reply.ReplyFragment;
 import com.garnorio.market.network.NetworkCallback;
-import com.garnorio.market.network.NetworkRequest;
+import com.garnorio.market.network.BaseRequest;
 import com.garnorio.market.network.request.user.mine.MyReplyListRequest;
 import com.garnorio.market.network.request.user.others.UserReplyListRequest;
 import com.garnorio.market.utils.push.NotificationHelper;
 import com.garnorio.market.utils.reply.ReplyCallback;
 import com.garnorio.market.utils.reply.ReplyCommentAction;
 import com.garnorio.market.utils.reply.ReplyUserSpan;
-import com.garnorio.utils.DensityUtils;
+import com.garnorio.common.DensityUtils;
 import com.yxxinglin.xzid5411.R;
 
 /**
@@ -98,7 +98,7 @@ public abstract class UserReplyToMeFragment extends RecyclerListFragment<UserRep
         super.initData();
         // The bottom padding is 50dp converted for the screen density; at density 3, for example,
         // that is 150px.
-        refreshLayout.setPadding(0, 0, 0, DensityUtils.dip2px(context, 50.0F));
+        refreshLayout.setPadding(0, 0, 0, DensityUtils.dip2px(mContext, 50.0F));
     }
 
     @Override
@@ -106,7 +106,7 @@ public abstract class UserReplyToMeFragment extends RecyclerListFragment<UserRep
         // Each first-page load clears needRefresh, so clearPushAndRefresh does not reload again
         // until the flag is set.
         needRefresh = false;
-        NetworkRequest request = createRequest(context, 1, listCallback);
+        BaseRequest request = createRequest(context, 1, listCallback);
         requestData(request);
     }
 
@@ -118,7 +118,7 @@ public abstract class UserReplyToMeFragment extends RecyclerListFragment<UserRep
     @Override
     protected void loadNextIfNeeded() {
         super.loadNextIfNeeded();
-        NetworkRequest request = createRequest(context, page, loadCallback);
+        BaseRequest request = createRequest(mContext, page, loadCallback);
         requestData(request);
     }
 
@@ -126,7 +126,7 @@ public abstract class UserReplyToMeFragment extends RecyclerListFragment<UserRep
      * isMyReply picks the current user's reply list or the other reply list. Neither passes a user
      * id, and both use 10 per page.
      */
-    protected NetworkRequest createRequest(Context context, int page, NetworkCallback callback) {
+    protected BaseRequest createRequest(Context context, int page, NetworkCallback callback) {
 
         if (isMyReply) {
             return new MyReplyListRequest(context, page, 10, callback);
@@ -168,9 +168,9 @@ public abstract class UserReplyToMeFragment extends RecyclerListFragment<UserRep
     }
 
     @Override
-    public void insertContent(String nickName, String userId, String subjectId) {
+    public void onReply(String nickName, String userId, String subjectId) {
         if (replyListFragment != null) {
-            replyListFragment.insertContent(nickName, userId, subjectId);
+            replyListFragment.onReply(nickName, userId, subjectId);
         }
         replyListFragment.showKeyboard();
     }
@@ -188,7 +188,7 @@ public abstract class UserReplyToMeFragment extends RecyclerListFragment<UserRep
                 replyListFragment.setUserInfo(userInfo);
                 replyListFragment.setSubjectId2(subjectId);
             }
-            replyListFragment.insertContent(nickName, replyId, commentId);
+            replyListFragment.onReply(nickName, replyId, commentId);
         }
         replyListFragment.showKeyboard();
     }
@@ -199,11 +199,11 @@ public abstract class UserReplyToMeFragment extends RecyclerListFragment<UserRep
     }
 
     @Override
-    public boolean onBackPressed() {
-        if (replyListFragment != null && replyListFragment.onBackPressed()) {
+    public boolean handleBackPressed() {
+        if (replyListFragment != null && replyListFragment.handleBackPressed()) {
             return true;
         }
-        return super.onBackPressed();
+        return super.handleBackPressed();
     }
 
     @Override
@@ -221,8 +221,8 @@ public abstract class UserReplyToMeFragment extends RecyclerListFragment<UserRep
 
     public void clearPushAndRefresh() {
         // 关闭评论相关通知
-        NotificationHelper.cancelNotification(context, 3);
-        NotificationHelper.cancelNotification(context, 4);
+        NotificationHelper.cancelNotification(mContext, 3);
+        NotificationHelper.cancelNotification(mContext, 4);
         if (!needRefresh) {
             return;
         }
@@ -234,7 +234,7 @@ public abstract class UserReplyToMeFragment extends RecyclerListFragment<UserRep
     }
 
     public void checkContext() {
-        if (context == null) return;
+        if (mContext == null) return;
     }
 
     @Override

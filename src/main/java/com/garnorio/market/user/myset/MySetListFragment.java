@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.garnorio.core.reclyer.BaseRecyclerAdapter;
 import com.garnorio.market.adapter.set.MySetAdapter;
-import com.garnorio.market.base.BaseListFragment2;
+import com.garnorio.market.base.RecyclerListFragment;
 import com.garnorio.market.bean.user.set.SetBean;
 import com.garnorio.market.network.request.set.SetCollectRequest;
 import com.garnorio.market.network.request.set.SetListRequest;
@@ -17,7 +17,7 @@ import com.yxxinglin.xzid5411.R;
 /**
  * 描述：合集列表
  */
-public class MySetListFragment extends BaseListFragment2<SetBean> {
+public class MySetListFragment extends RecyclerListFragment<SetBean> {
 
     /**
      * 用户id
@@ -86,14 +86,14 @@ public class MySetListFragment extends BaseListFragment2<SetBean> {
     }
 
     @Override
-    protected void loadData(Context context) {
+    protected void onAttached(Context context) {
         startRequest(new SetListRequest(context, userId, 1, 10, listCallback));
     }
 
     @Override
-    protected void loadMore() {
-        super.loadMore();
-        startRequest(new SetListRequest(context, userId, page, 10, loadCallback));
+    protected void loadNextIfNeeded() {
+        super.loadNextIfNeeded();
+        startRequest(new SetListRequest(mContext, userId, page, 10, loadCallback));
     }
 
     @Override
@@ -116,7 +116,7 @@ public class MySetListFragment extends BaseListFragment2<SetBean> {
             if (!ownSpace && !userId.equals(setBean.userId)) {
                 // The callback is null, so the result of this request is not handled.
                 SetCollectRequest request = new SetCollectRequest(getContext(), setBean.setId, null);
-                request.start();
+                request.execute();
             }
             // Only 101 and 102 log an event. Other page types log nothing.
             if (pageType == 101) {

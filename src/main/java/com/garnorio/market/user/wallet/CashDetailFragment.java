@@ -52,7 +52,7 @@ public class CashDetailFragment extends RecyclerListFragment<BalanceWithdrawBean
     }
 
     @Override
-    public String getFragmentName() {
+    public String getPageName() {
         return "UserCashDetailFragment";
     }
 }

@@ -14,7 +14,7 @@ import com.garnorio.market.base.RecyclerListFragment;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.protocol.coupon.CouponCanUseRequest;
 import com.garnorio.market.network.protocol.wallet.WalletCouponRequest;
-import com.garnorio.market.utils.data.ResponseData;
+import com.garnorio.market.utils.response.ResponseData;
 import com.yxxinglin.xzid5411.R;
 
 /**
@@ -122,7 +122,7 @@ public class CouponCanUseFragment extends RecyclerListFragment<CouponBean> {
 	}
 
 	@Override
-	public String getFragmentName() {
+	public String getPageName() {
 		return "UseWalletCouponCanUseFragment";
 	}
 }

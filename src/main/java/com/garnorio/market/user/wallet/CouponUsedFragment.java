@@ -64,7 +64,7 @@ public class CouponUsedFragment extends RecyclerListFragment<CouponBean> {
 	}
 
 	@Override
-	public String getFragmentName() {
+	public String getPageName() {
 		return "UseWalletCouponOutDataFragment";
 	}
 }

@@ -67,7 +67,7 @@ public class PointsHisFragment extends RecyclerListFragment<PointsExchangeHistor
 	}
 
 	@Override
-	public String getFragmentName() {
+	public String getPageName() {
 		return "UserWalletPointsHisFragment";
 	}
 }

@@ -13,7 +13,7 @@ import com.garnorio.market.user.myset.MySetListFragment;
 import com.garnorio.market.helper.ScrollAlphaHelper;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.protocol.user.zone.UserZoneInfoRequest;
-import com.garnorio.market.utils.data.ResponseData;
+import com.garnorio.market.utils.response.ResponseData;
 import com.garnorio.market.utils.statistics.StatisticsUtils;
 import com.garnorio.market.utils.user.UserSessionManager;
 import com.garnorio.market.widget.actionbar.ActionbarUserZoneHeaderLayout;
@@ -91,7 +91,7 @@ public class UserZoneFragment extends TabFragment {
         zoneCommentFragment.setCommentType(userId);
         addFragment(zoneCommentFragment);
         // 合集列表
-        MySetListFragment collectionListFragment = new UserZoneCollectionFragment();
+        MySetListFragment collectionListFragment = new MySetListFragment();
         collectionListFragment.setUserId(userId);
         // 101 marks another user's space and 102 marks the user's own space.
         collectionListFragment.setPageType(isOtherZone ? 101 : 102);
@@ -182,7 +182,7 @@ public class UserZoneFragment extends TabFragment {
     }
 
     @Override
-    public String getFragmentName() {
+    public String getPageName() {
         return "UserZoneFragment";
     }
 }

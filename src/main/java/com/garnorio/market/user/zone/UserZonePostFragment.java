@@ -181,16 +181,16 @@ public class UserZonePostFragment extends BaseCommentListFragment<CommunitySubje
          * 让第一个不显示分割线
          */
         @Override
-        public boolean hideDivider(int position, RecyclerView parent) {
+        public boolean isDividerHidden(int position, RecyclerView parent) {
             if (position == 0) {
                 return true;
             }
-            return super.hideDivider(position, parent);
+            return super.isDividerHidden(position, parent);
         }
     }
 
     @Override
-    public String getFragmentName() {
+    public String getPageName() {
         return "UserZonePostFragment";
     }
 }

@@ -83,7 +83,7 @@ public class ZoneCommentFragment extends BaseCommentListFragment<EntityZoneComme
     }
 
     @Override
-    public String getFragmentName() {
+    public String getPageName() {
         return "UserZoneCommentFragment";
     }
 }

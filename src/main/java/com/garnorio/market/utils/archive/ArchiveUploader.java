@@ -24,11 +24,11 @@ import com.garnorio.market.network.protocols.archive.ArchiveUploadRequest;
 import com.garnorio.market.network.upload.recorder.RecorderPathHelper;
 import com.garnorio.market.network.upload.request.TokenRequest;
 import com.garnorio.market.observer.archive.EventBus;
-import com.garnorio.market.utils.result.ResponseData;
-import com.qiniu.android.b.a_2;
-import com.qiniu.android.b.k;
-import com.qiniu.android.b.l;
-import com.qiniu.android.http.g;
+import com.garnorio.market.utils.response.ResponseData;
+import com.qiniu.android.storage.Configuration;
+import com.qiniu.android.storage.UploadManager;
+import com.qiniu.android.storage.UploadOptions;
+import com.qiniu.android.http.ResponseInfo;
 import com.yxxinglin.xzid5411.R;
 
 import java.io.File;
@@ -251,7 +251,7 @@ public class ArchiveUploader implements ArchiveActionCallback, ArchiveDownloadLi
                 // A token failure stops the chain. Keys already added to uploadUrls remain but are
                 // never submitted.
                 DialogManager.getInstance().dismissAll(activity);
-                ToastUtils.showToastRes(activity, R.string.toast_get_token_fail_file);
+                ToastUtils.showToast(activity, R.string.toast_get_token_fail_file);
             }
         }).execute();
 
@@ -271,76 +271,76 @@ public class ArchiveUploader implements ArchiveActionCallback, ArchiveDownloadLi
     protected void uploadToQiniu(final List<String> filePathList, final UploadParams params, final int index, final float
             total, final List<String> uploadUrls, final int type, final Object[] archiveData) {
         try {
-            l uploadManager = new l(null, null,
-                    false, new com.qiniu.android.b.i() {
+            UploadOptions uploadManager = new UploadOptions(null, null,
+                    false, new com.qiniu.android.storage.UpProgressHandler() {
 
                 @Override
-                public void a(String s, double percent) {
+                public void progress(String s, double percent) {
                     // The file index counts as whole finished units. With 2 files, a percent of
                     // 0.5 on index 1 gives (0.5 + 1) * 100 / 2 = 75.
                     updateProgress(type, Float.parseFloat(String.valueOf(percent + index)), total);
                 }
             }, null);
 
-            com.qiniu.android.b.a.a recorder = new com.qiniu.android.b.a.a(RecorderPathHelper.getRecorderDir(activity));
+            com.qiniu.android.storage.persistent.FileRecorder recorder = new com.qiniu.android.storage.persistent.FileRecorder(RecorderPathHelper.getRecorderDir(activity));
             final String key = params.fileName;
             // The override ignores both arguments and always returns params.fileName.
-            com.qiniu.android.b.c keyGen = new com.qiniu.android.b.c() {
+            com.qiniu.android.storage.KeyGenerator keyGen = new com.qiniu.android.storage.KeyGenerator() {
                 @Override
-                public String a(String key2, File file) {
+                public String gen(String key2, File file) {
                     return key;
                 }
             };
 
-            a_2 config = new a_2.a().a(recorder, keyGen).a();
+            Configuration config = new Configuration.Builder().recorder(recorder, keyGen).build();
 
-            k uploader = new k(config);
+            UploadManager uploader = new UploadManager(config);
             // The stored key is keyPrefix + fileName, while the URL kept in uploadUrls drops a
             // leading "media/" from the prefix.
-            uploader.a(params.file, params.keyPrefix + params.fileName, params.token, new com.qiniu.android.b.h() {
+            uploader.put(params.file, params.keyPrefix + params.fileName, params.token, new com.qiniu.android.storage.UpCompletionHandler() {
                 @Override
-                public void a(String key, g info, JSONObject res) {
+                public void complete(String key, ResponseInfo info, JSONObject res) {
                     if (info == null) {
                         onUploadError(type, "上传失败,原因未知");
                         return;
                     }
                     // The negative codes are tested before the generic e(), f() and i() checks,
                     // and each ends the chain with its own message.
-                    if (-6 == info.a) {
+                    if (-6 == info.statusCode) {
                         onUploadError(type, "上传失败,文件长度为0");
                         return;
                     }
-                    if (-5 == info.a) {
+                    if (-5 == info.statusCode) {
                         onUploadError(type, "上传失败,验证非法上传");
                         return;
                     }
-                    if (-4 == info.a) {
+                    if (-4 == info.statusCode) {
                         onUploadError(type, "上传失败,参数无效");
                         return;
                     }
-                    if (-3 == info.a) {
+                    if (-3 == info.statusCode) {
                         onUploadError(type, "上传失败,文件不存在");
                         return;
                     }
-                    if (-2 == info.a) {
+                    if (-2 == info.statusCode) {
                         onUploadError(type, "上传取消");
                         return;
                     }
-                    if (info.e()) {
+                    if (info.isNetworkBroken()) {
                         onUploadError(type, "网络信息不佳,上传失败");
                         return;
                     }
-                    if (info.f()) {
+                    if (info.isServerError()) {
                         onUploadError(type, "无法连接服务器,上传失败");
                         return;
                     }
-                    if (info.i()) {
+                    if (info.isNotQiniu()) {
                         onUploadError(type, "服务器验证失败,上传失败");
                         return;
                     }
                     // Only here is a key recorded and the next file started; the last file hands
                     // over to onUploadDone.
-                    if (info.d()) {
+                    if (info.isOK()) {
                         uploadUrls.add(stripMediaPrefix(params.keyPrefix) + params.fileName);
                         if (index + 1 < total) {
                             requestTokenAndUpload(filePathList, uploadUrls, index + 1, type, archiveData);
@@ -486,7 +486,7 @@ public class ArchiveUploader implements ArchiveActionCallback, ArchiveDownloadLi
             @Override
             public void onSuccess(Object data) {
                 super.onSuccess(data);
-                ToastUtils.showToastRes(activity,
+                ToastUtils.showToast(activity,
                         archiveId > 0 ? R.string.toast_archive_update_success : R.string.toast_archive_upload_success);
 
                 // 通知刷新
@@ -529,7 +529,7 @@ public class ArchiveUploader implements ArchiveActionCallback, ArchiveDownloadLi
     @Override
     public void onDownloadStart(ArchiveFileBean fileBean) {
         // Progress is the downloaded/total ratio: 512 of 2048 bytes shows 25.
-        updateProgress(3, fileBean.downloadedSize, fileBean.getTotalSize());
+        updateProgress(3, fileBean.downloadedSize, fileBean.getFileSize());
     }
 
     @Override

@@ -390,6 +390,6 @@ public class ImageDisplayHelper {
      * 清理图片缓存
      */
     public static void clearImageCache() {
-        ImageLoader.getInstance().c();
+        ImageLoader.getInstance().clearDiskCache();
     }
 }

@@ -59,10 +59,10 @@ public class IntentUtils {
      */
     public static void installDownloadedApp(Context context, String packageName) {
         // 下载应用的bean
-        DownloadFileBean downloadFileBean = DownloadManager2.getDownloadFileBean(context, packageName);
+        DownloadFileBean downloadFileBean = DownloadManager2.getDownloadFile(context, packageName);
         // 安装应用
-        if (downloadFileBean != null && !TextUtils.isEmpty(downloadFileBean.filePath)) {
-            installApk(context, downloadFileBean.filePath);
+        if (downloadFileBean != null && !TextUtils.isEmpty(downloadFileBean.savePath)) {
+            installApk(context, downloadFileBean.savePath);
         }
     }
 
@@ -144,7 +144,7 @@ public class IntentUtils {
         long lastLaunchTime = context.getSharedPreferences(IntentUtils.class.getSimpleName(), Context.MODE_PRIVATE)
                 .getLong(UserSessionManager.getInstance().getDeviceId() + "_" + packageName, 0);
         // 判断是否是今天
-        return com.garnorio.common.DateUtils.isToday(lastLaunchTime);
+        return android.text.format.DateUtils.isToday(lastLaunchTime);
     }
 
     /**

@@ -10,13 +10,13 @@ import android.view.View;
 import android.widget.RemoteViews;
 
 import com.garnorio.common.FormatUtil;
-import com.garnorio.common.StringChecker;
+import com.garnorio.common.StringUtils;
 import com.garnorio.market.app.manage.AppDownloadActivity;
 import com.garnorio.market.network.download.DownloadFileBean;
 import com.garnorio.market.utils.file.ImageDisplayHelper;
 import com.garnorio.market.utils.push.NotificationHelper;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.d.c;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.yxxinglin.xzid5411.R;
 
 import java.util.ArrayList;
@@ -77,8 +77,8 @@ public class DownloadNotification {
      * @param fileBean 增加的下载文件信息
      */
     void onDownloadAdded(DownloadFileBean fileBean) {
-        // Beans for which StringChecker.check(type) returns true are neither tracked nor shown.
-        if (StringChecker.check(fileBean.type)) {
+        // Beans for which !StringUtils.isEmpty(type) returns true are neither tracked nor shown.
+        if (!StringUtils.isEmpty(fileBean.type)) {
             return;
         }
         // A repeated add of the same id does not grow the list, so the single/multiple count stays
@@ -95,7 +95,7 @@ public class DownloadNotification {
      * @param fileBean 状态改变的下载文件
      */
     void onDownloadStatusChanged(DownloadFileBean fileBean) {
-        if (StringChecker.check(fileBean.type)) {
+        if (!StringUtils.isEmpty(fileBean.type)) {
             return;
         }
         String appName = "游戏" + fileBean.name;
@@ -149,7 +149,7 @@ public class DownloadNotification {
         if (downloadingIds.size() == 1) {
             multiDownloadShown = false;
             long total = downloadingInfo.totalSize;
-            long progress = downloadingInfo.downloadedSize;
+            long progress = downloadingInfo.currentSize;
             String downloadTip = "正在下载游戏" + downloadingInfo.name;
             String size = "(" + FormatUtil.formatFileSize(total) + ")";
             // 25 of 200 bytes formats as "12.5%".
@@ -222,10 +222,10 @@ public class DownloadNotification {
             // download loads its icon again.
             if (!url.equals(lastIconUrl)) {
                 lastIconUrl = url;
-                ImageDisplayHelper.loadImage(url, new c() {
+                ImageDisplayHelper.loadImage(url, new SimpleImageLoadingListener() {
 
                     @Override
-                    public void a(String imageUri, View view, Bitmap loadedImage) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         // The count is checked again because downloads can be added or removed
                         // while the image loads.
                         if (downloadingIds.size() == 1) {
@@ -240,8 +240,8 @@ public class DownloadNotification {
                     }
 
                     @Override
-                    public void b(String imageUri, View view) {
-                        super.b(imageUri, view);
+                    public void onLoadingCancelled(String imageUri, View view) {
+                        super.onLoadingCancelled(imageUri, view);
                         // 显示默认图标
                         remoteViews.setImageViewResource(R.id.notification_down_game_layout_icon, R
                                 .mipmap.ic_launcher);
@@ -250,8 +250,8 @@ public class DownloadNotification {
                     }
 
                     @Override
-                    public void a(String imageUri, View view) {
-                        super.a(imageUri, view);
+                    public void onLoadingStarted(String imageUri, View view) {
+                        super.onLoadingStarted(imageUri, view);
                         // 显示默认图标
                         remoteViews.setImageViewResource(R.id.notification_down_game_layout_icon, R.mipmap.ic_launcher);
                         // 刷新
@@ -259,8 +259,8 @@ public class DownloadNotification {
                     }
 
                     @Override
-                    public void a(String imageUri, View view, FailReason failReason) {
-                        super.a(imageUri, view, failReason);
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                        super.onLoadingFailed(imageUri, view, failReason);
                         // 获取失败显示默认图标
                         remoteViews.setImageViewResource(R.id.notification_down_game_layout_icon, R.mipmap.ic_launcher);
                         // 刷新

@@ -8,12 +8,12 @@ import android.text.TextUtils;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.garnorio.market.bean.settings.FeedbackBean;
-import com.garnorio.market.db.FeedbackDatabase;
-import com.garnorio.market.db.PushDatabase;
-import com.garnorio.market.observer.feedback.FeedbackObservers;
-import com.garnorio.market.utils.user.UserManager;
-import com.garnorio.tools.LogUtils;
+import com.garnorio.market.bean.settings.FeedBackBean;
+import com.garnorio.market.db.FeedBackDao;
+import com.garnorio.market.db.PushMessageDbUtils;
+import com.garnorio.market.observer.feedback.FeedBackManager;
+import com.garnorio.market.utils.user.UserSessionManager;
+import com.garnorio.common.LogUtils;
 import com.yxxinglin.xzid5411.R;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class MyReceiver extends BroadcastReceiver {
                 String msgId = intent.getStringExtra(JPushInterface.EXTRA_MSG_ID);
                 if (bundle != null) {
                     // Anything thrown from here on is caught below, including JSON parse errors.
-                    // In that case nothing is shown for the message and PushDatabase.save is
+                    // In that case nothing is shown for the message and PushMessageDbUtils.save is
                     // skipped.
                     if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
                         try {
@@ -63,11 +63,11 @@ public class MyReceiver extends BroadcastReceiver {
                             // or URL. For example, showTitleIdNotification gets data as its title
                             // and pageData as its id, and showLinkNotification gets pageData as
                             // the url. The login-gated block that follows shows nothing for a
-                            // logged-out user, but those messages still reach PushDatabase.save.
+                            // logged-out user, but those messages still reach PushMessageDbUtils.save.
                             PushMessageBean pushMessageBean = new PushMessageBean(jsonObject);
 
                             // 用户相关的推送只在登录时显示
-                            if (UserManager.getInstance().isLogin()) {
+                            if (UserSessionManager.getInstance().isLogin()) {
                                 // 礼包预约
                                 if ("action_gift_reserve".equals(pushMessageBean.action)) {
                                     // Actions in this block are matched case-sensitively with
@@ -432,20 +432,20 @@ public class MyReceiver extends BroadcastReceiver {
                             // 意见反馈
                             else if ("common_feedback".equals(pushMessageBean.action)) {
                                 // 将收到的意见数据保存起来
-                                List<FeedbackBean> list = new ArrayList<>();
+                                List<FeedBackBean> list = new ArrayList<>();
                                 // data must itself be a JSON object string. A malformed one throws
                                 // before the observer, database and notification steps, and the
                                 // whole message is then not saved either.
-                                FeedbackBean feedBackBean = new FeedbackBean(new JSONObject(pushMessageBean.data));
+                                FeedBackBean feedBackBean = new FeedBackBean(new JSONObject(pushMessageBean.data));
                                 list.add(feedBackBean);
-                                // Observers are notified before FeedbackDatabase.saveFeedbacks
+                                // Observers are notified before FeedBackDao.insertAll
                                 // runs, so this entry is not yet in the database during the
                                 // callback.
-                                FeedbackObservers.getInstance().onFeedbackReceived(feedBackBean);
+                                FeedBackManager.getInstance().notifyMessageReceived(feedBackBean);
 
-                                // saveFeedbacks takes a list, so the single bean is wrapped in a
+                                // insertAll takes a list, so the single bean is wrapped in a
                                 // one-element list.
-                                FeedbackDatabase.saveFeedbacks(context, list);
+                                FeedBackDao.insertAll(context, list);
 
                                 NotificationHelper.showFeedbackNotification(context,
                                         pushMessageBean.contentMsg,
@@ -495,7 +495,7 @@ public class MyReceiver extends BroadcastReceiver {
                             // Runs for every parsed message, including unknown actions and
                             // user-only actions received while logged out. It is skipped only when
                             // an earlier step throws.
-                            PushDatabase.save(context, pushMessageBean);
+                            PushMessageDbUtils.save(context, pushMessageBean);
                         } catch (Exception e) {
                             // Every failure ends here, so the broadcast never propagates an
                             // exception.

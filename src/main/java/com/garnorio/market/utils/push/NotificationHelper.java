@@ -16,7 +16,7 @@ import android.text.TextUtils;
 import com.garnorio.market.app.manage.AppDownloadActivity;
 import com.garnorio.market.app.manage.AppUpdateActivity;
 import com.garnorio.market.receives.NotificationActionReceiver;
-import com.garnorio.market.utils.stats.TopicalStats;
+import com.garnorio.market.utils.statistics.CategoryUtils;
 import com.yxxinglin.xzid5411.R;
 
 /**
@@ -372,8 +372,8 @@ public class NotificationHelper {
         // "ordering" is fixed. The "click" extra holds a stats key derived from typeTitle, not the
         // click-to-view text. "down" is also derived from typeTitle.
         intent.putExtra("ordering", "topical");
-        intent.putExtra("click", TopicalStats.clickKey(typeTitle));
-        intent.putExtra("down", TopicalStats.downKey(typeTitle));
+        intent.putExtra("click", CategoryUtils.getClickEventId(typeTitle));
+        intent.putExtra("down", CategoryUtils.getDownEventId(typeTitle));
         // 构建 pendingIntent
         PendingIntent pendingIntent = PendingIntent.getBroadcast(
                 context, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT);

@@ -29,7 +29,7 @@ import com.garnorio.market.fragment.points.PastAnswerFragment;
 import com.garnorio.market.fragment.points.PointsTaskFragment;
 import com.garnorio.market.network.ApiHostConfig;
 import com.garnorio.market.utils.file.IntentUtils;
-import com.garnorio.market.utils.stats.StatisticsUtils;
+import com.garnorio.market.utils.statistics.StatisticsUtils;
 import com.yxxinglin.xzid5411.R;
 
 /**

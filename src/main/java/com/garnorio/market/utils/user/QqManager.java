@@ -90,7 +90,7 @@ public class QqManager {
             public void onError(UiError arg0) {
                 LogUtils.log(TAG, "onError:");
                 if (callback != null) {
-                    callback.onFailure();
+                    callback.onLoginFail();
                 }
             }
 
@@ -101,7 +101,7 @@ public class QqManager {
                 // in.
                 LogUtils.log(TAG, "mTencent:" + tencent.getOpenId());
                 if (callback != null) {
-                    callback.onSuccess(tencent.getQQToken().getAccessToken(), tencent.getOpenId());
+                    callback.onLoginSuccess(tencent.getQQToken().getAccessToken(), tencent.getOpenId());
                 }
             }
 
@@ -109,7 +109,7 @@ public class QqManager {
             public void onCancel() {
                 LogUtils.log(TAG, "onCancel:");
                 if (callback != null) {
-                    callback.onCancel();
+                    callback.onLoginCancel();
                 }
             }
         });
@@ -125,7 +125,7 @@ public class QqManager {
             public void onError(UiError arg0) {
                 LogUtils.log(TAG, "onError:");
                 if (callback != null) {
-                    callback.onFailure();
+                    callback.onLoginFail();
                 }
             }
 
@@ -141,14 +141,14 @@ public class QqManager {
                         openId = jsonObject.getString("openid");
                         String token = jsonObject.getString("access_token");
                         if (callback != null) {
-                            callback.onSuccess(token, openId);
+                            callback.onLoginSuccess(token, openId);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 } else {
                     if (callback != null) {
-                        callback.onFailure();
+                        callback.onLoginFail();
                     }
                 }
             }
@@ -157,7 +157,7 @@ public class QqManager {
             public void onCancel() {
                 LogUtils.log(TAG, "onCancel:");
                 if (callback != null) {
-                    callback.onCancel();
+                    callback.onLoginCancel();
                 }
             }
         });
@@ -196,7 +196,7 @@ public class QqManager {
                 super.onFinish();
                 activity.hideLoadingDialog();
             }
-        }).start();
+        }).execute();
     }
 
 
@@ -251,7 +251,7 @@ public class QqManager {
         if (isSupported) {
             return true;
         } else {
-            ToastUtils.showMessage(context, R.string.toast_cc_pay_qq_nonsupport);
+            ToastUtils.showToast(context, R.string.toast_cc_pay_qq_nonsupport);
             return false;
         }
     }

@@ -344,6 +344,13 @@ public class UserSessionManager {
     }
 
     /**
+     * 登录用户的id，未登录为null
+     */
+    public String getUserId() {
+        return userInfo == null ? null : userInfo.userId;
+    }
+
+    /**
      * This reads the singleton's userInfo and is true as soon as one entry reports isBound().
      */
     public boolean hasAnyBind() {

@@ -164,7 +164,7 @@ public class WechatApiManager {
                         LogUtils.log(logTag, "ERR_USER_CANCEL");
                         // 未获取到授权
                         if (authCallback != null) {
-                            authCallback.onAuthCancel();
+                            authCallback.onLoginCancel();
                         }
                         break;
                     case BaseResp.ErrCode.ERR_OK:
@@ -179,9 +179,9 @@ public class WechatApiManager {
                             // after one success, so the same response accepted again fails.
                             if (expectedState != null && expectedState.equals(authResp.state)) {
                                 authState = null;
-                                authCallback.onAuthSuccess(authResp.code, "");
+                                authCallback.onLoginSuccess(authResp.code, "");
                             } else {
-                                authCallback.onAuthFail();
+                                authCallback.onLoginFail();
                             }
                         }
                         break;
@@ -193,7 +193,7 @@ public class WechatApiManager {
                     default:
                         LogUtils.log(logTag, "default");
                         if (authCallback != null) {
-                            authCallback.onAuthFail();
+                            authCallback.onLoginFail();
                         }
                         break;
                 }

@@ -62,14 +62,14 @@ public class AttentionGameCommentView extends AttentionBasicView {
             @Override
             public void onSuccess(Object responseEntity) {
                 // On success, shows the praise text and records the praise for attentionId.
-                showMessage(getResources().getString(getShowAttentionText()));
+                onAttentionResult(getResources().getString(getShowAttentionText()));
                 // 记录已点赞
                 setPraise(getContext(), attentionId);
             }
 
             @Override
             public void onFailure(int errorCode, String errorMsg) {
-                showMessage(errorMsg);
+                onAttentionResult(errorMsg);
             }
         }).setCommentId(attentionId).execute();
     }

@@ -39,12 +39,12 @@ public class AttentionGameView extends AttentionBasicView {
             @Override
             public void onSuccess(Object responseEntity) {
                 ResponseData responseData = (ResponseData) responseEntity;
-                showMessage((String) responseData.data);
+                onAttentionResult((String) responseData.data);
             }
 
             @Override
             public void onFailure(int errorCode, String errorMsg) {
-                showMessage(errorMsg);
+                onAttentionResult(errorMsg);
             }
         }).execute();
     }
@@ -57,12 +57,12 @@ public class AttentionGameView extends AttentionBasicView {
             @Override
             public void onSuccess(Object responseEntity) {
                 ResponseData responseData = (ResponseData) responseEntity;
-                showMessage((String) responseData.data);
+                onAttentionResult((String) responseData.data);
             }
 
             @Override
             public void onFailure(int errorCode, String errorMsg) {
-                showMessage(errorMsg);
+                onAttentionResult(errorMsg);
             }
         }).execute();
     }

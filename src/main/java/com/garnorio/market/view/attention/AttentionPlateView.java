@@ -10,7 +10,7 @@ import com.garnorio.market.community.PlateClickListener;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.request.attention.AttentionPlateRequest;
 import com.garnorio.market.network.request.attention.CancelAttentionPlateRequest;
-import com.garnorio.market.observer.attention.PlateEventManager;
+import com.garnorio.market.observer.community.PlateEventManager;
 import com.garnorio.market.utils.response.ResponseData;
 import com.yxxinglin.xzid5411.R;
 
@@ -88,7 +88,7 @@ public class AttentionPlateView extends AttentionBasicView {
         // A category plate never toggles following. Without a listener, the click does nothing.
         if (isCategoryPlate()) {
             if (plateClickListener != null) {
-                plateClickListener.onPlateItemClick(plateBean);
+                plateClickListener.onPlateClick(plateBean);
             }
         } else {
             super.onClick(v);
@@ -102,7 +102,7 @@ public class AttentionPlateView extends AttentionBasicView {
             @Override
             public void onSuccess(Object responseEntity) {
                 ResponseData responseData = (ResponseData) responseEntity;
-                showMessage((String) responseData.data);
+                onAttentionResult((String) responseData.data);
                 // Adds the bound bean, which may be null if never set, then tells other views by
                 // attentionId.
                 PlateManager.getInstance().addPlate(plateBean);
@@ -111,7 +111,7 @@ public class AttentionPlateView extends AttentionBasicView {
 
             @Override
             public void onFailure(int errorCode, String errorMsg) {
-                showMessage(errorMsg);
+                onAttentionResult(errorMsg);
             }
         }).execute();
     }
@@ -123,7 +123,7 @@ public class AttentionPlateView extends AttentionBasicView {
             @Override
             public void onSuccess(Object responseEntity) {
                 ResponseData responseData = (ResponseData) responseEntity;
-                showMessage((String) responseData.data);
+                onAttentionResult((String) responseData.data);
                 // Removal is by attentionId, while adding uses the bean.
                 PlateManager.getInstance().removePlate(attentionId);
                 PlateEventManager.getInstance().notifyCancelAttention(attentionId);
@@ -131,7 +131,7 @@ public class AttentionPlateView extends AttentionBasicView {
 
             @Override
             public void onFailure(int errorCode, String errorMsg) {
-                showMessage(errorMsg);
+                onAttentionResult(errorMsg);
             }
         }).execute();
     }

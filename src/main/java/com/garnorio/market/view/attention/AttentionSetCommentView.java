@@ -64,14 +64,14 @@ public class AttentionSetCommentView extends AttentionBasicView {
             public void onSuccess(Object responseEntity) {
                 // On success, records the praise locally so isPraised returns true for this id on
                 // this device.
-                showMessage(getResources().getString(getShowAttentionText()));
+                onAttentionResult(getResources().getString(getShowAttentionText()));
                 // 记录已点赞
                 setCommentPraise(getContext(), attentionId);
             }
 
             @Override
             public void onFailure(int errorCode, String errorMsg) {
-                showMessage(errorMsg);
+                onAttentionResult(errorMsg);
             }
         }).execute();
     }

@@ -10,7 +10,7 @@ import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.protocols.attention.AttentionUserProtocol;
 import com.garnorio.market.network.protocols.attention.CancelAttentionUserProtocol;
 import com.garnorio.market.observers.attention.UserAttentionObserver;
-import com.garnorio.market.utils.data.ResponseData;
+import com.garnorio.market.utils.response.ResponseData;
 import com.garnorio.market.utils.user.UserSessionManager;
 import com.yxxinglin.xzid5411.R;
 
@@ -50,7 +50,7 @@ public class AttentionView extends AttentionBasicView {
                 onAttentionResult(msg);
             }
         });
-        protocol.postRequest();
+        protocol.execute();
     }
 
     @Override
@@ -69,7 +69,7 @@ public class AttentionView extends AttentionBasicView {
                 onAttentionResult(msg);
             }
         });
-        protocol.postRequest();
+        protocol.execute();
     }
 
     @Override

@@ -3,20 +3,20 @@ package com.garnorio.market.view.attention;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.garnorio.core.callback.OnPositionCallback;
+import com.garnorio.core.listener.OnItemActionListener;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.protocols.attention.CancelMarkGameProtocol;
 import com.garnorio.market.network.protocols.attention.MarkGameProtocol;
 import com.garnorio.market.observers.attention.GameMarkObserver;
-import com.garnorio.market.utils.data.ResponseData;
+import com.garnorio.market.utils.response.ResponseData;
 import com.yxxinglin.xzid5411.R;
 
 /**
  * Mark button for a game. The server's result is shown as the message, which means
- * ResponseData.result must be a String.
+ * ResponseData.data must be a String.
  */
 public class MarkGameView extends AttentionBasicView {
-    private OnPositionCallback cancelCallBack;
+    private OnItemActionListener cancelCallBack;
     private int cancelPosition;
 
     public MarkGameView(Context context, AttributeSet attrs) {
@@ -27,7 +27,7 @@ public class MarkGameView extends AttentionBasicView {
      * The position is handed back to the callback after a successful unmark, so a list owner can
      * drop that row.
      */
-    public void setCancelCallBack(OnPositionCallback cancelCallBack, int position) {
+    public void setCancelCallBack(OnItemActionListener cancelCallBack, int position) {
         this.cancelCallBack = cancelCallBack;
         this.cancelPosition = position;
     }
@@ -49,14 +49,14 @@ public class MarkGameView extends AttentionBasicView {
             @Override
             public void onSuccess(Object data) {
                 // A non-String result would throw ClassCastException here.
-                onAttentionResult((String) ((ResponseData) data).result);
+                onAttentionResult((String) ((ResponseData) data).data);
             }
 
             @Override
             public void onFailure(int code, String msg) {
                 onAttentionResult(msg);
             }
-        }).postRequest();
+        }).execute();
     }
 
     @Override
@@ -65,11 +65,11 @@ public class MarkGameView extends AttentionBasicView {
         new CancelMarkGameProtocol(getContext(), this.attentionId, new NetworkCallback() {
             @Override
             public void onSuccess(Object data) {
-                onAttentionResult((String) ((ResponseData) data).result);
+                onAttentionResult((String) ((ResponseData) data).data);
                 // Runs only on success and only if a callback was set; failures leave the caller's
                 // list untouched.
                 if (MarkGameView.this.cancelCallBack != null) {
-                    MarkGameView.this.cancelCallBack.onCallback(MarkGameView.this.cancelPosition);
+                    MarkGameView.this.cancelCallBack.onItemAction(MarkGameView.this.cancelPosition);
                 }
             }
 
@@ -77,7 +77,7 @@ public class MarkGameView extends AttentionBasicView {
             public void onFailure(int code, String msg) {
                 onAttentionResult(msg);
             }
-        }).postRequest();
+        }).execute();
     }
 
     @Override

@@ -3,20 +3,20 @@ package com.garnorio.market.view.attention;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.garnorio.core.callback.OnPositionCallback;
+import com.garnorio.core.listener.OnItemActionListener;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.protocols.attention.CancelMarkStrategyProtocol;
 import com.garnorio.market.network.protocols.attention.MarkStrategyProtocol;
 import com.garnorio.market.observers.attention.StrategyMarkObserver;
-import com.garnorio.market.utils.data.ResponseData;
+import com.garnorio.market.utils.response.ResponseData;
 import com.yxxinglin.xzid5411.R;
 
 /**
  * Mark button for a strategy. The server's result is shown as the message, which means
- * ResponseData.result must be a String.
+ * ResponseData.data must be a String.
  */
 public class MarkStrategyView extends AttentionBasicView {
-    private OnPositionCallback cancelCallBack;
+    private OnItemActionListener cancelCallBack;
     private int cancelPosition;
 
     public MarkStrategyView(Context context, AttributeSet attrs) {
@@ -27,7 +27,7 @@ public class MarkStrategyView extends AttentionBasicView {
      * The position is handed back to the callback after a successful unmark, so a list owner can
      * drop that row.
      */
-    public void setCancelCallBack(OnPositionCallback cancelCallBack, int position) {
+    public void setCancelCallBack(OnItemActionListener cancelCallBack, int position) {
         this.cancelCallBack = cancelCallBack;
         this.cancelPosition = position;
     }
@@ -50,14 +50,14 @@ public class MarkStrategyView extends AttentionBasicView {
             public void onSuccess(Object data) {
                 ResponseData addInfo = (ResponseData)data;
                 // A non-String result would throw ClassCastException here.
-                onAttentionResult((String) addInfo.result);
+                onAttentionResult((String) addInfo.data);
             }
 
             @Override
             public void onFailure(int code, String msg) {
                 onAttentionResult(msg);
             }
-        }).postRequest();
+        }).execute();
     }
 
     @Override
@@ -67,11 +67,11 @@ public class MarkStrategyView extends AttentionBasicView {
             @Override
             public void onSuccess(Object data) {
                 ResponseData addInfo = (ResponseData)data;
-                onAttentionResult((String) addInfo.result);
+                onAttentionResult((String) addInfo.data);
                 // Runs only on success and only if a callback was set; failures leave the caller's
                 // list untouched.
                 if (MarkStrategyView.this.cancelCallBack != null) {
-                    MarkStrategyView.this.cancelCallBack.onCallback(MarkStrategyView.this.cancelPosition);
+                    MarkStrategyView.this.cancelCallBack.onItemAction(MarkStrategyView.this.cancelPosition);
                 }
             }
 
@@ -79,7 +79,7 @@ public class MarkStrategyView extends AttentionBasicView {
             public void onFailure(int code, String msg) {
                 onAttentionResult(msg);
             }
-        }).postRequest();
+        }).execute();
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.garnorio.core.callback.OnPositionCallback;
+import com.garnorio.core.listener.OnItemActionListener;
 import com.garnorio.market.dialog.DialogManager;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.protocols.attention.CancelMarkSubjectProtocol;
@@ -12,8 +12,8 @@ import com.garnorio.market.network.protocols.attention.CheckSubjectMarkProtocol;
 import com.garnorio.market.network.protocols.attention.MarkSubjectProtocol;
 import com.garnorio.market.network.protocols.user.subject.DeleteUserSubjectProtocol;
 import com.garnorio.market.observers.attention.SubjectMarkObserver;
-import com.garnorio.market.observers.user.LoginStateManager;
-import com.garnorio.market.utils.data.ResponseData;
+import com.garnorio.market.observer.user.LoginStateManager;
+import com.garnorio.market.utils.response.ResponseData;
 import com.garnorio.market.utils.file.ActivityUtils;
 import com.garnorio.market.utils.user.UserSessionManager;
 import com.yxxinglin.xzid5411.R;
@@ -23,7 +23,7 @@ import com.yxxinglin.xzid5411.R;
  * server once a session exists.
  */
 public class SubjectMarkView extends AttentionBasicView implements LoginStateManager.LoginListener {
-    private OnPositionCallback cancelCallBack;
+    private OnItemActionListener cancelCallBack;
     private int cancelPosition;
     private boolean showCancel;
     private boolean showDelete;
@@ -58,7 +58,7 @@ public class SubjectMarkView extends AttentionBasicView implements LoginStateMan
         this.showDelete = showDelete;
     }
 
-    public void setCancelCallBack(OnPositionCallback cancelCallBack, int position) {
+    public void setCancelCallBack(OnItemActionListener cancelCallBack, int position) {
         this.cancelCallBack = cancelCallBack;
         this.cancelPosition = position;
     }
@@ -90,7 +90,7 @@ public class SubjectMarkView extends AttentionBasicView implements LoginStateMan
             public void onFailure(int code, String msg) {
                 onAttentionResult(msg);
             }
-        }).postRequest();
+        }).execute();
     }
 
     @Override
@@ -110,7 +110,7 @@ public class SubjectMarkView extends AttentionBasicView implements LoginStateMan
                             ResponseData addInfo = (ResponseData) data;
                             onAttentionResult((String) addInfo.result);
                             if (cancelCallBack != null) {
-                                cancelCallBack.onCallback(cancelPosition);
+                                cancelCallBack.onItemAction(cancelPosition);
                             }
                         }
 
@@ -118,7 +118,7 @@ public class SubjectMarkView extends AttentionBasicView implements LoginStateMan
                         public void onFailure(int code, String msg) {
                             onAttentionResult(msg);
                         }
-                    }).postRequest();
+                    }).execute();
                 }
             }, new OnClickListener() {
                 @Override
@@ -135,7 +135,7 @@ public class SubjectMarkView extends AttentionBasicView implements LoginStateMan
                 ResponseData addInfo = (ResponseData) data;
                 onAttentionResult((String) addInfo.result);
                 if (cancelCallBack != null) {
-                    cancelCallBack.onCallback(cancelPosition);
+                    cancelCallBack.onItemAction(cancelPosition);
                 }
             }
 
@@ -143,7 +143,7 @@ public class SubjectMarkView extends AttentionBasicView implements LoginStateMan
             public void onFailure(int code, String msg) {
                 onAttentionResult(msg);
             }
-        }).postRequest();
+        }).execute();
     }
 
     @Override
@@ -160,7 +160,7 @@ public class SubjectMarkView extends AttentionBasicView implements LoginStateMan
                     // answer.
                     setSelected(((Boolean) addInfo.result).booleanValue());
                 }
-            }).postRequest();
+            }).execute();
         }
     }
 

@@ -63,7 +63,7 @@ public class CommunityCommentPraiseView extends CommunityPraiseView implements C
                 showToast(errorMsg);
             }
 
-        }).send();
+        }).execute();
     }
 
     @Override

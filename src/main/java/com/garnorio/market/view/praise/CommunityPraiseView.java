@@ -97,7 +97,7 @@ public abstract class CommunityPraiseView extends TextView implements LoginState
                 if(!isPraised(targetId, UserSessionManager.getInstance().getDeviceId())){
                     sendPraise();
                 }else{
-                    ToastUtils.showShort(getContext(), R.string.toast_praise_is_made);
+                    ToastUtils.showToast(getContext(), R.string.toast_praise_is_made);
                 }
             }
         });
@@ -105,7 +105,7 @@ public abstract class CommunityPraiseView extends TextView implements LoginState
     }
 
     protected void showToast(String msg){
-        ToastUtils.showShort(getContext(), msg);
+        ToastUtils.showToast(getContext(), msg);
     }
 
     @Override

@@ -56,7 +56,7 @@ public class CommunitySubjectPraiseView extends CommunityPraiseView implements C
                 showToast(errorMsg);
             }
 
-        }).send();
+        }).execute();
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
-import com.garnorio.common.CountdownHandler;
+import com.garnorio.common.CallbackHandler;
 import com.garnorio.common.ToastUtils;
 import com.garnorio.market.dialog.DialogManager;
 import com.garnorio.market.dialog.VerifyCodeDialog;
@@ -42,7 +42,7 @@ public abstract class SecurityCodeBasic extends TextView implements View.OnClick
         defaultText = getResources().getString(R.string.text_get_security_code);
         setText(defaultText);
         setOnClickListener(this);
-        handler = new CountdownHandler(this);
+        handler = new CallbackHandler(this);
     }
 
     /**

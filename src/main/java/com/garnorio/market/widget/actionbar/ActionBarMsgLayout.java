@@ -11,7 +11,7 @@ import com.garnorio.market.helper.MessageHelper;
 import com.garnorio.market.observer.user.LoginStateManager;
 import com.garnorio.market.observer.user.LogoutEventManager;
 import com.garnorio.market.utils.file.ActivityUtils;
-import com.garnorio.market.utils.stats.StatisticsUtils;
+import com.garnorio.market.utils.statistics.StatisticsUtils;
 import com.garnorio.market.utils.startactivity.UserModuleUtils;
 import com.yxxinglin.xzid5411.R;
 

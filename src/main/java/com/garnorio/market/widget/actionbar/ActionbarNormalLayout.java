@@ -7,9 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.garnorio.core.check.ValidityUtils;
+import com.garnorio.core.utils.ValidityUtils;
 import com.garnorio.market.widget.TabTextView;
-import com.garnorio.market.widget.actionbar.action.ActionbarMenuAction;
+import com.garnorio.market.widget.actionbar.listener.ActionbarMenuAction;
 import com.garnorio.market.widget.actionbar.menu.ActionbarMenuItem;
 import com.garnorio.market.widget.actionbar.menu.ActionbarMenuLayout;
 import com.yxxinglin.xzid5411.R;

@@ -13,8 +13,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.garnorio.core.check.ValidityUtils;
-import com.garnorio.input.KeyboardUtils;
+import com.garnorio.core.utils.ValidityUtils;
+import com.garnorio.common.KeyboardUtils;
 import com.garnorio.market.utils.file.ActivityUtils;
 import com.garnorio.market.utils.search.SearchKeywordsUtils;
 import com.yxxinglin.xzid5411.R;

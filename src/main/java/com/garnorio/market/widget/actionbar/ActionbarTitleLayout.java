@@ -5,7 +5,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import com.garnorio.core.screen.StatusBarUtils;
+import com.garnorio.core.utils.StatusBarUtils;
 import com.yxxinglin.xzid5411.R;
 
 /**

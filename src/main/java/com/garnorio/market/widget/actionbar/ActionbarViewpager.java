@@ -18,7 +18,7 @@ import com.yxxinglin.xzid5411.R;
     }
 
     @Override
-    protected void initBackButton(View view) {
+    protected void initViews(View view) {
         view.findViewById(R.id.layout_actionbar_vp_back).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

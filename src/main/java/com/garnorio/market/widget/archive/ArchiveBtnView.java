@@ -34,7 +34,7 @@ import com.yxxinglin.xzid5411.R;
         super(context, attrs);
         ArchiveDataManager.getInstance().addListener(this);
         autoDismiss = false;
-        SwipeBackUtil.attach(this);
+        SwipeBackUtil.register(this);
     }
 
     /**
@@ -98,27 +98,27 @@ import com.yxxinglin.xzid5411.R;
                             Manifest.permission.READ_EXTERNAL_STORAGE};
                     activity.requestPermissions(permissions, 1099, new PermissionUtils.PermissionCallback() {
                         @Override
-                        public void onRequestCancel() {
+                        public void onCancel() {
 
                         }
 
                         @Override
-                        public void onPermissionGranted(int requestCode) {
+                        public void onGranted(int requestCode) {
                             runnable.run();
                         }
 
                         @Override
-                        public String getPermissionTip() {
+                        public String getRationale() {
                             return getResources().getString(R.string.toast_permission_storage_archive);
                         }
 
                         @Override
-                        public void onPermissionDenied(int requestCode) {
+                        public void onDenied(int requestCode) {
 
                         }
 
                         @Override
-                        public boolean needShowTip() {
+                        public boolean isRequired() {
                             return true;
                         }
                     });
@@ -130,7 +130,7 @@ import com.yxxinglin.xzid5411.R;
     }
 
     @Override
-    public void onArchiveReady(ArchiveFileBean fileBean) {
+    public void onArchiveIdle(ArchiveFileBean fileBean) {
         this.archiveFileBean = fileBean;
         setSelected(false);
         if (1 == fileBean.state) {
@@ -139,7 +139,7 @@ import com.yxxinglin.xzid5411.R;
             setText(R.string.text_use);
         }
         if (archiveDownloadListener != null) {
-            archiveDownloadListener.onArchiveReady(fileBean);
+            archiveDownloadListener.onArchiveIdle(fileBean);
         }
     }
 
@@ -151,7 +151,7 @@ import com.yxxinglin.xzid5411.R;
     }
 
     @Override
-    public void onDownloadPause(ArchiveFileBean fileBean) {
+    public void onDownloadRetry(ArchiveFileBean fileBean) {
         this.archiveFileBean = fileBean;
         setSelected(true);
         setText(R.string.text_pause);
@@ -165,16 +165,16 @@ import com.yxxinglin.xzid5411.R;
     }
 
     @Override
-    public void onDownloadSuccess(ArchiveFileBean fileBean) {
+    public void onDownloadFinish(ArchiveFileBean fileBean) {
         this.archiveFileBean = fileBean;
         setSelected(false);
-        // Rechecking the state after success makes onArchiveReady reset the label.
+        // Rechecking the state after success makes onArchiveIdle reset the label.
         ArchiveManager.getInstance().checkArchiveState(fileBean, this);
         ToastUtils.showToast(getContext(), getContext().getResources().getString(R.string.toast_archive_down_success));
     }
 
     @Override
-    public void onDownloadContinue(ArchiveFileBean fileBean) {
+    public void onDownloadCancel(ArchiveFileBean fileBean) {
         this.archiveFileBean = fileBean;
         setSelected(true);
         setText(R.string.text_goon);

@@ -29,11 +29,11 @@ public class ArchiveCoverDialogItemView extends TextView {
 
         setBackgroundResource(R.drawable.common_transparent_selector);
 
-        startPadding = DensityUtils.dp2px(context, 14);
-        int padding = DensityUtils.dp2px(context, 13);
+        startPadding = DensityUtils.dip2px(context, 14);
+        int padding = DensityUtils.dip2px(context, 13);
         // These sizes are in pixels, which is the unit TextPaint.setTextSize expects.
-        titleTextSize = DensityUtils.dp2px(context, 14);
-        subTextSize = DensityUtils.dp2px(context, 13);
+        titleTextSize = DensityUtils.dip2px(context, 14);
+        subTextSize = DensityUtils.dip2px(context, 13);
 
         setPadding(startPadding, padding, padding, padding);
         setCompoundDrawablePadding(startPadding);

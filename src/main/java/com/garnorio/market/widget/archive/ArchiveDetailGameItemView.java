@@ -45,14 +45,14 @@ import com.yxxinglin.xzid5411.R;
     private void initView() {
         // The left icon is shown at 33dp square whatever the bitmap's size. It starts as the
         // default game icon, with an arrow on the right.
-        iconSize = DensityUtils.dp2px(getContext(), 33);
+        iconSize = DensityUtils.dip2px(getContext(), 33);
         setSingleLine();
         setTextSize(15);
         setTextColor(0xFF2A2A2A);
         setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
-        setPadding(DensityUtils.dp2px(getContext(), 12), 0, DensityUtils.dp2px(getContext(), 12), 0);
+        setPadding(DensityUtils.dip2px(getContext(), 12), 0, DensityUtils.dip2px(getContext(), 12), 0);
         setBackgroundResource(R.drawable.common_transparent_selector);
-        setCompoundDrawablePadding(DensityUtils.dp2px(getContext(), 10));
+        setCompoundDrawablePadding(DensityUtils.dip2px(getContext(), 10));
         setCompoundDrawablesWithIntrinsicBounds(R.drawable.common_game_icon_default, 0, R.drawable.lion_common_arrow_right, 0);
     }
 
@@ -95,13 +95,13 @@ import com.yxxinglin.xzid5411.R;
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        LogUtils.print(new Object[]{getCompoundDrawables()[0].getBounds()});
+        LogUtils.log(new Object[]{getCompoundDrawables()[0].getBounds()});
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Height is always exactly 60dp whatever the parent offers; width follows the parent's
         // spec.
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(DensityUtils.dp2px(getContext(), 60), MeasureSpec.EXACTLY));
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(DensityUtils.dip2px(getContext(), 60), MeasureSpec.EXACTLY));
     }
 }

@@ -33,14 +33,14 @@ import java.util.List;
         super(context, attrs);
         setWillNotDraw(false);
         textPaint.setColor(getResources().getColor(R.color.common_text_gray));
-        textPaint.setTextSize(DensityUtils.dp2px(context, 13));
+        textPaint.setTextSize(DensityUtils.dip2px(context, 13));
         // ascent is negative, so subtracting it later moves the baseline down by the text's height
         // above the baseline.
         textAscent = textPaint.ascent();
 
-        iconTop = DensityUtils.dp2px(context, 94);
-        bottomPadding = DensityUtils.dp2px(context, 30);
-        itemHeight = DensityUtils.dp2px(context, 60);
+        iconTop = DensityUtils.dip2px(context, 94);
+        bottomPadding = DensityUtils.dip2px(context, 30);
+        itemHeight = DensityUtils.dip2px(context, 60);
 
         noDataIcon = getResources().getDrawable(R.drawable.ic_loading_no_data);
     }
@@ -154,7 +154,7 @@ import java.util.List;
             ArchiveBtnView btnUse = (ArchiveBtnView) itemView.findViewById(R.id.fragment_archive_item_layout_btn);
             // Each row's button gets a new file bean built from its item and rechecks that bean's
             // download state.
-            ArchiveFileBean fileBean = ArchiveFileBean.fromItemBean(item);
+            ArchiveFileBean fileBean = ArchiveFileBean.createFromItem(item);
             itemView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {

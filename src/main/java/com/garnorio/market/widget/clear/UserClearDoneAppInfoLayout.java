@@ -58,7 +58,7 @@ public class UserClearDoneAppInfoLayout extends GameInfoItemInListLayout {
     public void setDownloadClick() {
         super.setDownloadClick();
         // Every download click also posts a count request, with the app id passed as a string.
-        new ClickCountRequest(getContext(), appInfoBean.appId + "", "download_count_add_one", null).postRequest();
+        new ClickCountRequest(getContext(), appInfoBean.appId + "", "download_count_add_one", null).execute();
     }
 
     @Override

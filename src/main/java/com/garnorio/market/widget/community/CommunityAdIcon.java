@@ -55,8 +55,8 @@ public class CommunityAdIcon extends RatioColorFilterImageView {
                     responseBean.upRawY = event.getRawY();
                     responseBean.upX = event.getX();
                     responseBean.upY = event.getY();
-                    // upTime is stored in seconds.
-                    responseBean.upTime = System.currentTimeMillis() / 1000;
+                    // The click time is stored in seconds.
+                    responseBean.clickTime = System.currentTimeMillis() / 1000;
                 }
                 break;
         }

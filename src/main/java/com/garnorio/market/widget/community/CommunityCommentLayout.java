@@ -276,7 +276,7 @@ public class CommunityCommentLayout extends LinearLayout {
             replyView.setVisibility(VISIBLE);
         }
 
-        praiseView.setPraiseData(bean.praiseCount, bean.commentId, bean.praiseState, bean);
+        praiseView.setPraiseData(bean.praiseCount, bean.commentId, bean.praised, bean);
         replyView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -177,10 +177,10 @@ public class CommunitySubjectDetailHeaderView extends LinearLayout implements
      */
     public void bindData() {
         // 发帖人信息
-        if (subjectBean.sectionBean != null) {
+        if (subjectBean.plate != null) {
             // The section id is set before setCommunitySubjectUserInfo because that method reads
             // it to decide the owner flag.
-            userInfoLayout.setSectionId(subjectBean.sectionBean.sectionId);
+            userInfoLayout.setSectionId(subjectBean.plate.sectionId);
         }
         userInfoLayout.setCommunitySubjectUserInfo(
                 subjectBean.userInfo.userId,
@@ -195,7 +195,7 @@ public class CommunitySubjectDetailHeaderView extends LinearLayout implements
         // The title prefix comes in this order: essence badge, then tag, then title. The tag "公告"
         // becomes a badge, and any other tag goes in 【】. For example, essence with tag "X" and
         // title "T" gives [精] 【X】T.
-        if (subjectBean.isEssence) {
+        if (subjectBean.elite) {
             appendTag(titleStr, "精");
         }
         if (!TextUtils.isEmpty(subjectBean.tag)) {
@@ -211,7 +211,7 @@ public class CommunitySubjectDetailHeaderView extends LinearLayout implements
         titleView.setText(titleStr);
 
         //内容
-        ArrayList<PostItem> postItems = PostContentParser.parse(getContext(), subjectBean);
+        ArrayList<PostItem> postItems = PostContentParser.parseSubjectContent(getContext(), subjectBean);
         if (postItems != null) {
 
             adapter.setTitle(subjectBean.title);
@@ -222,7 +222,7 @@ public class CommunitySubjectDetailHeaderView extends LinearLayout implements
             for (PostItem item : postItems) {
                 if (item instanceof PostImageBean) {
                     bean = new EntityMediaFileItemBean();
-                    bean.path = ((PostImageBean) item).getImagePath();
+                    bean.path = ((PostImageBean) item).getUrl();
                     bean.thumbPath = bean.originalPath = bean.path;
                     mediaItems.add(bean);
                 }
@@ -233,7 +233,7 @@ public class CommunitySubjectDetailHeaderView extends LinearLayout implements
         }
         praiseView.setPraiseData(subjectBean.praiseCount,
                 subjectBean.subjectId,
-                subjectBean.hasPraise,
+                subjectBean.praised,
                 subjectBean);
     }
 

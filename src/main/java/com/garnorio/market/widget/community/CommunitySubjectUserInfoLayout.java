@@ -167,7 +167,7 @@ public class CommunitySubjectUserInfoLayout extends ConstraintLayout implements 
         // For example, a viewCount of 128 shows "128人浏览". subjectBean.sectionBean must be non-null
         // here.
         seeView.setText(subjectBean.viewCount + "人浏览");
-        plateNameView.setText(subjectBean.sectionBean.sectionName);
+        plateNameView.setText(subjectBean.plate.sectionName);
         seeView.setVisibility(VISIBLE);
         fromView.setVisibility(VISIBLE);
         plateNameView.setVisibility(VISIBLE);
@@ -177,7 +177,7 @@ public class CommunitySubjectUserInfoLayout extends ConstraintLayout implements 
         plateNameView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                CommunityModuleUtils.startCommunityPlateDetailActivity(getContext(), subjectBean.sectionBean, 0);
+                CommunityModuleUtils.startCommunityPlateDetailActivity(getContext(), subjectBean.plate, 0);
             }
         });
 

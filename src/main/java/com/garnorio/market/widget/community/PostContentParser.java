@@ -108,12 +108,12 @@ public class PostContentParser {
         // data.detail and data.mediaFiles must be non-null, because both branches read them
         // without checks.
         ArrayList<PostItem> items = null;
-        String content = data.detail.content;
+        String content = data.content.content;
         if (isHtmlContent(content)) {
             items = parseHtmlContent(context, content);
             // In HTML posts the images come from inline img tags. So media files are appended only
             // for video posts, after all the parsed paragraphs.
-            for (EntityMediaFileItemBean fileItemBean : data.mediaFiles) {
+            for (EntityMediaFileItemBean fileItemBean : data.mediaList) {
                 if (!TextUtils.isEmpty(fileItemBean.url) && data.isVideo()) {
                     items.add(new PostVideoBean(fileItemBean.url, data.videoCover));
                 }
@@ -126,7 +126,7 @@ public class PostContentParser {
             }
             // Plain posts list the text first, then every non-empty media file. Images get size 0
             // here, so the adapter uses its fallback ratio until the bitmap loads.
-            for (EntityMediaFileItemBean fileItemBean : data.mediaFiles) {
+            for (EntityMediaFileItemBean fileItemBean : data.mediaList) {
                 if (!TextUtils.isEmpty(fileItemBean.url)) {
                     if (data.isVideo()) {
                         items.add(new PostVideoBean(fileItemBean.url, data.videoCover));

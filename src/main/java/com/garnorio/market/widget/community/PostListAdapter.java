@@ -45,7 +45,7 @@ public class PostListAdapter extends BaseRecyclerAdapter {
      * Any other value means a text row.
      */
     @Override
-    public BaseViewHolder createItemHolder(View view, int viewType) {
+    public BaseViewHolder onCreateViewHolder(View view, int viewType) {
         if (viewType == 1) {
             // The listener is copied into the holder at creation. Calling setImageClickListener
             // after holders exist does not reach them.
@@ -67,7 +67,7 @@ public class PostListAdapter extends BaseRecyclerAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        Object item = items.get(position);
+        Object item = dataList.get(position);
         if (item instanceof PostImageBean) {
             return 1;
         } else if (item instanceof PostVideoBean) {
@@ -87,7 +87,7 @@ public class PostListAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public int getItemLayoutId(int viewType) {
+    public int getLayoutId(int viewType) {
         if (viewType == 1) {
             return R.layout.item_post_img;
         } else if (viewType == 2) {
@@ -171,9 +171,9 @@ public class PostListAdapter extends BaseRecyclerAdapter {
                         clickListener.onImageClick(data.getUrl());
                 }
             });
-            ImageDisplayHelper.loadImage(data.getUrl(), new com.nostra13.universalimageloader.core.d.a(){
+            ImageDisplayHelper.loadImage(data.getUrl(), new com.nostra13.universalimageloader.core.listener.ImageLoadingListener(){
                 @Override
-                public void a(String imageUri, View view, Bitmap loadedImage) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     // The container ratio then follows the decoded bitmap, replacing the tag or
                     // fallback ratio. The image view ratio stays as set in bindData.
                     if (loadedImage != null) {
@@ -184,15 +184,15 @@ public class PostListAdapter extends BaseRecyclerAdapter {
                     image.setVisibility(View.VISIBLE);
                 }
                 @Override
-                public void a(String imageUri, View view) {
+                public void onLoadingStarted(String imageUri, View view) {
                 }
 
                 @Override
-                public void a(String imageUri, View view, FailReason failReason) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 }
 
                 @Override
-                public void b(String imageUri, View view) {
+                public void onLoadingCancelled(String imageUri, View view) {
                 }
             });
         }

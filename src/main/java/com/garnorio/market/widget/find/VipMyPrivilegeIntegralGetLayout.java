@@ -121,7 +121,7 @@ public class VipMyPrivilegeIntegralGetLayout extends RelativeLayout {
                 break;
             case "vipUsernameFlag":
                 //vip用户名标识
-                ToastUtils.show(getContext(), getResources().getString(R.string.text_vip_vip_username_flag));
+                ToastUtils.showToast(getContext(), getResources().getString(R.string.text_vip_vip_username_flag));
                 break;
             case "vipAccountBuyBack":
                 //号卖号回收
@@ -164,7 +164,7 @@ public class VipMyPrivilegeIntegralGetLayout extends RelativeLayout {
                     @Override
                     public void onFailure(int errorCode, String errorMsg) {
                         super.onFailure(errorCode, errorMsg);
-                        ToastUtils.show(getContext(), errorMsg);
+                        ToastUtils.showToast(getContext(), errorMsg);
                     }
 
                     @Override
@@ -175,7 +175,7 @@ public class VipMyPrivilegeIntegralGetLayout extends RelativeLayout {
                     }
                 }).
 
-                postRequest();
+                execute();
     }
 
     /**
@@ -221,7 +221,7 @@ public class VipMyPrivilegeIntegralGetLayout extends RelativeLayout {
                         if (errorCode == 1516) {
                             showMessage(false, errorMsg);
                         }
-                        ToastUtils.show(getContext(), errorMsg);
+                        ToastUtils.showToast(getContext(), errorMsg);
                     }
 
                     /**
@@ -247,7 +247,7 @@ public class VipMyPrivilegeIntegralGetLayout extends RelativeLayout {
                     }
                 }).
 
-                postRequest();
+                execute();
     }
 
     public void showMessage(boolean isSuccess, String msg) {

@@ -17,7 +17,7 @@ import com.garnorio.market.network.download.DownloadManager2;
 import com.garnorio.market.countdown.PackageChangeManager;
 import com.garnorio.market.observer.game.RecommendManager;
 import com.garnorio.market.utils.PackageInfoUtils;
-import com.garnorio.market.utils.stat.StatisticsUtils;
+import com.garnorio.market.utils.statistics.StatisticsUtils;
 import com.garnorio.market.utils.startactivity.GameModuleUtils;
 import com.garnorio.market.widget.game.info.GameInfoItemVerticalLayout;
 import com.yxxinglin.xzid5411.R;
@@ -201,7 +201,7 @@ public class GameRecommendLayout extends LinearLayout implements PackageChangeMa
     @Override
     public void onDownloadWait(DownloadFileBean downloadFile) {
         // A queued download is treated like an install, so its row is swapped out.
-        onPackageAdded(downloadFile.pkg);
+        onPackageAdded(downloadFile.packageName);
     }
 
     @Override
@@ -222,7 +222,7 @@ public class GameRecommendLayout extends LinearLayout implements PackageChangeMa
     @Override
     public void onDownloadCanceled(DownloadFileBean downloadFile) {
         // A cancelled download returns the game to the candidate pool.
-        onPackageRemoved(downloadFile.pkg);
+        onPackageRemoved(downloadFile.packageName);
     }
 
     @Override

@@ -58,7 +58,7 @@ public class GameToolsCategoryLayout extends CustomGridLayout {
             });
             // Every tag's key must be non-null. If no key matches, the first tag is selected. If
             // several match, the last one wins.
-            if (tagBean.key.equals(key)) {
+            if (tagBean.slug.equals(key)) {
                 // 此标签被选择了
                 position = i;
             }

@@ -26,7 +26,7 @@ public class GooglePlayActivity extends BaseLoadingActivity {
     @Override
     protected void initFragment() {
         // The container id must exist in the layout returned by getLayoutId.
-        fragmentManager.beginTransaction().add(R.id.layout_framelayout, new GooglePlayFragment().withContext(context)).commit();
+        fragmentManager.beginTransaction().add(R.id.layout_framelayout, new GooglePlayFragment().withContext(activity)).commit();
     }
 
     @Override
@@ -37,7 +37,7 @@ public class GooglePlayActivity extends BaseLoadingActivity {
     @Override
     public void onActionbarReady() {
         super.onActionbarReady();
-        ActionbarMenuTextView menu = (ActionbarMenuTextView) ViewUtils.inflate(context, R.layout.layout_actionbar_menu_text);
+        ActionbarMenuTextView menu = (ActionbarMenuTextView) ViewUtils.inflate(activity, R.layout.layout_actionbar_menu_text);
         menu.setText(R.string.text_app_bonus_help);
         // Only one menu item is added, so onMenuItemClick opens the help page without checking the
         // index.
@@ -48,6 +48,6 @@ public class GooglePlayActivity extends BaseLoadingActivity {
     public void onMenuItemClick(int index) {
         super.onMenuItemClick(index);
         // The title is reused as the help page's title.
-        HomeModuleUtils.startWebViewActivity(context, getString(R.string.text_app_bonus_help), "http://m.appstore.example/static/help/google_frame.html");
+        HomeModuleUtils.startWebViewActivity(activity, getString(R.string.text_app_bonus_help), "http://m.appstore.example/static/help/google_frame.html");
     }
 }

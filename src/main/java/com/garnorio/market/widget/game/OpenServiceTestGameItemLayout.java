@@ -85,7 +85,7 @@ public class OpenServiceTestGameItemLayout extends GameInfoItemInListLayout {
         this.bean = bean;
         nameView.setText(this.bean.title);
         ImageDisplayHelper.displayImage(this.bean.icon, iconView, ImageDisplayHelper.createGameIconOptions());
-        typeView.setText(String.format(getResources().getString(R.string.text_open_service_type), this.bean.gameType, FormatUtil.formatSize(this.bean.downloadSize)));
+        typeView.setText(String.format(getResources().getString(R.string.text_open_service_type), this.bean.gameType, FormatUtil.formatFileSize(this.bean.downloadSize)));
         // Marquee text scrolls only while the view is selected.
         timeView.setSelected(true);
         // The start time is wrapped in a font tag, so Html.fromHtml renders it in red.

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.garnorio.common.ViewUtils;
 import com.garnorio.market.bean.ad.AdItemBean;
-import com.garnorio.market.bean.page.GiftHeaderBean;
+import com.garnorio.market.bean.page.GiftPageBean;
 import com.garnorio.market.bean.game.gift.EntityGiftBean;
 import com.garnorio.market.utils.startactivity.GiftModuleUtils;
 import com.garnorio.market.widget.ItemTitleLayout;
@@ -46,7 +46,7 @@ public class GiftHeaderItemLayout extends LinearLayout {
     /**
      * A null header bean throws.
      */
-    public void setData(GiftHeaderBean giftHeaderBean) {
+    public void setData(GiftPageBean giftHeaderBean) {
         // 推荐游戏
         addRecommendSection(giftHeaderBean.giftList);
     }

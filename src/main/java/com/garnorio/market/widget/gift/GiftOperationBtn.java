@@ -212,7 +212,7 @@ public class GiftOperationBtn extends TextView implements View.OnClickListener{
      * 显示预定成功以后的提示
      */
     private void showBookingTip(){
-        DialogManager.getInstance().showStringDialog(getContext(), FormatUtil.formatDateTime(giftBean.publish_datetime));
+        DialogManager.getInstance().showStringDialog(getContext(), FormatUtil.formatTime(giftBean.publish_datetime));
     }
 
     public interface ResultListener{

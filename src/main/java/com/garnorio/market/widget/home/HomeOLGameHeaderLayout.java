@@ -15,13 +15,13 @@ import com.garnorio.market.bean.ad.AdItemBean;
 import com.garnorio.market.bean.home.OnlineGameHeaderBean;
 import com.garnorio.market.bean.category.CategoryBean;
 import com.garnorio.market.bean.game.EntitySimpleAppInfoBean;
-import com.garnorio.market.helper.countdown.CountdownManager;
+import com.garnorio.market.observer.game.CountdownManager;
 import com.garnorio.market.utils.statistics.StatisticsUtils;
 import com.garnorio.market.utils.startactivity.GameModuleUtils;
 import com.garnorio.market.utils.startactivity.GiftModuleUtils;
 import com.garnorio.market.widget.ItemTitleLayout;
 import com.garnorio.market.widget.game.info.GameInfoVerticalView;
-import com.garnorio.market.widget.newspaper.NewsPaperIndicator;
+import com.garnorio.market.view.CircleFlowIndicator;
 import com.garnorio.market.widget.newspaper.NewsPaperLayout;
 import com.yxxinglin.xzid5411.R;
 
@@ -57,7 +57,7 @@ public class HomeOLGameHeaderLayout extends LinearLayout implements View.OnClick
     private CategoryPagerAdapter categoryAdapter;
 
     private ViewPager categoryPager;
-    private NewsPaperIndicator categoryIndicator;
+    private CircleFlowIndicator categoryIndicator;
     private View categoryIndicatorLayout;
 
     /**
@@ -100,7 +100,7 @@ public class HomeOLGameHeaderLayout extends LinearLayout implements View.OnClick
         neteaseLayout = (ViewGroup) findViewById(R.id.fragment_online_game_netease);
 
         categoryPager = (ViewPager) findViewById(R.id.fragment_online_game_category);
-        categoryIndicator = (NewsPaperIndicator) findViewById(R.id.fragment_online_game_category_indicator);
+        categoryIndicator = (CircleFlowIndicator) findViewById(R.id.fragment_online_game_category_indicator);
         categoryIndicatorLayout = findViewById(R.id.fragment_online_game_category_indicator_layout);
 
         if (giftItem != null) {

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.garnorio.core.interfaces.Releasable;
-import com.garnorio.market.bean.home.WorthPlayHeaderBean;
+import com.garnorio.market.bean.home.NewsPaperBean;
 import com.garnorio.market.bean.settings.CategoryItemBean;
 import com.garnorio.market.utils.file.ImageDisplayHelper;
 import com.garnorio.market.utils.statistics.StatisticsUtils;
@@ -55,7 +55,7 @@ public class WorthPlayHeaderLayout extends LinearLayout implements Releasable {
     /**
      * 设置游戏库头部
      */
-    public void setNewsPaperBean(WorthPlayHeaderBean gameLibBean) {
+    public void setNewsPaperBean(NewsPaperBean gameLibBean) {
         // A null bean changes nothing. A non-null bean must have a non-null iconList.
         if (gameLibBean != null) {
             if (newsPaperLayout != null) {
@@ -87,8 +87,8 @@ public class WorthPlayHeaderLayout extends LinearLayout implements Releasable {
         ImageView iconImg = (ImageView) childView.findViewById(R.id.icon_iv);
         TextView iconTv = (TextView) childView.findViewById(R.id.icon_tv);
         // An empty icon URL skips loading, so the image view keeps whatever it showed before.
-        if (!TextUtils.isEmpty(item.icon)) {
-            ImageDisplayHelper.displayImage(item.icon, iconImg, ImageDisplayHelper.createHomeGameIconOptions());
+        if (!TextUtils.isEmpty(item.iconUrl)) {
+            ImageDisplayHelper.displayImage(item.iconUrl, iconImg, ImageDisplayHelper.createHomeGameIconOptions());
         }
         // 图标标题
         iconTv.setText(item.title);

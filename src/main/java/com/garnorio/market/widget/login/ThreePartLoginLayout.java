@@ -15,7 +15,7 @@ import com.garnorio.common.ToastUtils;
 import com.garnorio.market.app.base.BaseActivity;
 import com.garnorio.market.dialog.DialogManager;
 import com.garnorio.market.helper.PackageHelper;
-import com.garnorio.market.utils.stat.StatisticsUtils;
+import com.garnorio.market.utils.statistics.StatisticsUtils;
 import com.garnorio.market.utils.user.LoginCallback;
 import com.garnorio.market.utils.user.QqManager;
 import com.garnorio.market.utils.user.WechatApiManager;
@@ -80,8 +80,8 @@ public class ThreePartLoginLayout extends LinearLayout implements View.OnClickLi
             qqBtn.setOnClickListener(this);
         }
 
-        SwipeBackUtil.disableSwipeBack(qqBtn);
-        SwipeBackUtil.disableSwipeBack(wxBtn);
+        SwipeBackUtil.register(qqBtn);
+        SwipeBackUtil.register(wxBtn);
     }
 
     public void setNoticeText(CharSequence charSequence){

@@ -1,5 +1,6 @@
 package com.garnorio.market.widget.newspaper;
 
+import com.garnorio.market.view.CircleFlowIndicator;
 import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -28,7 +29,7 @@ public class NewsPaperLayout extends FrameLayout {
 	/** 滚动 **/
 	private AutoScrollViewPager viewPager;
 	/** 指示器 **/
-	private NewsPaperIndicator indicator;
+	private CircleFlowIndicator indicator;
 
 	/** 数据 **/
 	private ArrayList<AdItemBean> items;
@@ -70,8 +71,8 @@ public class NewsPaperLayout extends FrameLayout {
 				// after inflation to change it.
 				ratioWidth = 333;
 				ratioHeight = 177;
-			} else if (view instanceof NewsPaperIndicator) {
-				indicator = (NewsPaperIndicator) view;
+			} else if (view instanceof CircleFlowIndicator) {
+				indicator = (CircleFlowIndicator) view;
 			}
 		}
 		// Fallback for a pager that is not a direct child.

@@ -15,11 +15,11 @@ import com.garnorio.common.ThreadUtils;
 import com.garnorio.market.bean.ad.AdBean;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.request.common.ApiRequest;
-import com.garnorio.market.utils.http.ResponseData;
+import com.garnorio.market.utils.response.ResponseData;
 import com.garnorio.market.utils.file.ActivityUtils;
 import com.garnorio.market.utils.file.ImageDisplayHelper;
 import com.garnorio.market.utils.file.IntentUtils;
-import com.garnorio.market.utils.stat.StatisticsUtils;
+import com.garnorio.market.utils.statistics.StatisticsUtils;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.yxxinglin.xzid5411.R;
 
@@ -115,7 +115,7 @@ public class HomePanelAdvLayout extends FrameLayout implements View.OnClickListe
 					e.printStackTrace();
 				}
 			}
-		}).postRequest();
+		}).execute();
 	}
 	
 	private void setEntityAdBean(AdBean bean) {

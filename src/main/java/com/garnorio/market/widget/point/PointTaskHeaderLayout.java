@@ -66,7 +66,7 @@ public class PointTaskHeaderLayout extends LinearLayout {
                 // tap always goes to login, even if newUserTaskDone is still true.
                 if (UserSessionManager.getInstance().isLogin()) {
                     if (newUserTaskDone) {
-                        ToastUtils.showShortToast(getContext(), "新手任务已完成~积分奖励已发送啦~");
+                        ToastUtils.showToast(getContext(), "新手任务已完成~积分奖励已发送啦~");
                     } else {
                         DialogManager.getInstance().showNewUserDialog(getContext());
                     }
@@ -187,7 +187,7 @@ public class PointTaskHeaderLayout extends LinearLayout {
             } else {
                 newUserItem.setVisibility(VISIBLE);
             }
-            newUserItem.setData(R.drawable.lion_icon_point_task_new, "新手任务", String.valueOf(bean.points), String.valueOf(bean.exPoints), state);
+            newUserItem.setData(R.drawable.lion_icon_point_task_new, "新手任务", String.valueOf(bean.points), String.valueOf(bean.exp), state);
         }
 
     }

@@ -115,7 +115,7 @@ public class ReplyContentEditText extends EditText implements TextWatcher, Reply
             }
         }
         // 转换输入框中的表情字符
-        EmojiSpanBuilder.convert(getContext(), s, changeStart, changeCount, false);
+        EmojiSpanBuilder.applyEmojiSpans(getContext(), s, changeStart, changeCount, false);
     }
 
     @Override
@@ -164,7 +164,7 @@ public class ReplyContentEditText extends EditText implements TextWatcher, Reply
             // a null MotionEvent.
             touchListener.onTouch(this, null);
         } else {
-            ToastUtils.showShortToast(getContext(), R.string.toast_post_comment_is_null);
+            ToastUtils.showToast(getContext(), R.string.toast_post_comment_is_null);
         }
         return content;
     }
@@ -191,7 +191,7 @@ public class ReplyContentEditText extends EditText implements TextWatcher, Reply
     }
 
     @Override
-    public void setReplyUser(String userId, String userUnionId, String userName) {
+    public void onReply(String userId, String userUnionId, String userName) {
         // 写入数据
         Editable text = getEditableText();
         // Only the first user span is used. A new one is always inserted at position 0.
@@ -225,8 +225,8 @@ public class ReplyContentEditText extends EditText implements TextWatcher, Reply
                 return;
             }
             String replayText = getResources().getString(R.string.text_format_community_reply, userName, " ");
-            span.setUserId(userId);
-            span.setUserUnionId(userUnionId);
+            span.setCommentId(userId);
+            span.setUserId(userUnionId);
             span.setReplyText(replayText);
             span.setUserName(userName);
         }

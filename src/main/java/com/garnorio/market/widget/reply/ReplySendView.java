@@ -13,11 +13,11 @@ import com.garnorio.market.MarketApplication;
 import com.garnorio.market.bean.cmmunity.CommunityCommentBean;
 import com.garnorio.market.bean.cmmunity.EntityCommentReplyBean;
 import com.garnorio.market.bean.user.EntityUserInfoBean;
-import com.garnorio.market.db.AppDatabase;
+import com.garnorio.market.utils.user.UserSessionManager;
 import com.garnorio.market.dialog.DialogManager;
 import com.garnorio.market.dialog.PostProgressDialog;
 import com.garnorio.market.helper.ValidateDialogHelper;
-import com.garnorio.market.manager.comment.CommentRecordManager;
+import com.garnorio.market.observer.comment.CommentRecordManager;
 import com.garnorio.market.countdown.GuideDialogManager;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.protocols.app.comment.PostCommentProtocol;
@@ -29,7 +29,7 @@ import com.garnorio.market.network.recommend.submit.ReplyImagesUploadProtocol;
 import com.garnorio.market.utils.reply.ReplyCommentAction;
 import com.garnorio.market.utils.reply.ReplyUserSpan;
 import com.garnorio.market.utils.response.ResponseData;
-import com.garnorio.market.utils.stat.StatisticsUtils;
+import com.garnorio.market.utils.statistics.StatisticsUtils;
 import com.yxxinglin.xzid5411.R;
 
 import java.util.List;
@@ -145,9 +145,9 @@ public class ReplySendView extends TextView implements View.OnClickListener {
                     if (!TextUtils.isEmpty(content)) {
                         if (replyUserSpan == null) {
                             // 用户未填写回复目标
-                            if (ValidityUtils.isValid(replyCommentAction) && replyCommentAction.needChoiceUser()) {
+                            if (ValidityUtils.isValid(replyCommentAction) && replyCommentAction.canReply()) {
                                 // 让用户选择
-                                ReplyUserSpan choiceReplyUserSpan = replyCommentAction.getChoiceUserSpan();
+                                ReplyUserSpan choiceReplyUserSpan = replyCommentAction.getReplyData();
                                 // If the action needs a target and none was picked, only a toast
                                 // is shown and nothing is sent.
                                 if (choiceReplyUserSpan != null) {
@@ -175,7 +175,7 @@ public class ReplySendView extends TextView implements View.OnClickListener {
                                     // The login check runs only when the caller asked for it and
                                     // the app, collection or etiquette flag is set. Otherwise the
                                     // comment is sent without it.
-                                    if (!AppDatabase.getInstance().isLogin()) {
+                                    if (!UserSessionManager.getInstance().isLogin()) {
                                         // 未登录
                                         GuideDialogManager.getInstance().show();
                                         return;
@@ -190,7 +190,7 @@ public class ReplySendView extends TextView implements View.OnClickListener {
                                 // This is the same check, applied before replying to a typed
                                 // target. A user picked through replyCommentAction is posted
                                 // without it.
-                                if (!AppDatabase.getInstance().isLogin()) {
+                                if (!UserSessionManager.getInstance().isLogin()) {
                                     // 未登录
                                     GuideDialogManager.getInstance().show();
                                     return;
@@ -241,7 +241,7 @@ public class ReplySendView extends TextView implements View.OnClickListener {
             }).execute();
         } else if (useStatPost) {
             // 统计发布评论
-            StatisticsUtils.recordEvent("30_合集详情_回复评论");
+            StatisticsUtils.onEvent("30_合集详情_回复评论");
             // The statistics event is recorded before the request, so it counts attempts whether
             // or not they succeed.
             DialogManager.getInstance().showMessageDialog(getContext(), getResources().getString(R.string.dlg_post_comment));
@@ -313,10 +313,10 @@ public class ReplySendView extends TextView implements View.OnClickListener {
                             if (!TextUtils.isEmpty(commentBean.msg)) {
                                 message = commentBean.msg;
                                 // 重置
-                                CommentRecordManager.getInstance().record(null, null);
+                                CommentRecordManager.getInstance().notifyReplySuccess(null, null);
                             } else {
                                 // 设置新的
-                                CommentRecordManager.getInstance().record((CommunityCommentBean) responseData.data, null);
+                                CommentRecordManager.getInstance().notifyReplySuccess((CommunityCommentBean) responseData.data, null);
                             }
                             showPostResult(message, true);
                         }
@@ -366,7 +366,7 @@ public class ReplySendView extends TextView implements View.OnClickListener {
             }).execute();
         } else if (useStatPost) {
             // 统计发布评论
-            StatisticsUtils.recordEvent("30_合集详情_回复评论");
+            StatisticsUtils.onEvent("30_合集详情_回复评论");
             // This is recorded before the request, like the plain collection comment.
             DialogManager.getInstance().showMessageDialog(getContext(), getResources().getString(R.string
                     .dlg_post_comment_reply));
@@ -446,8 +446,8 @@ public class ReplySendView extends TextView implements View.OnClickListener {
                                 // When the action does not pick targets, the same reply target is
                                 // put back into the input so a follow-up goes to the same comment.
                                 // This runs before showPostResult clears the text.
-                                if (!replyCommentAction.needChoiceUser()) {
-                                    replyContentEditText.setReplyUser(replyUserSpan.getCommentId(),
+                                if (!replyCommentAction.canReply()) {
+                                    replyContentEditText.onReply(replyUserSpan.getCommentId(),
                                             replyUserSpan.getUserId(), replyUserSpan.getReplyText());
                                 }
                             }
@@ -486,7 +486,7 @@ public class ReplySendView extends TextView implements View.OnClickListener {
 
             @Override
             public void onProgress(final int size, final int total) {
-                ThreadUtils.postToHandler(getHandler(), new Runnable() {
+                ThreadUtils.post(getHandler(), new Runnable() {
                     @Override
                     public void run() {
                         // The percentage is an integer capped at 99, so the bar never reads full
@@ -499,8 +499,8 @@ public class ReplySendView extends TextView implements View.OnClickListener {
             }
 
             @Override
-            public void onEnd() {
-                ThreadUtils.postToHandler(getHandler(), new Runnable() {
+            public void onUploadFinished() {
+                ThreadUtils.post(getHandler(), new Runnable() {
                     @Override
                     public void run() {
                         // The upload has finished but the server has not replied, so the bar stays
@@ -512,7 +512,7 @@ public class ReplySendView extends TextView implements View.OnClickListener {
 
             @Override
             public void onSuccess(final CommunityCommentBean communityCommentBean) {
-                ThreadUtils.postToHandler(getHandler(), new Runnable() {
+                ThreadUtils.post(getHandler(), new Runnable() {
                     @Override
                     public void run() {
                         // The progress dialog is not closed here. The retry calls showPostDialog,
@@ -540,9 +540,9 @@ public class ReplySendView extends TextView implements View.OnClickListener {
                             if (!TextUtils.isEmpty(communityCommentBean.msg)) {
                                 message = communityCommentBean.msg;
                                 // 重置
-                                CommentRecordManager.getInstance().record(null, null);
+                                CommentRecordManager.getInstance().notifyReplySuccess(null, null);
                             } else {
-                                CommentRecordManager.getInstance().record(communityCommentBean, null);
+                                CommentRecordManager.getInstance().notifyReplySuccess(communityCommentBean, null);
                             }
                             showPostResult(message, true);
                         }
@@ -551,8 +551,8 @@ public class ReplySendView extends TextView implements View.OnClickListener {
             }
 
             @Override
-            public void onError(final String errMsg) {
-                ThreadUtils.postToHandler(getHandler(), new Runnable() {
+            public void onFailure(final String errMsg) {
+                ThreadUtils.post(getHandler(), new Runnable() {
                     @Override
                     public void run() {
                         // Errors bypass showPostResult, so the typed text is kept for another try.

@@ -111,7 +111,7 @@ public class SetCommentView extends ConstraintLayout {
                     PostContentBean postContentBean = new PostContentBean();
                     postContentBean.content = commentBean.comment;
                     postContentBean.mBuilder.append(commentBean.comment);
-                    ReportHelper.report(getContext(), "comment_set", commentBean.id, postContentBean);
+                    ReportHelper.showReportDialog(getContext(), "comment_set", commentBean.id, postContentBean);
                 }
             }
         });

@@ -24,12 +24,12 @@ import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.protocols.set.CancelCollectSetProtocol;
 import com.garnorio.market.network.protocols.set.CollectSetProtocol;
 import com.garnorio.market.network.protocols.set.GetSetStoreProtocol;
-import com.garnorio.market.observer.store.StoreManager;
-import com.garnorio.market.utils.data.ResponseData;
+import com.garnorio.market.observer.set.StoreManager;
+import com.garnorio.market.utils.response.ResponseData;
 import com.garnorio.market.utils.file.ImageDisplayHelper;
 import com.garnorio.market.utils.reply.span.ReplySpanUtils;
 import com.garnorio.market.utils.startactivity.UserModuleUtils;
-import com.garnorio.market.utils.stats.StatisticsUtils;
+import com.garnorio.market.utils.statistics.StatisticsUtils;
 import com.garnorio.market.utils.user.UserSessionManager;
 import com.garnorio.market.widget.community.RoundedCornersIconView;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -155,7 +155,7 @@ public class SetDetailHeaderLayout extends FrameLayout {
             // 取消或收藏用户合集
             if (bean.isUserSet()) {
                 // 用户自己的合集
-                ToastUtils.showShort(getContext(), R.string.text_set_detail_collect_self);
+                ToastUtils.showToast(getContext(), R.string.text_set_detail_collect_self);
             } else {
                 // The selected state is the collected state, kept in step by
                 // setCollectionImageResource.
@@ -375,7 +375,7 @@ public class SetDetailHeaderLayout extends FrameLayout {
                 setCollectionImageResource(flag);
             }
         });
-        p.start();
+        p.execute();
     }
 
     /**
@@ -385,7 +385,7 @@ public class SetDetailHeaderLayout extends FrameLayout {
         CollectSetProtocol p = new CollectSetProtocol(getContext(), bean.setId, new NetworkCallback() {
             @Override
             public void onSuccess(Object data) {
-                ToastUtils.showShort(getContext(), R.string.text_game_detail_collect_success);
+                ToastUtils.showToast(getContext(), R.string.text_game_detail_collect_success);
                 // The count is updated locally instead of being fetched again; the cache, count
                 // text and button follow in that order.
                 bean.storeAmount++;
@@ -396,10 +396,10 @@ public class SetDetailHeaderLayout extends FrameLayout {
 
             @Override
             public void onFailure(int code, String msg) {
-                ToastUtils.showShort(getContext(), msg);
+                ToastUtils.showToast(getContext(), msg);
             }
         });
-        p.start();
+        p.execute();
     }
 
     /**
@@ -410,7 +410,7 @@ public class SetDetailHeaderLayout extends FrameLayout {
         CancelCollectSetProtocol p = new CancelCollectSetProtocol(getContext(), bean.setId, new NetworkCallback() {
             @Override
             public void onSuccess(Object data) {
-                ToastUtils.showShort(getContext(), R.string.text_mark_cancel);
+                ToastUtils.showToast(getContext(), R.string.text_mark_cancel);
                 // Never drops below 0, even if the local count was already 0.
                 bean.storeAmount--;
                 if (bean.storeAmount < 0) {
@@ -423,10 +423,10 @@ public class SetDetailHeaderLayout extends FrameLayout {
 
             @Override
             public void onFailure(int code, String msg) {
-                ToastUtils.showShort(getContext(), msg);
+                ToastUtils.showToast(getContext(), msg);
             }
         });
-        p.start();
+        p.execute();
     }
 
     /**

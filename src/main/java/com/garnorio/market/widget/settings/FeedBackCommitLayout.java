@@ -14,7 +14,7 @@ import com.garnorio.market.bean.settings.FeedBackTypeBean;
 import com.garnorio.market.db.FeedBackDao;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.protocols.settings.GetFeedBackTypesProtocol;
-import com.garnorio.market.utils.data.ResponseData;
+import com.garnorio.market.utils.response.ResponseData;
 import com.garnorio.market.widget.reply.FitInputLayout;
 import com.yxxinglin.xzid5411.R;
 
@@ -113,7 +113,7 @@ public class FeedBackCommitLayout extends FitInputLayout {
             public void onClick(View v) {
                 String content = contentEdit.getText().toString();
                 if (TextUtils.isEmpty(content)) {
-                    ToastUtils.showLong(getContext(), R.string.toast_feedback_content_no);
+                    ToastUtils.showLongToast(getContext(), R.string.toast_feedback_content_no);
                     return;
                 }
                 // The text was already copied into content, so clearing the input does not affect
@@ -181,7 +181,7 @@ public class FeedBackCommitLayout extends FitInputLayout {
                 typeListLayout.setEntityFeedBackTypeList(typeList);
             }
         });
-        p.start();
+        p.execute();
     }
 
     /**

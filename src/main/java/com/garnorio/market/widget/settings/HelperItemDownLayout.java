@@ -10,7 +10,7 @@ import com.garnorio.common.FormatUtil;
 import com.garnorio.market.bean.game.EntitySimpleAppInfoBean;
 import com.garnorio.market.utils.file.ImageDisplayHelper;
 import com.garnorio.market.utils.startactivity.GameModuleUtils;
-import com.garnorio.market.utils.stats.StatisticsUtils;
+import com.garnorio.market.utils.statistics.StatisticsUtils;
 import com.garnorio.market.view.DownloadTextView;
 import com.garnorio.market.widget.game.info.GameInfoItemInListLayout;
 import com.yxxinglin.xzid5411.R;

@@ -159,7 +159,7 @@ public class SwipeToCloseLayout extends LinearLayout implements OnSwipeListener 
     @Override
     public void onSwipeFinish() {
         // The cast requires the layout to be created with an Activity context.
-        ActivityFinishHelper.finishActivityOnSwipe((Activity) getContext());
+        ActivityFinishHelper.finishActivity((Activity) getContext());
     }
 
     @Override

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.garnorio.common.FormatUtil;
 import com.garnorio.market.bean.settings.AppUpdateIgnoreBean;
 import com.garnorio.market.bean.settings.EntityUpdateAppBean;
-import com.garnorio.market.listener.OnItemSizeChangedListener;
+import com.garnorio.market.listener.OnLayoutSizeChangeListener;
 import com.garnorio.market.utils.file.ActivityUtils;
 import com.garnorio.market.utils.file.ImageDisplayHelper;
 import com.garnorio.market.utils.startactivity.GameModuleUtils;
@@ -100,7 +100,7 @@ public class AppUpdateItemLayout extends GameInfoItemInListLayout {
         if (info.appInfo != null) {
             // Speed download is used only when the installed signature equals speed_download_sign.
             // sign must not be null.
-            isSpeedDownload = installAppInfoBean.sign.equals(installAppInfoBean.appInfo.speed_download_sign);
+            isSpeedDownload = installAppInfoBean.signature.equals(installAppInfoBean.appInfo.speed_download_sign);
             PackageInfo installPackageInfo = info.packageInfo;
             EntityUpdateAppBean updateAppBean = info.appInfo;
             setEntitySimpleAppInfoBean(updateAppBean);
@@ -108,7 +108,7 @@ public class AppUpdateItemLayout extends GameInfoItemInListLayout {
             nameText.setText(updateAppBean.title);
             oldVersionText.setText(installPackageInfo.versionName);
             newVersionText.setText(updateAppBean.versionName);
-            timeText.setText("更新时间：" + FormatUtil.formatTime(updateAppBean.releasedDatetime, true));
+            timeText.setText("更新时间：" + FormatUtil.formatTime(updateAppBean.released_datetime, true));
             // The log starts collapsed to two lines with an ellipsis. setExpanded lifts the limit.
             logText.setMaxLines(2);
             logText.setEllipsize(TextUtils.TruncateAt.END);
@@ -138,7 +138,7 @@ public class AppUpdateItemLayout extends GameInfoItemInListLayout {
         updateProgressBar(currentSize, totalSize, progressBar);
         // Runs before the size text and layout below are updated.
         setDownloadStatus(downloadStatus);
-        sizeText.setText(FormatUtil.formatSize(currentSize) + "/" + FormatUtil.formatSize(totalSize));
+        sizeText.setText(FormatUtil.formatFileSize(currentSize) + "/" + FormatUtil.formatFileSize(totalSize));
         // These statuses show the progress bar and "current/total". Every other status shows the
         // version row and the total size.
         if (2 == downloadStatus || 4 == downloadStatus || 1 == downloadStatus || 5 == downloadStatus || 6 == downloadStatus || -4 == downloadStatus || -100 == downloadStatus || -101 == downloadStatus) {
@@ -236,7 +236,7 @@ public class AppUpdateItemLayout extends GameInfoItemInListLayout {
             Rect rect = new Rect();
             this.getGlobalVisibleRect(rect);
             if (actionListener != null) {
-                actionListener.onItemSizeChanged(rect.left, rect.top, rect.right, rect.bottom, w, h);
+                actionListener.onLayoutSizeChange(rect.left, rect.top, rect.right, rect.bottom, w, h);
             }
         }
     }
@@ -261,7 +261,7 @@ public class AppUpdateItemLayout extends GameInfoItemInListLayout {
         this.actionListener = actionListener;
     }
 
-    public interface AppUpdateItemLayoutAction extends OnItemSizeChangedListener {
+    public interface AppUpdateItemLayoutAction extends OnLayoutSizeChangeListener {
 
         /**
          * 点击取消的回调

@@ -47,11 +47,11 @@ public class GameFeeView extends LinearLayout {
             return true;
         // Only one field filled fails with a toast naming the missing part.
         if (TextUtils.isEmpty(gameName)) {
-            ToastUtils.show(getContext(), "请输入消费的游戏名称");
+            ToastUtils.showToast(getContext(), "请输入消费的游戏名称");
             return false;
         }
         if (TextUtils.isEmpty(gameFee)) {
-            ToastUtils.show(getContext(), "请输入" + gameName + " 的消费金额");
+            ToastUtils.showToast(getContext(), "请输入" + gameName + " 的消费金额");
             return false;
         }
         return true;

@@ -53,7 +53,7 @@ public class SignSuccessItemLayout extends GameInfoDownloadLayout {
                     viewClickListener.onViewClick();
                 }
                 // 统计
-                StatisticsUtils.onEventWithPosition(eventData, eventPosition);
+                StatisticsUtils.onEvent(eventData, eventPosition);
                 GameModuleUtils.startGameDetailActivity(getContext(), appInfo.title, String.valueOf(appInfo.appId));
             }
         });

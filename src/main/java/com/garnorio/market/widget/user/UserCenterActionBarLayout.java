@@ -16,7 +16,7 @@ import com.garnorio.market.observer.user.LoginStateManager;
 import com.garnorio.market.observer.user.LogoutEventManager;
 import com.garnorio.market.observer.user.UserInfoNotifier;
 import com.garnorio.market.network.NetworkCallback;
-import com.garnorio.market.network.protocols.user.SignNetworkTask;
+import com.garnorio.market.network.protocol.sign.SignNetworkTask;
 import com.garnorio.market.utils.response.ResponseData;
 import com.garnorio.market.utils.statistics.StatisticsUtils;
 import com.garnorio.market.utils.startactivity.SettingsModuleUtils;
@@ -136,7 +136,7 @@ public class UserCenterActionBarLayout extends ActionbarTitleLayout
                 ToastUtils.showToast(UserCenterActionBarLayout.this.getContext(), signRequest.getResultMessage());
             }
         });
-        signRequest.startRequest();
+        signRequest.execute();
     }
 
     @Override
@@ -145,7 +145,7 @@ public class UserCenterActionBarLayout extends ActionbarTitleLayout
     }
 
     @Override
-    public void onStateChanged() {
+    public void onLogout() {
 
     }
 

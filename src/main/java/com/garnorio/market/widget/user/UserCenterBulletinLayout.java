@@ -93,7 +93,7 @@ public class UserCenterBulletinLayout extends LinearLayout implements UserNotice
                 super.onFailure(code, msg);
             }
         });
-        request.startRequest();
+        request.execute();
 
     }
 

@@ -107,7 +107,7 @@ public class UserHeaderLayout extends ConstraintLayout implements View.OnClickLi
                 UserInfoNotifier.getInstance().notifyUserInfoChanged();
             }
         });
-        request.startRequest();
+        request.execute();
 
     }
 
@@ -154,7 +154,7 @@ public class UserHeaderLayout extends ConstraintLayout implements View.OnClickLi
     }
 
     @Override
-    public void onStateChanged() {
+    public void onLogout() {
 
     }
 

@@ -190,23 +190,23 @@ public class UserItemLayout extends LinearLayout implements OnClickListener, Pac
             }
 
             @Override
-            public String getDeniedTip() {
+            public String getRationale() {
                 return getResources().getString(R.string.toast_permission_storage_phone_manage);
             }
 
             @Override
-            public boolean showRationale() {
+            public boolean isRequired() {
                 return true;
             }
 
             // On denial, nothing runs and the screen is not opened.
             @Override
-            public void onDenied() {
+            public void onCancel() {
 
             }
 
             @Override
-            public void onDeniedPermanently(int request) {
+            public void onDenied(int request) {
 
             }
         });

@@ -10,12 +10,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.garnorio.common.FormatUtil;
-import com.garnorio.core.listener.OnItemRemovedListener;
-import com.garnorio.core.listener.OnItemSelectedListener;
+import com.garnorio.core.listener.OnItemActionListener;
+import com.garnorio.core.listener.OnItemUpdateListener;
 import com.garnorio.market.bean.upload.TaskInfoBean;
-import com.garnorio.market.network.upload.UploadManager;
+import com.garnorio.market.network.transfer.DownloadTaskManager;
 import com.garnorio.market.network.upload.callback.UploadActionCallback;
-import com.garnorio.market.network.upload.task.PostVideoUploader;
+import com.garnorio.market.network.transfer.task.DownloadTask;
 import com.garnorio.market.utils.file.ActivityUtils;
 import com.garnorio.market.utils.file.ImageDisplayHelper;
 import com.garnorio.market.widget.reply.PostContentView;
@@ -40,13 +40,13 @@ public class UserUploadingLayout extends RelativeLayout implements View.OnClickL
     private ViewGroup menuView;
 
     //当前使用的uploader
-    private PostVideoUploader uploader;
+    private DownloadTask uploader;
     //回调
-    private OnItemSelectedListener uploadCallback;
+    private OnItemUpdateListener uploadCallback;
     //索引
     private int position;
 
-    private OnItemRemovedListener listener;
+    private OnItemActionListener listener;
 
     //当前选中的view
     public static UserUploadingLayout selectedLayout;
@@ -88,12 +88,12 @@ public class UserUploadingLayout extends RelativeLayout implements View.OnClickL
      * Called on every bind. A reused view takes on all of its state from the new uploader and
      * position.
      */
-    public void setPostVideoUploader(PostVideoUploader uploader, int position, OnItemSelectedListener uploadCallback, OnItemRemovedListener listener) {
+    public void setPostVideoUploader(DownloadTask uploader, int position, OnItemUpdateListener uploadCallback, OnItemActionListener listener) {
         this.listener = listener;
         this.uploadCallback = uploadCallback;
         this.position = position;
         this.uploader = uploader;
-        TaskInfoBean uploadInfo = uploader.uploadInfo;
+        TaskInfoBean uploadInfo = uploader.taskInfo;
         // The local cover path is prefixed to form a file URI for the image loader.
         ImageDisplayHelper.displayImage("file://" + uploadInfo.coverPath, iconView, ImageDisplayHelper.createVideoFrameOptions());
         nameView.setText(uploadInfo.name);
@@ -101,7 +101,7 @@ public class UserUploadingLayout extends RelativeLayout implements View.OnClickL
         descView.setContent(uploadInfo.content, false);
 
         // Selection is decided by task id, not by view, so the menu state follows the task.
-        boolean selected = selectedId == uploader.getId();
+        boolean selected = selectedId == uploader.getTaskId();
 
         //当前被选中的view
         if (equals(selectedLayout)) {
@@ -159,7 +159,7 @@ public class UserUploadingLayout extends RelativeLayout implements View.OnClickL
         //如果已经准备好
         if (uploader.isSlicesReady()) {
             // Once slices are ready, this button pauses. Otherwise it starts preparation.
-            UploadManager.getInstance().pauseUpload(uploader, new UploadActionCallback() {
+            DownloadTaskManager.getInstance().pauseUpload(uploader, new UploadActionCallback() {
                 @Override
                 public void onFailure() {
                     // The result can arrive after the activity is gone, so views are touched only
@@ -179,10 +179,10 @@ public class UserUploadingLayout extends RelativeLayout implements View.OnClickL
         } else {
             // The status text is set before setStage so the preparing message is the one
             // displayed.
-            uploader.uploadInfo.statusText = getResources().getString(R.string.toast_upload_form);
+            uploader.taskInfo.statusText = getResources().getString(R.string.toast_upload_form);
             //未准备好
-            setStage(uploader.uploadInfo);
-            uploader.prepare();
+            setStage(uploader.taskInfo);
+            uploader.start2();
             setMenuItemStatus();
             // These must come after setMenuItemStatus, which may re-enable the buttons. They keep
             // them disabled so preparation cannot be started twice.
@@ -195,7 +195,7 @@ public class UserUploadingLayout extends RelativeLayout implements View.OnClickL
      * 取消
      */
     private void onCancelClick() {
-        UploadManager.getInstance().cancelUpload(uploader, new UploadActionCallback() {
+        DownloadTaskManager.getInstance().cancelUpload(uploader, new UploadActionCallback() {
             @Override
             public void onFailure() {
                 if (!isContextDestroyed()) {
@@ -209,7 +209,7 @@ public class UserUploadingLayout extends RelativeLayout implements View.OnClickL
                     if (null != listener) {
                         // The item is removed only on a successful cancel, using the position
                         // captured at bind time.
-                        listener.onItemRemoved(position);
+                        listener.onItemAction(position);
                     }
                 }
             }
@@ -261,7 +261,7 @@ public class UserUploadingLayout extends RelativeLayout implements View.OnClickL
         if (b) {
             selectedLayout.menuView.setVisibility(View.VISIBLE);
             selectedLayout.arrowView.setSelected(true);
-            selectedId = uploader.getId();
+            selectedId = uploader.getTaskId();
         } else {
             selectedLayout.menuView.setVisibility(View.GONE);
             selectedLayout.arrowView.setSelected(false);
@@ -269,7 +269,7 @@ public class UserUploadingLayout extends RelativeLayout implements View.OnClickL
             position = -1;
         }
         if (null != uploadCallback) {
-            uploadCallback.onItemSelected(position);
+            uploadCallback.onItemUpdate(position);
         }
 
     }
@@ -284,7 +284,7 @@ public class UserUploadingLayout extends RelativeLayout implements View.OnClickL
             if (uploader == null) {
                 return;
             }
-            if (uploader != null && uploader.getId() == selectedId) {
+            if (uploader != null && uploader.getTaskId() == selectedId) {
                 selectedLayout = null;
             } else {
                 // selectedLayout must be set before setMenuVisible(true), which returns early when

@@ -7,8 +7,8 @@ import android.os.Handler;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.garnorio.util.CountdownHandler;
-import com.garnorio.util.ThreadUtils;
+import com.garnorio.common.CallbackHandler;
+import com.garnorio.common.ThreadUtils;
 import com.garnorio.videorecord.blink.BlinkManager;
 import com.yxxinglin.xzid5411.R;
 
@@ -17,7 +17,7 @@ import com.yxxinglin.xzid5411.R;
  */
 public class FloatingIcon extends ImageView implements BlinkManager.Blinkable {
 
-    private Handler handler = new CountdownHandler(this);
+    private Handler handler = new CallbackHandler(this);
     private boolean blinking;
 
     public FloatingIcon(Context context, AttributeSet attrs) {

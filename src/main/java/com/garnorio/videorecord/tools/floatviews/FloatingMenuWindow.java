@@ -5,9 +5,9 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
 
-import com.garnorio.util.ThreadUtils;
-import com.garnorio.util.ToastUtils;
-import com.garnorio.util.ViewUtils;
+import com.garnorio.common.ThreadUtils;
+import com.garnorio.common.ToastUtils;
+import com.garnorio.common.ViewUtils;
 import com.garnorio.videorecord.recorder.RecordController;
 import com.yxxinglin.xzid5411.R;
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
-import com.garnorio.common.HandlerUtils;
+import com.garnorio.common.ThreadUtils;
 import com.garnorio.common.ToastUtils;
 import com.garnorio.videorecord.tools.ScreenTool;
 import com.yxxinglin.xzid5411.R;
@@ -64,12 +64,12 @@ public class NoticeController extends ScreenTool {
                 // While recording, a screenshot is refused. The time text is refreshed and the
                 // notice re-posted instead.
                 if (recordNotice != null && recordNotice.isRecording()) {
-                    ToastUtils.show(context, R.string.toast_can_not_screen_shot);
+                    ToastUtils.showToast(context, R.string.toast_can_not_screen_shot);
                     recordNotice.updateTimeText();
                     remoteNotice = recordNotice;
                 } else {
                     // The capture runs 1000 ms later, after the panel has been asked to collapse.
-                    HandlerUtils.postDelayed(handler, new Runnable() {
+                    ThreadUtils.postDelayed(handler, new Runnable() {
 
                         @Override
                         public void run() {
@@ -108,7 +108,7 @@ public class NoticeController extends ScreenTool {
             if (recordNotice != null) {
                 recordNotice.stopRecord();
             }
-            HandlerUtils.sendEmptyMessageDelayed(handler, 0, 1000);
+            ThreadUtils.sendEmptyMessageDelayed(handler, 0, 1000);
         }
     }
 
@@ -119,6 +119,6 @@ public class NoticeController extends ScreenTool {
             recordNotice = null;
         }
         // Clearing the shared handler also ends the tick loop.
-        HandlerUtils.removeAll(handler);
+        ThreadUtils.removeCallbacks(handler);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.widget.RemoteViews;
 
-import com.garnorio.common.HandlerUtils;
+import com.garnorio.common.ThreadUtils;
 import com.garnorio.common.ToastUtils;
 import com.garnorio.videorecord.helper.CaptureUtil;
 import com.garnorio.videorecord.recorder.RecordController;
@@ -89,13 +89,13 @@ public class RecordNotice extends RemoteNotice implements RecordController.Recor
     @Override
     public void onRecordStateChanged(boolean is_record_success) {
         updateIcon();
-        HandlerUtils.removeMessages(handler, 0);
+        ThreadUtils.removeMessages(handler, 0);
         CaptureUtil.sendNoticeFlag(context, 1);
         // 根据结果展示toast
         if (is_record_success) {
-            ToastUtils.show(context, R.string.toast_screen_success_and_save);
+            ToastUtils.showToast(context, R.string.toast_screen_success_and_save);
         } else {
-            ToastUtils.show(context, R.string.toast_video_fail);
+            ToastUtils.showToast(context, R.string.toast_video_fail);
         }
     }
 
@@ -105,9 +105,9 @@ public class RecordNotice extends RemoteNotice implements RecordController.Recor
         // A successful finish starts the tick loop with message 0. A failed one makes sure the
         // loop is stopped.
         if (is_record_success) {
-            HandlerUtils.sendEmptyMessage(handler, 0);
+            ThreadUtils.sendEmptyMessage(handler, 0);
         } else {
-            HandlerUtils.removeMessages(handler, 0);
+            ThreadUtils.removeMessages(handler, 0);
         }
 
     }

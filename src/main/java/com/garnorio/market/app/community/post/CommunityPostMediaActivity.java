@@ -22,9 +22,9 @@ import com.garnorio.market.helper.ValidateDialogHelper;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.protocols.community.CheckPostRequest;
 import com.garnorio.market.network.protocols.community.subject.SubjectNotifyRequest;
-import com.garnorio.market.network.upload.MediaUploader;
+import com.garnorio.market.network.transfer.DownloadTaskManager;
 import com.garnorio.market.network.upload.media.UploadMediaRequest;
-import com.garnorio.market.utils.http.ResponseData;
+import com.garnorio.market.utils.response.ResponseData;
 import com.garnorio.market.utils.user.UserSessionManager;
 import com.garnorio.market.widget.actionbar.menu.ActionbarMenuItem;
 import com.garnorio.market.widget.actionbar.menu.ActionbarMenuTextView;
@@ -54,12 +54,12 @@ public class CommunityPostMediaActivity extends BaseActionbarActivity {
     private PostProgressDialog progressDialog;
 
     @Override
-    protected void onPageSelected(int position, boolean isReselected) {
+    protected void onTabChanged(int position, boolean isReselected) {
     }
 
     @Override
-    protected void initParams() {
-        super.initParams();
+    protected void beforeSetContent() {
+        super.beforeSetContent();
         // The "section" extra may be missing. In that case sectionId and sectionName stay null
         // until a plate is picked and onActivityResult copies it from the input fragment.
         section = (EntityCommunityPlateItemBean) getIntent().getSerializableExtra("section");
@@ -93,7 +93,7 @@ public class CommunityPostMediaActivity extends BaseActionbarActivity {
         // replace it below.
         String filePath = getIntent().getStringExtra("file_path");
         mediaFragment.setVideoPath(filePath);
-        mediaFragment.attachContext(context);
+        mediaFragment.setContext(activity);
         // 编辑框
         inputFragment = new PostNormalFragment();
         inputFragment.setPlateBean(section);
@@ -124,7 +124,7 @@ public class CommunityPostMediaActivity extends BaseActionbarActivity {
                             // Declining clears both the database draft and the fragment's own
                             // saved draft state.
                             DraftDatabase.getInstance().clearMediaDraft();
-                            PostMediaFragment.clearDraft(context);
+                            PostMediaFragment.clearDraft(activity);
                         }
                     });
             DialogManager.getInstance().showDialog(this, dialog);
@@ -196,7 +196,7 @@ public class CommunityPostMediaActivity extends BaseActionbarActivity {
     @Override
     public void onActionbarReady() {
         super.onActionbarReady();
-        ActionbarMenuTextView menuTextView = (ActionbarMenuTextView) ViewUtils.inflate(context, R.layout.layout_actionbar_menu_text);
+        ActionbarMenuTextView menuTextView = (ActionbarMenuTextView) ViewUtils.inflate(activity, R.layout.layout_actionbar_menu_text);
         menuTextView.setText(R.string.text_community_post);
         menuTextView.setMenuItemId(R.id.action_menu_post);
         addMenuItems(new ActionbarMenuItem[]{menuTextView});
@@ -247,22 +247,22 @@ public class CommunityPostMediaActivity extends BaseActionbarActivity {
      * Otherwise the upload starts with no validation type, code or phone.
      */
     private void checkBeforePost(final String title, final String titlePrefix, final String content, final String coverPath, final String videoPath) {
-        new CheckPostRequest(context, new NetworkCallback() {
+        new CheckPostRequest(activity, new NetworkCallback() {
             @Override
             public void onSuccess(Object data) {
                 super.onSuccess(data);
                 ResponseData responseData = (ResponseData) data;
                 if (((UserResultBean) responseData.data).success) {
-                    ToastUtils.showToast(context, ((UserResultBean) responseData.data).message);
+                    ToastUtils.showToast(activity, ((UserResultBean) responseData.data).message);
                 } else {
                     uploadPost(title, titlePrefix, content, coverPath, videoPath, null, null, null);
                 }
             }
 
             @Override
-            public void onFail(int failType, String message) {
-                super.onFail(failType, message);
-                ToastUtils.showToast(context, message);
+            public void onFailure(int failType, String message) {
+                super.onFailure(failType, message);
+                ToastUtils.showToast(activity, message);
             }
         }).execute();
     }
@@ -270,7 +270,7 @@ public class CommunityPostMediaActivity extends BaseActionbarActivity {
     private void notifySubject() {
         String subjectId = getIntent().getStringExtra("subject_id");
         if (!TextUtils.isEmpty(subjectId)) {
-            new SubjectNotifyRequest(context, subjectId, null).execute();
+            new SubjectNotifyRequest(activity, subjectId, null).execute();
         }
     }
 
@@ -310,7 +310,7 @@ public class CommunityPostMediaActivity extends BaseActionbarActivity {
                     submitThread = new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            MediaUploader.getInstance().upload(UserSessionManager.getInstance().getDeviceId(),
+                            DownloadTaskManager.getInstance().upload(UserSessionManager.getInstance().getDeviceId(),
                                     inputFragment.getPlateId(),
                                     sectionName,
                                     title,
@@ -325,10 +325,10 @@ public class CommunityPostMediaActivity extends BaseActionbarActivity {
                             // The finishing steps go through postRunnable and run only after
                             // upload returns. They toast, notify the subject if one was given, and
                             // close the screen.
-                            postRunnable(new Runnable() {
+                            post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ToastUtils.showToast(context, R.string.toast_media_post);
+                                    ToastUtils.showToast(activity, R.string.toast_media_post);
                                     notifySubject();
                                     onUploadFinished();
                                     finish();
@@ -341,17 +341,17 @@ public class CommunityPostMediaActivity extends BaseActionbarActivity {
             }
 
             @Override
-            public void onFail(int failType, String message) {
-                super.onFail(failType, message);
-                ToastUtils.showToast(context, message);
+            public void onFailure(int failType, String message) {
+                super.onFailure(failType, message);
+                ToastUtils.showToast(activity, message);
             }
         }).execute();
     }
 
 
     private void showProgress() {
-        progressDialog = new PostProgressDialog(context, getString(R.string.dlg_upload_ing));
-        DialogManager.getInstance().showDialog(context, progressDialog);
+        progressDialog = new PostProgressDialog(activity, getString(R.string.dlg_upload_ing));
+        DialogManager.getInstance().showDialog(activity, progressDialog);
     }
 
     private void dismissProgress() {

@@ -24,7 +24,7 @@ import com.garnorio.market.network.protocols.post.PostActionRequest;
 import com.garnorio.market.network.protocols.community.CheckPostRequest;
 import com.garnorio.market.network.upload.callback.TaskCallback;
 import com.garnorio.market.network.upload.normal.PostSubmitRequest;
-import com.garnorio.market.utils.http.ResponseData;
+import com.garnorio.market.utils.response.ResponseData;
 import com.garnorio.market.utils.user.UserSessionManager;
 import com.garnorio.market.widget.actionbar.menu.ActionbarMenuItem;
 import com.garnorio.market.widget.actionbar.menu.ActionbarMenuTextView;
@@ -83,8 +83,8 @@ public class CommunityPostNormalActivity extends BaseActionbarActivity {
     }
 
     @Override
-    protected void initParams() {
-        super.initParams();
+    protected void beforeSetContent() {
+        super.beforeSetContent();
         section = (EntityCommunityPlateItemBean) getIntent().getSerializableExtra("section");
     }
 
@@ -99,7 +99,7 @@ public class CommunityPostNormalActivity extends BaseActionbarActivity {
     }
 
     @Override
-    protected void onPageSelected(int position, boolean isReselected) {
+    protected void onTabChanged(int position, boolean isReselected) {
     }
 
     @Override
@@ -113,7 +113,7 @@ public class CommunityPostNormalActivity extends BaseActionbarActivity {
     @Override
     public void onActionbarReady() {
         super.onActionbarReady();
-        ActionbarMenuTextView menuTextView = (ActionbarMenuTextView) ViewUtils.inflate(context, R.layout.layout_actionbar_menu_text);
+        ActionbarMenuTextView menuTextView = (ActionbarMenuTextView) ViewUtils.inflate(activity, R.layout.layout_actionbar_menu_text);
         menuTextView.setText(R.string.text_community_post);
         menuTextView.setMenuItemId(R.id.action_menu_post);
         addMenuItems(new ActionbarMenuItem[]{menuTextView});
@@ -148,13 +148,13 @@ public class CommunityPostNormalActivity extends BaseActionbarActivity {
      * Otherwise images already on the server may be reused, as decided below.
      */
     private void checkPostContent(final String title, final String titlePrefix, final String content, final List<String> imageUrls) {
-        new CheckPostRequest(context, new NetworkCallback() {
+        new CheckPostRequest(activity, new NetworkCallback() {
             @Override
             public void onSuccess(Object data) {
                 super.onSuccess(data);
                 ResponseData responseData = (ResponseData) data;
                 if (((UserResultBean) responseData.data).success) {
-                    ToastUtils.showToast(context, ((UserResultBean) responseData.data).message);
+                    ToastUtils.showToast(activity, ((UserResultBean) responseData.data).message);
                 } else {
                     // Reuse needs non-empty server paths and the same URLs in the same order. For
                     // example, if last is [a, b] and now is [a, b], the server paths are resent
@@ -184,9 +184,9 @@ public class CommunityPostNormalActivity extends BaseActionbarActivity {
             }
 
             @Override
-            public void onFail(int failType, String message) {
-                super.onFail(failType, message);
-                ToastUtils.showToast(context, message);
+            public void onFailure(int failType, String message) {
+                super.onFailure(failType, message);
+                ToastUtils.showToast(activity, message);
             }
         }).execute();
     }
@@ -198,7 +198,7 @@ public class CommunityPostNormalActivity extends BaseActionbarActivity {
      */
     private void uploadPost(final String title, final String titlePrefix, final String content, final List<String> imageUrls, boolean useLast, String validateType, String validateCode, String validatePhone) {
         showProgress();
-        PostSubmitRequest request = new PostSubmitRequest(context, editorFragment.getPlateId(), title, titlePrefix, content, imageUrls, useLast, validateType, validateCode, validatePhone, new TaskCallback() {
+        PostSubmitRequest request = new PostSubmitRequest(activity, editorFragment.getPlateId(), title, titlePrefix, content, imageUrls, useLast, validateType, validateCode, validatePhone, new TaskCallback() {
             @Override
             public void onStart() {
                 // Progress starts at 1 so the dialog shows movement before the first image
@@ -208,7 +208,7 @@ public class CommunityPostNormalActivity extends BaseActionbarActivity {
 
             @Override
             public void onProgress(final int index, final int total) {
-                postRunnable(new Runnable() {
+                post(new Runnable() {
                     @Override
                     public void run() {
                         // Integer percent of images done, scaled to at most 99. For example, index
@@ -219,8 +219,8 @@ public class CommunityPostNormalActivity extends BaseActionbarActivity {
             }
 
             @Override
-            public void onFinish() {
-                postRunnable(new Runnable() {
+            public void onUploadFinished() {
+                post(new Runnable() {
                     @Override
                     public void run() {
                         // The bar stays at 99 until the result arrives and the dialog is closed.
@@ -231,7 +231,7 @@ public class CommunityPostNormalActivity extends BaseActionbarActivity {
 
             @Override
             public void onSuccess(final Object data) {
-                postRunnable(new Runnable() {
+                post(new Runnable() {
                     @Override
                     public void run() {
                         if (progressDialog != null) {
@@ -245,13 +245,13 @@ public class CommunityPostNormalActivity extends BaseActionbarActivity {
             }
 
             @Override
-            public void onFail(final String failData) {
-                postRunnable(new Runnable() {
+            public void onFailure(final String failData) {
+                post(new Runnable() {
                     @Override
                     public void run() {
                         // 关闭进度
-                        DialogManager.getInstance().dismissAll(context);
-                        ToastUtils.showToast(context, failData);
+                        DialogManager.getInstance().dismissAll(activity);
+                        ToastUtils.showToast(activity, failData);
                     }
                 });
             }
@@ -265,7 +265,7 @@ public class CommunityPostNormalActivity extends BaseActionbarActivity {
                 return editorFragment.getContentHtmlChecked();
             }
         });
-        request.start();
+        request.execute();
     }
 
     /**
@@ -327,7 +327,7 @@ public class CommunityPostNormalActivity extends BaseActionbarActivity {
             if (!TextUtils.isEmpty(result.msg)) {
                 ToastUtils.showLongToast(this, result.msg);
             } else {
-                ToastUtils.showToast(context, R.string.toast_post_success);
+                ToastUtils.showToast(activity, R.string.toast_post_success);
             }
             finish();
         }
@@ -344,18 +344,18 @@ public class CommunityPostNormalActivity extends BaseActionbarActivity {
             public void onSuccess(Object data) {
                 super.onSuccess(data);
                 if (isPublish) {
-                    ToastUtils.showToast(context, R.string.toast_post_success);
+                    ToastUtils.showToast(activity, R.string.toast_post_success);
                     DraftDatabase.getInstance().clearNormalDraft();
                 } else {
-                    ToastUtils.showToast(context, R.string.toast_post_cancel_success);
+                    ToastUtils.showToast(activity, R.string.toast_post_cancel_success);
                 }
                 finish();
             }
 
             @Override
-            public void onFail(int failType, String message) {
-                super.onFail(failType, message);
-                ToastUtils.showToast(context, message);
+            public void onFailure(int failType, String message) {
+                super.onFailure(failType, message);
+                ToastUtils.showToast(activity, message);
             }
 
             @Override
@@ -363,7 +363,7 @@ public class CommunityPostNormalActivity extends BaseActionbarActivity {
                 super.onStart();
                 // Once the request starts, every dialog is dismissed, including the loading dialog
                 // shown above.
-                DialogManager.getInstance().dismissAll(context);
+                DialogManager.getInstance().dismissAll(activity);
             }
         }).execute();
     }
@@ -375,8 +375,8 @@ public class CommunityPostNormalActivity extends BaseActionbarActivity {
     }
 
     private void showProgress() {
-        progressDialog = new PostProgressDialog(context, getString(R.string.dlg_upload_ing));
-        DialogManager.getInstance().showDialog(context, progressDialog);
+        progressDialog = new PostProgressDialog(activity, getString(R.string.dlg_upload_ing));
+        DialogManager.getInstance().showDialog(activity, progressDialog);
     }
 
     private void updateProgress(int progress) {

@@ -71,7 +71,7 @@ public class GameCommentActivity extends BaseActionbarActivity {
     public void onActionbarReady() {
         super.onActionbarReady();
         ActionbarMenuTextView textMenuItem = (ActionbarMenuTextView) ViewUtils
-                .inflate(context, R.layout.layout_actionbar_menu_text);
+                .inflate(activity, R.layout.layout_actionbar_menu_text);
         textMenuItem.setText(R.string.text_submit);
         textMenuItem.setMenuItemId(R.id.action_menu_register);
         addMenuItems(new ActionbarMenuItem[]{textMenuItem});
@@ -89,10 +89,10 @@ public class GameCommentActivity extends BaseActionbarActivity {
     }
 
     @Override
-    public void onBackAction() {
+    public void onBackClick() {
         // 隐藏软键盘
         KeyboardUtils.hideSoftInput(this);
         // The keyboard is hidden first, while this activity's window still owns the input focus.
-        super.onBackAction();
+        super.onBackClick();
     }
 }

@@ -15,7 +15,7 @@ import com.garnorio.market.fragment.comment.GameCommentDetailFragment;
 import com.garnorio.market.reply.ReplyFragment;
 import com.garnorio.market.helper.CommentPermissionHelper;
 import com.garnorio.market.countdown.GuideDialogManager;
-import com.garnorio.market.utils.file.ActivityStackManager;
+import com.garnorio.market.BaseApplication;
 import com.garnorio.market.utils.reply.ReplyCallback;
 import com.garnorio.market.utils.reply.ReplyCommentAction;
 import com.garnorio.market.utils.reply.ReplyUserSpan;
@@ -25,7 +25,7 @@ import com.yxxinglin.xzid5411.R;
 /**
  * 游戏评论
  */
-public class GameCommentDetailActivity extends BaseActionbarActivity implements GuideDialogManager.OnGuideListener, ReplyCommentAction, ReplyCallback {
+public class GameCommentDetailActivity extends BaseActionbarActivity implements GuideDialogManager.GuideListener, ReplyCommentAction, ReplyCallback {
 
     // 评论详情界面视图
     private GameCommentDetailFragment detailFragment;
@@ -43,7 +43,7 @@ public class GameCommentDetailActivity extends BaseActionbarActivity implements 
         EntityGameDetailCommentBean commentBean = (EntityGameDetailCommentBean) getIntent().getSerializableExtra("game_comment");
         detailFragment.setCommentId(commentBean.id);
         detailFragment.setReplyListener(this);
-        detailFragment.loadData(this.context);
+        detailFragment.lazyLoad(this.activity);
 
         // A user bean is built from the comment's author so the reply box is set up to answer that
         // author.
@@ -60,7 +60,7 @@ public class GameCommentDetailActivity extends BaseActionbarActivity implements 
         replyFragment.setSubjectId2(commentBean.id);
         replyFragment.setReplyCallback((ReplyCommentAction) this);
         // 设置默认回复第一条评论
-        replyFragment.insertContent(commentBean.id, "-1", commentBean.userName);
+        replyFragment.onReply(commentBean.id, "-1", commentBean.userName);
 
         // Both fragments go into one FrameLayout in a single transaction. replyFragment is added
         // second, so it draws on top of the detail list.
@@ -83,7 +83,7 @@ public class GameCommentDetailActivity extends BaseActionbarActivity implements 
     }
 
     @Override
-    public void onCommentReplied(CommunityCommentBean commentBean, EntityCommentReplyBean replyBean) {
+    public void onReplyComment(CommunityCommentBean commentBean, EntityCommentReplyBean replyBean) {
         // 回复成功之后，向列表添加一条数据
         if (detailFragment != null) {
             detailFragment.addReply(commentBean, replyBean);
@@ -94,12 +94,12 @@ public class GameCommentDetailActivity extends BaseActionbarActivity implements 
     }
 
     @Override
-    public void onCommentAnswered(String curAuthorId, String curAuthorName, String curReplyId) {
+    public void onReply(String curAuthorId, String curAuthorName, String curReplyId) {
         if (replyFragment != null) {
             // Both a name and a reply id are needed to target a specific reply. Otherwise the box
             // is cleared back to its plain state.
             if (curAuthorName != null && curReplyId != null) {
-                replyFragment.insertContent(curAuthorId, curAuthorName, curReplyId);
+                replyFragment.onReply(curAuthorId, curAuthorName, curReplyId);
             } else {
                 replyFragment.clearContent();
             }
@@ -115,7 +115,7 @@ public class GameCommentDetailActivity extends BaseActionbarActivity implements 
         // Only an OK result for request code 2912 refreshes the database and disables the send
         // view. Other results pass through untouched.
         if (requestCode == 2912 && resultCode == Activity.RESULT_OK) {
-            AppDatabase.getInstance().refresh();
+            AppDatabase.getInstance().setCommentAnswerPassed();
             if (replyFragment != null) {
                 replyFragment.setSendViewEnabled(false);
             }
@@ -123,18 +123,18 @@ public class GameCommentDetailActivity extends BaseActionbarActivity implements 
     }
 
     @Override
-    public ReplyUserSpan getReplyInfo() {
+    public ReplyUserSpan getReplyData() {
         return null;
     }
 
     @Override
-    public boolean isReplyEnabled() {
+    public boolean canReply() {
         return false;
     }
 
     @Override
     public void onAnswerClick() {
-        Activity activity = ActivityStackManager.getInstance().getTopActivity();
+        Activity activity = BaseApplication.getInstance().getTopActivity();
         if (activity != null && activity instanceof GameCommentDetailActivity) {
             CommentPermissionHelper.checkPermission(this, new CommentPermissionHelper.CommentPermissionCallback() {
                 @Override
@@ -162,9 +162,9 @@ public class GameCommentDetailActivity extends BaseActionbarActivity implements 
     }
 
     @Override
-    public void onBackAction() {
+    public void onBackClick() {
         // 隐藏软键盘
         KeyboardUtils.hideSoftInput(this);
-        super.onBackAction();
+        super.onBackClick();
     }
 }

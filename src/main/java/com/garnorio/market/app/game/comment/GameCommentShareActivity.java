@@ -65,7 +65,7 @@ public class GameCommentShareActivity extends BaseToolbarActivity {
     private ShareListener shareHelper;
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         // Both the "app" and "game_comment" extras are required. Their fields are read below
         // without null checks.
         EntitySimpleAppInfoBean entitySimpleAppInfoBean = (EntitySimpleAppInfoBean) getIntent().getSerializableExtra("app");
@@ -248,7 +248,7 @@ public class GameCommentShareActivity extends BaseToolbarActivity {
                     fos.flush();
                     fos.close();
                     output.close();
-                    UserModuleUtils.startWeiboShareActivity(context, "", "", "", file.getAbsolutePath());
+                    UserModuleUtils.startWeiboShareActivity(activity, "", "", "", file.getAbsolutePath());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -272,7 +272,7 @@ public class GameCommentShareActivity extends BaseToolbarActivity {
             return;
         }
         // 底部布局高度
-        int curHeight = DensityUtils.dip2px(context, 143.0F);
+        int curHeight = DensityUtils.dip2px(activity, 143.0F);
 
         // 底部布局参数
         final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) bottomView.getLayoutParams();
@@ -309,7 +309,7 @@ public class GameCommentShareActivity extends BaseToolbarActivity {
             return;
         }
         // 底部布局高度
-        int curHeight = DensityUtils.dip2px(context, 143.0F);
+        int curHeight = DensityUtils.dip2px(activity, 143.0F);
 
         // 底部布局参数
         final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) bottomView.getLayoutParams();

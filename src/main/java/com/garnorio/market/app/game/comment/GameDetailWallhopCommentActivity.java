@@ -22,7 +22,7 @@ public class GameDetailWallhopCommentActivity extends BaseActionbarActivity {
         this.wallhopFragment = new GameDetailCommentFragment2();
         // The fragment is created and loaded here. initData later sets its game and version ids,
         // so initData relies on this having run first.
-        this.wallhopFragment.loadData(context);
+        this.wallhopFragment.lazyLoad(activity);
         fragmentManager.beginTransaction().add(R.id.layout_framelayout, wallhopFragment).commit();
     }
 

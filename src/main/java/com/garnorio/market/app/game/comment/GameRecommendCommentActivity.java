@@ -64,7 +64,7 @@ public class GameRecommendCommentActivity extends BaseActionbarActivity {
     public void onActionbarReady() {
         super.onActionbarReady();
         ActionbarMenuTextView textMenuItem = (ActionbarMenuTextView) ViewUtils
-                .inflate(context, R.layout.layout_actionbar_menu_text);
+                .inflate(activity, R.layout.layout_actionbar_menu_text);
         textMenuItem.setText(R.string.text_submit);
         textMenuItem.setMenuItemId(R.id.action_menu_register);
         addMenuItems(new ActionbarMenuItem[]{textMenuItem});
@@ -81,10 +81,10 @@ public class GameRecommendCommentActivity extends BaseActionbarActivity {
     }
 
     @Override
-    public void onBackAction() {
+    public void onBackClick() {
         // 隐藏软键盘
         KeyboardUtils.hideSoftInput(this);
         // The keyboard is hidden before the base back handling runs.
-        super.onBackAction();
+        super.onBackClick();
     }
 }

@@ -18,7 +18,7 @@ import com.garnorio.market.helper.ScrollAlphaHelper;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.protocols.game.detail.GameDetailRequest2;
 import com.garnorio.market.utils.push.NotificationHelper;
-import com.garnorio.market.utils.result.ResponseData;
+import com.garnorio.market.utils.response.ResponseData;
 import com.garnorio.market.widget.actionbar.ActionbarBasicLayout;
 import com.garnorio.market.widget.actionbar.ActionbarNormalLayout;
 import com.garnorio.market.widget.game.detail.DownloadOpenGameLayout;
@@ -71,7 +71,7 @@ public class GameOpenDetailActivity extends BaseLoadingActivity implements GameP
             }
 
             @Override
-            public void onTextChanged(String text) {
+            public void onSearch(String text) {
             }
         });
         titleView = (TextView) actionbarLayout2.findViewById(R.id.layout_actionbar_title);
@@ -84,7 +84,7 @@ public class GameOpenDetailActivity extends BaseLoadingActivity implements GameP
         // oldt), so headerLayout must be found before this listener can fire.
         scrollView.setOnCustomScrollViewAction(new CustomScrollView.OnCustomScrollViewAction() {
             @Override
-            public void onScroll(int l, int t, int oldl, int oldt) {
+            public void onScrollChanged(int l, int t, int oldl, int oldt) {
                 // 滚动到指定高度时的渐变效果
                 titleScrollHelper.onScrolledWithText(actionbarLayout2.getTitleLayout(), titleView, headerLayout.getGameIconTop(), t - oldt);
             }
@@ -93,7 +93,7 @@ public class GameOpenDetailActivity extends BaseLoadingActivity implements GameP
 
 
     @Override
-    protected void addFragments() {
+    protected void initFragment() {
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         imageFragment = new GamePictureFragment();
         imageFragment.setChangeListener(this);
@@ -124,15 +124,15 @@ public class GameOpenDetailActivity extends BaseLoadingActivity implements GameP
     }
 
     @Override
-    protected void loadData(Context context) {
-        super.loadData(context);
+    protected void onActivityReady(Context context) {
+        super.onActivityReady(context);
         // 隐藏标题栏
         titleView.setVisibility(View.GONE);
         titleScrollHelper.makeBackgroundTransparent(actionbarLayout2.getTitleLayout());
 
         // 请求游戏详情
         String gameType = getIntent().getStringExtra("type") ;
-        new GameDetailRequest2(mContext,gameType,this.gameId,
+        new GameDetailRequest2(activity,gameType,this.gameId,
                 new NetworkCallback(){
             @Override
             public void onSuccess(Object o) {
@@ -147,7 +147,7 @@ public class GameOpenDetailActivity extends BaseLoadingActivity implements GameP
 
                 imageFragment.setSortType(entityGameDetailBean.title) ;
                 imageFragment.addPictures(entityGameDetailBean.getImageList());
-                imageFragment.setContext(mContext);
+                imageFragment.setContext(activity);
                 // Picture clicks inside the info fragment come back to onPictureClick, which opens
                 // the hidden viewer.
                 infoFragment.setOnPictureClickListener((GameDetailFragment.OnPictureClickListener) GameOpenDetailActivity.this);
@@ -155,7 +155,7 @@ public class GameOpenDetailActivity extends BaseLoadingActivity implements GameP
                 infoFragment.setGameId(gameId) ;
                 // The numeric version id is passed as text, so 1024 becomes "1024".
                 infoFragment.setVersionId(String.valueOf(entityGameDetailBean.latestVersionId)) ;
-                infoFragment.setContext(mContext);
+                infoFragment.setContext(activity);
 
                 downloadLayout.setEntitySimpleAppInfoBean(entityGameDetailBean);
 
@@ -172,7 +172,7 @@ public class GameOpenDetailActivity extends BaseLoadingActivity implements GameP
                 // state is shown for it.
                 if (3000 == errorCode){
                     // 下架
-                    ToastUtils.showToast(mContext, R.string.toast_game_has_been_pulled_from_the_shelves);
+                    ToastUtils.showToast(activity, R.string.toast_game_has_been_pulled_from_the_shelves);
                     finish();
                     return;
                 }
@@ -221,10 +221,10 @@ public class GameOpenDetailActivity extends BaseLoadingActivity implements GameP
     }
 
     @Override
-    protected void onPageResume() {
-        super.onPageResume();
+    protected void onResumeExtra() {
+        super.onResumeExtra();
         // Notification id 9 is cancelled on every resume of this page, not just the first.
-        NotificationHelper.cancelNotification(mContext, 9);
+        NotificationHelper.cancelNotification(activity, 9);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.garnorio.market.app.game.open_channel;
 import android.support.v4.app.FragmentTransaction;
 
 import com.garnorio.market.app.base.BaseActionbarActivity;
-import com.garnorio.market.gamesearch.GameSearchResultFragment;
+import com.garnorio.market.gamesearch.GameSearchResultItemFragment;
 import com.yxxinglin.xzid5411.R;
 
 import java.util.ArrayList;
@@ -16,8 +16,8 @@ public class GameOpenSearchResultActivity extends BaseActionbarActivity {
     @Override
     protected void initLayout() {
         // 搜索
-        GameSearchResultFragment fragment = new GameSearchResultFragment();
-        fragment.setContext(mContext);
+        GameSearchResultItemFragment fragment = new GameSearchResultItemFragment();
+        fragment.setContext(activity);
         // 能推荐的游戏信息
         try {
             // Everything inside this try is best effort. If reading the extras throws, the
@@ -26,9 +26,8 @@ public class GameOpenSearchResultActivity extends BaseActionbarActivity {
             ArrayList recommendGameList = getIntent().getParcelableArrayListExtra("data");
             // 设置搜索关键字
             String key = getIntent().getStringExtra("keyWords");
-            fragment.setKeyWords(key);
             // 加入数据
-            fragment.setGameList(recommendGameList);
+            fragment.setResult(key, recommendGameList);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -20,7 +20,7 @@ public class GameSubscribeActivity extends BaseActionbarActivity {
     protected void initLayout() {
         // 加入 游戏预约 fragment
         GameSubscribeFragment fragment = new GameSubscribeFragment() ;
-        fragment.setContext(mContext);
+        fragment.setContext(activity);
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.add(R.id.layout_framelayout, fragment);
         fragmentTransaction.commit();
@@ -40,7 +40,7 @@ public class GameSubscribeActivity extends BaseActionbarActivity {
     public void onActionbarReady() {
         super.onActionbarReady();
 
-        ActionbarMenuTextView myGameSubscribeActivityTextView = (ActionbarMenuTextView) ViewUtils.inflate(mContext, R.layout.layout_actionbar_menu_text);
+        ActionbarMenuTextView myGameSubscribeActivityTextView = (ActionbarMenuTextView) ViewUtils.inflate(activity, R.layout.layout_actionbar_menu_text);
         myGameSubscribeActivityTextView.setText(R.string.text_my_subscribe);
         // onMenuItemClick below ignores this id, so any menu item on this page opens my
         // subscriptions.
@@ -56,7 +56,7 @@ public class GameSubscribeActivity extends BaseActionbarActivity {
             @Override
             public void run() {
                 // "我的预约"
-                UserModuleUtils.startMyGameSubscribeActivity(mContext) ;
+                UserModuleUtils.startMyGameSubscribeActivity(activity) ;
             }
         },true);
     }

@@ -18,7 +18,7 @@ import com.garnorio.market.bean.user.EntityUserInfoBean;
 import com.garnorio.market.bean.user.UserBindInfo;
 import com.garnorio.market.dialog.DialogManager;
 import com.garnorio.market.network.NetworkCallback;
-import com.garnorio.market.network.protocols.game.subscribe.WeChatBindRequest;
+import com.garnorio.market.network.protocol.game.subscribe.WeChatBindRequest;
 import com.garnorio.market.network.protocols.user.info.WeChatOARequest;
 import com.garnorio.market.utils.GameSubscribeManager;
 import com.garnorio.market.utils.PermissionUtils;
@@ -91,24 +91,24 @@ public class WeChatOAActivity extends BaseActionbarActivity implements LoginCall
                         2011,
                         new PermissionUtils.PermissionCallback() {
                             @Override
-                            public String getPermissionTip() {
+                            public String getRationale() {
                                 return getString(R.string.toast_permission_storage_save_image);
                             }
 
                             @Override
-                            public void onPermissionGranted(int requestCode) {
+                            public void onGranted(int requestCode) {
                                 // 保存图片
                                 Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_wechat_code);
                                 String savePath = ImageSaveUtils.saveBitmap(bitmap);
                                 // A toast with the path appears only when saving returned a
                                 // non-empty path.
                                 if (!TextUtils.isEmpty(savePath)) {
-                                    ToastUtils.showMessage(WeChatOAActivity.this, "已保存到" + savePath);
+                                    ToastUtils.showToast(WeChatOAActivity.this, "已保存到" + savePath);
                                 }
                             }
 
                             @Override
-                            public void onPermissionDenied(int requestCode) {
+                            public void onDenied(int requestCode) {
 
                             }
 
@@ -118,7 +118,7 @@ public class WeChatOAActivity extends BaseActionbarActivity implements LoginCall
                             }
 
                             @Override
-                            public boolean shouldDeferOnDenied() {
+                            public boolean isRequired() {
                                 return true;
                             }
                         });
@@ -137,16 +137,16 @@ public class WeChatOAActivity extends BaseActionbarActivity implements LoginCall
     }
 
     @Override
-    protected void loadData(Context context) {
+    protected void onActivityReady(Context context) {
 
-        super.loadData(context);
+        super.onActivityReady(context);
 
         // The cached session is checked first. The user info is fetched and the state recomputed
         // only when that shows no WeChat binding.
         refreshBindState();
         if (!bound) {
             // 未绑定时刷新用户信息
-            new WeChatOARequest(mContext,
+            new WeChatOARequest(activity,
                     new NetworkCallback() {
                         @Override
                         public void onSuccess(Object o) {
@@ -214,7 +214,7 @@ public class WeChatOAActivity extends BaseActionbarActivity implements LoginCall
             }
         });
         // String.valueOf turns a null oaId into "null" rather than throwing.
-        bingRe.setId(String.valueOf(oaId));
+        bingRe.setAppId(String.valueOf(oaId));
         bingRe.setNote("");
         bingRe.execute();
     }
@@ -222,7 +222,7 @@ public class WeChatOAActivity extends BaseActionbarActivity implements LoginCall
     //------------------------------------------微信登录回调-------------------------------------------
 
     @Override
-    public void onAuthSuccess(final String code, String oaId) {
+    public void onLoginSuccess(final String code, String oaId) {
 
         // Auth callbacks post their UI work to the application handler, so dialogs and toasts run
         // there rather than on the calling thread.
@@ -256,7 +256,7 @@ public class WeChatOAActivity extends BaseActionbarActivity implements LoginCall
     }
 
     @Override
-    public void onBindFail() {
+    public void onLoginFail() {
         ThreadUtils.post(BaseApplication.getHandler(), new Runnable() {
             @Override
             public void run() {
@@ -267,7 +267,7 @@ public class WeChatOAActivity extends BaseActionbarActivity implements LoginCall
     }
 
     @Override
-    public void onBindCancel() {
+    public void onLoginCancel() {
         ThreadUtils.post(BaseApplication.getHandler(), new Runnable() {
             @Override
             public void run() {

@@ -22,7 +22,7 @@ public class GameCrackWishActivity extends BaseActionbarActivity {
         // 添加内容
         GameCrackWishFragment gameCrackWishFragment = new GameCrackWishFragment();
         gameCrackWishFragment.setCrackMode(crackMode);
-        gameCrackWishFragment.attachContext(context);
+        gameCrackWishFragment.setContext(activity);
         fragmentManager.beginTransaction().add(R.id.layout_framelayout, gameCrackWishFragment).commit();
     }
 
@@ -34,7 +34,7 @@ public class GameCrackWishActivity extends BaseActionbarActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.layout_framelayout;
     }
 }

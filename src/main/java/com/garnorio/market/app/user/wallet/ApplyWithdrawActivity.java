@@ -17,7 +17,7 @@ import com.garnorio.market.dialog.DialogManager;
 import com.garnorio.market.dialog.NoticeDialog;
 import com.garnorio.market.dialog.UpdatePhoneDialog;
 import com.garnorio.market.network.NetworkCallback;
-import com.garnorio.market.network.protocol.user.account.BindPhoneRequest;
+import com.garnorio.market.network.protocols.user.phone.BindPhoneRequest;
 import com.garnorio.market.network.protocol.user.wallet.ApplyWithdrawRequest;
 import com.garnorio.market.network.protocol.user.wallet.WithdrawInfoRequest;
 import com.garnorio.market.utils.response.ResponseData;
@@ -72,9 +72,9 @@ public class ApplyWithdrawActivity extends BaseLoadingActivity {
                                 // withdraw page opens.
                                 BaseBean baseBean = (BaseBean) ((ResponseData) data).data;
                                 if ("6051".equals(baseBean.code)) {
-                                    ToastUtils.show(context, baseBean.msg);
+                                    ToastUtils.showToast(context, baseBean.msg);
                                 } else {
-                                    ToastUtils.show(context, R.string.toast_phone_is_update);
+                                    ToastUtils.showToast(context, R.string.toast_phone_is_update);
                                 }
                                 // The bind-phone dialog was shown through DialogManager, so
                                 // dismissAll closes it before the next page starts.
@@ -85,7 +85,7 @@ public class ApplyWithdrawActivity extends BaseLoadingActivity {
                             @Override
                             public void onFailure(int code, String msg) {
                                 super.onFailure(code, msg);
-                                ToastUtils.show(context, msg);
+                                ToastUtils.showToast(context, msg);
                             }
 
                             @Override
@@ -95,7 +95,7 @@ public class ApplyWithdrawActivity extends BaseLoadingActivity {
                         });
                         // Failures only show a toast, so the dialog stays open and the user can
                         // retry.
-                        request.start();
+                        request.execute();
                     }
                 });
                 updatePhoneDialog.setTip("为了账户安全，绑定后可申请提现~");
@@ -128,8 +128,8 @@ public class ApplyWithdrawActivity extends BaseLoadingActivity {
     }
 
     @Override
-    protected void loadData(Context context) {
-        super.loadData(context);
+    protected void onActivityReady(Context context) {
+        super.onActivityReady(context);
         loadWithdrawInfo();
 
     }
@@ -146,7 +146,7 @@ public class ApplyWithdrawActivity extends BaseLoadingActivity {
         verificationCodeEt.setText("");
         pricesGridView.removeAllViews();
         securityCodeView.reset();
-        infoRequest = new WithdrawInfoRequest(mContext, new NetworkCallback() {
+        infoRequest = new WithdrawInfoRequest(activity, new NetworkCallback() {
 
             @Override
             public void onSuccess(Object data) {
@@ -180,7 +180,7 @@ public class ApplyWithdrawActivity extends BaseLoadingActivity {
                 infoRequest = null;
             }
         });
-        infoRequest.start();
+        infoRequest.execute();
     }
 
     @Override
@@ -201,7 +201,7 @@ public class ApplyWithdrawActivity extends BaseLoadingActivity {
                 // Names longer than 8 characters are rejected, as are names
                 // ValidateUtils.isRealName refuses.
                 if(name.length()>8||!ValidateUtils.isRealName(name)){
-                    ToastUtils.showShort(this,"请输入正确的名字格式！");
+                    ToastUtils.showToast(this,"请输入正确的名字格式！");
                     return;
                 }
                 if(!checkNotEmpty(alipayAccount,"请填写支付宝账号！")){
@@ -210,7 +210,7 @@ public class ApplyWithdrawActivity extends BaseLoadingActivity {
                 // An Alipay account is accepted if it is either a phone number or an email
                 // address.
                 if(!ValidateUtils.isPhoneNumber(alipayAccount)&&!ValidateUtils.isEmail(alipayAccount)){
-                    ToastUtils.showShort(this,"请输入正确的支付宝账号格式！");
+                    ToastUtils.showToast(this,"请输入正确的支付宝账号格式！");
                     return;
                 }
                 if(!checkNotEmpty(verificationCode,"请填写手机验证码！")){
@@ -220,7 +220,7 @@ public class ApplyWithdrawActivity extends BaseLoadingActivity {
                 if (withdrawInfo != null) {
                     try {
                         if (Double.valueOf(withdrawInfo.balance) < amount) {
-                            ToastUtils.show(this, "不满" + amount +
+                            ToastUtils.showToast(this, "不满" + amount +
                                     "元无法提现哦~快去赚钱吧~");
                             return;
                         }
@@ -235,8 +235,8 @@ public class ApplyWithdrawActivity extends BaseLoadingActivity {
     private void submitApply(String name,String alipayAccount,String verificationCode,int amount){
         // The progress dialog closes in onFinish after success or failure, unless the page is
         // finishing.
-        showProgressDialog(getResources().getString(R.string.dlg_commit_apply));
-        applyRequest = new ApplyWithdrawRequest(mContext, alipayAccount, name, verificationCode, amount, new NetworkCallback() {
+        showLoadingDialog(getResources().getString(R.string.dlg_commit_apply));
+        applyRequest = new ApplyWithdrawRequest(activity, alipayAccount, name, verificationCode, amount, new NetworkCallback() {
             @Override
             public void onSuccess(Object data) {
                 if (isFinishing()) return;
@@ -260,7 +260,7 @@ public class ApplyWithdrawActivity extends BaseLoadingActivity {
                     onReset();
                 }
                 // The toast is shown even when the page is finishing.
-                ToastUtils.show(mContext, message);
+                ToastUtils.showToast(activity, message);
             }
 
             @Override
@@ -268,10 +268,10 @@ public class ApplyWithdrawActivity extends BaseLoadingActivity {
                 super.onFinish();
                 applyRequest = null;
                 if (isFinishing()) return;
-                closeProgressDialog();
+                hideLoadingDialog();
             }
         });
-        applyRequest.start();
+        applyRequest.execute();
     }
 
     /**
@@ -280,7 +280,7 @@ public class ApplyWithdrawActivity extends BaseLoadingActivity {
      */
     private boolean checkNotEmpty(String text,String tip){
         if(TextUtils.isEmpty(text)) {
-            ToastUtils.showShort(this, tip);
+            ToastUtils.showToast(this, tip);
             return false;
         }
         return true;

@@ -22,7 +22,7 @@ import com.yxxinglin.xzid5411.R;
  * 描述: 我的现金
  */
 public class MyCashActivity extends BasePagerActivity
-        implements UserMessageManager.OnCashLoadedListener {
+        implements UserMessageManager.UserMessageListener {
 
 
     private BalanceLogFragment changeLogFragment;
@@ -42,7 +42,7 @@ public class MyCashActivity extends BasePagerActivity
         // its tab is selected.
         changeLogFragment = new BalanceLogFragment();
         changeLogFragment.setApiName("v3.userBalance.changeLog");
-        changeLogFragment.loadData(mContext);
+        changeLogFragment.loadData(activity);
         changeLogFragment.setEmptyText("还没有现金收入呢~");
         balanceFragment = new CashDetailFragment();
         addFragment(changeLogFragment);
@@ -63,17 +63,17 @@ public class MyCashActivity extends BasePagerActivity
     @Override
     protected void initTitle() {
         // Registered here and removed in onDestroy. The cash value reaches the page through
-        // onCashLoaded; the request callback in loadData only switches the loading mask.
+        // onLoginInfoChanged; the request callback in loadData only switches the loading mask.
         UserMessageManager.getInstance().addListener(this);
         setTitle(getString(R.string.text_user_wallet_cash));
         setDefaultPage(0);
     }
 
     @Override
-    protected void loadData(Context context) {
-        super.loadData(context);
+    protected void onActivityReady(Context context) {
+        super.onActivityReady(context);
         // 请求获取余额信息
-        UserCashInfoRequest request = new UserCashInfoRequest(mContext, new NetworkCallback() {
+        UserCashInfoRequest request = new UserCashInfoRequest(activity, new NetworkCallback() {
             @Override
             public void onSuccess(Object data) {
                 super.onSuccess(data);
@@ -86,11 +86,11 @@ public class MyCashActivity extends BasePagerActivity
                 onReset();
             }
         });
-        request.start();
+        request.execute();
     }
 
     @Override
-    public void onCashLoaded(LoginInfoBean loginInfo) {
+    public void onLoginInfoChanged(LoginInfoBean loginInfo) {
         showCashNum(loginInfo);
     }
 
@@ -103,7 +103,7 @@ public class MyCashActivity extends BasePagerActivity
     }
 
     @Override
-    protected void setTabSelected(int index, boolean selected) {
+    protected void onTabChanged(int index, boolean selected) {
         // Index 0 is the cash tab and index 1 the withdraw tab. Cash detail reloads every time tab
         // 1 becomes selected.
         if (index == 0) {
@@ -111,7 +111,7 @@ public class MyCashActivity extends BasePagerActivity
         } else if (index == 1) {
             withdrawTab.setSelected(selected);
             if(selected){
-                balanceFragment.loadData(mContext);
+                balanceFragment.lazyLoad(activity);
             }
         }
     }
@@ -139,7 +139,7 @@ public class MyCashActivity extends BasePagerActivity
     public void onActionbarReady() {
         super.onActionbarReady();
         // 添加申请提现
-        ActionbarMenuTextView textView = (ActionbarMenuTextView) ViewUtils.inflate(mContext, R.layout.layout_actionbar_menu_text);
+        ActionbarMenuTextView textView = (ActionbarMenuTextView) ViewUtils.inflate(activity, R.layout.layout_actionbar_menu_text);
         textView.setText(R.string.text_user_cash_apply_withdraw);
         textView.setMenuItemId(R.id.action_menu_apply_withdraw);
         addMenuItems(new ActionbarMenuItem[]{textView});
@@ -154,7 +154,7 @@ public class MyCashActivity extends BasePagerActivity
     /** 申请提现 **/
     private void goApplyWithdraw() {
         // May show the bind-phone dialog instead of opening the page.
-        ApplyWithdrawActivity.startApply(mContext);
+        ApplyWithdrawActivity.startApply(activity);
     }
 
     @Override

@@ -132,12 +132,12 @@ public class MyRechargeCardActivity extends BaseActionbarActivity implements Use
             case R.id.activity_user_recharge_card_btn:
                 String cardNo = cardNoEt.getText().toString();
                 if (TextUtils.isEmpty(cardNo)) {
-                    ToastUtils.show(mContext, R.string.toast_recharge_card_no_sn);
+                    ToastUtils.showToast(activity, R.string.toast_recharge_card_no_sn);
                     return;
                 }
                 String cardPwd = pwdEt.getText().toString();
                 if (TextUtils.isEmpty(cardPwd)) {
-                    ToastUtils.show(mContext, R.string.toast_recharge_card_no_pwd);
+                    ToastUtils.showToast(activity, R.string.toast_recharge_card_no_pwd);
                     return;
                 }
                 submitRecharge(cardNo, cardPwd);
@@ -149,8 +149,8 @@ public class MyRechargeCardActivity extends BaseActionbarActivity implements Use
      * 提交充值
      */
     private void submitRecharge(String cardNo, String cardPwd) {
-        showProgressDialog(getString(R.string.dlg_recharge_card_pay));
-        RechargeCardRequest request = new RechargeCardRequest(mContext, tn, selectedCardId, token, cardNo, cardPwd, new NetworkCallback() {
+        showLoadingDialog(getString(R.string.dlg_recharge_card_pay));
+        RechargeCardRequest request = new RechargeCardRequest(activity, tn, selectedCardId, token, cardNo, cardPwd, new NetworkCallback() {
             @Override
             public void onSuccess(Object data) {
                 super.onSuccess(data);
@@ -158,18 +158,18 @@ public class MyRechargeCardActivity extends BaseActionbarActivity implements Use
                 // Reset on every successful submit, so each recharge gets the full requestTimes
                 // polls.
                 queryCount = 0;
-                showProgressDialog(getString(R.string.dlg_inquire_pay_result));
+                showLoadingDialog(getString(R.string.dlg_inquire_pay_result));
                 sendEmptyMessage(0);
             }
 
             @Override
             public void onFailure(int errorCode, String errorMessage) {
                 super.onFailure(errorCode, errorMessage);
-                closeProgressDialog();
-                ToastUtils.show(mContext, errorMessage);
+                hideLoadingDialog();
+                ToastUtils.showToast(activity, errorMessage);
             }
         });
-        request.start();
+        request.execute();
     }
 
     @Override
@@ -180,9 +180,9 @@ public class MyRechargeCardActivity extends BaseActionbarActivity implements Use
             // With requestTimes 0 the first message closes the page without querying. With 3,
             // queries run at counts 1, 2 and 3, and the fourth message closes the page.
             if (queryCount >= requestTimes) {
-                closeProgressDialog();
+                hideLoadingDialog();
                 finish();
-                PayStatisticsManager.getInstance().report(204);
+                PayStatisticsManager.getInstance().onPayResult(204);
             } else {
                 queryCount++;
                 queryPayResult();
@@ -194,7 +194,7 @@ public class MyRechargeCardActivity extends BaseActionbarActivity implements Use
      * 查询支付结果
      */
     private void queryPayResult() {
-        QueryPayResultRequest request = new QueryPayResultRequest(mContext, tn, new NetworkCallback() {
+        QueryPayResultRequest request = new QueryPayResultRequest(activity, tn, new NetworkCallback() {
             @Override
             public void onSuccess(Object data) {
                 super.onSuccess(data);
@@ -207,35 +207,35 @@ public class MyRechargeCardActivity extends BaseActionbarActivity implements Use
                     sendEmptyMessage(0);
                 } else if ("0002".equals(resultBean.code)) {
                     // This code closes the dialog and stops polling, leaving the page open.
-                    closeProgressDialog();
+                    hideLoadingDialog();
                 } else {
                     // Any other code polls again 1 second later; a network failure does the same.
                     sendEmptyMessageDelayed(0, 1000);
                 }
                 // Every result's message is toasted, including intermediate ones.
-                ToastUtils.show(mContext, resultBean.msg);
+                ToastUtils.showToast(activity, resultBean.msg);
             }
 
             @Override
             public void onFailure(int errorCode, String errorMessage) {
                 super.onFailure(errorCode, errorMessage);
-                ToastUtils.show(mContext, errorMessage);
+                ToastUtils.showToast(activity, errorMessage);
                 sendEmptyMessageDelayed(0, 1000);
             }
         });
-        request.start();
+        request.execute();
     }
 
     @Override
     public void onBackPressed() {
         // Leaving by back key or onFinishPage reports 203. Reaching the poll limit reports 204.
         super.onBackPressed();
-        PayStatisticsManager.getInstance().report(203);
+        PayStatisticsManager.getInstance().onPayResult(203);
     }
 
     @Override
     public void onFinishPage() {
         super.onFinishPage();
-        PayStatisticsManager.getInstance().report(203);
+        PayStatisticsManager.getInstance().onPayResult(203);
     }
 }

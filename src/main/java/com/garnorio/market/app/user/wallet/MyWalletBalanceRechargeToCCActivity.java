@@ -78,9 +78,9 @@ public class MyWalletBalanceRechargeToCCActivity extends BaseLoadingActivity {
     }
 
     @Override
-    protected void loadData(Context context) {
-        super.loadData(context);
-        RechargeInfoRequest request = new RechargeInfoRequest(mContext, new NetworkCallback() {
+    protected void onActivityReady(Context context) {
+        super.onActivityReady(context);
+        RechargeInfoRequest request = new RechargeInfoRequest(activity, new NetworkCallback() {
             @Override
             public void onSuccess(Object data) {
                 super.onSuccess(data);
@@ -101,7 +101,7 @@ public class MyWalletBalanceRechargeToCCActivity extends BaseLoadingActivity {
                 onReset();
             }
         });
-        request.start();
+        request.execute();
     }
 
     @Override
@@ -117,18 +117,18 @@ public class MyWalletBalanceRechargeToCCActivity extends BaseLoadingActivity {
                 String textNum = obj.toString();
                 rechargeNum = Integer.parseInt(textNum);
                 if (rechargeNum <= 0) {
-                    ToastUtils.show(mContext, R.string.toast_recharge_num_error);
+                    ToastUtils.showToast(activity, R.string.toast_recharge_num_error);
                     return;
                 }
             } catch (Exception e) {
-                ToastUtils.show(mContext, R.string.toast_recharge_num_error);
+                ToastUtils.showToast(activity, R.string.toast_recharge_num_error);
                 return;
             }
             String useBalance = String.valueOf(rechargeNum);
             String securityCode = securityCodeEt.getText().toString();
             // Opened before the request starts and closed in its onFinish, whether it succeeds or
             // fails.
-            showProgressDialog(getString(R.string.dlg_commit_order_ing));
+            showLoadingDialog(getString(R.string.dlg_commit_order_ing));
             // 提交充值
             submitRecharge(useBalance, securityCode);
         }
@@ -141,12 +141,12 @@ public class MyWalletBalanceRechargeToCCActivity extends BaseLoadingActivity {
      * @param securityCode 验证码
      */
     private void submitRecharge(String useBalance, String securityCode) {
-        BalanceRechargeRequest request = new BalanceRechargeRequest(mContext, useBalance, securityCode, new NetworkCallback() {
+        BalanceRechargeRequest request = new BalanceRechargeRequest(activity, useBalance, securityCode, new NetworkCallback() {
             @Override
             public void onSuccess(Object data) {
                 super.onSuccess(data);
                 ResponseData responseData = (ResponseData) data;
-                ToastUtils.show(mContext, (String) responseData.data);
+                ToastUtils.showToast(activity, (String) responseData.data);
                 // 刷新用户资产
                 UserBalanceManager.getInstance().refresh();
                 finish();
@@ -155,16 +155,16 @@ public class MyWalletBalanceRechargeToCCActivity extends BaseLoadingActivity {
             @Override
             public void onFailure(final int errorCode, final String errorMessage) {
                 super.onFailure(errorCode, errorMessage);
-                ToastUtils.show(mContext, errorMessage);
+                ToastUtils.showToast(activity, errorMessage);
             }
 
             @Override
             public void onFinish() {
                 super.onFinish();
-                closeProgressDialog();
+                hideLoadingDialog();
             }
         });
-        request.start();
+        request.execute();
     }
 
     /***
@@ -173,10 +173,10 @@ public class MyWalletBalanceRechargeToCCActivity extends BaseLoadingActivity {
     public void showBindPhoneDialog() {
         // Shown 500 ms later through runDelayed. It cannot be cancelled, so the user must either
         // close the page or go bind a phone.
-        runDelayed(new Runnable() {
+        postDelayed(new Runnable() {
             @Override
             public void run() {
-                NoticeDialog noticeDialog = new NoticeDialog(mContext);
+                NoticeDialog noticeDialog = new NoticeDialog(activity);
                 noticeDialog.setTitle(getString(R.string.dlg_notice))
                         .setNotice(getString(R.string.dlg_notice_bind_phone))
                         .setSureText(getString(R.string.dlg_notice_bind_phone_2))
@@ -194,7 +194,7 @@ public class MyWalletBalanceRechargeToCCActivity extends BaseLoadingActivity {
                             }
                         });
                 noticeDialog.setCancelable(false);
-                DialogManager.getInstance().showDialog(mContext, noticeDialog);
+                DialogManager.getInstance().showDialog(activity, noticeDialog);
             }
         }, 500);
     }

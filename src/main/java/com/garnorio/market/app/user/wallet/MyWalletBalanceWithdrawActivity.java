@@ -13,14 +13,15 @@ import android.widget.TextView;
 import com.garnorio.common.ToastUtils;
 import com.garnorio.market.app.base.BaseLoadingActivity;
 import com.garnorio.market.bean.user.UserSettingBean;
+import com.garnorio.market.bean.user.WithdrawInfoBean;
 import com.garnorio.market.dialog.DialogManager;
 import com.garnorio.market.dialog.NoticeDialog;
 import com.garnorio.market.network.NetworkCallback;
-import com.garnorio.market.network.protocols.user.wallet.WithdrawInfoRequest;
+import com.garnorio.market.network.protocol.user.wallet.WithdrawInfoRequest;
 import com.garnorio.market.network.protocols.user.wallet.WithdrawRequest;
 import com.garnorio.market.observer.user.UserBalanceManager;
 import com.garnorio.market.observer.user.UserSettingManager;
-import com.garnorio.market.utils.data.ResponseData;
+import com.garnorio.market.utils.response.ResponseData;
 import com.garnorio.market.utils.startactivity.UserModuleUtils;
 import com.garnorio.market.utils.user.UserSessionManager;
 import com.garnorio.market.widget.user.ItemInputTextLayout;
@@ -53,7 +54,7 @@ public class MyWalletBalanceWithdrawActivity extends BaseLoadingActivity
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.activity_user_wallet_balance_withdraw;
     }
 
@@ -93,23 +94,22 @@ public class MyWalletBalanceWithdrawActivity extends BaseLoadingActivity
         chargeLayout.requestFocus();
 
         // Both listeners are removed in onDestroy. Keep the add and remove calls paired.
-        UserSettingManager.getInst().addListener(this);
-        UserBalanceManager.getInst().addListener(this);
+        UserSettingManager.getInstance().addListener(this);
+        UserBalanceManager.getInstance().addListener(this);
     }
 
     @Override
-    protected void loadData(Context context) {
-        super.loadData(context);
+    protected void onActivityReady(Context context) {
+        super.onActivityReady(context);
         // 拉去零花钱
-        new WithdrawInfoRequest(mContext, new NetworkCallback() {
+        new WithdrawInfoRequest(activity, new NetworkCallback() {
             @Override
             public void onSuccess(Object data) {
                 super.onSuccess(data);
                 // 成功获取到余额
                 ResponseData responseData = (ResponseData) data;
-                // The payload must be a Double. Any other type throws ClassCastException here,
-                // before the mask is hidden.
-                balance = ((Double) responseData.data).doubleValue();
+                // The payload is the withdraw info; its balance text must parse as a number.
+                balance = Double.parseDouble(((WithdrawInfoBean) responseData.data).balance);
                 showWithdrawAmount(balance);
                 onHide();
             }
@@ -121,7 +121,7 @@ public class MyWalletBalanceWithdrawActivity extends BaseLoadingActivity
                 if (!isFinishing()) {
                     if (errorCode == 1301) {
                         // 未绑定支付宝
-                        UserModuleUtils.startMyZfbActivity(mContext, true);
+                        UserModuleUtils.startMyZfbActivity(activity, true);
                     } else if (errorCode == 1209) {
                         finish();
                     } else if (errorCode == 1204) {
@@ -130,7 +130,7 @@ public class MyWalletBalanceWithdrawActivity extends BaseLoadingActivity
                     // Runs for every failure code, including the ones that open another page or
                     // the bind-phone dialog.
                     onReset();
-                    ToastUtils.showToast(mContext, errorMsg);
+                    ToastUtils.showToast(activity, errorMsg);
                 }
             }
         }).execute();
@@ -149,7 +149,7 @@ public class MyWalletBalanceWithdrawActivity extends BaseLoadingActivity
         super.onClick(v);
         int id = v.getId();
         if (id == R.id.activity_user_balance_widthdraw_change) {
-            UserModuleUtils.startMyZfbActivity(mContext, false);
+            UserModuleUtils.startMyZfbActivity(activity, false);
         } else if (id == R.id.activity_user_wallet_balance_withdraw_commit) {
             String account = accountLayout.getValueText().getText().toString();
             String name = nameLayout.getValueText().getText().toString();
@@ -157,11 +157,11 @@ public class MyWalletBalanceWithdrawActivity extends BaseLoadingActivity
             // Checked in order: account, then name, then QQ. Only the first empty field is
             // reported.
             if (TextUtils.isEmpty(account)) {
-                ToastUtils.showToast(mContext, R.string.toast_aliPay_account_error);
+                ToastUtils.showToast(activity, R.string.toast_aliPay_account_error);
             } else if (TextUtils.isEmpty(name)) {
-                ToastUtils.showToast(mContext, R.string.toast_aliPay_account_name_error);
+                ToastUtils.showToast(activity, R.string.toast_aliPay_account_name_error);
             } else if (TextUtils.isEmpty(qq)) {
-                ToastUtils.showToast(mContext, R.string.toast_aliPay_qq_error);
+                ToastUtils.showToast(activity, R.string.toast_aliPay_qq_error);
             } else {
                 double value;
                 try {
@@ -170,11 +170,11 @@ public class MyWalletBalanceWithdrawActivity extends BaseLoadingActivity
                     value = Double.parseDouble(chargeLayout.getValue().toString());
                     //最多单次提现500
                     if (value > 500d || value < 50d) {
-                        ToastUtils.showToast(mContext, R.string.toast_input_num_large);
+                        ToastUtils.showToast(activity, R.string.toast_input_num_large);
                         return;
                     }
                 } catch (Exception e) {
-                    ToastUtils.showToast(mContext, R.string.toast_input_num_error);
+                    ToastUtils.showToast(activity, R.string.toast_input_num_error);
                     return;
                 }
                 onNoDataTextChanged(getString(R.string.dlg_commit_with_draw_info));
@@ -192,7 +192,7 @@ public class MyWalletBalanceWithdrawActivity extends BaseLoadingActivity
      * qq 联系人QQ号
      */
     private void submitWithdraw(String account, String name, String qq, String value) {
-        new WithdrawRequest(mContext, account, name, qq, value, new NetworkCallback() {
+        new WithdrawRequest(activity, account, name, qq, value, new NetworkCallback() {
             @Override
             public void onSuccess(Object data) {
                 super.onSuccess(data);
@@ -200,7 +200,7 @@ public class MyWalletBalanceWithdrawActivity extends BaseLoadingActivity
                 ResponseData responseData = (ResponseData) data;
                 // On success the payload must be a String. It is shown as a toast, then the page
                 // closes.
-                ToastUtils.showToast(mContext, (String) responseData.data);
+                ToastUtils.showToast(activity, (String) responseData.data);
                 //关闭提现页面
                 finish();
             }
@@ -208,13 +208,13 @@ public class MyWalletBalanceWithdrawActivity extends BaseLoadingActivity
             @Override
             public void onFailure(int errorCode, String errorMsg) {
                 super.onFailure(errorCode, errorMsg);
-                ToastUtils.showToast(mContext, errorMsg);
+                ToastUtils.showToast(activity, errorMsg);
             }
 
             @Override
             public void onFinish() {
                 super.onFinish();
-                dismissLoadingDialog();
+                hideLoadingDialog();
             }
         }).execute();
     }
@@ -316,7 +316,7 @@ public class MyWalletBalanceWithdrawActivity extends BaseLoadingActivity
         //显示正在加载界面
         onShow();
         //重新加载数据
-        loadData(mContext);
+        onActivityReady(activity);
     }
 
     /**
@@ -327,7 +327,7 @@ public class MyWalletBalanceWithdrawActivity extends BaseLoadingActivity
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                NoticeDialog dialog = new NoticeDialog(mContext)
+                NoticeDialog dialog = new NoticeDialog(activity)
                         .setTitle(getString(R.string.dlg_notice))
                         .setNotice(getString(R.string.dlg_notice_bind_phone))
                         .setSureText(getString(R.string.dlg_notice_bind_phone_2))
@@ -347,7 +347,7 @@ public class MyWalletBalanceWithdrawActivity extends BaseLoadingActivity
                 // The dialog can't be cancelled. It can only be closed, which finishes the page,
                 // or confirmed.
                 dialog.setCancelable(false);
-                DialogManager.getInst().showBcDialog(mContext, dialog);
+                DialogManager.getInst().showBcDialog(activity, dialog);
             }
         }, 500);
     }
@@ -359,7 +359,7 @@ public class MyWalletBalanceWithdrawActivity extends BaseLoadingActivity
         // dismissed and loading is retried. Any other result closes this page.
         if (1 == requestCode) {
             if (-1 == resultCode) {
-                DialogManager.getInst().dismissAll(mContext);
+                DialogManager.getInst().dismissAll(activity);
                 onRetry();
             } else {
                 finish();
@@ -370,7 +370,7 @@ public class MyWalletBalanceWithdrawActivity extends BaseLoadingActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        UserSettingManager.getInst().removeListener(this);
-        UserBalanceManager.getInst().removeListener(this);
+        UserSettingManager.getInstance().removeListener(this);
+        UserBalanceManager.getInstance().removeListener(this);
     }
 }

@@ -18,21 +18,21 @@ import com.yxxinglin.xzid5411.R;
 /**
  * Shows the CC balance and its change log.
  */
-public class MyWalletCCTotalActivity extends BaseActionbarActivity implements UserMessageManager.MessageListener {
+public class MyWalletCCTotalActivity extends BaseActionbarActivity implements UserMessageManager.UserMessageListener {
 
     private BalanceRequest balanceRequest;
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.activity_user_wallet_cc;
     }
 
     @Override
-    protected void createFragments() {
+    protected void initFragment() {
         ChangeLogFragment changeLogFragment = new ChangeLogFragment();
         // This API string selects which log the shared fragment loads.
         changeLogFragment.setApi("v3.userCcplaymoney.changeLog");
-        changeLogFragment.lazyLoad(mContext);
+        changeLogFragment.lazyLoad(activity);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(R.id.layout_framelayout, changeLogFragment);
         transaction.commit();
@@ -54,19 +54,19 @@ public class MyWalletCCTotalActivity extends BaseActionbarActivity implements Us
     }
 
     @Override
-    protected void onPageChecked(int position, boolean isOpen) {
+    protected void onTabChanged(int position, boolean isOpen) {
 
     }
 
     @Override
     protected void initData() {
         setTitle(R.string.text_user_wallet_cc);
-        UserMessageManager.getInst().addListener(this);
+        UserMessageManager.getInstance().addListener(this);
     }
 
     @Override
-    protected void loadData(Context context) {
-        super.loadData(context);
+    protected void onActivityReady(Context context) {
+        super.onActivityReady(context);
         //拉取余额
         balanceRequest = new BalanceRequest(context, new NetworkCallback() {
 
@@ -74,7 +74,7 @@ public class MyWalletCCTotalActivity extends BaseActionbarActivity implements Us
             public void onFailure(int errorCode, String errorMsg) {
                 if (!isFinishing()) {
                     numText.setClickable(true);
-                    ToastUtils.showToast(mContext, R.string.toast_balance_load_fail);
+                    ToastUtils.showToast(activity, R.string.toast_balance_load_fail);
                 }
             }
 
@@ -92,7 +92,7 @@ public class MyWalletCCTotalActivity extends BaseActionbarActivity implements Us
         super.onClick(v);
         int id = v.getId();
         if (id == R.id.activity_user_wallet_cc_btn) {
-            UserModuleUtils.startMyWalletRechargeCCActivity(mContext);
+            UserModuleUtils.startMyWalletRechargeCCActivity(activity);
         }
     }
 
@@ -111,6 +111,6 @@ public class MyWalletCCTotalActivity extends BaseActionbarActivity implements Us
     protected void onDestroy() {
         super.onDestroy();
         // Pairs with addListener in initData.
-        UserMessageManager.getInst().removeListener(this);
+        UserMessageManager.getInstance().removeListener(this);
     }
 }

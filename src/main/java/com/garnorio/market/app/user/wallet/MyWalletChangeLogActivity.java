@@ -17,23 +17,23 @@ public class MyWalletChangeLogActivity extends BaseActionbarActivity {
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.activity_user_wallet_change_log;
     }
 
     @Override
-    protected void onPageChecked(int position, boolean isOpen) {
+    protected void onTabChanged(int position, boolean isOpen) {
 
     }
 
     @Override
-    protected void createFragments() {
+    protected void initFragment() {
         ChangeLogFragment changeLogFragment = new ChangeLogFragment();
         // The API name and the consume-record flag are set, and lazyLoad is called, before the
         // fragment is added.
         changeLogFragment.setApi("v3.userWallet.consumeRecord");
         changeLogFragment.setConsumeRecord(true);
-        changeLogFragment.lazyLoad(mContext);
+        changeLogFragment.lazyLoad(activity);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(R.id.layout_framelayout, changeLogFragment);
         transaction.commit();

@@ -18,7 +18,7 @@ public class MyWalletCouponActivity extends BasePagerActivity {
     private CouponUsedFragment outDateFragment;
 
     @Override
-    protected void createFragments() {
+    protected void initFragments() {
         canUseFragment = new CouponCanUseFragment();
         outDateFragment = new CouponUsedFragment();
 
@@ -32,7 +32,7 @@ public class MyWalletCouponActivity extends BasePagerActivity {
     private TextView canUseTab, outDateTab;
 
     @Override
-    protected void initFragments() {
+    protected void initFragment() {
         canUseTab = (TextView) findViewById(R.id.tab_coupon_can_use);
         outDateTab = (TextView) findViewById(R.id.tab_coupon_out_data);
         canUseTab.setOnClickListener(this);
@@ -46,17 +46,17 @@ public class MyWalletCouponActivity extends BasePagerActivity {
     }
 
     @Override
-    protected void onPageChecked(int position, boolean isOpen) {
+    protected void onTabChanged(int position, boolean isOpen) {
         if (position == 0) {
             canUseTab.setSelected(isOpen);
             if (isOpen) {
                 // lazyLoad is called every time this page is opened, not only the first time.
-                canUseFragment.lazyLoad(mContext);
+                canUseFragment.lazyLoad(activity);
             }
         } else if (position == 1) {
             outDateTab.setSelected(isOpen);
             if (isOpen) {
-                outDateFragment.lazyLoad(mContext);
+                outDateFragment.lazyLoad(activity);
             }
         }
     }
@@ -87,7 +87,7 @@ public class MyWalletCouponActivity extends BasePagerActivity {
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutId() {
         return R.layout.activity_user_coupon;
     }
 }

@@ -9,7 +9,7 @@ import com.garnorio.common.ToastUtils;
 import com.garnorio.common.ViewUtils;
 import com.garnorio.core.widget.CustomGridLayout;
 import com.garnorio.market.app.base.BaseActionbarActivity;
-import com.garnorio.market.bean.pay.CcPayBean;
+import com.garnorio.market.bean.pay.PayOrderBean;
 import com.garnorio.market.bean.pay.EntityOrderInfoBean;
 import com.garnorio.market.bean.pay.EntityRechargeChannelBean;
 import com.garnorio.market.dialog.CcPayCheckDialog;
@@ -22,7 +22,7 @@ import com.garnorio.market.network.protocol.pay.OrderInfoRequest;
 import com.garnorio.market.observer.OrderRefreshManager;
 import com.garnorio.market.countdown.PayStatisticsManager;
 import com.garnorio.market.utils.file.ImageDisplayHelper;
-import com.garnorio.market.utils.http.ResponseData;
+import com.garnorio.market.utils.response.ResponseData;
 import com.garnorio.market.utils.pay.PayInfoCallback;
 import com.garnorio.market.utils.pay.PaySignUtils;
 import com.garnorio.market.utils.startactivity.HomeModuleUtils;
@@ -88,7 +88,7 @@ public class MyWalletOrderInfoActivity extends BaseActionbarActivity implements 
         setTitle(getString(R.string.text_wallet_order_info));
         // The order bean is expected under the "data" extra, and every field below is read from it
         // without a check.
-        orderInfoBean = getIntent().getParcelableExtra("data");
+        orderInfoBean = (EntityOrderInfoBean) getIntent().getSerializableExtra("data");
         priceView.setText(orderInfoBean.price);
         nameView.setText(orderInfoBean.name);
         numView.setText(orderInfoBean.num);
@@ -119,7 +119,7 @@ public class MyWalletOrderInfoActivity extends BaseActionbarActivity implements 
         // One grid cell is added per channel, in list order, so an empty list leaves the grid
         // empty.
         for (final EntityRechargeChannelBean channel : list) {
-            View view = ViewUtils.inflate(mContext, R.layout.activity_user_order_info_channel_item);
+            View view = ViewUtils.inflate(activity, R.layout.activity_user_order_info_channel_item);
             ImageView iconView = (ImageView) view.findViewById(R.id.activity_user_order_info_channel_item_icon);
             TextView nameView = (TextView) view.findViewById(R.id.activity_user_order_info_channel_item_name);
             ImageDisplayHelper.display(channel.icon, iconView, ImageDisplayHelper.createPlaceholderOptions());
@@ -157,7 +157,7 @@ public class MyWalletOrderInfoActivity extends BaseActionbarActivity implements 
      * @param channel
      */
     protected void requestOrderInfo(final String orderId, final String channel) {
-        OrderInfoRequest orderInfoRequest = new OrderInfoRequest(mContext, orderId, channel, new NetworkCallback() {
+        OrderInfoRequest orderInfoRequest = new OrderInfoRequest(activity, orderId, channel, new NetworkCallback() {
             @Override
             public void onSuccess(Object data) {
                 super.onSuccess(data);
@@ -180,9 +180,9 @@ public class MyWalletOrderInfoActivity extends BaseActionbarActivity implements 
                 if (errorCode == 6032) {
                     showBalanceNotEnough(errorMessage);
                 } else {
-                    ToastUtils.showShort(mContext, errorMessage);
+                    ToastUtils.showToast(activity, errorMessage);
                 }
-                closeLoadingDialog();
+                hideLoadingDialog();
             }
         });
         orderInfoRequest.execute();
@@ -247,18 +247,18 @@ public class MyWalletOrderInfoActivity extends BaseActionbarActivity implements 
             else if ("rechargecard".equals(channel)) {
                 // No dialog is closed here. A loading dialog opened by payOrder stays up until
                 // onResume.
-                UserModuleUtils.startMyRechargeCardActivity(mContext, orderInfoBean.orderId, orderInfoStr, times);
+                UserModuleUtils.startMyRechargeCardActivity(activity, orderInfoBean.orderId, orderInfoStr, times);
             }
             else if ("ccplaypay".equals(channel)) {
                 // CC pay is confirmed through a dialog, and confirming calls onPayCheck.
-                CcPayBean ccPayBean = new CcPayBean(jsonObject);
-                DialogManager.getInstance().showPayDialog(mContext, ccPayBean, this);
-                closeLoadingDialog();
+                PayOrderBean ccPayBean = new PayOrderBean(jsonObject);
+                DialogManager.getInstance().showPayDialog(activity, ccPayBean, this);
+                hideLoadingDialog();
             } else {
-                closeLoadingDialog();
+                hideLoadingDialog();
             }
         } catch (Exception e) {
-            closeLoadingDialog();
+            hideLoadingDialog();
         }
     }
 
@@ -268,7 +268,7 @@ public class MyWalletOrderInfoActivity extends BaseActionbarActivity implements 
      * @param orderInfoStr
      */
     private void startAliPay(String orderInfoStr) {
-        UserModuleUtils.startAliPayOrderActivity(mContext, orderInfoStr);
+        UserModuleUtils.startAliPayOrderActivity(activity, orderInfoStr);
     }
 
     /**
@@ -297,7 +297,7 @@ public class MyWalletOrderInfoActivity extends BaseActionbarActivity implements 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        closeLoadingDialog();
+        hideLoadingDialog();
     }
 
     /**
@@ -306,8 +306,8 @@ public class MyWalletOrderInfoActivity extends BaseActionbarActivity implements 
      * @param orderInfoStr
      */
     private void payByQQ(String orderInfoStr) {
-        UserModuleUtils.startQQPayActivity(mContext, orderInfoStr);
-        closeLoadingDialog();
+        UserModuleUtils.startQQPayActivity(activity, orderInfoStr);
+        hideLoadingDialog();
     }
 
     /**
@@ -322,7 +322,7 @@ public class MyWalletOrderInfoActivity extends BaseActionbarActivity implements 
         showLoadingDialog(getString(R.string.dlg_go_to_ccpay));
         // Pays the order held in orderInfoBean. Success is reported as code 200, and onFinish
         // closes the loading dialog whatever the outcome.
-        CcPayRequest request = new CcPayRequest(mContext, orderInfoBean.orderId, new NetworkCallback() {
+        CcPayRequest request = new CcPayRequest(activity, orderInfoBean.orderId, new NetworkCallback() {
             @Override
             public void onSuccess(Object data) {
                 super.onSuccess(data);
@@ -332,13 +332,13 @@ public class MyWalletOrderInfoActivity extends BaseActionbarActivity implements 
             @Override
             public void onFailure(int errorCode, String errorMessage) {
                 super.onFailure(errorCode, errorMessage);
-                ToastUtils.showShort(mContext, errorMessage);
+                ToastUtils.showToast(activity, errorMessage);
             }
 
             @Override
             public void onFinish() {
                 super.onFinish();
-                closeLoadingDialog();
+                hideLoadingDialog();
             }
 
         });
@@ -352,17 +352,17 @@ public class MyWalletOrderInfoActivity extends BaseActionbarActivity implements 
     protected void showBalanceNotEnough(String message) {
         // "其他方式" only closes the dialog so another channel can be picked. "充值虫币" dismisses every
         // dialog and opens CC recharge.
-        NoticeDialog dialog = new NoticeDialog(mContext).setTitle("余额不足")
+        NoticeDialog dialog = new NoticeDialog(activity).setTitle("余额不足")
                 .setNotice(message).setCloseText("其他方式").
                         setSureText("充值虫币").setSureListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
-                        DialogManager.getInstance().dismissAll(mContext);
-                        UserModuleUtils.startMyWalletRechargeCCActivity(mContext);
+                        DialogManager.getInstance().dismissAll(activity);
+                        UserModuleUtils.startMyWalletRechargeCCActivity(activity);
                     }
                 });
-        DialogManager.getInstance().showDialog(mContext, dialog);
+        DialogManager.getInstance().showDialog(activity, dialog);
     }
 
     @Override
@@ -370,7 +370,7 @@ public class MyWalletOrderInfoActivity extends BaseActionbarActivity implements 
         super.onClick(v);
         switch (v.getId()) {
             case R.id.activity_user_order_info_notice:
-                HomeModuleUtils.startWebViewActivity(mContext, getString(R.string
+                HomeModuleUtils.startWebViewActivity(activity, getString(R.string
                         .text_wallet_order_notice_3), ApiHostConfig.getOrderNoticeUrl());
                 break;
         }
@@ -383,7 +383,7 @@ public class MyWalletOrderInfoActivity extends BaseActionbarActivity implements 
 
             @Override
             public void run() {
-                closeLoadingDialog();
+                hideLoadingDialog();
                 int messageId;
                 switch (resultCode) {
                     // Code 200 means success: the message depends on hasCoupon, order listeners
@@ -414,7 +414,7 @@ public class MyWalletOrderInfoActivity extends BaseActionbarActivity implements 
                         messageId = R.string.toast_pay_unknown;
                         break;
                 }
-                ToastUtils.showShort(mContext, messageId);
+                ToastUtils.showToast(activity, messageId);
             }
         });
     }
@@ -482,7 +482,7 @@ public class MyWalletOrderInfoActivity extends BaseActionbarActivity implements 
         super.onResume();
         // Coming back from an external pay screen closes any loading dialog that payByChannel left
         // open.
-        closeLoadingDialog();
+        hideLoadingDialog();
     }
 
     @Override

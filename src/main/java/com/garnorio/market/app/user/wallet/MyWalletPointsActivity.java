@@ -9,7 +9,7 @@ import com.garnorio.common.ToastUtils;
 import com.garnorio.common.ViewUtils;
 import com.garnorio.market.app.base.BaseActionbarActivity;
 import com.garnorio.market.bean.user.LoginInfoBean;
-import com.garnorio.market.fragment.user.wallet.PointsChangeLogFragment;
+import com.garnorio.market.fragment.user.wallet.ChangeLogFragment;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.protocol.user.wallet.PointsRequest;
 import com.garnorio.market.observer.user.UserMessageManager;
@@ -23,12 +23,12 @@ import com.yxxinglin.xzid5411.R;
  * Points wallet: it shows the balance, links to the points shop, tasks and exchange history, and
  * lists the points change log.
  */
-public class MyWalletPointsActivity extends BaseActionbarActivity implements UserMessageManager.OnMessageListener{
+public class MyWalletPointsActivity extends BaseActionbarActivity implements UserMessageManager.UserMessageListener{
 
     private TextView numView;
     private TextView exchangeView;
     private TextView taskView;
-    private PointsChangeLogFragment changeLogFragment;
+    private ChangeLogFragment changeLogFragment;
     private PointsRequest pointsRequest;
 
     @Override
@@ -52,7 +52,7 @@ public class MyWalletPointsActivity extends BaseActionbarActivity implements Use
     @Override
     public void onActionbarReady() {
         super.onActionbarReady();
-        ActionbarMenuTextView pointsHisMenuView = (ActionbarMenuTextView) ViewUtils.inflate(mContext,
+        ActionbarMenuTextView pointsHisMenuView = (ActionbarMenuTextView) ViewUtils.inflate(activity,
                 R.layout.layout_actionbar_menu_text);
         pointsHisMenuView.setText(R.string.text_user_wallet_points_exchange_his);
         pointsHisMenuView.setMenuItemId(R.id.action_menu_exchange_his);
@@ -64,7 +64,7 @@ public class MyWalletPointsActivity extends BaseActionbarActivity implements Use
         // Every menu id opens the exchange history, since onActionbarReady adds only one item.
         super.onMenuItemClick(id);
         // 兑换记录界面
-        UserModuleUtils.startMyWalletPointsHisActivity(mContext);
+        UserModuleUtils.startMyWalletPointsHisActivity(activity);
     }
 
     @Override
@@ -74,8 +74,8 @@ public class MyWalletPointsActivity extends BaseActionbarActivity implements Use
     }
 
     @Override
-    protected void loadBalance(Context context) {
-        super.loadBalance(context);
+    protected void onActivityReady(Context context) {
+        super.onActivityReady(context);
         // A failure makes the balance tappable for a retry. The toast is skipped once the screen
         // is finishing.
         pointsRequest = new PointsRequest(context, new NetworkCallback() {
@@ -83,7 +83,7 @@ public class MyWalletPointsActivity extends BaseActionbarActivity implements Use
             public void onFailure(int errorCode, String errorMessage) {
                 if (!MyWalletPointsActivity.this.isFinishing()) {
                     numView.setClickable(true);
-                    ToastUtils.showShort(mContext, R.string.toast_balance_load_fail);
+                    ToastUtils.showToast(activity, R.string.toast_balance_load_fail);
                 }
             }
 
@@ -102,7 +102,7 @@ public class MyWalletPointsActivity extends BaseActionbarActivity implements Use
 
         switch (v.getId()) {
             case R.id.activity_user_wallet_points_to_exchange:
-                FindModuleUtils.startPointShopActivity(mContext);
+                FindModuleUtils.startPointShopActivity(activity);
                 break;
 
             case R.id.activity_user_wallet_points_num:
@@ -110,10 +110,10 @@ public class MyWalletPointsActivity extends BaseActionbarActivity implements Use
                 v.setClickable(false);
                 // Disabled before reloading so repeated taps cannot start parallel requests. Only
                 // a failure enables it again.
-                loadBalance(mContext);
+                onActivityReady(activity);
                 break;
 			case R.id.activity_user_wallet_points_task:
-				FindModuleUtils.startPointsTaskActivity(mContext);
+				FindModuleUtils.startPointsTaskActivity(activity);
 				break;
 
         }
@@ -121,18 +121,18 @@ public class MyWalletPointsActivity extends BaseActionbarActivity implements Use
 
     @Override
     protected void initFragment() {
-        changeLogFragment = new PointsChangeLogFragment();
+        changeLogFragment = new ChangeLogFragment();
         // The change log is tied to this API name, and pull-to-refresh is off.
         changeLogFragment.setApi("v3.userPoints.changeLog");
-        changeLogFragment.init(mContext);
+        changeLogFragment.lazyLoad(activity);
         changeLogFragment.setRefreshEnabled(false);
-        FragmentTransaction transaction = mFragmentManager.beginTransaction();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(R.id.layout_framelayout, changeLogFragment);
         transaction.commit();
     }
 
     @Override
-    public void showBalance(LoginInfoBean loginInfoBean) {
+    public void onLoginInfoChanged(LoginInfoBean loginInfoBean) {
         numView.setText(loginInfoBean.points);
         // A shown balance ends the retry state.
         numView.setClickable(false);

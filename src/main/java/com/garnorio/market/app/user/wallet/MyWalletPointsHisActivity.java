@@ -30,7 +30,7 @@ public class MyWalletPointsHisActivity extends BaseActionbarActivity {
     @Override
     protected void initFragment() {
         PointsHisFragment pointsHisFragment = new PointsHisFragment();
-        pointsHisFragment.init(mContext);
-        mFragmentManager.beginTransaction().add(R.id.layout_framelayout, pointsHisFragment).commit();
+        pointsHisFragment.lazyLoad(activity);
+        fragmentManager.beginTransaction().add(R.id.layout_framelayout, pointsHisFragment).commit();
     }
 }

@@ -24,7 +24,7 @@ import com.garnorio.market.dialog.SingleButtonDialog;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.protocol.user.wallet.RechargeDataRequest;
 import com.garnorio.market.network.protocol.user.wallet.RechargeOrderRequest;
-import com.garnorio.market.utils.http.ResponseData;
+import com.garnorio.market.utils.response.ResponseData;
 import com.garnorio.market.utils.startactivity.UserModuleUtils;
 import com.garnorio.market.utils.user.UserSessionManager;
 import com.yxxinglin.xzid5411.R;
@@ -81,10 +81,10 @@ public class MyWalletRechargeCCActivity extends BaseLoadingActivity {
     }
 
     @Override
-    protected void loadRechargeData(Context context) {
-        super.loadRechargeData(context);
+    protected void onActivityReady(Context context) {
+        super.onActivityReady(context);
         // Success fills the options and hides the loading mask; failure resets the mask.
-        RechargeDataRequest rechargeDataRequest = new RechargeDataRequest(mContext, new NetworkCallback() {
+        RechargeDataRequest rechargeDataRequest = new RechargeDataRequest(activity, new NetworkCallback() {
             @Override
             public void onSuccess(Object data) {
                 super.onSuccess(data);
@@ -135,7 +135,7 @@ public class MyWalletRechargeCCActivity extends BaseLoadingActivity {
      * @param value
      */
     private void addAmountItem(int position, ViewGroup parent, final String label, String value) {
-        TextView item = (TextView) ViewUtils.inflate(mContext, R.layout.layout_recharge_num);
+        TextView item = (TextView) ViewUtils.inflate(activity, R.layout.layout_recharge_num);
         item.setText(label);
         // The tag holds the amount sent to the server, while the label is both the visible text
         // and the text shown as the pay amount.
@@ -175,14 +175,14 @@ public class MyWalletRechargeCCActivity extends BaseLoadingActivity {
      * 添加输入选项
      */
     private void addInputItem() {
-        final EditText inputEdit = (EditText) ViewUtils.inflate(mContext, R.layout.layout_recharge_input_num);
+        final EditText inputEdit = (EditText) ViewUtils.inflate(activity, R.layout.layout_recharge_input_num);
         inputEdit.setHint(R.string.text_user_wallet_cc_recharge_other);
         // 选择后弹出输入法
         inputEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
-                    KeyboardUtils.hideSoftInput(mContext, v);
+                    KeyboardUtils.hideSoftInput(activity, v);
                 } else {
                     // Focusing the input moves the selection to it and shows the typed amount,
                     // with an empty field shown as 0.
@@ -192,7 +192,7 @@ public class MyWalletRechargeCCActivity extends BaseLoadingActivity {
                         selectedView = v;
                         // 更改状态，弹出键盘
                         setItemSelected(true);
-                        KeyboardUtils.showSoftInput(mContext, v);
+                        KeyboardUtils.showSoftInput(activity, v);
                         String valueStr = inputEdit.getText().toString();
                         if (TextUtils.isEmpty(valueStr)) {
                             valueStr = "0";
@@ -296,12 +296,12 @@ public class MyWalletRechargeCCActivity extends BaseLoadingActivity {
                             payAmount = selectedText.getText().toString();
                             Integer.parseInt(payAmount);
                         } catch (Exception e) {
-                            ToastUtils.showShort(mContext, R.string.toast_input_correct_change);
+                            ToastUtils.showToast(activity, R.string.toast_input_correct_change);
                             return;
                         }
                     } else {
                         if (selectedText.getTag() == null) {
-                            ToastUtils.showShort(mContext, R.string.toast_choice_correct_change);
+                            ToastUtils.showToast(activity, R.string.toast_choice_correct_change);
                             return;
                         }
                         payAmount = selectedText.getTag().toString();
@@ -313,7 +313,7 @@ public class MyWalletRechargeCCActivity extends BaseLoadingActivity {
                     }
                     // Amounts below 1, such as a typed 0, are rejected before any request is made.
                     if (i < 1) {
-                        ToastUtils.showShort(mContext, R.string.toast_get_correct_change_to_low);
+                        ToastUtils.showToast(activity, R.string.toast_get_correct_change_to_low);
                         return;
                     }
                     requestRechargeOrder(payAmount);
@@ -330,7 +330,7 @@ public class MyWalletRechargeCCActivity extends BaseLoadingActivity {
     public void requestRechargeOrder(String amount) {
         // onFinish closes this loading dialog unless the screen is already finishing.
         showLoadingDialog(getString(R.string.dlg_get_order_info));
-        RechargeOrderRequest request = new RechargeOrderRequest(mContext, amount, new NetworkCallback() {
+        RechargeOrderRequest request = new RechargeOrderRequest(activity, amount, new NetworkCallback() {
             @Override
             public void onSuccess(Object data) {
                 super.onSuccess(data);
@@ -342,21 +342,21 @@ public class MyWalletRechargeCCActivity extends BaseLoadingActivity {
                 if (UserSessionManager.getInstance().hasPermission(MyWalletRechargeCCActivity.class.getSimpleName())) {
                     showPayChoiceDialog(orderInfoBean);
                 } else {
-                    UserModuleUtils.startMyWalletOrderInfoActivity(mContext, orderInfoBean);
+                    UserModuleUtils.startMyWalletOrderInfoActivity(activity, orderInfoBean);
                 }
             }
 
             @Override
             public void onFailure(int errorCode, String errorMessage) {
                 super.onFailure(errorCode, errorMessage);
-                ToastUtils.showShort(mContext, errorMessage);
+                ToastUtils.showToast(activity, errorMessage);
             }
 
             @Override
             public void onFinish() {
                 super.onFinish();
                 if(!MyWalletRechargeCCActivity.this.isFinishing()){
-                    closeLoadingDialog();
+                    hideLoadingDialog();
                 }
             }
         });
@@ -370,19 +370,19 @@ public class MyWalletRechargeCCActivity extends BaseLoadingActivity {
      */
     private void showPayChoiceDialog(final EntityOrderInfoBean orderInfoBean) {
         // 支付方式选择
-        NoticeDialog dialog = new SingleButtonDialog(mContext, false)
+        NoticeDialog dialog = new SingleButtonDialog(activity, false)
                 .setCloseListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
-                        UserModuleUtils.startMyWalletOrderInfoActivity(mContext, orderInfoBean);
+                        UserModuleUtils.startMyWalletOrderInfoActivity(activity, orderInfoBean);
                     }
                 }).setSureListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
-                        UserModuleUtils.startMyWalletOrderInfoActivity(mContext, orderInfoBean);
-                        UserModuleUtils.startMyInfoActivityMoResult(mContext);
+                        UserModuleUtils.startMyWalletOrderInfoActivity(activity, orderInfoBean);
+                        UserModuleUtils.startMyInfoActivityMoResult(activity);
                     }
                 });
         // Either button opens the order screen, and the sure button also starts the my-info screen

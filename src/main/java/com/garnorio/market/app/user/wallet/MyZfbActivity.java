@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.garnorio.common.ToastUtils;
 import com.garnorio.market.app.base.BaseLoadingActivity;
 import com.garnorio.market.bean.user.UserSettingBean;
-import com.garnorio.market.observer.user.UserInfoManager;
+import com.garnorio.market.observer.user.UserBalanceManager;
 import com.garnorio.market.observer.user.UserSettingManager;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.protocol.user.wallet.AccountInfoProtocol;
@@ -20,7 +20,7 @@ import com.yxxinglin.xzid5411.R;
 /**
  * 钱包-填写支付宝信息页面
  */
-public class MyZfbActivity extends BaseLoadingActivity implements UserSettingManager.OnUserSettingListener {
+public class MyZfbActivity extends BaseLoadingActivity implements UserSettingManager.SettingListener {
 
     /**
      * 支付宝账号
@@ -75,8 +75,8 @@ public class MyZfbActivity extends BaseLoadingActivity implements UserSettingMan
     }
 
     @Override
-    protected void loadAccountInfo(Context context) {
-        super.loadAccountInfo(context);
+    protected void onActivityReady(Context context) {
+        super.onActivityReady(context);
         // The returned data is not read here. Only success or failure matters, choosing onHide or
         // onReset.
         new AccountInfoProtocol(context, new NetworkCallback() {
@@ -106,15 +106,15 @@ public class MyZfbActivity extends BaseLoadingActivity implements UserSettingMan
             final String qq = qqLayout.getValue().toString();
             // 判断输入是否合法
             if (TextUtils.isEmpty(account)) {
-                ToastUtils.showToast(context,R.string.toast_aliPay_account_error);
+                ToastUtils.showToast(activity,R.string.toast_aliPay_account_error);
                 return;
             }
             if (TextUtils.isEmpty(name)) {
-                ToastUtils.showToast(context,R.string.toast_aliPay_account_name_error);
+                ToastUtils.showToast(activity,R.string.toast_aliPay_account_name_error);
                 return;
             }
             if (TextUtils.isEmpty(qq)) {
-                ToastUtils.showToast(context,R.string.toast_aliPay_qq_error);
+                ToastUtils.showToast(activity,R.string.toast_aliPay_qq_error);
                 return;
             }
             // 提交
@@ -127,18 +127,18 @@ public class MyZfbActivity extends BaseLoadingActivity implements UserSettingMan
      * 提交用户输入的支付宝信息
      */
     private void submitAccount(String account, String name, String qq) {
-        new AccountSubmitProtocol(context, account, name, qq, new NetworkCallback() {
+        new AccountSubmitProtocol(activity, account, name, qq, new NetworkCallback() {
             @Override
             public void onSuccess(Object data) {
                 super.onSuccess(data);
                 // The response can arrive after the page has started closing, so no toast, refresh
                 // or finish happens then.
                 if (!isFinishing()) {
-                    ToastUtils.showToast(context,getString(R.string.toast_aliPay_account_commit_success));
+                    ToastUtils.showToast(activity,getString(R.string.toast_aliPay_account_commit_success));
                     if (reloading){
                         // Refresh is requested before finish() so it does not depend on this page
                         // still being open.
-                        UserInfoManager.getInstance().refresh();
+                        UserBalanceManager.getInstance().refresh();
                     }
                     finish();
                 }
@@ -149,7 +149,7 @@ public class MyZfbActivity extends BaseLoadingActivity implements UserSettingMan
                 super.onFailure(code, msg);
                 if (!isFinishing()) {
                     // The server's message is shown as is.
-                    ToastUtils.showToast(context,msg);
+                    ToastUtils.showToast(activity,msg);
                 }
             }
 
@@ -157,7 +157,7 @@ public class MyZfbActivity extends BaseLoadingActivity implements UserSettingMan
             public void onFinish() {
                 super.onFinish();
                 if (!isFinishing()) {
-                    dismissLoadingDialog();
+                    hideLoadingDialog();
                 }
             }
         }).execute();
@@ -169,7 +169,7 @@ public class MyZfbActivity extends BaseLoadingActivity implements UserSettingMan
     }
 
     @Override
-    public void fillInputs() {
+    public void onUserSettingChanged() {
         // Prefill each field from the session's stored user setting, each with its own hint
         // string.
         UserSettingBean userSettingBean = UserSessionManager.getInstance().getUserSetting();

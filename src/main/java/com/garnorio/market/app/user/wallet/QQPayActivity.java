@@ -24,19 +24,11 @@ public class QQPayActivity extends BaseActivity{
     }
 
     @Override
-    protected void onPreInit() {
+    protected void beforeSetContent() {
 
     }
 
-    @Override
-    protected void onStateChanged(int newState, boolean oldState) {
 
-    }
-
-    @Override
-    protected void onPostInit() {
-
-    }
 
     @Override
     protected void initData() {
@@ -61,7 +53,7 @@ public class QQPayActivity extends BaseActivity{
                 return;
             }
         } catch (Exception e){
-            PayStatisticsManager.getInstance().recordEvent(201);
+            PayStatisticsManager.getInstance().onPayResult(201);
             finish();
         }
     }
@@ -92,7 +84,7 @@ public class QQPayActivity extends BaseActivity{
         // nothing. A later resume without a handled response leads, after 500 ms, to
         // onBackPressed.
         if (paused) {
-            runDelayed(new Runnable() {
+            postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     onBackPressed();
@@ -111,7 +103,7 @@ public class QQPayActivity extends BaseActivity{
     public void onBackPressed() {
         // Every back press, including the delayed one from onResume, records event 203 before
         // closing.
-        PayStatisticsManager.getInstance().recordEvent(203);
+        PayStatisticsManager.getInstance().onPayResult(203);
         finish();
     }
 }

@@ -36,7 +36,7 @@ public class GameNameFilterAdapter extends BaseRecyclerAdapter<AppInfoBean> {
     }
 
     @Override
-    public int getItemLayoutRes(int viewType) {
+    public int getLayoutId(int viewType) {
         return R.layout.fragment_game_crack_wish_game_name_filter_item;
     }
 
@@ -55,7 +55,7 @@ public class GameNameFilterAdapter extends BaseRecyclerAdapter<AppInfoBean> {
             super.bindData(data, position);
 
             SpannableStringBuilder showName = new SpannableStringBuilder();
-            String name = data.name.toString();
+            String name = data.appName.toString();
             showName.append(name);
             // 高亮所有匹配的筛选文本
             int start = name.indexOf(filterText);

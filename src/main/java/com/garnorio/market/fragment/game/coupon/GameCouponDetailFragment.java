@@ -48,15 +48,15 @@ public class GameCouponDetailFragment extends BaseRefreshFragment {
     }
 
     @Override
-    protected void onLoadData(Context context) {
-        sendRequest(new CouponDetailRequest(mActivity, couponId, new NetworkCallback() {
+    protected void onAttached(Context context) {
+        addRequest(new CouponDetailRequest(activity, couponId, new NetworkCallback() {
 
             @Override
             public void onSuccess(Object t) {
                 super.onSuccess(t);
                 // Clears countdown entries owned by this activity before the list is rebuilt on
                 // refresh.
-                CouponCountdownManager.getInstance().removeOwner(mActivity);
+                CouponCountdownManager.getInstance().removeOwner(activity);
                 ResponseData data = (ResponseData) t;
                 GameCouponDetailBean bean = (GameCouponDetailBean) data.data;
                 // The callback is optional; the title is passed on only when one is set.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.garnorio.util.ViewUtils;
+import com.garnorio.common.ViewUtils;
 import com.garnorio.core.reclyer.CustomRecyclerView;
 import com.garnorio.market.bean.game.EntityTopicAuthorBean;
 import com.garnorio.market.fragment.game.GameListFragment;
@@ -13,7 +13,7 @@ import com.garnorio.market.network.BaseRequest;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.request.game.topic.TopicAuthorDetailRequest;
 import com.garnorio.market.network.request.game.topic.TopicAuthorListRequest;
-import com.garnorio.market.utils.data.ResponseData;
+import com.garnorio.market.utils.response.ResponseData;
 import com.garnorio.market.widget.actionbar.ActionbarBasicLayout;
 import com.garnorio.market.widget.actionbar.ActionbarNormalLayout;
 import com.garnorio.market.widget.game.author.TopicAuthorHeaderLayout;
@@ -68,17 +68,17 @@ public class GameAuthorDetailFragment extends GameListFragment {
         actionbarLayout.setTitle(authorBean.authorName);
         actionbarLayout.setActionbarBasicAction(new ActionbarBasicLayout.ActionbarBasicListener() {
             @Override
-            public void onBackAction() {
+            public void onBackClick() {
                 activity.finish();
             }
 
             @Override
-            public void onMenuAction(int actionId) {
+            public void onMenuItemClick(int actionId) {
 
             }
 
             @Override
-            public void onSearchAction(String keyword) {
+            public void onSearch(String keyword) {
 
             }
         });
@@ -127,7 +127,7 @@ public class GameAuthorDetailFragment extends GameListFragment {
     }
 
     @Override
-    public String getFragmentName() {
+    public String getPageName() {
         return "GameAuthorDetailFragment";
     }
 

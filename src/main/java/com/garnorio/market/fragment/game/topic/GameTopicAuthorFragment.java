@@ -52,7 +52,7 @@ public class GameTopicAuthorFragment extends RecyclerListFragment<EntityTopicAut
     }
 
     @Override
-    public String getFragmentName() {
+    public String getPageName() {
         return "GameTopicAuthorFragment";
     }
 }

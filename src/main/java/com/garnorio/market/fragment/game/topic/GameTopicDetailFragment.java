@@ -10,7 +10,7 @@ import com.garnorio.market.fragment.game.GameListFragment;
 import com.garnorio.market.network.BaseRequest;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.request.game.topic.TopicDetailRequest;
-import com.garnorio.market.utils.data.ResponseData;
+import com.garnorio.market.utils.response.ResponseData;
 import com.yxxinglin.xzid5411.R;
 
 /**
@@ -63,7 +63,7 @@ public class GameTopicDetailFragment extends GameListFragment {
     }
 
     @Override
-    public String getFragmentName() {
+    public String getPageName() {
         return "GameTopicDetailFragment";
     }
 

@@ -8,10 +8,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.garnorio.util.DensityUtils;
-import com.garnorio.util.ViewUtils;
+import com.garnorio.common.DensityUtils;
+import com.garnorio.common.ViewUtils;
 import com.garnorio.market.base.TabFragment;
-import com.garnorio.market.bean.list.AppCollectionBean;
+import com.garnorio.market.bean.collection.AppCollectionBean;
 import com.garnorio.market.bean.gamedetail.EntityGameDetailCommentBean;
 import com.garnorio.market.d.setdetail.SetDetailCommentFragment;
 import com.garnorio.market.db.AppDatabase;
@@ -19,10 +19,10 @@ import com.garnorio.market.observer.comment.CommentManager;
 import com.garnorio.market.helper.CommentPermissionHelper;
 import com.garnorio.market.helper.ScrollAlphaHelper;
 import com.garnorio.market.network.NetworkCallback;
-import com.garnorio.market.network.request.game.topic.SetDetailRequest;
-import com.garnorio.market.utils.data.ResponseData;
+import com.garnorio.market.network.request.set.SetDetailRequest;
+import com.garnorio.market.utils.response.ResponseData;
 import com.garnorio.market.utils.file.ImageDisplayHelper;
-import com.garnorio.market.utils.stat.StatisticsUtils;
+import com.garnorio.market.utils.statistics.StatisticsUtils;
 import com.garnorio.market.utils.startactivity.GameModuleUtils;
 import com.garnorio.market.utils.startactivity.SetModuleUtils;
 import com.garnorio.market.utils.user.share.ShareHelper;
@@ -151,12 +151,12 @@ public class SetDetailFragment extends TabFragment implements CommentManager.Com
         // 顶部
         actionbarLayout.setActionbarBasicAction(new ActionbarBasicLayout.ActionbarBasicListener() {
             @Override
-            public void onBackAction() {
+            public void onBackClick() {
                 activity.finish();
             }
 
             @Override
-            public void onMenuAction(int actionId) {
+            public void onMenuItemClick(int actionId) {
                 if (R.id.action_menu_share == actionId) {
                     // The share menu is added only after the detail loads, and shareHelper exists
                     // from onShowAfterLoad.
@@ -165,7 +165,7 @@ public class SetDetailFragment extends TabFragment implements CommentManager.Com
             }
 
             @Override
-            public void onSearchAction(String keyword) {
+            public void onSearch(String keyword) {
             }
         });
         //评论
@@ -315,7 +315,7 @@ public class SetDetailFragment extends TabFragment implements CommentManager.Com
     }
 
     @Override
-    public String getFragmentName() {
+    public String getPageName() {
         return "官方合集";
     }
 

@@ -26,8 +26,8 @@ import com.garnorio.market.utils.statistics.StatisticsUtils;
 import com.garnorio.market.view.CustomRatingBar;
 import com.garnorio.market.widget.game.detail.CommentFilterDialog;
 import com.garnorio.market.widget.game.detail.GameDetailWallhopCommentInfoLayout;
-import com.garnorio.utils.AppConfig;
-import com.garnorio.utils.FormatUtil;
+import com.garnorio.common.AppConfig;
+import com.garnorio.common.FormatUtil;
 import com.yxxinglin.xzid5411.R;
 
 import java.text.DecimalFormat;
@@ -193,8 +193,8 @@ public class GameDetailCommentFragment extends GameDetailCommentBaseFragment<Ent
     }
 
     @Override
-    protected void onLoadingLayoutReady() {
-        super.onLoadingLayoutReady();
+    protected void initData() {
+        super.initData();
         loadingLayout.setBackgroundResource(R.color.common_white);
     }
 
@@ -256,7 +256,7 @@ public class GameDetailCommentFragment extends GameDetailCommentBaseFragment<Ent
                 commentsLoaded = false;
                 onReset();
             }
-        }).start();
+        }).execute();
     }
 
     private int wallhopCommentCount = 0;
@@ -275,7 +275,7 @@ public class GameDetailCommentFragment extends GameDetailCommentBaseFragment<Ent
                 wallhopCommentCount = bean.count;
                 wallhopInfoLayout.setEntityGameDetailWallhopCommentInfoBean(bean);
             }
-        }).start();
+        }).execute();
     }
 
     /**
@@ -427,7 +427,7 @@ public class GameDetailCommentFragment extends GameDetailCommentBaseFragment<Ent
             adapter.notifyDataSetChanged();
 
             onShow();
-            execute(new CommentListRequest(context, gameId, gameKey,
+            addRequest(new CommentListRequest(mContext, gameId, gameKey,
                     keyword, officialOnly, filterStar, filterNewest, filterBest, 1, 10,
                     new NetworkCallback() {
 
@@ -466,7 +466,7 @@ public class GameDetailCommentFragment extends GameDetailCommentBaseFragment<Ent
         detachScrollListener(true);
         adapter.notifyDataSetChanged();
         onShow();
-        execute(new CommentListRequest(context, gameId, gameKey,
+        addRequest(new CommentListRequest(mContext, gameId, gameKey,
                 keyword, officialOnly, filterStar, filterNewest, filterBest, 1, 10,
                 new NetworkCallback() {
 
@@ -557,7 +557,7 @@ public class GameDetailCommentFragment extends GameDetailCommentBaseFragment<Ent
     protected void loadNextIfNeeded() {
         super.loadNextIfNeeded();
         String keyword = this.keyword;
-        execute(new CommentListRequest(context, gameId, gameKey, keyword, officialOnly,
+        addRequest(new CommentListRequest(mContext, gameId, gameKey, keyword, officialOnly,
                 filterStar, filterNewest, filterBest,
                 page, 10, loadCallback));
     }
@@ -675,7 +675,7 @@ public class GameDetailCommentFragment extends GameDetailCommentBaseFragment<Ent
     }
 
     @Override
-    public String getFragmentName() {
+    public String getPageName() {
         return "GameDetailCommentFragment";
     }
 

@@ -8,7 +8,7 @@ import com.garnorio.core.reclyer.BaseRecyclerAdapter;
 import com.garnorio.market.adapter.game.GameCommentAdapter;
 import com.garnorio.market.base.BaseCommentListFragment;
 import com.garnorio.market.bean.gamedetail.EntityGameDetailCommentBean;
-import com.garnorio.market.network.request.game.comment.CommentListRequest;
+import com.garnorio.market.network.protocols.game.comment.CommentListRequest;
 import com.yxxinglin.xzid5411.R;
 
 /**
@@ -46,20 +46,20 @@ public class GameDetailCommentFragment2 extends BaseCommentListFragment<EntityGa
     }
 
     @Override
-    protected void loadData(Context context) {
+    protected void onAttached(Context context) {
         // The first load always asks for page 1 through listCallback. loadMore sends the same
         // filters with the current page through loadCallback.
         CommentListRequest commentListRequest
-                = new CommentListRequest(hostContext,
+                = new CommentListRequest(mContext,
                 gameId, categoryId, "", false, "", false, false, true,
                 1, 10, listCallback);
         addRequest(commentListRequest);
     }
 
     @Override
-    protected void loadMore() {
+    protected void loadNextIfNeeded() {
         CommentListRequest commentListRequest
-                = new CommentListRequest(hostContext,
+                = new CommentListRequest(mContext,
                 gameId, categoryId, "", false, "", false, false, true,
                 page, 10, loadCallback);
         addRequest(commentListRequest);

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.garnorio.common.ClipboardUtils;
+import com.garnorio.market.utils.file.IntentUtils;
 import com.garnorio.common.DensityUtils;
 import com.garnorio.common.FormatUtil;
 import com.garnorio.common.ToastUtils;
@@ -34,15 +34,14 @@ import com.garnorio.market.helper.ContactHelper;
 import com.garnorio.market.helper.PackageHelper;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.protocol.game.detail.RecommendRequest;
-import com.garnorio.market.network.protocol.settings.NetworkStateUtils;
+import com.garnorio.market.network.request.settings.NetworkStateUtils;
 import com.garnorio.market.observer.user.LoginStateManager;
 import com.garnorio.market.observer.user.LogoutEventManager;
 import com.garnorio.market.spantext.LinkMovementHelper;
 import com.garnorio.market.spantext.OnTagClickListener;
 import com.garnorio.market.spantext.TagLinkSpan;
-import com.garnorio.market.utils.data.ResponseData;
+import com.garnorio.market.utils.response.ResponseData;
 import com.garnorio.market.utils.file.ImageDisplayHelper;
-import com.garnorio.market.utils.file.IntentUtils;
 import com.garnorio.market.utils.startactivity.ArchiveModuleUtils;
 import com.garnorio.market.utils.startactivity.CommunityModuleUtils;
 import com.garnorio.market.utils.startactivity.FindModuleUtils;
@@ -170,8 +169,8 @@ public class GameDetailFragment extends GameDetailItemFragment<Object> implement
     }
 
     @Override
-    protected void onInit() {
-        super.onInit();
+    protected void registerListeners() {
+        super.registerListeners();
         // Registered here and removed in onDestroy. Both calls must stay paired so this fragment
         // is not kept as a listener after it is destroyed.
         LoginStateManager.getInstance().addListener(this);
@@ -338,7 +337,7 @@ public class GameDetailFragment extends GameDetailItemFragment<Object> implement
         }
         // A subject without an id counts as no notice, because the click needs the id to open the
         // subject.
-        if (subjectItemBean == null || TextUtils.isEmpty(subjectItemBean.id)) {
+        if (subjectItemBean == null || TextUtils.isEmpty(subjectItemBean.subjectId)) {
             noticeView.setVisibility(View.GONE);
         } else {
             noticeView.setVisibility(View.VISIBLE);
@@ -346,7 +345,7 @@ public class GameDetailFragment extends GameDetailItemFragment<Object> implement
             noticeView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CommunityModuleUtils.startCommunitySubjectDetailActivity(activity, subjectItemBean.title, subjectItemBean.id);
+                    CommunityModuleUtils.startCommunitySubjectDetailActivity(activity, subjectItemBean.title, subjectItemBean.subjectId);
                 }
             });
         }
@@ -556,8 +555,8 @@ public class GameDetailFragment extends GameDetailItemFragment<Object> implement
                     @Override
                     public void onTagClick(TagLinkSpan span) {
                         // 复制email
-                        ClipboardUtils.copy(getContext(), span.label.toString());
-                        ToastUtils.show(getContext(), "邮箱已复制");
+                        IntentUtils.copyToClipboard(getContext(), span.label.toString());
+                        ToastUtils.showToast(getContext(), "邮箱已复制");
                         // An email tap also switches the block between 3 and unlimited lines.
                         if (contactView.getMaxLines() == Integer.MAX_VALUE) {
                             contactView.setMaxLines(3);
@@ -715,7 +714,7 @@ public class GameDetailFragment extends GameDetailItemFragment<Object> implement
             tagsView.setVisibility(View.GONE);
         } else {
             tagsView.setEntityGameDetailTagBeans(entityGameDetailTagBeans);
-            tagsView.setTagsGridViewAction(new GameDetailTagsGridView.TagsGridViewAction() {
+            tagsView.setTagsGridViewAction(new GameDetailTagsGridView.TagClickListener() {
                 @Override
                 public void onTagSelected(String tagId, String title) {
                     GameModuleUtils.startGameTagActivity(activity, tagId, title);
@@ -805,7 +804,7 @@ public class GameDetailFragment extends GameDetailItemFragment<Object> implement
         // 大小
         if (detailBean.downloadSize > 0) {
             // A size of zero or less is not formatted, so the layout text stays.
-            size.setText(FormatUtil.formatSize(detailBean.downloadSize));
+            size.setText(FormatUtil.formatFileSize(detailBean.downloadSize));
         }
         // 语言
         if (!TextUtils.isEmpty(detailBean.language)) {
@@ -870,8 +869,8 @@ public class GameDetailFragment extends GameDetailItemFragment<Object> implement
             }
 
             @Override
-            public void onFail(int code, String msg) {
-                super.onFail(code, msg);
+            public void onFailure(int code, String msg) {
+                super.onFailure(code, msg);
                 // 请求失败不显示
                 if (recommendLayout != null) {
                     recommendLayout.setVisibility(View.GONE);
@@ -891,7 +890,7 @@ public class GameDetailFragment extends GameDetailItemFragment<Object> implement
     }
 
     @Override
-    public void onVersionsRefresh() {
+    public void onLogout() {
         if (detailBean != null) {
             setVersions(detailBean.mMultiVersionList);
         }

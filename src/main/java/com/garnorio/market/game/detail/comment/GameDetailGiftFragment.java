@@ -153,7 +153,7 @@ public class GameDetailGiftFragment extends GameDetailItemFragment<Object> imple
      * 加载代金券的数据
      */
     private void loadCouponData() {
-        addProtocol(new ProtocolGameDetailCoupon(
+        addRequest(new ProtocolGameDetailCoupon(
                 activity,
                 appId,
                 new NetworkCallback() {
@@ -175,8 +175,8 @@ public class GameDetailGiftFragment extends GameDetailItemFragment<Object> imple
                     }
 
                     @Override
-                    public void onFail(int responseCode, String msg) {
-                        super.onFail(responseCode, msg);
+                    public void onFailure(int responseCode, String msg) {
+                        super.onFailure(responseCode, msg);
                         // Code 22 ends the coupon step without data. The section is hidden and
                         // hasCoupon keeps its earlier value, so the gifts alone decide the empty
                         // state. Other codes show the load failure and leave couponLoaded false,
@@ -196,7 +196,7 @@ public class GameDetailGiftFragment extends GameDetailItemFragment<Object> imple
      * 加载礼包数据列表
      */
     private void loadGiftList() {
-        addProtocol(new ProtocolGameGiftList(
+        addRequest(new ProtocolGameGiftList(
                 activity,
                 appId,
                 1,
@@ -234,7 +234,7 @@ public class GameDetailGiftFragment extends GameDetailItemFragment<Object> imple
                     }
 
                     @Override
-                    public void onFail(int responseCode, String msg) {
+                    public void onFailure(int responseCode, String msg) {
                         // giftLoaded stays false, so a retry starts again from the gift list.
                         onReset();
                     }

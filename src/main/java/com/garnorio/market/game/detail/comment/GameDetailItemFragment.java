@@ -45,7 +45,7 @@ public abstract class GameDetailItemFragment<T> extends RecyclerListFragment<T> 
      * checks for it.
      */
     protected TextView findTipView() {
-        return (TextView) findViewById(R.id.fragment_game_detail_item_layout_tv);
+        return (TextView) findView(R.id.fragment_game_detail_item_layout_tv);
     }
 
     @Override

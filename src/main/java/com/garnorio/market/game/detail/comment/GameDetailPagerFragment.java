@@ -28,7 +28,7 @@ import com.garnorio.market.helper.GameCollectionHelper;
 import com.garnorio.market.helper.PackageHelper;
 import com.garnorio.market.helper.ScrollAlphaHelper;
 import com.garnorio.market.listener.ActivityListener;
-import com.garnorio.market.listener.GameDetailDownAction;
+import com.garnorio.market.listener.DownAction;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.protocol.game.detail.ProtocolGameDetail;
 import com.garnorio.market.countdown.CommentCacheManager;
@@ -37,7 +37,7 @@ import com.garnorio.market.utils.GameSubscribeManager;
 import com.garnorio.market.utils.PackageInfoUtils;
 import com.garnorio.market.utils.response.ResponseData;
 import com.garnorio.market.utils.startactivity.GameModuleUtils;
-import com.garnorio.market.utils.stats.StatisticsUtils;
+import com.garnorio.market.utils.statistics.StatisticsUtils;
 import com.garnorio.market.utils.user.share.ShareHelper;
 import com.garnorio.market.widget.actionbar.ActionbarBasicLayout;
 import com.garnorio.market.widget.actionbar.ActionbarNormalLayout;
@@ -59,7 +59,7 @@ import java.util.Locale;
 /**
  * 游戏详情首页
  */
-public class GameDetailPagerFragment extends TabFragment implements GamePictureFragment.PictureChangeListener, GameDetailFragment.OnPictureClickListener, ActivityListener, GameDetailDownAction, LoginStateManager.LoginListener, GameDetailCommentView.CommentViewAction {
+public class GameDetailPagerFragment extends TabFragment implements GamePictureFragment.PictureChangeListener, GameDetailFragment.OnPictureClickListener, ActivityListener, DownAction, LoginStateManager.LoginListener, GameDetailCommentView.CommentViewAction {
 
     /**
      * 游戏id
@@ -186,8 +186,8 @@ public class GameDetailPagerFragment extends TabFragment implements GamePictureF
     }
 
     @Override
-    protected void onInit() {
-        super.onInit();
+    protected void registerListeners() {
+        super.registerListeners();
         LoginStateManager.getInstance().addListener(this);
     }
 
@@ -208,16 +208,16 @@ public class GameDetailPagerFragment extends TabFragment implements GamePictureF
     protected void initView(View rootView) {
         super.initView(rootView);
         viewPager.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.common_white));
-        shaderView = findViewById(R.id.activity_game_detail_shader);
-        appBarLayout = (DetailAppBarLayout) findViewById(R.id.activity_game_detail_layout_appbar);
+        shaderView = findView(R.id.activity_game_detail_shader);
+        appBarLayout = (DetailAppBarLayout) findView(R.id.activity_game_detail_layout_appbar);
         appBarLayout.setShaderView(shaderView);
         titleAnimator = new ScrollAlphaHelper(getContext());
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.activity_game_detail_layout_content);
-        headerLayout = (GameDetailHeaderLayout) findViewById(R.id.fragment_game_detail_header);
+        coordinatorLayout = (CoordinatorLayout) findView(R.id.activity_game_detail_layout_content);
+        headerLayout = (GameDetailHeaderLayout) findView(R.id.fragment_game_detail_header);
 
         // 游戏详情底部栏
-        PackageHelper.showView(findViewById(R.id.activity_game_detail_bottom_new_layout));
-        bottomLayout = (GameDetailBottomLayout) findViewById(R.id.activity_game_detail_bottom_new_layout);
+        PackageHelper.showView(findView(R.id.activity_game_detail_bottom_new_layout));
+        bottomLayout = (GameDetailBottomLayout) findView(R.id.activity_game_detail_bottom_new_layout);
         bottomLayout.setOnGameDetailDownAction(this);
         // Any non-empty source marks the bottom bar as history.
         boolean isHistoryGame = !TextUtils.isEmpty(source);
@@ -229,7 +229,7 @@ public class GameDetailPagerFragment extends TabFragment implements GamePictureF
                 StatisticsUtils.onEvent("30_游戏详情_我要推荐");
                 CommentPermissionHelper.checkCommentPermission(activity, new CommentPermissionHelper.CommentPermissionCallback() {
                     @Override
-                    public void onPermissionGranted() {
+                    public void onGranted() {
                         GameModuleUtils.startGameRecommendCommentActivity(
                                 getContext(),
                                 gameDetailBean);
@@ -245,7 +245,7 @@ public class GameDetailPagerFragment extends TabFragment implements GamePictureF
                 });
             }
         });
-        actionbarLayout = (ActionbarNormalLayout) findViewById(R.id.layout_actionbar_normal);
+        actionbarLayout = (ActionbarNormalLayout) findView(R.id.layout_actionbar_normal);
         actionbarLayout.setActionbarBasicAction(new ActionbarBasicLayout.ActionbarBasicListener() {
             @Override
             public void onBackClick() {
@@ -262,7 +262,7 @@ public class GameDetailPagerFragment extends TabFragment implements GamePictureF
             }
 
             @Override
-            public void onSearchClick(String searchWord) {
+            public void onSearch(String searchWord) {
 
             }
         });
@@ -304,7 +304,7 @@ public class GameDetailPagerFragment extends TabFragment implements GamePictureF
                 // 判断评论权限
                 CommentPermissionHelper.checkCommentPermission(activity, new CommentPermissionHelper.CommentPermissionCallback() {
                     @Override
-                    public void onPermissionGranted() {
+                    public void onGranted() {
                         GameModuleUtils.startGameCommentActivity(
                                 getContext(),
                                 gameDetailBean);
@@ -332,7 +332,7 @@ public class GameDetailPagerFragment extends TabFragment implements GamePictureF
         // Every load starts with the header style: no title text and a transparent bar.
         titleText.setVisibility(View.GONE);
         titleAnimator.makeBackgroundTransparent(actionbarLayout.getTitleLayout());
-        addProtocol(new ProtocolGameDetail(context, gameId, source, new NetworkCallback() {
+        addRequest(new ProtocolGameDetail(context, gameId, source, new NetworkCallback() {
             @Override
             public void onSuccess(Object data) {
                 super.onSuccess(data);
@@ -345,11 +345,11 @@ public class GameDetailPagerFragment extends TabFragment implements GamePictureF
                 addTabs(gameDetailBean);
                 couponFragment.setSortType(gameDetailBean.title);
                 couponFragment.addPictures(gameDetailBean.getImageList());
-                couponFragment.initWithContext(activity);
+                couponFragment.setContext(activity);
                 headerLayout.setEntityGameDetailBean(gameDetailBean);
                 shareHelper.applyShareInfo(gameId, gameDetailBean.title,
                         gameDetailBean.summary, gameDetailBean.shareUrl, gameDetailBean.icon, false);
-                findViewById(R.id.activity_game_detail_bottom_container).setVisibility(View.VISIBLE);
+                findView(R.id.activity_game_detail_bottom_container).setVisibility(View.VISIBLE);
 
                 bottomLayout.setEntitySimpleAppInfoBean(gameDetailBean);
                 bottomLayout.setVisibility(View.VISIBLE);
@@ -362,11 +362,11 @@ public class GameDetailPagerFragment extends TabFragment implements GamePictureF
             }
 
             @Override
-            public void onFail(int responseCode, String responseMsg) {
-                super.onFail(responseCode, responseMsg);
+            public void onFailure(int responseCode, String responseMsg) {
+                super.onFailure(responseCode, responseMsg);
                 if (3000 == responseCode) {
                     // 游戏被下架后直接退出游戏详情界面
-                    ToastUtils.showShortToast(activity, R.string.toast_game_has_been_pulled_from_the_shelves);
+                    ToastUtils.showToast(activity, R.string.toast_game_has_been_pulled_from_the_shelves);
                     activity.finish();
                 } else {
                     // Other failures show the plain title on an opaque bar, because the header
@@ -392,13 +392,13 @@ public class GameDetailPagerFragment extends TabFragment implements GamePictureF
             detailFragment.setGameId(gameId);
             // 存储版本号id
             detailFragment.setVersionId(String.valueOf(gameDetailBean.latestVersionId));
-            detailFragment.initWithContext(activity);
+            detailFragment.setContext(activity);
             addFragment(detailFragment);
             tabNames.add(getString(R.string.text_game_detail_tab_1));
             tabCount++;
         }
         // In the Cc package the gift tab is left out even when the game has gifts.
-        if (!PackageHelper.isCcPackage(getContext()) && gameDetailBean.hasGift) {
+        if (!PackageHelper.isCcPackage(getContext()) && gameDetailBean.hasGift > 0) {
             giftFragment = new GameDetailGiftFragment();
             giftFragment.setAppInfo(gameId, gameDetailBean.title);
             addFragment(giftFragment);
@@ -511,7 +511,7 @@ public class GameDetailPagerFragment extends TabFragment implements GamePictureF
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean handleBackPressed() {
         // 关闭视频
         if (VideoPlayerManager.getInstance().onBackPressed()) {
             // Back is consumed in this order: video playback first, then the picture viewer, then
@@ -523,7 +523,7 @@ public class GameDetailPagerFragment extends TabFragment implements GamePictureF
             onPictureClose();
             return true;
         }
-        return super.onBackPressed();
+        return super.handleBackPressed();
     }
 
     @Override
@@ -566,12 +566,12 @@ public class GameDetailPagerFragment extends TabFragment implements GamePictureF
     }
 
     @Override
-    public void onDownloadAction() {
+    public void onLoginRequired() {
         bottomLayout.triggerDownload();
     }
 
     @Override
-    public void onActionPerformed(int action) {
+    public void onActivityEvent(int action) {
 
     }
 
@@ -626,7 +626,7 @@ public class GameDetailPagerFragment extends TabFragment implements GamePictureF
         // request goes to the share helper.
         if (requestCode == 2912) {
             if (resultCode == Activity.RESULT_OK) {
-                AppDatabase.getInstance().onCommentPermissionApplied();
+                AppDatabase.getInstance().setCommentAnswerPassed();
             }
             if (recommendReply) {
                 GameModuleUtils.startGameRecommendCommentActivity(

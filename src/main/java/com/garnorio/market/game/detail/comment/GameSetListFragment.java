@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.garnorio.core.listener.OnItemClickListener;
 import com.garnorio.market.adapter.set.MarkSetAdapter;
-import com.garnorio.market.base.BaseListFragment2;
+import com.garnorio.market.base.RecyclerListFragment;
 import com.garnorio.market.bean.user.set.SetBean;
 import com.garnorio.market.network.request.set.SetCollectRequest;
 import com.garnorio.market.network.request.set.SetListRequest;
@@ -18,7 +18,7 @@ import com.yxxinglin.xzid5411.R;
 /**
  * 名称：游戏详情合集fragment
  */
-public class GameSetListFragment extends BaseListFragment2<SetBean> {
+public class GameSetListFragment extends RecyclerListFragment<SetBean> {
     // 用户id
     private String userId;
 
@@ -35,7 +35,7 @@ public class GameSetListFragment extends BaseListFragment2<SetBean> {
         super.initView(view);
         this.recyclerView.setHasTopLine(false);
         this.recyclerView.setDividerHeightPx(0);
-        // The cast requires this fragment, through BaseListFragment2, to implement
+        // The cast requires this fragment, through RecyclerListFragment, to implement
         // OnItemClickListener; otherwise view setup throws ClassCastException.
         this.adapter.setOnItemClickListener((OnItemClickListener) this);
     }
@@ -52,7 +52,7 @@ public class GameSetListFragment extends BaseListFragment2<SetBean> {
 
 
     @Override
-    protected void loadData(Context context) {
+    protected void onAttached(Context context) {
         // The first page goes through listCallback and later pages through loadCallback. Both use
         // the current page and a page size of 10.
         SetListRequest setListRequest
@@ -62,7 +62,7 @@ public class GameSetListFragment extends BaseListFragment2<SetBean> {
     }
 
     @Override
-    protected void loadMore() {
+    protected void loadNextIfNeeded() {
         SetListRequest setListRequest
                 = new SetListRequest(getContext(), userId, page, 10,
                 loadCallback);

@@ -316,7 +316,7 @@ public class GooglePlayFragment extends BaseRefreshFragment implements PackageCh
                     ToastUtils.showToast(getContext(), "网络连接异常，请检查网络重试~");
                     return;
                 }
-                if (NetStateUtils.isNetworkConnected(getContext()) && !NetStateUtils.isWifi(getContext())) {
+                if (NetStateUtils.isNetworkConnected(getContext()) && !NetStateUtils.isWifiConnected(getContext())) {
                     ToastUtils.showToast(getContext(), "您目前正处于流量环境，请及时切换至WIFI下载~");
                 }
 
@@ -395,7 +395,7 @@ public class GooglePlayFragment extends BaseRefreshFragment implements PackageCh
     }
 
     @Override
-    protected void loadData(Context context) {
+    protected void onAttached(Context context) {
         // 获取下载的APP数据
         addRequest(new GoogleAppListRequest(context, new NetworkCallback() {
             @Override

@@ -24,19 +24,19 @@ public class GooglePlayNoticeFragment extends GameListFragment {
 
         // The notice is added as the first header, above the list. The divider line is added after
         // it and so sits below it.
-        TextView textView = new TextView(hostContext);
+        TextView textView = new TextView(mContext);
         textView.setTextSize(13.3f);
         textView.setTextColor(getResources().getColor(R.color.common_basic_red));
         textView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.lion_game_detail_google_notice, 0, 0, 0);
         // The icon and the notice text are separated by 10dp.
-        textView.setCompoundDrawablePadding(DensityUtils.dip2px(hostContext, 10.0f));
+        textView.setCompoundDrawablePadding(DensityUtils.dip2px(mContext, 10.0f));
         textView.setText(R.string.text_game_detail_header_google_play_notice);
         int paddingValue = this.getResources().getDimensionPixelOffset(R.dimen.common_margin);
         textView.setPadding(paddingValue, paddingValue, paddingValue, paddingValue);
         recyclerView.addHeaderView(textView);
 
-        View vLine = ViewUtils.inflate(hostContext, R.layout.layout_line);
+        View vLine = ViewUtils.inflate(mContext, R.layout.layout_line);
         recyclerView.addHeaderView(vLine);
     }
 
@@ -44,7 +44,7 @@ public class GooglePlayNoticeFragment extends GameListFragment {
     protected BaseRequest createRequest() {
         // Every page, first or later, is requested with size 10 and delivered through
         // listCallback. The first argument is a fixed string.
-        return new GoogleFrameworkRequest(hostContext, "v3-google-framework", page, 10, listCallback);
+        return new GoogleFrameworkRequest(mContext, "v3-google-framework", page, 10, listCallback);
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.garnorio.market.bean.gamedetail.EntityGameDetailCommentBean;
 import com.garnorio.market.countdown.CommentCacheManager;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.request.game.comment.RecommendReasonRequest;
-import com.garnorio.market.network.transfer.callback.TaskCallback;
+import com.garnorio.market.network.upload.callback.TaskCallback;
 import com.yxxinglin.xzid5411.R;
 
 import java.util.List;

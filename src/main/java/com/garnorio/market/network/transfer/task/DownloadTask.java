@@ -12,7 +12,7 @@ import com.garnorio.common.RandomUtils;
 import com.garnorio.market.bean.upload.SliceBean;
 import com.garnorio.market.bean.upload.TaskInfoBean;
 import com.garnorio.market.db.DownloadTaskDao;
-import com.garnorio.market.network.request.common.NetworkStateUtils;
+import com.garnorio.common.NetStateUtils;
 import com.garnorio.market.network.transfer.callback.DownloadTaskListener;
 import com.garnorio.market.network.transfer.callback.ProgressListener;
 import com.garnorio.market.network.transfer.callback.TaskEvent;
@@ -64,6 +64,8 @@ public class DownloadTask {
 	private FinishTask finishTask;
 	// 片段信息是否已经准备就绪
 	private boolean slicesReady;
+	// 是否正在取消
+	private boolean canceling;
 
 	public void setTaskInfo(TaskInfoBean taskInfo) {
 		this.taskInfo = taskInfo;
@@ -73,7 +75,7 @@ public class DownloadTask {
 		slicesReady = false;
 		this.context = context;
 		this.listener = listener;
-		noNetwork = !NetworkStateUtils.isNetworkAvailable(context);
+		noNetwork = !NetStateUtils.isNetworkConnected(context);
 	}
 
 	public void setFilePath(String filePath) {
@@ -98,6 +100,14 @@ public class DownloadTask {
 
 	public boolean isPaused() {
 		return paused;
+	}
+
+	public void setCanceling(boolean canceling) {
+		this.canceling = canceling;
+	}
+
+	public boolean isCanceling() {
+		return canceling;
 	}
 
 	/**

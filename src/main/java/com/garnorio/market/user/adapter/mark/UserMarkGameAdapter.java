@@ -3,7 +3,7 @@ package com.garnorio.market.user.adapter.mark;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.garnorio.core.listener.OnItemRemoveListener;
+import com.garnorio.core.listener.OnItemActionListener;
 import com.garnorio.core.listener.OnItemUpdateListener;
 import com.garnorio.core.reclyer.BaseRecyclerAdapter;
 import com.garnorio.core.reclyer.BaseViewHolder;
@@ -20,12 +20,12 @@ public class UserMarkGameAdapter extends BaseRecyclerAdapter<EntityUserMarkAppBe
      * Every row uses the same layout, so viewType is ignored.
      */
     @Override
-    public BaseViewHolder<EntityUserMarkAppBean> getViewHolder(View root, int viewType) {
+    public BaseViewHolder<EntityUserMarkAppBean> onCreateViewHolder(View root, int viewType) {
         return new ViewHolder(root, this);
     }
 
     @Override
-    public int getItemLayoutId(int position) {
+    public int getLayoutId(int position) {
         return R.layout.activity_my_book_mark_game_item;
     }
 
@@ -39,8 +39,8 @@ public class UserMarkGameAdapter extends BaseRecyclerAdapter<EntityUserMarkAppBe
         }
 
         @Override
-        public void setEntityData(EntityUserMarkAppBean entity, int position) {
-            super.setEntityData(entity, position);
+        public void bindData(EntityUserMarkAppBean entity, int position) {
+            super.bindData(entity, position);
             // The item layout reports changes through these callbacks, along with the bind-time
             // position.
             markAppItem.setEntitySimpleAppInfoBean(entity, new OnItemUpdateListener() {
@@ -50,9 +50,9 @@ public class UserMarkGameAdapter extends BaseRecyclerAdapter<EntityUserMarkAppBe
                 public void onItemUpdate(int position) {
 
                 }
-            }, new OnItemRemoveListener() {
+            }, new OnItemActionListener() {
                 @Override
-                public void onItemRemove(int position) {
+                public void onItemAction(int position) {
                     // Drops the row at the position the layout reports, which is the position
                     // given at bind time.
                     UserMarkGameAdapter.this.removeItem(position);

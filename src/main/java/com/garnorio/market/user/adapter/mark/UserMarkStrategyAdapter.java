@@ -3,7 +3,7 @@ package com.garnorio.market.user.adapter.mark;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.garnorio.core.listener.OnItemRemoveListener;
+import com.garnorio.core.listener.OnItemActionListener;
 import com.garnorio.core.listener.OnItemUpdateListener;
 import com.garnorio.core.reclyer.BaseRecyclerAdapter;
 import com.garnorio.core.reclyer.BaseViewHolder;
@@ -22,12 +22,12 @@ public class UserMarkStrategyAdapter extends BaseRecyclerAdapter<EntityUserMarkS
      * Every row uses the same layout, so viewType is ignored.
      */
     @Override
-    public BaseViewHolder<EntityUserMarkStrategyBean> getViewHolder(View root, int viewType) {
+    public BaseViewHolder<EntityUserMarkStrategyBean> onCreateViewHolder(View root, int viewType) {
         return new ViewHolder(root, this);
     }
 
     @Override
-    public int getItemLayoutId(int position) {
+    public int getLayoutId(int position) {
         return R.layout.activity_my_book_mark_strategy_item;
     }
 
@@ -41,8 +41,8 @@ public class UserMarkStrategyAdapter extends BaseRecyclerAdapter<EntityUserMarkS
         }
 
         @Override
-        public void setEntityData(final EntityUserMarkStrategyBean strategyBean, int position) {
-            super.setEntityData(strategyBean, position);
+        public void bindData(final EntityUserMarkStrategyBean strategyBean, int position) {
+            super.bindData(strategyBean, position);
             // An update refreshes the row and a removal drops it. Both use the position the layout
             // reports, which came from this bind.
             markStrategyItem.setEntityUserMarkStrategyBean(strategyBean, new OnItemUpdateListener() {
@@ -50,9 +50,9 @@ public class UserMarkStrategyAdapter extends BaseRecyclerAdapter<EntityUserMarkS
                 public void onItemUpdate(int position) {
                     UserMarkStrategyAdapter.this.updateItem(position);
                 }
-            }, new OnItemRemoveListener() {
+            }, new OnItemActionListener() {
                 @Override
-                public void onItemRemove(int position) {
+                public void onItemAction(int position) {
                     UserMarkStrategyAdapter.this.removeItem(position);
                 }
             }, position);

@@ -3,7 +3,7 @@ package com.garnorio.market.user.adapter.uploading;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.garnorio.core.listener.OnItemRemoveListener;
+import com.garnorio.core.listener.OnItemActionListener;
 import com.garnorio.core.listener.OnItemUpdateListener;
 import com.garnorio.core.reclyer.BaseRecyclerAdapter;
 import com.garnorio.core.reclyer.BaseViewHolder;
@@ -20,12 +20,12 @@ public class UserUploadingAdapter extends BaseRecyclerAdapter<DownloadTask> {
      * Every row uses the same layout, so viewType is ignored.
      */
     @Override
-    public BaseViewHolder<DownloadTask> getViewHolder(View root, int viewType) {
+    public BaseViewHolder<DownloadTask> onCreateViewHolder(View root, int viewType) {
         return new ViewHolder(root, this);
     }
 
     @Override
-    public int getItemLayoutId(int position) {
+    public int getLayoutId(int position) {
         return R.layout.fragment_user_uploading_item;
     }
 
@@ -42,8 +42,8 @@ public class UserUploadingAdapter extends BaseRecyclerAdapter<DownloadTask> {
         }
 
         @Override
-        public void setEntityData(DownloadTask entity, int position) {
-            super.setEntityData(entity, position);
+        public void bindData(DownloadTask entity, int position) {
+            super.bindData(entity, position);
             // Here the position is the second argument, ahead of the listeners. The mark adapters
             // pass it last.
             uploadingLayout.setPostVideoUploader(entity, position, new OnItemUpdateListener() {
@@ -52,9 +52,9 @@ public class UserUploadingAdapter extends BaseRecyclerAdapter<DownloadTask> {
                     // Rebinds the row so the layout's latest task state is drawn.
                     UserUploadingAdapter.this.updateItem(position);
                 }
-            }, new OnItemRemoveListener() {
+            }, new OnItemActionListener() {
                 @Override
-                public void onItemRemove(int position) {
+                public void onItemAction(int position) {
                     // Drops the row from the adapter when the layout reports the task gone.
                     UserUploadingAdapter.this.removeItem(position);
                 }

@@ -118,8 +118,8 @@ public class ShareHelper implements com.garnorio.core.interfaces.Releasable {
         };
         shareHandler = new ShareListener2(context) {
             @Override
-            public void onShareSuccess() {
-                super.onShareSuccess();
+            public void onComplete() {
+                super.onComplete();
                 reportShare();
             }
         };
@@ -379,7 +379,7 @@ public class ShareHelper implements com.garnorio.core.interfaces.Releasable {
                 bitmap.recycle();
                 bitmap = smallBitmap;
             }
-            imageObject.setImageObject(bitmap);
+            imageObject.setImageData(bitmap);
             // The bitmap passed in is recycled on every path, so callers must not use it after
             // this call.
             bitmap.recycle();
@@ -442,7 +442,7 @@ public class ShareHelper implements com.garnorio.core.interfaces.Releasable {
             }
         }
 
-        imageObject.setImageObject(bitmap);
+        imageObject.setImageData(bitmap);
         bitmap.recycle();
         weiboMessage.imageObject = imageObject;
         WeiboShareHelper.getInstance().share(activity, weiboMessage);
@@ -454,7 +454,7 @@ public class ShareHelper implements com.garnorio.core.interfaces.Releasable {
         // non-empty.
         if (!ShareStateManager.getInstance().isShareHandled(context)) {
             if (!TextUtils.isEmpty(itemId)) {
-                new ShareReportRequest(context, itemId, needReport, null).start();
+                new ShareReportRequest(context, itemId, needReport, null).execute();
             }
         }
     }

@@ -21,7 +21,7 @@ import com.yxxinglin.xzid5411.R;
      */
     public ActionbarMenuTextView(Context context) {
         super(context);
-        int padding = DensityUtils.dp2px(getContext(), 15);
+        int padding = DensityUtils.dip2px(getContext(), 15);
         setPadding(padding, 0, padding, 0);
         setBackgroundResource(R.drawable.common_transparent_selector);
         setGravity(Gravity.CENTER);
@@ -52,7 +52,7 @@ import com.yxxinglin.xzid5411.R;
     @Override
     public void setCompoundDrawablesWithIntrinsicBounds(int left, int top, int right, int bottom) {
         super.setCompoundDrawablesWithIntrinsicBounds(left, top, right, bottom);
-        int drawablePadding = DensityUtils.dp2px(getContext(), 7.5f);
+        int drawablePadding = DensityUtils.dip2px(getContext(), 7.5f);
         setCompoundDrawablePadding(drawablePadding);
     }
 

@@ -12,7 +12,7 @@ import com.garnorio.common.FormatUtil;
 import com.garnorio.market.bean.gamedetail.EntityGameDetailCommentBean;
 import com.garnorio.market.helper.GameCommentTagHelper;
 import com.garnorio.market.utils.file.ImageDisplayHelper;
-import com.garnorio.market.utils.stat.StatisticsUtils;
+import com.garnorio.market.utils.statistics.StatisticsUtils;
 import com.garnorio.market.utils.startactivity.GameModuleUtils;
 import com.garnorio.market.utils.startactivity.UserModuleUtils;
 import com.garnorio.market.view.CustomRatingBar;

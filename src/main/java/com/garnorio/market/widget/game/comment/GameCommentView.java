@@ -24,9 +24,9 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.garnorio.tools.FormatUtil;
-import com.garnorio.tools.ToastUtils;
-import com.garnorio.tools.ViewUtils;
+import com.garnorio.common.FormatUtil;
+import com.garnorio.common.ToastUtils;
+import com.garnorio.common.ViewUtils;
 import com.garnorio.core.widget.textview.LinkMovementMethod2;
 import com.garnorio.market.bean.cmmunity.EntityCommentReplyBean;
 import com.garnorio.market.bean.cmmunity.EntityMediaFileItemBean;
@@ -198,7 +198,7 @@ public class GameCommentView extends ConstraintLayout {
                     PostContentBean postContentBean = new PostContentBean();
                     postContentBean.content = commentBean.comment;
                     postContentBean.mBuilder.append(commentBean.comment);
-                    ReportHelper.showReport(getContext(),
+                    ReportHelper.showReportDialog(getContext(),
                             "comment_app", commentBean.id, postContentBean);
                 }
             }
@@ -443,7 +443,7 @@ public class GameCommentView extends ConstraintLayout {
                             // This measures the raw comment, not the tagged text, at size 14 with
                             // the laid-out width. The view must already have a width, which is why
                             // this runs in pre-draw.
-                            int numberOfLines = FormatUtil.getTextLineCount(getContext(), data.comment, 14, contentView.getWidth());
+                            int numberOfLines = FormatUtil.getLineCount(getContext(), data.comment, 14, contentView.getWidth());
                             if (numberOfLines > 5) {
                                 seeAllView.setVisibility(View.VISIBLE);
                             } else {
@@ -461,7 +461,7 @@ public class GameCommentView extends ConstraintLayout {
         perfectImage.setVisibility(data.top ? VISIBLE : GONE);
         attentionView.setEntityGameDetailCommentBean(data);
         attentionView.setAttentionId(data.id,
-                AttentionBasicView.isAttention(getContext(), data.id));
+                AttentionBasicView.isAttended(getContext(), data.id));
         // The red name and reason label appear only when a reason exists and the flag has not
         // expired.
         if (!TextUtils.isEmpty(data.v_reason) && !data.isFlagExpireTime()) {

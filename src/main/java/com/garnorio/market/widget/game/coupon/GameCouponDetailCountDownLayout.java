@@ -74,7 +74,7 @@ public class GameCouponDetailCountDownLayout extends LinearLayout {
         int count = couponInfos.size();
         for (int i = 0; i < count; i++) {
             CouponInfo couponInfo = couponInfos.get(i);
-            GameCouponDetailItemLayout itemLayout = (GameCouponDetailItemLayout) ViewUtils.inflateView(getContext(), R.layout.activity_game_coupon_detail_item);
+            GameCouponDetailItemLayout itemLayout = (GameCouponDetailItemLayout) ViewUtils.inflate(getContext(), R.layout.activity_game_coupon_detail_item);
             itemLayout.setData(couponInfo, showCountDown);
             if (showCountDown) {
                 // A weak reference, so the coupon held for the countdown does not keep the row

@@ -86,7 +86,7 @@ public class GameCouponDetailItemLayout extends ConstraintLayout{
         if (showCountDown) {
             countDownTimeView.setVisibility(VISIBLE);
             // Milliseconds to whole seconds, truncating: 90500 ms becomes 90 s.
-            countDownTimeView.setText(FormatUtil.formatCountDownTime(couponInfo.remainingMillis / 1000L));
+            countDownTimeView.setText(FormatUtil.formatCountdown(couponInfo.remainingMillis / 1000L));
         } else {
             countDownTimeView.setVisibility(GONE);
         }

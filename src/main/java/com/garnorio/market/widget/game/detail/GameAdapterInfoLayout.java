@@ -12,7 +12,7 @@ import com.garnorio.common.ViewUtils;
 import com.garnorio.market.bean.game.GameAdapterInfoBean;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.protocols.game.detail.GameAdapterInfoProtocol;
-import com.garnorio.market.utils.result.ResponseData;
+import com.garnorio.market.utils.response.ResponseData;
 import com.yxxinglin.xzid5411.R;
 
 /**
@@ -62,7 +62,7 @@ public class GameAdapterInfoLayout extends ConstraintLayout {
                 }
             }
         });
-        requester.setPackageName(packageName).send();
+        requester.setPackageName(packageName).execute();
     }
 
     /**

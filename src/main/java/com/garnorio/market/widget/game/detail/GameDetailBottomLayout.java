@@ -29,7 +29,7 @@ import com.garnorio.market.listener.DownAction;
 import com.garnorio.market.network.download.DownloadFileBean;
 import com.garnorio.market.network.download.DownloadListener2;
 import com.garnorio.market.network.download.DownloadManager2;
-import com.garnorio.market.network.protocol.common.NetworkStateUtils;
+import com.garnorio.market.network.request.settings.NetworkStateUtils;
 import com.garnorio.market.countdown.PackageChangeManager;
 import com.garnorio.market.utils.PackageInfoUtils;
 import com.garnorio.market.utils.UcDownloadHelper;
@@ -500,7 +500,7 @@ public class GameDetailBottomLayout extends FrameLayout implements DownAction,
                     // appears only when nothing is installed, no download for this app's URLs
                     // exists, and mUCDownloadBean is set. Otherwise it keeps its previous
                     // visibility.
-                    DownloadFileBean downloadFileBean = DownloadManager2.getInstance().getDownloadFileBean(getContext(), pkgName);
+                    DownloadFileBean downloadFileBean = DownloadManager2.getInstance().getDownloadFile(getContext(), pkgName);
                     if (downloadFileBean != null &&
                             (downloadFileBean.url.equals(appInfo.downloadUrl) ||
                                     downloadFileBean.url.equals(appInfo.speedUrl))) {
@@ -534,9 +534,9 @@ public class GameDetailBottomLayout extends FrameLayout implements DownAction,
     }
 
     @Override
-    public void notifyDownAction() {
+    public void onStartDownload() {
         if (onDownAction != null) {
-            onDownAction.notifyDownAction();
+            onDownAction.onStartDownload();
         }
     }
 
@@ -546,7 +546,7 @@ public class GameDetailBottomLayout extends FrameLayout implements DownAction,
     }
 
     @Override
-    public void initDownloadAction(int status) {
+    public void onDownStatus(int status) {
         // Replaces the normal layout's click handling. A restricted app the current user may not
         // get shows the tort dialog, after the age check where required. Otherwise a network tip
         // may be toasted and onLoginRequired is forwarded.

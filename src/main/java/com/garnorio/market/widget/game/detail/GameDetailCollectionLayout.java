@@ -19,7 +19,7 @@ import com.garnorio.market.network.protocol.set.AddAppToSetRequest;
 import com.garnorio.market.observer.attention.AttentionChangeEvent;
 import com.garnorio.market.observer.attention.AttentionManager;
 import com.garnorio.market.observer.user.LogoutEventManager;
-import com.garnorio.market.utils.stats.StatisticsUtils;
+import com.garnorio.market.utils.statistics.StatisticsUtils;
 import com.yxxinglin.xzid5411.R;
 
 /**
@@ -115,7 +115,7 @@ public class GameDetailCollectionLayout extends LinearLayout implements
      * @param msg
      */
     protected void showMessage(String msg) {
-        ToastUtils.showShortToast(getContext(), msg);
+        ToastUtils.showToast(getContext(), msg);
         // Re-enables clicks turned off in onMarkSelected, on success and on failure.
         setClickable(true);
     }
@@ -143,7 +143,7 @@ public class GameDetailCollectionLayout extends LinearLayout implements
                     @Override
                     public void onSuccess(Object o) {
                         String msg = String.format(getContext().getString(R.string.text_game_detail_add_app_to_set_success), name);
-                        ToastUtils.showShortToast(getContext(), msg);
+                        ToastUtils.showToast(getContext(), msg);
                     }
 
                     @Override
@@ -152,11 +152,11 @@ public class GameDetailCollectionLayout extends LinearLayout implements
                         // shows the server message.
                         if (code == 2121) {
                             String message = String.format(getContext().getString(R.string.text_game_detail_add_app_to_set_success), name);
-                            ToastUtils.showShortToast(getContext(), message);
+                            ToastUtils.showToast(getContext(), message);
                         } else if (code == -1000) {
-                            ToastUtils.showShortToast(getContext(), msg);
+                            ToastUtils.showToast(getContext(), msg);
                         } else {
-                            ToastUtils.showShortToast(getContext(), msg);
+                            ToastUtils.showToast(getContext(), msg);
                         }
                     }
                 }).execute();

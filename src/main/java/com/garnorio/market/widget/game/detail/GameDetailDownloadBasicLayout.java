@@ -129,7 +129,7 @@ public abstract class GameDetailDownloadBasicLayout extends GameInfoDownloadLayo
     protected void setDownloadStatus(int progressState) {
         // Dropped silently when the hosting context is not an ActivityListener.
         if (getContext() instanceof ActivityListener) {
-            ((ActivityListener) getContext()).onDownloadStatusChanged(progressState);
+            ((ActivityListener) getContext()).onActivityEvent(progressState);
         }
     }
 
@@ -231,7 +231,7 @@ public abstract class GameDetailDownloadBasicLayout extends GameInfoDownloadLayo
             PackageInfo installedPackageInfo = PackageInfoUtils.getInstance().getInstalledPackageInfo(appInfo.pkg);
             // Only a warning. The download still starts after it.
             if (installedPackageInfo != null && appInfo.versionCode < installedPackageInfo.versionCode) {
-                ToastUtils.show(getContext(), "您已安装较高版本，若要安装低版本需先卸载再安装~");
+                ToastUtils.showToast(getContext(), "您已安装较高版本，若要安装低版本需先卸载再安装~");
             }
         }
         super.startDownloadWithNotice();

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.garnorio.common.ToastUtils;
 import com.garnorio.market.bean.game.EntitySimpleAppInfoBean;
 import com.garnorio.market.countdown.PackageChangeManager;
-import com.garnorio.market.listener.OnDownAction;
-import com.garnorio.market.network.api.settings.NetworkStateUtils;
+import com.garnorio.market.listener.OnGameDetailDownAction;
+import com.garnorio.market.network.request.settings.NetworkStateUtils;
 import com.garnorio.market.network.download.DownloadFileBean;
 import com.garnorio.market.network.download.DownloadListener2;
 import com.garnorio.market.network.download.DownloadManager2;
@@ -27,7 +27,7 @@ import org.json.JSONObject;
 /**
  * 普通模式和极速模式同时存在的View
  */
-public class GameDetailDownloadLayout extends LinearLayout implements OnDownAction,
+public class GameDetailDownloadLayout extends LinearLayout implements OnGameDetailDownAction,
         PackageChangeManager.PackageChangeListener, DownloadListener2 {
 
     /**
@@ -37,7 +37,7 @@ public class GameDetailDownloadLayout extends LinearLayout implements OnDownActi
     private EntitySimpleAppInfoBean appInfo;
     private GameDetailDownloadNormalLayout normalLayout;
     private GameDetailDownloadSpeedLayout speedLayout;
-    private OnDownAction downloadAction;
+    private OnGameDetailDownAction downloadAction;
     private View downloadLine;
     //存放海外版的View
     private TextView ucTextView;
@@ -194,7 +194,7 @@ public class GameDetailDownloadLayout extends LinearLayout implements OnDownActi
                 // still leaves them hidden.
                 downloadLine.setVisibility(View.GONE);
                 ucTextView.setVisibility(GONE);
-                JSONObject jsonObject = new JSONObject(downloadFileBean.extraJson);
+                JSONObject jsonObject = new JSONObject(downloadFileBean.extra);
                 boolean isNormal = jsonObject.getInt("file_type") == 1 ? true : false;
                 if(isNormal){
                     //file_type 为 1 时隐藏普通模式布局
@@ -273,14 +273,14 @@ public class GameDetailDownloadLayout extends LinearLayout implements OnDownActi
     }
 
     @Override
-    public void onDownPrepared() {
+    public void onStartDownload() {
 
     }
 
     @Override
-    public void onDownRefresh() {
+    public void onDownStatus(int status) {
         if(downloadAction != null){
-            downloadAction.onDownRefresh();
+            downloadAction.onDownStatus(status);
         }
     }
 
@@ -293,10 +293,10 @@ public class GameDetailDownloadLayout extends LinearLayout implements OnDownActi
             public void onClick(View v) {
                 String toastString = NetworkStateUtils.getDownloadNotice(getContext());
                 if(!TextUtils.isEmpty(toastString)){
-                    ToastUtils.show(getContext(),toastString);
+                    ToastUtils.showToast(getContext(),toastString);
                 }
                 if(downloadAction != null){
-                    downloadAction.onDownPrepared();
+                    downloadAction.onStartDownload();
                 }
             }
         });
@@ -306,7 +306,7 @@ public class GameDetailDownloadLayout extends LinearLayout implements OnDownActi
     }
 
 
-    public void setOnGameDetailDownAction(OnDownAction downAction){
+    public void setOnGameDetailDownAction(OnGameDetailDownAction downAction){
         this.downloadAction = downAction;
     }
 

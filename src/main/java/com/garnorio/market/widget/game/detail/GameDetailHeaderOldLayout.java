@@ -129,7 +129,7 @@ public class GameDetailHeaderOldLayout extends ConstraintLayout {
         // 大小
         if (entityGameDetailBean.downloadSize > 0) {
             sizeView.setVisibility(View.VISIBLE);
-            sizeView.setText(FormatUtil.formatSize(entityGameDetailBean.downloadSize));
+            sizeView.setText(FormatUtil.formatFileSize(entityGameDetailBean.downloadSize));
         } else {
             sizeView.setVisibility(View.GONE);
         }

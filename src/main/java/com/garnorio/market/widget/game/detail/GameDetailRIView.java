@@ -11,9 +11,8 @@ import com.garnorio.market.dialog.FeedbackDialog;
 import com.garnorio.market.bean.gamedetail.GameDetailFeedBackItem;
 import com.garnorio.market.network.protocol.game.feedback.FeedbackCommitProtocol;
 import com.garnorio.market.network.protocol.game.feedback.FeedbackListProtocol;
-import com.garnorio.market.network.RequestListener;
 import com.garnorio.market.network.NetworkCallback;
-import com.garnorio.market.utils.data.ResponseData;
+import com.garnorio.market.utils.response.ResponseData;
 import com.yxxinglin.xzid5411.R;
 
 import java.util.ArrayList;
@@ -55,7 +54,7 @@ public class GameDetailRIView extends TextView {
     /**
      * 加载数据列表
      */
-    public static void loadFeedbackList(final Context context, final RequestListener callback) {
+    public static void loadFeedbackList(final Context context, final NetworkCallback callback) {
         FeedbackListProtocol loadObserver = new FeedbackListProtocol(context, new NetworkCallback() {
             @Override
             public void onSuccess(Object o) {

@@ -7,12 +7,12 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.garnorio.tools.FormatUtil;
-import com.garnorio.tools.ToastUtils;
+import com.garnorio.common.FormatUtil;
+import com.garnorio.common.ToastUtils;
 import com.garnorio.market.bean.game.EntitySimpleAppInfoBean;
 import com.garnorio.market.dialog.DialogManager;
 import com.garnorio.market.dialog.NoticeDialog;
-import com.garnorio.market.dialog.common.CommonDialogBuilder;
+import com.garnorio.market.dialog.CommonDialog;
 import com.garnorio.market.network.download.DownloadFileBean;
 import com.garnorio.market.network.download.DownloadManager2;
 import com.garnorio.market.network.download.DownloadServer;
@@ -108,10 +108,10 @@ public class GameInfoAppDownLayout extends GameInfoItemInListLayout {
             // Only file_type 1 gets a speed url; any other type leaves speedUrl empty. 1 is the
             // same download type GameInfoItemVerticalLayout reports in speed mode.
             appInfoBean.speedUrl = 1 == fileType ? downloadFileBean.url : "";
-            appInfoBean.icon = downloadFileBean.icon;
-            appInfoBean.pkg = downloadFileBean.pkg;
+            appInfoBean.icon = downloadFileBean.iconUrl;
+            appInfoBean.pkg = downloadFileBean.packageName;
             appInfoBean.realPkg = downloadFileBean.realPkg;
-            appInfoBean.title = downloadFileBean.title;
+            appInfoBean.title = downloadFileBean.name;
             appInfoBean.appId = jsonObject.optInt("app_id");
         } catch (Exception e) {
             e.printStackTrace();
@@ -119,7 +119,7 @@ public class GameInfoAppDownLayout extends GameInfoItemInListLayout {
         iconView.loadIcon(appInfoBean.icon);
         // This field is written only here, so the cancel button acts on the state captured at the
         // last bind, not on later progress updates.
-        this.status = downloadFileBean.state;
+        this.status = downloadFileBean.status;
         nameView.setText(appInfoBean.title);
         // While downloading, infoView is left for updateDownloadProgress to fill with sizes.
         // Otherwise infoView shows the version, and the size row takes the progress bar's place.
@@ -184,7 +184,7 @@ public class GameInfoAppDownLayout extends GameInfoItemInListLayout {
         dialog.setSureListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                DownloadServer.deleteDownload(getContext(), getDownloadUrl());
+                DownloadManager2.deleteDownload(getContext(), getDownloadUrl());
             }
         });
         DialogManager.getInstance().showNoticeDialog(getContext(), dialog);
@@ -195,7 +195,7 @@ public class GameInfoAppDownLayout extends GameInfoItemInListLayout {
      * gets no listener here.
      */
     private void showCancelDownloadDialog() {
-        new CommonDialogBuilder(getContext())
+        new CommonDialog.Builder(getContext())
                 .setTitle(getResources().getString(R.string.dlg_notice))
                 .setContent(getResources().getString(R.string.dlg_delete_download_task))
                 .setCloseText(getResources().getString(R.string.text_cancel))
@@ -203,7 +203,7 @@ public class GameInfoAppDownLayout extends GameInfoItemInListLayout {
                 .setSureListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        DownloadServer.deleteDownload(getContext(), getDownloadUrl());
+                        DownloadManager2.deleteDownload(getContext(), getDownloadUrl());
                     }
                 }).build().showDialog();
     }
@@ -279,7 +279,7 @@ public class GameInfoAppDownLayout extends GameInfoItemInListLayout {
         if (appInfoBean != null && !TextUtils.isEmpty(appInfoBean.pkg) && !TextUtils.isEmpty(getDownloadUrl())) {
             DownloadFileBean downloadFileBean = DownloadManager2.getDownloadFileBean(getContext(), getDownloadUrl());
             if (downloadFileBean != null) {
-                int state = downloadFileBean.state;
+                int state = downloadFileBean.status;
                 if (state != -1) {
                     switch (state) {
                         case 1:

@@ -20,7 +20,6 @@ import com.garnorio.market.MarketApplication;
 import com.garnorio.market.bean.game.EntitySimpleAppInfoBean;
 import com.garnorio.market.dialog.CheckAgeDialog;
 import com.garnorio.market.dialog.DialogManager;
-import com.garnorio.market.dialog.DownloadNoticeDialog;
 import com.garnorio.market.dialog.NoticeDialog;
 import com.garnorio.market.dialog.SubscribeDialog;
 import com.garnorio.market.dialog.TakePhoneDialog;
@@ -55,7 +54,7 @@ import java.io.File;
  * 游戏信息下载布局
  */
 public abstract class GameInfoDownloadLayout extends RelativeLayout implements View.OnClickListener,
-        PackageChangeManager.PackageChangeListener, DownloadCallbackManager.InstallCallback,
+        PackageChangeManager.PackageChangeListener, DownloadCallbackManager.Callback,
         AppChangeObserver.OnAppChangeListener, DownloadListener2,
         GameSubscribeManager.SubscribeListener, UcDownloadHelper.UnZipListener {
 
@@ -195,7 +194,7 @@ public abstract class GameInfoDownloadLayout extends RelativeLayout implements V
             public void run() {
                 // The record lookup and the later file checks run on new threads. Views change
                 // only through setDownloadState and setDownTextClickable, which post to handler.
-                DownloadFileBean downloadFileBean = DownloadManager2.queryDownloadFile(getContext(), getDownloadUrl());
+                DownloadFileBean downloadFileBean = DownloadManager2.getDownloadFile(getContext(), getDownloadUrl());
                 onDownloadFileLoaded(bean, downloadFileBean);
             }
         }).start();
@@ -281,7 +280,7 @@ public abstract class GameInfoDownloadLayout extends RelativeLayout implements V
             @Override
             public void run() {
                 if (downloadFileBean != null) {
-                    bean.mFilePath = downloadFileBean.filePath;
+                    bean.mFilePath = downloadFileBean.savePath;
                     // The APK path is derived from the recorded file path. For example,
                     // "/d/game.cpk" becomes "/d/game.apk". String.replace changes every ".cpk" in
                     // the path.
@@ -595,7 +594,7 @@ public abstract class GameInfoDownloadLayout extends RelativeLayout implements V
 
                 // Unlike fetchDownloadFile, this lookup runs on the calling thread, which is the
                 // click thread.
-                final DownloadFileBean downloadFileBean = DownloadManager2.queryDownloadFile(getContext(), getDownloadUrl());
+                final DownloadFileBean downloadFileBean = DownloadManager2.getDownloadFile(getContext(), getDownloadUrl());
                 // 需要年龄确认时，未下载且未安装则先弹出确认框
                 if (appInfo.isShowCheckAgeDialog()) {
                     PackageInfo installedPackageInfo = PackageInfoUtils.getInstance().getPackageInfo(appInfo.pkg);
@@ -639,7 +638,7 @@ public abstract class GameInfoDownloadLayout extends RelativeLayout implements V
                                     @Override
                                     public void onSuccess(Object o) {
                                         super.onSuccess(o);
-                                        ToastUtils.showToastRes(GameInfoDownloadLayout.this.getContext(), R.string.toast_game_unsubscribe_success);
+                                        ToastUtils.showToast(GameInfoDownloadLayout.this.getContext(), R.string.toast_game_unsubscribe_success);
                                         // Only GameSubscribeManager is updated here. The button
                                         // text changes when onSubscribeChanged is called for this
                                         // appId.
@@ -655,7 +654,7 @@ public abstract class GameInfoDownloadLayout extends RelativeLayout implements V
                                     }
                                 });
                                 unSubscribeGameRequest.setAppId(String.valueOf(appInfo.appId));
-                                unSubscribeGameRequest.send();
+                                unSubscribeGameRequest.execute();
                             }
                         }, null);
                     }
@@ -681,7 +680,7 @@ public abstract class GameInfoDownloadLayout extends RelativeLayout implements V
                                         @Override
                                         public void onSuccess(Object o) {
                                             super.onSuccess(o);
-                                            ToastUtils.showToastRes(GameInfoDownloadLayout.this.getContext(), R.string.toast_game_subscribe_success);
+                                            ToastUtils.showToast(GameInfoDownloadLayout.this.getContext(), R.string.toast_game_subscribe_success);
                                             GameSubscribeManager.getInstance().subscribe(String.valueOf(appInfo.appId));
                                             DialogManager.getInstance().dismissMessageDialog(GameInfoDownloadLayout.this.getContext());
                                             if (subscribeDialog.isShowing()) {
@@ -707,7 +706,7 @@ public abstract class GameInfoDownloadLayout extends RelativeLayout implements V
                                     });
                                     subscribeGameRequest.setAppId(String.valueOf(appInfo.appId));
                                     subscribeGameRequest.setPhoneNumber(phoneNumber);
-                                    subscribeGameRequest.send();
+                                    subscribeGameRequest.execute();
                                 }
                             });
                             subscribeDialog.showDialog();
@@ -864,7 +863,7 @@ public abstract class GameInfoDownloadLayout extends RelativeLayout implements V
                 eventPosition,
                 isSpeedEnabled(),
                 getDownloadType(),
-                DownloadManager2.buildDownloadExtra(appInfo));
+                DownloadManager2.getDownloadExtra(appInfo));
         // 如果任务开始下载了
         if (state) {
             // Status 1 is drawn only when the task was accepted. onDownloadStatusChanged runs in
@@ -1160,7 +1159,7 @@ public abstract class GameInfoDownloadLayout extends RelativeLayout implements V
                 downloadProgressListener.onDownloadFailed(downLoadInfo, error);
             }
             if (6 == downLoadInfo.status) {
-                ToastUtils.showToastRes(getContext(), R.string.toast_down_apk_is_memory_error);
+                ToastUtils.showToast(getContext(), R.string.toast_down_apk_is_memory_error);
             }
             // 设置失败状态
             setDownTextClickable(true);
@@ -1291,7 +1290,7 @@ public abstract class GameInfoDownloadLayout extends RelativeLayout implements V
     public void onUnZipError(String pkg, String msg) {
         if (isSamePackage(pkg)) {
             setDownTextClickable(true);
-            ToastUtils.showToastOnHandler(getHandler(), getContext(), msg, 1);
+            ToastUtils.showToast(getHandler(), getContext(), msg, 1);
             // Status -103 with a progress of 0 out of 1.
             setDownloadState(appInfo, 0, 1, "解压失败", -103);
         }
@@ -1371,10 +1370,10 @@ public abstract class GameInfoDownloadLayout extends RelativeLayout implements V
             downloadNetStrategy = true;
         }
         if (downloadNetStrategy) {
-            DownloadNoticeDialog noticeDialog = new DownloadNoticeDialog(getContext());
-            noticeDialog.setNoticeTitle(title);
-            noticeDialog.setNoticeContent(noticeText);
-            noticeDialog.setOnConfirmListener(new OnClickListener() {
+            NoticeDialog noticeDialog = new NoticeDialog(getContext());
+            noticeDialog.setTitle(title);
+            noticeDialog.setNotice(noticeText);
+            noticeDialog.setSureListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     startDownload();

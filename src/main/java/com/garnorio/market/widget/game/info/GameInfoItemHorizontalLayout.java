@@ -14,9 +14,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.garnorio.tools.DensityUtils;
-import com.garnorio.tools.FormatUtil;
-import com.garnorio.tools.LogUtils;
+import com.garnorio.common.DensityUtils;
+import com.garnorio.common.FormatUtil;
+import com.garnorio.common.LogUtils;
 import com.garnorio.market.bean.game.EntitySimpleAppInfoBean;
 import com.garnorio.market.helper.SearchHistoryManager;
 import com.garnorio.market.network.download.DownloadManager2;

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.garnorio.tools.DensityUtils;
-import com.garnorio.tools.FormatUtil;
+import com.garnorio.common.DensityUtils;
+import com.garnorio.common.FormatUtil;
 import com.garnorio.market.bean.game.EntitySimpleAppInfoBean;
 import com.garnorio.market.helper.PackageHelper;
 import com.garnorio.market.utils.GameSubscribeManager;

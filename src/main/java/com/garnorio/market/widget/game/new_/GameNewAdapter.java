@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.garnorio.common.DisplayUtils;
+import com.garnorio.common.DensityUtils;
 import com.garnorio.market.bean.game.GameNewBean;
 import com.garnorio.market.bean.gamedetail.EntityGameDetailBean;
 import com.garnorio.market.utils.file.ImageDisplayHelper;
@@ -106,14 +106,14 @@ public class GameNewAdapter extends PagerAdapter {
 
                 // Threshold is the cover height minus 40dp. Example: a 600px cover at density 3
                 // gives 600 - 120 = 480.
-                scrollView.setUpH(coverIv.getHeight() - DisplayUtils.dip2px(context, 40));
+                scrollView.setUpH(coverIv.getHeight() - DensityUtils.dip2px(context, 40));
 
 
                 int vtiWidth = videoTagIv.getWidth();
 
                 // 未测量出宽度时使用默认宽度
                 if (vtiWidth == 0) {
-                    vtiWidth = DisplayUtils.dip2px(context, 67);
+                    vtiWidth = DensityUtils.dip2px(context, 67);
                 }
 
                 RelativeLayout.LayoutParams vtiParams = (RelativeLayout.LayoutParams) videoTagIv.getLayoutParams();
@@ -142,8 +142,8 @@ public class GameNewAdapter extends PagerAdapter {
 
         tagsGridView.setLines(1);
 
-        int p5 = DisplayUtils.dip2px(context, 5f);
-        int p2 = DisplayUtils.dip2px(context, 2f);
+        int p5 = DensityUtils.dip2px(context, 5f);
+        int p2 = DensityUtils.dip2px(context, 2f);
 
         tagsGridView.setPadding(p5, p2, p5, p2);
 
@@ -233,7 +233,7 @@ public class GameNewAdapter extends PagerAdapter {
             tagsGridView.setVisibility(View.GONE);
         }
 
-        DisplayUtils.dip2px(context, 90);
+        DensityUtils.dip2px(context, 90);
 
         final TextView finalAppNameTopTv = appNameTopTv;
         final TextView finalAppNameTv = appNameTv;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.garnorio.common.DisplayUtils;
+import com.garnorio.common.DensityUtils;
 import com.garnorio.market.bean.game.GameNewBean;
 import com.garnorio.market.bean.gamedetail.EntityGameDetailBean;
 import com.garnorio.market.utils.file.ImageDisplayHelper;
@@ -102,7 +102,7 @@ public class GameNewAppAdapter extends BaseAdapter {
         view.setTranslationY(translationY);
 
 
-        int padding = DisplayUtils.dip2px(context, 4);
+        int padding = DensityUtils.dip2px(context, 4);
 
         int mWidth = (width > height ? 1 : (width == height ? 0 : -1));
 

@@ -5,8 +5,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
-import com.garnorio.common.FormatUtils;
-import com.garnorio.common.HandlerUtils;
+import com.garnorio.common.FormatUtil;
+import com.garnorio.common.ThreadUtils;
 import com.garnorio.market.bean.gamedetail.EntityGameDetailBean;
 import com.garnorio.market.view.DownloadTextView;
 import com.garnorio.market.widget.game.info.GameInfoDownloadLayout;
@@ -79,7 +79,7 @@ public class GameNewDownloadLayout extends GameInfoDownloadLayout {
             // Set after the base update so this text replaces the view's own label. The size comes
             // from the cached downloadSize.
             if (status == -1) {
-                downloadTextView.setText("点击下载（" + FormatUtils.formatFileSize(downloadSize) + "）");
+                downloadTextView.setText("点击下载（" + FormatUtil.formatFileSize(downloadSize) + "）");
             }
         }
     }
@@ -89,7 +89,7 @@ public class GameNewDownloadLayout extends GameInfoDownloadLayout {
     public void setDownTextClickable(final boolean clickable) {
         // Posted through the handler so the flag on appInfo and the button's clickable state
         // change together in one run.
-        HandlerUtils.post(handler, new Runnable() {
+        ThreadUtils.post(handler, new Runnable() {
             @Override
             public void run() {
                 if (appInfo != null) {

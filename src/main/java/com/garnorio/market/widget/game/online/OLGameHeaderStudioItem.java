@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.garnorio.common.FileSizeUtils;
+import com.garnorio.common.FormatUtil;
 import com.garnorio.market.bean.game.EntitySimpleAppInfoBean;
 import com.garnorio.market.network.download.DownloadViewHelper;
 import com.garnorio.market.utils.file.ImageDisplayHelper;
@@ -53,7 +53,7 @@ public class OLGameHeaderStudioItem extends GameInfoItemInListLayout {
         String title = entitySimpleAppInfoBean.secStandardCategoryName;
         // Falls back to the main category name when the secondary one is empty.
         title = TextUtils.isEmpty(title) ? entitySimpleAppInfoBean.standardCategoryName : title;
-        sizeView.setText(title + " | " + FileSizeUtils.formatSize(entitySimpleAppInfoBean.downloadSize));
+        sizeView.setText(title + " | " + FormatUtil.formatFileSize(entitySimpleAppInfoBean.downloadSize));
         // 礼包
         giftIcon.setGiftFlag(entitySimpleAppInfoBean.hasGift);
         // This item's own views are filled before the base class receives the bean.

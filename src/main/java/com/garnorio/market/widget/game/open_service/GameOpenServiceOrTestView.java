@@ -8,7 +8,7 @@ import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.garnorio.common.DisplayUtils;
+import com.garnorio.common.DensityUtils;
 import com.yxxinglin.xzid5411.R;
 
 /**
@@ -38,8 +38,8 @@ public class GameOpenServiceOrTestView extends View {
         canvas.save();
         // The vertical line is 1dp wide and starts 6dp right of the left padding. At density 2
         // that is start = padding + 12 and end = start + 2.
-        int start = getPaddingLeft() + DisplayUtils.dip2px(getContext(), 6f);
-        int end = start + DisplayUtils.dip2px(getContext(), 1f);
+        int start = getPaddingLeft() + DensityUtils.dip2px(getContext(), 6f);
+        int end = start + DensityUtils.dip2px(getContext(), 1f);
         // On the first item with an icon, the line starts at half height, so it does not run above
         // the icon. Otherwise it spans the full height.
         canvas.drawRect(start, first && drawable != null ? getHeight() / 2 : 0, end, getHeight(), paint);
@@ -60,6 +60,6 @@ public class GameOpenServiceOrTestView extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Width is forced to exactly 34dp whatever the parent offers; height is measured as
         // requested.
-        super.onMeasure(MeasureSpec.makeMeasureSpec(DisplayUtils.dip2px(getContext(), 34f), MeasureSpec.EXACTLY), heightMeasureSpec);
+        super.onMeasure(MeasureSpec.makeMeasureSpec(DensityUtils.dip2px(getContext(), 34f), MeasureSpec.EXACTLY), heightMeasureSpec);
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.garnorio.common.ViewUtils;
 import com.garnorio.core.utils.ValidityUtils;
 import com.garnorio.market.helper.KeywordFilterHelper;
-import com.garnorio.market.utils.stat.StatisticsUtils;
+import com.garnorio.market.utils.statistics.StatisticsUtils;
 import com.yxxinglin.xzid5411.R;
 
 import java.util.List;

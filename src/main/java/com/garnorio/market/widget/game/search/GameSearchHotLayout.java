@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.garnorio.market.bean.game.EntitySimpleAppInfoBean;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.protocol.search.HotAppListProtocol;
-import com.garnorio.market.utils.result.ResultData;
-import com.garnorio.market.utils.stat.StatisticsUtils;
+import com.garnorio.market.utils.response.ResponseData;
+import com.garnorio.market.utils.statistics.StatisticsUtils;
 import com.garnorio.market.utils.startactivity.GameModuleUtils;
 import com.garnorio.market.widget.game.GameIconView;
 import com.yxxinglin.xzid5411.R;
@@ -68,7 +68,7 @@ public class GameSearchHotLayout extends ConstraintLayout {
             @Override
             public void onSuccess(Object loadHotAppData) {
                 super.onSuccess(loadHotAppData);
-                List list = (List) ((ResultData) loadHotAppData).data;
+                List list = (List) ((ResponseData) loadHotAppData).data;
                 // A full page (size == pageSize) keeps hasMore false, so the next refresh fetches
                 // again.
                 hasMore = list.size() != pageSize;

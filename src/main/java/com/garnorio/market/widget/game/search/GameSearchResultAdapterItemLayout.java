@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.garnorio.common.FileSizeUtils;
+import com.garnorio.common.FormatUtil;
 import com.garnorio.market.bean.game.EntitySimpleAppInfoBean;
 import com.garnorio.market.utils.file.ImageDisplayHelper;
 import com.garnorio.market.view.DownloadTextView;
@@ -65,7 +65,7 @@ public class GameSearchResultAdapterItemLayout extends GameInfoItemInListLayout 
                 appBean.confirm_publish_time_flag = "1";
             }
         } else {
-            sizeView.setText(title + "|" + FileSizeUtils.formatSize(appBean.downloadSize));
+            sizeView.setText(title + "|" + FormatUtil.formatFileSize(appBean.downloadSize));
         }
         // 设置实体
         super.setEntitySimpleAppInfoBean(appBean);

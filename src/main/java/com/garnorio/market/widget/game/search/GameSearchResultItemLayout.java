@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.garnorio.common.DisplayUtils;
+import com.garnorio.common.DensityUtils;
 import com.garnorio.market.bean.game.EntitySimpleAppInfoBean;
 import com.garnorio.market.gamesearch.GameSearchResultItemFragment;
 import com.yxxinglin.xzid5411.R;
@@ -73,7 +73,7 @@ public class GameSearchResultItemLayout extends LinearLayout {
                 , new int[]{startColor, endColor}, null, Shader.TileMode.CLAMP));
         // The icon's right edge sits 36dp from the right edge, with its top at 0. With width 1080,
         // density 3 and a 60px icon: left = 1080 - 108 - 60 = 912 and right = 972.
-        int left = getWidth() - DisplayUtils.dip2px(getContext(), 36f) - arrowIcon.getIntrinsicWidth();
+        int left = getWidth() - DensityUtils.dip2px(getContext(), 36f) - arrowIcon.getIntrinsicWidth();
         int right = left + arrowIcon.getIntrinsicWidth();
         int bottom = 0 + arrowIcon.getIntrinsicHeight();
         arrowIcon.setBounds(left, 0, right, bottom);
@@ -84,7 +84,7 @@ public class GameSearchResultItemLayout extends LinearLayout {
         super.onFinishInflate();
         titleView = (TextView) findViewById(R.id.fragment_search_result_item_title);
         searchPresenter = new GameSearchResultItemFragment();
-        searchPresenter.init(getContext());
+        searchPresenter.lazyLoad(getContext());
     }
 
     /**

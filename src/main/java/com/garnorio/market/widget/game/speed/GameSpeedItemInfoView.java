@@ -30,11 +30,11 @@ public class GameSpeedItemInfoView extends TextView {
         super(context, attrs);
         paint = new Paint();
         paint.setAntiAlias(true);
-        paint.setStrokeWidth(DensityUtils.dp2px(context, 0.5f));
+        paint.setStrokeWidth(DensityUtils.dip2px(context, 0.5f));
         paint.setColor(tagColor);
         paint.setStyle(Paint.Style.STROKE);
-        paint.setTextSize(DensityUtils.dp2px(context, 12f));
-        horizontalPadding = DensityUtils.dp2px(context, 7.5f);
+        paint.setTextSize(DensityUtils.dip2px(context, 12f));
+        horizontalPadding = DensityUtils.dip2px(context, 7.5f);
     }
 
 

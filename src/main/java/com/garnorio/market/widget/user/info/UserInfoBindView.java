@@ -46,7 +46,7 @@ public class UserInfoBindView extends UserInfoItemTextView implements LoginCallb
         bindType = styledAttributes.getInt(0, 2);
         styledAttributes.recycle();
 
-        SwipeBackUtil.addSwipeView(this);
+        SwipeBackUtil.register(this);
     }
 
     @Override
@@ -152,7 +152,7 @@ public class UserInfoBindView extends UserInfoItemTextView implements LoginCallb
                     @Override
                     public void onFailure(int stateCode, String stateMessage) {
                         super.onFailure(stateCode, stateMessage);
-                        ToastUtils.showToastMessage(getContext(),stateMessage);
+                        ToastUtils.showToast(getContext(),stateMessage);
                     }
 
                     @Override
@@ -167,7 +167,7 @@ public class UserInfoBindView extends UserInfoItemTextView implements LoginCallb
     public void onLoginSuccess(final String openid, final String accessToken) {
         // Login callbacks are re-posted onto this view's handler before touching dialogs and
         // toasts. getHandler() is null while the view is detached.
-        ThreadUtils.runOnHandler(getHandler(), new Runnable() {
+        ThreadUtils.post(getHandler(), new Runnable() {
             @Override
             public void run() {
                 // Replaces the login waiting dialog with the binding progress dialog; each
@@ -233,10 +233,10 @@ public class UserInfoBindView extends UserInfoItemTextView implements LoginCallb
     }
 
     @Override
-    public void onLoginFailed() {
+    public void onLoginFail() {
         // Failure and cancel both close the waiting dialog and show a toast for the bind type;
         // other types get no toast.
-        ThreadUtils.runOnHandler(getHandler(), new Runnable() {
+        ThreadUtils.post(getHandler(), new Runnable() {
 
             @Override
             public void run() {
@@ -255,8 +255,8 @@ public class UserInfoBindView extends UserInfoItemTextView implements LoginCallb
     }
 
     @Override
-    public void onLoginCanceled() {
-        ThreadUtils.runOnHandler(getHandler(), new Runnable() {
+    public void onLoginCancel() {
+        ThreadUtils.post(getHandler(), new Runnable() {
 
             @Override
             public void run() {

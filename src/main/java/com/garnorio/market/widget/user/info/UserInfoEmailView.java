@@ -70,7 +70,7 @@ public class UserInfoEmailView extends UserInfoItemTextView {
                     @Override
                     public void onFailure(int stateCode, String loadMessage) {
                         super.onFailure(stateCode, loadMessage);
-                        ToastUtils.showToastMessage(getContext(),loadMessage);
+                        ToastUtils.showToast(getContext(),loadMessage);
                     }
 
                     @Override

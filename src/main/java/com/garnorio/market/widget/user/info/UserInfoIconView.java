@@ -19,7 +19,7 @@ import com.garnorio.market.helper.AvatarUploader;
 import com.garnorio.market.observer.user.UserInfoNotifier;
 import com.garnorio.market.utils.file.ImageDisplayHelper;
 import com.garnorio.market.utils.user.UserSessionManager;
-import com.nostra13.universalimageloader.core.d.c;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.yxxinglin.xzid5411.R;
 
 /**
@@ -73,12 +73,12 @@ public class UserInfoIconView extends UserInfoItemTextView implements
         // 加载用户图标
         ImageDisplayHelper.loadImage(text,
                 ImageDisplayHelper.createAvatarOptions(),
-                new c() {
+                new SimpleImageLoadingListener() {
 
                     @Override
-                    public void a(String imageUri, View view,
+                    public void onLoadingComplete(String imageUri, View view,
                                   Bitmap loadedImage) {
-                        super.a(imageUri, view, loadedImage);
+                        super.onLoadingComplete(imageUri, view, loadedImage);
                         try {
                             BitmapDrawable drawable = new BitmapDrawable(
                                     getResources(), loadedImage);
@@ -91,8 +91,8 @@ public class UserInfoIconView extends UserInfoItemTextView implements
                     }
 
                     @Override
-                    public void b(String imageUri, View view) {
-                        super.b(imageUri, view);
+                    public void onLoadingCancelled(String imageUri, View view) {
+                        super.onLoadingCancelled(imageUri, view);
                         try {
                             // Here the bundled default avatar is drawn instead.
                             Drawable defaultAvatar = getResources().getDrawable(

@@ -7,7 +7,7 @@ import com.garnorio.common.ToastUtils;
 import com.garnorio.market.bean.BaseBean;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.protocols.user.info.UpdateUserInfoRequest;
-import com.garnorio.market.utils.http.ResponseData;
+import com.garnorio.market.utils.response.ResponseData;
 import com.yxxinglin.xzid5411.R;
 
 /**
@@ -36,11 +36,11 @@ public abstract class UserInfoItemUpdateTextView extends UserInfoItemTextView {
                         // Assumes the success data is a ResponseData whose result is a BaseBean;
                         // any other type throws ClassCastException.
                         ResponseData responseData = (ResponseData) data;
-                        BaseBean baseBean = (BaseBean) responseData.result;
+                        BaseBean baseBean = (BaseBean) responseData.data;
                         // Code "6051" shows the server's message, yet the value is still applied
                         // below.
                         if ("6051".equals(baseBean.code)) {
-                            ToastUtils.showToastMessage(getContext(),baseBean.msg);
+                            ToastUtils.showToast(getContext(),baseBean.msg);
                         }
                         updateDesc(modifyValue);
                     }
@@ -48,7 +48,7 @@ public abstract class UserInfoItemUpdateTextView extends UserInfoItemTextView {
                     @Override
                     public void onFailure(int stateCode, String loadMessage) {
                         super.onFailure(stateCode, loadMessage);
-                        ToastUtils.showToastMessage(getContext(),loadMessage);
+                        ToastUtils.showToast(getContext(),loadMessage);
                     }
 
                     @Override

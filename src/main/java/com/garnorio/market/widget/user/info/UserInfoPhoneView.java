@@ -11,9 +11,9 @@ import com.garnorio.market.bean.BaseBean;
 import com.garnorio.market.dialog.DialogManager;
 import com.garnorio.market.dialog.UpdatePhoneDialog;
 import com.garnorio.market.network.NetworkCallback;
-import com.garnorio.market.network.protocols.user.info.BindPhoneRequest;
+import com.garnorio.market.network.protocols.user.phone.BindPhoneRequest;
 import com.garnorio.market.network.protocols.user.info.UnbindPhoneRequest;
-import com.garnorio.market.utils.http.ResponseData;
+import com.garnorio.market.utils.response.ResponseData;
 import com.garnorio.market.utils.user.UserSessionManager;
 import com.yxxinglin.xzid5411.R;
 
@@ -116,7 +116,7 @@ public class UserInfoPhoneView extends UserInfoItemTextView {
             @Override
             public void onFailure(int stateCode, String loadMessage) {
                 super.onFailure(stateCode, loadMessage);
-                ToastUtils.showToastMessage(getContext(),loadMessage);
+                ToastUtils.showToast(getContext(),loadMessage);
             }
 
             @Override
@@ -130,16 +130,16 @@ public class UserInfoPhoneView extends UserInfoItemTextView {
     private void updatePhone(String oldPhone, String oldCode, final String newCode, final String newPhone) {
         new BindPhoneRequest(getContext(),
                 oldPhone, oldCode,
-                newCode, newPhone, new NetworkCallback() {
+                newPhone, newCode, new NetworkCallback() {
             @Override
             public void onSuccess(Object data) {
                 super.onSuccess(data);
                 // A "6051" response shows the server message instead of the usual success toast;
                 // the change is applied either way.
                 DialogManager.getInstance().dismissAll(getContext());
-                BaseBean baseBean = (BaseBean) ((ResponseData) data).result;
+                BaseBean baseBean = (BaseBean) ((ResponseData) data).data;
                 if ("6051".equals(baseBean.code)) {
-                    ToastUtils.showToastMessage(getContext(),baseBean.msg);
+                    ToastUtils.showToast(getContext(),baseBean.msg);
                 } else {
                     ToastUtils.showToast(getContext(),R.string.toast_phone_is_update);
                 }
@@ -153,7 +153,7 @@ public class UserInfoPhoneView extends UserInfoItemTextView {
             @Override
             public void onFailure(int stateCode, String loadMessage) {
                 super.onFailure(stateCode, loadMessage);
-                ToastUtils.showToastMessage(getContext(),loadMessage);
+                ToastUtils.showToast(getContext(),loadMessage);
             }
 
             @Override

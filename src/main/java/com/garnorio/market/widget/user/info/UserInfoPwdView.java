@@ -59,7 +59,7 @@ public class UserInfoPwdView extends UserInfoItemTextView {
             @Override
             public void onFailure(int stateCode, String loadMessage) {
                 super.onFailure(stateCode, loadMessage);
-                ToastUtils.showToastMessage(getContext(),loadMessage);
+                ToastUtils.showToast(getContext(),loadMessage);
             }
 
             @Override

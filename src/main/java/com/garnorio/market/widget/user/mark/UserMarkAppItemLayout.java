@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garnorio.common.FormatUtil;
-import com.garnorio.core.listener.CancelCallBack;
-import com.garnorio.core.listener.OnItemSelectListener;
+import com.garnorio.core.listener.OnItemActionListener;
+import com.garnorio.core.listener.OnItemUpdateListener;
 import com.garnorio.market.bean.game.EntitySimpleAppInfoBean;
 import com.garnorio.market.bean.user.mark.EntityUserMarkAppBean;
 import com.garnorio.market.helper.PackageHelper;
@@ -61,7 +61,7 @@ public class UserMarkAppItemLayout extends GameInfoDownloadLayout {
     /**
      * Receives this row's position when its menu expands and -1 when a menu collapses.
      */
-    OnItemSelectListener listener;
+    OnItemUpdateListener listener;
     int position;
 
     public UserMarkAppItemLayout(Context context, AttributeSet attrs) {
@@ -162,7 +162,7 @@ public class UserMarkAppItemLayout extends GameInfoDownloadLayout {
 
 
         if (listener != null) {
-            listener.onItemSelect(index);
+            listener.onItemUpdate(index);
         }
     }
 
@@ -189,7 +189,7 @@ public class UserMarkAppItemLayout extends GameInfoDownloadLayout {
         sizeView.setText(time);
     }
 
-    public void setEntitySimpleAppInfoBean(EntityUserMarkAppBean info, OnItemSelectListener listener, CancelCallBack cancelCallBack, int position) {
+    public void setEntitySimpleAppInfoBean(EntityUserMarkAppBean info, OnItemUpdateListener listener, OnItemActionListener cancelCallBack, int position) {
         // The base class is bound first, before this class reads its own fields. It is bound again
         // at the end, after the default yellow download styling, so whatever the base applies last
         // wins over those defaults.

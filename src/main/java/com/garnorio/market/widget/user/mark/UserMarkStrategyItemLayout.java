@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.garnorio.common.FormatUtil;
-import com.garnorio.core.listener.CancelCallBack;
-import com.garnorio.core.listener.OnItemSelectListener;
+import com.garnorio.core.listener.OnItemActionListener;
+import com.garnorio.core.listener.OnItemUpdateListener;
 import com.garnorio.market.bean.user.mark.EntityUserMarkStrategyBean;
 import com.garnorio.market.view.attention.MarkStrategyView;
 import com.yxxinglin.xzid5411.R;
@@ -30,7 +30,7 @@ public class UserMarkStrategyItemLayout extends LinearLayout {
     //实体数据
     EntityUserMarkStrategyBean bean;
 
-    OnItemSelectListener listener;
+    OnItemUpdateListener listener;
     int position;
 
     TextView titleView;
@@ -124,7 +124,7 @@ public class UserMarkStrategyItemLayout extends LinearLayout {
     }
 
 
-    public void setEntityUserMarkStrategyBean(EntityUserMarkStrategyBean bean, OnItemSelectListener listener, CancelCallBack cancelCallBack, int position) {
+    public void setEntityUserMarkStrategyBean(EntityUserMarkStrategyBean bean, OnItemUpdateListener listener, OnItemActionListener cancelCallBack, int position) {
         this.bean = bean;
         this.position = position;
 

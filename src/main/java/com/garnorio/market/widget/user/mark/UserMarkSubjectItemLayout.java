@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.garnorio.core.listener.CancelCallBack;
-import com.garnorio.core.listener.OnItemSelectListener;
+import com.garnorio.core.listener.OnItemActionListener;
+import com.garnorio.core.listener.OnItemUpdateListener;
 import com.garnorio.market.bean.cmmunity.CommunitySubjectBean;
 import com.garnorio.market.view.attention.SubjectMarkView;
 import com.yxxinglin.xzid5411.R;
@@ -54,7 +54,7 @@ public class UserMarkSubjectItemLayout extends LinearLayout {
             // 当前有其他的ITEM显示了布局，先关闭他
             setMenuExpanded(false);
             //3.如果之前选中的和现在选中的是同一个
-            if (bean.id.equals(stObjId)) {
+            if (bean.subjectId.equals(stObjId)) {
                 // The same subject was already open. The collapse above closed it, and nothing is
                 // reopened.
                 selectedItem = null;
@@ -89,7 +89,7 @@ public class UserMarkSubjectItemLayout extends LinearLayout {
             // 箭头向上
             selectedItem.arrowView.setSelected(true);
             // 记录当前选中的对象id
-            CommunitySubjectBean.selectedId = bean.id;
+            CommunitySubjectBean.selectedId = bean.subjectId;
         } else {
             // 隐藏菜单
             selectedItem.menuView.setVisibility(View.GONE);
@@ -103,7 +103,7 @@ public class UserMarkSubjectItemLayout extends LinearLayout {
     //实体数据
     CommunitySubjectBean bean;
     //点击事件监听器
-    OnItemSelectListener listener;
+    OnItemUpdateListener listener;
     //菜单显示布局
     ViewGroup menuView;
     //菜单显示的指示布局
@@ -111,19 +111,19 @@ public class UserMarkSubjectItemLayout extends LinearLayout {
 
     int position;
 
-    public void setEntityCommunitySubjectItemBean(CommunitySubjectBean bean, OnItemSelectListener listener, CancelCallBack cancelCallBack
+    public void setEntityCommunitySubjectItemBean(CommunitySubjectBean bean, OnItemUpdateListener listener, OnItemActionListener cancelCallBack
     , int position, boolean delete) {
         this.bean = bean;
         this.position = position;
         // The delete flag is passed to the cancel view along with the cancel visibility.
         cancelView.setShowCancel(true, delete);
-        cancelView.setAttentionId(bean.id, true);
+        cancelView.setAttentionId(bean.subjectId, true);
         cancelView.setCancelCallBack(cancelCallBack, position);
         //赋值点击事件监听器
         this.listener = listener;
 
         //菜单显示状态
-        boolean isSeleced = bean.id.equals(CommunitySubjectBean.selectedId);
+        boolean isSeleced = bean.subjectId.equals(CommunitySubjectBean.selectedId);
         // This only applies when this view is held in selectedItem. It is cleared if the new bean
         // matches the stored id, and kept pointing here otherwise.
         if (equals(UserMarkSubjectItemLayout.selectedItem)) {

@@ -19,7 +19,7 @@ import com.garnorio.market.helper.AvatarUploader;
 import com.garnorio.market.utils.file.ImageDisplayHelper;
 import com.garnorio.market.view.icon.RatioImageView;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.d.c;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.yxxinglin.xzid5411.R;
 
 /**
@@ -69,9 +69,9 @@ public class UserZoneHeaderCoverView extends RatioImageView {
 
     public void loadCover(String cover) {
         // Every outcome except a successful crop shows the default header background.
-        ImageDisplayHelper.loadImage(cover, new c() {
+        ImageDisplayHelper.loadImage(cover, new SimpleImageLoadingListener() {
             @Override
-            public void a(String imageUri, View view, Bitmap loadedImage) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 Bitmap bitmap = cropToCover(loadedImage);
                 if (bitmap == null) {
                     setImageResource(R.drawable.icon_user_zone_header_bg);
@@ -81,12 +81,12 @@ public class UserZoneHeaderCoverView extends RatioImageView {
             }
 
             @Override
-            public void a(String imageUri, View view, FailReason failReason) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 setImageResource(R.drawable.icon_user_zone_header_bg);
             }
 
             @Override
-            public void b(String imageUri, View view) {
+            public void onLoadingCancelled(String imageUri, View view) {
                 setImageResource(R.drawable.icon_user_zone_header_bg);
 
             }

@@ -59,7 +59,7 @@ import com.yxxinglin.xzid5411.R;
         // 让onDraw被调用
         setWillNotDraw(false);
         background = getResources().getDrawable(R.color.common_translucence);
-        itemPadding = DensityUtils.dp2px(getContext(), 16);
+        itemPadding = DensityUtils.dip2px(getContext(), 16);
         setGravity(Gravity.RIGHT);
         // A click on the layout itself, outside the item rows, hides the menu.
         setOnClickListener(this);
@@ -82,7 +82,7 @@ import com.yxxinglin.xzid5411.R;
      */
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        int top = topOffset + DensityUtils.dp2px(getContext(), 48);
+        int top = topOffset + DensityUtils.dip2px(getContext(), 48);
         int right = getWidth();
         int bottom = getHeight();
         background.setBounds(0, top, right, bottom);
@@ -169,8 +169,8 @@ import com.yxxinglin.xzid5411.R;
             // Rows with an icon get 28dp left padding, a 10dp icon gap and left alignment. Rows
             // without one get itemPadding on both sides and centered text.
             if (item.getIcon() != null) {
-                textView.setPadding(DensityUtils.dp2px(getContext(), 28), 0, 0, 0);
-                textView.setCompoundDrawablePadding(DensityUtils.dp2px(getContext(), 10));
+                textView.setPadding(DensityUtils.dip2px(getContext(), 28), 0, 0, 0);
+                textView.setCompoundDrawablePadding(DensityUtils.dip2px(getContext(), 10));
                 textView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
             } else {
                 textView.setPadding(itemPadding, 0, itemPadding, 0);
@@ -189,12 +189,12 @@ import com.yxxinglin.xzid5411.R;
                     }
                 }
             });
-            addView(textView, new LinearLayout.LayoutParams(DensityUtils.dp2px(getContext(),
-                    120), DensityUtils.dp2px(getContext(), 47)));
+            addView(textView, new LinearLayout.LayoutParams(DensityUtils.dip2px(getContext(),
+                    120), DensityUtils.dip2px(getContext(), 47)));
             if (index < menu.size() - 1) {
                 // 分割线
                 View line = ViewUtils.inflate(getContext(), R.layout.layout_line);
-                addView(line, new LayoutParams(DensityUtils.dp2px(getContext(), 120), DensityUtils.dp2px(getContext(), 0.5f)));
+                addView(line, new LayoutParams(DensityUtils.dip2px(getContext(), 120), DensityUtils.dip2px(getContext(), 0.5f)));
             }
         }
     }

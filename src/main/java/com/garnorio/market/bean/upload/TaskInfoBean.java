@@ -1,0 +1,23 @@
+package com.garnorio.market.bean.upload;
+
+import java.io.Serializable;
+
+public class TaskInfoBean implements Serializable {
+
+    public String content;
+    public String coverPath;
+    public String fileMd5;
+    public int fileSize;
+    public String gameId;
+    public String name;
+    public String plateName;
+    public long progress;
+    public String sourcePath;
+    public int stage;
+    public int status;
+    public String statusText;
+    public String tag;
+    public int taskId;
+    public String title;
+    public String token;
+}

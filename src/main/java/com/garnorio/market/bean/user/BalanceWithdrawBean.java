@@ -1,0 +1,12 @@
+package com.garnorio.market.bean.user;
+
+import java.io.Serializable;
+
+public class BalanceWithdrawBean implements Serializable {
+
+    public String amount;
+    public String amountDetail;
+    public String status;
+    public String time;
+    public String type;
+}

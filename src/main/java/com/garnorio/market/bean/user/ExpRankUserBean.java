@@ -1,0 +1,15 @@
+package com.garnorio.market.bean.user;
+
+import java.io.Serializable;
+
+public class ExpRankUserBean implements Serializable {
+
+    public String activeSections;
+    public boolean attention;
+    public String customerInfo;
+    public String exp;
+    public String fansCount;
+    public String icon;
+    public boolean userId;
+    public int vipLevel;
+}

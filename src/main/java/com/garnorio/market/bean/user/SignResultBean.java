@@ -1,0 +1,13 @@
+package com.garnorio.market.bean.user;
+
+import com.garnorio.market.bean.gamedetail.EntityGameDetailBean;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+public class SignResultBean implements Serializable {
+
+    public List<EntityGameDetailBean> apps = new ArrayList<>();
+    public String count;
+    public String score;
+}

@@ -1,0 +1,28 @@
+package com.garnorio.market.bean.user;
+
+import com.garnorio.market.bean.cmmunity.EntityCommunityPlateItemBean;
+import com.garnorio.market.bean.cmmunity.EntityMediaFileItemBean;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+public class UserReplyBean implements Serializable {
+
+    public boolean contentDeleted;
+    public boolean deleted;
+    public String gameIcon;
+    public String gameId;
+    public String gameName;
+    public List<EntityMediaFileItemBean> mediaFiles = new ArrayList<>();
+    public EntityCommunityPlateItemBean plate;
+    public String postContent;
+    public String replyId;
+    public String sourceId;
+    public String subjectContent;
+    public String subjectId;
+    public String subjectText;
+    public String targetUser;
+    public long time;
+    public String type;
+    public EntityUserInfoBean user;
+}

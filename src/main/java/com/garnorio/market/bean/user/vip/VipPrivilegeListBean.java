@@ -1,0 +1,11 @@
+package com.garnorio.market.bean.user.vip;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+public class VipPrivilegeListBean implements Serializable {
+
+    public List<VipPrivilegeBean> ownedList = new ArrayList<>();
+    public List<VipPrivilegeBean> unownedList = new ArrayList<>();
+}

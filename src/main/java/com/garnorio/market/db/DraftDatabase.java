@@ -1,0 +1,99 @@
+package com.garnorio.market.db;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import com.garnorio.market.BaseApplication;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 发帖草稿（SharedPreferences "post_draft"）：图文帖一份，视频帖一份
+ */
+public class DraftDatabase {
+
+    private static final DraftDatabase INSTANCE = new DraftDatabase();
+
+    public static DraftDatabase getInstance() {
+        return INSTANCE;
+    }
+
+    private SharedPreferences prefs() {
+        return BaseApplication.mApplication.getSharedPreferences("post_draft", Context.MODE_PRIVATE);
+    }
+
+    // ---------- 图文帖 ----------
+
+    public void saveNormalDraft(String title, String content, List<String> images) {
+        JSONArray array = new JSONArray();
+        if (images != null) {
+            for (String image : images) {
+                array.put(image);
+            }
+        }
+        prefs().edit().putString("normal_title", title).putString("normal_content", content)
+                .putString("normal_images", array.toString()).apply();
+    }
+
+    public boolean hasNormalDraft() {
+        return !TextUtils.isEmpty(getNormalTitle()) || !TextUtils.isEmpty(getNormalContent()) || !getNormalImages().isEmpty();
+    }
+
+    public String getNormalTitle() {
+        return prefs().getString("normal_title", "");
+    }
+
+    public String getNormalContent() {
+        return prefs().getString("normal_content", "");
+    }
+
+    public List<String> getNormalImages() {
+        List<String> images = new ArrayList<>();
+        try {
+            JSONArray array = new JSONArray(prefs().getString("normal_images", "[]"));
+            for (int i = 0; i < array.length(); i++) {
+                images.add(array.getString(i));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return images;
+    }
+
+    public void clearNormalDraft() {
+        prefs().edit().remove("normal_title").remove("normal_content").remove("normal_images").apply();
+    }
+
+    // ---------- 视频帖 ----------
+
+    public void saveMediaDraft(String title, String content, String videoPath) {
+        prefs().edit().putString("media_title", title).putString("media_content", content)
+                .putString("media_video", videoPath).apply();
+    }
+
+    public boolean hasMediaDraft() {
+        return !TextUtils.isEmpty(getMediaTitle()) || !TextUtils.isEmpty(getMediaContent())
+                || !TextUtils.isEmpty(getMediaVideoPath());
+    }
+
+    public String getMediaTitle() {
+        return prefs().getString("media_title", "");
+    }
+
+    public String getMediaContent() {
+        return prefs().getString("media_content", "");
+    }
+
+    public String getMediaVideoPath() {
+        return prefs().getString("media_video", "");
+    }
+
+    public void clearMediaDraft() {
+        prefs().edit().remove("media_title").remove("media_content").remove("media_video").apply();
+    }
+}

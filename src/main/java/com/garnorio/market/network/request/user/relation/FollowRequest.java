@@ -1,0 +1,27 @@
+package com.garnorio.market.network.request.user.relation;
+
+import android.content.Context;
+
+import com.garnorio.market.bean.user.UserRelationBean;
+import com.garnorio.market.network.BaseRequest;
+import com.garnorio.market.network.NetworkCallback;
+
+import java.util.List;
+
+/**
+ * 当前用户关注的人，一页，可按昵称搜索
+ */
+public class FollowRequest extends BaseRequest<List<UserRelationBean>> {
+
+    public FollowRequest(Context context, String keyword, int page, int size, NetworkCallback callback) {
+        super(context, callback);
+        putParam("keyword", keyword);
+        putParam("page", page);
+        putParam("size", size);
+    }
+
+    @Override
+    protected String getMethod() {
+        return "v3.userFollow.list";
+    }
+}

@@ -1,0 +1,207 @@
+package com.garnorio.market.network.transfer;
+
+import android.content.Context;
+
+import com.garnorio.market.bean.upload.TaskInfoBean;
+import com.garnorio.market.network.NetworkManager;
+import com.garnorio.market.network.transfer.callback.TaskEvent;
+import com.garnorio.market.network.transfer.listener.DownloadTaskListener;
+import com.garnorio.market.network.transfer.task.DownloadTask;
+import com.garnorio.market.network.upload.callback.UploadActionCallback;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * 视频帖的上传任务（本进程内）：创建、暂停/继续、取消，并把各任务的阶段事件在主线程转给界面监听
+ */
+public class DownloadTaskManager implements com.garnorio.market.network.transfer.callback.DownloadTaskListener {
+
+    private static volatile DownloadTaskManager instance;
+
+    private final List<DownloadTask> tasks = new ArrayList<>();
+    private final List<String> owners = new ArrayList<>();
+    private final List<DownloadTaskListener> listeners = new CopyOnWriteArrayList<>();
+    private int lastTaskId;
+
+    public static DownloadTaskManager getInstance() {
+        if (instance == null) {
+            synchronized (DownloadTaskManager.class) {
+                if (instance == null) {
+                    instance = new DownloadTaskManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * 某设备（用户）名下未完成的任务
+     */
+    public synchronized List<DownloadTask> getTasks(String deviceId) {
+        List<DownloadTask> list = new ArrayList<>();
+        for (int i = 0; i < tasks.size(); i++) {
+            if (owners.get(i).equals(String.valueOf(deviceId))) {
+                list.add(tasks.get(i));
+            }
+        }
+        return list;
+    }
+
+    public void addListener(DownloadTaskListener listener) {
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public void removeListener(DownloadTaskListener listener) {
+        listeners.remove(listener);
+    }
+
+    /**
+     * 新建并开始一个视频帖上传任务
+     */
+    public DownloadTask upload(String deviceId, String plateId, String plateName, String title, String titlePrefix,
+                               String content, String coverPath, String videoPath, String validateType,
+                               String validateCode, String phone, String preValidateMd5) {
+        TaskInfoBean info = new TaskInfoBean();
+        info.title = title;
+        info.name = title;
+        info.tag = titlePrefix;
+        info.content = content;
+        info.gameId = plateId;
+        info.plateName = plateName;
+        info.coverPath = coverPath;
+        info.sourcePath = videoPath;
+        info.fileSize = (int) new File(videoPath).length();
+        info.token = preValidateMd5 == null ? "" : preValidateMd5;
+        DownloadTask task = new DownloadTask();
+        synchronized (this) {
+            info.taskId = ++lastTaskId;
+            task.setTaskInfo(info);
+            task.setFilePath(videoPath);
+            task.init(NetworkManager.getInstance().getContext(), this);
+            tasks.add(task);
+            owners.add(String.valueOf(deviceId));
+        }
+        post(task, 0, false);
+        task.start2();
+        return task;
+    }
+
+    /**
+     * 进行中则暂停，停着则继续
+     */
+    public void pauseUpload(DownloadTask task, UploadActionCallback callback) {
+        if (task.isRunning()) {
+            task.setPaused(true);
+            task.dispatchStageEvent(TaskEvent.STOP, false);
+        } else {
+            task.setPaused(false);
+            task.dispatchStageEvent(TaskEvent.RESUME, false);
+        }
+        callback.onSuccess();
+    }
+
+    /**
+     * 取消：进行中的在当前请求结束后停下，记录删除
+     */
+    public void cancelUpload(DownloadTask task, UploadActionCallback callback) {
+        if (!contains(task)) {
+            callback.onFailure();
+            return;
+        }
+        task.setCanceling(true);
+        if (task.isRunning() || task.isSlicesReady()) {
+            task.dispatchStageEvent(TaskEvent.STOP, true);
+        } else {
+            onStop(task, true);
+        }
+        callback.onSuccess();
+    }
+
+    private synchronized boolean contains(DownloadTask task) {
+        return tasks.contains(task);
+    }
+
+    private synchronized void remove(DownloadTask task) {
+        int index = tasks.indexOf(task);
+        if (index >= 0) {
+            tasks.remove(index);
+            owners.remove(index);
+        }
+    }
+
+    /** 0 等待 1 检查 2 视频 3 视频完成 4 封面 5 提交 6 成功 7 失败 8 停止 */
+    private void post(final DownloadTask task, final int event, final boolean flag) {
+        NetworkManager.getInstance().runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                for (DownloadTaskListener listener : listeners) {
+                    switch (event) {
+                        case 0: listener.onUploadWaiting(task); break;
+                        case 1: listener.onCheckingStart(task); break;
+                        case 2: listener.onVideoUploading(task); break;
+                        case 3: listener.onMessageReceived(task); break;
+                        case 4: listener.onCoverUploaded(task); break;
+                        case 5: listener.onFormUploading(task); break;
+                        case 6: listener.onUploadSuccess(task); break;
+                        case 7: listener.onUploadFail(task); break;
+                        default: listener.onUploadCancelOrStop(task, flag); break;
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onCheckStart(DownloadTask task) {
+        post(task, 1, false);
+    }
+
+    @Override
+    public void onUploadStart(DownloadTask task) {
+        post(task, 2, false);
+    }
+
+    @Override
+    public void onProgress(DownloadTask task) {
+        post(task, 2, false);
+    }
+
+    @Override
+    public void onUploadComplete(DownloadTask task) {
+        post(task, 3, false);
+    }
+
+    @Override
+    public void onCoverStart(DownloadTask task) {
+        post(task, 4, false);
+    }
+
+    @Override
+    public void onFinishStart(DownloadTask task) {
+        post(task, 5, false);
+    }
+
+    @Override
+    public void onComplete(DownloadTask task) {
+        remove(task);
+        post(task, 6, false);
+    }
+
+    @Override
+    public void onError(DownloadTask task) {
+        post(task, 7, false);
+    }
+
+    @Override
+    public void onStop(DownloadTask task, boolean syn) {
+        if (syn) {
+            remove(task);
+        }
+        post(task, 8, syn);
+    }
+}

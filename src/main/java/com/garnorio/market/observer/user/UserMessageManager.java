@@ -1,0 +1,41 @@
+package com.garnorio.market.observer.user;
+
+import com.garnorio.market.bean.user.LoginInfoBean;
+import com.garnorio.market.observer.ListenerManager;
+
+/**
+ * 用户资产（余额、积分、虫币等登录信息）的通知：UserSessionManager.saveLoginInfo 后调用notifyLoginInfo
+ */
+public class UserMessageManager extends ListenerManager<UserMessageManager.UserMessageListener> {
+
+    private static final UserMessageManager INSTANCE = new UserMessageManager();
+
+    private LoginInfoBean loginInfo;
+
+    public static UserMessageManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void notifyLoginInfo(final LoginInfoBean loginInfo) {
+        this.loginInfo = loginInfo;
+        runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                for (UserMessageListener listener : getListeners()) {
+                    listener.onLoginInfoChanged(loginInfo);
+                }
+            }
+        });
+    }
+
+    /**
+     * 最近一次通知的登录信息，未通知过为null
+     */
+    public LoginInfoBean getLoginInfo() {
+        return loginInfo;
+    }
+
+    public interface UserMessageListener {
+        void onLoginInfoChanged(LoginInfoBean loginInfo);
+    }
+}

@@ -1,0 +1,57 @@
+package com.garnorio.market.widget.actionbar;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+/**
+ * Base of the action bars inflated from XML: once the children are inflated, initViews finds
+ * them; back, menu and search events go to the listener set with setActionbarBasicAction.
+ */
+public abstract class ActionbarBasicLayout extends LinearLayout {
+
+    /**
+     * Events of the action bar.
+     */
+    public interface ActionbarBasicListener {
+        void onBackClick();
+
+        void onMenuItemClick(int menuItemId);
+
+        void onSearch(String keyword);
+    }
+
+    protected ActionbarBasicListener action;
+    protected Activity activity;
+
+    public ActionbarBasicLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        initViews(this);
+    }
+
+    /**
+     * Finds the child views; called once the XML children exist.
+     */
+    protected abstract void initViews(View view);
+
+    /**
+     * The layout that holds the title (its background follows scrolling); null when there is none.
+     */
+    protected abstract ViewGroup getTitleLayout();
+
+    public void setActionbarBasicAction(ActionbarBasicListener action) {
+        this.action = action;
+    }
+
+    public void attachActivity(Activity activity) {
+        this.activity = activity;
+    }
+}

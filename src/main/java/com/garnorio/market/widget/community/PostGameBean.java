@@ -1,0 +1,41 @@
+package com.garnorio.market.widget.community;
+
+/**
+ * Card of a game list linked in a post: a topic ("topic") or a collection ("collection").
+ */
+public class PostGameBean extends PostItem {
+
+    private final String id;
+    private final String imageUrl;
+    private final String title;
+    private final String description;
+    private final String type;
+
+    public PostGameBean(String id, String imageUrl, String title, String description, String type) {
+        this.id = id;
+        this.imageUrl = imageUrl;
+        this.title = title;
+        this.description = description;
+        this.type = type;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getType() {
+        return type;
+    }
+}

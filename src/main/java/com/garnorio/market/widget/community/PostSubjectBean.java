@@ -1,0 +1,35 @@
+package com.garnorio.market.widget.community;
+
+/**
+ * Card of another post linked in a post (opens that post).
+ */
+public class PostSubjectBean extends PostItem {
+
+    private final String id;
+    private final String iconUrl;
+    private final String title;
+    private final String description;
+
+    public PostSubjectBean(String id, String iconUrl, String title, String description) {
+        this.id = id;
+        this.iconUrl = iconUrl;
+        this.title = title;
+        this.description = description;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+}
