@@ -13,7 +13,7 @@
  *             or wrong sms code | 1400 already done today (sign) | 2121 already added (unique pair, e.g. app in set)
  *             | 3000 item not found (per collection overridable in seed "_notFoundCode", e.g. 10105 for comments)
  *             | 10107 stored but hidden, awaiting review (collections in seed "_review": the item gets status "checking")
- *             | 404 unknown method.
+ *             | 404 malformed method name. A collection that has no items yet lists empty / answers details with 3000.
  *  Methods are v3.<collection>.<verb>; the collection is seed key "<collection>.<verb>" if present, else "<collection>".
  *  GENERIC verbs (by the last name segment):
  *   *list / *List  page (1-based, "page") and size ("size", default 10) the items; every other form field whose name is
@@ -156,9 +156,7 @@ public class MarketServer {
         }
         boolean check = lverb.equals("check") || lverb.equals("state") || lverb.equals("status");
         if (coll == null) {
-            if (!write && !check) {
-                return fail(404, "unknown method " + method);
-            }
+            // a collection nobody has written yet is empty: lists are empty, details not found
             coll = new ArrayList<>();
             db.put(key, coll);
         }
@@ -284,6 +282,10 @@ public class MarketServer {
         }
         if (coll.equals("order") && verb.equals("payinfo")) {
             return fail(1004, "暂无可用的支付方式");
+        }
+        if (coll.equals("search") && (verb.equals("baidu") || verb.equals("uc"))) {
+            // the outside search sources are not rebuilt: the catalogue is searched instead
+            return api("v3.app.list", form, user);
         }
         Object[] more = more(coll, verb, form, user);
         if (more != null) {

@@ -56,7 +56,7 @@ public class CheckUpdateDialog extends SpecialDialog{
         });
         tvSize.setText(FormatUtil.formatFileSize(updateBean.downloadSize));
         TextView tvVersionName = (TextView) contentView.findViewById(R.id.dlg_check_update_version);
-        tvVersionName.setText(mContext.getString(R.string.dlg_update_content, updateBean.versionName));
+        tvVersionName.setText(context.getString(R.string.dlg_update_content, updateBean.versionName));
         TextView tvWhatsNew = (TextView) contentView.findViewById(R.id.dlg_check_update_content);
         tvWhatsNew.setText(updateBean.whatsnew);
         TextView tvUpdate = (TextView) contentView.findViewById(R.id.dlg_sure);
@@ -101,7 +101,7 @@ public class CheckUpdateDialog extends SpecialDialog{
             } catch (Exception e) {
             }
             if (localPackageInfo == null) {
-                DownloadManager2.deleteDownload(mContext, downloadFileBean.url);
+                DownloadManager2.deleteDownload(context, downloadFileBean.url);
                 return false;
             }
             int newVersionCode = localPackageInfo.versionCode;
@@ -110,11 +110,11 @@ public class CheckUpdateDialog extends SpecialDialog{
             if(newVersionCode < updateBean.versionCode){
                 return false;
             }
-            IntentUtils.installApk(mContext, downloadFileBean.savePath);
+            IntentUtils.installApk(context, downloadFileBean.savePath);
             return true;
         } else {
-            DownloadManager2.deleteDownload(mContext, downloadFileBean.url);
-            ToastUtils.showToast(mContext, R.string.dlg_file_not_exist_1);
+            DownloadManager2.deleteDownload(context, downloadFileBean.url);
+            ToastUtils.showToast(context, R.string.dlg_file_not_exist_1);
             return false;
         }
     }
@@ -129,11 +129,11 @@ public class CheckUpdateDialog extends SpecialDialog{
         // The dialog closes and the toast shows only if the task was added; otherwise the dialog
         // stays open.
         boolean add = MarketApplication.addDownloadTask(updateBean.title + "_" + updateBean.versionName, updateBean.pkg, updateBean.realPkg, updateBean.downloadUrl,
-                updateBean.icon, DownloadPathUtils.getDownloadPath(mContext, updateBean.pkg, updateBean.versionName, 0), updateBean.downloadSize,
-                mContext.getString(R.string.text_cc_update), 0, true, 0, DownloadManager2.getDownloadExtra(updateBean));
+                updateBean.icon, DownloadPathUtils.getDownloadPath(context, updateBean.pkg, updateBean.versionName, 0), updateBean.downloadSize,
+                context.getString(R.string.text_cc_update), 0, true, 0, DownloadManager2.getDownloadExtra(updateBean));
         if(add){
             dismiss();
-            ToastUtils.showToast(mContext,R.string.toast_back_update);
+            ToastUtils.showToast(context,R.string.toast_back_update);
         }
     }
 

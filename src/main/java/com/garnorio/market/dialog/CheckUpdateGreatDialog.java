@@ -63,7 +63,7 @@ public class CheckUpdateGreatDialog extends SpecialDialog{
 
         tvSize.setText(FormatUtil.formatFileSize(updateBean.downloadSize));
         TextView tvVersionName = (TextView) contentView.findViewById(R.id.dlg_check_update_great_version);
-        tvVersionName.setText(mContext.getString(R.string.dlg_update_content, updateBean.versionName));
+        tvVersionName.setText(context.getString(R.string.dlg_update_content, updateBean.versionName));
         TextView tvWhatsNew = (TextView) contentView.findViewById(R.id.dlg_check_update_great_content);
         tvWhatsNew.setText(updateBean.whatsnew);
 
@@ -152,7 +152,7 @@ public class CheckUpdateGreatDialog extends SpecialDialog{
             // A failure hides the progress area and asks the user to retry.
             if (updateBean != null){
                 progressLayout.setVisibility(View.GONE);
-                ToastUtils.showToast(mContext, R.string.toast_common_retry);
+                ToastUtils.showToast(context, R.string.toast_common_retry);
             }
         }
 
@@ -223,7 +223,7 @@ public class CheckUpdateGreatDialog extends SpecialDialog{
             // Any exception from parsing leaves this null, which is handled like an unreadable
             // package.
             if (localPackageInfo == null) {
-                DownloadManager2.deleteDownload(mContext, downloadFileBean.url);
+                DownloadManager2.deleteDownload(context, downloadFileBean.url);
                 return false;
             }
             int newVersionCode = localPackageInfo.versionCode;
@@ -231,11 +231,11 @@ public class CheckUpdateGreatDialog extends SpecialDialog{
             if (newVersionCode < updateBean.versionCode) {
                 return false;
             }
-            IntentUtils.installApk(mContext, downloadFileBean.savePath);
+            IntentUtils.installApk(context, downloadFileBean.savePath);
             return true;
         } else {
-            DownloadManager2.deleteDownload(mContext, downloadFileBean.url);
-            ToastUtils.showToast(mContext, R.string.dlg_file_not_exist_1);
+            DownloadManager2.deleteDownload(context, downloadFileBean.url);
+            ToastUtils.showToast(context, R.string.dlg_file_not_exist_1);
             return false;
         }
     }
@@ -251,8 +251,8 @@ public class CheckUpdateGreatDialog extends SpecialDialog{
         // The task is named title_versionName, e.g. "App_2.1". The listener is registered only
         // after the task is queued, and the progress area is then shown.
         MarketApplication.addDownloadTask(updateBean.title + "_" + updateBean.versionName, updateBean.pkg, updateBean.realPkg, updateBean.downloadUrl,
-                updateBean.icon, DownloadPathUtils.getDownloadPath(mContext, updateBean.pkg, updateBean.versionName, 0), updateBean.downloadSize,
-                mContext.getString(R.string.text_cc_update), 0, true, 0, DownloadManager2.getDownloadExtra(updateBean));
+                updateBean.icon, DownloadPathUtils.getDownloadPath(context, updateBean.pkg, updateBean.versionName, 0), updateBean.downloadSize,
+                context.getString(R.string.text_cc_update), 0, true, 0, DownloadManager2.getDownloadExtra(updateBean));
         // 注冊一次监听事件
         registerDownloadListener();
         // 开启进度条

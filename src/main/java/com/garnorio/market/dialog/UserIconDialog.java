@@ -51,7 +51,7 @@ public class UserIconDialog extends BaseDialog {
                                 return;
                             }
                             openCameraIntent.putExtra(
-                                    MediaStore.EXTRA_OUTPUT, PermissionUtils.getFileUri(context, file));
+                                    MediaStore.EXTRA_OUTPUT, PermissionUtils.getUriForFile(context, file));
                             // Request code 1 means camera and 2 means album. The Activity tells
                             // the two results apart by these codes.
                             activity.startActivityForResult(openCameraIntent, 1);

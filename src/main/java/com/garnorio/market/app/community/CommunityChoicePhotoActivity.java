@@ -151,7 +151,7 @@ public class CommunityChoicePhotoActivity extends BaseLoadingActivity
                     }
 
                     @Override
-                    public boolean shouldShowRationale() {
+                    public boolean isRequired() {
                         return true;
                     }
 
@@ -161,12 +161,12 @@ public class CommunityChoicePhotoActivity extends BaseLoadingActivity
                     }
 
                     @Override
-                    public void onRefused(int requestCode) {
+                    public void onDenied(int requestCode) {
 
                     }
 
                     @Override
-                    public void onDenied() {
+                    public void onCancel() {
 
                     }
                 });

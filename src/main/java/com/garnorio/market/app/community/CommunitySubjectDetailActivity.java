@@ -182,7 +182,7 @@ public class CommunitySubjectDetailActivity
         // The fragment gets a chance to consume back only when the menu list is not showing.
         if (menuListLayout != null && menuListLayout.isShown()) {
             menuListLayout.setVisibility(View.GONE);
-        } else if (detailFragment != null && detailFragment.onBackPressed()) {
+        } else if (detailFragment != null && detailFragment.handleBackPressed()) {
             return;
         }
         super.onBackPressed();

@@ -123,7 +123,7 @@ public class SetCommentDetailActivity extends BaseActionbarActivity implements G
         if (topActivity != null && topActivity instanceof SetCommentDetailActivity) {
             CommentPermissionHelper.checkPermission(this, new CommentPermissionHelper.CommentPermissionCallback() {
                 @Override
-                public void onAllowed(String gameId) {
+                public void onNeedAnswer(String gameId) {
                     // 关闭键盘
                     KeyboardUtils.hideSoftInput(SetCommentDetailActivity.this);
                     GameModuleUtils.startGameCommentAnswerActivity(SetCommentDetailActivity.this, gameId);

@@ -41,7 +41,7 @@ public class AppNoticeRootActivity extends BaseActivity3 implements RootCheckDia
             appName = appName+"下载完成";
         }
         // Without root there is nothing to offer, so the activity closes at once.
-        if (RootManager.getInstance().hasRoot()) {
+        if (RootManager.getInstance().isRooted()) {
             showRootDialog();
         } else {
             finish();

@@ -8,5 +8,5 @@ public class SliceBean implements Serializable {
     public long offset;
     public String path;
     public int size;
-    public String uploaded;
+    public boolean uploaded;
 }

@@ -7,7 +7,7 @@ public class TaskInfoBean implements Serializable {
     public String content;
     public String coverPath;
     public String fileMd5;
-    public int fileSize;
+    public long fileSize;
     public String gameId;
     public String name;
     public String plateName;

@@ -211,12 +211,12 @@ public class SetDetailFragment extends TabFragment
                 }
                 CommentPermissionHelper.checkPermission(activity, new CommentPermissionHelper.CommentPermissionCallback() {
                     @Override
-                    public void onPass() {
+                    public void onAllowed() {
                         SetModuleUtils.startSetCommentActivity(getContext(), setId, setDetailBean.setName);
                     }
 
                     @Override
-                    public void onAnswer(String answerUrl) {
+                    public void onNeedAnswer(String answerUrl) {
                         GameModuleUtils.startGameCommentAnswerActivity(activity, answerUrl);
                     }
                 });

@@ -198,7 +198,7 @@ public class ArchiveManager {
         File archiveFile = new File(archivePath);
         if (archiveFile.exists()) {
             // 加载存档文件
-            ArchiveLogger.log("start", archiveUploader.toString(), "com.garnorio.market.archive.action.action_archive_load", new ArchiveFileBean());
+            ArchiveLogger.log("start", archiveUploader.toString(), "com.garnorio.market.archive.action.action_archive_load", fileBean);
             resolveArchivePath(archiveUploader, fileBean, archiveFile.getAbsolutePath(), "com.garnorio.market.archive.action.action_archive_load");
         } else {
             // 发起下载

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.RemoteViews;
 
 import com.garnorio.common.FormatUtil;
-import com.garnorio.common.StringUtils;
+import com.garnorio.common.StringChecker;
 import com.garnorio.market.app.manage.AppDownloadActivity;
 import com.garnorio.market.network.download.DownloadFileBean;
 import com.garnorio.market.utils.file.ImageDisplayHelper;
@@ -77,8 +77,8 @@ public class DownloadNotification {
      * @param fileBean 增加的下载文件信息
      */
     void onDownloadAdded(DownloadFileBean fileBean) {
-        // Beans for which !StringUtils.isEmpty(type) returns true are neither tracked nor shown.
-        if (!StringUtils.isEmpty(fileBean.type)) {
+        // Beans for which StringChecker.check(type) returns true are neither tracked nor shown.
+        if (StringChecker.check(fileBean.type)) {
             return;
         }
         // A repeated add of the same id does not grow the list, so the single/multiple count stays
@@ -95,7 +95,7 @@ public class DownloadNotification {
      * @param fileBean 状态改变的下载文件
      */
     void onDownloadStatusChanged(DownloadFileBean fileBean) {
-        if (!StringUtils.isEmpty(fileBean.type)) {
+        if (StringChecker.check(fileBean.type)) {
             return;
         }
         String appName = "游戏" + fileBean.name;

@@ -1,5 +1,6 @@
 package com.garnorio.market.utils.reply;
 
+import com.garnorio.market.widget.reply.CommentContentEditText;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 
@@ -25,5 +26,6 @@ public class ReplyTagUtils {
         }
         builder.insert(index, TAG_CHAR);
         builder.setSpan(span, index, index + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new CommentContentEditText.TagInfoSpan(position, tag), index, index + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 }

@@ -129,7 +129,7 @@ public class CommunitySubjectDetailHeaderView extends LinearLayout implements
             }
         });
         // The adapter gets an empty list up front so that bindData can add items to it.
-        adapter.setEntityList(new ArrayList<PostItem>());
+        adapter.setDataList(new ArrayList<PostItem>());
         contentList.setAdapter(adapter);
 
         // 用户信息
@@ -227,7 +227,7 @@ public class CommunitySubjectDetailHeaderView extends LinearLayout implements
                     mediaItems.add(bean);
                 }
             }
-            adapter.addEntityList(postItems);
+            adapter.addDataList(postItems);
             adapter.notifyDataSetChanged();
             contentList.setVisibility(View.VISIBLE);
         }

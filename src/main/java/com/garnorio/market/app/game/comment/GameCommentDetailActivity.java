@@ -145,7 +145,7 @@ public class GameCommentDetailActivity extends BaseActionbarActivity implements 
                 }
 
                 @Override
-                public void onAnswer(String json) {
+                public void onNeedAnswer(String json) {
                     // The keyboard is hidden before the answer screen opens. The JSON from the
                     // permission check is passed on unchanged.
                     KeyboardUtils.hideSoftInput(GameCommentDetailActivity.this);

@@ -227,9 +227,9 @@ public class GameDetailPagerFragment extends TabFragment implements GamePictureF
             public void onRecommendComment() {
                 // 直接前往发布推荐语
                 StatisticsUtils.onEvent("30_游戏详情_我要推荐");
-                CommentPermissionHelper.checkCommentPermission(activity, new CommentPermissionHelper.CommentPermissionCallback() {
+                CommentPermissionHelper.checkPermission(activity, new CommentPermissionHelper.CommentPermissionCallback() {
                     @Override
-                    public void onGranted() {
+                    public void onAllowed() {
                         GameModuleUtils.startGameRecommendCommentActivity(
                                 getContext(),
                                 gameDetailBean);
@@ -302,9 +302,9 @@ public class GameDetailPagerFragment extends TabFragment implements GamePictureF
             public void onClick(View v) {
                 StatisticsUtils.onEvent("30_游戏详情_评论");
                 // 判断评论权限
-                CommentPermissionHelper.checkCommentPermission(activity, new CommentPermissionHelper.CommentPermissionCallback() {
+                CommentPermissionHelper.checkPermission(activity, new CommentPermissionHelper.CommentPermissionCallback() {
                     @Override
-                    public void onGranted() {
+                    public void onAllowed() {
                         GameModuleUtils.startGameCommentActivity(
                                 getContext(),
                                 gameDetailBean);

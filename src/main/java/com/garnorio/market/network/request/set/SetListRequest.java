@@ -1,7 +1,6 @@
 package com.garnorio.market.network.request.set;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 import com.garnorio.market.bean.user.set.SetBean;
 import com.garnorio.market.network.BaseRequest;
@@ -10,13 +9,13 @@ import com.garnorio.market.network.NetworkCallback;
 import java.util.List;
 
 /**
- * 游戏单，一页：给出用户 id 时为该用户的单；给出排序（如 "new"）时为精选单
+ * 游戏单，一页：给出排序（"new" 最新、"hot" 最热）时为精选单，否则为该用户（id）的单
  */
 public class SetListRequest extends BaseRequest<List<SetBean>> {
 
     public SetListRequest(Context context, String userIdOrSort, int page, int size, NetworkCallback callback) {
         super(context, callback);
-        putParam(TextUtils.isDigitsOnly(userIdOrSort) ? "userId" : "sort", userIdOrSort);
+        putParam("new".equals(userIdOrSort) || "hot".equals(userIdOrSort) ? "sort" : "userId", userIdOrSort);
         putParam("page", page);
         putParam("size", size);
     }

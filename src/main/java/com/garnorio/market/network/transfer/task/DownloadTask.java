@@ -276,7 +276,7 @@ public class DownloadTask {
 				MediaMetadataRetriever media = new MediaMetadataRetriever();
 				// Duration metadata is in milliseconds, and getFrameAtTime takes microseconds,
 				// hence the multiplication by 1000.
-				media.setDataSource(taskInfo.coverPath);
+				media.setDataSource(taskInfo.sourcePath);
 				// 取一帧作为封面，取不到时使用默认图
 				Bitmap frame = media.getFrameAtTime(
 						RandomUtils.randomInt(Integer.parseInt(media

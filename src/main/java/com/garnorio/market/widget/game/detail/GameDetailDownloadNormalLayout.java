@@ -151,7 +151,7 @@ public class GameDetailDownloadNormalLayout extends GameDetailDownloadBasicLayou
             downloadTextView.setDownloadStatus(status, getDownloadTextState(), appInfo.isRelativeGame());
         } else if (-2 == status) {
             downloadTextView.setDownloadStatus(status, getDownloadTextState(), appInfo.isRelativeGame());
-            DownloadViewHelper.applyStatusStyle(getDownloadTextView(), getContext(), status);
+            DownloadViewHelper.setButtonStyle(getDownloadTextView(), getContext(), status);
         } else {
             // 其余文本直接设置
             downloadTextView.setDownloadStatus(status, getDownloadTextState(), appInfo.isRelativeGame());
@@ -176,10 +176,10 @@ public class GameDetailDownloadNormalLayout extends GameDetailDownloadBasicLayou
         // 根据不同情况显示不同文本
         if (DownloadPermissionManager.getInstance().contains(appInfo.appId) && !DownloadPermissionManager.getInstance().isForbidden(appInfo.appId, AccountManager.getInstance().getUserId())) {
             getDownloadTextView().setText("查看详情");
-            DownloadViewHelper.applyNormalStyle(getDownloadTextView(), getContext());
+            DownloadViewHelper.setRedButton(getDownloadTextView(), getContext());
         } else {
             getDownloadTextView().setText("暂无下载");
-            DownloadViewHelper.applyDisabledStyle(getDownloadTextView(), getContext());
+            DownloadViewHelper.setDisabledButton(getDownloadTextView(), getContext());
         }
         setCancelDownloadViewVisibility(View.GONE);
     }
@@ -208,7 +208,7 @@ public class GameDetailDownloadNormalLayout extends GameDetailDownloadBasicLayou
                 downloadTextView.setText(getResources().getString(R.string.text_game_subscribe_status_ed));
             }
         } else {
-            DownloadViewHelper.applyNormalStyle(downloadTextView, getContext());
+            DownloadViewHelper.setRedButton(downloadTextView, getContext());
             if (appInfo.isRelativeTestVersionGame) {
                 downloadTextView.setText(getResources().getString(R.string.text_game_subscribe_official_version));
             } else {

@@ -138,7 +138,7 @@ public class GameDetailDownloadSpeedLayout extends GameDetailDownloadBasicLayout
             setCancelDownloadViewVisibility(View.GONE);
         } else if (-2 == status) {
             downloadTextView.setDownloadStatus(status, getDownloadTextState(), appInfo.isRelativeTestVersionGame);
-            DownloadViewHelper.applyStatusStyle(getDownloadTextView(), getContext(), status);
+            DownloadViewHelper.setButtonStyle(getDownloadTextView(), getContext(), status);
         } else {
             // 其余文本直接设置
             downloadTextView.setDownloadStatus(status, getDownloadTextState(), appInfo.isRelativeTestVersionGame);
@@ -156,7 +156,7 @@ public class GameDetailDownloadSpeedLayout extends GameDetailDownloadBasicLayout
         // subscribed games get the gray frame.
         if (appInfo.subscribe) {
             if (appInfo.isRelativeTestVersionGame) {
-                DownloadViewHelper.applyNormalStyle(downloadTextView, getContext());
+                DownloadViewHelper.setRedButton(downloadTextView, getContext());
                 downloadTextView.setText(getResources().getString(R.string.text_game_detail_download_test_version));
             } else {
                 downloadTextView.setBackgroundResource(R.drawable.common_circle_frame_nor);
@@ -168,7 +168,7 @@ public class GameDetailDownloadSpeedLayout extends GameDetailDownloadBasicLayout
                 }
             }
         } else {
-            DownloadViewHelper.applyNormalStyle(downloadTextView, getContext());
+            DownloadViewHelper.setRedButton(downloadTextView, getContext());
             if (appInfo.isRelativeTestVersionGame) {
                 downloadTextView.setText(getResources().getString(R.string.text_game_detail_download_test_version));
             } else {
