@@ -184,13 +184,18 @@ public class FormatUtil {
         return layout.getLineCount();
     }
 
-    /** Whether the point (x, y), in the coordinates of the view's parent, lies inside the view. */
+    /**
+     * Whether the point (x, y), in window coordinates (what an activity's dispatchTouchEvent
+     * sees), lies inside the visible view.
+     */
     public static boolean isTouchInView(View view, int x, int y) {
         if (view == null || view.getVisibility() != View.VISIBLE) {
             return false;
         }
-        Rect rect = new Rect();
-        view.getHitRect(rect);
+        int[] location = new int[2];
+        view.getLocationInWindow(location);
+        Rect rect = new Rect(location[0], location[1], location[0] + view.getWidth(),
+                location[1] + view.getHeight());
         return rect.contains(x, y);
     }
 

@@ -5,7 +5,8 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Recognises the packages of the Google framework (services, store, account login).
+ * Recognises the four packages of the Google framework the app installs: services framework,
+ * account login, play services and the store.
  */
 public class GoogleAppUtils {
 
@@ -13,12 +14,7 @@ public class GoogleAppUtils {
             "com.google.android.gms",
             "com.google.android.gsf",
             "com.google.android.gsf.login",
-            "com.android.vending",
-            "com.google.android.syncadapters.contacts",
-            "com.google.android.syncadapters.calendar",
-            "com.google.android.backuptransport",
-            "com.google.android.feedback",
-            "com.google.android.partnersetup"));
+            "com.android.vending"));
 
     public static boolean isGoogleApp(String packageName) {
         return packageName != null && FRAMEWORK_PACKAGES.contains(packageName);

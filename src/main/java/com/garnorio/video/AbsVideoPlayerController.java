@@ -156,10 +156,9 @@ public abstract class AbsVideoPlayerController extends FrameLayout {
         removeCallbacks(progressRunnable);
         if (state == VideoPlayer.STATE_PLAYING) {
             post(progressRunnable);
-            showControls();
-        } else {
-            showControls();
         }
+        // While playing this also schedules the hide.
+        showControls();
     }
 
     /** Called by the player when it enters or leaves full screen. */

@@ -224,7 +224,7 @@ public class VideoPlayer extends FrameLayout implements TextureView.SurfaceTextu
             mediaPlayer.setDataSource(getContext(), Uri.parse(url), headers);
             mediaPlayer.prepareAsync();
             setState(STATE_PREPARING);
-        } catch (IOException | IllegalArgumentException | IllegalStateException e) {
+        } catch (IOException | RuntimeException e) {
             setState(STATE_ERROR);
         }
     }

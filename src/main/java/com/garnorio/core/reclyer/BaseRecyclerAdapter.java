@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.garnorio.core.listener.OnItemActionListener;
 import com.garnorio.core.listener.OnItemClickListener;
 
 import java.util.ArrayList;
@@ -27,6 +28,8 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     protected String downEventId = "";
 
     protected OnItemClickListener itemClickListener;
+
+    protected OnItemActionListener itemActionListener;
 
     /**
      * True while the list is flung; rows may skip heavy work (e.g. image loads) meanwhile.
@@ -69,7 +72,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         return dataList == null ? 0 : dataList.size();
     }
 
-    public T getItem(int position) {
+    protected Object getItem(int position) {
         if (dataList != null && position >= 0 && position < dataList.size()) {
             return dataList.get(position);
         }
@@ -159,8 +162,17 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         this.downEventId = downEventId;
     }
 
-    public void setOnItemClickListener(OnItemClickListener itemClickListener) {
+    public BaseRecyclerAdapter<T> setOnItemClickListener(OnItemClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
+        return this;
+    }
+
+    /**
+     * Listener of a row's secondary action (long press, remove, menu).
+     */
+    public BaseRecyclerAdapter<T> setOnItemActionListener(OnItemActionListener itemActionListener) {
+        this.itemActionListener = itemActionListener;
+        return this;
     }
 
     /**
@@ -169,6 +181,15 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     public void onItemClick(int position) {
         if (itemClickListener != null) {
             itemClickListener.onItemClick(position);
+        }
+    }
+
+    /**
+     * A row's secondary action: passed on to the item action listener.
+     */
+    public void onItemAction(int position) {
+        if (itemActionListener != null) {
+            itemActionListener.onItemAction(position);
         }
     }
 }

@@ -143,7 +143,7 @@ public class ApkManageFragment extends RecyclerListFragment<ApkInfo>
         selectedPaths = new HashMap<>();
         // Registered here and removed in onDestroy.
         PackageChangeManager.getInstance().addListener(this);
-        loadData();
+        lazyLoad(activity);
     }
 
     @Override

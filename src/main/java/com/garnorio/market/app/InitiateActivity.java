@@ -263,9 +263,9 @@ public class InitiateActivity extends BaseActivity{
 				new File(Environment.getExternalStorageDirectory(), "Download/browser").getAbsolutePath(),
 				Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()
 		};
-		// Runs only with network and when the scan flag has not been stored yet; the flag is
+		// Runs only with external storage mounted and when the scan flag has not been stored yet; the flag is
 		// written at the end regardless, so it is attempted at most once.
-		if (NetStateUtils.isNetworkConnected(getApplicationContext()) && !isShow) {
+		if (NetworkUtils.isSdCardAvailable() && !isShow) {
 			LogUtils.log("InitiateActivity find appId>>>>");
 			// 应用下载时间
 			long largestLastModified = 0;
@@ -360,7 +360,7 @@ public class InitiateActivity extends BaseActivity{
 						// 下载到本地的地址
 						String downloadPath = DownloadPathUtils.getApkPath(context, entity.pkg, versionName, entity.downloadType);
 						// 按文件格式选择保存路径
-						String fileType = DownloadPathUtils.getApkFileName(context, entity.pkg, versionName);
+						String fileType = DownloadPathUtils.getCpkPath(context, entity.pkg, versionName);
 						if (".apk".endsWith(entity.fileType))
 							fileType = downloadPath;
 						// 文件大小

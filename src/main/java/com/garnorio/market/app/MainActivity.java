@@ -39,7 +39,7 @@ import com.garnorio.market.observer.user.MessageNoticeObserver;
 import com.garnorio.market.observer.user.UserNoticeObserver;
 import com.garnorio.market.utils.PackageInfoUtils;
 import com.garnorio.market.utils.response.ResponseData;
-import com.garnorio.market.utils.install.UninstallUtils;
+import com.garnorio.market.utils.file.IntentUtils;
 import com.garnorio.market.utils.startactivity.UserModuleUtils;
 import com.garnorio.market.utils.user.UserSessionManager;
 import com.garnorio.market.view.notice.NoticeTabView;
@@ -231,7 +231,7 @@ public class MainActivity extends BaseActivity implements UserNoticeObserver.OnU
 
     @Override
     protected void initData() {
-        this.setSwipeBackEnabled(false);
+        this.setGestureEnabled(false);
         // Tab 0 is selected before any login screen is opened on top.
         this.selectTab(0);
         ContextInitializer.init(activity);
@@ -428,7 +428,7 @@ public class MainActivity extends BaseActivity implements UserNoticeObserver.OnU
                 "卸载", "取消", new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        UninstallUtils.uninstall(activity, packageName);
+                        IntentUtils.uninstallApp(activity, packageName);
                     }
                 }, null);
     }

@@ -253,8 +253,8 @@ public class QrcodeActivity extends CaptureActivity implements View.OnClickListe
         // 下载图标
         String downloadIcon = gameDetail.icon;
         // 保存的路径
-        String downLoadDir = DownloadPathUtils.getDownloadPath(this, gameDetail.pkg, versionName, gameDetail.downloadType);
-        String recoveryDir = DownloadPathUtils.getRecoveryPath(this, gameDetail.pkg, versionName);
+        String downLoadDir = DownloadPathUtils.getApkPath(this, gameDetail.pkg, versionName, gameDetail.downloadType);
+        String recoveryDir = DownloadPathUtils.getCpkPath(this, gameDetail.pkg, versionName);
         // Only a file type that is a suffix of ".apk" keeps the normal download path. Any other
         // value saves to the recovery path.
         if (!".apk".endsWith(gameDetail.fileType)) {

@@ -29,12 +29,12 @@ public class ArchiveAdapter extends BaseRecyclerAdapter<ArchiveBean> {
     }
 
     /**
-     * The type is read from each bean's itemType rather than worked out from the position, so
+     * The type is read from each bean's viewType rather than worked out from the position, so
      * every bean must have it set.
      */
     @Override
     public int getItemViewType(int position) {
-        return dataList.get(position).itemType;
+        return dataList.get(position).viewType;
     }
 
     @Override
@@ -63,7 +63,7 @@ public class ArchiveAdapter extends BaseRecyclerAdapter<ArchiveBean> {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ArchiveModuleUtils.startArchiveDetailActivity(getContext(), bean.gameId, bean.gameName);
+                    ArchiveModuleUtils.startArchiveDetailActivity(getContext(), bean.gameId, bean.packageName);
                 }
             });
         }

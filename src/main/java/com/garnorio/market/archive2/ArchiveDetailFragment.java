@@ -19,7 +19,7 @@ import com.garnorio.market.network.archive.ArchiveManager;
 import com.garnorio.market.network.protocols.archive.ArchiveDetailRequest;
 import com.garnorio.market.network.protocols.archive.ArchiveListRequest;
 import com.garnorio.market.observer.user.LoginStateManager;
-import com.garnorio.market.utils.archive.ArchiveObserver;
+import com.garnorio.market.utils.archive.ArchiveUploader;
 import com.garnorio.market.utils.response.ResponseData;
 import com.garnorio.market.utils.user.UserSessionManager;
 import com.garnorio.market.widget.archive.ArchiveDetailGameItemView;
@@ -63,14 +63,14 @@ public class ArchiveDetailFragment extends BaseRefreshFragment implements Archiv
     private ArchiveFileBean archiveFile = new ArchiveFileBean();
 
     // 存档事件
-    private ArchiveObserver archiveObserver;
+    private ArchiveUploader archiveObserver;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Created in onCreate so it already exists when initView hands it to the click handlers
         // and mineContent; register() happens in initData and unregister() in onDestroy.
-        archiveObserver = new ArchiveObserver();
+        archiveObserver = new ArchiveUploader();
         archiveObserver.setFragment(this);
         archiveObserver.setListener(this);
     }
@@ -184,20 +184,20 @@ public class ArchiveDetailFragment extends BaseRefreshFragment implements Archiv
      * @param bean
      */
     private void applyArchiveDetail(ArchiveDetailBean bean) {
-        // Kept here so clearing, select-and-download and the post-login reload in createAdapter
+        // Kept here so clearing, select-and-download and the post-login reload in onArchiveRefresh
         // all use this package.
         this.archiveFile.packageName = bean.packageName;
         // 当前下载地址
         ArchiveManager.getInstance().putUrl(bean.packageName, bean.downloadUrl);
         // 顶部游戏信息
         if (bean.games.isEmpty()) {
-            detailView.setArchiveInfo(bean.icon, bean.title, 0);
+            detailView.setArchiveInfo(bean.title, bean.icon, 0);
         } else {
             // remove(0) changes bean.games: the first game fills the top view and only the rest
             // count as other games. With 3 games, 1 goes on top and 2 go under other games. With
             // no games, the top view shows the detail's own icon and title with id 0.
             ArchiveGameInfo archiveGameInfo = bean.games.remove(0);
-            detailView.setArchiveInfo(archiveGameInfo.icon, archiveGameInfo.title, archiveGameInfo.id);
+            detailView.setArchiveInfo(archiveGameInfo.title, archiveGameInfo.icon, archiveGameInfo.id);
         }
         // 其他游戏的存档
         if (bean.games.isEmpty()) {
@@ -209,7 +209,7 @@ public class ArchiveDetailFragment extends BaseRefreshFragment implements Archiv
                 ArchiveGameInfo archiveGameInfo = bean.games.get(i);
                 ArchiveDetailGameItemView detailGameItemView = new ArchiveDetailGameItemView(activity);
                 otherContent.addView(detailGameItemView);
-                detailGameItemView.setArchiveInfo(archiveGameInfo.icon, archiveGameInfo.title, archiveGameInfo.id);
+                detailGameItemView.setArchiveInfo(archiveGameInfo.title, archiveGameInfo.icon, archiveGameInfo.id);
             }
         }
         // 默认隐藏

@@ -61,7 +61,7 @@ public abstract class BaseCommentFragment extends BaseActivityFragment implement
         commentActionFragment = new ReplyFragment();
         commentActionFragment.setHideEmoji(true);
         commentActionFragment.setShowTag(true);
-        commentActionFragment.setApp2(true);
+        commentActionFragment.setApp(true);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(R.id.dlg_game_detail_comment_layout_action,
                 commentActionFragment);

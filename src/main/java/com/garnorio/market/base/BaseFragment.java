@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import com.garnorio.market.network.BaseRequest;
 import com.garnorio.market.utils.PermissionUtils;
 import com.garnorio.market.utils.statistics.StatisticsUtils;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,7 +45,11 @@ public abstract class BaseFragment extends TitleFragment implements View.OnClick
     protected final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
-            BaseFragment.this.handleMessage(msg);
+            try {
+                BaseFragment.this.handleMessage(msg);
+            } catch (IOException e) {
+                Log.w(TAG, "message " + msg.what + " failed", e);
+            }
         }
     };
 
@@ -91,7 +97,7 @@ public abstract class BaseFragment extends TitleFragment implements View.OnClick
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (isAutoLoad() && getUserVisibleHint()) {
+        if (isAutoLoad() && getUserVisibleHint() && !isHidden()) {
             lazyLoad(mContext);
         }
     }
@@ -156,6 +162,13 @@ public abstract class BaseFragment extends TitleFragment implements View.OnClick
         loaded = true;
         onAttached(mContext);
         onShowAfterLoad();
+    }
+
+    /**
+     * Whether the first load has been started.
+     */
+    public boolean isLoaded() {
+        return loaded;
     }
 
     /**
@@ -261,7 +274,10 @@ public abstract class BaseFragment extends TitleFragment implements View.OnClick
         }
     }
 
-    protected void handleMessage(Message msg) {
+    /**
+     * Messages sent through this page's handler; a file read that fails is logged.
+     */
+    protected void handleMessage(Message msg) throws IOException {
     }
 
     public void sendEmptyMessage(int what) {
@@ -274,6 +290,10 @@ public abstract class BaseFragment extends TitleFragment implements View.OnClick
 
     public void removeMessages(int what) {
         handler.removeMessages(what);
+    }
+
+    public void sendMessageDelayed(Message msg, long delayMillis) {
+        handler.sendMessageDelayed(msg, delayMillis);
     }
 
     public Message obtainMessage(int what, int arg1, int arg2) {

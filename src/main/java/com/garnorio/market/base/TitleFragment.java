@@ -20,11 +20,6 @@ public abstract class TitleFragment extends Fragment {
         return title;
     }
 
-    public TitleFragment setTitle(String title) {
-        this.title = title;
-        return this;
-    }
-
     /**
      * 标题的字符串资源，0 表示使用 getTitle()
      */

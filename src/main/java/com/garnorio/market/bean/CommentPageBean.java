@@ -8,6 +8,6 @@ import java.util.List;
 public class CommentPageBean implements Serializable {
 
     public List<CommunityCommentBean> commentList = new ArrayList<>();
-    public int pageCount;
-    public int totalCount;
+    public String pageCount;
+    public String totalCount;
 }

@@ -2,7 +2,12 @@ package com.garnorio.market.bean;
 
 import java.io.Serializable;
 
+/** The QR code of a shared comment: url is the page the code leads to. */
 public class EntityBarcode implements Serializable {
 
-    // TODO getUrl()  app/game/comment/GameCommentShareActivity.java:191 task.execute(mBarcode.getUrl());
+    public String url;
+
+    public String getUrl() {
+        return url;
+    }
 }

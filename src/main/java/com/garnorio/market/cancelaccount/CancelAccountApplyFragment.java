@@ -248,10 +248,10 @@ public class CancelAccountApplyFragment extends BaseFragment implements PhotoCho
                 }
                 // The bound phone is optional and validated only when filled in; the SMS phone is
                 // always validated.
-                if (!TextUtils.isEmpty(boundPhoneStr) && !ActivityUtils.isValidPhone((TextView) boundPhoneEdit)) {
+                if (!TextUtils.isEmpty(boundPhoneStr) && !ActivityUtils.checkPhone((TextView) boundPhoneEdit)) {
                     return;
                 }
-                if (!ActivityUtils.isValidPhone((TextView) smsPhoneEdit)) {
+                if (!ActivityUtils.checkPhone((TextView) smsPhoneEdit)) {
                     return;
                 }
                 // The values sent are the ones captured on this click; edits made while the dialog

@@ -19,7 +19,7 @@ import com.garnorio.market.crack.wish.filter.GameNameFilterAdapter;
 import com.garnorio.market.bean.game.AppInfoBean;
 import com.garnorio.market.dialog.DialogManager;
 import com.garnorio.market.base.BaseFragment;
-import com.garnorio.market.helper.CommunityHelper;
+import com.garnorio.market.utils.startactivity.CommunityModuleUtils;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.request.game.wish.GameWishRequest;
 import com.garnorio.market.spantext.ColoredTextBuilder;
@@ -48,9 +48,9 @@ public class GameCrackWishFragment extends BaseFragment implements GameNameFilte
         noticeText.setTextColor(ContextCompat.getColor(getContext(), R.color.common_text_gray));
         CharSequence text = ColoredTextBuilder.buildCommunityHint(new OnSpanClickListener() {
             @Override
-            public void onClick(TextLinkSpan textLinkSpan) {
+            public void onSpanClick(TextLinkSpan textLinkSpan) {
                 StatisticsUtils.onEvent("");
-                CommunityHelper.open(activity);
+                CommunityModuleUtils.startCommunityPlateActivity(activity);
             }
         });
         noticeText.setMovementMethod(LinkMovementMethod.getInstance());

@@ -49,7 +49,7 @@ public class GameCrackWishGameNameFilterFragment extends RecyclerListFragment<Ap
             @Override
             public void run() {
                 final List<AppInfoBean> packages = PackageInfoUtils.getInstance().getInstalledApps();
-                postOnUiThread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         for (AppInfoBean gamePackage : packages) {

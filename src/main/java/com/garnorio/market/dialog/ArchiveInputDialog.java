@@ -68,7 +68,7 @@ public class ArchiveInputDialog extends BaseDialog {
 
         ActivityUtils.setTextColor(editText, context.getResources().getColor(R.color.common_black));
         ActivityUtils.bindClearButton(ivClear, editText);
-        ActivityUtils.bindClearFocus(ivClear,editText);
+        ActivityUtils.bindClearVisibility(ivClear,editText);
 
         contentView.findViewById(R.id.dlg_sure).setOnClickListener(new View.OnClickListener() {
             @Override

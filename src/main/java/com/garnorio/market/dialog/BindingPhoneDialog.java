@@ -48,7 +48,7 @@ public class BindingPhoneDialog extends BaseDialog {
         sureView = (TextView) view.findViewById(R.id.dlg_sure);
 
         phoneEdit = (EditText) view.findViewById(R.id.dlg_gift_take_phone_phone);
-        ActivityUtils.setHintColor(phoneEdit, context.getResources().getColor(R.color.common_text));
+        ActivityUtils.setTextColor(phoneEdit, context.getResources().getColor(R.color.common_text));
 
         securityEdit = (EditText) view.findViewById(R.id.dlg_gift_take_phone_security);
 
@@ -63,8 +63,8 @@ public class BindingPhoneDialog extends BaseDialog {
             public void onClick(View v) {
                 // The phone number is checked before the code. On either failure no request is
                 // sent, and the failing field is only made focusable.
-                if (ActivityUtils.isPhoneValid((TextView) phoneEdit)) {
-                    if (ActivityUtils.isSecurityValid(securityEdit)) {
+                if (ActivityUtils.checkPhone((TextView) phoneEdit)) {
+                    if (ActivityUtils.checkSecurityCode(securityEdit)) {
                         String phone = phoneEdit.getText().toString();
                         String code = securityEdit.getText().toString();
                         bindPhone(phone, code);

@@ -129,7 +129,7 @@ public class CheckUpdateDialog extends SpecialDialog{
         // The dialog closes and the toast shows only if the task was added; otherwise the dialog
         // stays open.
         boolean add = MarketApplication.addDownloadTask(updateBean.title + "_" + updateBean.versionName, updateBean.pkg, updateBean.realPkg, updateBean.downloadUrl,
-                updateBean.icon, DownloadPathUtils.getDownloadPath(context, updateBean.pkg, updateBean.versionName, 0), updateBean.downloadSize,
+                updateBean.icon, DownloadPathUtils.getApkPath(context, updateBean.pkg, updateBean.versionName, 0), updateBean.downloadSize,
                 context.getString(R.string.text_cc_update), 0, true, 0, DownloadManager2.getDownloadExtra(updateBean));
         if(add){
             dismiss();

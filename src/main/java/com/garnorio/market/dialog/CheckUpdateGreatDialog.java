@@ -251,7 +251,7 @@ public class CheckUpdateGreatDialog extends SpecialDialog{
         // The task is named title_versionName, e.g. "App_2.1". The listener is registered only
         // after the task is queued, and the progress area is then shown.
         MarketApplication.addDownloadTask(updateBean.title + "_" + updateBean.versionName, updateBean.pkg, updateBean.realPkg, updateBean.downloadUrl,
-                updateBean.icon, DownloadPathUtils.getDownloadPath(context, updateBean.pkg, updateBean.versionName, 0), updateBean.downloadSize,
+                updateBean.icon, DownloadPathUtils.getApkPath(context, updateBean.pkg, updateBean.versionName, 0), updateBean.downloadSize,
                 context.getString(R.string.text_cc_update), 0, true, 0, DownloadManager2.getDownloadExtra(updateBean));
         // 注冊一次监听事件
         registerDownloadListener();

@@ -41,8 +41,8 @@ public class ContactInputDialog extends com.garnorio.core.dialog.BaseDialog {
             Selection.setSelection(contactEdit.getEditableText(), initialContact.length());
         }
 
-        ActivityUtils.bindTextColor(contactEdit, context.getResources().getColor(R.color.common_black));
-        ActivityUtils.bindClearClick(clearView, contactEdit);
+        ActivityUtils.setTextColor(contactEdit, context.getResources().getColor(R.color.common_black));
+        ActivityUtils.bindClearButton(clearView, contactEdit);
         ActivityUtils.bindClearVisibility(clearView, contactEdit);
 
         // 确定按钮

@@ -8,7 +8,7 @@ import android.view.View;
 import com.garnorio.core.dialog.BaseDialog;
 import com.garnorio.market.bean.archive.ArchiveItemBean;
 import com.garnorio.market.bean.cmmunity.EntityMediaFileItemBean;
-import com.garnorio.market.bean.cmmunity.ReportTypeBean;
+import com.garnorio.market.bean.cmmunity.EntityCommunityReportTypeBean;
 import com.garnorio.market.bean.game.gift.EntityGiftBean;
 import com.garnorio.market.bean.pay.PayOrderBean;
 import com.garnorio.market.bean.settings.EntityAppCheckUpdateBean;
@@ -233,7 +233,7 @@ public class DialogManager {
      * @param listReportTypes
      * @param listener
      */
-    public void showPostContentDialog(Context context, CharSequence title, PostContentBean postContentBean, List<ReportTypeBean> listReportTypes, ReportDialog.ReportListener listener) {
+    public void showPostContentDialog(Context context, CharSequence title, PostContentBean postContentBean, List<EntityCommunityReportTypeBean> listReportTypes, ReportDialog.ReportListener listener) {
         showDialog(context, new ReportDialog(context).setReportTarget(title).setContent2(postContentBean).setReportTypes(listReportTypes).setListener(listener));
     }
 

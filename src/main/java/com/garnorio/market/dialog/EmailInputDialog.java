@@ -56,8 +56,8 @@ public class EmailInputDialog extends com.garnorio.core.dialog.BaseDialog {
         emailEdit.setText(initialEmail);
         Selection.setSelection(emailEdit.getEditableText(), initialEmail.length());
 
-        ActivityUtils.bindTextColor(emailEdit, context.getResources().getColor(R.color.common_black));
-        ActivityUtils.bindClearClick(clearView, emailEdit);
+        ActivityUtils.setTextColor(emailEdit, context.getResources().getColor(R.color.common_black));
+        ActivityUtils.bindClearButton(clearView, emailEdit);
         ActivityUtils.bindClearVisibility(clearView, emailEdit);
 
         // 确定按钮

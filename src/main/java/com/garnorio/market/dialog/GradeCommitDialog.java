@@ -10,7 +10,7 @@ import com.garnorio.common.DensityUtils;
 import com.garnorio.market.bean.game.GameGradeInfo;
 import com.garnorio.market.bean.gamedetail.EntityGameDetailBean;
 import com.garnorio.market.utils.file.ImageDisplayHelper;
-import com.garnorio.market.utils.file.ImageLoadListener;
+import com.garnorio.market.utils.file.GradientListener;
 import com.garnorio.market.widget.game.GameIconView;
 import com.yxxinglin.xzid5411.R;
 
@@ -101,22 +101,22 @@ public class GradeCommitDialog extends SpecialDialog {
         view.findViewById(R.id.dlg_grade_commit_game_grade_blame).setOnClickListener(onClickListener);
 
         // 用游戏图标加载顶部背景
-        ImageDisplayHelper.loadImageGradient(gameDetail.icon, new ImageLoadListener() {
+        ImageDisplayHelper.loadImageGradient(gameDetail.icon, new GradientListener() {
 
             @Override
-            public int getWidth() {
+            public int getTargetWidth() {
                // The size is given in dp and converted to px. At density 2.0, 360x150 dp becomes
                // 720x300 px.
                return DensityUtils.dip2px(getContext(),360.0F);
             }
 
             @Override
-            public int getHeight() {
+            public int getTargetHeight() {
                 return DensityUtils.dip2px(getContext(),150.0F);
             }
 
             @Override
-            public void onImageLoaded(Drawable drawable) {
+            public void onGradientLoaded(Drawable drawable) {
                 // topBgView is final so that this callback, which may run after inflateContent
                 // returns, can reach it.
                 topBgView.setBackgroundDrawable(drawable);

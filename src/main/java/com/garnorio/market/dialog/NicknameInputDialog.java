@@ -65,8 +65,8 @@ public class NicknameInputDialog extends com.garnorio.core.dialog.BaseDialog {
         nicknameEdit.setText(initialNickname);
         Selection.setSelection(nicknameEdit.getEditableText(), initialNickname.length());
 
-        ActivityUtils.bindTextColor(nicknameEdit, context.getResources().getColor(R.color.common_black));
-        ActivityUtils.bindClearClick(clearView, nicknameEdit);
+        ActivityUtils.setTextColor(nicknameEdit, context.getResources().getColor(R.color.common_black));
+        ActivityUtils.bindClearButton(clearView, nicknameEdit);
         ActivityUtils.bindClearVisibility(clearView, nicknameEdit);
 
         // 确定按钮
@@ -77,7 +77,7 @@ public class NicknameInputDialog extends com.garnorio.core.dialog.BaseDialog {
                 if (TextUtils.isEmpty(nickname)) {
                     ToastUtils.showToast(context, R.string.toast_nickname_is_null);
                 }
-                if (!ActivityUtils.checkNickname(nicknameEdit)) {
+                if (!ActivityUtils.checkNickName(nicknameEdit)) {
                     nicknameEdit.setFocusable(true);
                     nicknameEdit.setFocusableInTouchMode(true);
                     return;

@@ -42,20 +42,20 @@ public class PasswordUpdateDialog extends com.garnorio.core.dialog.BaseDialog {
         // 旧密码
         EditText oldPwdEdit = (EditText) view.findViewById(R.id.dlg_input_old_pwd);
         View scanOldView = view.findViewById(R.id.dlg_input_scan_old_pwd);
-        ActivityUtils.bindPasswordVisibility(scanOldView, oldPwdEdit);
-        ActivityUtils.bindTextColor(oldPwdEdit, color);
+        ActivityUtils.bindPasswordToggle(scanOldView, oldPwdEdit);
+        ActivityUtils.setTextColor(oldPwdEdit, color);
 
         // 新密码
         EditText newPwdEdit = (EditText) view.findViewById(R.id.dlg_input_new_pwd);
         ImageView scanNewView = (ImageView) view.findViewById(R.id.dlg_input_scan_new_pwd);
-        ActivityUtils.bindPasswordVisibility(scanNewView, newPwdEdit);
-        ActivityUtils.bindTextColor(newPwdEdit, color);
+        ActivityUtils.bindPasswordToggle(scanNewView, newPwdEdit);
+        ActivityUtils.setTextColor(newPwdEdit, color);
 
         // 密码确认
         EditText secondPwdEdit = (EditText) view.findViewById(R.id.dlg_input_second_pwd);
         ImageView scanSecondView = (ImageView) view.findViewById(R.id.dlg_input_scan_second);
-        ActivityUtils.bindPasswordVisibility(scanSecondView, secondPwdEdit);
-        ActivityUtils.bindTextColor(secondPwdEdit, color);
+        ActivityUtils.bindPasswordToggle(scanSecondView, secondPwdEdit);
+        ActivityUtils.setTextColor(secondPwdEdit, color);
 
         // 确定按钮
         view.findViewById(R.id.dlg_sure).setOnClickListener(new android.view.View.OnClickListener() {

@@ -130,8 +130,8 @@ public class PostValidatePhoneDialog extends BaseDialog {
             }
         });
         int textColor = context.getResources().getColor(R.color.common_black);
-        ActivityUtils.setInputTextColor(phoneInput, textColor);
-        ActivityUtils.setInputTextColor(securityInput, textColor);
+        ActivityUtils.setTextColor(phoneInput, textColor);
+        ActivityUtils.setTextColor(securityInput, textColor);
         Selection.setSelection(phoneInput.getEditableText(), phoneInput.length());
         // The layout's confirm text is replaced with the verification label.
         sureText.setText(getContext().getResources().getString(R.string.text_gift_verification));
@@ -139,13 +139,13 @@ public class PostValidatePhoneDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 String phone = phoneInput.getText().toString();
-                if (!ActivityUtils.isPhoneValid(phoneInput)) {
+                if (!ActivityUtils.checkPhone(phoneInput)) {
                     // 不符合规则
                     phoneInput.setFocusable(true);
                     phoneInput.setFocusableInTouchMode(true);
                     return;
                 }
-                if (!ActivityUtils.isSecurityCodeValid(securityInput)) {
+                if (!ActivityUtils.checkSecurityCode(securityInput)) {
                     phoneInput.setFocusable(true);
                     phoneInput.setFocusableInTouchMode(true);
                     return;

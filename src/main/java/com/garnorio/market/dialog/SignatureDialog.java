@@ -39,7 +39,7 @@ public class SignatureDialog extends BaseDialog {
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         final EditText signatureInput = (EditText) rootView.findViewById(R.id.dlg_input_signature);
         final TextView numView = (TextView) rootView.findViewById(R.id.dlg_input_signature_num);
-        ActivityUtils.setInputTextColor(signatureInput,
+        ActivityUtils.setTextColor(signatureInput,
                 context.getResources().getColor(R.color.common_black));
 
         // 当个性签名的输入字符改变的时候，剩余字符个数改变

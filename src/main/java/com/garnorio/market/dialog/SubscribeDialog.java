@@ -48,7 +48,7 @@ public class SubscribeDialog extends BaseDialog {
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         setCancelable(true);
         phoneEdit = (EditText) rootView.findViewById(R.id.dlg_game_subscribe_phone);
-        ActivityUtils.setEditTextColor(phoneEdit, context.getResources().getColor(R.color.common_text));
+        ActivityUtils.setTextColor(phoneEdit, context.getResources().getColor(R.color.common_text));
         //提交
         final TextView closeTextView = (TextView) rootView.findViewById(R.id.dlg_close);
         closeTextView.setText("提交");

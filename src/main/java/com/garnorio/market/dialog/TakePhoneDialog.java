@@ -69,7 +69,7 @@ public class TakePhoneDialog extends BaseDialog {
         phoneEdit = (EditText) rootView.findViewById(R.id.dlg_gift_take_phone_phone);
         if (!TextUtils.isEmpty(phoneText))
             phoneEdit.setText(phoneText);
-        ActivityUtils.setEditTextColor(phoneEdit, context.getResources().getColor(R.color.common_text));
+        ActivityUtils.setTextColor(phoneEdit, context.getResources().getColor(R.color.common_text));
         // 验证码Et
         securityEdit = (EditText) rootView.findViewById(R.id.dlg_gift_take_phone_security);
         // 获取验证码按钮

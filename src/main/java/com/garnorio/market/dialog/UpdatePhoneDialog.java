@@ -106,8 +106,8 @@ public class UpdatePhoneDialog extends BaseDialog {
         securityCodeView.setPhoneEt(phoneInput);
         securityCodeView.setNext(bindPhone);
         int textColor = context.getResources().getColor(R.color.common_black);
-        ActivityUtils.setInputTextColor(phoneInput, textColor);
-        ActivityUtils.setInputTextColor(securityInput, textColor);
+        ActivityUtils.setTextColor(phoneInput, textColor);
+        ActivityUtils.setTextColor(securityInput, textColor);
         // Puts the cursor after any prefilled number.
         Selection.setSelection(phoneInput.getEditableText(), phoneInput.length());
 
@@ -117,14 +117,14 @@ public class UpdatePhoneDialog extends BaseDialog {
                 // The number is read before validation, and this same string is what gets
                 // submitted.
                 String phone = phoneInput.getText().toString();
-                if (!ActivityUtils.isPhoneValid(phoneInput)) {
+                if (!ActivityUtils.checkPhone(phoneInput)) {
                     // 不符合规则
                     phoneInput.setFocusable(true);
                     phoneInput.setFocusableInTouchMode(true);
                     return;
                 }
 
-                if (!ActivityUtils.isSecurityCodeValid(securityInput)) {
+                if (!ActivityUtils.checkSecurityCode(securityInput)) {
                     phoneInput.setFocusable(true);
                     phoneInput.setFocusableInTouchMode(true);
                     return;

@@ -13,7 +13,7 @@ import com.garnorio.market.discover2.DiscoverShareViewHolder;
 import com.garnorio.market.discover2.DiscoverShopViewHolder;
 import com.garnorio.market.discover2.DiscoverToolsViewHolder;
 import com.garnorio.market.find.PointGoodAdapter;
-import com.garnorio.market.bean.DiscoverItemBean;
+import com.garnorio.market.bean.DiscoverBean;
 import com.garnorio.market.view.GameShareView;
 import com.yxxinglin.xzid5411.R;
 
@@ -21,7 +21,7 @@ import com.yxxinglin.xzid5411.R;
  * One list that mixes every discover section. Each bean shows exactly one section, picked by
  * getItemViewType.
  */
-public class DiscoverAdapter extends BaseRecyclerAdapter<DiscoverItemBean> {
+public class DiscoverAdapter extends BaseRecyclerAdapter<DiscoverBean> {
 
     private GameShareView.GameShareListener shareListener;
 
@@ -78,14 +78,14 @@ public class DiscoverAdapter extends BaseRecyclerAdapter<DiscoverItemBean> {
     public int getItemViewType(int position) {
         // The first matching check wins, so a bean with both activities and community items shows
         // only activities. The lists are read without a null check, so they must not be null.
-        DiscoverItemBean discoverItemBean = dataList.get(position);
+        DiscoverBean discoverItemBean = dataList.get(position);
         if (discoverItemBean.activityList.size() > 0) {
             return 1;
         }
-        if (discoverItemBean.communityList.size() > 0) {
+        if (discoverItemBean.plateList.size() > 0) {
             return 2;
         }
-        if (discoverItemBean.shopList.size() > 0) {
+        if (discoverItemBean.goodsList.size() > 0) {
             return 4;
         }
         if (discoverItemBean.shareList.size() > 0) {

@@ -9,7 +9,7 @@ import com.garnorio.core.reclyer.BaseViewHolder;
 import com.garnorio.market.bean.ad.AdEntityBean;
 import com.garnorio.market.bean.game.group.AppGroupBean;
 import com.garnorio.market.helper.AdManager;
-import com.garnorio.market.observer.card.CardRemoveManager;
+import com.garnorio.market.manager.card.CardRemoveManager;
 import com.garnorio.market.utils.file.ImageDisplayHelper;
 import com.garnorio.market.utils.startactivity.GameModuleUtils;
 import com.garnorio.market.utils.startactivity.GiftModuleUtils;
@@ -42,7 +42,7 @@ public class CardAdAppHolder extends BaseViewHolder<AppGroupBean> {
                 // The ad is closed by id first. The card is then removed at the holder's position
                 // at click time, not the position it was bound at.
                 AdManager.getInstance().closeAd(adData.id);
-                CardRemoveManager.getInstance().removeCard(getAdapterPosition());
+                CardRemoveManager.getInstance().remove(getAdapterPosition());
             }
         });
         itemView.findViewById(R.id.layout_card_ad_item_app_layout).setOnClickListener(new View.OnClickListener() {

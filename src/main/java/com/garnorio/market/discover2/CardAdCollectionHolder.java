@@ -12,7 +12,7 @@ import com.garnorio.core.reclyer.BaseViewHolder;
 import com.garnorio.market.bean.ad.AdEntityBean;
 import com.garnorio.market.bean.game.group.AppGroupBean;
 import com.garnorio.market.helper.AdManager;
-import com.garnorio.market.observer.card.CardRemoveManager;
+import com.garnorio.market.manager.card.CardRemoveManager;
 import com.garnorio.market.utils.startactivity.CommunityModuleUtils;
 import com.garnorio.market.utils.startactivity.HomeModuleUtils;
 import com.garnorio.market.utils.startactivity.SetModuleUtils;
@@ -43,7 +43,7 @@ public class CardAdCollectionHolder extends BaseViewHolder<AppGroupBean> {
                 // As with the app card, the ad is closed by id, then the card is removed at the
                 // current adapter position.
                 AdManager.getInstance().closeAd(adData.id);
-                CardRemoveManager.getInstance().removeCard(getAdapterPosition());
+                CardRemoveManager.getInstance().remove(getAdapterPosition());
             }
         });
         rootLayout.setOnClickListener(new View.OnClickListener() {

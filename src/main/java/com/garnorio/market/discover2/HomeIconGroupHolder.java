@@ -12,7 +12,7 @@ import com.garnorio.market.bean.game.group.AppGroupBean;
 import com.garnorio.market.bean.game.group.AppGroupItemBean;
 import com.garnorio.market.helper.PackageHelper;
 import com.garnorio.market.helper.TagManager;
-import com.garnorio.market.manager.mode.ModeManager;
+import com.garnorio.market.manager.config.ConfigManager;
 import com.garnorio.market.network.request.settings.NetworkStateUtils;
 import com.garnorio.market.utils.file.ImageDisplayHelper;
 import com.garnorio.market.utils.startactivity.HomeModuleUtils;
@@ -102,7 +102,7 @@ public class HomeIconGroupHolder extends BaseViewHolder<AppGroupBean> {
         // 破解游戏按条件隐藏
         if ("pojieyouxi".equals(item.slug)) {
             // Returning false leaves the slot unbound, so the next item in the list takes it.
-            if (ModeManager.getInstance().isCrackGameHidden()) {
+            if (ConfigManager.getInstance().isCrackGameHidden()) {
                 return false;
             }
         } else if ("biantaiyouxi".equals(item.slug)) {
@@ -112,7 +112,7 @@ public class HomeIconGroupHolder extends BaseViewHolder<AppGroupBean> {
             }
         }
         // 按条件隐藏网络游戏
-        if (PackageHelper.isOnlineGameHidden(getContext()) && "wangluoyouxi".equals(item.slug)) {
+        if (PackageHelper.isOtherPackage(getContext()) && "wangluoyouxi".equals(item.slug)) {
             return false;
         }
         // A recycled slot may have been made INVISIBLE by an earlier bind, so it is shown again

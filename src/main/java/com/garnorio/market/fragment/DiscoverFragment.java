@@ -9,13 +9,13 @@ import com.garnorio.core.reclyer.BaseRecyclerAdapter;
 import com.garnorio.core.reclyer.CustomRecyclerView;
 import com.garnorio.market.discover.DiscoverAdapter;
 import com.garnorio.market.find.PointGoodAdapter;
-import com.garnorio.market.bean.DiscoverItemBean;
+import com.garnorio.market.bean.DiscoverBean;
 import com.garnorio.market.bean.GameListPageBean;
 import com.garnorio.market.bean.cmmunity.EntityCommunityPlateItemBean;
 import com.garnorio.market.bean.find.EntityPointsGoodBean;
 import com.garnorio.market.bean.gamedetail.EntityGameDetailBean;
 import com.garnorio.market.base.RecyclerListFragment;
-import com.garnorio.market.helper.PointsGoodHelper;
+import com.garnorio.market.helper.PointsExchangeHelper;
 import com.garnorio.market.manager.event.EventManager;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.request.community.CommunityPlateListRequest;
@@ -37,7 +37,7 @@ import java.util.List;
 /**
  * 发现主页
  */
-public class DiscoverFragment extends RecyclerListFragment<DiscoverItemBean>
+public class DiscoverFragment extends RecyclerListFragment<DiscoverBean>
         implements PointGoodAdapter.OnGoodClickListener, EventManager.EventListener, ActionbarHomeSearchLayout.HomeSearchAction {
 
     private ActionbarHomeSearchLayout actionBar;
@@ -109,7 +109,7 @@ public class DiscoverFragment extends RecyclerListFragment<DiscoverItemBean>
                 List games = (List) pageBean.list;
                 // The activity section is added only when the response has at least one activity.
                 if (games.size() > 0) {
-                    DiscoverItemBean activityItem = new DiscoverItemBean();
+                    DiscoverBean activityItem = new DiscoverBean();
                     activityItem.title = "热门活动";
                     activityItem.moreText = "查看全部活动";
                     activityItem.activityList.addAll(games);
@@ -117,7 +117,7 @@ public class DiscoverFragment extends RecyclerListFragment<DiscoverItemBean>
                 }
 
                 // 添加网络状态
-                DiscoverItemBean networkItem = new DiscoverItemBean();
+                DiscoverBean networkItem = new DiscoverBean();
                 // The network state row is added only when getNetworkState returns non-empty text.
                 if (!TextUtils.isEmpty(NetworkStateUtils.getNetworkState(getContext()))) {
                     networkItem.showNetworkState = true;
@@ -140,19 +140,19 @@ public class DiscoverFragment extends RecyclerListFragment<DiscoverItemBean>
                 // the page state is reset.
                 if (dataList.isEmpty()) {
                     // 添加网络状态
-                    DiscoverItemBean networkItem = new DiscoverItemBean();
+                    DiscoverBean networkItem = new DiscoverBean();
                     if (!TextUtils.isEmpty(NetworkStateUtils.getNetworkState(getContext()))) {
                         networkItem.showNetworkState = true;
                         dataList.add(networkItem);
                     }
                     // 添加工具
-                    DiscoverItemBean toolItem = new DiscoverItemBean();
+                    DiscoverBean toolItem = new DiscoverBean();
                     toolItem.title = "辅助工具";
                     toolItem.moreText = "查看全部工具";
-                    toolItem.isTool = true;
+                    toolItem.showTools = true;
                     dataList.add(toolItem);
                     // 添加占位
-                    DiscoverItemBean emptyItem = new DiscoverItemBean();
+                    DiscoverBean emptyItem = new DiscoverBean();
                     dataList.add(emptyItem);
 
                     adapter.notifyDataSetChanged();
@@ -176,7 +176,7 @@ public class DiscoverFragment extends RecyclerListFragment<DiscoverItemBean>
             public void onSuccess(Object o) {
                 super.onSuccess(o);
                 List<EntityCommunityPlateItemBean> list = (List<EntityCommunityPlateItemBean>) ((ResponseData) o).data;
-                DiscoverItemBean plateItem = new DiscoverItemBean();
+                DiscoverBean plateItem = new DiscoverBean();
                 plateItem.title = "社区";
                 plateItem.moreText = "查看全部版块";
                 List<EntityCommunityPlateItemBean> data2 = new ArrayList<>();
@@ -201,10 +201,10 @@ public class DiscoverFragment extends RecyclerListFragment<DiscoverItemBean>
                 super.onFinish();
                 // The tool section is added in onFinish, so it appears whether or not the plate
                 // request succeeded. It also always comes after the plate section.
-                DiscoverItemBean toolItem = new DiscoverItemBean();
+                DiscoverBean toolItem = new DiscoverBean();
                 toolItem.title = "辅助工具";
                 toolItem.moreText = "查看全部工具";
-                toolItem.isTool = true;
+                toolItem.showTools = true;
                 dataList.add(toolItem);
                 notifyItemChangedAt(dataList.size());
                 loadExchangeGoods();
@@ -220,10 +220,10 @@ public class DiscoverFragment extends RecyclerListFragment<DiscoverItemBean>
                 super.onSuccess(o);
                 GameListPageBean pageBean = (GameListPageBean) ((ResponseData) o).data;
                 List list = (List) pageBean.list;
-                DiscoverItemBean goodItem = new DiscoverItemBean();
+                DiscoverBean goodItem = new DiscoverBean();
                 goodItem.title = "兑换商城";
                 goodItem.moreText = "查看全部商品";
-                goodItem.goodList.addAll(list);
+                goodItem.goodsList.addAll(list);
                 dataList.add(goodItem);
                 notifyItemChangedAt(dataList.size());
             }
@@ -259,10 +259,10 @@ public class DiscoverFragment extends RecyclerListFragment<DiscoverItemBean>
                         }
                     }
 
-                    DiscoverItemBean gameItem = new DiscoverItemBean();
+                    DiscoverBean gameItem = new DiscoverBean();
                     gameItem.title = "好游分享";
                     gameItem.moreText = "查看全部好游";
-                    gameItem.gameList.addAll(list);
+                    gameItem.shareList.addAll(list);
                     dataList.add(gameItem);
                     notifyItemChangedAt(dataList.size());
                 }
@@ -273,7 +273,7 @@ public class DiscoverFragment extends RecyclerListFragment<DiscoverItemBean>
                 super.onFinish();
                 // An empty item always ends the list. hasLoaded is set only here, at the end of
                 // the chain, and the panel check is rerun with the current visibility.
-                DiscoverItemBean item = new DiscoverItemBean();
+                DiscoverBean item = new DiscoverBean();
                 dataList.add(item);
                 notifyItemChangedAt(dataList.size());
                 hasLoaded = true;
@@ -295,7 +295,7 @@ public class DiscoverFragment extends RecyclerListFragment<DiscoverItemBean>
 
     @Override
     public void onGoodClick(EntityPointsGoodBean goodBean) {
-        PointsGoodHelper.exchange(getContext(), goodBean, new NetworkCallback() {
+        PointsExchangeHelper.exchange(getContext(), goodBean, new NetworkCallback() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -319,7 +319,7 @@ public class DiscoverFragment extends RecyclerListFragment<DiscoverItemBean>
         super.onVisibleChanged(visible);
         // The panel is shown only after the full chain has loaded, while visible and on the
         // current tab.
-        if (visible && hasLoaded && isCurrentTab()) {
+        if (visible && hasLoaded && isPageVisible()) {
             DiscoverPanelLayout.show(mContext);
         }
     }

@@ -83,7 +83,7 @@ public class GameFragment extends RecyclerListFragment<Object>
         actionBar.setTitle(R.string.tab_game);
         // 255 makes the action bar background fully opaque.
         actionBar.getBackground().setAlpha(255);
-        listView.setHasTopLine(false);
+        recyclerView.setHasTopLine(false);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class GameFragment extends RecyclerListFragment<Object>
 
     @Override
     public void onRetry() {
-        showLoadingLayout();
+        onShow();
         super.onRefresh();
     }
 
@@ -202,14 +202,14 @@ public class GameFragment extends RecyclerListFragment<Object>
      */
     private void loadSelection() {
         // 游戏风向标
-        GoogleFrameworkRequest selectionRequest = new GoogleFrameworkRequest(mContext, "v3-overseas-selection", pageIndex, 10, new NetworkCallback() {
+        GoogleFrameworkRequest selectionRequest = new GoogleFrameworkRequest(mContext, "v3-overseas-selection", page, 10, new NetworkCallback() {
             @Override
             public void onSuccess(Object obj) {
                 GameListPageBean pageBean = (GameListPageBean) ((ResponseData) obj).data;
                 List list = (List) pageBean.list;
                 int changedCount = list.size();
                 // 第一页添加ITEM标题
-                if (pageIndex == 1) {
+                if (page == 1) {
                     HomeTitleBean titleBean = new HomeTitleBean(getString(R.string.text_recommend_worth), 0, 0);
                     dataList.add(titleBean);
                     changedCount++;
@@ -242,12 +242,12 @@ public class GameFragment extends RecyclerListFragment<Object>
                     attachScrollListener(true);
                 }
 
-                if (pageIndex == 1) {
+                if (page == 1) {
                     onHide();
                 }
-                // pageIndex advances only on success, so a failed page is requested again with the
+                // page advances only on success, so a failed page is requested again with the
                 // same index.
-                pageIndex++;
+                page++;
             }
 
             @Override

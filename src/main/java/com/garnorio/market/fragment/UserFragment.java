@@ -180,7 +180,7 @@ public class UserFragment extends BaseFragment
 			view.findViewById(R.id.fragment_user_action_bar).setVisibility(View.INVISIBLE);
 		}
 		// 隐藏下载、更新入口
-		if (PackageHelper.shouldHideDownload(getContext())) {
+		if (PackageHelper.isOtherPackage(getContext())) {
 			view.findViewById(R.id.fragment_user_item_down_layout).setVisibility(View.GONE);
 			view.findViewById(R.id.fragment_user_item_app_update).setVisibility(View.GONE);
 			view.findViewById(R.id.fragment_user_item_app_manage).setPadding(0, DensityUtils.dip2px(getContext(), 13), 0, 0);

@@ -98,11 +98,11 @@ public class GameSearchMoreFragment extends GameListFragment {
         if ("baidu".equals(this.keyword)) {
             // Page 1 of size 10 goes through listCallback (replaces the list); loadNextIfNeeded
             // uses the current page with loadCallback (appends).
-            startRequest(new BaiduSearchRequest(activity, 1, 10, listCallback).setKeyword(keyword2));
+            addRequest(new BaiduSearchRequest(activity, 1, 10, listCallback).setKeyword(keyword2));
         } else if ("uc".equals(this.keyword)) {
-            startRequest(new UcSearchRequest(activity, 1, 10, listCallback).setKeyword(keyword2));
+            addRequest(new UcSearchRequest(activity, 1, 10, listCallback).setKeyword(keyword2));
         } else {
-            startRequest(new GameSearchRequest(activity, keyword2, 1, 10, listCallback));
+            addRequest(new GameSearchRequest(activity, keyword2, 1, 10, listCallback));
         }
 
     }
@@ -111,11 +111,11 @@ public class GameSearchMoreFragment extends GameListFragment {
     protected void loadNextIfNeeded() {
         // 加载下一页
         if ("baidu".equals(this.keyword)) {
-            startRequest(new BaiduSearchRequest(activity, page, 10, loadCallback).setKeyword(keyword2));
+            addRequest(new BaiduSearchRequest(activity, page, 10, loadCallback).setKeyword(keyword2));
         } else if ("uc".equals(this.keyword)) {
-            startRequest(new UcSearchRequest(activity, page, 10, loadCallback).setKeyword(keyword2));
+            addRequest(new UcSearchRequest(activity, page, 10, loadCallback).setKeyword(keyword2));
         } else {
-            startRequest(new GameSearchRequest(activity, keyword2, page, 10, loadCallback));
+            addRequest(new GameSearchRequest(activity, keyword2, page, 10, loadCallback));
         }
 
     }
@@ -127,7 +127,7 @@ public class GameSearchMoreFragment extends GameListFragment {
         for (EntitySimpleAppInfoBean itemBean : dataList) {
             // Blocked apps are dropped on the first load and on every appended page, so a page can
             // show fewer than 10 items, e.g. 10 returned with 2 blocked shows 8.
-            if (!DownloadPermissionManager.getInstance().isBlocked(itemBean.appId)) {
+            if (!DownloadPermissionManager.getInstance().isRestricted(itemBean.appId)) {
                 tempList.add(itemBean);
             }
         }
@@ -139,7 +139,7 @@ public class GameSearchMoreFragment extends GameListFragment {
         List<EntitySimpleAppInfoBean> tempList = new ArrayList<>();
         // 过滤不可用的列表项
         for (EntitySimpleAppInfoBean itemBean : newList) {
-            if (!DownloadPermissionManager.getInstance().isBlocked(itemBean.appId)) {
+            if (!DownloadPermissionManager.getInstance().isRestricted(itemBean.appId)) {
                 tempList.add(itemBean);
             }
         }

@@ -100,7 +100,7 @@ public class GameSearchPagerFragment extends MarginTabFragment {
         // Pages are attached only as they become visible; hiding a page does nothing.
         if (visible) {
             try {
-                fragments.get(position).attachActivity(activity);
+                fragments.get(position).setContext(activity);
             } catch (Exception e) {
             }
         }

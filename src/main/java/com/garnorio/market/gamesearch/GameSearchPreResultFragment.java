@@ -64,7 +64,7 @@ public class GameSearchPreResultFragment extends
     protected void onAttached(Context context) {
         // Page 1, size 10. The filtered list is cached by keyword, so typing the same keyword
         // again later skips the request.
-        startRequest(new GameSearchRequest(activity, keyword, 1, 10, new NetworkCallback() {
+        addRequest(new GameSearchRequest(activity, keyword, 1, 10, new NetworkCallback() {
             @Override
             public void onSuccess(Object data) {
                 super.onSuccess(data);
@@ -73,7 +73,7 @@ public class GameSearchPreResultFragment extends
                 List<EntitySimpleAppInfoBean> tempList = new ArrayList<>();
                 // 过滤不可用的列表项
                 for (EntitySimpleAppInfoBean itemBean : dataList) {
-                    if (!DownloadPermissionManager.getInstance().isBlocked(itemBean.appId)) {
+                    if (!DownloadPermissionManager.getInstance().isRestricted(itemBean.appId)) {
                         tempList.add(itemBean);
                     }
                 }

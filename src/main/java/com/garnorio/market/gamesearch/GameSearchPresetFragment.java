@@ -53,7 +53,7 @@ public class GameSearchPresetFragment extends BaseRefreshFragment{
     protected void onAttached(Context context) {
         super.onAttached(context);
         // Requests page 1 with 4 hot entries.
-        startRequest(new HotSearchRequest(activity, 1, 4, new NetworkCallback() {
+        addRequest(new HotSearchRequest(activity, 1, 4, new NetworkCallback() {
             @Override
             public void onSuccess(Object data) {
                 super.onSuccess(data);

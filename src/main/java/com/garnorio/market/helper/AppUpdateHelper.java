@@ -179,7 +179,7 @@ public class AppUpdateHelper implements OnClearListener {
 
                         if (updateEntityBean != null) {
                             if (updateEntityBean.versionCode > AppConfig.getInstance().getVersionCode(activity)) {
-                                DialogManager.getInstance().showUpdateDialog(activity, updateEntityBean, null);
+                                DialogManager.getInstance().showCheckUpdateDialog(activity, updateEntityBean, null);
                             }
                         } else {
                             ToastUtils.showToast(activity, R.string.toast_app_version_is_last);

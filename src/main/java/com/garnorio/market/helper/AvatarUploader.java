@@ -51,7 +51,7 @@ public class AvatarUploader {
                 case 1:
                     File cameraFile = FileUtils.getCacheFile(context, "big_avatar");
                     if (cameraFile != null) {
-                        Uri cameraUri = ImageSaveUtils.getFileUri(context, cameraFile);
+                        Uri cameraUri = com.garnorio.market.utils.PermissionUtils.getUriForFile(context, cameraFile);
                         ImageSaveUtils.startCrop(context, cameraUri, height, width, 3, "avatar");
                     } else {
                         ToastUtils.showToast(context, R.string.toast_photo_can_not_open);

@@ -231,7 +231,7 @@ public class ReplyPhotoFragment extends BaseFragment implements PhotoChoiceObser
     }
 
     public void openPhotoChooser() {
-        checkPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA"}, 1122, new PermissionUtils.PermissionCallback() {
+        requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA"}, 1122, new PermissionUtils.PermissionCallback() {
             @Override
             public void onGranted(int requestCode) {
                 // Passes the number of photos already held and the cap to the chooser.

@@ -14,6 +14,15 @@ public abstract class ClickableSpanBase extends ClickableSpan {
 
     public boolean underline;
 
+    public ClickableSpanBase setClickable(boolean clickable) {
+        this.clickable = clickable;
+        return this;
+    }
+
+    public void setPressed(boolean pressed) {
+        this.pressed = pressed;
+    }
+
     @Override
     public void updateDrawState(TextPaint ds) {
         super.updateDrawState(ds);

@@ -53,6 +53,11 @@ public class TextLinkSpan extends ClickableSpanBase {
         return this;
     }
 
+    public TextLinkSpan setUnderline(boolean underline) {
+        this.underline = underline;
+        return this;
+    }
+
     public TextLinkSpan setListener(OnSpanClickListener listener) {
         this.listener = listener;
         return this;

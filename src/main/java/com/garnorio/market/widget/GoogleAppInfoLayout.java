@@ -108,7 +108,7 @@ public class GoogleAppInfoLayout extends GameInfoDownloadLayout {
                 }
             });
         } else {
-            if (PackageInfoUtils.isAppInstalled(getContext(),gameInfoEntity.pkg)) {
+            if (PackageInfoUtils.isPackageInstalled(getContext(),gameInfoEntity.pkg)) {
                 // 更新按钮显示为已安装
                 ThreadUtils.post(handler, new Runnable() {
                     @Override

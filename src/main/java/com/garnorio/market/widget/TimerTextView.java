@@ -80,7 +80,7 @@ public class TimerTextView extends TextView implements TimerListener{
 
         // Stays registered when detached while the activity keeps running, so the countdown keeps
         // updating and is current on reattach.
-        if (ActivityUtils.isFinishing(getContext())){
+        if (ActivityUtils.isActivityFinishing(getContext())){
             TimerManager.getInstance().unregister(this);
         }
     }

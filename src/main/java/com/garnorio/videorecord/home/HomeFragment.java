@@ -19,7 +19,7 @@ import com.garnorio.market.utils.statistics.StatisticsUtils;
 import com.garnorio.videorecord.observers.BlinkManager;
 import com.garnorio.videorecord.observers.RecordStateManager;
 import com.garnorio.videorecord.services.DesktopService;
-import com.garnorio.videorecord.utils.CaptureUtil;
+import com.garnorio.videorecord.helper.CaptureUtil;
 import com.garnorio.videorecord.utils.NotificationActions;
 import com.garnorio.videorecord.utils.permission.OverlayPermissionHelper;
 import com.yxxinglin.xzid5411.R;
@@ -123,8 +123,8 @@ public class HomeFragment extends Fragment
             }
         });
 
-        // Paired with removeBlinkable in onDestroy.
-        BlinkManager.getInstance().addBlinkable(this);
+        // Paired with unregister in onDestroy.
+        BlinkManager.getInstance().register(this);
     }
 
     protected void initRecordType() {
@@ -257,7 +257,7 @@ public class HomeFragment extends Fragment
     public void onDestroy() {
         super.onDestroy();
         choiceListener = null;
-        BlinkManager.getInstance().removeBlinkable(this);
+        BlinkManager.getInstance().unregister(this);
         RecordStateManager.getInstance().removeListener(this);
         activity = null;
         if (recordButton != null) {

@@ -49,11 +49,11 @@ public class ProjectionRecorder extends BaseRecorder {
         ProjectionHelper.reset();
         ProjectionHelper.setCallback(new ProjectionHelper.ProjectionCallback() {
             @Override
-            public void onSuccess(Object projection) {
+            public void onGranted(Object projection) {
                 ProjectionRecorder.this.projection = projection;
                 // Recording begins 3000 ms after consent. This matches the "3 秒" message sent just
                 // below.
-                ThreadUtils.postDelayed(ProjectionRecorder.this.handler, new Runnable() {
+                ThreadUtils.postDelayed(ProjectionRecorder.this.mainHandler, new Runnable() {
                     @Override
                     public void run() {
                         if (prepareRecorder()) {
@@ -69,7 +69,7 @@ public class ProjectionRecorder extends BaseRecorder {
             }
 
             @Override
-            public void onFailure() {
+            public void onDenied() {
                 if (listener != null) {
                     listener.onError(context.getString(R.string.toast_video_fail));
                 }

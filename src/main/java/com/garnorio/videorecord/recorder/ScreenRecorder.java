@@ -49,17 +49,17 @@ public class ScreenRecorder extends BaseRecorder {
      * after the grant.
      */
     @Override
-    public void start(int width, int height, int dpi, String saveDir) {
+    public void startRecording(int width, int height, int dpi, String saveDir) {
         this.height = height;
         this.width = width;
-        this.savePath = saveDir;
+        this.filePath = saveDir;
         this.dpi = dpi;
-        prepare();
+        prepareConfig();
 
         stopped = false;
         // The writer exists before the encoding thread starts, so the muxer built there can be
         // given it.
-        mediaMuxerWrapper = new FileWriter(savePath);
+        mediaMuxerWrapper = new FileWriter(filePath);
 
         // Encoding runs on its own looper thread
         new Thread(new Runnable() {
@@ -71,7 +71,7 @@ public class ScreenRecorder extends BaseRecorder {
                 handler = new Handler();
 
                 final EncoderCallback callback = new EncoderCallback(ScreenRecorder.this);
-                encoder = new VideoEncoder(width, height, bitrate, callback);
+                encoder = new VideoEncoder(width, height, bitRate, callback);
                 // Without audio the muxer stays null, and startEncoding() and release() skip it.
                 if (audioEnabled) {
                     MuxerCallback audioCallback = new MuxerCallback(ScreenRecorder.this);
@@ -98,7 +98,7 @@ public class ScreenRecorder extends BaseRecorder {
                                         if (createVirtualDisplay()) {
                                             startEncoding();
                                             if (listener != null) {
-                                                listener.onStarted();
+                                                listener.onStart();
                                             }
                                         } else {
                                             if (listener != null) {
@@ -138,7 +138,7 @@ public class ScreenRecorder extends BaseRecorder {
     }
 
     @Override
-    public void stop() {
+    public void stopRecording() {
         // The order matters. Pending runnables, such as a queued startEncoding(), are dropped
         // first. quit() only stops further dispatch, so release() below still runs. onStopped is
         // posted separately and may arrive before release() finishes.
@@ -157,7 +157,7 @@ public class ScreenRecorder extends BaseRecorder {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onStopped();
+                    listener.onStop();
                 }
             }
         });

@@ -110,9 +110,9 @@ public class ImageScreenCapture extends ScreenCapture {
         Bitmap bitmap = null;
         Object image = null;
         Class<?> clazz;
-        // onFailed is called on every attempt, before any capture and whatever the outcome.
+        // onCapture is called on every attempt, as the frame is taken (the shutter sound).
         if (listener != null) {
-            listener.onFailed();
+            listener.onCapture();
         }
         try {
             Method getSurfaceMethod = imageReader.getClass().getMethod("acquireLatestImage");

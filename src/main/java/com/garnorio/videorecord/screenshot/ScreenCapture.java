@@ -12,7 +12,7 @@ import android.util.DisplayMetrics;
 
 import com.garnorio.common.NetworkUtils;
 import com.garnorio.common.ToastUtils;
-import com.garnorio.videorecord.capture.FileNameHelper;
+import com.garnorio.videorecord.utils.FileNameHelper;
 import com.yxxinglin.xzid5411.R;
 
 import java.io.File;
@@ -146,6 +146,6 @@ public abstract class ScreenCapture {
     }
 
     public interface Callback {
-        void onFailed();
+        void onCapture();
     }
 }

@@ -1,5 +1,6 @@
 package com.garnorio.videorecord.services;
 
+import com.garnorio.videorecord.observers.RecordStateManager;
 import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -20,9 +21,9 @@ import android.support.v4.app.NotificationCompat;
 import com.garnorio.common.CallbackHandler;
 import com.garnorio.common.ThreadUtils;
 import com.garnorio.common.ToastUtils;
-import com.garnorio.videorecord.helper.DirHelper;
+import com.garnorio.videorecord.utils.StoragePaths;
 import com.garnorio.videorecord.helper.IntentHelper;
-import com.garnorio.videorecord.helper.ToolMode;
+import com.garnorio.videorecord.utils.NotificationActions;
 import com.garnorio.videorecord.receiver.CloseDialogsReceiver;
 import com.garnorio.videorecord.tools.ScreenTool;
 import com.garnorio.videorecord.tools.floatviews.FloatViewTool;
@@ -99,6 +100,7 @@ public class DesktopService extends Service {
             NotificationChannel channel = new NotificationChannel("虫虫助手录屏通知栏", "星河工具录屏通知栏", NotificationManager.IMPORTANCE_LOW);
             notificationManager.createNotificationChannel(channel);
         }
+        RecordStateManager.getInstance().notifyStateChanged();
     }
 
     private void initWorkThread() {
@@ -116,7 +118,7 @@ public class DesktopService extends Service {
         // that start.
         Notification notification = null;
         if (intent != null) {
-            if (ToolMode.useFloatView(this)) {
+            if (NotificationActions.isFloatingMode(this)) {
                 notification = createFloatViewNotification();
             } else {
                 notification = createNoticeNotification(intent);
@@ -138,9 +140,9 @@ public class DesktopService extends Service {
 
     private Notification createFloatViewNotification() {
         // The tool is created once per service instance. Later starts reuse whichever tool exists,
-        // whatever ToolMode now says.
+        // whatever NotificationActions now says.
         if (tool == null) {
-            tool = new FloatViewTool(this, serviceHandler, DirHelper.getPicDir(), DirHelper.getVideoDir());
+            tool = new FloatViewTool(this, serviceHandler, StoragePaths.getScreenshotPath(), StoragePaths.getVideoPath());
             ToastUtils.showToast(this, R.string.toast_notice_open_tools_2);
         }
         return buildRunningNotification(this);
@@ -149,7 +151,7 @@ public class DesktopService extends Service {
 
     private Notification createNoticeNotification(Intent intent) {
         if (tool == null) {
-            tool = new NoticeController(this, serviceHandler, DirHelper.getPicDir(), DirHelper.getVideoDir());
+            tool = new NoticeController(this, serviceHandler, StoragePaths.getScreenshotPath(), StoragePaths.getVideoPath());
             ToastUtils.showToast(this, R.string.toast_notice_open_tools);
         }
         // ScreenTool's default returns null, and onStart then posts nothing.
@@ -192,6 +194,7 @@ public class DesktopService extends Service {
         ThreadUtils.removeCallbacks(serviceHandler);
         serviceHandler = null;
         com.garnorio.videorecord.manager.ToolManager.getInstance().release();
+        RecordStateManager.getInstance().notifyStateChanged();
         // The quit runs as a task on the work thread, so tasks posted earlier still run first.
         // workHandler is cleared only there.
         ThreadUtils.post(workHandler, new Runnable() {

@@ -49,7 +49,7 @@ public abstract class ScreenTool {
         // The capture object is built lazily once and then reused. If the SD card check fails, it
         // stays null and nothing is captured, and isSdCardReady has already shown a toast.
         if (screenCapture == null && canScreenShot()) {
-            screenCapture = ScreenCapture.create(context, handler, picDir, new ScreenCapture.CaptureCallback() {
+            screenCapture = ScreenCapture.create(context, handler, picDir, new ScreenCapture.Callback() {
 
                 @Override
                 public void onCapture() {

@@ -24,8 +24,11 @@ public class DlgBtnView extends TextView {
 
     public DlgBtnView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setGravity(Gravity.CENTER);
-        setTextSize(15);
+        if (attrs == null) {
+            // Built in code (a dialog's button row); a layout sets its own look.
+            setGravity(Gravity.CENTER);
+            setTextSize(15);
+        }
         linePaint.setColor(0xFFE5E5E5);
         linePaint.setStrokeWidth(Math.max(1f, getResources().getDisplayMetrics().density / 2f));
     }

@@ -35,7 +35,7 @@ public class HistoryAdapter extends BaseRecyclerAdapter<EntitySimpleAppInfoBean>
             return super.getItem(position);
         }
         EntitySimpleAppInfoBean bean = new EntitySimpleAppInfoBean();
-        bean.appId = cursor.getString(cursor.getColumnIndex("app_id"));
+        bean.appId = cursor.getInt(cursor.getColumnIndex("app_id"));
         bean.title = cursor.getString(cursor.getColumnIndex("title"));
         bean.icon = cursor.getString(cursor.getColumnIndex("icon"));
         bean.pkg = cursor.getString(cursor.getColumnIndex("pkg"));

@@ -77,7 +77,7 @@ public class UpdateIgnoreAdapter extends BaseRecyclerAdapter<AppUpdateIgnoreBean
                 String oldVersionName = info.oldVersionName + "→";
                 int colorBlue = getResources().getColor(R.color.common_basic_red);
                 String txt = oldVersionName + info.versionName;
-                CharSequence oldVersion = ActivityUtils.createColorSpan(txt, colorBlue,
+                CharSequence oldVersion = ActivityUtils.getColoredText(txt, colorBlue,
                         oldVersionName.length(), txt.length());
                 versionView.setText(oldVersion);
                 // 大小
@@ -85,7 +85,7 @@ public class UpdateIgnoreAdapter extends BaseRecyclerAdapter<AppUpdateIgnoreBean
                 // The label "大小：" is 3 characters, so the span from 3 to the end colors only the
                 // formatted size.
                 String size = "大小：" + FormatUtil.formatFileSize(info.downloadSize);
-                CharSequence sizeSpannable = ActivityUtils.createColorSpan(size, colorRed,
+                CharSequence sizeSpannable = ActivityUtils.getColoredText(size, colorRed,
                         "大小：".length(), size.length());
                 sizeView.setText(sizeSpannable);
                 actionButton.setOnClickListener(new View.OnClickListener() {

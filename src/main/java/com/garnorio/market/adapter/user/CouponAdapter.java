@@ -48,7 +48,7 @@ public class CouponAdapter extends BaseRecyclerAdapter<CouponBean> {
             nameView.setText(data.name);
             // The end time is formatted with FormatUtil.formatTime(…, true) and inserted into the
             // coupon end-time string.
-            timeView.setText(getFormattedString(R.string.text_formatted_coupon_end_time, new Object[]{FormatUtil.formatTime(data.endTime, true)}));
+            timeView.setText(getString(R.string.text_formatted_coupon_end_time, new Object[]{FormatUtil.formatTime(data.endTime, true)}));
             gameNameView.setText(data.gameName);
             useNoticeView.setText(data.useNotice);
             // Status 0 shows no badge on yellow, 1 the soon-expiring badge on red, and 2 the

@@ -104,7 +104,7 @@ public class SystemMsgAdapter extends BaseRecyclerAdapter {
             super.bindData(bean, position);
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
             // The message content is styled at size 12 in the common gray color.
-            spannableStringBuilder.append(MeasureSizeAndColorSpan.createSpannable(getContext(), bean.content, 12, getResources().getColor(R.color.common_text_gray)));
+            spannableStringBuilder.append(MeasureSizeAndColorSpan.createSpan(getContext(), bean.content, 12, getResources().getColor(R.color.common_text_gray)));
             contentView.setText(spannableStringBuilder);
 
             // The listener is set again on every bind so a click handles the message now shown in

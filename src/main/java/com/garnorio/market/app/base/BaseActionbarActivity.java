@@ -137,6 +137,18 @@ public abstract class BaseActionbarActivity extends BaseActivity implements Acti
   }
 
   /**
+   * 显示或隐藏标题栏的返回按钮
+   */
+  public void setHomeAsUpEnabled(boolean enabled) {
+    if (actionbarLayout != null) {
+      View back = actionbarLayout.findViewById(R.id.layout_actionbar_back);
+      if (back != null) {
+        back.setVisibility(enabled ? View.VISIBLE : View.GONE);
+      }
+    }
+  }
+
+  /**
    * 是否启用Actionbar，false为不启用
    */
   protected boolean isActionbarEnabled() {

@@ -13,11 +13,12 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.garnorio.market.dialog.LoadingDialog;
+import com.garnorio.market.widget.swipe.SwipeToCloseLayout;
 import com.garnorio.market.utils.statistics.StatisticsUtils;
 
 /**
- * The part of the activity base that BaseActivity2 leaves to subclasses: action bar, title and
- * fragment hooks run right after the layout is set; task-root, permission and tab checks run once
+ * The part of the activity base that BaseActivity2 leaves to subclasses: fragment, action bar and
+ * title hooks run right after the layout is set, and the page is wrapped so it closes with a swipe; task-root, permission and tab checks run once
  * the activity is created; plus delayed posts, a loading dialog, the last selected tab and event
  * statistics.
  */
@@ -45,6 +46,8 @@ public abstract class BaseActivity extends BaseActivity2 implements View.OnClick
     private LoadingDialog loadingDialog;
 
     private int backStackCount;
+
+    private SwipeToCloseLayout swipeLayout;
 
     @Override
     public void setContentView(int layoutResID) {
@@ -77,7 +80,19 @@ public abstract class BaseActivity extends BaseActivity2 implements View.OnClick
         });
         initFragment();
         initActionbar();
+        // Every page closes with a sideways swipe unless it turns the gesture off.
+        swipeLayout = new SwipeToCloseLayout(this);
+        swipeLayout.wrapActivity(this);
         initTitle();
+    }
+
+    /**
+     * 是否允许滑动关闭页面（首页、需要横向手势的页面关闭它）
+     */
+    public void setGestureEnabled(boolean enabled) {
+        if (swipeLayout != null) {
+            swipeLayout.setNestScroll(enabled);
+        }
     }
 
     @Override
@@ -172,6 +187,10 @@ public abstract class BaseActivity extends BaseActivity2 implements View.OnClick
 
     public void postDelayed(Runnable runnable, long delayMillis) {
         handler.postDelayed(runnable, delayMillis);
+    }
+
+    public void removeRunnable(Runnable runnable) {
+        handler.removeCallbacks(runnable);
     }
 
     protected void handleMessage(Message msg) {

@@ -5,18 +5,15 @@ import android.view.View;
 import com.garnorio.common.ViewUtils;
 import com.garnorio.market.widget.actionbar.ActionbarBasicLayout;
 import com.garnorio.market.widget.actionbar.ActionbarNormalLayout;
-import com.garnorio.market.widget.swipe.SwipeToCloseLayout;
 import com.yxxinglin.xzid5411.R;
 
 /**
- * Page with a plain tool bar (back button and title) that can be hidden, and that closes with a
- * sideways swipe. Pages with a search bar replace the tool bar by overriding initActionbar.
+ * Page with a plain tool bar (back button and title) that can be hidden. Pages with a search bar
+ * replace the tool bar by overriding initActionbar.
  */
 public abstract class BaseToolbarActivity extends BaseActivity implements ActionbarBasicLayout.ActionbarBasicListener {
 
     protected ActionbarNormalLayout toolbarLayout;
-
-    private SwipeToCloseLayout swipeLayout;
 
     @Override
     protected void initActionbar() {
@@ -25,8 +22,6 @@ public abstract class BaseToolbarActivity extends BaseActivity implements Action
             toolbarLayout.attachActivity(this);
             toolbarLayout.setActionbarBasicAction(this);
         }
-        swipeLayout = new SwipeToCloseLayout(this);
-        swipeLayout.wrapActivity(this);
     }
 
     /**
@@ -35,15 +30,6 @@ public abstract class BaseToolbarActivity extends BaseActivity implements Action
     public void setToolbarVisible(boolean visible) {
         if (toolbarLayout != null) {
             toolbarLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
-        }
-    }
-
-    /**
-     * 是否允许滑动关闭页面（页面内容自己需要横向手势时关闭）
-     */
-    public void setGestureEnabled(boolean enabled) {
-        if (swipeLayout != null) {
-            swipeLayout.setNestScroll(enabled);
         }
     }
 

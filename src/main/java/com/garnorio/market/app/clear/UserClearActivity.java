@@ -123,8 +123,8 @@ public class UserClearActivity extends BaseActionbarActivity {
                         String appRealPkg = appInfoBean.realPkg;
                         String url = isUseSpeedDown ? appInfoBean.speedUrl : appInfoBean.downloadUrl;
                         String iconUrl = appInfoBean.icon;
-                        String path = DownloadPathUtils.getDownloadPath(MarketApplication.mApplication, appInfoBean.pkg, versionName, appInfoBean.downloadType);
-                        String path2 = DownloadPathUtils.getFilePath(MarketApplication.mApplication, appInfoBean.pkg, versionName);
+                        String path = DownloadPathUtils.getApkPath(MarketApplication.mApplication, appInfoBean.pkg, versionName, appInfoBean.downloadType);
+                        String path2 = DownloadPathUtils.getCpkPath(MarketApplication.mApplication, appInfoBean.pkg, versionName);
                         if (!".apk".endsWith(appInfoBean.fileType)) {
                             path = path2;
                         }
@@ -146,7 +146,7 @@ public class UserClearActivity extends BaseActionbarActivity {
         if (deepCleanApp != null) {
             return;
         }
-        String userId = "special-clean-" + ChannelHelper.getInstance(MarketApplication.mApplication).getChannel();
+        String userId = "special-clean-" + ChannelHelper.getInstance(MarketApplication.mApplication).getChannelCode();
         new CategoryAppListRequest(MarketApplication.mApplication, "", userId, "", "", "news", 1, 10, new NetworkCallback() {
             @Override
             public void onSuccess(Object data) {

@@ -96,7 +96,7 @@ public class RankListActivity extends BasePagerActivity {
 	protected void initData() {
 		setTitle(R.string.text_rank_list);
 		// Starts on page 0, the total ranking.
-		setSelectedPage(0);
+		setCurrentPage(0);
 	}
 
 	@Override

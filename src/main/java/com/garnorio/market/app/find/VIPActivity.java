@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.garnorio.common.ViewUtils;
 import com.garnorio.market.app.base.BaseLoadingActivity;
 import com.garnorio.market.bean.user.vip.EntityUserVip;
-import com.garnorio.market.bean.user.vip.VipPrivilegeBean;
+import com.garnorio.market.bean.user.vip.EntityUserVipPrivilege;
 import com.garnorio.market.bean.user.vip.VipPrivilegeListBean;
 import com.garnorio.market.network.protocols.user.UserVipProtocol;
 import com.garnorio.market.network.protocols.user.VipPrivilegeProtocol;
@@ -71,7 +71,7 @@ public class VIPActivity extends BaseLoadingActivity {
                 VipPrivilegeListBean userVipBean = (VipPrivilegeListBean) ((ResponseData) data).data;
                 // 显示vip权限
                 // 已经拥有的
-                for (VipPrivilegeBean vipItemBean : userVipBean.ownedList) {
+                for (EntityUserVipPrivilege vipItemBean : userVipBean.ownedList) {
                     // Owned privileges are added first, then unowned ones. The second flag marks
                     // ownership.
                     VipMyPrivilegeIntegralGetLayout vipPrivilegeItemLayout = (VipMyPrivilegeIntegralGetLayout) ViewUtils.inflate(VIPActivity.this.activity,R.layout.layout_find_vip_privilege_get);
@@ -80,7 +80,7 @@ public class VIPActivity extends BaseLoadingActivity {
                     contentLayout.addView(vipPrivilegeItemLayout);
                 }
                 // 还未拥有
-                for (VipPrivilegeBean vipItemBean : userVipBean.unownedList) {
+                for (EntityUserVipPrivilege vipItemBean : userVipBean.unownedList) {
                     VipMyPrivilegeIntegralGetLayout vipPrivilegeItemLayout = (VipMyPrivilegeIntegralGetLayout) ViewUtils.inflate(VIPActivity.this.activity,R.layout.layout_find_vip_privilege_get);
                     vipPrivilegeItemLayout.setEntityUserVip(vipItemBean, false, vipItemBean.type.equals("vipWeeklyPoints"));
                     contentLayout.addView(vipPrivilegeItemLayout);

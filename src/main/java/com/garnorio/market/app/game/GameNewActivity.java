@@ -198,7 +198,7 @@ public class GameNewActivity extends BaseLoadingActivity {
             }
         });
         viewPager.setAdapter(contentAdapter);
-        contentAdapter.setOnItemClickListener(new GameNewAdapter.OnItemClickListener() {
+        contentAdapter.setItemClickListener(new GameNewAdapter.ItemClickListener() {
             @Override
             public void onItemClick(GameNewBean entityIndexGameHomeBean) {
                 if (entityIndexGameHomeBean != null) {

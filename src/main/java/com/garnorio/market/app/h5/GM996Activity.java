@@ -19,7 +19,7 @@ public class GM996Activity extends BaseActionbarActivity {
 
     @Override
     protected void initViews() {
-        setToolbarVisible(false);
+        setActionbarVisible(android.view.View.GONE);
         setTitle(R.string.text_game_detail_gm_996_backstage);
         // GameDetailManager builds the page URL from the "id" extra; a missing extra is passed on
         // as null.

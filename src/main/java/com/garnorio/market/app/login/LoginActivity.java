@@ -90,12 +90,12 @@ public class LoginActivity extends BaseActionbarActivity
         resetPwdView.setOnClickListener(this);
 
         int color = getResources().getColor(R.color.common_black);
-        ActivityUtils.setInputColor(accountInput, color);
-        ActivityUtils.setInputColor(pwdInput, color);
+        ActivityUtils.setTextColor(accountInput, color);
+        ActivityUtils.setTextColor(pwdInput, color);
 
         threePartLoginLayout.setNoticeText(R.string.text_login_by_three_part);
 
-        ActivityUtils.bindPwdScan(pwdScanView, pwdInput);
+        ActivityUtils.bindPasswordToggle(pwdScanView, pwdInput);
 
         // 社区登录
         communityLoginView.setOnClickListener(new View.OnClickListener() {

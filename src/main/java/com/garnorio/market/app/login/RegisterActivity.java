@@ -86,10 +86,10 @@ public class RegisterActivity extends BasePagerActivity
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tab_register_phone:
-                selectPage(0);
+                setCurrentPage(0);
                 break;
             case R.id.tab_register_email:
-                selectPage(1);
+                setCurrentPage(1);
                 break;
         }
     }

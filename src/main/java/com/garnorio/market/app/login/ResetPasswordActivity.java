@@ -71,13 +71,13 @@ public class ResetPasswordActivity extends BaseActionbarActivity {
         securityCodeView.setPhoneEt(phoneInput);
 
         int color = getResources().getColor(R.color.common_black);
-        ActivityUtils.setInputColor(phoneInput, color);
-        ActivityUtils.setInputColor(codeInput, color);
-        ActivityUtils.setInputColor(pwdInput, color);
-        ActivityUtils.setInputColor(pwdSecondInput, color);
+        ActivityUtils.setTextColor(phoneInput, color);
+        ActivityUtils.setTextColor(codeInput, color);
+        ActivityUtils.setTextColor(pwdInput, color);
+        ActivityUtils.setTextColor(pwdSecondInput, color);
 
-        ActivityUtils.bindPwdScan(pwdScanView, pwdInput);
-        ActivityUtils.bindPwdScan(pwdSecondScanView, pwdSecondInput);
+        ActivityUtils.bindPasswordToggle(pwdScanView, pwdInput);
+        ActivityUtils.bindPasswordToggle(pwdSecondScanView, pwdSecondInput);
 
         resetButton = (TextView) findViewById(R.id.activity_reset_password_btn);
         resetButton.setOnClickListener(this);
@@ -100,7 +100,7 @@ public class ResetPasswordActivity extends BaseActionbarActivity {
                 }
                 String phone = phoneInput.getText().toString();
 
-                if (!ActivityUtils.checkCode(codeInput)) {
+                if (!ActivityUtils.checkSecurityCode(codeInput)) {
                     return;
                 }
                 String code = codeInput.getText().toString();
@@ -165,7 +165,7 @@ public class ResetPasswordActivity extends BaseActionbarActivity {
                 super.onFinish();
                 if (!isFinishing()) {
                     // 隐藏进度条
-                    dismissProgressDialog();
+                    hideLoadingDialog();
                 }
                 // The reference is cleared even when the page is finishing.
                 resetTask = null;

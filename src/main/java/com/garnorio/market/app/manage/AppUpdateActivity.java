@@ -65,12 +65,12 @@ public class AppUpdateActivity extends BaseLoadingActivity implements PackageInf
             noticeLayout.runIfClicked(new PackageInfoNoticeLayout.NoticeConfirmListener() {
                 @Override
                 public void onConfirm() {
-                    // Cleared before onAttached so this reload does not ask the request to refresh
+                    // Cleared before onActivityReady so this reload does not ask the request to refresh
                     // again, since the local rescan just ran.
                     refreshPackageList = false;
                     PackageInfoUtils.getInstance().refreshInstalledApps(activity);
                     onShow();
-                    onAttached(activity);
+                    onActivityReady(activity);
                 }
             });
         }
@@ -86,8 +86,8 @@ public class AppUpdateActivity extends BaseLoadingActivity implements PackageInf
     }
 
     @Override
-    protected void onAttached(Context context) {
-        super.onAttached(context);
+    protected void onActivityReady(Context context) {
+        super.onActivityReady(context);
         // 获取数据
         AppUpdateListRequest request = new AppUpdateListRequest(this.activity, new NetworkCallback() {
             @Override

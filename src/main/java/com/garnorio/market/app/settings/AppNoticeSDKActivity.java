@@ -12,7 +12,7 @@ import com.garnorio.market.dialog.NoticeDialog;
 import com.garnorio.market.countdown.ProcessManager;
 import com.garnorio.market.service.InstallAccessibilityService;
 import com.garnorio.market.utils.file.IntentUtils;
-import com.garnorio.market.utils.notice.InstallNoticeHelper;
+import com.garnorio.market.utils.install.InstallNoticeHelper;
 import com.yxxinglin.xzid5411.R;
 
 /**

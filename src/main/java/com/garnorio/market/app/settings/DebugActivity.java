@@ -267,7 +267,7 @@ public class DebugActivity extends BaseActionbarActivity {
 			@Override
 			public void onFinish() {
 				// The request is dropped after each run; every tap builds a fresh one.
-				hideLoading();
+				hideLoadingDialog();
 				updateChecker = null;
 			}
 		});

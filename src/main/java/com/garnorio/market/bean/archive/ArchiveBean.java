@@ -6,14 +6,14 @@ import java.io.Serializable;
 
 public class ArchiveBean implements Serializable {
 
-    public String gameId;
+    public int gameId;
     public String gameName;
-    public BitmapDrawable iconDrawable;
+    public transient BitmapDrawable iconDrawable;
     public String iconUrl;
     public CharSequence info;
-    public StaticLayout infoLayout;
+    public transient StaticLayout infoLayout;
     public String packageName;
     public String title;
-    public StaticLayout titleLayout;
+    public transient StaticLayout titleLayout;
     public int viewType;
 }

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class ArchiveGameInfo implements Serializable {
 
-    public int icon;
+    public String icon;
     public int id;
-    public int title;
+    public String title;
 }

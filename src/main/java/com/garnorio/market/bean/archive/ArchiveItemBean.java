@@ -6,7 +6,7 @@ public class ArchiveItemBean implements Serializable {
 
     public int id;
     public String info;
-    public CharSequence name;
+    public String name;
     public String size;
-    public int time;
+    public long time;
 }

@@ -4,11 +4,9 @@ import java.io.Serializable;
 
 public class EntityMediaFileItemBean implements Serializable {
 
-    public String imageUrl;
     public String originalPath;
     public String path;
     public String thumbPath;
     public String thumbUrl;
-    public String thumbnailUrl;
     public String url;
 }

@@ -5,15 +5,12 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+/** A game collection (专题) on the home feed: opens the topic given by topicId. */
 public class AppCollectionBean implements Serializable {
 
-    public List<EntitySimpleAppInfoBean> appList = new ArrayList<>();
-    public String cover;
-    public String desc;
-    public String icon;
-    public int id;
-    public String linkUrl;
-    public String summary;
-    public String title;
     public String topicId;
+    public String title;
+    public String cover;
+    public String summary;
+    public List<EntitySimpleAppInfoBean> appList = new ArrayList<>();
 }

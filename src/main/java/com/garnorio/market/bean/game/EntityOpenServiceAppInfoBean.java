@@ -1,10 +1,12 @@
 package com.garnorio.market.bean.game;
 
 import java.io.Serializable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class EntityOpenServiceAppInfoBean implements Serializable {
 
-    public String downloadSize;
+    public long downloadSize;
     public String gameType;
     public String icon;
     public boolean isTemp;
@@ -13,5 +15,25 @@ public class EntityOpenServiceAppInfoBean implements Serializable {
     public String serviceName;
     public String startTime;
     public String title;
-    // TODO getStartTimeIndex()  game/openservice/OpenServiceOrTestFragment.java:171 int timeIndex = bean.getStartTimeIndex(); || game/openservice/OpenServiceOrTestFragment.java:214 int index = entityOpenServiceAppInfoBean.getStartTimeIndex();
+
+    /** Start hours of the time tabs (R.array.open_service_time_start_array). */
+    private static final int[] SLOT_HOURS = {0, 8, 10, 12, 14, 16, 18, 20};
+
+    /** The time tab this server opens in, from the hour in startTime ("10:30" or "2026-01-02 10:30"). */
+    public int getStartTimeIndex() {
+        int hour = 0;
+        if (startTime != null) {
+            Matcher matcher = Pattern.compile("(\\d{1,2}):\\d{2}").matcher(startTime);
+            if (matcher.find()) {
+                hour = Integer.parseInt(matcher.group(1));
+            }
+        }
+        int index = 0;
+        for (int i = 0; i < SLOT_HOURS.length; i++) {
+            if (hour >= SLOT_HOURS[i]) {
+                index = i;
+            }
+        }
+        return index;
+    }
 }

@@ -7,6 +7,6 @@ public class GameBtRebateSearchBean implements Serializable {
     public String appId;
     public String gamePayType;
     public String icon;
-    public String need_role_id;
+    public int need_role_id;
     public String title;
 }

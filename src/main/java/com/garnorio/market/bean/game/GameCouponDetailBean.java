@@ -1,11 +1,16 @@
 package com.garnorio.market.bean.game;
 
+import com.garnorio.market.bean.find.CouponInfoBean;
+import com.garnorio.market.bean.game.coupon.CouponInfo;
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
-public class GameCouponDetailBean implements Serializable {
+/** A coupon's detail: its sale info plus the game, its coupon list and the sale window. */
+public class GameCouponDetailBean extends CouponInfoBean implements Serializable {
 
     public EntitySimpleAppInfoBean appInfo;
-    public String coupons;
-    public String currentTime;
-    public String endTime;
+    public List<CouponInfo> coupons = new ArrayList<>();
+    public long currentTime;
+    public long endTime;
 }

@@ -5,7 +5,7 @@ import java.io.Serializable;
 public class GameH5Bean implements Serializable {
 
     public String icon;
-    public String id;
+    public int id;
     public String info;
     public String name;
     public String playerCount;

@@ -9,7 +9,6 @@ import java.util.List;
 
 public class OnlineGameHeaderBean implements Serializable {
 
-    public List bannerList = new ArrayList<>();
     public List<CategoryBean> categoryList = new ArrayList<>();
     public List<AdItemBean> newsPaperList = new ArrayList<>();
     public List<EntitySimpleAppInfoBean> rankingList = new ArrayList<>();

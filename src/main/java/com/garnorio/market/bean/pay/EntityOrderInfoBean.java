@@ -12,5 +12,12 @@ public class EntityOrderInfoBean implements Serializable {
     public String num;
     public String orderId;
     public String price;
-    public String serviceInfo;
+    public ServiceInfo serviceInfo;
+
+    /** Customer service to contact about the order. */
+    public static class ServiceInfo implements Serializable {
+        public String title;
+        public String qq;
+        public String phone;
+    }
 }

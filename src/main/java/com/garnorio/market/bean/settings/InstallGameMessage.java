@@ -1,8 +1,8 @@
 package com.garnorio.market.bean.settings;
 
+import com.garnorio.market.bean.game.EntitySimpleAppInfoBean;
 import java.io.Serializable;
 
-public class InstallGameMessage implements Serializable {
-
-    public int appId;
+/** An installed game as the gift page shows it (its gifts are listed below it). */
+public class InstallGameMessage extends EntitySimpleAppInfoBean implements Serializable {
 }

@@ -6,7 +6,7 @@ import java.util.List;
 
 public class AuthInfoBean implements Serializable {
 
-    public List descriptions = new ArrayList<>();
+    public List<String> descriptions = new ArrayList<>();
     public String qq;
     public String todo;
 }

@@ -7,6 +7,6 @@ public class BalanceWithdrawBean implements Serializable {
     public String amount;
     public String amountDetail;
     public String status;
-    public String time;
+    public long time;
     public String type;
 }

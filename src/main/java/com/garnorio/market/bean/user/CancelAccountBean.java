@@ -4,6 +4,6 @@ import java.io.Serializable;
 
 public class CancelAccountBean implements Serializable {
 
-    public String createTime;
+    public long createTime;
     public String userName;
 }

@@ -9,5 +9,5 @@ public class EntityUserFansBean implements Serializable {
     public String customerInfo;
     public String icon;
     public String place;
-    public boolean userId;
+    public String userId;
 }

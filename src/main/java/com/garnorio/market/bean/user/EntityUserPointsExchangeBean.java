@@ -9,5 +9,5 @@ public class EntityUserPointsExchangeBean implements Serializable {
     public String nums;
     public String price;
     public String status;
-    public String time;
+    public long time;
 }

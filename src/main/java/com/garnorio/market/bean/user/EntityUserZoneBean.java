@@ -10,9 +10,13 @@ public class EntityUserZoneBean implements Serializable {
     public String fansCount;
     public String followCount;
     public boolean hasFollow;
-    public CharSequence signature;
+    public String signature;
     public String userIcon;
-    public boolean userId;
+    public String userId;
     public String userSex;
-    // TODO isFlagExpireTime()  widget/actionbar/ActionbarUserZoneHeaderLayout.java:105 authText.setVisibility(TextUtils.isEmpty(entityUserZoneBean.authReason) ? View.INVISIBLE : entityUserZoneBean.isFlagExpireTime() ? View.INVISIBLE : View.VISIBLE);
+    public long flagExpireTime;
+
+    public boolean isFlagExpireTime() {
+        return flagExpireTime > 0 && flagExpireTime < System.currentTimeMillis();
+    }
 }

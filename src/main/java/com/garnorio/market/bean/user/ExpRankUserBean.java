@@ -10,6 +10,6 @@ public class ExpRankUserBean implements Serializable {
     public String exp;
     public String fansCount;
     public String icon;
-    public boolean userId;
+    public String userId;
     public int vipLevel;
 }

@@ -1,13 +1,25 @@
 package com.garnorio.market.bean.user;
 
 import java.io.Serializable;
+import org.json.JSONObject;
 
+/** The user's wallet figures: CC balance, cash, points, coupons. */
 public class LoginInfoBean implements Serializable {
 
-    public String cash;
-    public String ccBalance;
     public String ccplayMoney;
-    public String couponCount;
+    public String ccBalance;
+    public String cash;
     public String points;
-    // TODO parseLoginInfo(JSONObject)  utils/user/UserSessionManager.java:409 loginInfo.parseLoginInfo(result);
+    public String couponCount;
+
+    public void parseLoginInfo(JSONObject json) {
+        if (json == null) {
+            return;
+        }
+        ccplayMoney = json.optString("ccplayMoney", ccplayMoney);
+        ccBalance = json.optString("ccBalance", ccBalance);
+        cash = json.optString("cash", cash);
+        points = json.optString("points", points);
+        couponCount = json.optString("couponCount", couponCount);
+    }
 }

@@ -8,6 +8,6 @@ import java.util.List;
 public class SignResultBean implements Serializable {
 
     public List<EntityGameDetailBean> apps = new ArrayList<>();
-    public String count;
+    public int count;
     public String score;
 }

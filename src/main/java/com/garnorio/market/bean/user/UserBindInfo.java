@@ -2,13 +2,29 @@ package com.garnorio.market.bean.user;
 
 import java.io.Serializable;
 
+/** A third-party account bound to the user: type 2 WeChat, 3 QQ; code the bound account id. */
 public class UserBindInfo implements Serializable {
 
-    public String code;
+    public static final int TYPE_WECHAT = 2;
+    public static final int TYPE_QQ = 3;
+
     public int type;
-    // TODO getDisplayName()  app/game/subscribe/WeChatOAActivity.java:186 bindButton.setText(bindInfo.getDisplayName());
-    // TODO getNickName()  app/user/MyInfoActivity.java:154 wxBindView.setDesc(bindInfo.getNickName()); || app/user/MyInfoActivity.java:156 qqBindView.setDesc(bindInfo.getNickName()); || app/user/MyInfoActivity.java:179 wxBindView.setDesc(bindInfo.getNickName());
-    // TODO isBound()  utils/user/UserSessionManager.java:354 if (userBindInfo.isBound()) {
-    // TODO isQq()  app/user/MyInfoActivity.java:155 } else if (bindInfo.isQq()) { || app/user/MyInfoActivity.java:180 } else if (bindInfo.isQq()) {
-    // TODO isWeChat()  app/game/subscribe/WeChatOAActivity.java:185 if (bindInfo.isWeChat()) { || app/user/MyInfoActivity.java:153 if (bindInfo.isWeChat()) { || app/user/MyInfoActivity.java:178 if (bindInfo.isWeChat()) {
+    public String code;
+    public String nickName;
+
+    public boolean isBound() {
+        return code != null && !code.isEmpty();
+    }
+
+    public boolean isWeChat() {
+        return type == TYPE_WECHAT;
+    }
+
+    public boolean isQq() {
+        return type == TYPE_QQ;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
 }

@@ -11,7 +11,7 @@ public class UserRankBean implements Serializable {
     public String essenceCount;
     public String fansCount;
     public String icon;
-    public boolean userId;
+    public String userId;
     public int vipLevel;
     public String weekCount;
 }

@@ -2,6 +2,7 @@ package com.garnorio.market.bean.user;
 
 import com.garnorio.market.bean.cmmunity.EntityCommunityPlateItemBean;
 import com.garnorio.market.bean.cmmunity.EntityMediaFileItemBean;
+import com.garnorio.market.widget.reply.PostContentBean;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -15,13 +16,13 @@ public class UserReplyBean implements Serializable {
     public String gameName;
     public List<EntityMediaFileItemBean> mediaFiles = new ArrayList<>();
     public EntityCommunityPlateItemBean plate;
-    public String postContent;
+    public PostContentBean postContent = new PostContentBean();
     public String replyId;
     public String sourceId;
-    public String subjectContent;
+    public PostContentBean subjectContent = new PostContentBean();
     public String subjectId;
     public String subjectText;
-    public String targetUser;
+    public EntityUserInfoBean targetUser;
     public long time;
     public String type;
     public EntityUserInfoBean user;

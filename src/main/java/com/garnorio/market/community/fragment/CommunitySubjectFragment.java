@@ -9,7 +9,7 @@ import com.garnorio.core.reclyer.BaseRecyclerAdapter;
 import com.garnorio.core.reclyer.CustomRecyclerView;
 import com.garnorio.core.reclyer.itemDecoration.BaseItemDecoration;
 import com.garnorio.market.community.SubjectListAdapter;
-import com.garnorio.market.bean.cmmunity.CommunitySectionBean;
+import com.garnorio.market.bean.cmmunity.EntityCommunityNoticeBean;
 import com.garnorio.market.bean.cmmunity.CommunitySubjectBean;
 import com.garnorio.market.bean.data.CommunitySubjectListBean;
 import com.garnorio.market.base.BaseDecorationListFragment;
@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class CommunitySubjectFragment extends BaseDecorationListFragment<CommunitySubjectBean> {
 
-    protected List<CommunitySectionBean> sectionList;
+    protected List<EntityCommunityNoticeBean> sectionList;
 
     protected String plateId;
 
@@ -171,7 +171,7 @@ public class CommunitySubjectFragment extends BaseDecorationListFragment<Communi
      * 设置列表数据
      */
     public void onDataLoaded(List<CommunitySubjectBean> subjectList,
-                             List<CommunitySectionBean> communitySectionList) {
+                             List<EntityCommunityNoticeBean> communitySectionList) {
         // Externally loaded data is wrapped with code 200 and sent through dataCallback, so it
         // follows the same path as a network result.
         CommunitySubjectListBean response = new CommunitySubjectListBean();

@@ -43,7 +43,7 @@ public class CommunitySubjectSearchFragment extends RecyclerListFragment<Communi
     @Override
     protected void initData() {
         // Starts in an empty state with no text. Nothing loads until onSearch receives a keyword.
-        showNoData((CharSequence) "");
+        onNoDataTextChanged((CharSequence) "");
         LoginStateManager.getInstance().addListener(this);
     }
 
@@ -87,7 +87,7 @@ public class CommunitySubjectSearchFragment extends RecyclerListFragment<Communi
         detachScrollListener(true);
         adapter.notifyDataSetChanged();
         if (TextUtils.isEmpty(keyword)) {
-            showNoData((CharSequence) "");
+            onNoDataTextChanged((CharSequence) "");
         } else {
             onShow();
             loadSearchResults(activity);

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.garnorio.common.FormatUtil;
 import com.garnorio.common.LogUtils;
-import com.garnorio.common.NetStateUtils;
+import com.garnorio.common.NetworkUtils;
 import com.garnorio.common.ToastUtils;
 import com.garnorio.market.app.base.BaseActivity2;
 import com.garnorio.market.base.BaseFragment;
@@ -136,7 +136,7 @@ public class PostMediaFragment extends BaseFragment implements SeekBar.OnSeekBar
 
     public void setVideoPath(String videoPath) {
         this.videoPath = videoPath;
-        if (viewCreated && !TextUtils.isEmpty(this.videoPath)) {
+        if (isViewCreated() && !TextUtils.isEmpty(this.videoPath)) {
             loadVideo(this.videoPath);
         }
     }
@@ -352,7 +352,7 @@ public class PostMediaFragment extends BaseFragment implements SeekBar.OnSeekBar
         if (requestCode == 1) {
             if (resultCode == Activity.RESULT_OK) {
                 Uri uri = data.getData();
-                String path = ImageSaveUtils.getPathFromUri(activity, uri);
+                String path = ImageSaveUtils.getPath(activity, uri);
                 checkVideoSize(path);
             } else {
                 activity.finish();
@@ -397,7 +397,7 @@ public class PostMediaFragment extends BaseFragment implements SeekBar.OnSeekBar
         final Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                if (NetStateUtils.isNetworkConnected(activity)) {
+                if (NetworkUtils.isSdCardAvailable()) {
                     boolean result = IntentUtils.pickVideo(activity, 1);
                     if (!result) {
                         ToastUtils.showToast(activity, R.string.toast_open_media_fail);

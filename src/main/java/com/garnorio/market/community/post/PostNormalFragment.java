@@ -239,7 +239,7 @@ public class PostNormalFragment extends BaseActivityFragment implements View.OnT
      */
     public String getTitleChecked() {
         if (titleEdit != null) {
-            if (!ActivityUtils.checkInputValid(titleEdit)) {
+            if (!ActivityUtils.checkInput(titleEdit)) {
                 return "";
             }
             // 隐藏软键盘

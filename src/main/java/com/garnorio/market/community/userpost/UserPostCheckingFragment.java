@@ -45,7 +45,7 @@ public class UserPostCheckingFragment extends RecyclerListFragment<CommunitySubj
     protected void onAttached(Context context) {
         // The first load always asks for page 1 with 10 items through listCallback. Later pages go
         // through loadMore.
-        startRequest(new UserPostCheckingRequest(context, 1, 10, listCallback));
+        addRequest(new UserPostCheckingRequest(context, 1, 10, listCallback));
     }
 
     @Override
@@ -58,7 +58,7 @@ public class UserPostCheckingFragment extends RecyclerListFragment<CommunitySubj
         super.loadNextIfNeeded();
         // super.loadMore runs first, then the request uses the current page value with
         // loadCallback.
-        startRequest(new UserPostCheckingRequest(mContext, page, 10, loadCallback));
+        addRequest(new UserPostCheckingRequest(mContext, page, 10, loadCallback));
     }
 
     /**

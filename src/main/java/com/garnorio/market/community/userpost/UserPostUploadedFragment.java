@@ -19,7 +19,7 @@ public class UserPostUploadedFragment extends RecyclerListFragment<CommunitySubj
     public BaseRecyclerAdapter createAdapter() {
         // Shows reply counts and sends both clicks and long clicks to this fragment.
         return new SubjectListAdapter().setShowReply(true).
-                setOnItemLongClickListener(this).
+                setOnItemActionListener(this).
                 setOnItemClickListener(this);
     }
 
@@ -32,7 +32,7 @@ public class UserPostUploadedFragment extends RecyclerListFragment<CommunitySubj
     @Override
     protected void onAttached(Context context) {
         // The first load always asks for page 1 with 10 items through listCallback.
-        startRequest(new UserPostUploadedRequest(context, 1, 10, listCallback));
+        addRequest(new UserPostUploadedRequest(context, 1, 10, listCallback));
     }
 
     @Override
@@ -43,7 +43,7 @@ public class UserPostUploadedFragment extends RecyclerListFragment<CommunitySubj
     @Override
     protected void loadNextIfNeeded() {
         // super.loadMore is not called here, so the request uses page exactly as it stands.
-        startRequest(new UserPostUploadedRequest(mContext, page, 10, loadCallback));
+        addRequest(new UserPostUploadedRequest(mContext, page, 10, loadCallback));
     }
 
     @Override

@@ -22,7 +22,7 @@ public class UserPostUploadingFragment extends RecyclerListFragment<DownloadTask
     protected BaseRecyclerAdapter<?> createAdapter() {
         return new UserUploadingAdapter().
                 setOnItemClickListener(this).
-                setOnItemLongClickListener(this);
+                setOnItemActionListener(this);
     }
 
     @Override

@@ -264,7 +264,7 @@ public class SetCommentDetailFragment extends CommentReplyBaseFragment {
     }
 
     @Override
-    protected void onVisibleChanged(boolean hidden) {
+    public void onVisibleChanged(boolean hidden) {
 
     }
 

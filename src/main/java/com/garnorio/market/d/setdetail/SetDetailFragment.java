@@ -226,9 +226,9 @@ public class SetDetailFragment extends TabFragment
         // 打开评论列表
         if (openComment) {
             // The start tab is chosen last, after every listener above is attached.
-            setCurrentTab(1);
+            selectTab(1);
         } else {
-            setCurrentTab(0);
+            selectTab(0);
         }
     }
 

@@ -151,7 +151,7 @@ public class AppBonusFragment extends RecyclerListFragment<GameBonusBean> implem
         };
 
         if (delay) {
-            postToUi(run, 200L);
+            postDelayed(run, 200L);
         } else {
             run.run();
         }
@@ -159,7 +159,7 @@ public class AppBonusFragment extends RecyclerListFragment<GameBonusBean> implem
 
     private void loadBonusList() {
         // This always reloads page 1 with 10 items and replaces the whole list.
-        startRequest(new BonusListRequest(getContext(), taskType, 1, 10, new NetworkCallback() {
+        addRequest(new BonusListRequest(getContext(), taskType, 1, 10, new NetworkCallback() {
             @Override
             public void onSuccess(Object obj) {
                 List<GameBonusBean> tasks = (List<GameBonusBean>) ((ResponseData) obj).data;
@@ -209,7 +209,7 @@ public class AppBonusFragment extends RecyclerListFragment<GameBonusBean> implem
     @Override
     protected void onAttached(Context context) {
         // 加载规则
-        startRequest(new BonusRuleRequest(context, taskType, new
+        addRequest(new BonusRuleRequest(context, taskType, new
                 NetworkCallback() {
                     @Override
                     public void onSuccess(Object obj) {
@@ -229,8 +229,8 @@ public class AppBonusFragment extends RecyclerListFragment<GameBonusBean> implem
                     }
 
                     @Override
-                    public void onEnd() {
-                        super.onEnd();
+                    public void onFinish() {
+                        super.onFinish();
                         ruleLoaded = true;
                     }
                 }));
@@ -326,7 +326,7 @@ public class AppBonusFragment extends RecyclerListFragment<GameBonusBean> implem
     protected void loadNextIfNeeded() {
         super.loadNextIfNeeded();
         // Later pages use the shared page counter and loadCallback, 10 items per page.
-        startRequest(new BonusListRequest(mContext, taskType, page, 10, loadCallback));
+        addRequest(new BonusListRequest(mContext, taskType, page, 10, loadCallback));
     }
 
     @Override

@@ -74,7 +74,7 @@ public class GameStrategySearchFragment extends RecyclerListFragment<EntityGameD
         detachScrollListener(true);
         adapter.notifyDataSetChanged();
         // The old results, scroll listener and paging are cleared before the new keyword is used.
-        resetPaging();
+        onPreRefresh();
         // An empty keyword shows the empty-result text and sends no request.
         if (TextUtils.isEmpty(keyword)) {
             onNoDataTextChanged(getEmptyText());

@@ -145,7 +145,7 @@ public class OnlineGameFragment extends RecyclerListFragment<EntitySimpleAppInfo
                 ResponseData responseData = (ResponseData) d;
                 // Index 0 makes the ad the first banner, ahead of the server's list.
                 if (adItemBean != null) {
-                    ((OnlineGameHeaderBean) responseData.data).bannerList.add(0, adItemBean);
+                    ((OnlineGameHeaderBean) responseData.data).newsPaperList.add(0, adItemBean);
                 }
                 headerLayout.setBean((OnlineGameHeaderBean) responseData.data);
             }

@@ -31,7 +31,7 @@ public class BtGameAllFragment extends GameListFragment {
     protected void initView(View rootView) {
         super.initView(rootView);
         noticeTextView = (TextView) findView(R.id.layout_notice_text);
-        noticeTextView.setText(TagManager.getInstance().parse(getResources().getString(R.string.text_game_bt_notice)));
+        noticeTextView.setText(TagManager.getInstance().convert(getResources().getString(R.string.text_game_bt_notice)));
         noticeTextView.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -194,7 +194,7 @@ public class PointShopPagerFragment extends TabFragment implements ExchangeManag
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // Title bar alpha follows the scroll delta, measured against the bottom of the
                 // earn button.
-                titleBarHelper.onScrolled(actionbarLayout.getTitleLayout(), titleView, earnView.getBottom(), scrollY - oldScrollY);
+                titleBarHelper.onScrolledWithText(actionbarLayout.getTitleLayout(), titleView, earnView.getBottom(), scrollY - oldScrollY);
             }
 
             @Override

@@ -87,7 +87,7 @@ public class GameH5SearchFragment extends RecyclerListFragment<GameH5Bean> imple
     @Override
     public void onSearch(String searchKey, boolean fromSearch) {
         key = searchKey;
-        resetPage();
+        onPreRefresh();
         onShow();
         onAttached(mContext);
     }

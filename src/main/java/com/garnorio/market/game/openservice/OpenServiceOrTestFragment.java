@@ -166,7 +166,7 @@ public class OpenServiceOrTestFragment extends RecyclerListFragment<EntityOpenSe
         for (int i = 0 ; i < items.size() ; i++){
             EntityOpenServiceAppInfoBean bean = items.get(i);
             // 是否显示
-            if ((checkView.isSelected() && PackageInfoUtils.isAppInstalled(mContext, bean.pkg))
+            if ((checkView.isSelected() && PackageInfoUtils.isPackageInstalled(mContext, bean.pkg))
                     || !checkView.isSelected()){
                 int timeIndex = bean.getStartTimeIndex();
                 // 记录当前时间第一次出现的位置

@@ -14,7 +14,7 @@ import com.garnorio.market.bean.category.CategoryBean;
 import com.garnorio.market.bean.settings.CategoryItemBean;
 import com.garnorio.market.helper.TagManager;
 import com.garnorio.market.base.BaseRefreshFragment;
-import com.garnorio.market.manager.content.ContentSwitchManager;
+import com.garnorio.market.manager.config.ConfigManager;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.api.config.IconListRequest;
 import com.garnorio.market.network.request.settings.NetworkStateUtils;
@@ -165,7 +165,7 @@ public class HomeCategoryGameFragment extends BaseRefreshFragment {
         for (Iterator<CategoryItemBean> iterator = categoryItemBeanList.iterator(); iterator.hasNext(); ) {
             CategoryItemBean item = iterator.next();
             if ("pojieyouxi".equals(item.action)) {
-                if (ContentSwitchManager.getInstance().shouldHideCrackedGames()) {
+                if (ConfigManager.getInstance().isCrackGameHidden()) {
                     iterator.remove();
                 }
             } else if ("biantaiyouxi".equals(item.action)) {

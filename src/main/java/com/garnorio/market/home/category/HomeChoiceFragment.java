@@ -148,7 +148,7 @@ public class HomeChoiceFragment extends RecyclerListFragment<Object> implements
     }
 
     @Override
-    protected void loadDataByState(Context context) {
+    protected void onAttached(Context context) {
         // 0 and 1 both start from the header banner request; 2 loads the first app page. The
         // banner callback sets 2 and calls back in here, so one call loads both in order. 3 means
         // more pages remain.
@@ -185,13 +185,13 @@ public class HomeChoiceFragment extends RecyclerListFragment<Object> implements
                         // needRefresh is true only after a default list was built, so the header
                         // is told to replace its placeholder banners. It is cleared once used.
                         headerLayout.setNewsPaperBean(((HomeChoiceDataBean) responseData.data).newsPaperList, needRefresh);
-                        // Must be set before the call below, or loadDataByState would request the
+                        // Must be set before the call below, or onAttached would request the
                         // banners again instead of page 1.
                         loadState = 2;
                         adapter.notifyDataSetChanged();
                         needRefresh = false;
 
-                        loadDataByState(activity);
+                        onAttached(activity);
 
                         // The page request has already been queued, so this check only shows a
                         // toast; the return skips nothing.

@@ -686,7 +686,7 @@ public class WebViewFragment extends BaseRefreshFragment implements
                 download.versionCode = versionCode;
                 download.versionName = versionName;
                 download.downFrom = DownloadManager2.getDownloadExtra(download);
-                download.mFilePath = DownloadPathUtils.getFilePath(getContext(), pkg, versionName, downloadType);
+                download.mFilePath = DownloadPathUtils.getApkPath(getContext(), pkg, versionName, downloadType);
 
                 MarketApplication.addDownloadTask(download, false);
             }

@@ -265,7 +265,7 @@ public class ArchiveManager {
         Runnable archiveRunnable = new Runnable() {
             @Override
             public void run() {
-                DialogManager.getInstance().showBcDialog(archiveUploader.getContext(), new ArchiveInputDialog.OnInputConfirmListener() {
+                DialogManager.getInstance().showArchiveInputDialog(archiveUploader.getContext(), new ArchiveInputDialog.OnInputConfirmListener() {
                     @Override
                     public void onInputConfirmed(String inputString) {
                         fileBean.archiveName = inputString;
@@ -279,7 +279,7 @@ public class ArchiveManager {
             }
         };
         if (5 <= infoList.size()) {
-            DialogManager.getInstance().showListDialog(archiveUploader.getContext(), infoList, new ArchiveCoverDialog.OnCoverSelectListener() {
+            DialogManager.getInstance().showArchiveCoverDialog(archiveUploader.getContext(), infoList, new ArchiveCoverDialog.OnCoverSelectListener() {
                 @Override
                 public void onCoverSelected(ArchiveItemBean dataBean) {
                     fileBean.archiveId = dataBean.id;

@@ -8,6 +8,7 @@ import com.garnorio.market.network.transfer.callback.TaskEvent;
 import com.garnorio.market.network.transfer.listener.DownloadTaskListener;
 import com.garnorio.market.network.transfer.task.DownloadTask;
 import com.garnorio.market.network.upload.callback.UploadActionCallback;
+import com.garnorio.market.widget.reply.PostContentBean;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -70,12 +71,12 @@ public class DownloadTaskManager implements com.garnorio.market.network.transfer
         info.title = title;
         info.name = title;
         info.tag = titlePrefix;
-        info.content = content;
+        info.content = new PostContentBean(content);
         info.gameId = plateId;
         info.plateName = plateName;
         info.coverPath = coverPath;
         info.sourcePath = videoPath;
-        info.fileSize = (int) new File(videoPath).length();
+        info.fileSize = new File(videoPath).length();
         info.token = preValidateMd5 == null ? "" : preValidateMd5;
         DownloadTask task = new DownloadTask();
         synchronized (this) {

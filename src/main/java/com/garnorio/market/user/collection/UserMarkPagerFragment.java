@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.garnorio.market.db.AppDatabase;
 import com.garnorio.market.base.TabFragment;
-import com.garnorio.market.helper.mark.MarkTipManager;
+import com.garnorio.market.observer.user.UserNoticeObserver;
 import com.garnorio.market.utils.statistics.StatisticsUtils;
 import com.garnorio.market.widget.tabwidget.MsgTabWidget;
 import com.yxxinglin.xzid5411.R;
@@ -41,14 +41,14 @@ public class UserMarkPagerFragment extends TabFragment {
     @Override
     public void selectTab(int position) {
         super.selectTab(position);
-        // The stored flag, the dot on the tab and the MarkTipManager tip are all cleared together,
+        // The stored flag, the dot on the tab and the user tab badge (UserNoticeObserver) are all cleared together,
         // so no one of them brings the dot back.
         if (position == 1) {
             // 取消小红点
             AppDatabase db = AppDatabase.getInstance();
             db.setMarkTip(false);
             tabWidget2.setMsgTip(1, false);
-            MarkTipManager.getInstance().clearTip();
+            UserNoticeObserver.getInstance().notifyChanged();
             StatisticsUtils.onEvent("30_我的收藏_合集");
         }
     }

@@ -61,7 +61,7 @@ public class UserMarkSetFragment extends RecyclerListFragment<SetBean> implement
         if (position >= 0 && position <= dataList.size() - 1) {
             SetBean setBean = dataList.get(position);
             // 跳转到详情
-            SetModuleUtils.startSetDetailActivity(getContext(), setBean.id, setBean.name);
+            SetModuleUtils.startSetDetailActivity(getContext(), setBean.id, setBean.title);
         }
     }
 

@@ -7,7 +7,7 @@ import com.garnorio.core.listener.OnItemActionListener;
 import com.garnorio.core.listener.OnItemClickListener;
 import com.garnorio.core.reclyer.BaseRecyclerAdapter;
 import com.garnorio.market.user.adapter.mark.UserMarkStrategyAdapter;
-import com.garnorio.market.bean.user.mark.UserMarkStrategyBean;
+import com.garnorio.market.bean.user.mark.EntityUserMarkStrategyBean;
 import com.garnorio.market.base.BaseCommentListFragment;
 import com.garnorio.market.network.request.bookmark.StrategyBookmarkRequest;
 import com.yxxinglin.xzid5411.R;
@@ -15,10 +15,10 @@ import com.yxxinglin.xzid5411.R;
 /**
  * 收藏的攻略fragment
  */
-public class UserMarkStrategyFragment extends BaseCommentListFragment<UserMarkStrategyBean> implements OnItemClickListener, OnItemActionListener {
+public class UserMarkStrategyFragment extends BaseCommentListFragment<EntityUserMarkStrategyBean> implements OnItemClickListener, OnItemActionListener {
 
     @Override
-    protected BaseRecyclerAdapter<UserMarkStrategyBean> createAdapter() {
+    protected BaseRecyclerAdapter<EntityUserMarkStrategyBean> createAdapter() {
         // This fragment receives both the item clicks and the item actions from the adapter.
         return new UserMarkStrategyAdapter().setOnItemClickListener(this).setOnItemActionListener(this);
     }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.garnorio.core.reclyer.BaseRecyclerAdapter;
 import com.garnorio.market.adapter.user.UserFansAdapter;
-import com.garnorio.market.bean.user.UserRelationBean;
+import com.garnorio.market.bean.user.EntityUserFansBean;
 import com.garnorio.market.base.RecyclerListFragment;
 import com.garnorio.market.network.request.user.relation.FollowRequest;
 import com.yxxinglin.xzid5411.R;
@@ -14,7 +14,7 @@ import com.yxxinglin.xzid5411.R;
  * 我关注的fragment
  */
 
-public class MyAttentionFragment extends RecyclerListFragment<UserRelationBean> {
+public class MyAttentionFragment extends RecyclerListFragment<EntityUserFansBean> {
 
     /**
      * 用户id
@@ -22,7 +22,7 @@ public class MyAttentionFragment extends RecyclerListFragment<UserRelationBean> 
     private String keyword;
 
     @Override
-    protected BaseRecyclerAdapter<UserRelationBean> createAdapter() {
+    protected BaseRecyclerAdapter<EntityUserFansBean> createAdapter() {
         // keyword is handed to the adapter when it is created, so setKeyword has to be called
         // before that. This class passes no later change on to the adapter.
         return new UserFansAdapter().setUserId(keyword);

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.garnorio.core.reclyer.BaseRecyclerAdapter;
 import com.garnorio.market.adapter.user.UserFansAdapter;
-import com.garnorio.market.bean.user.UserRelationBean;
+import com.garnorio.market.bean.user.EntityUserFansBean;
 import com.garnorio.market.base.RecyclerListFragment;
 import com.garnorio.market.network.request.user.relation.FansRequest;
 import com.yxxinglin.xzid5411.R;
@@ -14,13 +14,13 @@ import com.yxxinglin.xzid5411.R;
  * 我的粉丝fragment
  */
 
-public class MyFansFragment extends RecyclerListFragment<UserRelationBean> {
+public class MyFansFragment extends RecyclerListFragment<EntityUserFansBean> {
 
 
     private String keyword;
 
     @Override
-    protected BaseRecyclerAdapter<UserRelationBean> createAdapter() {
+    protected BaseRecyclerAdapter<EntityUserFansBean> createAdapter() {
         // keyword is handed to the adapter when it is created, so setKeyword has to be called
         // before that.
         return new UserFansAdapter().setUserId(keyword);

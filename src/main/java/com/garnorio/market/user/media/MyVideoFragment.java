@@ -228,7 +228,7 @@ public class MyVideoFragment extends RecyclerListFragment<ScreenShotBean> implem
     public void onPlay(ScreenShotBean entity) {
         // The title is the first element parsed from the name without its extension, or empty when
         // parsing gives null.
-        String[] array = NotificationActions.parseFileName(FormatUtil.getNameWithoutExtension(entity.name));
+        String[] array = NotificationActions.parseVideoName(FormatUtil.getNameWithoutExtension(entity.name));
         String text = array == null ? "" : array[0];
         // If starting with the plain path throws, the call is retried with a file URI built from
         // the same path.

@@ -115,7 +115,7 @@ public class SystemMsgFragment extends RecyclerListFragment<PushMessageBean> imp
         super.onVisibleChanged(visible);
         // Read marking happens only when the fragment becomes visible and is ready, not when it is
         // hidden.
-        if (visible && isReady()) {
+        if (visible && isViewCreated()) {
             markAllRead();
         }
     }

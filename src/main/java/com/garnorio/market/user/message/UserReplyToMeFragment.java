@@ -242,7 +242,7 @@ public abstract class UserReplyToMeFragment extends RecyclerListFragment<UserRep
         super.onVisibleChanged(visible);
         // Notifications are cleared and the list refreshed only when the fragment becomes visible
         // while active.
-        if (visible && isActive()) {
+        if (visible && isViewCreated()) {
             clearPushAndRefresh();
         }
     }

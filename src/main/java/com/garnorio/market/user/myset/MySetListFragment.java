@@ -87,13 +87,13 @@ public class MySetListFragment extends RecyclerListFragment<SetBean> {
 
     @Override
     protected void onAttached(Context context) {
-        startRequest(new SetListRequest(context, userId, 1, 10, listCallback));
+        addRequest(new SetListRequest(context, userId, 1, 10, listCallback));
     }
 
     @Override
     protected void loadNextIfNeeded() {
         super.loadNextIfNeeded();
-        startRequest(new SetListRequest(mContext, userId, page, 10, loadCallback));
+        addRequest(new SetListRequest(mContext, userId, page, 10, loadCallback));
     }
 
     @Override
@@ -111,11 +111,11 @@ public class MySetListFragment extends RecyclerListFragment<SetBean> {
         // Ignores positions outside dataList, such as -1 or an index past the end.
         if (position >= 0 && position <= dataList.size() - 1) {
             SetBean setBean = dataList.get(position);
-            SetModuleUtils.startSetDetailActivity(getContext(), setBean.setId, setBean.title, ownSpace);
+            SetModuleUtils.startSetDetailActivity(getContext(), setBean.id, setBean.title, ownSpace);
             // 非本人的合集时发起请求
             if (!ownSpace && !userId.equals(setBean.userId)) {
                 // The callback is null, so the result of this request is not handled.
-                SetCollectRequest request = new SetCollectRequest(getContext(), setBean.setId, null);
+                SetCollectRequest request = new SetCollectRequest(getContext(), setBean.id, null);
                 request.execute();
             }
             // Only 101 and 102 log an event. Other page types log nothing.

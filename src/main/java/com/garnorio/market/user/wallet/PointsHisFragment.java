@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.garnorio.core.reclyer.BaseRecyclerAdapter;
 import com.garnorio.core.reclyer.CustomRecyclerView;
 import com.garnorio.market.adapter.user.PointsExchangeHistoryAdapter;
-import com.garnorio.market.bean.user.PointsExchangeHistoryBean;
+import com.garnorio.market.bean.user.EntityUserPointsExchangeBean;
 import com.garnorio.market.base.RecyclerListFragment;
 import com.garnorio.market.network.protocol.user.points.PointsExchangeHistoryRequest;
 import com.yxxinglin.xzid5411.R;
@@ -15,7 +15,7 @@ import com.yxxinglin.xzid5411.R;
 /**
  * 积分兑换历史
  */
-public class PointsHisFragment extends RecyclerListFragment<PointsExchangeHistoryBean> {
+public class PointsHisFragment extends RecyclerListFragment<EntityUserPointsExchangeBean> {
 
 	// 兑换提示
 	private TextView noticeText;
@@ -42,7 +42,7 @@ public class PointsHisFragment extends RecyclerListFragment<PointsExchangeHistor
 	}
 
 	@Override
-	protected BaseRecyclerAdapter<PointsExchangeHistoryBean> createAdapter() {
+	protected BaseRecyclerAdapter<EntityUserPointsExchangeBean> createAdapter() {
 		return new PointsExchangeHistoryAdapter();
 	}
 

@@ -78,7 +78,7 @@ public class ImageDisplayHelper {
                     }
                     if (gradientListener != null) {
                         ShapeDrawable bg = new ShapeDrawable();
-                        LinearGradient linearGradient = new LinearGradient(gradientListener.getStartX(), 0, 0, gradientListener.getEndY(), new int[]{brightColor | 0xff000000, darkColor | 0xff000000}, null, Shader.TileMode.CLAMP);
+                        LinearGradient linearGradient = new LinearGradient(gradientListener.getTargetWidth(), 0, 0, gradientListener.getTargetHeight(), new int[]{brightColor | 0xff000000, darkColor | 0xff000000}, null, Shader.TileMode.CLAMP);
                         bg.getPaint().setShader(linearGradient);
                         gradientListener.onGradientLoaded(bg);
                     }

@@ -304,7 +304,7 @@ public class QqManager {
      */
     public boolean isQqInstalled() {
         // The check is by package name only.
-        return PackageInfoUtils.getInstance().isAppInstalled("com.tencent.mobileqq");
+        return PackageInfoUtils.getInstance().isInstalled("com.tencent.mobileqq");
     }
 
     /**

@@ -169,7 +169,7 @@ public class SubjectMarkView extends AttentionBasicView implements LoginStateMan
         super.onDetachedFromWindow();
         // Listeners survive a plain detach, such as a view moving in a list. They are dropped only
         // when the hosting activity is finishing.
-        if (ActivityUtils.isFinishing(getContext())) {
+        if (ActivityUtils.isActivityFinishing(getContext())) {
             LoginStateManager.getInstance().removeListener(this);
             SubjectMarkObserver.getInstance().removeListener(this);
         }

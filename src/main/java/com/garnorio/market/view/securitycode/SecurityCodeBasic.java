@@ -116,7 +116,7 @@ public abstract class SecurityCodeBasic extends TextView implements View.OnClick
     public void onClick(View v) {
         // The button stays unclickable until the countdown expires or reset() is called. The
         // countdown starts before the request result is known.
-        if (phoneTextView != null && ActivityUtils.checkPhoneNumber(phoneTextView)) {
+        if (phoneTextView != null && ActivityUtils.checkPhone(phoneTextView)) {
             setClickable(false);
             // 倒计时
             scheduleTick(0);

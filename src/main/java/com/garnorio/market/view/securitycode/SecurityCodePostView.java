@@ -60,7 +60,7 @@ public class SecurityCodePostView extends SecurityCodeBasic {
      */
     @Override
     public void onClick(View v) {
-        if (phoneTextView != null && ActivityUtils.checkPhoneNumber(phoneTextView)) {
+        if (phoneTextView != null && ActivityUtils.checkPhone(phoneTextView)) {
             setClickable(false);
             // 发送验证码
             sendSecurityCode(phoneTextView.getText().toString());

@@ -51,7 +51,7 @@ public class ActionbarGameRebateSearchLayout extends ActionbarBasicLayout implem
         // 删除按钮
         clearView = (ImageView) view.findViewById(R.id.layout_actionbar_game_rebate_search_del);
         ActivityUtils.bindClearButton(clearView, inputView);
-        ActivityUtils.bindClearButtonVisibility(clearView, inputView);
+        ActivityUtils.bindClearVisibility(clearView, inputView);
     }
 
     @Override

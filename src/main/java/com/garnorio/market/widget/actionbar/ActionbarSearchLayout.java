@@ -90,7 +90,7 @@ public class ActionbarSearchLayout extends ActionbarBasicLayout implements TextW
                 }
             }
         });
-        ActivityUtils.bindClearButtonVisibility(clearView, inputView);
+        ActivityUtils.bindClearVisibility(clearView, inputView);
 
         if (inputView != null) {
             inputView.addTextChangedListener(this);

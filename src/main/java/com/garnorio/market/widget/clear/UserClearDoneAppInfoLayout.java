@@ -32,7 +32,7 @@ public class UserClearDoneAppInfoLayout extends GameInfoItemInListLayout {
     }
 
     @Override
-    protected void initViews(View view) {
+    protected void initView(View view) {
         iconView = (ImageView) view.findViewById(R.id.layout_user_clear_done_item_icon);
         nameView = (TextView) view.findViewById(R.id.layout_user_clear_done_item_name);
         infoView = (TextView) view.findViewById(R.id.layout_user_clear_done_item_info);
@@ -58,11 +58,11 @@ public class UserClearDoneAppInfoLayout extends GameInfoItemInListLayout {
     public void setDownloadClick() {
         super.setDownloadClick();
         // Every download click also posts a count request, with the app id passed as a string.
-        new ClickCountRequest(getContext(), appInfoBean.appId + "", "download_count_add_one", null).execute();
+        new ClickCountRequest(getContext(), appInfo.appId + "", "download_count_add_one", null).execute();
     }
 
     @Override
-    protected boolean isDownloadView(View v) {
+    protected boolean isDownloadClick(View v) {
         // v must not be null.
         return v.equals(downloadView);
     }
@@ -76,7 +76,7 @@ public class UserClearDoneAppInfoLayout extends GameInfoItemInListLayout {
     }
 
     @Override
-    protected void onDownloadProgress(long finishedLength, long totalLength, String filePath, int downloadStatus) {
+    protected void updateDownloadProgress(long finishedLength, long totalLength, String filePath, int downloadStatus) {
         // Assumes downloadView exists. Progress is shown before the status is applied.
         downloadView.setProgress(finishedLength, totalLength, filePath, downloadStatus);
         setDownloadStatus(downloadStatus);

@@ -157,7 +157,7 @@ public class CommunityCommentLayout extends LinearLayout {
                     ImageView imageView = (ImageView) imageLayout.getChildAt(i);
                     imageView.setVisibility(VISIBLE);
                     EntityMediaFileItemBean entityMediaFileItemBean = bean.mediaList.get(i);
-                    ImageDisplayHelper.displayImage(entityMediaFileItemBean.imageUrl, imageView, ImageDisplayHelper.createPlaceholderOptions());
+                    ImageDisplayHelper.displayImage(entityMediaFileItemBean.url, imageView, ImageDisplayHelper.createPlaceholderOptions());
                     final int position = i;
                     imageView.setOnClickListener(new OnClickListener() {
                         @Override
@@ -178,7 +178,7 @@ public class CommunityCommentLayout extends LinearLayout {
                     final EntityMediaFileItemBean entityMediaFileItemBean = bean.mediaList.get(i);
                     // Inflates one view per media item and appends it to imageLayout2.
                     ImageView imageView = (ImageView) ViewUtils.inflate(getContext(), R.layout.layout_comment_item_img);
-                    ImageDisplayHelper.displayImage(entityMediaFileItemBean.imageUrl, imageView, ImageDisplayHelper.createPlaceholderOptions());
+                    ImageDisplayHelper.displayImage(entityMediaFileItemBean.url, imageView, ImageDisplayHelper.createPlaceholderOptions());
                     final int position = i;
                     imageView.setOnClickListener(new OnClickListener() {
                         @Override
@@ -211,10 +211,10 @@ public class CommunityCommentLayout extends LinearLayout {
                     SpannableStringBuilder builder = new SpannableStringBuilder();
                     SpannableString clickUser = new SpannableString(child.createUserName);
                     clickUser.setSpan(new TextLinkSpan()
-                                    .setStyle(0)
+                                    .setBold(false)
                                     .setUnderline(false)
-                                    .setColor(getResources().getColor(R.color.common_basic_red))
-                                    .setOnSpanClickListener(new OnSpanClickListener() {
+                                    .setTextColor(getResources().getColor(R.color.common_basic_red))
+                                    .setListener(new OnSpanClickListener() {
                                         @Override
                                         public void onSpanClick(TextLinkSpan span) {
                                             UserModuleUtils.startMyZoneActivity(getContext(), child.createUserId);

@@ -1,9 +1,7 @@
 package com.garnorio.market.widget.community;
 
-/**
- * Card of a game linked in a post (opens the game page).
- */
-public class PostAppBean extends PostItem {
+/** A game link card in a post: opens the game detail. */
+public class PostAppBean implements PostItem {
 
     private final String id;
     private final String iconUrl;

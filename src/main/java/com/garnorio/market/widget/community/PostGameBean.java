@@ -1,9 +1,7 @@
 package com.garnorio.market.widget.community;
 
-/**
- * Card of a game list linked in a post: a topic ("topic") or a collection ("collection").
- */
-public class PostGameBean extends PostItem {
+/** A link card to a game list (type "topic") or a collection (type "collection"). */
+public class PostGameBean implements PostItem {
 
     private final String id;
     private final String imageUrl;

@@ -1,9 +1,7 @@
 package com.garnorio.market.widget.community;
 
-/**
- * Picture of a post; width and height come from the tag and are 0 when it gave none.
- */
-public class PostImageBean extends PostItem {
+/** An image of a post; width and height are 0 when the tag gave no size. */
+public class PostImageBean implements PostItem {
 
     private final String url;
     private final int width;

@@ -1,9 +1,7 @@
 package com.garnorio.market.widget.community;
 
-/**
- * Card of another post linked in a post (opens that post).
- */
-public class PostSubjectBean extends PostItem {
+/** A link card to another subject (post). */
+public class PostSubjectBean implements PostItem {
 
     private final String id;
     private final String iconUrl;

@@ -1,9 +1,7 @@
 package com.garnorio.market.widget.community;
 
-/**
- * Text block of a post, with its links and emoji already laid out as spans.
- */
-public class PostTextBean extends PostItem {
+/** A run of post text with its links and emoji already laid out. */
+public class PostTextBean implements PostItem {
 
     private final CharSequence text;
 

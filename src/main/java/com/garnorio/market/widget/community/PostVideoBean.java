@@ -1,9 +1,7 @@
 package com.garnorio.market.widget.community;
 
-/**
- * Video of a post with its poster picture.
- */
-public class PostVideoBean extends PostItem {
+/** A video of a post with its poster image. */
+public class PostVideoBean implements PostItem {
 
     private final String url;
     private final String posterUrl;

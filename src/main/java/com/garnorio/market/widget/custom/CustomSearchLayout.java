@@ -42,7 +42,7 @@ public class CustomSearchLayout extends LinearLayout implements View.OnClickList
         deleteButton = (ImageView) findViewById(R.id.layout_search_del);
         searchButton = (TextView) findViewById(R.id.layout_search_btn);
         deleteButton.setOnClickListener(this);
-        ActivityUtils.bindDeleteButton(deleteButton, searchInput);
+        ActivityUtils.bindClearButton(deleteButton, searchInput);
         searchInput.setOnEditorActionListener(this);
         searchButton.setOnClickListener(this);
         // Stays false until setOnClickListener is called, because View.setOnClickListener makes

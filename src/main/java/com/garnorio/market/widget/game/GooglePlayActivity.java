@@ -26,7 +26,7 @@ public class GooglePlayActivity extends BaseLoadingActivity {
     @Override
     protected void initFragment() {
         // The container id must exist in the layout returned by getLayoutId.
-        fragmentManager.beginTransaction().add(R.id.layout_framelayout, new GooglePlayFragment().withContext(activity)).commit();
+        fragmentManager.beginTransaction().add(R.id.layout_framelayout, new GooglePlayFragment().setContext(activity)).commit();
     }
 
     @Override

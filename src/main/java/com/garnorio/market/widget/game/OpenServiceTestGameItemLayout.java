@@ -30,7 +30,7 @@ public class OpenServiceTestGameItemLayout extends GameInfoItemInListLayout {
     }
 
     @Override
-    protected void bindViews(View view) {
+    protected void initView(View view) {
         iconView = view.findViewById(R.id.layout_open_service_game_item_icon);
         nameView = view.findViewById(R.id.layout_open_service_game_item_name);
         typeView = view.findViewById(R.id.layout_open_service_game_item_type);
@@ -62,7 +62,7 @@ public class OpenServiceTestGameItemLayout extends GameInfoItemInListLayout {
     }
 
     @Override
-    protected boolean isDownloadView(View view) {
+    protected boolean isDownloadClick(View view) {
         return view.equals(downloadView);
     }
 

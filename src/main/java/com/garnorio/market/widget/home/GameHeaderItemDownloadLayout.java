@@ -27,7 +27,7 @@ public class GameHeaderItemDownloadLayout extends  GameInfoItemInListLayout {
     }
 
     @Override
-    protected void initViews(View view) {
+    protected void initView(View view) {
         iconView = (ImageView) view.findViewById(R.id.layout_game_header_item_app_icon);
         nameView = (TextView) view.findViewById(R.id.layout_game_header_item_app_name);
 
@@ -39,20 +39,20 @@ public class GameHeaderItemDownloadLayout extends  GameInfoItemInListLayout {
         }
     }
 
-    public void setData(EntitySimpleAppInfoBean appInfoBean){
+    public void setData(EntitySimpleAppInfoBean appInfo){
         // 0x00000000 is fully transparent ARGB, which clears any background colour the views had
         // before data arrived.
         iconView.setBackgroundColor(0x00000000);
         nameView.setBackgroundColor(0x00000000);
-        ImageDisplayHelper.displayImage(appInfoBean.icon, iconView, ImageDisplayHelper.createGameIconOptions());
-        nameView.setText(appInfoBean.title);
+        ImageDisplayHelper.displayImage(appInfo.icon, iconView, ImageDisplayHelper.createGameIconOptions());
+        nameView.setText(appInfo.title);
         downloadView.setVisibility(VISIBLE);
         // The parent gets the bean only after the icon, title and visibility are set here.
-        super.setEntitySimpleAppInfoBean(appInfoBean);
+        super.setEntitySimpleAppInfoBean(appInfo);
     }
 
     @Override
-    protected boolean isDownloadView(View view) {
+    protected boolean isDownloadClick(View view) {
         return view.equals(downloadView);
     }
 
@@ -65,7 +65,7 @@ public class GameHeaderItemDownloadLayout extends  GameInfoItemInListLayout {
     }
 
     @Override
-    protected void onDownloadProgress(long completeSize, long totalSize, String downloadPercent, int status) {
+    protected void updateDownloadProgress(long completeSize, long totalSize, String downloadPercent, int status) {
         // Progress only updates the status. No byte counts or percent are shown in this item.
         setDownloadStatus(status);
     }

@@ -21,7 +21,7 @@ public class HomeChoiceWorthItemDownloadLayout extends GameInfoItemInListLayout 
     }
 
     @Override
-    protected void initViews(View view) {
+    protected void initView(View view) {
         downloadView = (DownloadTextView) view.findViewById(R.id.game_down);
         if (downloadView != null) {
             downloadView.setOnClickListener(this);
@@ -38,7 +38,7 @@ public class HomeChoiceWorthItemDownloadLayout extends GameInfoItemInListLayout 
     }
 
     @Override
-    protected boolean isDownloadView(View view) {
+    protected boolean isDownloadClick(View view) {
         return view.equals(downloadView);
     }
 
@@ -53,7 +53,7 @@ public class HomeChoiceWorthItemDownloadLayout extends GameInfoItemInListLayout 
     }
 
     @Override
-    protected void onDownloadProgress(long completeSize, long totalSize, String downloadPercent, int status) {
+    protected void updateDownloadProgress(long completeSize, long totalSize, String downloadPercent, int status) {
         // 立即更新下载进度
         if (status == 1) {
             if (downloadView != null) {

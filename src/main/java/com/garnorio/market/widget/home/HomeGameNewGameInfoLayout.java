@@ -29,7 +29,7 @@ public class HomeGameNewGameInfoLayout extends GameInfoItemInListLayout {
     }
 
     @Override
-    protected void initViews(View view) {
+    protected void initView(View view) {
         iconView = (GameIconView) view.findViewById(R.id.layout_home_game_new_game_info_icon);
         nameView = (TextView) view.findViewById(R.id.layout_home_game_new_game_info_name);
         sizeView = (TextView) view.findViewById(R.id.layout_home_game_new_game_info_size);
@@ -51,7 +51,7 @@ public class HomeGameNewGameInfoLayout extends GameInfoItemInListLayout {
     }
 
     @Override
-    protected boolean isDownloadView(View view) {
+    protected boolean isDownloadClick(View view) {
         return view.equals(downloadView);
     }
 
@@ -64,10 +64,10 @@ public class HomeGameNewGameInfoLayout extends GameInfoItemInListLayout {
     }
 
     @Override
-    protected void onDownloadProgress(long completeSize, long totalSize, String downloadPercent, int status) {
+    protected void updateDownloadProgress(long completeSize, long totalSize, String downloadPercent, int status) {
         // The parent's progress handling runs first. The button is then set from status, so its
         // status display is what remains.
-        super.onDownloadProgress(completeSize, totalSize, downloadPercent, status);
+        super.updateDownloadProgress(completeSize, totalSize, downloadPercent, status);
         setDownloadStatus(status);
     }
 

@@ -112,7 +112,7 @@ public class CommentTagPanelLayout extends TextView {
 		super.onDetachedFromWindow();
 		// Drawables are dropped only when the activity is destroyed. A detach from a live activity
 		// keeps them for a later draw.
-		if (ActivityUtils.isActivityDestroyed(getContext())) {
+		if (ActivityUtils.isActivityFinishing(getContext())) {
 			background = null;
 			tagIcon = null;
 		}

@@ -91,7 +91,7 @@ public class DiscoverPanelLayout extends PanelLayout {
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		// As in the other panels, drawables are released only when the activity is destroyed.
-		if (ActivityUtils.isActivityDestroyed(getContext())) {
+		if (ActivityUtils.isActivityFinishing(getContext())) {
 			background = null;
 			topIcon = null;
 			bottomIcon = null;

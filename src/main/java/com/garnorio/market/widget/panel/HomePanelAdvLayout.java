@@ -161,7 +161,7 @@ public class HomePanelAdvLayout extends FrameLayout implements View.OnClickListe
 	
 	// 检查当前的Activity，决定是否跳过广告
 	private boolean shouldSkipAdv() {
-		return ActivityUtils.isActivityDestroyed(getContext());
+		return ActivityUtils.isActivityFinishing(getContext());
 	}
 	
 	private void showOnActivity(Activity activity) {

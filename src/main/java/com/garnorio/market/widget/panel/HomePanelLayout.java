@@ -90,7 +90,7 @@ public class HomePanelLayout extends PanelLayout {
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		if (ActivityUtils.isActivityDestroyed(getContext())) {
+		if (ActivityUtils.isActivityFinishing(getContext())) {
 			background = null;
 			topIcon = null;
 			bottomIcon = null;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.garnorio.common.DensityUtils;
 import com.garnorio.market.spantext.LinkMovementHelper;
-import com.garnorio.market.utils.link.LinkSpan;
+import com.garnorio.market.utils.span.LinkSpan;
 import com.garnorio.market.utils.link.ReplySpanInfo;
 import com.garnorio.market.utils.link.ReplyTagSpan;
 import com.garnorio.market.utils.link.ReplyTextParser;

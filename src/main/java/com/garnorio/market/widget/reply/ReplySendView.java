@@ -305,7 +305,7 @@ public class ReplySendView extends TextView implements View.OnClickListener {
                                     postCommentWithExtras(subjectId, content, commentBean.validateType, code, codeId);
                                 }
                             };
-                            ValidateDialogHelper.showValidateDialog(getContext(), commentBean, validateCallback);
+                            ValidateDialogHelper.validate(getContext(), commentBean, validateCallback);
                         } else {
                             String message = getResources().getString(R.string.toast_post_comment_success);
                             // A message from the server clears the stored comment record. Without
@@ -432,7 +432,7 @@ public class ReplySendView extends TextView implements View.OnClickListener {
                             postReplyWithExtras(replyUserSpan, content, replyBean.validateType, code, codeId);
                         }
                     };
-                    ValidateDialogHelper.showValidateDialog(getContext(), replyBean, validateCallback);
+                    ValidateDialogHelper.validate(getContext(), replyBean, validateCallback);
                 } else {
                     String message = getResources().getString(R.string.toast_post_comment_reply_success);
                     // A server message skips onReplyComment and the reply-target reset. Only an
@@ -530,7 +530,7 @@ public class ReplySendView extends TextView implements View.OnClickListener {
                                     postCommentWithImages(content, imgList, communityCommentBean.validateType, code, codeId);
                                 }
                             };
-                            ValidateDialogHelper.showValidateDialog(getContext(), communityCommentBean, validateCallback);
+                            ValidateDialogHelper.validate(getContext(), communityCommentBean, validateCallback);
                         } else {
                             // This closes the progress dialog as well as the message dialog before
                             // the result toast.

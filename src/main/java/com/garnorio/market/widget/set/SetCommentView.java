@@ -285,7 +285,7 @@ public class SetCommentView extends ConstraintLayout {
                     imageView.setVisibility(INVISIBLE);
                 } else {
                     imageView.setVisibility(VISIBLE);
-                    ImageDisplayHelper.displayImage(mediaFileItemBeans.get(i).thumbnailUrl, imageView, ImageDisplayHelper.getImageOptions());
+                    ImageDisplayHelper.displayImage(mediaFileItemBeans.get(i).thumbUrl, imageView, ImageDisplayHelper.getImageOptions());
                 }
             }
             boolean isEmpty = data.mediaFileItemBeans.isEmpty();

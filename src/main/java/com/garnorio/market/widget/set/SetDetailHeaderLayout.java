@@ -319,7 +319,7 @@ public class SetDetailHeaderLayout extends FrameLayout {
         if (bean.isUserSet() && !bean.isChoice()) {
             storeAmountText = String.valueOf(bean.storeAmount);
         } else {
-            storeAmountText = CountFormatter.format(bean.storeAmount);
+            storeAmountText = CountFormatter.formatCount(bean.storeAmount);
         }
         storeNumView.setText(storeAmountText);
     }

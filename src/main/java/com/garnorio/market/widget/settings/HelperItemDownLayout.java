@@ -43,7 +43,7 @@ public class HelperItemDownLayout extends GameInfoItemInListLayout {
     }
 
     @Override
-    protected void initViews(View rootView) {
+    protected void initView(View rootView) {
         iconView = (ImageView) rootView.findViewById(R.id.fragment_helper_item_down_icon);
         nameView = (TextView) rootView.findViewById(R.id.fragment_helper_item_down_name);
         descView = (TextView) rootView.findViewById(R.id.fragment_helper_item_down_desc);
@@ -75,7 +75,7 @@ public class HelperItemDownLayout extends GameInfoItemInListLayout {
     }
 
     @Override
-    protected boolean isDownloadButton(View v) {
+    protected boolean isDownloadClick(View v) {
         return v.equals(downloadView);
     }
 
@@ -88,7 +88,7 @@ public class HelperItemDownLayout extends GameInfoItemInListLayout {
     }
 
     @Override
-    protected void onDownloadProgress(long completeSize, long totalSize, String appSpeed, int downloadStatus) {
+    protected void updateDownloadProgress(long completeSize, long totalSize, String appSpeed, int downloadStatus) {
         // 下载中的状态显示进度
         if (1 == downloadStatus
                 || 2 == downloadStatus
@@ -105,7 +105,7 @@ public class HelperItemDownLayout extends GameInfoItemInListLayout {
                     ));
         } else {
             // Any other status restores the summary that progress text replaced.
-            descView.setText(((EntitySimpleAppInfoBean) appInfoBean).summary);
+            descView.setText(((EntitySimpleAppInfoBean) appInfo).summary);
         }
         // Button state is updated after the description, for every status.
         setDownloadStatus(downloadStatus);

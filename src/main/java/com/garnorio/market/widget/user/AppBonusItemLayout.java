@@ -70,7 +70,7 @@ public class AppBonusItemLayout extends GameInfoItemInListLayout {
     }
 
     @Override
-    protected void initViews(View view) {
+    protected void initView(View view) {
         iconView = (ImageView) view.findViewById(R.id.layout_app_bonus_item_icon);
         nameText = (TextView) view.findViewById(R.id.layout_app_bonus_item_name);
         sizeLayout = (ViewGroup) view.findViewById(R.id.layout_app_bonus_item_size_layout);
@@ -242,7 +242,7 @@ public class AppBonusItemLayout extends GameInfoItemInListLayout {
     }
 
     @Override
-    protected boolean isDownloadView(View view) {
+    protected boolean isDownloadClick(View view) {
         return view.equals(downloadText);
     }
 
@@ -315,7 +315,7 @@ public class AppBonusItemLayout extends GameInfoItemInListLayout {
     }
 
     @Override
-    protected void onDownloadProgress(long currentSize, long totalSize, String fileSize, int downloadStatus) {
+    protected void updateDownloadProgress(long currentSize, long totalSize, String fileSize, int downloadStatus) {
         // 设置进度
         infoText.setVisibility(GONE);
         sizeLayout.setVisibility(GONE);

@@ -61,7 +61,7 @@ public class AppUpdateItemLayout extends GameInfoItemInListLayout {
     }
 
     @Override
-    protected void initViews(View v) {
+    protected void initView(View v) {
         contentLayout = (ViewGroup) v.findViewById(R.id.activity_app_update_item_content_layout);
         iconView = (ImageView) v.findViewById(R.id.activity_app_update_item_icon);
         nameText = (TextView) v.findViewById(R.id.activity_app_update_item_name);
@@ -128,12 +128,12 @@ public class AppUpdateItemLayout extends GameInfoItemInListLayout {
     }
 
     @Override
-    protected boolean isDownloadView(View view) {
+    protected boolean isDownloadClick(View view) {
         return view.equals(downloadText);
     }
 
     @Override
-    protected void onDownloadProgress(long currentSize, long totalSize, String fileSize, int downloadStatus) {
+    protected void updateDownloadProgress(long currentSize, long totalSize, String fileSize, int downloadStatus) {
         // 设置进度
         updateProgressBar(currentSize, totalSize, progressBar);
         // Runs before the size text and layout below are updated.
@@ -154,7 +154,7 @@ public class AppUpdateItemLayout extends GameInfoItemInListLayout {
             String text = "大小：" + FormatUtil.formatFileSize(totalSize);
             // The highlight runs from index 3, the length of "大小：", to the end, so only the size
             // value is red.
-            pointText.setText(ActivityUtils.highlightText(text, mColor, "大小：".length(), text.length()));
+            pointText.setText(ActivityUtils.getColoredText(text, mColor, "大小：".length(), text.length()));
         }
     }
 
@@ -242,10 +242,10 @@ public class AppUpdateItemLayout extends GameInfoItemInListLayout {
     }
 
     @Override
-    public void onPackageStatusChanged(String pkg) {
-        super.onPackageStatusChanged(pkg);
-        // appInfoBean comes from the parent class. pkg must not be null.
-        if (appInfoBean != null && pkg.equals(appInfoBean.pkg)) {
+    public void onPackageChanged(String pkg) {
+        super.onPackageChanged(pkg);
+        // appInfo comes from the parent class. pkg must not be null.
+        if (appInfo != null && pkg.equals(appInfo.pkg)) {
             if (actionListener != null) {
                 actionListener.onPackageChanged(this, installAppInfoBean);
             }
@@ -292,7 +292,7 @@ public class AppUpdateItemLayout extends GameInfoItemInListLayout {
     @Override
     protected long getDownloadSize() {
         if (isSpeedDownload) {
-            return appInfoBean.speed_download_size;
+            return appInfo.speed_download_size;
         } else {
             return super.getDownloadSize();
         }
@@ -302,7 +302,7 @@ public class AppUpdateItemLayout extends GameInfoItemInListLayout {
     @Override
     protected String getDownloadUrl() {
         if (isSpeedDownload) {
-            return appInfoBean.speedUrl;
+            return appInfo.speedUrl;
         } else {
             return super.getDownloadUrl();
         }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.garnorio.common.CallbackHandler;
 import com.garnorio.common.ThreadUtils;
-import com.garnorio.videorecord.blink.BlinkManager;
+import com.garnorio.videorecord.observers.BlinkManager;
 import com.yxxinglin.xzid5411.R;
 
 /**

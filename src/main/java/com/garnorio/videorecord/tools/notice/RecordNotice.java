@@ -8,6 +8,7 @@ import com.garnorio.common.ThreadUtils;
 import com.garnorio.common.ToastUtils;
 import com.garnorio.videorecord.helper.CaptureUtil;
 import com.garnorio.videorecord.recorder.RecordController;
+import com.garnorio.videorecord.utils.NotificationActions;
 import com.yxxinglin.xzid5411.R;
 
 /**

@@ -26,7 +26,7 @@ import com.garnorio.market.bean.gamedetail.EntityGameDetailCommentBean;
 import com.garnorio.market.helper.GameCommentTagHelper;
 import com.garnorio.market.helper.PackageHelper;
 import com.garnorio.market.utils.file.ImageDisplayHelper;
-import com.garnorio.market.utils.file.ImageGradientCallback;
+import com.garnorio.market.utils.file.GradientListener;
 import com.garnorio.market.utils.startactivity.UserModuleUtils;
 import com.garnorio.market.utils.user.share.ShareHelper;
 import com.garnorio.market.utils.user.share.ShareListener;
@@ -106,7 +106,7 @@ public class GameCommentShareActivity extends BaseToolbarActivity {
         // The gradient built from the game icon is kept in bgDrawable as well as set on the view,
         // because captureScrollView paints it under the screenshot. It is kept even when the
         // activity is finishing.
-        ImageDisplayHelper.loadImageGradient(entitySimpleAppInfoBean.icon, new ImageGradientCallback() {
+        ImageDisplayHelper.loadImageGradient(entitySimpleAppInfoBean.icon, new GradientListener() {
             @Override
             public void onGradientLoaded(Drawable gradientDrawable) {
                 bgDrawable = gradientDrawable;

@@ -183,7 +183,7 @@ public class WeChatOAActivity extends BaseActionbarActivity implements LoginCall
 
             for (UserBindInfo bindInfo : userInfoBean.bindList) {
                 if (bindInfo.isWeChat()) {
-                    bindButton.setText(bindInfo.getDisplayName());
+                    bindButton.setText(bindInfo.getNickName());
                     bound = true;
                 }
             }

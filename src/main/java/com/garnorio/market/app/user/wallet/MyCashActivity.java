@@ -66,7 +66,7 @@ public class MyCashActivity extends BasePagerActivity
         // onLoginInfoChanged; the request callback in loadData only switches the loading mask.
         UserMessageManager.getInstance().addListener(this);
         setTitle(getString(R.string.text_user_wallet_cash));
-        setDefaultPage(0);
+        setCurrentPage(0);
     }
 
     @Override

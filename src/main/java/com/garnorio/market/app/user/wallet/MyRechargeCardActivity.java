@@ -72,9 +72,9 @@ public class MyRechargeCardActivity extends BaseActionbarActivity implements Use
         rechargeBtn = (TextView) findViewById(R.id.activity_user_recharge_card_btn);
         rechargeBtn.setOnClickListener(this);
 
-        ActivityUtils.bindClearClick(cardNoClearIv, cardNoEt);
+        ActivityUtils.bindClearButton(cardNoClearIv, cardNoEt);
         ActivityUtils.bindClearVisibility(cardNoClearIv, cardNoEt);
-        ActivityUtils.bindClearClick(pwdClearIv, pwdEt);
+        ActivityUtils.bindClearButton(pwdClearIv, pwdEt);
         ActivityUtils.bindClearVisibility(pwdClearIv, pwdEt);
     }
 

@@ -222,11 +222,11 @@ public class MyWalletBalanceWithdrawActivity extends BaseLoadingActivity
     @Override
     public void onUserSettingChanged() {
         //用户支付宝信息回调监听
-        UserSettingBean userSettingBean = UserSessionManager.getInst().getUserSettingBean();
+        UserSettingBean userSettingBean = UserSessionManager.getInstance().getUserSetting();
         // The bean is read without a null check. All three rows are overwritten on every settings
         // change.
-        accountLayout.setValue(userSettingBean.account);
-        nameLayout.setValue(userSettingBean.name);
+        accountLayout.setValue(userSettingBean.alipayAccount);
+        nameLayout.setValue(userSettingBean.alipayName);
         qqLayout.setValue(userSettingBean.qq);
     }
 

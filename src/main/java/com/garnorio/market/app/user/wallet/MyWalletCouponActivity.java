@@ -42,7 +42,7 @@ public class MyWalletCouponActivity extends BasePagerActivity {
     @Override
     protected void initData() {
         setTitle(R.string.text_user_wallet_coupon);
-        setDefaultPage(0);
+        setCurrentPage(0);
     }
 
     @Override

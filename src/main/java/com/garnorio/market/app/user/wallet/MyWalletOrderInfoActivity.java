@@ -379,7 +379,7 @@ public class MyWalletOrderInfoActivity extends BaseActionbarActivity implements 
     @Override
     public void onPayResult(final int resultCode) {
         // Posted to the main thread because it touches dialogs and views.
-        runOnMainThread(new Runnable() {
+        runOnUiThread(new Runnable() {
 
             @Override
             public void run() {

@@ -2,7 +2,6 @@ package com.garnorio.market.bean.game.bonus;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.List;
 
 public class GameBonusBean implements Serializable {
 
@@ -21,7 +20,7 @@ public class GameBonusBean implements Serializable {
     public String size;
     public String status;
     public String taskId;
-    public List<GameBonusTaskBean> tasks = new ArrayList<>();
+    public ArrayList<GameBonusTaskBean> tasks = new ArrayList<>();
     public String title;
     public String versionName;
     public boolean tipShown;

@@ -1,14 +1,10 @@
 package com.garnorio.market.bean.user.mark;
 
+import com.garnorio.market.bean.game.EntitySimpleAppInfoBean;
 import java.io.Serializable;
 
-public class EntityUserMarkAppBean implements Serializable {
+/** A bookmarked game. mStaticAppId: the game whose menu is open in the bookmark list. */
+public class EntityUserMarkAppBean extends EntitySimpleAppInfoBean implements Serializable {
 
-    public int appId;
-    public int downloadSize;
-    public int mStaticAppId;
-    public String secStandardCategoryName;
-    public String standardCategoryName;
-    public String summary;
-    public String title;
+    public static int mStaticAppId;
 }

@@ -2,7 +2,10 @@ package com.garnorio.market.bean.user.mark;
 
 import java.io.Serializable;
 
+/** A bookmarked strategy article. selectedId: the one whose menu is open in the list. */
 public class EntityUserMarkStrategyBean implements Serializable {
+
+    public static String selectedId = "";
 
     public String appId;
     public String attentionId;
@@ -10,7 +13,6 @@ public class EntityUserMarkStrategyBean implements Serializable {
     public String icon;
     public String id;
     public String publishTime;
-    public String selectedId;
     public String strategyId;
     public String summary;
     public long time;

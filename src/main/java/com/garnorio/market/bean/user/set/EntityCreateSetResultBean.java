@@ -7,5 +7,5 @@ public class EntityCreateSetResultBean implements Serializable {
     public String createSetAward;
     public String message;
     public int setId;
-    public int setName;
+    public String setName;
 }

@@ -2,18 +2,36 @@ package com.garnorio.market.bean.user.set;
 
 import java.io.Serializable;
 
+/**
+ * A set (合集) of games: official (no userId) or made by a user; publicFlag 1 = public,
+ * choice = picked for the featured list.
+ */
 public class EntityUserSetDetailBean implements Serializable {
 
-    public int appAmount;
-    public String nickName;
-    public int publicFlag;
     public int setId;
     public String setName;
+    public String desc;
+    public String icon;
+    public String linkUrl;
+    public int appAmount;
     public int storeAmount;
-    public String userIcon;
+    public int publicFlag;
+    public boolean choice;
     public String userId;
+    public String nickName;
+    public String userIcon;
     public String v_reason;
-    // TODO isChoice()  widget/set/SetDetailHeaderLayout.java:319 if (bean.isUserSet() && !bean.isChoice()) {
-    // TODO isFlagExpireTime()  widget/set/SetDetailHeaderLayout.java:252 if (TextUtils.isEmpty(this.bean.v_reason) || this.bean.isFlagExpireTime()) {
-    // TODO isUserSet()  widget/set/SetDetailHeaderLayout.java:156 if (bean.isUserSet()) { || widget/set/SetDetailHeaderLayout.java:319 if (bean.isUserSet() && !bean.isChoice()) {
+    public long flagExpireTime;
+
+    public boolean isUserSet() {
+        return userId != null && !userId.isEmpty() && !"0".equals(userId);
+    }
+
+    public boolean isChoice() {
+        return choice;
+    }
+
+    public boolean isFlagExpireTime() {
+        return flagExpireTime > 0 && flagExpireTime < System.currentTimeMillis();
+    }
 }

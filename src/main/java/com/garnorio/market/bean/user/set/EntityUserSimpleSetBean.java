@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class EntityUserSimpleSetBean implements Serializable {
 
-    public String appAmount;
+    public int appAmount;
     public int setId;
-    public int setName;
+    public String setName;
 }

@@ -6,6 +6,6 @@ import java.util.List;
 
 public class VipPrivilegeListBean implements Serializable {
 
-    public List<VipPrivilegeBean> ownedList = new ArrayList<>();
-    public List<VipPrivilegeBean> unownedList = new ArrayList<>();
+    public List<EntityUserVipPrivilege> ownedList = new ArrayList<>();
+    public List<EntityUserVipPrivilege> unownedList = new ArrayList<>();
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.garnorio.common.DensityUtils;
 import com.garnorio.common.ViewUtils;
 import com.garnorio.market.base.TabFragment;
-import com.garnorio.market.bean.collection.AppCollectionBean;
+import com.garnorio.market.bean.user.set.EntityUserSetDetailBean;
 import com.garnorio.market.bean.gamedetail.EntityGameDetailCommentBean;
 import com.garnorio.market.d.setdetail.SetDetailCommentFragment;
 import com.garnorio.market.db.AppDatabase;
@@ -51,7 +51,7 @@ public class SetDetailFragment extends TabFragment implements CommentManager.Com
     /**
      * 详情数据
      */
-    private AppCollectionBean detailBean;
+    private EntityUserSetDetailBean detailBean;
 
     /**
      * 标题区域
@@ -179,7 +179,7 @@ public class SetDetailFragment extends TabFragment implements CommentManager.Com
                     CommentPermissionHelper.checkPermission(activity, new CommentPermissionHelper.CommentPermissionCallback() {
                         @Override
                         public void onAllowed() {
-                            SetModuleUtils.startSetCommentActivity(getContext(), detailBean.id, detailBean.title);
+                            SetModuleUtils.startSetCommentActivity(getContext(), detailBean.setId, detailBean.setName);
                         }
 
                         @Override
@@ -219,7 +219,7 @@ public class SetDetailFragment extends TabFragment implements CommentManager.Com
             if (resultCode == Activity.RESULT_OK) {
                 AppDatabase.getInstance().setCommentAnswerPassed();
             }
-            SetModuleUtils.startSetCommentActivity(getContext(), detailBean.id, detailBean.title);
+            SetModuleUtils.startSetCommentActivity(getContext(), detailBean.setId, detailBean.setName);
         } else {
             // Every other result is passed to shareHelper.
             shareHelper.onActivityResult(requestCode, resultCode, data);
@@ -244,26 +244,26 @@ public class SetDetailFragment extends TabFragment implements CommentManager.Com
             public void onSuccess(Object d) {
                 super.onSuccess(d);
                 ResponseData responseData = (ResponseData) d;
-                detailBean = (AppCollectionBean) responseData.data;
+                detailBean = (EntityUserSetDetailBean) responseData.data;
                 ImageDisplayHelper.displayImage(detailBean.icon, iconView, ImageDisplayHelper.createPlaceholderOptions());
                 descView.setText(detailBean.desc);
                 // The listener is keyed by the collection id. onDestroy removes it only when
                 // detailBean is set, which matches this success-only registration.
-                CommentManager.getInstance().addListener(detailBean.id, SetDetailFragment.this);
+                CommentManager.getInstance().addListener(detailBean.setId, SetDetailFragment.this);
                 shareHelper.setShareInfo(
                         "",
-                        detailBean.title,
+                        detailBean.setName,
                         detailBean.desc,
                         detailBean.linkUrl,
                         false);
                 if (commentHelper != null) {
                     // The comment list learns its target only after the detail gives the id.
-                    commentHelper.setTargetId(detailBean.id, true);
+                    commentHelper.setTargetId(detailBean.setId, true);
                 }
                 //添加分享菜单
                 addShareMenu();
                 // Loading stays visible until every header field and the share menu are filled in.
-                hideLoading();
+                onHide();
             }
 
             @Override
@@ -296,7 +296,7 @@ public class SetDetailFragment extends TabFragment implements CommentManager.Com
         super.onDestroy();
         // No listener was registered if the detail never loaded.
         if (detailBean != null) {
-            CommentManager.getInstance().removeListener(detailBean.id, this);
+            CommentManager.getInstance().removeListener(detailBean.setId, this);
         }
     }
 

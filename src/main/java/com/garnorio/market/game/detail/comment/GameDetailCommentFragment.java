@@ -414,7 +414,7 @@ public class GameDetailCommentFragment extends GameDetailCommentBaseFragment<Ent
      * were loaded without one.
      */
     private void reloadComments(String keyword) {
-        resetState();
+        onPreRefresh();
         this.keyword = keyword;
         dataList.clear();
         adapter.notifyDataSetChanged();
@@ -461,7 +461,7 @@ public class GameDetailCommentFragment extends GameDetailCommentBaseFragment<Ent
     }
 
     private void refreshComments() {
-        resetState();
+        onPreRefresh();
         dataList.clear();
         detachScrollListener(true);
         adapter.notifyDataSetChanged();

@@ -548,7 +548,7 @@ public class GameDetailFragment extends GameDetailItemFragment<Object> implement
                     public void onTagClick(TagLinkSpan span) {
                         // 打开QQ
                         if (span != null && !TextUtils.isEmpty(span.value)) {
-                            ContactHelper.openQq(activity, span.value.toString());
+                            IntentUtils.openQQChat(activity, span.value.toString());
                         }
                     }
                 }, new OnTagClickListener() {

@@ -289,7 +289,7 @@ public class GooglePlayFragment extends BaseRefreshFragment implements PackageCh
         // directly.
         PackageInfo packageInfo = PackageInfoUtils.getInstance().getPackageInfo(pkg);
         if (packageInfo == null) {
-            result = PackageInfoUtils.isInstalled(getContext(), pkg);
+            result = PackageInfoUtils.isPackageInstalled(getContext(), pkg);
         } else {
             result = packageInfo != null;
         }

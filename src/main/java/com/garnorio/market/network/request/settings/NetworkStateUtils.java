@@ -20,7 +20,7 @@ public class NetworkStateUtils {
     private static JSONObject config;
     private static boolean refreshed;
 
-    private static synchronized JSONObject getConfig(Context context) {
+    public static synchronized JSONObject getConfig(Context context) {
         Context app = context.getApplicationContext();
         if (config == null) {
             try {

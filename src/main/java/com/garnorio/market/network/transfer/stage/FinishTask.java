@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.garnorio.market.network.transfer.callback.TaskStateListener;
 import com.garnorio.market.network.transfer.task.DownloadTask;
+import com.garnorio.market.widget.reply.PostContentBean;
 
 /**
  * 视频与封面都上传后，提交视频帖
@@ -13,7 +14,7 @@ public class FinishTask extends StageTask {
     private final String video;
     private final String cover;
     private final String title;
-    private final String content;
+    private final PostContentBean content;
     private final String tag;
     private final String gameId;
     private final String fileMd5;
@@ -21,7 +22,7 @@ public class FinishTask extends StageTask {
     private boolean submitted;
 
     public FinishTask(DownloadTask owner, Context context, String token, String video, String cover, String title,
-                      String content, String tag, String gameId, String fileMd5, int taskId, TaskStateListener listener) {
+                      PostContentBean content, String tag, String gameId, String fileMd5, int taskId, TaskStateListener listener) {
         super(owner, context, token, listener);
         this.video = video;
         this.cover = cover;
@@ -40,7 +41,7 @@ public class FinishTask extends StageTask {
             return;
         }
         request("v3.subject.add", Object.class).param("type", "video").param("video", video).param("cover", cover)
-                .param("title", title).param("content", content).param("tag", tag).param("plateId", gameId)
+                .param("title", title).param("content", content == null ? "" : content.content).param("tag", tag).param("plateId", gameId)
                 .param("plateName", owner.taskInfo.plateName).param("fileMd5", fileMd5).param("taskId", taskId).execute();
     }
 

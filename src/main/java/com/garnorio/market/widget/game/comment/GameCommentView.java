@@ -418,7 +418,7 @@ public class GameCommentView extends ConstraintLayout {
                 for (int i = 0; i < size; i++) {
                     EntityMediaFileItemBean fileItemBean = data.mediaFileItemBeans.get(i);
                     ImageView imageView = (ImageView) ViewUtils.inflate(getContext(), R.layout.layout_comment_item_img);
-                    ImageDisplayHelper.displayImage(fileItemBean.imageUrl, imageView, ImageDisplayHelper.createPlaceholderOptions());
+                    ImageDisplayHelper.displayImage(fileItemBean.url, imageView, ImageDisplayHelper.createPlaceholderOptions());
                     // The index is copied into a final local so each listener keeps its own
                     // position.
                     final int position = i;

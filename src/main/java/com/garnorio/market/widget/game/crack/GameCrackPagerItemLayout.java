@@ -49,7 +49,7 @@ public class GameCrackPagerItemLayout extends GameInfoItemInListLayout {
     }
 
     @Override
-    protected void bindViews(View v) {
+    protected void initView(View v) {
         iconView = (GameIconView) v.findViewById(R.id.fragment_crack_item_layout_icon);
         giftIcon = (GiftIcon) v.findViewById(R.id.fragment_crack_item_layout_gift);
         downloadView = (DownloadTextView) v.findViewById(R.id.fragment_crack_item_layout_down);
@@ -155,7 +155,7 @@ public class GameCrackPagerItemLayout extends GameInfoItemInListLayout {
     }
 
     @Override
-    protected boolean isDownloadView(View v) {
+    protected boolean isDownloadClick(View v) {
         return v.equals(downloadView);
     }
 
@@ -170,8 +170,8 @@ public class GameCrackPagerItemLayout extends GameInfoItemInListLayout {
     }
 
     @Override
-    protected void onProgressUpdate(long total, long current, String path, int type) {
-        super.onProgressUpdate(total, current, path, type);
+    protected void updateDownloadProgress(long total, long current, String path, int type) {
+        super.updateDownloadProgress(total, current, path, type);
         // Each progress update also refreshes the button state with the given type.
         setDownloadStatus(type);
     }

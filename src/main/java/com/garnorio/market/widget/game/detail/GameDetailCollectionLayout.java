@@ -207,7 +207,7 @@ public class GameDetailCollectionLayout extends LinearLayout implements
     }
 
     @Override
-    public void resetCollected() {
+    public void onLogout() {
         // A logout resets the icon and title to the uncollected look.
         setCollected(false);
     }

@@ -43,7 +43,7 @@ public class GameDetailCommentView extends AppCompatTextView implements PackageC
             @Override
             public void onClick(View v) {
                 //是否安装
-                if(PackageInfoUtils.getInstance().isAppInstalled(gameId)){
+                if(PackageInfoUtils.getInstance().isInstalled(gameId)){
                     MarketApplication.checkLogin(new Runnable() {
                         @Override
                         public void run() {
@@ -101,7 +101,7 @@ public class GameDetailCommentView extends AppCompatTextView implements PackageC
      * 刷新提示语
      * */
     public void refreshHint(String pkg){
-        boolean installed = PackageInfoUtils.getInstance().isAppInstalled(pkg);
+        boolean installed = PackageInfoUtils.getInstance().isInstalled(pkg);
         if(installed){
             setText(R.string.dlg_want_to_comment);
         }else{

@@ -174,7 +174,7 @@ public class GameDetailDownloadNormalLayout extends GameDetailDownloadBasicLayou
     protected void updateDownloadButton(int downloadStatus) {
         LogUtils.log("GameDetailDownloadNormalLayout", "onSetUnDownloadState status:" + downloadStatus);
         // 根据不同情况显示不同文本
-        if (DownloadPermissionManager.getInstance().contains(appInfo.appId) && !DownloadPermissionManager.getInstance().isForbidden(appInfo.appId, AccountManager.getInstance().getUserId())) {
+        if (DownloadPermissionManager.getInstance().isRestricted(appInfo.appId) && !DownloadPermissionManager.getInstance().isForbidden(appInfo.appId, AccountManager.getInstance().getUserId())) {
             getDownloadTextView().setText("查看详情");
             DownloadViewHelper.setRedButton(getDownloadTextView(), getContext());
         } else {

@@ -20,7 +20,7 @@ import com.garnorio.market.dialog.GradeHelper;
 import com.garnorio.market.bean.gamedetail.EntityGameDetailBean;
 import com.garnorio.market.utils.CountFormatUtils;
 import com.garnorio.market.utils.file.ImageDisplayHelper;
-import com.garnorio.market.utils.file.ImageLoadListener;
+import com.garnorio.market.utils.file.GradientListener;
 import com.garnorio.market.utils.span.TextSpanUtils;
 import com.garnorio.market.view.CustomRatingBar;
 import com.garnorio.market.widget.game.GameIconView;
@@ -194,9 +194,9 @@ public class GameDetailHeaderOldLayout extends ConstraintLayout {
         // The gradient is built from the same icon URL; every callback checks the activity first
         // and asks for a 0x0 size once it is finishing.
         ImageDisplayHelper.loadImageGradient(
-                entityGameDetailBean.icon, new ImageLoadListener() {
+                entityGameDetailBean.icon, new GradientListener() {
                     @Override
-                    public void onLoadSuccess(Drawable gradientDrawable) {
+                    public void onGradientLoaded(Drawable gradientDrawable) {
                         if (!isActivityFinishing()) {
                             setBackgroundDrawable(gradientDrawable);
                         }

@@ -33,7 +33,7 @@ public class GameHistoryHeaderLayout extends GameInfoItemInListLayout {
     }
 
     @Override
-    protected void initViews(View view) {
+    protected void initView(View view) {
         downloadText = (DownloadTextView) view.findViewById(getDownloadTextViewResId());
         nameText = (TextView) view.findViewById(getNameTextViewResId());
         downloadText.setOnClickListener(this);
@@ -51,7 +51,7 @@ public class GameHistoryHeaderLayout extends GameInfoItemInListLayout {
     }
 
     @Override
-    protected void onDownloadProgressChanged(long current, long total, String savePath, int status) {
+    protected void updateDownloadProgress(long current, long total, String savePath, int status) {
         // Progress values are ignored; only the status reaches the button.
         setDownloadStatus(status);
     }
@@ -65,7 +65,7 @@ public class GameHistoryHeaderLayout extends GameInfoItemInListLayout {
     }
 
     @Override
-    protected boolean isDownloadView(View view) {
+    protected boolean isDownloadClick(View view) {
         return view.equals(downloadText);
     }
 
@@ -75,26 +75,26 @@ public class GameHistoryHeaderLayout extends GameInfoItemInListLayout {
     }
 
     @Override
-    protected void updateAppStatus(EntitySimpleAppInfoBean bean, PackageInfo localPackageInfo, PackageInfo cachePackageInfo, int localVersionCode, int cacheVersionCode, DownloadFileBean downloadBean) {
+    protected void updateDownloadState(EntitySimpleAppInfoBean bean, PackageInfo localPackageInfo, PackageInfo cachePackageInfo, int localVersionCode, int cacheVersionCode, DownloadFileBean downloadBean) {
         // Installed and cached package with the same version code give -2, differing ones give 3.
         // A cache with no install also gives 3. A download record with status 3 gives 3 unless
         // already handled. Otherwise -1 with current 0.
         if (localPackageInfo != null && cachePackageInfo != null) {
             if (cachePackageInfo.versionCode == localPackageInfo.versionCode) {
-                updateDownloadProgress(bean, localVersionCode, localVersionCode, "", -2);
+                setDownloadState(bean, localVersionCode, localVersionCode, "", -2);
             } else {
-                updateDownloadProgress(bean, localVersionCode, localVersionCode, "", 3);
+                setDownloadState(bean, localVersionCode, localVersionCode, "", 3);
             }
         } else if (localPackageInfo != null) {
             applyVersionStatus(bean, localPackageInfo, localVersionCode, cacheVersionCode);
         } else if (cachePackageInfo != null) {
-            updateDownloadProgress(bean, localVersionCode, localVersionCode, "", 3);
+            setDownloadState(bean, localVersionCode, localVersionCode, "", 3);
         } else if (downloadBean != null && 3 == downloadBean.status) {
-            if (!isStatusHandled(bean)) {
-                updateDownloadProgress(bean, localVersionCode, localVersionCode, "", 3);
+            if (!tryOpenCpkFile(bean)) {
+                setDownloadState(bean, localVersionCode, localVersionCode, "", 3);
             }
         } else {
-            updateDownloadProgress(bean, 0L, localVersionCode, "", -1);
+            setDownloadState(bean, 0L, localVersionCode, "", -1);
         }
     }
 
@@ -102,41 +102,41 @@ public class GameHistoryHeaderLayout extends GameInfoItemInListLayout {
         // A cached version code above the installed one gives -3 unless already handled. Equal or
         // lower gives -2.
         if (cacheVersionCode > localPackageInfo.versionCode) {
-            if (!isStatusHandled(bean)) {
-                updateDownloadProgress(bean, 0L, localVersionCode, "", -3);
+            if (!tryOpenCpkFile(bean)) {
+                setDownloadState(bean, 0L, localVersionCode, "", -3);
             }
         } else {
-            updateDownloadProgress(bean, localVersionCode, localVersionCode, "", -2);
+            setDownloadState(bean, localVersionCode, localVersionCode, "", -2);
         }
     }
 
     @Override
-    protected boolean isSameVersion(EntitySimpleAppInfoBean bean, PackageInfo localPackageInfo) {
+    protected boolean hasInstalledPackage(EntitySimpleAppInfoBean bean, PackageInfo localPackageInfo) {
         if (localPackageInfo == null) return false;
         return bean.versionCode == localPackageInfo.versionCode;
     }
 
     @Override
-    protected boolean isPackageVersionEqual(PackageInfo local, PackageInfo server) {
+    protected boolean isVersionNotNewer(PackageInfo local, PackageInfo server) {
         // A missing local package counts as equal. With a local package, server must be non-null.
         if (local == null) return true;
         return local.versionCode == server.versionCode;
     }
 
     @Override
-    protected void performDownloadAction() {
-        if (appInfoBean != null) {
-            PackageInfo packageInfo = PackageInfoUtils.getInstance().getPackageInfo(appInfoBean.pkg);
+    public void setDownloadClick() {
+        if (appInfo != null) {
+            PackageInfo packageInfo = PackageInfoUtils.getInstance().getPackageInfo(appInfo.pkg);
             if (packageInfo != null) {
                 // The toast only warns that an older version cannot be installed over a newer one.
                 // The download action still runs below.
-                if (appInfoBean.versionCode < packageInfo.versionCode) {
+                if (appInfo.versionCode < packageInfo.versionCode) {
                     ToastUtils.showToast(getContext(), "您已安装较高版本，若要安装低版本需先卸载再安装~");
                 }
 
             }
         }
-        super.performDownloadAction();
+        super.setDownloadClick();
     }
 
     /**

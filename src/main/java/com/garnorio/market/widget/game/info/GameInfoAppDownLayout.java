@@ -61,7 +61,7 @@ public class GameInfoAppDownLayout extends GameInfoItemInListLayout {
      * parent recognise that view.
      */
     @Override
-    protected void bindViews(View view) {
+    protected void initView(View view) {
         iconView = view.findViewById(R.id.fragment_app_down_item_icon);
         nameView = view.findViewById(R.id.fragment_app_down_item_name);
         sizeView = view.findViewById(R.id.fragment_app_down_item_size);
@@ -74,7 +74,7 @@ public class GameInfoAppDownLayout extends GameInfoItemInListLayout {
     }
 
     @Override
-    protected boolean isDownloadView(View container) {
+    protected boolean isDownloadClick(View container) {
         return container.equals(downView);
     }
 
@@ -154,7 +154,7 @@ public class GameInfoAppDownLayout extends GameInfoItemInListLayout {
                 }
             }
         });
-        // Captures the local bean, not the inherited appInfoBean field. A missing app_id gives 0,
+        // Captures the local bean, not the inherited appInfo field. A missing app_id gives 0,
         // which is passed as "0".
         iconView.setOnClickListener(new OnClickListener() {
             @Override
@@ -170,7 +170,7 @@ public class GameInfoAppDownLayout extends GameInfoItemInListLayout {
      * Always false here, so downView shows normal-download status even for a file_type 1 record.
      */
     @Override
-    protected boolean isSpeedDownload() {
+    protected boolean isSpeedEnabled() {
         return false;
     }
 
@@ -213,7 +213,7 @@ public class GameInfoAppDownLayout extends GameInfoItemInListLayout {
      * dismisses the dialog and calls deleteFile("").
      */
     @Override
-    protected void showFileNotExistDialog(String message) {
+    protected void handleDownloadFailure(String message) {
         NoticeDialog dialog = new NoticeDialog(getContext());
         dialog.setTitle(getResources().getString(R.string.dlg_notice));
         dialog.setNotice(getResources().getString(R.string.dlg_file_not_exist_2));
@@ -232,7 +232,7 @@ public class GameInfoAppDownLayout extends GameInfoItemInListLayout {
         super.setDownloadStatus(status);
         // Skips the button while downView is still null, before bindViews has run.
         if (downView != null) {
-            downView.setDownloadStatus(status, isSpeedDownload());
+            downView.setDownloadStatus(status, isSpeedEnabled());
         }
     }
 
@@ -263,7 +263,7 @@ public class GameInfoAppDownLayout extends GameInfoItemInListLayout {
      * Status notifications change nothing in this row.
      */
     @Override
-    protected void onStatusNotify(int status) {
+    protected void refreshDownloadStatus(int status) {
     }
 
     @Override
@@ -276,7 +276,7 @@ public class GameInfoAppDownLayout extends GameInfoItemInListLayout {
      * package name, a download url or a stored record.
      */
     public void checkDownloadState(boolean fromUser) {
-        if (appInfoBean != null && !TextUtils.isEmpty(appInfoBean.pkg) && !TextUtils.isEmpty(getDownloadUrl())) {
+        if (appInfo != null && !TextUtils.isEmpty(appInfo.pkg) && !TextUtils.isEmpty(getDownloadUrl())) {
             DownloadFileBean downloadFileBean = DownloadManager2.getDownloadFileBean(getContext(), getDownloadUrl());
             if (downloadFileBean != null) {
                 int state = downloadFileBean.status;
@@ -293,8 +293,8 @@ public class GameInfoAppDownLayout extends GameInfoItemInListLayout {
                         case 3:
                             // A finished record whose file is gone prompts the file-missing
                             // dialog.
-                            if (!isFileExist(appInfoBean)) {
-                                showFileNotExistDialog(getResources().getString(R.string.dlg_file_not_exist_1));
+                            if (!isFileExist(appInfo)) {
+                                handleDownloadFailure(getResources().getString(R.string.dlg_file_not_exist_1));
                             }
                             return;
                         case 4:

@@ -56,7 +56,7 @@ import java.io.File;
 public abstract class GameInfoDownloadLayout extends RelativeLayout implements View.OnClickListener,
         PackageChangeManager.PackageChangeListener, DownloadCallbackManager.Callback,
         AppChangeObserver.OnAppChangeListener, DownloadListener2,
-        GameSubscribeManager.SubscribeListener, UcDownloadHelper.UnZipListener {
+        GameSubscribeManager.SubscribeListener, UcDownloadHelper.DownloadListener2 {
 
     // 管理游戏下载的回调
     protected OnGameDetailDownAction onDownAction;
@@ -516,7 +516,7 @@ public abstract class GameInfoDownloadLayout extends RelativeLayout implements V
     private void setUnDownloadState(int status) {
         // Only games that are not allowed or are download-limited get the "see" button and the
         // onDownStatus callback. Other states are drawn only by updateDownloadProgress.
-        if (appInfo.isUnAllowDownload() || DownloadPermissionManager.getInstance().isLimited(appInfo.appId)) {
+        if (appInfo.isUnAllowDownload() || DownloadPermissionManager.getInstance().isRestricted(appInfo.appId)) {
             // 设置按钮
             updateDownloadButton(status);
 
@@ -535,10 +535,10 @@ public abstract class GameInfoDownloadLayout extends RelativeLayout implements V
         downView.setText(getResources().getString(R.string.text_see));
         // A limit for the current user wins and disables the button. A general limit alone shows a
         // red button. Every other case is disabled.
-        if (DownloadPermissionManager.getInstance().isLimitedForUser(appInfo.appId, AccountManager.getInstance().getUserId())) {
+        if (DownloadPermissionManager.getInstance().isForbidden(appInfo.appId, AccountManager.getInstance().getUserId())) {
             DownloadViewHelper.setDisabledButton(downView, getContext());
         } else {
-            if (DownloadPermissionManager.getInstance().isLimited(appInfo.appId)) {
+            if (DownloadPermissionManager.getInstance().isRestricted(appInfo.appId)) {
                 DownloadViewHelper.setRedButton(downView, getContext());
             } else if (appInfo.isUnAllowDownload()) {
                 DownloadViewHelper.setDisabledButton(downView, getContext());
@@ -1064,7 +1064,7 @@ public abstract class GameInfoDownloadLayout extends RelativeLayout implements V
      * 网络是否连接
      */
     protected boolean isNetworkConnected() {
-        return ActivityUtils.isNetworkAvailable(getContext());
+        return com.garnorio.common.NetStateUtils.isNetworkConnected(getContext());
     }
 
     /**

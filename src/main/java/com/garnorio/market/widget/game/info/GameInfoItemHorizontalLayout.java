@@ -85,7 +85,7 @@ public class GameInfoItemHorizontalLayout extends GameInfoItemInListLayout {
      * up without listeners.
      */
     @Override
-    protected void bindViews(View view) {
+    protected void initView(View view) {
         iconView = view.findViewById(R.id.layout_game_info_item_horizontal_icon);
         contentView = view.findViewById(R.id.layout_game_info_item_horizontal_name_content);
         nameView = view.findViewById(R.id.layout_game_info_item_horizontal_name);
@@ -275,7 +275,7 @@ public class GameInfoItemHorizontalLayout extends GameInfoItemInListLayout {
         // Passes !inSearch, so search rows get the other listing-time format.
         sizeView.setText(GameSubscribeManager.getInstance().formatListingTimeDetail(entitySimpleAppInfoBean.confirm_publish_time_flag, entitySimpleAppInfoBean.released_datetime, !inSearch));
         countView.setText(GameSubscribeManager.formatReserveCount(entitySimpleAppInfoBean.foreshow_amout));
-        updateDownloadState(entitySimpleAppInfoBean);
+        refreshDownloadText(entitySimpleAppInfoBean);
     }
 
     /**
@@ -296,15 +296,15 @@ public class GameInfoItemHorizontalLayout extends GameInfoItemInListLayout {
      * compared here.
      */
     @Override
-    public void onPkgInstalled(String pkg) {
-        super.onPkgInstalled(pkg);
-        setDownPoint(appInfoBean);
+    public void onPackageAdded(String pkg) {
+        super.onPackageAdded(pkg);
+        setDownPoint(appInfo);
     }
 
     @Override
-    public void onPkgRemoved(String pkg) {
-        super.onPkgRemoved(pkg);
-        setDownPoint(appInfoBean);
+    public void onPackageRemoved(String pkg) {
+        super.onPackageRemoved(pkg);
+        setDownPoint(appInfo);
     }
 
     /**
@@ -321,7 +321,7 @@ public class GameInfoItemHorizontalLayout extends GameInfoItemInListLayout {
     }
 
     @Override
-    protected boolean isDownloadView(View container) {
+    protected boolean isDownloadClick(View container) {
         return container.equals(downView);
     }
 
@@ -329,7 +329,7 @@ public class GameInfoItemHorizontalLayout extends GameInfoItemInListLayout {
     protected void setDownloadStatus(int status) {
         super.setDownloadStatus(status);
         if (downView != null) {
-            downView.setDownloadStatus(status, isSpeedDownload());
+            downView.setDownloadStatus(status, isSpeedEnabled());
         }
     }
 
@@ -352,10 +352,10 @@ public class GameInfoItemHorizontalLayout extends GameInfoItemInListLayout {
      * click.
      */
     @Override
-    protected void onDownloadClicked() {
+    public void setDownloadClick() {
         if (inSearch) {
-            SearchHistoryManager.getInstance().recordDownload(getDownloadUrl(), appInfoBean.title);
+            SearchHistoryManager.getInstance().recordDownload(getDownloadUrl(), appInfo.title);
         }
-        super.onDownloadClicked();
+        super.setDownloadClick();
     }
 }

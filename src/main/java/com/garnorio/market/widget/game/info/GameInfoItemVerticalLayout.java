@@ -52,7 +52,7 @@ public class GameInfoItemVerticalLayout extends GameInfoItemInListLayout {
     }
 
     @Override
-    protected void bindViews(View view) {
+    protected void initView(View view) {
         iconView = view.findViewById(R.id.layout_game_info_item_vertical_icon);
         nameView = view.findViewById(R.id.layout_game_info_item_vertical_name);
         sizeView = view.findViewById(R.id.layout_game_info_item_vertical_size);
@@ -121,7 +121,7 @@ public class GameInfoItemVerticalLayout extends GameInfoItemInListLayout {
         // The grey text colour stays for later binds of this view.
         sizeView.setTextColor(getResources().getColor(R.color.common_text_gray));
         sizeView.setText(GameSubscribeManager.getInstance().formatListingTime(entitySimpleAppInfoBean.confirm_publish_time_flag, entitySimpleAppInfoBean.released_datetime));
-        updateDownloadState(entitySimpleAppInfoBean);
+        refreshDownloadText(entitySimpleAppInfoBean);
     }
 
     /**
@@ -141,7 +141,7 @@ public class GameInfoItemVerticalLayout extends GameInfoItemInListLayout {
     }
 
     @Override
-    protected boolean isDownloadView(View container) {
+    protected boolean isDownloadClick(View container) {
         return container.equals(downView);
     }
 
@@ -149,7 +149,7 @@ public class GameInfoItemVerticalLayout extends GameInfoItemInListLayout {
     protected void setDownloadStatus(int status) {
         super.setDownloadStatus(status);
         if (downView != null) {
-            downView.setDownloadStatus(status, isSpeedDownload());
+            downView.setDownloadStatus(status, isSpeedEnabled());
         }
     }
 
@@ -168,7 +168,7 @@ public class GameInfoItemVerticalLayout extends GameInfoItemInListLayout {
     protected String getDownloadUrl() {
         // speedMode must match the bean, since an empty speedUrl yields an empty download url.
         if (speedMode) {
-            return appInfoBean.speedUrl;
+            return appInfo.speedUrl;
         }
         return super.getDownloadUrl();
     }
@@ -176,7 +176,7 @@ public class GameInfoItemVerticalLayout extends GameInfoItemInListLayout {
     @Override
     protected long getDownloadSize() {
         if (speedMode) {
-            return appInfoBean.speed_download_size;
+            return appInfo.speed_download_size;
         }
         return super.getDownloadSize();
     }

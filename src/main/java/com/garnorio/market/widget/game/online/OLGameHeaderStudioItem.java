@@ -61,7 +61,7 @@ public class OLGameHeaderStudioItem extends GameInfoItemInListLayout {
     }
 
     @Override
-    protected void onDownloadUpdate(long downloadSize, long allSize, String downloadSpeed, int status) {
+    protected void updateDownloadProgress(long downloadSize, long allSize, String downloadSpeed, int status) {
         // Only the status drives the button; the byte counts and speed are ignored.
         setDownloadStatus(status);
     }
@@ -74,7 +74,7 @@ public class OLGameHeaderStudioItem extends GameInfoItemInListLayout {
     }
 
     @Override
-    protected boolean isDownloadView(View view) {
+    protected boolean isDownloadClick(View view) {
         // Lets the base click handler recognise the download button, which has this item as its
         // listener.
         return view.equals(downloadView);

@@ -72,7 +72,7 @@ public class GameSearchResultAdapterItemLayout extends GameInfoItemInListLayout 
     }
 
     @Override
-    protected boolean isDownloadView(View view) {
+    protected boolean isDownloadClick(View view) {
         return view.equals(downloadView);
     }
 
@@ -86,7 +86,7 @@ public class GameSearchResultAdapterItemLayout extends GameInfoItemInListLayout 
     }
 
     @Override
-    protected void onDownloadUpdate(long downloadSize, long allSize,
+    protected void updateDownloadProgress(long downloadSize, long allSize,
                                     String downloadSpeed, int status) {
         // Only the status is used; progress and speed are ignored.
         setDownloadStatus(status);

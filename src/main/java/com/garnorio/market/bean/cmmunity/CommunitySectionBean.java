@@ -1,8 +1,0 @@
-package com.garnorio.market.bean.cmmunity;
-
-import java.io.Serializable;
-
-public class CommunitySectionBean implements Serializable {
-
-
-}
