@@ -260,7 +260,7 @@ public class MarketApplication extends UserApplication implements
             DownloadCallbackManager.getInstance().addCallback(downloadFileBean.packageName, this);
             LogUtils.log("MarketApplication", "MarketApplication onDownloadEnd unZip");
             //  需要进行解压
-            CpkZipUtils.unzip(downloadFileBean.packageName, downloadFileBean.savePath);
+            CpkZipUtils.unzipCpk(downloadFileBean.packageName, downloadFileBean.savePath);
         } else {
             // 不是 cpk 文件直接安装
             gotoInstall(downloadFileBean);
@@ -473,12 +473,12 @@ public class MarketApplication extends UserApplication implements
             return;
         }
         mHadShowAppUpdate = true;
-        int count = PackageInfoUtils.getInstance().getUpdateCount();
+        int count = PackageInfoUtils.getInstance().countNotIgnored();
         LogUtils.log("MarketApplication showAppUpdateNotice: " + count);
         if (count > 0) {
             String click = context.getString(R.string.text_click_to_view);
             String content = "您有" + count + "款应用可更新";
-            NotificationHelper.showNotification(context, content, click, content);
+            NotificationHelper.showAppUpdateNotification(context, content, click, content);
         }
     }
 
@@ -495,7 +495,7 @@ public class MarketApplication extends UserApplication implements
         String log;
         // A package unknown to PackageInfoUtils counts as a new download, and a known one as an
         // update.
-        if (PackageInfoUtils.getInstance().getPackageInfo(pkg) == null) {
+        if (PackageInfoUtils.getInstance().getInstalledPackageInfo(pkg) == null) {
             // 下载
             log = "30_游戏_下载";
         } else {
@@ -513,7 +513,7 @@ public class MarketApplication extends UserApplication implements
         String log;
         // Uses the same installed-or-not rule as downloadStartLog, so start and end events pair
         // up.
-        if (PackageInfoUtils.getInstance().getPackageInfo(pkg) == null) {
+        if (PackageInfoUtils.getInstance().getInstalledPackageInfo(pkg) == null) {
             // 下载
             log = "30_游戏_下载_完成";
         } else {

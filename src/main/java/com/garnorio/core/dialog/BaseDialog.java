@@ -136,6 +136,14 @@ public abstract class BaseDialog extends Dialog {
         }
     }
 
+    /** Shows or hides a view of the layout; an unknown id is ignored. */
+    protected void setVisibility(int id, int visibility) {
+        View view = findViewById(id);
+        if (view != null) {
+            view.setVisibility(visibility);
+        }
+    }
+
     /** Like {@link #setText(int, CharSequence)}, keeping the layout's text when text is null, and sets the click. */
     protected void setTextAndClick(int id, CharSequence text, View.OnClickListener listener) {
         View view = findViewById(id);

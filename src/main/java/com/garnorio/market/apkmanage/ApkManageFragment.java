@@ -235,8 +235,8 @@ public class ApkManageFragment extends RecyclerListFragment<ApkInfo>
             // installState is 2 when the installed version is the same or newer, and 1 when it is
             // older than this file. It is 0 when the lookup or readArchiveInfo throws.
             try {
-                PackageInfo packageInfo1 = PackageInfoUtils.getInstance().getPackageInfo(packageInfo.packageName);
-                apkInfo.archiveInfo = PackageInfoUtils.getInstance().readArchiveInfo(filePath);
+                PackageInfo packageInfo1 = PackageInfoUtils.getInstance().getInstalledPackageInfo(packageInfo.packageName);
+                apkInfo.archiveInfo = PackageInfoUtils.getInstance().getArchiveInfo(filePath);
                 apkInfo.installState = 2;
                 if (packageInfo1.versionCode < apkInfo.versionCode) {
                     apkInfo.installState = 1;
@@ -371,7 +371,7 @@ public class ApkManageFragment extends RecyclerListFragment<ApkInfo>
                 letterIndexMap.clear();
                 char lastFirstChar = 0;
                 for (int i = 0; i < length; i++) {
-                    ApkInfo item = dataList
+                    ApkInfo item = (ApkInfo) dataList
                             .get(i);
                     char firstChar = com.pinyin.util.PinyinUtils
                             .getPingYin(item.appName
@@ -424,7 +424,7 @@ public class ApkManageFragment extends RecyclerListFragment<ApkInfo>
         int position = layoutManager.findFirstVisibleItemPosition();
         String firstChar = String
                 .valueOf(com.pinyin.util.PinyinUtils
-                        .getPingYin(dataList.get(position).appName.toString()));
+                        .getPingYin(((ApkInfo) dataList.get(position)).appName.toString()));
         if (!TextUtils.isEmpty(firstChar)
                 && !firstChar.equals(currentLetter)) {
             if (letterPosition <= position) {
@@ -456,7 +456,7 @@ public class ApkManageFragment extends RecyclerListFragment<ApkInfo>
         // path.
         int length = dataList.size();
         for (int i = 0; i < length; i++) {
-            ApkInfo appInfo = dataList.get(i);
+            ApkInfo appInfo = (ApkInfo) dataList.get(i);
             appInfo.selected = checkAllBtn.isSelected();
             if (appInfo.selected) {
                 selectedPaths.put(appInfo.filePath, true);
@@ -529,7 +529,7 @@ public class ApkManageFragment extends RecyclerListFragment<ApkInfo>
                                 // unchanged. The item is removed from the list whatever
                                 // file.delete() returns.
                                 for (int i = length - 1; i >= 0; i--) {
-                                    ApkInfo apkInfo = dataList.get(i);
+                                    ApkInfo apkInfo = (ApkInfo) dataList.get(i);
                                     if (apkInfo.selected) {
                                         File file = new File(apkInfo.filePath);
                                         file.delete();
@@ -557,7 +557,7 @@ public class ApkManageFragment extends RecyclerListFragment<ApkInfo>
     }
 
     @Override
-    public void onSelectChanged(String packagePath, boolean selected) {
+    public void onCheckChanged(String packagePath, boolean selected) {
         if (selectedPaths != null) {
             if (selected) {
                 selectedPaths.put(packagePath, true);
@@ -571,17 +571,16 @@ public class ApkManageFragment extends RecyclerListFragment<ApkInfo>
         }
     }
 
-    @Override
     public synchronized void updateItemStatus(String packageName) {
         // Only the first item with this package name is updated, using the same installState rules
         // as loadApkInfo. A null or empty name matches nothing.
         int length = dataList.size();
         for (int i = 0; i < length; i++) {
-            ApkInfo entityApkManageList = dataList.get(i);
+            ApkInfo entityApkManageList = (ApkInfo) dataList.get(i);
             if (!TextUtils.isEmpty(packageName)) {
                 if (packageName.equals(entityApkManageList.packageName)) {
                     try {
-                        PackageInfo packageInfo1 = PackageInfoUtils.getInstance().getPackageInfo(packageName);
+                        PackageInfo packageInfo1 = PackageInfoUtils.getInstance().getInstalledPackageInfo(packageName);
                         entityApkManageList.installState = 2;
                         if (packageInfo1.versionCode < entityApkManageList.versionCode) {
                             entityApkManageList.installState = 1;

@@ -85,7 +85,7 @@ public class AppUninstallFragment extends RecyclerListFragment<AppUninstallBean>
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                appList = PackageInfoUtils.getInstance().getUninstallApps();
+                appList = PackageInfoUtils.getInstance().getAppInfoList();
                 // Every change to appList goes through message 1, so the list is always sorted
                 // before message 2 assigns letter titles.
                 sendEmptyMessage(1);

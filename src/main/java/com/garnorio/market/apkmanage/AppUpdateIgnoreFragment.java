@@ -23,7 +23,7 @@ public class AppUpdateIgnoreFragment extends RecyclerListFragment<AppUpdateIgnor
     protected void initData() {
         super.initData();
         recyclerView.setBackgroundResource(R.color.common_white);
-        dataList.addAll(PackageInfoUtils.getInstance().getIgnoreList());
+        dataList.addAll(PackageInfoUtils.getInstance().getIgnoredUpdates());
         adapter.notifyDataSetChanged();
         refreshEmptyState();
         PackageInfoUtils.getInstance().addListener(this);
@@ -49,15 +49,23 @@ public class AppUpdateIgnoreFragment extends RecyclerListFragment<AppUpdateIgnor
             // matches the removal it is told about.
             dataList.remove(ignoreBean);
             // 保存列表和刷新
-            PackageInfoUtils.getInstance().saveIgnoreList();
-            PackageInfoUtils.getInstance().removeIgnoreApp(ignoreBean);
+            PackageInfoUtils.getInstance().saveIgnoreState();
+            PackageInfoUtils.getInstance().notifyLoaded();
             adapter.notifyItemRemoved(position);
             refreshEmptyState();
         }
     }
 
     @Override
-    public void onReloadData() {
+    public void onAdded(AppUpdateIgnoreBean appBean) {
+        // A newly installed package joins this list only when it is already on the ignore list.
+        if (appBean != null && appBean.appInfo != null && appBean.appInfo.ignore) {
+            onUpdated(appBean);
+        }
+    }
+
+    @Override
+    public void onLoaded() {
 
     }
 
@@ -67,7 +75,7 @@ public class AppUpdateIgnoreFragment extends RecyclerListFragment<AppUpdateIgnor
     }
 
     @Override
-    public void onAppUninstalled(AppUpdateIgnoreBean appBean) {
+    public void onRemoved(AppUpdateIgnoreBean appBean) {
         if (appBean != null && appBean.appInfo != null) {
             for (int i = 0; i < dataList.size(); i++) {
                 AppUpdateIgnoreBean updateBean = (AppUpdateIgnoreBean) dataList.get(i);
@@ -84,7 +92,7 @@ public class AppUpdateIgnoreFragment extends RecyclerListFragment<AppUpdateIgnor
     }
 
     @Override
-    public void onAppUpdated(AppUpdateIgnoreBean appBean) {
+    public void onUpdated(AppUpdateIgnoreBean appBean) {
         // A known package is updated in place. An unknown one is appended, and its insert is
         // notified at the new last index, size - 1.
         for (int i = 0; i < dataList.size(); i++) {

@@ -49,7 +49,7 @@ public class CommonTitleFragmentActivity extends BaseActionbarActivity {
 				// 实例化这个fragment
 				fragment = (TitleFragment) Fragment.instantiate(this, className, bundle);
 				fragment.setArguments(bundle);
-				fragment.setContext(activity);
+				((com.garnorio.market.base.BaseFragment) fragment).setContext(activity);
 				// 添加fragment
 				fragmentManager.beginTransaction()
 				               .add(R.id.layout_framelayout, fragment)

@@ -114,10 +114,8 @@ public class MainActivity extends BaseActivity implements UserNoticeObserver.OnU
      * @param secondIndex 二级标签的index
      */
     public static void start(Context context, int tabIndex, int secondIndex) {
-        // onNewIntent reads "tab_index" when this activity already exists. handleIntentTab reads
-        // "first_tab" instead.
         Intent intent = new Intent(context, MainActivity.class);
-        intent.putExtra("tab_index", tabIndex);
+        intent.putExtra("first_tab", tabIndex);
         intent.putExtra("tab_sub_index", secondIndex);
         context.startActivity(intent);
     }
@@ -210,7 +208,7 @@ public class MainActivity extends BaseActivity implements UserNoticeObserver.OnU
         if (AppModeUtils.isVideoRecordMode(this)) {
             gameTab.setVisibility(View.GONE);
             rankingTab.setVisibility(View.GONE);
-            homeTab.setText("蜂鸟录屏'");
+            homeTab.setText("蜂鸟录屏");
         }
         homeTab.setOnClickListener(this);
         gameTab.setOnClickListener(this);
@@ -247,9 +245,9 @@ public class MainActivity extends BaseActivity implements UserNoticeObserver.OnU
             this.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (PackageInfoUtils.getInstance().getPackageInfo("com.garnorio.market_baidu_0806") != null) {
+                    if (PackageInfoUtils.getInstance().getInstalledPackageInfo("com.garnorio.market_baidu_0806") != null) {
                         showUninstallDialog("com.garnorio.market_baidu_0806");
-                    } else if (PackageInfoUtils.getInstance().getPackageInfo("com.garnorio.cc") != null) {
+                    } else if (PackageInfoUtils.getInstance().getInstalledPackageInfo("com.garnorio.cc") != null) {
                         showUninstallDialog("com.garnorio.cc");
                     }
                 }
@@ -292,7 +290,7 @@ public class MainActivity extends BaseActivity implements UserNoticeObserver.OnU
                 }
                 //如果上一个动画没结束， 结束
                 if (playingAnimationView != null && playingAnimationView != homeAnimationView) {
-                    playingAnimationView.cancelAnimation();
+                    playingAnimationView.stopAnimation();
                     FormatUtil.setVisibility(playingAnimationView, View.GONE);
                     FormatUtil.setVisibility(selectedTab, View.VISIBLE);
                 }
@@ -320,7 +318,7 @@ public class MainActivity extends BaseActivity implements UserNoticeObserver.OnU
                     return;
                 }
                 if (playingAnimationView != null && playingAnimationView != gameAnimationView) {
-                    playingAnimationView.cancelAnimation();
+                    playingAnimationView.stopAnimation();
                     FormatUtil.setVisibility(playingAnimationView, View.GONE);
                     FormatUtil.setVisibility(selectedTab, View.VISIBLE);
                 }
@@ -345,7 +343,7 @@ public class MainActivity extends BaseActivity implements UserNoticeObserver.OnU
                     return;
                 }
                 if (playingAnimationView != null && playingAnimationView != rankAnimationView) {
-                    playingAnimationView.cancelAnimation();
+                    playingAnimationView.stopAnimation();
                     FormatUtil.setVisibility(playingAnimationView, View.GONE);
                     FormatUtil.setVisibility(selectedTab, View.VISIBLE);
                 }
@@ -370,7 +368,7 @@ public class MainActivity extends BaseActivity implements UserNoticeObserver.OnU
                     return;
                 }
                 if (playingAnimationView != null && playingAnimationView != discoverAnimationView) {
-                    playingAnimationView.cancelAnimation();
+                    playingAnimationView.stopAnimation();
                     FormatUtil.setVisibility(playingAnimationView, View.GONE);
                     FormatUtil.setVisibility(selectedTab, View.VISIBLE);
                 }
@@ -395,7 +393,7 @@ public class MainActivity extends BaseActivity implements UserNoticeObserver.OnU
                     return;
                 }
                 if (playingAnimationView != null && playingAnimationView != userAnimationView) {
-                    playingAnimationView.cancelAnimation();
+                    playingAnimationView.stopAnimation();
                     FormatUtil.setVisibility(playingAnimationView, View.GONE);
                     FormatUtil.setVisibility(selectedTab, View.VISIBLE);
                 }
@@ -436,7 +434,7 @@ public class MainActivity extends BaseActivity implements UserNoticeObserver.OnU
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        int index = intent.getIntExtra("tab_index", -1);
+        int index = intent.getIntExtra("first_tab", -1);
         // Only 0 to 4 map to a tab in setTabSelected. A missing extra gives -1, which leaves the
         // current tab unchanged.
         if (index >= 0 && index <= 4) {
@@ -584,7 +582,7 @@ public class MainActivity extends BaseActivity implements UserNoticeObserver.OnU
         // the press, and only then does the exit check run. In video record mode both fields stay
         // null, so both steps are skipped.
         if (advLayout != null && advLayout.isShown()) {
-            advLayout.dismiss();
+            advLayout.hideAdv();
             return;
         }
         if (homeFragment != null) {
@@ -666,7 +664,7 @@ public class MainActivity extends BaseActivity implements UserNoticeObserver.OnU
                         if (entityAppVersionUpdateBean.versionCode > ver) {
                             // 需要更新提示
                             if (entityAppVersionUpdateBean.isShowUpdateDlg()) {
-                                DialogManager.getInstance().showAppUpdateDialog(MainActivity.this.activity, entityAppVersionUpdateBean, new View.OnClickListener() {
+                                DialogManager.getInstance().showCheckUpdateDialog(MainActivity.this.activity, entityAppVersionUpdateBean, new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         // This listener, passed to the update dialog, ends the
@@ -696,7 +694,7 @@ public class MainActivity extends BaseActivity implements UserNoticeObserver.OnU
      */
     private void requestAdvPanel() {
         if (advLayout != null) {
-            advLayout.loadAdv();
+            advLayout.requestAdv();
         }
     }
 

@@ -54,7 +54,7 @@ public class WebViewActivity extends BaseActionbarActivity {
         // 添加分享按钮的监听器
         webFragment.setShareDataListener(new WebViewFragment.ShareDataListener() {
             @Override
-            public void onShareDataReady() {
+            public void onShareDataChanged() {
                 post(new Runnable() {
                     @Override
                     public void run() {
@@ -84,7 +84,7 @@ public class WebViewActivity extends BaseActionbarActivity {
     public void onBackPressed() {
         // Back first walks the web history; the activity closes only when the fragment has nothing
         // to go back to.
-        if (webFragment == null || !webFragment.goBack()) {
+        if (webFragment == null || !webFragment.handleBackPressed()) {
             super.onBackPressed();
         }
     }

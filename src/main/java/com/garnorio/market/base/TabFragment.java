@@ -167,6 +167,13 @@ public abstract class TabFragment extends BaseRefreshFragment
         }
     }
 
+    /**
+     * The tab bar's confirm action (a filter tab widget); pages with such a bar override it.
+     */
+    @Override
+    public void onConfirm() {
+    }
+
     @Override
     public void scrollToTop() {
         try {

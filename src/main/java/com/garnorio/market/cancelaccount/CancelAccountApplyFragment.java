@@ -184,7 +184,7 @@ public class CancelAccountApplyFragment extends BaseFragment implements PhotoCho
                                 reasonEdit.setVisibility(REASONS[2].equals(text) ? View.VISIBLE : View.GONE);
                             }
                         });
-                DialogManager.getInstance().showBcDialog(getContext(), dialog);
+                DialogManager.getInstance().showDialog(getContext(), dialog);
             }
         });
         findView(R.id.fragment_cancel_account_example).setOnClickListener(new View.OnClickListener() {
@@ -477,7 +477,7 @@ public class CancelAccountApplyFragment extends BaseFragment implements PhotoCho
                 };
                 // The target slot is recorded only on grant. A denied request leaves the previous
                 // target unchanged.
-                requestPermission(permissions, 1133, new PermissionUtils.PermissionCallback() {
+                requestPermissions(permissions, 1133, new PermissionUtils.PermissionCallback() {
                     @Override
                     public void onGranted(int requestCode) {
                         CancelAccountApplyFragment.this.pendingImageView = addImageView;

@@ -59,5 +59,15 @@ public class PackageChangeManager extends ListenerManager<PackageChangeManager.P
 
         default void onPackageReplaced(String packageName) {
         }
+
+        /** Steps of an install the market runs itself: queued, running, done. */
+        default void onPackageWaiting(String packageName) {
+        }
+
+        default void onPackageInstalling(String packageName) {
+        }
+
+        default void onPackageInstalled(String packageName) {
+        }
     }
 }

@@ -48,7 +48,7 @@ public class GameCrackWishGameNameFilterFragment extends RecyclerListFragment<Ap
         new Thread() {
             @Override
             public void run() {
-                final List<AppInfoBean> packages = PackageInfoUtils.getInstance().getInstalledApps();
+                final List<AppInfoBean> packages = PackageInfoUtils.getInstance().getAppInfoList();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

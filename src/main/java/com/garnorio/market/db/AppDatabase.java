@@ -48,11 +48,11 @@ public class AppDatabase {
     /**
      * 上次给某游戏评级的时间，没有评过为0
      */
-    public long getLastGradeTime(String appId) {
+    public long getLastGradeTime(Object appId) {
         return prefs().getLong("grade_time_" + appId, 0);
     }
 
-    public void setLastGradeTime(String appId, long time) {
+    public void setLastGradeTime(Object appId, long time) {
         prefs().edit().putLong("grade_time_" + appId, time).apply();
     }
 

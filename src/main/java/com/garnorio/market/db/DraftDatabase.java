@@ -7,9 +7,7 @@ import android.text.TextUtils;
 import com.garnorio.market.BaseApplication;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -41,7 +39,7 @@ public class DraftDatabase {
     }
 
     public boolean hasNormalDraft() {
-        return !TextUtils.isEmpty(getNormalTitle()) || !TextUtils.isEmpty(getNormalContent()) || !getNormalImages().isEmpty();
+        return !TextUtils.isEmpty(getNormalTitle()) || !TextUtils.isEmpty(getNormalContent()) || !"[]".equals(getNormalImages());
     }
 
     public String getNormalTitle() {
@@ -52,17 +50,11 @@ public class DraftDatabase {
         return prefs().getString("normal_content", "");
     }
 
-    public List<String> getNormalImages() {
-        List<String> images = new ArrayList<>();
-        try {
-            JSONArray array = new JSONArray(prefs().getString("normal_images", "[]"));
-            for (int i = 0; i < array.length(); i++) {
-                images.add(array.getString(i));
-            }
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        return images;
+    /**
+     * 保存的图片地址（JSON数组文字）
+     */
+    public String getNormalImages() {
+        return prefs().getString("normal_images", "[]");
     }
 
     public void clearNormalDraft() {

@@ -64,7 +64,7 @@ public class PushMessageDbUtils {
 
     public static PushMessageBean readMessage(Cursor cursor) {
         PushMessageBean bean = new PushMessageBean();
-        bean.id = DBProvider.getLong(cursor, "_id");
+        bean.id = DBProvider.getInt(cursor, "_id");
         bean.action = DBProvider.getString(cursor, "action");
         bean.title = DBProvider.getString(cursor, "title");
         bean.content = DBProvider.getString(cursor, "content");

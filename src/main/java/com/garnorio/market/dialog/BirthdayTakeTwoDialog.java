@@ -33,7 +33,7 @@ public class BirthdayTakeTwoDialog extends BaseDialog{
         hideSureButton();
         hideCloseButton();
         // The QQ value is copied as given to setInfo.
-        setOnClickListener(R.id.dlg_take_copy,v -> IntentUtils.copyToClipboard(getContext(),(CharSequence) qq));
+        setTextAndClick(R.id.dlg_take_copy, null, v -> IntentUtils.copyToClipboard(getContext(),(CharSequence) qq));
     }
 
     @Override

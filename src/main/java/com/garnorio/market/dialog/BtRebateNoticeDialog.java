@@ -67,7 +67,7 @@ public class BtRebateNoticeDialog extends BaseDialog {
         });
 
         // 确认按钮关闭弹窗
-        setNegativeButton(getContext().getString(R.string.dlg_game_bt_rebate_choice_notice_sure), new View.OnClickListener() {
+        setCloseButton(getContext().getString(R.string.dlg_game_bt_rebate_choice_notice_sure), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();

@@ -21,7 +21,7 @@ public class BtRebateUserIdDialog extends BaseDialog {
     @Override
     protected void bindViews(View view) {
 
-        setNegativeButton(getContext().getResources().getString(R.string.dlg_game_bt_rebate_user_id_sure), new View.OnClickListener() {
+        setCloseButton(getContext().getResources().getString(R.string.dlg_game_bt_rebate_user_id_sure), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();

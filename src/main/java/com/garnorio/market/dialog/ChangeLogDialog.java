@@ -39,7 +39,7 @@ public class ChangeLogDialog extends BaseDialog {
         setText(R.id.dlg_change_log_total, changeLog.total + "元");
         setText(R.id.dlg_change_log_deduction, String.valueOf(changeLog.deduction) + "元");
         setText(R.id.dlg_change_log_tn, changeLog.tradeNo);
-        setText(R.id.dlg_change_log_time, "创建时间:  "+ FormatUtil.formatDate(changeLog.createTime));
+        setText(R.id.dlg_change_log_time, "创建时间:  "+ FormatUtil.formatDate(changeLog.time));
         setCloseButton("知道了",null);
     }
 

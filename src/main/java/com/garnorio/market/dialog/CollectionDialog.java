@@ -237,13 +237,13 @@ public class CollectionDialog extends BaseDialog {
                 public void onClick(View v) {
                     // getAdapterPosition counts the header row, which matches the offset of one
                     // used in the click listener.
-                    CollectionDialog.this.adapter.performItemClick(getAdapterPosition());
+                    CollectionDialog.this.adapter.onItemClick(getAdapterPosition());
                 }
             });
         }
 
         @Override
-        public void bindItem(EntityUserSimpleSetBean item, int position) {
+        public void bindData(EntityUserSimpleSetBean item, int position) {
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(item.setName);
             SpanUtils.appendSpace(spannableStringBuilder, 7.0F);
             String text = String.format(getString(R.string.text_game_detail_set_app_amount), item.appAmount);

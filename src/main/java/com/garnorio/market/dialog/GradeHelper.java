@@ -150,7 +150,7 @@ public class GradeHelper {
 
                     }
                 });
-                DialogManager.getInstance().showBcDialog(context, gradeCommitDialog);
+                DialogManager.getInstance().showDialog(context, gradeCommitDialog);
             }
         };
 
@@ -165,7 +165,7 @@ public class GradeHelper {
                     runnable.run();
                 }
             });
-            DialogManager.getInstance().showBcDialog(context, gradeIntroDialog);
+            DialogManager.getInstance().showDialog(context, gradeIntroDialog);
             // 标记为已经提示过
             AppDatabase.getInstance().markGradeIntroShown();
         } else {

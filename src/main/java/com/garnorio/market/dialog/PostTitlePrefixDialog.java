@@ -39,7 +39,7 @@ public class PostTitlePrefixDialog extends com.garnorio.core.dialog.BaseDialog {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (listener != null) {
-                    ListAdapter listAdapter = parent.getAdapter();
+                    ListAdapter listAdapter = (ListAdapter) parent.getAdapter();
                     String prefix = (String) listAdapter.getItem(position);
                     listener.onChoose(prefix);
                 }

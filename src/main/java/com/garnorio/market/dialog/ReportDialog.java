@@ -78,7 +78,7 @@ public class ReportDialog extends BaseDialog {
 
         // Only the exact value "subject" shows the post label. Any other target, including null,
         // shows the comment label.
-        setViewText(R.id.dlg_community_report_by_type, "subject".equals(reportTarget) ? "贴子" : "评论");
+        setText(R.id.dlg_community_report_by_type, "subject".equals(reportTarget) ? "贴子" : "评论");
 
         PostContentView postContentView = (PostContentView) view.findViewById(R.id.dlg_community_report_by_content);
         postContentView.setContent(postContent);

@@ -32,9 +32,8 @@ public class GameSharePagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        // Integer division drops the remainder. 7 games give 2 pages, so the seventh game is never
-        // shown. Fewer than 3 games give no pages.
-        return gameList.size() / 3;
+        // Three games a page; a last partial page shows its games and hides the empty slots.
+        return (gameList.size() + 2) / 3;
     }
 
     @Override

@@ -63,7 +63,7 @@ public class CollectionHolder extends BaseViewHolder<AppCollectionBean> {
         super.bindData(data, position);
 
         // 封面图片
-        ImageDisplayHelper.display(data.cover, coverView, ImageDisplayHelper.createGrayOptions());
+        ImageDisplayHelper.displayImage(data.cover, coverView, ImageDisplayHelper.createGrayOptions());
 
         // 简介
         infoView.setText(data.summary);
@@ -102,7 +102,7 @@ public class CollectionHolder extends BaseViewHolder<AppCollectionBean> {
 
                     ImageView gameIcon = (ImageView) child.findViewById(R.id.fragment_collection_item_game_icon);
                     TextView gameName = (TextView) child.findViewById(R.id.fragment_collection_item_game_name);
-                    ImageDisplayHelper.display(bean.icon, gameIcon, ImageDisplayHelper.createGameIconOptions());
+                    ImageDisplayHelper.displayImage(bean.icon, gameIcon, ImageDisplayHelper.createGameIconOptions());
                     gameName.setText(bean.title);
                 }
             }

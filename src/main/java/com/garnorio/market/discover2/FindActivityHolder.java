@@ -62,7 +62,7 @@ public class FindActivityHolder extends BaseViewHolder<ActivityBean> {
             }
         });
         // 活动封面
-        ImageDisplayHelper.display(data.cover, coverView, ImageDisplayHelper.createBigImageOptions());
+        ImageDisplayHelper.displayImage(data.cover, coverView, ImageDisplayHelper.createBigImageOptions());
         // 注册事件
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -112,7 +112,7 @@ public class HomeIconGroupHolder extends BaseViewHolder<AppGroupBean> {
             }
         }
         // 按条件隐藏网络游戏
-        if (PackageHelper.isOtherPackage(getContext()) && "wangluoyouxi".equals(item.slug)) {
+        if (PackageHelper.isCcPackage(getContext()) && "wangluoyouxi".equals(item.slug)) {
             return false;
         }
         // A recycled slot may have been made INVISIBLE by an earlier bind, so it is shown again
@@ -128,7 +128,7 @@ public class HomeIconGroupHolder extends BaseViewHolder<AppGroupBean> {
                 iconImageView.setImageResource(item.iconRes);
             }
         } else {
-            ImageDisplayHelper.display(item.iconUrl, iconImageView, ImageDisplayHelper.createPlaceholderOptions());
+            ImageDisplayHelper.displayImage(item.iconUrl, iconImageView, ImageDisplayHelper.createPlaceholderOptions());
         }
         labelTextView.setText(item.title);
         rootView.setTag(item);

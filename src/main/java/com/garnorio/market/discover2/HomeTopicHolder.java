@@ -59,7 +59,7 @@ public class HomeTopicHolder extends BaseViewHolder<AppGroupBean> {
                 TextView titleView = (TextView) itemView.findViewById(R.id.layout_article_game_title);
                 ImageView coverView = (ImageView) itemView.findViewById(R.id.layout_article_game_cover);
                 titleView.setText(bean.authorName);
-                ImageDisplayHelper.display(bean.cover, coverView, ImageDisplayHelper.createBigImageOptions());
+                ImageDisplayHelper.displayImage(bean.cover, coverView, ImageDisplayHelper.createBigImageOptions());
                 // Statistics use a 1-based index: the first author is reported as 1.
                 final int finalPosition = i + 1;
                 itemView.setOnClickListener(new View.OnClickListener() {

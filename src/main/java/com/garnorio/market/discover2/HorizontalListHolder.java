@@ -72,7 +72,7 @@ public abstract class HorizontalListHolder extends BaseViewHolder<AppGroupBean> 
         recyclerView.setPadding(0, appGroup.isTopPaddingHidden() ? 0 : paddingTop, 0, 0);
         itemList.clear();
         itemAdapter.notifyItemChanged(0);
-        itemList.addAll(list);
+        itemList.addAll(list.subList(0, size));
         itemAdapter.notifyDataSetChanged();
     }
 

@@ -67,8 +67,8 @@ public class OverseasGameHolder extends BaseViewHolder<EntitySimpleAppInfoBean> 
     public void bindData(final EntitySimpleAppInfoBean data, int position) {
         super.bindData(data, position);
         // 封面
-        ImageDisplayHelper.display(data.cover, coverView, ImageDisplayHelper.createBigImageOptions());
-        ImageDisplayHelper.display(data.icon, iconView, ImageDisplayHelper.createGameIconOptions());
+        ImageDisplayHelper.displayImage(data.cover, coverView, ImageDisplayHelper.createBigImageOptions());
+        ImageDisplayHelper.displayImage(data.icon, iconView, ImageDisplayHelper.createGameIconOptions());
         if (!TextUtils.isEmpty(data.title)) {
             nameView.setText(data.title);
             nameView.setVisibility(View.VISIBLE);

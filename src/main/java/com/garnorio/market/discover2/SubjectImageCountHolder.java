@@ -55,7 +55,7 @@ public class SubjectImageCountHolder extends CommunitySubjectViewHolder {
             } else {
                 childAt.setVisibility(View.VISIBLE);
                 EntityMediaFileItemBean bean = media.get(i);
-                ImageDisplayHelper.display(bean.url, childAt, ImageDisplayHelper.createPlaceholderOptions());
+                ImageDisplayHelper.displayImage(bean.url, childAt, ImageDisplayHelper.createPlaceholderOptions());
             }
         }
 

@@ -51,7 +51,7 @@ public class SubjectImageHolder extends CommunitySubjectViewHolder {
             } else {
                 childAt.setVisibility(View.VISIBLE);
                 EntityMediaFileItemBean bean = media.get(i);
-                ImageDisplayHelper.display(bean.url, childAt, ImageDisplayHelper.createPlaceholderOptions());
+                ImageDisplayHelper.displayImage(bean.url, childAt, ImageDisplayHelper.createPlaceholderOptions());
             }
         }
     }

@@ -79,8 +79,8 @@ public class PointGoodAdapter extends BaseRecyclerAdapter<EntityPointsGoodBean> 
             ImageSaveUtils.setRoundCorner(getContext(), imgView, DensityUtils.dip2px(getContext(), 10));
             // The image is loaded only when the view's tag is missing or differs from the cover. A
             // null cover always reloads.
-            if(imgView.getTag() == null || !imgView.getTag().toString().equals(bean.cover)) {
-                ImageDisplayHelper.displayImage(bean.cover, imgView, ImageDisplayHelper.createBigImageOptions());
+            if(imgView.getTag() == null || !imgView.getTag().toString().equals(bean.icon)) {
+                ImageDisplayHelper.displayImage(bean.icon, imgView, ImageDisplayHelper.createBigImageOptions());
             }
             exchangeView.setOnClickListener(new View.OnClickListener() {
                 @Override

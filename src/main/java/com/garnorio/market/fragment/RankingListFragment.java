@@ -17,7 +17,7 @@ public class RankingListFragment extends GameListFragment {
     public RankingListFragment setRankingType(String rankingType, String title) {
         this.rankingType = rankingType;
         setKeyword(rankingType);
-        setTitle(title);
+        this.title = title;
         return this;
     }
 

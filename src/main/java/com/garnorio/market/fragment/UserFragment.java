@@ -180,7 +180,7 @@ public class UserFragment extends BaseFragment
 			view.findViewById(R.id.fragment_user_action_bar).setVisibility(View.INVISIBLE);
 		}
 		// 隐藏下载、更新入口
-		if (PackageHelper.isOtherPackage(getContext())) {
+		if (PackageHelper.isCcPackage(getContext())) {
 			view.findViewById(R.id.fragment_user_item_down_layout).setVisibility(View.GONE);
 			view.findViewById(R.id.fragment_user_item_app_update).setVisibility(View.GONE);
 			view.findViewById(R.id.fragment_user_item_app_manage).setPadding(0, DensityUtils.dip2px(getContext(), 13), 0, 0);
@@ -310,7 +310,7 @@ public class UserFragment extends BaseFragment
 						// A dialog is shown only if the server version code is higher; otherwise
 						// nothing is shown, not even the toast.
 						if (entityAppCheckUpdateBean.versionCode > AppConfig.getInstance().getVersionCode(getContext())) {
-							DialogManager.getInstance().showUpdateDialog(getContext(), entityAppCheckUpdateBean, null);
+							DialogManager.getInstance().showCheckUpdateDialog(getContext(), entityAppCheckUpdateBean, null);
 						}
 					} else {
 						ToastUtils.showToast(getContext(), R.string.toast_app_version_is_last);

@@ -67,15 +67,16 @@ public class AvatarUploader {
                     File cropFile = FileUtils.getCacheFile(context, "avatar");
                     if (cropFile != null && cropFile.exists()) {
                         retryCount = 0;
+                        String message = "";
                         if ("icon".equals(type)) {
-                            context.getResources().getString(R.string.dlg_post_user_icon);
+                            message = context.getResources().getString(R.string.dlg_post_user_icon);
                         } else if ("cover".equals(type)) {
-                            context.getResources().getString(R.string.dlg_post_user_cover);
+                            message = context.getResources().getString(R.string.dlg_post_user_cover);
                         } else if ("key_upload_web".equals(type)) {
-                            context.getResources().getString(R.string.dlg_post_user_cover);
+                            message = context.getResources().getString(R.string.dlg_post_user_cover);
                         }
 
-                        DialogManager.getInstance().showMessageDialog(context, "");
+                        DialogManager.getInstance().showMessageDialog(context, message);
 
                         // 裁剪结束 上传图片
                         waitAndUpload(context, cropFile, type, callback);

@@ -170,7 +170,7 @@ public class TagLinkSpan extends TextLinkSpan {
                     break;
                 }
             }
-            if (endIndex >= tempSpannableStringBuilder.length() - 1) {
+            if (endIndex > tempSpannableStringBuilder.length() - 1) {
                 newValueBuilder.append(tempSpannableStringBuilder);
                 break;
             }

@@ -610,6 +610,34 @@ public class PackageInfoUtils extends ValidityUtils<PackageInfoUtils.PackageList
         return signatures;
     }
 
+    /**
+     * Writes each package's ignore flag to the user's ignore store.
+     */
+    public void saveIgnoreState() {
+        for (AppUpdateIgnoreBean bean : packageMap.values()) {
+            if (bean.appInfo == null) {
+                continue;
+            }
+            if (bean.appInfo.ignore) {
+                UserIgnoreUtils.addIgnoredApp(context, bean.appInfo.pkg);
+            } else {
+                UserIgnoreUtils.removeIgnore(context, bean.appInfo.pkg);
+            }
+        }
+    }
+
+    /**
+     * 某个包下载的安装包文件名（下载记录里的保存路径），没有记录时为 包名.apk
+     */
+    public String getApkFileName(String packageName) {
+        com.garnorio.market.network.download.DownloadFileBean bean =
+                com.garnorio.market.network.download.DownloadManager2.getDownloadFile(context, packageName);
+        if (bean != null && bean.savePath != null) {
+            return new File(bean.savePath).getName();
+        }
+        return packageName + ".apk";
+    }
+
     public int countNotIgnored() {
         int count = 0;
         Set<String> pkgs = packageMap.keySet();

@@ -203,7 +203,7 @@ public class UcDownloadHelper extends ValidityUtils<UcDownloadHelper.DownloadLis
             }
         });
         // 展示
-        DialogManager.getInstance().showBcDialog(context, notDialog);
+        DialogManager.getInstance().showDialog(context, notDialog);
     }
 
     public void notifyPackageChanged(String packageName) {

@@ -60,7 +60,7 @@ public class GameShareView extends ConstraintLayout {
     public void setData(final EntityGameDetailBean bean) {
         // 图标
         iconView.setEntitySimpleAppInfoBean(bean);
-        ImageDisplayHelper.display(bean.icon, iconView, ImageDisplayHelper.createGameIconOptions());
+        ImageDisplayHelper.displayImage(bean.icon, iconView, ImageDisplayHelper.createGameIconOptions());
         // 名字
         String name = TextUtils.isEmpty(bean.title) ? bean.gfTitle : bean.title;
         // Falls back to gfTitle only when title is null or empty.

@@ -40,7 +40,7 @@ public class MainLottieAnimationTabView extends FrameLayout implements Animator.
         animationView.setImageAssetsFolder("images");
         animationView.setAnimation(animationFileName);
         animationView.setRepeatCount(0);
-        animationView.b(true);
+        animationView.enableMergePathsForKitKatAndAbove(true);
     }
 
     public void setTabText(String tabText) {
@@ -53,19 +53,19 @@ public class MainLottieAnimationTabView extends FrameLayout implements Animator.
         if (animationView != null) {
             // At speed 1.3 playback takes about 77% of the authored length (1 / 1.3).
             animationView.setSpeed(1.3f);
-            animationView.b();
+            animationView.playAnimation();
         }
     }
 
     public void stopAnimation() {
-        if (animationView != null && animationView.c()) {
-            animationView.d();
+        if (animationView != null && animationView.isAnimating()) {
+            animationView.cancelAnimation();
         }
     }
 
     public boolean isAnimating() {
         if (animationView != null) {
-            return animationView.c();
+            return animationView.isAnimating();
         }
         return false;
     }
@@ -79,7 +79,7 @@ public class MainLottieAnimationTabView extends FrameLayout implements Animator.
 
     public void addAnimatorUpdateListener(ValueAnimator.AnimatorUpdateListener listener) {
         if (animationView != null) {
-            animationView.a(listener);
+            animationView.addAnimatorUpdateListener(listener);
         }
     }
 
@@ -108,12 +108,12 @@ public class MainLottieAnimationTabView extends FrameLayout implements Animator.
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        animationView.a(this);
+        animationView.addAnimatorListener(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        animationView.b(this);
+        animationView.removeAnimatorListener(this);
     }
 }

@@ -9,7 +9,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * 新录屏文件的名字（不含录制方式后缀与扩展名）：录制开始的时间
+ * 新录屏/截图文件的名字（不含后缀与扩展名）：开始的时间；截图时屏幕的旋转角度
  */
 public class FileNameHelper {
 

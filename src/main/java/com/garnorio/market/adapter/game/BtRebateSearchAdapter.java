@@ -109,7 +109,7 @@ public class BtRebateSearchAdapter extends BaseRecyclerAdapter<GameBtRebateSearc
                 BtRebateNoticeDialog dialog = new BtRebateNoticeDialog(getContext());
                 dialog.setNoticeContent(bean.title);
                 dialog.setQq(NetworkStateUtils.getQq(getContext()));
-                DialogManager.getInstance().showBcDialog(getContext(), dialog);
+                DialogManager.getInstance().showDialog(getContext(), dialog);
             } else {
                 DownloadManager2.getInstance().selectGame(String.valueOf(bean.appId), bean.title, bean.need_role_id);
                 ((Activity) getContext()).onBackPressed();

@@ -43,13 +43,13 @@ public class HomeAdapter extends PagerAdapter {
         return view == object;
     }
 
-    /** Best address of the picture: the original, then the display URL, then a local path. */
+    /** Best address of the picture: the original, then the thumbnail URL, then a local path. */
     private static String pictureUrl(EntityMediaFileItemBean bean) {
         if (!TextUtils.isEmpty(bean.url)) {
             return bean.url;
         }
-        if (!TextUtils.isEmpty(bean.imageUrl)) {
-            return bean.imageUrl;
+        if (!TextUtils.isEmpty(bean.thumbUrl)) {
+            return bean.thumbUrl;
         }
         return TextUtils.isEmpty(bean.originalPath) ? bean.path : bean.originalPath;
     }

@@ -73,7 +73,6 @@ public class PictureAdapter extends PagerAdapter {
             public boolean onLongClick(View v) {
                 EntityMediaFileItemBean file = new EntityMediaFileItemBean();
                 file.url = bean.imageUrl;
-                file.imageUrl = bean.imageUrl;
                 DialogManager.getInstance().showMediaFileDialog(context, file, null);
                 return true;
             }

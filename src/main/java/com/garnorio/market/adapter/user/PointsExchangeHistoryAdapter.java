@@ -68,7 +68,7 @@ public class PointsExchangeHistoryAdapter extends BaseRecyclerAdapter<EntityUser
         public void bindData(final EntityUserPointsExchangeBean bean, int position) {
             super.bindData(bean, position);
             // 图标
-            ImageDisplayHelper.display(bean.icon,icon,ImageDisplayHelper.createPlaceholderOptions());
+            ImageDisplayHelper.displayImage(bean.icon,icon,ImageDisplayHelper.createPlaceholderOptions());
             // 礼品名称
             nameText.setText(bean.name);
             // 兑换时间

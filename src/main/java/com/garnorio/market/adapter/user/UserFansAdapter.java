@@ -66,7 +66,7 @@ public class UserFansAdapter extends BaseRecyclerAdapter<EntityUserFansBean> {
             super.bindData(bean, position);
 
             // 头像
-            ImageDisplayHelper.display(bean.icon, icon, ImageDisplayHelper.createAvatarOptions());
+            ImageDisplayHelper.displayImage(bean.icon, icon, ImageDisplayHelper.createAvatarOptions());
             icon.setAuth(bean.auth);
             // 昵称
             customerInfo.setCustomerInfo(bean.customerInfo,false);

@@ -89,7 +89,7 @@ public class ZoneCommentAdapter extends BaseRecyclerAdapter<EntityZoneComment> {
                         GameCommentTagHelper.getInstance().buildTaggedText(getContext(), bean.content));
             }
             // 游戏图标
-            ImageDisplayHelper.display(((EntitySimpleAppInfoBean) bean.appInfo).icon, gameIcon,
+            ImageDisplayHelper.displayImage(((EntitySimpleAppInfoBean) bean.appInfo).icon, gameIcon,
                     ImageDisplayHelper.createGameIconOptions());
             // 游戏标题
             gameNameText.setText(bean.appInfo.title);

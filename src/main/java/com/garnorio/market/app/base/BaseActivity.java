@@ -13,14 +13,14 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.garnorio.market.dialog.LoadingDialog;
-import com.garnorio.market.widget.swipe.SwipeToCloseLayout;
 import com.garnorio.market.utils.statistics.StatisticsUtils;
+import com.garnorio.market.widget.swipe.SwipeToCloseLayout;
 
 /**
  * The part of the activity base that BaseActivity2 leaves to subclasses: fragment, action bar and
- * title hooks run right after the layout is set, and the page is wrapped so it closes with a swipe; task-root, permission and tab checks run once
- * the activity is created; plus delayed posts, a loading dialog, the last selected tab and event
- * statistics.
+ * title hooks run right after the layout is set, and the page is wrapped so it closes with a
+ * swipe; task-root, permission and tab checks run once the activity is created; plus a handler,
+ * a loading dialog, the last selected tab and event statistics.
  */
 public abstract class BaseActivity extends BaseActivity2 implements View.OnClickListener, ViewPager.OnPageChangeListener {
 

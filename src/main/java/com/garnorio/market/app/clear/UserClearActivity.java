@@ -90,6 +90,11 @@ public class UserClearActivity extends BaseActionbarActivity {
         setTitle(R.string.text_user_clear_title);
     }
 
+    @Override
+    protected void initLayout() {
+        // The whole page comes from getLayoutId; its views are bound in initData.
+    }
+
 
     @Override
     public void onActionbarReady() {

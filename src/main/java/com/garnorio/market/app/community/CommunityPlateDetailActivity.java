@@ -34,7 +34,7 @@ public class CommunityPlateDetailActivity extends BaseActionbarActivity {
         detailFragment = new CommunityPlateDetailFragment();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Each setter returns the fragment, so the configured instance is what gets added.
-        transaction.add(R.id.layout_framelayout, detailFragment.setPlateId(sectionId).setSubTitle(title).setPosition(pos).setContext
+        transaction.add(R.id.layout_framelayout, detailFragment.setPlateId(sectionId).setSubTitle(title).setSelectedIndex(pos).setContext
                 (activity));
         transaction.commit();
     }

@@ -389,7 +389,6 @@ public class CommunitySubjectDetailActivity
         return false;
     }
 
-    @Override
     public int getFragmentContainerId() {
         return R.id.layout_framelayout;
     }

@@ -51,7 +51,7 @@ public class CommunitySubjectFloorDetailActivity
         floorFragment = new CommunitySubjectFloorFragment();
         // The casts choose the interface each fragment receives: ReplyCallback for the floor list,
         // ReplyCommentAction for the input.
-        floorFragment.setReplyCallback((ReplyCallback) this);
+        floorFragment.setReplyListener((ReplyCallback) this);
 
         replyFragment = new ReplyFragment();
         // Floor replies cannot attach photos.
@@ -107,7 +107,7 @@ public class CommunitySubjectFloorDetailActivity
                             subjectComment.userInfo.userName, 0, 0.0F);
                     // 设置绑定
                     floorFragment.bindFloorData(subjectComment, replyInfo);
-                    floorFragment.onDataLoaded(activity);
+                    floorFragment.lazyLoad(activity);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -136,7 +136,7 @@ public class CommunitySubjectFloorDetailActivity
     @Override
     public void onReplyComment(CommunityCommentBean entityCommentBean, EntityCommentReplyBean replyInfo) {
         if (floorFragment != null) {
-            floorFragment.addReply(entityCommentBean, replyInfo);
+            floorFragment.onReplyAdded(entityCommentBean, replyInfo);
         }
         // The reply is broadcast only when a subject id was passed in. The id is written onto
         // replyInfo before listeners are notified.
@@ -185,7 +185,6 @@ public class CommunitySubjectFloorDetailActivity
         return true;
     }
 
-    @Override
     public int getFragmentContainerId() {
         return R.id.layout_framelayout;
     }

@@ -53,7 +53,7 @@ public class CommunitySubjectReplyActivity extends BaseActionbarActivity
     @Override
     protected void initFragment() {
         contentFragment = new CommunitySubjectReplyFragment();
-        contentFragment.setReplyCommentAction((ReplyCommentAction) this);
+        contentFragment.setReplyCallback((ReplyCommentAction) this);
         FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
         beginTransaction.add(R.id.layout_framelayout, contentFragment);
         beginTransaction.commit();

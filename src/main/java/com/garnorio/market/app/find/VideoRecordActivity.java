@@ -68,7 +68,7 @@ public class VideoRecordActivity extends BaseActionbarActivity {
             }
         });
 
-        DialogManager.getInstance().showBcDialog(activity, definitionDialog);
+        DialogManager.getInstance().showDialog(activity, definitionDialog);
     }
 
 }

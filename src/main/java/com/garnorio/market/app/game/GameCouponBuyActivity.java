@@ -365,6 +365,6 @@ public class GameCouponBuyActivity extends BaseLoadingActivity {
             }
         });
 
-        DialogManager.getInstance().showBcDialog(activity, dialog);
+        DialogManager.getInstance().showDialog(activity, dialog);
     }
 }

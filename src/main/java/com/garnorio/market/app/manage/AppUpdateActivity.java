@@ -68,7 +68,7 @@ public class AppUpdateActivity extends BaseLoadingActivity implements PackageInf
                     // Cleared before onActivityReady so this reload does not ask the request to refresh
                     // again, since the local rescan just ran.
                     refreshPackageList = false;
-                    PackageInfoUtils.getInstance().refreshInstalledApps(activity);
+                    PackageInfoUtils.getInstance().init(activity);
                     onShow();
                     onActivityReady(activity);
                 }
@@ -110,10 +110,10 @@ public class AppUpdateActivity extends BaseLoadingActivity implements PackageInf
 
     /**
      * Reads the list PackageInfoUtils holds after the request succeeds. Each entry goes through
-     * onAppUpdated, so rows already shown are refreshed rather than duplicated.
+     * onUpdated, so rows already shown are refreshed rather than duplicated.
      */
     private void showAppUpdateList() {
-        List<AppUpdateIgnoreBean> list = PackageInfoUtils.getInstance().getAppUpdateList();
+        List<AppUpdateIgnoreBean> list = PackageInfoUtils.getInstance().getNotIgnoredUpdates();
         if (list.isEmpty()) {
             // The text passed is ignored; the override always shows nodata_app_update.
             onNoDataTextChanged("");
@@ -121,7 +121,7 @@ public class AppUpdateActivity extends BaseLoadingActivity implements PackageInf
             onHide();
             int count = list.size();
             for (int i = 0; i < count; i++) {
-                onAppUpdated(list.get(i));
+                onUpdated(list.get(i));
             }
 
         }
@@ -168,14 +168,14 @@ public class AppUpdateActivity extends BaseLoadingActivity implements PackageInf
         // 应用标记
         if (installAppInfoBean != null && installAppInfoBean.appInfo != null) {
             UserIgnoreUtils.addIgnoredApp(activity, installAppInfoBean.appInfo.pkg);
-            // With ignore set, a later onAppUpdated for this bean will not add its row again.
+            // With ignore set, a later onUpdated for this bean will not add its row again.
             installAppInfoBean.appInfo.ignore = true;
             PackageInfoUtils.getInstance().saveIgnoreState();
         }
         if (appContentLayout.getChildCount() == 0) {
             onNoDataTextChanged("");
         }
-        PackageInfoUtils.getInstance().notifyAppUpdateChanged();
+        PackageInfoUtils.getInstance().notifyLoaded();
     }
 
     @Override
@@ -185,7 +185,17 @@ public class AppUpdateActivity extends BaseLoadingActivity implements PackageInf
     }
 
     @Override
-    public void onAppUninstalled(AppUpdateIgnoreBean installAppInfoBean) {
+    public void onAdded(AppUpdateIgnoreBean installAppInfoBean) {
+        onUpdated(installAppInfoBean);
+    }
+
+    @Override
+    public void onLoaded() {
+        showAppUpdateList();
+    }
+
+    @Override
+    public void onRemoved(AppUpdateIgnoreBean installAppInfoBean) {
         // Removes the first row whose package matches. A null bean or appInfo matches nothing.
         int count = appContentLayout.getChildCount();
         for (int i = 0; i < count; i++) {
@@ -215,7 +225,7 @@ public class AppUpdateActivity extends BaseLoadingActivity implements PackageInf
      * unless the app is ignored. A null bean or null appInfo is never added.
      */
     @Override
-    public void onAppUpdated(AppUpdateIgnoreBean installAppInfoBean) {
+    public void onUpdated(AppUpdateIgnoreBean installAppInfoBean) {
         // 创建系统软件布局
         int count = appContentLayout.getChildCount();
         for (int i = 0; i < count; i++) {
@@ -255,15 +265,15 @@ public class AppUpdateActivity extends BaseLoadingActivity implements PackageInf
         appContentLayout.removeView(appUpdateItemLayout);
         // 应用标记
         if (installAppInfoBean != null && installAppInfoBean.appInfo != null) {
-            // Once appInfo is null, this bean no longer matches any row in onAppUpdated or
-            // onAppUninstalled.
+            // Once appInfo is null, this bean no longer matches any row in onUpdated or
+            // onRemoved.
             installAppInfoBean.appInfo = null;
             PackageInfoUtils.getInstance().saveIgnoreState();
         }
         if (appContentLayout.getChildCount() == 0) {
             onNoDataTextChanged("");
         }
-        PackageInfoUtils.getInstance().notifyAppUpdateChanged();
+        PackageInfoUtils.getInstance().notifyLoaded();
     }
 
     @Override
@@ -301,7 +311,7 @@ public class AppUpdateActivity extends BaseLoadingActivity implements PackageInf
     @Override
     public void onItemClick(AppUpdateIgnoreBean entity) {
         // A clicked item is handled as an update, which refreshes its existing row.
-        onAppUpdated(entity);
+        onUpdated(entity);
     }
 
     @Override

@@ -57,7 +57,7 @@ public class SetCommentDetailActivity extends BaseActionbarActivity implements G
         replyListFragment.setSet(true);
         replyListFragment.setUserInfo(userInfoBean);
         replyListFragment.setHidePhoto(true);
-        replyListFragment.setSubjectId2(entityGameDetailCommentBean.id);
+        replyListFragment.setSubjectId(entityGameDetailCommentBean.id);
         replyListFragment.setReplyCallback(this);
         // Prefills the reply box addressed to the comment author with reply id "-1".
         replyListFragment.onReply(entityGameDetailCommentBean.id, "-1", entityGameDetailCommentBean.userName);

@@ -259,7 +259,7 @@ public class DebugActivity extends BaseActionbarActivity {
 							.getUpdateBean();
 					if (updateBean != null
 							&& updateBean.versionCode > AppConfig.getInstance().versionCode) {
-						DialogManager.getInstance().showUpdateDialog(activity, updateBean, null);
+						DialogManager.getInstance().showCheckUpdateDialog(activity, updateBean, null);
 					}
 				}
 			}

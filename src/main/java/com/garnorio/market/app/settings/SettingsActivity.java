@@ -126,7 +126,7 @@ public class SettingsActivity extends BaseTitleFragmentActivity implements Logou
                 // Clearing the cache needs storage access first. 1155 is the request code handed
                 // back to the callbacks. Denial or cancel does nothing, so no loading dialog is
                 // left open.
-                checkPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE",
+                requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE",
                                 "android.permission.READ_EXTERNAL_STORAGE"},
                         1155,
                         new PermissionUtils.PermissionCallback() {
@@ -235,7 +235,7 @@ public class SettingsActivity extends BaseTitleFragmentActivity implements Logou
                             if (checkUpdateBean.versionCode > currentVersionCode) {
                                 // 显示更新界面
                                 DialogManager.getInstance()
-                                        .showAppUpdateDialog(activity,
+                                        .showCheckUpdateDialog(activity,
                                                 checkUpdateBean,
                                                 null);
                             }

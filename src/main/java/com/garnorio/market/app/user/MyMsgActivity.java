@@ -55,7 +55,7 @@ public class MyMsgActivity extends BaseActivity {
                 Intent intent = getIntent();
                 if (intent != null) {
                     // 第一层标题栏的index
-                    msgFragment.setCurrentTab(intent.getIntExtra("first_tab", 1));
+                    msgFragment.selectTab(intent.getIntExtra("first_tab", 1));
                     // 第二层标题栏的index
                     msgFragment.scrollToTop(intent.getIntExtra("childe_tab", 0));
                 }

@@ -2,6 +2,7 @@ package com.garnorio.market.bean.ad;
 
 import com.garnorio.market.network.amap.bean.AdResponse;
 import java.io.Serializable;
+import org.json.JSONObject;
 
 public class AdBean implements Serializable {
 
@@ -12,4 +13,17 @@ public class AdBean implements Serializable {
     public String title;
     public String type;
     public String value;
+
+    public AdBean() {
+    }
+
+    /** One cover / pop-up ad as the server sends it (v3.loadingCover.list, v3.popAdv.list). */
+    public AdBean(JSONObject json) {
+        cover = json.optString("cover");
+        imageUrl = json.optString("imageUrl", cover);
+        link = json.optString("link");
+        title = json.optString("title");
+        type = json.optString("type");
+        value = json.optString("value");
+    }
 }

@@ -13,7 +13,7 @@ public class EntityGoodExchangeBean implements Parcelable {
     public String title;
     public String icon;
     public int number;
-    public int price;
+    public String price;
     public String receiverName;
     public String receiverAddress;
     public String receiverPhone;
@@ -28,7 +28,7 @@ public class EntityGoodExchangeBean implements Parcelable {
         title = in.readString();
         icon = in.readString();
         number = in.readInt();
-        price = in.readInt();
+        price = in.readString();
         receiverName = in.readString();
         receiverAddress = in.readString();
         receiverPhone = in.readString();
@@ -42,7 +42,7 @@ public class EntityGoodExchangeBean implements Parcelable {
         dest.writeString(title);
         dest.writeString(icon);
         dest.writeInt(number);
-        dest.writeInt(price);
+        dest.writeString(price);
         dest.writeString(receiverName);
         dest.writeString(receiverAddress);
         dest.writeString(receiverPhone);

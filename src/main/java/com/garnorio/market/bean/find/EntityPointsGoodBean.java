@@ -7,7 +7,6 @@ import java.util.List;
 public class EntityPointsGoodBean implements Serializable {
 
     public List<EntityPointGoodsCategory> categories = new ArrayList<>();
-    public String cover;
     public String detail;
     public int exchangedCount;
     public String icon;

@@ -1,7 +1,7 @@
 package com.garnorio.market.bean.game;
 
+import com.garnorio.market.bean.category.GameTagBean;
 import com.garnorio.market.bean.gamedetail.EntityGameDetailBean;
-import com.garnorio.market.bean.gamedetail.GameDetailTagBean;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +15,7 @@ public class GameNewBean implements Serializable {
     public String gameId;
     public long id;
     public String summary;
-    public List<GameDetailTagBean> tags = new ArrayList<>();
+    public List<GameTagBean> tags = new ArrayList<>();
     public String time;
     public String title;
     public String type;

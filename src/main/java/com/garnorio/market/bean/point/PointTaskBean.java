@@ -6,12 +6,11 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The points-task page: the user's points, recommended apps and the task list. */
+/** The points-task header: the user's points and the apps that earn points. */
 public class PointTaskBean implements Serializable {
 
     public UserInfo userInfo;
     public List<EntitySimpleAppInfoBean> apps = new ArrayList<>();
-    public List<NewUserTaskBean> tasks = new ArrayList<>();
     public NewUserTaskBean welfare;
 
     public static class UserInfo implements Serializable {

@@ -16,7 +16,7 @@ public class ApkInfo implements Serializable {
     public int versionCode;
     public String filePath;
     public long size;
-    public String archiveInfo;
+    public transient android.content.pm.PackageInfo archiveInfo;
     public String firstLetter;
     public int installState;
     public boolean selected;

@@ -1,10 +1,11 @@
 package com.garnorio.market.bean.upload;
 
+import com.garnorio.market.widget.reply.PostContentBean;
 import java.io.Serializable;
 
 public class TaskInfoBean implements Serializable {
 
-    public String content;
+    public PostContentBean content = new PostContentBean();
     public String coverPath;
     public String fileMd5;
     public long fileSize;

@@ -4,12 +4,11 @@ import java.io.Serializable;
 
 public class ChangeLogBean implements Serializable {
 
-    public long createTime;
-    public int deduction;
+    public double deduction;
     public String money;
     public String name;
     public String note;
-    public int num;
+    public double num;
     public String price;
     public String project;
     public String source;

@@ -7,6 +7,6 @@ public class CouponBean implements Serializable {
     public long endTime;
     public String gameName;
     public String name;
-    public String status;
+    public int status;
     public String useNotice;
 }

@@ -88,7 +88,7 @@ public class UserItemBean extends BaseBean {
             beans.add(new UserItemBean("个人空间", buildIntent(context, MyZoneActivity.class), R.drawable.lion_user_zone, "30_我_个人空间", true));
             // The lite package drops wallet and gift, so the full list has 8 entries there instead
             // of 10.
-            if(!PackageHelper.isOtherPackage(context)){
+            if(!PackageHelper.isCcPackage(context)){
                 beans.add(new UserItemBean("我的钱包", buildIntent(context, MyWalletActivity.class), R.drawable.lion_user_wallet, "30_我_我的钱包", true));
                 beans.add(new UserItemBean("我的礼包", buildIntent(context, MyGiftActivity.class), R.drawable.lion_user_gift, "30_我_我的礼包", true));
             }

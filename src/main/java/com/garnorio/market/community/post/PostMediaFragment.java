@@ -334,6 +334,21 @@ public class PostMediaFragment extends BaseFragment implements SeekBar.OnSeekBar
         return coverPath;
     }
 
+    /**
+     * Deletes the cover images saveCover wrote for an unsent post.
+     */
+    public static void clearDraft(Context context) {
+        File[] files = context.getFilesDir().listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File file : files) {
+            if (file.getName().startsWith("video_icon_")) {
+                file.delete();
+            }
+        }
+    }
+
     public String getVideoPath() {
         return videoPath;
     }

@@ -110,7 +110,7 @@ public class PostNormalFragment extends BaseActivityFragment implements View.OnT
                             setTitlePrefix(prefix);
                         }
                     });
-                    DialogManager.getInstance().showBcDialog(getContext(), dialog);
+                    DialogManager.getInstance().showDialog(getContext(), dialog);
                 }
             }
         });

@@ -43,7 +43,7 @@ public class SetCommentFragment extends BaseCommentFragment {
         commentActionFragment = new ReplyFragment();
         commentActionFragment.setHideEmoji(true);
         commentActionFragment.setShowTag(true);
-        commentActionFragment.setApp2(false);
+        commentActionFragment.setApp(false);
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.add(R.id.dlg_game_detail_comment_layout_action, commentActionFragment);
         fragmentTransaction.commit();

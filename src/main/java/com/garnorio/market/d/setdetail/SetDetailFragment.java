@@ -141,14 +141,14 @@ public class SetDetailFragment extends TabFragment
         // 添加收藏监听
         StoreManager.getInstance().addListener(setId, this);
 
-        commentGoView = (ImageView) getView(R.id.fragment_set_detail_layout_comment_go);
+        commentGoView = (ImageView) findView(R.id.fragment_set_detail_layout_comment_go);
 
-        actionbarLayout = (ActionbarNormalLayout) getView(R.id.layout_actionbar_normal);
+        actionbarLayout = (ActionbarNormalLayout) findView(R.id.layout_actionbar_normal);
         titleView = (TextView) actionbarLayout.findViewById(R.id.layout_actionbar_title);
         titleView.setText(title);
 
-        headerLayout = (SetDetailHeaderLayout) getView(R.id.layout_set_detail_header);
-        contentLayout = (CoordinatorLayout) getView(R.id.activity_set_detail_layout_content);
+        headerLayout = (SetDetailHeaderLayout) findView(R.id.layout_set_detail_header);
+        contentLayout = (CoordinatorLayout) findView(R.id.activity_set_detail_layout_content);
         // 设置滚动监听
         contentLayout.setScrollChangeListener(new CoordinatorLayout.ScrollChangeListener() {
             @Override
@@ -345,7 +345,7 @@ public class SetDetailFragment extends TabFragment
                 // The stored bean and the header change only when the dialog reports a real edit.
                 if (isEdited) {
                     setDetailBean = bean;
-                    headerLayout.refreshSetDetail(setDetailBean);
+                    headerLayout.setEntityUserSetDetailBean(setDetailBean);
                     StatisticsUtils.onEvent("30_合集详情_修改成功");
                 }
             }

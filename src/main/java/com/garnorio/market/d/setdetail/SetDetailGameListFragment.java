@@ -101,7 +101,7 @@ public class SetDetailGameListFragment extends RecyclerListFragment<EntitySimple
                 if (delPosition < 0)
                     delPosition = 0;
                 // 删除合集游戏
-                EntitySimpleAppInfoBean appInfoBean = dataList.get(delPosition);
+                EntitySimpleAppInfoBean appInfoBean = (EntitySimpleAppInfoBean) dataList.get(delPosition);
                 // The index is captured when the dialog is confirmed. The item is removed only
                 // after the server delete succeeds.
                 final int removePosition = delPosition;

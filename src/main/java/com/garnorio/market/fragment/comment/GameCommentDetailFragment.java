@@ -124,7 +124,7 @@ public class GameCommentDetailFragment extends CommentReplyBaseFragment {
             }
             ccReplyLayout.setReplyInfo(commentBean.replyContent, FormatUtil.formatTime(commentBean.replyTime));
             // 设置应用相关信息
-            ImageDisplayHelper.display(commentBean.appIcon, appIconView,
+            ImageDisplayHelper.displayImage(commentBean.appIcon, appIconView,
                     ImageDisplayHelper.createGameIconOptions());
             appNameView.setText(commentBean.appTitle);
             // star goes through its string form. For example, 4.5 sets the rating to 4.5, and the

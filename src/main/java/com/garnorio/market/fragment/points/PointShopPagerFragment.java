@@ -198,7 +198,7 @@ public class PointShopPagerFragment extends TabFragment implements ExchangeManag
             }
 
             @Override
-            public void onHeaderOffsetChanged(int verticalOffset, int range) {
+            public void onOffsetChanged(int verticalOffset, int range) {
                 // Title counts as shown once the header has moved at least half its range, e.g.
                 // range 401 gives 200 by integer division, so offset 200 or more.
                 titleShown = verticalOffset >= range / 2;

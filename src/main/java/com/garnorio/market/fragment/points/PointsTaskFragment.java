@@ -218,7 +218,7 @@ public class PointsTaskFragment extends RecyclerListFragment<NewUserTaskBean>
                 public void onSuccess(Object obj) {
                     ResponseData taskDataResponseData = (ResponseData) obj;
                     PointTaskBean pointTaskBean = new PointTaskBean();
-                    pointTaskBean.tasks.addAll(((GameListPageBean) taskDataResponseData.data).list);
+                    pointTaskBean.apps.addAll(((GameListPageBean) taskDataResponseData.data).list);
                     pointTaskBean.welfare = null;
                     pointTaskHeader.setData(pointTaskBean);
                 }

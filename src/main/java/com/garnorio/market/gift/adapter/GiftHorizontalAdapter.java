@@ -55,7 +55,7 @@ public class GiftHorizontalAdapter extends BaseRecyclerAdapter<EntityGiftBean> {
         @Override
         public void bindData(EntityGiftBean entityGiftBean, int position) {
             super.bindData(entityGiftBean, position);
-            ImageDisplayHelper.display(entityGiftBean.icon, iconView, ImageDisplayHelper.createGameIconOptions());
+            ImageDisplayHelper.displayImage(entityGiftBean.icon, iconView, ImageDisplayHelper.createGameIconOptions());
             nameView.setText(entityGiftBean.title);
             // The count is shown with a fixed suffix. Example: gitBagCount 3 shows "3款礼包".
             infoView.setText(entityGiftBean.gitBagCount + "款礼包");

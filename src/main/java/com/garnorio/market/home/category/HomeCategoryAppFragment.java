@@ -141,7 +141,7 @@ public class HomeCategoryAppFragment extends BaseRefreshFragment {
                 // final so the click listener captures this exact item.
                 final CategoryItemBean item = categoryItemBeanList.get(i);
                 final ImageView iconText = (ImageView) characteristicContainer.getChildAt(i);
-                ImageDisplayHelper.display(item.iconUrl, iconText, ImageDisplayHelper.createGameIconOptions());
+                ImageDisplayHelper.displayImage(item.iconUrl, iconText, ImageDisplayHelper.createGameIconOptions());
                 iconText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -170,7 +170,7 @@ public class HomeCategoryAppFragment extends BaseRefreshFragment {
             // 推荐文字
             TextView recommendTextView = (TextView) itemView.findViewById(R.id.fragment_category_app_normal_item_recommend);
             // 填充数据
-            ImageDisplayHelper.display(category.icon, iconImageView, ImageDisplayHelper.createPlaceholderOptions());
+            ImageDisplayHelper.displayImage(category.icon, iconImageView, ImageDisplayHelper.createPlaceholderOptions());
             nameTextView.setText(category.categoryName);
             recommendTextView.setText(category.recommendSoft);
 

@@ -217,7 +217,7 @@ public class HomeCategoryGameFragment extends BaseRefreshFragment {
             ImageView iconImageView = (ImageView) itemView.findViewById(R.id.fragment_category_normal_item_icon);
             TextView nameTextView = (TextView) itemView.findViewById(R.id.fragment_category_normal_item_name);
             // 填充数据
-            ImageDisplayHelper.display(category.icon, iconImageView, ImageDisplayHelper.createGameIconOptions());
+            ImageDisplayHelper.displayImage(category.icon, iconImageView, ImageDisplayHelper.createGameIconOptions());
             nameTextView.setText(category.name);
             leftLayout.setOnClickListener(new View.OnClickListener() {
                 @Override

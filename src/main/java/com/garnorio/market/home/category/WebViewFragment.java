@@ -825,7 +825,7 @@ public class WebViewFragment extends BaseRefreshFragment implements
             @JavascriptInterface
             public int downloadStatusCode(String pkgName) {
                 LogUtils.log(TAG, "downloadStatusCode pkgName:" + pkgName);
-                if (PackageInfoUtils.getInstance().getPackageInfo(pkgName) != null) {
+                if (PackageInfoUtils.getInstance().getInstalledPackageInfo(pkgName) != null) {
                     LogUtils.log(TAG, "downloadStatusCode:" + -2);
                     return -2;
                 }

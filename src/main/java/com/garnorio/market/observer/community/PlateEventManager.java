@@ -1,15 +1,17 @@
 package com.garnorio.market.observer.community;
 
 import com.garnorio.market.bean.user.EntityUserInfoBean;
-import com.garnorio.market.observer.ListenerManager;
+import com.garnorio.market.observer.attention.AttentionObserver;
 import com.garnorio.market.observer.user.LoginStateManager;
 import com.garnorio.market.observer.user.UserInfoNotifier;
+import com.garnorio.market.view.attention.AttentionListener;
 import com.garnorio.market.utils.user.UserSessionManager;
 
 /**
- * 版块事件：关注按钮通知关注变化；登录和用户资料变化也转发给版块页面
+ * 版块关注：关注按钮（AttentionPlateView）关注/取消后通知其它按钮和版块页面；
+ * 登录和用户资料变化也转发给版块页面（PlateEventListener.Listener）
  */
-public class PlateEventManager extends ListenerManager<PlateEventListener.Listener>
+public class PlateEventManager extends AttentionObserver
         implements LoginStateManager.LoginListener, UserInfoNotifier.WelfareListener {
 
     private static PlateEventManager instance;
@@ -23,24 +25,14 @@ public class PlateEventManager extends ListenerManager<PlateEventListener.Listen
         return instance;
     }
 
-    public void notifyAttention(String sectionId) {
-        for (PlateEventListener.Listener listener : getListeners()) {
-            listener.onSectionFollowed(sectionId);
-        }
-    }
-
-    public void notifyCancelAttention(String sectionId) {
-        for (PlateEventListener.Listener listener : getListeners()) {
-            listener.onSectionUnfollowed(sectionId);
-        }
-    }
-
     @Override
     public void onLoginSuccess() {
         EntityUserInfoBean userInfo = UserSessionManager.getInstance().getUserInfo();
         String userId = userInfo == null ? null : userInfo.userId;
-        for (PlateEventListener.Listener listener : getListeners()) {
-            listener.onUserLogin(userId);
+        for (AttentionListener listener : getListeners()) {
+            if (listener instanceof PlateEventListener.Listener) {
+                ((PlateEventListener.Listener) listener).onUserLogin(userId);
+            }
         }
     }
 
@@ -50,9 +42,11 @@ public class PlateEventManager extends ListenerManager<PlateEventListener.Listen
         if (userInfo == null) {
             return;
         }
-        for (PlateEventListener.Listener listener : getListeners()) {
-            listener.onUserInfoUpdated(userInfo.nickName);
-            listener.onUserAvatarUpdated(userInfo.userIcon);
+        for (AttentionListener listener : getListeners()) {
+            if (listener instanceof PlateEventListener.Listener) {
+                ((PlateEventListener.Listener) listener).onUserInfoUpdated(userInfo.nickName);
+                ((PlateEventListener.Listener) listener).onUserAvatarUpdated(userInfo.userIcon);
+            }
         }
     }
 }

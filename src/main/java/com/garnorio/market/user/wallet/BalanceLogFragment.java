@@ -1,11 +1,12 @@
 package com.garnorio.market.user.wallet;
 
+import com.garnorio.market.fragment.user.wallet.ChangeLogFragment;
 import com.yxxinglin.xzid5411.R;
 
 /**
  * This class supplies only the layout, loading id and name; everything else is inherited.
  */
-public class BalanceLogFragment extends BaseBalanceLogFragment {
+public class BalanceLogFragment extends ChangeLogFragment {
 
 	@Override
 	protected int getLoadingId() {
@@ -18,7 +19,7 @@ public class BalanceLogFragment extends BaseBalanceLogFragment {
 	}
 
 	@Override
-	public String getFragmentName() {
+	public String getPageName() {
 		return "UserBalanceLogFragment";
 	}
 }

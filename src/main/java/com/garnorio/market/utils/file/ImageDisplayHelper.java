@@ -133,12 +133,12 @@ public class ImageDisplayHelper {
     private static DisplayImageOptions.Builder createOptionsBuilder(
             int id) {
         return new DisplayImageOptions.Builder()
-                .a(id)
-                .b(id)
-                .c(id)
+                .showImageOnLoading(id)
+                .showImageForEmptyUri(id)
+                .showImageOnFail(id)
                 .imageScaleType(ImageScaleType.EXACTLY)
-                .a(true)
-                .b(true)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565);
     }
 
@@ -149,17 +149,17 @@ public class ImageDisplayHelper {
      */
     public static DisplayImageOptions createOptionsWithRadius(int id, int radius) {
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder()
-                .a(id)
-                .b(id)
-                .c(id)
+                .showImageOnLoading(id)
+                .showImageForEmptyUri(id)
+                .showImageOnFail(id)
                 .imageScaleType(ImageScaleType.EXACTLY)
-                .a(true)
-                .b(true)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565);
         if (radius > 0) {
             builder.displayer(new RoundedBitmapDisplayer(radius));
         }
-        return builder.a();
+        return builder.build();
     }
 
     /**
@@ -168,7 +168,7 @@ public class ImageDisplayHelper {
      * @param id 占位图资源
      */
     public static DisplayImageOptions createOptions(int id) {
-        return createOptionsBuilder(id).a();
+        return createOptionsBuilder(id).build();
     }
     /**
      * 创建一个灰色占位、拉伸缩放的选项对象
@@ -176,14 +176,14 @@ public class ImageDisplayHelper {
      */
     public static DisplayImageOptions createDefaultOptions() {
         return new DisplayImageOptions.Builder()
-                .a(R.color.common_gray)
-                .b(R.color.common_gray)
-                .c(R.color.common_gray)
+                .showImageOnLoading(R.color.common_gray)
+                .showImageForEmptyUri(R.color.common_gray)
+                .showImageOnFail(R.color.common_gray)
                 .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
-                .a(true)
-                .b(true)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .a();
+                .build();
     }
 
 
@@ -200,7 +200,7 @@ public class ImageDisplayHelper {
     public static DisplayImageOptions createGameIconOptions() {
         return createOptionsBuilder(R.drawable.common_game_icon_default)
                 .displayer(new RoundedBitmapDisplayer(DensityUtils.dip2px(MarketApplication.mApplication, 13.0F)))
-                .a();
+                .build();
     }
 
     /**
@@ -210,7 +210,7 @@ public class ImageDisplayHelper {
         return createOptionsBuilder(R.drawable.home_game_icon_default)
                 .displayer(new RoundedBitmapDisplayer(20))
                 .displayer(new FadeInBitmapDisplayer(500))
-                .a();
+                .build();
     }
 
 
@@ -238,7 +238,7 @@ public class ImageDisplayHelper {
     public static DisplayImageOptions createRoundedOptions(float radiusPixel) {
         return createOptionsBuilder(R.drawable.home_game_icon_default)
                 .displayer(new RoundedBitmapDisplayer((int) radiusPixel))
-                .a();
+                .build();
     }
 
     /**

@@ -10,7 +10,7 @@ import java.io.Serializable;
 public class PushMessageBean implements Serializable {
 
     /** 本地消息表的行id，未保存为0 */
-    public long id;
+    public int id;
     public String action;
     public String title;
     public String content;

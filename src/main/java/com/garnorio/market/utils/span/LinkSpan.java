@@ -18,8 +18,15 @@ public class LinkSpan extends ClickableSpan {
 
     private final Context context;
     private final LinkInfo info;
-    private final int color;
+    private int color;
     private final boolean underline;
+
+    /**
+     * 编辑框插入的链接（HtmlTextView）：标题与地址随后设置，发帖时转成链接标记
+     */
+    public LinkSpan() {
+        this(null, new LinkInfo(null, null, null, null, null, null), 0, true);
+    }
 
     public LinkSpan(Context context, LinkInfo info, int color, boolean underline) {
         this.context = context;
@@ -30,6 +37,7 @@ public class LinkSpan extends ClickableSpan {
 
     @Override
     public void onClick(View widget) {
+        Context context = this.context != null ? this.context : widget.getContext();
         if ("game".equals(info.dataType) && !TextUtils.isEmpty(info.dataValue)) {
             GameModuleUtils.startGameDetailActivity(context, info.text, info.dataValue);
         } else if ("subject".equals(info.dataType) && !TextUtils.isEmpty(info.dataValue)) {
@@ -41,6 +49,26 @@ public class LinkSpan extends ClickableSpan {
                 IntentUtils.openUrl(context, info.href);
             }
         }
+    }
+
+    public String getTitle() {
+        return info.text;
+    }
+
+    public void setTitle(String title) {
+        info.text = title;
+    }
+
+    public String getUrl() {
+        return info.href;
+    }
+
+    public void setUrl(String url) {
+        info.href = url;
+    }
+
+    public void setColor(int color) {
+        this.color = color;
     }
 
     @Override

@@ -23,6 +23,10 @@ public abstract class AttentionBasicView extends AppCompatTextView implements Vi
     protected String attentionId;
     protected boolean attention;
 
+    public AttentionBasicView(Context context) {
+        this(context, null);
+    }
+
     public AttentionBasicView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOnClickListener(this);

@@ -83,7 +83,7 @@ public class SubjectMarkView extends AttentionBasicView implements LoginStateMan
             @Override
             public void onSuccess(Object data) {
                 ResponseData addInfo = (ResponseData) data;
-                onAttentionResult((String) addInfo.result);
+                onAttentionResult((String) addInfo.data);
             }
 
             @Override
@@ -108,7 +108,7 @@ public class SubjectMarkView extends AttentionBasicView implements LoginStateMan
                         public void onSuccess(Object data) {
                             super.onSuccess(data);
                             ResponseData addInfo = (ResponseData) data;
-                            onAttentionResult((String) addInfo.result);
+                            onAttentionResult((String) addInfo.data);
                             if (cancelCallBack != null) {
                                 cancelCallBack.onItemAction(cancelPosition);
                             }
@@ -133,7 +133,7 @@ public class SubjectMarkView extends AttentionBasicView implements LoginStateMan
             @Override
             public void onSuccess(Object data) {
                 ResponseData addInfo = (ResponseData) data;
-                onAttentionResult((String) addInfo.result);
+                onAttentionResult((String) addInfo.data);
                 if (cancelCallBack != null) {
                     cancelCallBack.onItemAction(cancelPosition);
                 }
@@ -158,7 +158,7 @@ public class SubjectMarkView extends AttentionBasicView implements LoginStateMan
                     ResponseData addInfo = (ResponseData) data;
                     // result must be a Boolean; the button's selection mirrors the server's
                     // answer.
-                    setSelected(((Boolean) addInfo.result).booleanValue());
+                    setSelected(((Boolean) addInfo.data).booleanValue());
                 }
             }).execute();
         }

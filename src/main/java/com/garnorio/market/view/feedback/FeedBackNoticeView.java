@@ -36,7 +36,7 @@ public class FeedBackNoticeView extends TextView{
      * 弹出输入窗口
      */
     private void fetchContact() {
-        DialogManager.getInstance().showContactInputDialog(getContext(), contact, new ContactInputDialog.OnContactListener() {
+        DialogManager.getInstance().showContactDialog(getContext(), contact, new ContactInputDialog.OnContactListener() {
             @Override
             public void onContactInput(String keyWord) {
                 // Empty input is ignored, so a saved contact can't be cleared here.

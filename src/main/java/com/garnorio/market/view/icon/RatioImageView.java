@@ -21,6 +21,11 @@ public class RatioImageView extends AppCompatImageView {
         super(context, attrs);
     }
 
+    public RatioImageView(Context context, int ratioWidth, int ratioHeight) {
+        super(context);
+        setRatio(ratioWidth, ratioHeight);
+    }
+
     /**
      * E.g. setRatio(16, 9) makes a 320px wide view 180px high.
      */
@@ -34,7 +39,13 @@ public class RatioImageView extends AppCompatImageView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        if (ratioWidth > 0 && ratioHeight > 0 && MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED) {
+        if (ratioWidth > 0 && ratioHeight > 0 && MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.EXACTLY
+                && MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY) {
+            // A fixed height (e.g. a match_parent row of images) sets the width instead.
+            int height = MeasureSpec.getSize(heightMeasureSpec);
+            super.onMeasure(MeasureSpec.makeMeasureSpec((int) (height * ratioWidth / ratioHeight), MeasureSpec.EXACTLY),
+                    heightMeasureSpec);
+        } else if (ratioWidth > 0 && ratioHeight > 0 && MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED) {
             int width = MeasureSpec.getSize(widthMeasureSpec);
             int height = (int) (width * ratioHeight / ratioWidth);
             super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),

@@ -20,13 +20,17 @@ import com.yxxinglin.xzid5411.R;
 public class UserItemTextView extends AppCompatTextView implements View.OnClickListener {
 
     protected String desc;
-    protected final Paint descPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    /** Paint of the description. */
+    protected final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    /** Gap between the title and the description, in pixels. */
+    protected int descPadding;
 
     public UserItemTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER_VERTICAL);
-        descPaint.setTextSize(DensityUtils.sp2px(context, 13));
-        descPaint.setColor(getResources().getColor(R.color.common_text_gray));
+        paint.setTextSize(DensityUtils.sp2px(context, 13));
+        paint.setColor(getResources().getColor(R.color.common_text_gray));
+        descPadding = DensityUtils.dip2px(context, 10);
         setOnClickListener(this);
     }
 
@@ -47,7 +51,7 @@ public class UserItemTextView extends AppCompatTextView implements View.OnClickL
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (!TextUtils.isEmpty(desc)) {
-            float left = getPaddingLeft() + getPaint().measureText(getText().toString()) + DensityUtils.dip2px(getContext(), 10);
+            float left = getPaddingLeft() + getPaint().measureText(getText().toString()) + descPadding;
             drawDesc(canvas, left, getWidth() - getPaddingRight());
         }
     }
@@ -61,13 +65,13 @@ public class UserItemTextView extends AppCompatTextView implements View.OnClickL
             return;
         }
         String text = desc;
-        if (descPaint.measureText(text) > right - left) {
-            int count = descPaint.breakText(text, true, right - left - descPaint.measureText("…"), null);
+        if (paint.measureText(text) > right - left) {
+            int count = paint.breakText(text, true, right - left - paint.measureText("…"), null);
             text = text.substring(0, Math.max(0, count)) + "…";
         }
-        Paint.FontMetrics fm = descPaint.getFontMetrics();
+        Paint.FontMetrics fm = paint.getFontMetrics();
         float baseline = getHeight() / 2f - (fm.ascent + fm.descent) / 2f;
-        canvas.drawText(text, right - descPaint.measureText(text), baseline, descPaint);
+        canvas.drawText(text, right - paint.measureText(text), baseline, paint);
     }
 
     @Override

@@ -164,7 +164,7 @@ public abstract class SecurityCodeBasic extends TextView implements View.OnClick
                 } else {
                     tipDialog = new VerifyCodeDialog(getContext(), phoneNum,
                             verificationKey);
-                    tipDialog.setOnVerifyListener(new VerifyCodeDialog.OnVerifyListener() {
+                    tipDialog.setListener(new VerifyCodeDialog.OnVerifyListener() {
                         @Override
                         public void onVerify(String phoneNum, String verificationCode) {
                             // 发送这个请求
@@ -181,7 +181,7 @@ public abstract class SecurityCodeBasic extends TextView implements View.OnClick
                 // Server text is shown only while the verification dialog is open. Otherwise a
                 // generic message is shown.
                 if (tipDialog != null && tipDialog.isShowing()) {
-                    tipDialog.onSendFailed();
+                    tipDialog.refreshVerifyCode();
                     ToastUtils.showToast(getContext(), errorMsg);
                 } else {
                     ToastUtils.showToast(getContext(), R.string.toast_send_security_code_fail);

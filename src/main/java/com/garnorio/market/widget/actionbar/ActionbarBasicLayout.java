@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.garnorio.market.widget.actionbar.listener.ActionbarMenuAction;
+
 /**
  * Base of the action bars inflated from XML: once the children are inflated, initViews finds
  * them; back, menu and search events go to the listener set with setActionbarBasicAction.
@@ -14,11 +16,13 @@ import android.widget.LinearLayout;
 public abstract class ActionbarBasicLayout extends LinearLayout {
 
     /**
-     * Events of the action bar.
+     * Events of the action bar. A listener also takes the clicks of a drop-down menu list
+     * (ActionbarMenuItemListLayout.setOnActionBarMenuAction).
      */
-    public interface ActionbarBasicListener {
+    public interface ActionbarBasicListener extends ActionbarMenuAction {
         void onBackClick();
 
+        @Override
         void onMenuItemClick(int menuItemId);
 
         void onSearch(String keyword);

@@ -71,7 +71,7 @@ public class UserClearDoneAppInfoLayout extends GameInfoItemInListLayout {
     protected void setDownloadStatus(int downloadStatus) {
         super.setDownloadStatus(downloadStatus);
         if (downloadView != null) {
-            downloadView.setDownloadStatus(downloadStatus, getDownloadStatusTag());
+            downloadView.setDownloadStatus(downloadStatus, isSpeedEnabled());
         }
     }
 

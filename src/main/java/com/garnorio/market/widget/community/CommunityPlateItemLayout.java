@@ -160,7 +160,7 @@ public class CommunityPlateItemLayout extends RelativeLayout {
                                                 boolean clickable, final PlateClickListener plateClickListener) {
         // 图标
         ImageDisplayHelper.displayImage(entity.sectionCover, iconView,
-                ImageDisplayHelper.getIconOptions());
+                ImageDisplayHelper.createGameIconOptions());
         nameView.setText(entity.sectionName);
 
         // For a category, the child section names are joined with "、". For example, ["A","B","C"]

@@ -284,7 +284,7 @@ public class CommunitySubjectDetailHeaderView extends LinearLayout implements
      */
     @Override
 
-    public void onPackageInstalled(String packageName) {
+    public void onPackageAdded(String packageName) {
         // Any exception is swallowed, including when adBean or its appInfo is null, so the package
         // event then changes nothing.
         try {

@@ -120,7 +120,7 @@ public class CommunitySubjectUserInfoLayout extends ConstraintLayout implements 
 
         // 填充数据
         ImageDisplayHelper.displayImage(avatar, avatarView,
-                ImageDisplayHelper.getUserIconOptions());
+                ImageDisplayHelper.createAvatarOptions());
 
         avatarView.setVipLevel(userInfo.userVip);
 

@@ -214,7 +214,7 @@ public class PostListAdapter extends BaseRecyclerAdapter {
         public void bindData(PostGameBean data, int position) {
             super.bindData(data, position);
             description.setText(data.getDescription());
-            ImageDisplayHelper.displayImage(data.getImageUrl(), icon, ImageDisplayHelper.getDisplayOptions());
+            ImageDisplayHelper.displayImage(data.getImageUrl(), icon, ImageDisplayHelper.createPlaceholderOptions());
            // Only "topic" opens a game list and only "collection" opens a topic detail. For any
            // other type the click does nothing.
            itemView.setOnClickListener(new View.OnClickListener() {
@@ -248,7 +248,7 @@ public class PostListAdapter extends BaseRecyclerAdapter {
             super.bindData(data, position);
             titleView.setText(data.getTitle());
             descriptionView.setText(data.getDescription());
-            ImageDisplayHelper.displayImage(data.getIconUrl(), icon, ImageDisplayHelper.getDisplayOptions());
+            ImageDisplayHelper.displayImage(data.getIconUrl(), icon, ImageDisplayHelper.createPlaceholderOptions());
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -276,7 +276,7 @@ public class PostListAdapter extends BaseRecyclerAdapter {
             super.bindData(data, position);
             nameView.setText(data.getName());
             descriptionView.setText(data.getDescription());
-            ImageDisplayHelper.displayImage(data.getIconUrl(), icon, ImageDisplayHelper.getDisplayOptions());
+            ImageDisplayHelper.displayImage(data.getIconUrl(), icon, ImageDisplayHelper.createPlaceholderOptions());
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

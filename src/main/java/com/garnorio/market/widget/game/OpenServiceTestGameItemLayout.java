@@ -57,7 +57,7 @@ public class OpenServiceTestGameItemLayout extends GameInfoItemInListLayout {
         super.setDownloadStatus(downloadStatus);
         // Some layouts have no download button, hence the null checks here and below.
         if (downloadView != null) {
-            downloadView.setDownloadStatus(downloadStatus, getDownloadExtra());
+            downloadView.setDownloadStatus(downloadStatus, isSpeedEnabled());
         }
     }
 

@@ -48,13 +48,13 @@ public class DownloadGiftGameLayout extends GameDetailDownloadBasicLayout{
     }
     @Override
     protected void startDownloadWithNotice() {
-        // Starts the download at once with an empty string argument.
-        startDownload("");
+        // Starts the download at once.
+        startDownload();
     }
 
     @Override
     protected void setDownloadStatus(int status) {
-        downloadTextView.setDownloadStatus(status, getStatusFlag());
+        downloadTextView.setDownloadStatus(status, isSpeedEnabled());
         // The background is applied after the status text, so it overrides any background the
         // button set. Status 3 gets yellow and every other status gets red.
         if (3 == status){

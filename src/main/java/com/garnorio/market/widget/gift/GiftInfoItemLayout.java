@@ -147,7 +147,7 @@ public class GiftInfoItemLayout extends LinearLayout implements View.OnClickList
 
 
     @Override
-    public void onGiftUpdated(EntityGiftBean bean) {
+    public void onResult(EntityGiftBean bean) {
         // Only code and btn_status are taken from the update, then the item re-binds with its own
         // bean.
         giftBean.code = bean.code;

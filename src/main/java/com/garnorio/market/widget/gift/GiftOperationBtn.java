@@ -104,9 +104,9 @@ public class GiftOperationBtn extends TextView implements View.OnClickListener{
         // 可领取
         else if (giftBean.btn_status.equals("take")){
             // 需要安装该游戏但尚未安装
-            if (giftBean.isNeedInstallGame() && PackageInfoUtils.getInstance().getPackageInfo(giftBean.pkg) == null){
+            if (giftBean.isNeedInstallGame() && PackageInfoUtils.getInstance().getInstalledPackageInfo(giftBean.pkg) == null){
                 // Returning here means no take request is sent until the game's package is found.
-                DialogManager.getInstance().showInstallGameDialog(getContext(), this.giftBean);
+                DialogManager.getInstance().showGiftDialog(getContext(), this.giftBean);
                 return;
             }
             // 礼包需要兑换积分

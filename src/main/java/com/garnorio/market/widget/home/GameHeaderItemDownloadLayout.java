@@ -60,7 +60,7 @@ public class GameHeaderItemDownloadLayout extends  GameInfoItemInListLayout {
     protected void setDownloadStatus(int downloadStatus) {
         super.setDownloadStatus(downloadStatus);
         if (downloadView!=null){
-            downloadView.setDownloadStatus(downloadStatus, getDownloadStatusExtra());
+            downloadView.setDownloadStatus(downloadStatus, isSpeedEnabled());
         }
     }
 

@@ -48,7 +48,7 @@ public class HomeChoiceWorthItemDownloadLayout extends GameInfoItemInListLayout 
         // Status 1 is skipped because onDownloadProgress writes progress text for it, and applying
         // the status would overwrite that text.
         if (downloadView != null && downloadStatus != 1) {
-            downloadView.setDownloadStatus(downloadStatus, getDownloadStatusExtra());
+            downloadView.setDownloadStatus(downloadStatus, isSpeedEnabled());
         }
     }
 
@@ -59,7 +59,7 @@ public class HomeChoiceWorthItemDownloadLayout extends GameInfoItemInListLayout 
             if (downloadView != null) {
                 // The text is built straight from completeSize and totalSize instead of going
                 // through setDownloadStatus.
-                downloadView.setText(getProgressText(completeSize, totalSize));
+                downloadView.setText(formatPercent(completeSize, totalSize));
             }
         } else {
             setDownloadStatus(status);

@@ -59,7 +59,7 @@ public class HomeGameNewGameInfoLayout extends GameInfoItemInListLayout {
     protected void setDownloadStatus(int downloadStatus) {
         super.setDownloadStatus(downloadStatus);
         if (downloadView != null) {
-            downloadView.setDownloadStatus(downloadStatus, getDownloadStatusExtra());
+            downloadView.setDownloadStatus(downloadStatus, isSpeedEnabled());
         }
     }
 

@@ -163,7 +163,7 @@ public class ThreePartLoginLayout extends LinearLayout implements View.OnClickLi
                 if (0 == loginType){
                     WechatApiManager.getInstance().loginWithCode((BaseActivity) getContext(),key);
                 }else if (1 == loginType){
-                    QqManager.getInstance().protocolLoginByQq((BaseActivity) getContext(),key,openId);
+                    QqManager.getInstance().protocolLoginByQq((BaseActivity) getContext(),openId,key);
                 }
             }
         });

@@ -84,7 +84,7 @@ public class HomePanelAdvLayout extends FrameLayout implements View.OnClickListe
 		case R.id.fragment_home_adv_src:
 			// The ad is hidden before navigating. adBean must already be set by setEntityAdBean.
 			hideAdv();
-			IntentUtils.openTargetByType(getContext(), adBean.type, adBean.link, adBean.title);
+			IntentUtils.openTargetByType(getContext(), adBean.type, adBean.title, adBean.link);
 			
 			StatisticsUtils.onEvent("30_首页_小编推荐");
 			break;

@@ -572,7 +572,7 @@ public class ReplySendView extends TextView implements View.OnClickListener {
         // progress dialog.
         DialogManager.getInstance().dismissAll(getContext());
         postDialog = new PostProgressDialog(getContext(), getResources().getString(R.string.dlg_reply_ing));
-        DialogManager.getInstance().showPostProgressDialog(getContext(), postDialog);
+        DialogManager.getInstance().showDialog(getContext(), postDialog);
     }
 
     private void setDlgPostProgress(int progress) {

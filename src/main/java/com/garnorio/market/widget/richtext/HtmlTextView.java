@@ -22,7 +22,7 @@ import android.widget.ScrollView;
 
 import com.garnorio.common.DensityUtils;
 import com.garnorio.market.MarketApplication;
-import com.garnorio.market.spantext.LinkSpan;
+import com.garnorio.market.utils.span.LinkSpan;
 import com.garnorio.market.widget.community.PostContentParser;
 import com.garnorio.market.widget.reply.emoji.EmojiSpanBuilder;
 import com.yxxinglin.xzid5411.R;

@@ -16,10 +16,20 @@ import android.view.ViewGroup;
  */
 public class CoordinatorLayout extends ViewGroup implements NestedScrollingParent {
 
-    public interface ScrollChangeListener {
-        void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY);
+    /**
+     * Scroll events of the page. onScrollChange gets the total scroll (header offset plus content
+     * scroll); the other hooks are optional.
+     */
+    public abstract static class ScrollChangeListener {
+        public abstract void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY);
 
-        void onHeaderOffsetChanged(int verticalOffset, int range);
+        /** The header moved: offset is how far it is scrolled away, of totalScrollRange. */
+        public void onOffsetChanged(int offset, int totalScrollRange) {
+        }
+
+        /** The total scroll turned round: scrollY > lastScrollY means it now moves down the page. */
+        public void onScrollDirectionChanged(int lastScrollY, int scrollY) {
+        }
     }
 
     protected AppBarLayout appBarLayout;
@@ -27,6 +37,7 @@ public class CoordinatorLayout extends ViewGroup implements NestedScrollingParen
     private ScrollChangeListener scrollChangeListener;
     private NestedScrollView scrollView;
     private int lastTotal;
+    private int lastDirection;
     private int axes;
 
     public CoordinatorLayout(Context context, AttributeSet attrs) {
@@ -59,11 +70,13 @@ public class CoordinatorLayout extends ViewGroup implements NestedScrollingParen
         if (getChildCount() == 0) {
             return;
         }
-        appBarLayout = (AppBarLayout) getChildAt(0);
-        measureChild(appBarLayout, widthMeasureSpec, MeasureSpec.makeMeasureSpec(height, MeasureSpec.UNSPECIFIED));
-        scrollRange = appBarLayout.getScrollHeight();
+        View header = getChildAt(0);
+        appBarLayout = header instanceof AppBarLayout ? (AppBarLayout) header : null;
+        measureChild(header, widthMeasureSpec, MeasureSpec.makeMeasureSpec(height, MeasureSpec.UNSPECIFIED));
+        // A plain first child scrolls away completely.
+        scrollRange = appBarLayout != null ? appBarLayout.getScrollHeight() : header.getMeasuredHeight();
         if (getChildCount() > 1) {
-            int pinned = appBarLayout.getMeasuredHeight() - scrollRange;
+            int pinned = header.getMeasuredHeight() - scrollRange;
             getChildAt(1).measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Math.max(0, height - pinned), MeasureSpec.EXACTLY));
         }
     }
@@ -73,9 +86,9 @@ public class CoordinatorLayout extends ViewGroup implements NestedScrollingParen
         if (getChildCount() == 0) {
             return;
         }
-        appBarLayout = (AppBarLayout) getChildAt(0);
-        int height = appBarLayout.getMeasuredHeight();
-        appBarLayout.layout(0, 0, getWidth(), height);
+        View header = getChildAt(0);
+        int height = header.getMeasuredHeight();
+        header.layout(0, 0, getWidth(), height);
         if (getChildCount() > 1) {
             View content = getChildAt(1);
             content.layout(0, height, getWidth(), height + content.getMeasuredHeight());
@@ -105,9 +118,14 @@ public class CoordinatorLayout extends ViewGroup implements NestedScrollingParen
         }
         int total = offset + (scrollView != null ? scrollView.getScrollY() : 0);
         if (scrollChangeListener != null) {
-            scrollChangeListener.onHeaderOffsetChanged(offset, scrollRange);
+            scrollChangeListener.onOffsetChanged(offset, scrollRange);
             if (total != lastTotal) {
                 scrollChangeListener.onScrollChange(scrollView, 0, total, 0, lastTotal);
+                int direction = total > lastTotal ? 1 : -1;
+                if (direction != lastDirection) {
+                    lastDirection = direction;
+                    scrollChangeListener.onScrollDirectionChanged(lastTotal, total);
+                }
             }
         }
         lastTotal = total;

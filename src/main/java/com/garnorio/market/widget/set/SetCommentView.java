@@ -145,7 +145,7 @@ public class SetCommentView extends ConstraintLayout {
             }
         });
         userIcon.setVipLevel(data.vipLevel);
-        ImageDisplayHelper.displayImage(data.userIcon, userIcon, ImageDisplayHelper.getIconOptions());
+        ImageDisplayHelper.displayImage(data.userIcon, userIcon, ImageDisplayHelper.createAvatarOptions());
         timeView.setText(FormatUtil.formatTime(data.submitData));
         userNameView.setText(data.userName);
         String text = data.comment;
@@ -285,7 +285,7 @@ public class SetCommentView extends ConstraintLayout {
                     imageView.setVisibility(INVISIBLE);
                 } else {
                     imageView.setVisibility(VISIBLE);
-                    ImageDisplayHelper.displayImage(mediaFileItemBeans.get(i).thumbUrl, imageView, ImageDisplayHelper.getImageOptions());
+                    ImageDisplayHelper.displayImage(mediaFileItemBeans.get(i).thumbUrl, imageView, ImageDisplayHelper.createPlaceholderOptions());
                 }
             }
             boolean isEmpty = data.mediaFileItemBeans.isEmpty();
@@ -305,7 +305,7 @@ public class SetCommentView extends ConstraintLayout {
                     final int position = index;
                     EntityMediaFileItemBean imageBean = data.mediaFileItemBeans.get(position);
                     ImageView view = (ImageView) ViewUtils.inflate(getContext(), R.layout.layout_comment_item_img);
-                    ImageDisplayHelper.displayImage(imageBean.imageUrl, view, ImageDisplayHelper.getImageOptions());
+                    ImageDisplayHelper.displayImage(imageBean.url, view, ImageDisplayHelper.createPlaceholderOptions());
                     view.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View view) {

@@ -83,7 +83,7 @@ public class HelperItemDownLayout extends GameInfoItemInListLayout {
     protected void setDownloadStatus(int downloadStatus) {
         super.setDownloadStatus(downloadStatus);
         if (downloadView != null) {
-            downloadView.setDownloadStatus(downloadStatus, getDownloadExtra());
+            downloadView.setDownloadStatus(downloadStatus, isSpeedEnabled());
         }
     }
 

@@ -25,7 +25,7 @@ public class SettingDefinitionView extends UserItemTextView {
 
     @Override
     public void onClick(View v) {
-        DialogManager.getInstance().showBcDialog(getContext(), new VideoRecordDefinitionDialog.OnDefinitionSelectListener() {
+        DialogManager.getInstance().showVideoDefinitionDialog(getContext(), new VideoRecordDefinitionDialog.OnDefinitionSelectListener() {
             @Override
             public void onDefinitionSelected(String text) {
                 // Only the shown text is updated here, with the text the dialog reports.

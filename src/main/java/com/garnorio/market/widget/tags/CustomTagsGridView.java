@@ -16,6 +16,15 @@ public abstract class CustomTagsGridView extends ViewGroup {
 
     protected int itemSpacing;
     protected boolean fillWidth = true;
+    /** Rows shown at most; tags that would start a further row are not shown. */
+    protected int maxLines = Integer.MAX_VALUE;
+    /** Children [0, shownCount) fit within maxLines (set by onMeasure). */
+    private int shownCount;
+
+    public void setLines(int lines) {
+        maxLines = Math.max(1, lines);
+        requestLayout();
+    }
 
     public CustomTagsGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -56,7 +65,9 @@ public abstract class CustomTagsGridView extends ViewGroup {
         int rowWidth = 0;
         int rowHeight = 0;
         int maxRowWidth = 0;
+        int rows = 1;
         int count = getChildCount();
+        shownCount = count;
         for (int i = 0; i < count; i++) {
             View child = getChildAt(i);
             if (child.getVisibility() == GONE) {
@@ -66,6 +77,12 @@ public abstract class CustomTagsGridView extends ViewGroup {
             int w = child.getMeasuredWidth();
             int needed = rowWidth == 0 ? w : rowWidth + itemSpacing + w;
             if (bounded && rowWidth > 0 && needed > available) {
+                if (rows >= maxLines) {
+                    shownCount = i;
+                    count = i;
+                    break;
+                }
+                rows++;
                 finishRow(rowStart, i, available - rowWidth);
                 maxRowWidth = Math.max(maxRowWidth, rowWidth);
                 height += rowHeight + itemSpacing;
@@ -125,6 +142,11 @@ public abstract class CustomTagsGridView extends ViewGroup {
         int rowHeight = 0;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
+            if (i >= shownCount) {
+                // Beyond the last allowed row: laid out empty, so not drawn.
+                child.layout(0, 0, 0, 0);
+                continue;
+            }
             if (child.getVisibility() == GONE) {
                 continue;
             }

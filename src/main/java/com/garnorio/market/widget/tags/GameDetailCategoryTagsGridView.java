@@ -30,7 +30,7 @@ public class GameDetailCategoryTagsGridView extends CustomTagsGridView {
         final int entityCount = entityList.size();
 
         if (entityCount != 0) {
-            GameDetailTagBean entityGameDetailCategoryBean = new GameDetailTagBean(new JSONObject());
+            GameDetailTagBean entityGameDetailCategoryBean = new GameDetailTagBean();
             // The empty id marks the "全部" entry.
             entityGameDetailCategoryBean.id = "";
             entityGameDetailCategoryBean.name = "全部";

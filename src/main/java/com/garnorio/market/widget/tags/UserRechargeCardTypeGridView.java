@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.garnorio.common.ViewUtils;
 import com.garnorio.core.utils.ValidityUtils;
-import com.garnorio.market.bean.pay.RechargeCardTypeBean;
+import com.garnorio.market.bean.pay.EntityRechargeCardTypeBean;
 import com.yxxinglin.xzid5411.R;
 
 import java.util.List;
@@ -23,13 +23,13 @@ public class UserRechargeCardTypeGridView extends CustomTagsGridView {
         super(context, attrs);
     }
 
-    public void setEntitiyRechargeCardValueBean(List<RechargeCardTypeBean> entityList) {
+    public void setEntitiyRechargeCardValueBean(List<EntityRechargeCardTypeBean> entityList) {
 
         int count = entityList.size();
         for (int i = 0; i < count; i++) {
             // The loop index is captured so each listener reports its own position.
             final int index = i;
-            RechargeCardTypeBean bean = entityList.get(index);
+            EntityRechargeCardTypeBean bean = entityList.get(index);
             View item = ViewUtils.inflate(getContext(), R.layout.activity_user_recharge_card_item);
             // The click listener goes on the inner text view, whose id matches getChildId.
             TextView text = (TextView) item.findViewById(R.id.activity_user_recharge_card_item_name);

@@ -134,7 +134,7 @@ public class AppBonusItemLayout extends GameInfoItemInListLayout {
      * visibility before the mode branch.
      */
     public void setBean(GameBonusBean bean) {
-        ImageDisplayHelper.displayImage(bean.icon, iconView, ImageDisplayHelper.getIconOptions());
+        ImageDisplayHelper.displayImage(bean.icon, iconView, ImageDisplayHelper.createGameIconOptions());
         nameText.setText(bean.title);
         infoText.setText(bean.info);
         sizeText.setText(bean.size);
@@ -148,11 +148,11 @@ public class AppBonusItemLayout extends GameInfoItemInListLayout {
         progressLayout.setVisibility(GONE);
         if (TYPE_APPEND.equals(taskType)) {
             taskTipView.setVisibility(GONE);
-            pointText.setText(formatResString(R.string.app_bonus_task_price, bean.price));
+            pointText.setText(getFormattedString(R.string.app_bonus_task_price, bean.price));
             // In append mode the size field shows the start date instead of the package size.
-            sizeText.setText(formatResString(R.string.app_bonus_task_append_start, trimDate(bean.date)));
+            sizeText.setText(getFormattedString(R.string.app_bonus_task_append_start, trimDate(bean.date)));
             infoText.setText(getCurrentTaskName(bean.tasks));
-            taskAppendNumText.setText(formatResString(R.string.app_bonus_task_num, bean.tasks.size()));
+            taskAppendNumText.setText(getFormattedString(R.string.app_bonus_task_num, bean.tasks.size()));
             // The listener is set again on each bind. It flips whatever state the tag holds.
             showTasksText.setOnClickListener(new OnClickListener() {
                 @Override
@@ -178,26 +178,26 @@ public class AppBonusItemLayout extends GameInfoItemInListLayout {
                 TextView itemPriceText = (TextView) itemView.findViewById(R.id.task_price_tv);
                 TextView itemStatusText = (TextView) itemView.findViewById(R.id.task_status_tv);
                 itemTitleText.setText(i + "." + taskBean.title);
-                itemPriceText.setText(formatResString(R.string.app_bonus_task_price, taskBean.price));
+                itemPriceText.setText(getFormattedString(R.string.app_bonus_task_price, taskBean.price));
                 // A status other than these five leaves the status text as inflated.
                 if ("ready".equals(taskBean.status)) {
-                    itemStatusText.setText(getResString(R.string.app_bonus_task_status_ready));
+                    itemStatusText.setText(getResourceString(R.string.app_bonus_task_status_ready));
                     itemStatusText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.lion_icon_app_bonus_append_task_status_ready, 0, 0, 0);
                     itemStatusText.setTextColor(getResources().getColor(R.color.app_bonus_append_task_status_ready));
                 } else if ("progressing".equals(taskBean.status)) {
-                    itemStatusText.setText(getResString(R.string.app_bonus_task_status_progressing));
+                    itemStatusText.setText(getResourceString(R.string.app_bonus_task_status_progressing));
                     itemStatusText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.lion_icon_app_bonus_append_task_status_progressing, 0, 0, 0);
                     itemStatusText.setTextColor(getResources().getColor(R.color.app_bonus_append_task_status_progressing));
                 } else if ("success".equals(taskBean.status)) {
-                    itemStatusText.setText(getResString(R.string.app_bonus_task_status_success));
+                    itemStatusText.setText(getResourceString(R.string.app_bonus_task_status_success));
                     itemStatusText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.lion_icon_app_bonus_append_task_status_success, 0, 0, 0);
                     itemStatusText.setTextColor(getResources().getColor(R.color.app_bonus_append_task_status_success));
                 } else if ("fail".equals(taskBean.status)) {
-                    itemStatusText.setText(getResString(R.string.app_bonus_task_status_fail));
+                    itemStatusText.setText(getResourceString(R.string.app_bonus_task_status_fail));
                     itemStatusText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.lion_icon_app_bonus_append_task_status_fail, 0, 0, 0);
                     itemStatusText.setTextColor(getResources().getColor(R.color.app_bonus_append_task_status_fail));
                 } else if ("awarded".equals(taskBean.status)) {
-                    itemStatusText.setText(getResString(R.string.app_bonus_task_status_awarded));
+                    itemStatusText.setText(getResourceString(R.string.app_bonus_task_status_awarded));
                     itemStatusText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.lion_icon_app_bonus_append_task_status_awarded, 0, 0, 0);
                     itemStatusText.setTextColor(getResources().getColor(R.color.app_bonus_append_task_status_awarded));
                 }
@@ -207,7 +207,7 @@ public class AppBonusItemLayout extends GameInfoItemInListLayout {
             taskAppendNumLayout.setVisibility(GONE);
             taskAppendTipText.setVisibility(GONE);
             taskItemLayout.setVisibility(GONE);
-            pointText.setText(formatResString(R.string.app_bonus_task_price_main, bean.price));
+            pointText.setText(getFormattedString(R.string.app_bonus_task_price_main, bean.price));
             taskTipView.setVisibility(bean.isTipShown() ? VISIBLE : GONE);
         }
         // The download entity is built from the bonus bean. Both downloadSize and
@@ -261,7 +261,7 @@ public class AppBonusItemLayout extends GameInfoItemInListLayout {
             }
         }
         if (downloadText != null) {
-            downloadText.setDownloadStatus(downloadStatus, getDownloadStatusOption());
+            downloadText.setDownloadStatus(downloadStatus, isSpeedEnabled());
         }
     }
 
@@ -321,7 +321,7 @@ public class AppBonusItemLayout extends GameInfoItemInListLayout {
         sizeLayout.setVisibility(GONE);
         progressLayout.setVisibility(VISIBLE);
         updateProgressBar(currentSize, totalSize, progressBar);
-        currentSizeText.setText(getProgressSizeText(currentSize, totalSize));
+        currentSizeText.setText(formatProgressText(currentSize, totalSize));
         statusText.setText(fileSize);
         // The progress view is shown first. It is reverted to info and size for status 3 or any
         // negative status except -100 and -101, which keep the progress view.

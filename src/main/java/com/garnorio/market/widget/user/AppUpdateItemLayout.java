@@ -104,7 +104,7 @@ public class AppUpdateItemLayout extends GameInfoItemInListLayout {
             PackageInfo installPackageInfo = info.packageInfo;
             EntityUpdateAppBean updateAppBean = info.appInfo;
             setEntitySimpleAppInfoBean(updateAppBean);
-            ImageDisplayHelper.displayImage(updateAppBean.icon, iconView, ImageDisplayHelper.getIconOptions());
+            ImageDisplayHelper.displayImage(updateAppBean.icon, iconView, ImageDisplayHelper.createGameIconOptions());
             nameText.setText(updateAppBean.title);
             oldVersionText.setText(installPackageInfo.versionName);
             newVersionText.setText(updateAppBean.versionName);
@@ -142,7 +142,7 @@ public class AppUpdateItemLayout extends GameInfoItemInListLayout {
         // These statuses show the progress bar and "current/total". Every other status shows the
         // version row and the total size.
         if (2 == downloadStatus || 4 == downloadStatus || 1 == downloadStatus || 5 == downloadStatus || 6 == downloadStatus || -4 == downloadStatus || -100 == downloadStatus || -101 == downloadStatus) {
-            pointText.setText(getProgressPointText(currentSize, totalSize));
+            pointText.setText(formatPercent(currentSize, totalSize));
             progressBar.setVisibility(VISIBLE);
             versionLayout.setVisibility(GONE);
             sizeText.setVisibility(VISIBLE);

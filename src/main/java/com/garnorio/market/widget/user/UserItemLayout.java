@@ -9,6 +9,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -255,7 +256,7 @@ public class UserItemLayout extends LinearLayout implements OnClickListener, Pac
     public void refreshAppUpdateNum() {
         // When this preference is off, the badge stays hidden whatever the count is.
         if (RootInstallPreferences.isShowAppUpdateNum(getContext())) {
-            int num = PackageInfoUtils.getInstance().getUpdateCount();
+            int num = PackageInfoUtils.getInstance().countNotIgnored();
             if (num > 0) {
                 appUpdateNumView.setVisibility(VISIBLE);
                 appUpdateNumView.setText(String.valueOf(num));
@@ -271,17 +272,22 @@ public class UserItemLayout extends LinearLayout implements OnClickListener, Pac
      * Every package event recomputes the whole count. The bean is not used.
      */
     @Override
-    public void onPackageAdded(AppUpdateIgnoreBean appUpdateIgnoreBean) {
+    public void onAdded(AppUpdateIgnoreBean appUpdateIgnoreBean) {
         refreshAppUpdateNum();
     }
 
     @Override
-    public void onPackageRemoved(AppUpdateIgnoreBean appUpdateIgnoreBean) {
+    public void onRemoved(AppUpdateIgnoreBean appUpdateIgnoreBean) {
         refreshAppUpdateNum();
     }
 
     @Override
-    public void onPackageChanged(AppUpdateIgnoreBean appUpdateIgnoreBean) {
+    public void onUpdated(AppUpdateIgnoreBean appUpdateIgnoreBean) {
+        refreshAppUpdateNum();
+    }
+
+    @Override
+    public void onLoaded() {
         refreshAppUpdateNum();
     }
 

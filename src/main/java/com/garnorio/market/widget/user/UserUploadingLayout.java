@@ -18,7 +18,6 @@ import com.garnorio.market.network.upload.callback.UploadActionCallback;
 import com.garnorio.market.network.transfer.task.DownloadTask;
 import com.garnorio.market.utils.file.ActivityUtils;
 import com.garnorio.market.utils.file.ImageDisplayHelper;
-import com.garnorio.market.widget.reply.PostContentBean;
 import com.garnorio.market.widget.reply.PostContentView;
 import com.yxxinglin.xzid5411.R;
 
@@ -99,7 +98,7 @@ public class UserUploadingLayout extends RelativeLayout implements View.OnClickL
         ImageDisplayHelper.displayImage("file://" + uploadInfo.coverPath, iconView, ImageDisplayHelper.createVideoFrameOptions());
         nameView.setText(uploadInfo.name);
         plateView.setText(uploadInfo.plateName + "(" + FormatUtil.formatFileSize(uploadInfo.fileSize) + ")");
-        descView.setContent(new PostContentBean(uploadInfo.content), false);
+        descView.setContent(uploadInfo.content, false);
 
         // Selection is decided by task id, not by view, so the menu state follows the task.
         boolean selected = selectedId == uploader.getTaskId();

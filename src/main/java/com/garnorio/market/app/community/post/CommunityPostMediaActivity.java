@@ -136,7 +136,6 @@ public class CommunityPostMediaActivity extends BaseActionbarActivity {
         onBackPressed();
     }
 
-    @Override
     public void onCloseClick() {
         onBackPressed();
     }
@@ -305,7 +304,7 @@ public class CommunityPostMediaActivity extends BaseActionbarActivity {
                         }
                     });
                 } else {
-                    showProgressText(getString(R.string.dlg_post_video));
+                    showLoadingDialog(getString(R.string.dlg_post_video));
                     // 要发帖
                     submitThread = new Thread(new Runnable() {
                         @Override
@@ -330,7 +329,7 @@ public class CommunityPostMediaActivity extends BaseActionbarActivity {
                                 public void run() {
                                     ToastUtils.showToast(activity, R.string.toast_media_post);
                                     notifySubject();
-                                    onUploadFinished();
+                                    hideLoadingDialog();
                                     finish();
                                 }
                             });

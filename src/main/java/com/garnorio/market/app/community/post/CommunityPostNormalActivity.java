@@ -390,7 +390,6 @@ public class CommunityPostNormalActivity extends BaseActionbarActivity {
         onBackPressed();
     }
 
-    @Override
     public void onCloseClick() {
         onBackPressed();
     }

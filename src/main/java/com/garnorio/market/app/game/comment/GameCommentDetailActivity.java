@@ -52,12 +52,12 @@ public class GameCommentDetailActivity extends BaseActionbarActivity implements 
         entityUserInfoBean.userName = commentBean.userName;
 
         replyFragment = new ReplyFragment();
-        replyFragment.setApp2(true);
+        replyFragment.setApp(true);
         replyFragment.setUserInfo(entityUserInfoBean);
         replyFragment.setHidePhoto(true);
         // Both fragments are keyed to the same comment id, so replies sent from the box belong to
         // the comment shown above it.
-        replyFragment.setSubjectId2(commentBean.id);
+        replyFragment.setSubjectId(commentBean.id);
         replyFragment.setReplyCallback((ReplyCommentAction) this);
         // 设置默认回复第一条评论
         replyFragment.onReply(commentBean.id, "-1", commentBean.userName);

@@ -150,8 +150,8 @@ public class GameOpenDetailActivity extends BaseLoadingActivity implements GameP
                 imageFragment.setContext(activity);
                 // Picture clicks inside the info fragment come back to onPictureClick, which opens
                 // the hidden viewer.
-                infoFragment.setOnPictureClickListener((GameDetailFragment.OnPictureClickListener) GameOpenDetailActivity.this);
-                infoFragment.setGameDetailBean(entityGameDetailBean);
+                infoFragment.setPictureClickListener((GameDetailFragment.OnPictureClickListener) GameOpenDetailActivity.this);
+                infoFragment.setGameDetail(entityGameDetailBean);
                 infoFragment.setGameId(gameId) ;
                 // The numeric version id is passed as text, so 1024 becomes "1024".
                 infoFragment.setVersionId(String.valueOf(entityGameDetailBean.latestVersionId)) ;
@@ -195,7 +195,7 @@ public class GameOpenDetailActivity extends BaseLoadingActivity implements GameP
         // Back first closes an open picture viewer. detailShown must change together with every
         // show/hide of imageFragment, or back either exits too early or does nothing visible.
         if (detailShown){
-            hideDetailFragment();
+            onPictureChanged();
         }else {
             super.onBackPressed();
         }
@@ -213,7 +213,7 @@ public class GameOpenDetailActivity extends BaseLoadingActivity implements GameP
     }
 
     @Override
-    public void hideDetailFragment() {
+    public void onPictureChanged() {
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.hide(imageFragment);
         fragmentTransaction.commit();

@@ -83,7 +83,7 @@ public class WeChatOAActivity extends BaseActionbarActivity implements LoginCall
             public boolean onLongClick(View v) {
                 // Saving the QR image needs both storage permissions under request code 2011. Only
                 // a grant saves anything, while denial and cancel are silent.
-                WeChatOAActivity.this.checkPermissions(
+                WeChatOAActivity.this.requestPermissions(
                         new String[]{
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.READ_EXTERNAL_STORAGE

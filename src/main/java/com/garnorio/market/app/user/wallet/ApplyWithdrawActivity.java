@@ -60,7 +60,7 @@ public class ApplyWithdrawActivity extends BaseLoadingActivity {
                     }
 
                     @Override
-                    public void onConfirm(String phoneNumber, String verificationCode, boolean onlyVerifyCode) {
+                    public void onSubmit(String phoneNumber, String verificationCode, boolean onlyVerifyCode) {
                         // 形成请求绑定手机
                         BindPhoneRequest request = new BindPhoneRequest(context, "", "", phoneNumber, verificationCode, new NetworkCallback() {
 

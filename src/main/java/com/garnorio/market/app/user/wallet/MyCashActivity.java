@@ -41,8 +41,8 @@ public class MyCashActivity extends BasePagerActivity
         // The change log loads as soon as it is created. The cash detail fragment loads only when
         // its tab is selected.
         changeLogFragment = new BalanceLogFragment();
-        changeLogFragment.setApiName("v3.userBalance.changeLog");
-        changeLogFragment.loadData(activity);
+        changeLogFragment.setApi("v3.userBalance.changeLog");
+        changeLogFragment.lazyLoad(activity);
         changeLogFragment.setEmptyText("还没有现金收入呢~");
         balanceFragment = new CashDetailFragment();
         addFragment(changeLogFragment);

@@ -347,7 +347,7 @@ public class MyWalletBalanceWithdrawActivity extends BaseLoadingActivity
                 // The dialog can't be cancelled. It can only be closed, which finishes the page,
                 // or confirmed.
                 dialog.setCancelable(false);
-                DialogManager.getInst().showBcDialog(activity, dialog);
+                DialogManager.getInstance().showDialog(activity, dialog);
             }
         }, 500);
     }
@@ -359,7 +359,7 @@ public class MyWalletBalanceWithdrawActivity extends BaseLoadingActivity
         // dismissed and loading is retried. Any other result closes this page.
         if (1 == requestCode) {
             if (-1 == resultCode) {
-                DialogManager.getInst().dismissAll(activity);
+                DialogManager.getInstance().dismissAll(activity);
                 onRetry();
             } else {
                 finish();

@@ -122,7 +122,7 @@ public class MyWalletOrderInfoActivity extends BaseActionbarActivity implements 
             View view = ViewUtils.inflate(activity, R.layout.activity_user_order_info_channel_item);
             ImageView iconView = (ImageView) view.findViewById(R.id.activity_user_order_info_channel_item_icon);
             TextView nameView = (TextView) view.findViewById(R.id.activity_user_order_info_channel_item_name);
-            ImageDisplayHelper.display(channel.icon, iconView, ImageDisplayHelper.createPlaceholderOptions());
+            ImageDisplayHelper.displayImage(channel.icon, iconView, ImageDisplayHelper.createPlaceholderOptions());
             nameView.setText(channel.name);
             // 点击支付
             view.setOnClickListener(new View.OnClickListener() {
@@ -250,7 +250,7 @@ public class MyWalletOrderInfoActivity extends BaseActionbarActivity implements 
                 UserModuleUtils.startMyRechargeCardActivity(activity, orderInfoBean.orderId, orderInfoStr, times);
             }
             else if ("ccplaypay".equals(channel)) {
-                // CC pay is confirmed through a dialog, and confirming calls onPayCheck.
+                // CC pay is confirmed through a dialog, and confirming calls onPayConfirmed.
                 PayOrderBean ccPayBean = new PayOrderBean(jsonObject);
                 DialogManager.getInstance().showPayDialog(activity, ccPayBean, this);
                 hideLoadingDialog();
@@ -318,7 +318,7 @@ public class MyWalletOrderInfoActivity extends BaseActionbarActivity implements 
     }
 
     @Override
-    public void onPayCheck() {
+    public void onPayConfirmed() {
         showLoadingDialog(getString(R.string.dlg_go_to_ccpay));
         // Pays the order held in orderInfoBean. Success is reported as code 200, and onFinish
         // closes the loading dialog whatever the outcome.

@@ -144,7 +144,6 @@ public class MyWalletPointsActivity extends BaseActionbarActivity implements Use
         UserMessageManager.getInstance().removeListener(this);
     }
 
-    @Override
     protected void onLoadStateChanged(int state, boolean init) {
     }
 }

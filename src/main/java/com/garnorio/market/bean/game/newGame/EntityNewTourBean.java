@@ -13,5 +13,7 @@ public class EntityNewTourBean implements Serializable {
         public String newsId;
         public String newsTitle;
         public String newsUrl;
+        public String newsSummary;
+        public String shareUrl;
     }
 }

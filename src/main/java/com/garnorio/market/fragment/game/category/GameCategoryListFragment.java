@@ -31,7 +31,7 @@ public class GameCategoryListFragment extends GameListFragment {
     }
 
     public void setCategoryName(String categoryName) {
-        setTitle(categoryName);
+        this.title = categoryName;
     }
 
     public void setTagSlug(String tagSlug) {

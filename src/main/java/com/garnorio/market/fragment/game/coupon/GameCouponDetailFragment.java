@@ -94,9 +94,9 @@ public class GameCouponDetailFragment extends BaseRefreshFragment {
     private void showCountDownMessage(String message) {
         // Replaces the layout's current items with a single message and a divider when the
         // countdown starts or ends.
-        ItemViewHelper.clearItems(couponLayout);
+        couponLayout.removeAllViews();
         ItemViewHelper.addTextItem(couponLayout, message);
-        ItemViewHelper.addDividerItem(couponLayout);
+        ItemViewHelper.addLargeDivider(couponLayout);
     }
 
     @Override

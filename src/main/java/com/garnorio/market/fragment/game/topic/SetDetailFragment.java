@@ -287,7 +287,7 @@ public class SetDetailFragment extends TabFragment implements CommentManager.Com
         // 40 dp converted to pixels, e.g. 120 px at density 3.
         shareMenu.setMinimumWidth(DensityUtils.dip2px(getContext(), 40f));
         // actionbar添加菜单
-        actionbarLayout.addMenuItems(
+        actionbarLayout.setMenuItems(
                 new ActionbarMenuItem[]{shareMenu});
     }
 

@@ -15,10 +15,21 @@ public class ChangeLogFragment extends RecyclerListFragment<ChangeLogBean> {
 
     private String api;
     private boolean consumeRecord;
+    private String emptyText;
     private boolean refreshEnabled = true;
 
     public void setApi(String api) {
         this.api = api;
+    }
+
+    /** Text shown when the list is empty (null: the default). */
+    public void setEmptyText(String emptyText) {
+        this.emptyText = emptyText;
+    }
+
+    @Override
+    protected CharSequence getEmptyText() {
+        return emptyText != null ? emptyText : super.getEmptyText();
     }
 
     public void setConsumeRecord(boolean consumeRecord) {

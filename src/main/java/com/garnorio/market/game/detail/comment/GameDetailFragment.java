@@ -70,6 +70,9 @@ public class GameDetailFragment extends GameDetailItemFragment<Object> implement
 
     protected EntityGameDetailBean detailBean;
 
+    private String gameId;
+    private String versionId;
+
     /**
      * 反馈信息的游戏名称
      */
@@ -403,7 +406,7 @@ public class GameDetailFragment extends GameDetailItemFragment<Object> implement
                 // The position is stored on the bean so the click callback reports the index
                 // within this list.
                 image.index = i;
-                ImageDisplayHelper.display(image.imageUrl, imageView,
+                ImageDisplayHelper.displayImage(image.imageUrl, imageView,
                         ImageDisplayHelper.createGrayOptions(), new SimpleImageLoadingListener() {
                             @Override
                             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
@@ -836,6 +839,48 @@ public class GameDetailFragment extends GameDetailItemFragment<Object> implement
      */
     public void setGameDetail(EntityGameDetailBean bean) {
         this.detailBean = bean;
+    }
+
+    /** Id of the game shown (as the host page got it). */
+    public void setGameId(String gameId) {
+        this.gameId = gameId;
+    }
+
+    /** Version id the page was opened for (the game's latest version by default). */
+    public void setVersionId(String versionId) {
+        this.versionId = versionId;
+    }
+
+    public String getGameId() {
+        return gameId;
+    }
+
+    public String getVersionId() {
+        return versionId;
+    }
+
+    /**
+     * Shows the intro and the update notes in full (true) or cut to 3 lines (false), as a tap on
+     * them does.
+     */
+    public void setExpanded(boolean expanded) {
+        if (rootView == null) {
+            return;
+        }
+        int[] ids = {R.id.fragment_game_detail_picture_shot_config_info, R.id.fragment_game_detail_picture_shot_config_log};
+        for (int id : ids) {
+            View view = rootView.findViewById(id);
+            if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+                ((TextView) view).setMaxLines(expanded ? Integer.MAX_VALUE : 3);
+            }
+        }
+    }
+
+    /** Scrolls the list so that row position sits offset px below its top. */
+    public void scrollToPosition(int position, int offset) {
+        if (layoutManager != null) {
+            scrollToPositionWithOffset(position, offset);
+        }
     }
 
     /**

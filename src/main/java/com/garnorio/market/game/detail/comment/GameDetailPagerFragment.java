@@ -198,7 +198,7 @@ public class GameDetailPagerFragment extends TabFragment implements GamePictureF
         couponFragment = new GamePictureFragment();
         couponFragment.setChangeListener(this);
         // The viewer is added over the whole activity content and starts hidden. onPictureClick
-        // shows it above the tabs and onPictureClose hides it again.
+        // shows it above the tabs and onPictureChanged hides it again.
         transaction.add(android.R.id.content, couponFragment);
         transaction.hide(couponFragment);
         transaction.commit();
@@ -387,8 +387,8 @@ public class GameDetailPagerFragment extends TabFragment implements GamePictureF
         List<String> tabNames = new ArrayList<>();
         if (gameDetailBean.hasDetail) {
             detailFragment = new GameDetailFragment();
-            detailFragment.setOnPictureClickListener(this);
-            detailFragment.setGameDetailBean(gameDetailBean);
+            detailFragment.setPictureClickListener(this);
+            detailFragment.setGameDetail(gameDetailBean);
             detailFragment.setGameId(gameId);
             // 存储版本号id
             detailFragment.setVersionId(String.valueOf(gameDetailBean.latestVersionId));
@@ -415,7 +415,7 @@ public class GameDetailPagerFragment extends TabFragment implements GamePictureF
 
         if (gameDetailBean.hasComment) {
             // 通过包名获取客户端应用信息
-            PackageInfo packageInfo = PackageInfoUtils.getInstance().getPackageInfo(gameDetailBean.pkg);
+            PackageInfo packageInfo = PackageInfoUtils.getInstance().getInstalledPackageInfo(gameDetailBean.pkg);
             // 获取评论时的应用版本号以及版本信息
             int appVersionCode = gameDetailBean.versionCode;
             String appVersionName = gameDetailBean.versionName;
@@ -520,7 +520,7 @@ public class GameDetailPagerFragment extends TabFragment implements GamePictureF
         }
         // 如果图片浏览界面显示着
         if (!couponFragment.isHidden()) {
-            onPictureClose();
+            onPictureChanged();
             return true;
         }
         return super.handleBackPressed();
@@ -538,7 +538,7 @@ public class GameDetailPagerFragment extends TabFragment implements GamePictureF
     }
 
     @Override
-    public void onPictureClose() {
+    public void onPictureChanged() {
         // 关闭大图浏览Fragment
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         transaction.hide(couponFragment);

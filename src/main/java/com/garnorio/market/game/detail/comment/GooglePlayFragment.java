@@ -287,7 +287,7 @@ public class GooglePlayFragment extends BaseRefreshFragment implements PackageCh
         boolean result;
         // The cached package info is tried first. When it has no entry, the system is queried
         // directly.
-        PackageInfo packageInfo = PackageInfoUtils.getInstance().getPackageInfo(pkg);
+        PackageInfo packageInfo = PackageInfoUtils.getInstance().getInstalledPackageInfo(pkg);
         if (packageInfo == null) {
             result = PackageInfoUtils.isPackageInstalled(getContext(), pkg);
         } else {

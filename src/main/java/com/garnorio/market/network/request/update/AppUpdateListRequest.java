@@ -37,7 +37,7 @@ public class AppUpdateListRequest extends BaseRequest<List<EntityUpdateAppBean>>
     protected List<EntityUpdateAppBean> parseResult(Object result) throws Exception {
         List<EntityUpdateAppBean> updates = super.parseResult(result);
         for (EntityUpdateAppBean update : updates) {
-            PackageInfoUtils.getInstance().bindUpdateInfo(context, update.packageName, update);
+            PackageInfoUtils.getInstance().bindUpdateInfo(context, update.pkg, update);
         }
         return updates;
     }

@@ -49,7 +49,7 @@ public class TopicAuthorHeaderLayout extends ConstraintLayout{
     public void setData(EntityTopicAuthorBean entity){
         // The cover loads with the gray option set. Name and description are copied from the bean
         // as they are.
-        ImageDisplayHelper.display(entity.icon,coverImage,ImageDisplayHelper.createGrayOptions());
+        ImageDisplayHelper.displayImage(entity.icon,coverImage,ImageDisplayHelper.createGrayOptions());
         nameText.setText(entity.authorName);
         descText.setText(entity.authorDesc);
     }

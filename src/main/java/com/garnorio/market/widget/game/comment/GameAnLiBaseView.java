@@ -66,7 +66,7 @@ public abstract class GameAnLiBaseView extends RelativeLayout{
      * 设置数据
      */
     public  void setData(final EntityGameDetailCommentBean bean) {
-        ImageDisplayHelper.display(bean.appIcon, this.iconImage, ImageDisplayHelper.createBigImageOptions());
+        ImageDisplayHelper.displayImage(bean.appIcon, this.iconImage, ImageDisplayHelper.createBigImageOptions());
         this.titleText.setText(bean.appTitle);
         // Title and icon share one listener, so both log the same event and open the same game
         // detail page.
@@ -101,7 +101,7 @@ public abstract class GameAnLiBaseView extends RelativeLayout{
                 UserModuleUtils.startMyZoneActivity(v.getContext(), bean.userId);
             }
         });
-        ImageDisplayHelper.display(bean.userIcon, this.userIconImage, ImageDisplayHelper.createAvatarOptions());
+        ImageDisplayHelper.displayImage(bean.userIcon, this.userIconImage, ImageDisplayHelper.createAvatarOptions());
         this.userNameText.setText(bean.userName);
         // The reason is shown and the name turned red only when a reason exists and the flag time
         // has not expired. Both branches set visibility and color, so a reused card never keeps

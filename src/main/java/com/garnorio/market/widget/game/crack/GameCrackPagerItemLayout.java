@@ -165,7 +165,7 @@ public class GameCrackPagerItemLayout extends GameInfoItemInListLayout {
         // button to update.
         super.setDownloadStatus(status);
         if (downloadView != null) {
-            downloadView.setDownloadStatus(status, isUpdate());
+            downloadView.setDownloadStatus(status, isSpeedEnabled());
         }
     }
 

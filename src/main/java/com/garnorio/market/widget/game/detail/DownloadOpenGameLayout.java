@@ -39,7 +39,7 @@ public class DownloadOpenGameLayout extends GameDetailDownloadBasicLayout {
 
     @Override
     protected void setDownloadStatus(int status) {
-        downloadTextView.setDownloadStatus(status, getDownloadInfo());
+        downloadTextView.setDownloadStatus(status, isSpeedEnabled());
         // Status 3 gets the yellow background and every other status gets red. This is set after
         // setDownloadStatus, so it replaces any background that call applied.
         if (3 == status) {

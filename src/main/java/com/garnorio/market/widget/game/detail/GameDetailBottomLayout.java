@@ -440,10 +440,10 @@ public class GameDetailBottomLayout extends FrameLayout implements DownAction,
                 // installed and pkg is absent or not newer; for example, pkg at 10 and realPkg at
                 // 12 picks realPkg. After this, realPkgInfo holds the chosen copy's info, which
                 // may be null.
-                PackageInfo pkgInfo = PackageInfoUtils.getInstance().getPackageInfo(appInfo.pkg);
+                PackageInfo pkgInfo = PackageInfoUtils.getInstance().getInstalledPackageInfo(appInfo.pkg);
                 PackageInfo realPkgInfo = null;
                 if (!TextUtils.isEmpty(appInfo.realPkg) && !appInfo.realPkg.equals(appInfo.pkg)) {
-                    realPkgInfo = PackageInfoUtils.getInstance().getPackageInfo(appInfo.realPkg);
+                    realPkgInfo = PackageInfoUtils.getInstance().getInstalledPackageInfo(appInfo.realPkg);
                 }
                 if (realPkgInfo != null && pkgInfo != null && pkgInfo.versionCode <= realPkgInfo.versionCode) {
                     currentPkg = appInfo.realPkg;
@@ -488,10 +488,10 @@ public class GameDetailBottomLayout extends FrameLayout implements DownAction,
 
                 // 猜测游戏是否安装了,安装过就不显示UC下载
                 boolean checkInstalled = false;
-                PackageInfo installPackageInfo = PackageInfoUtils.getInstance().getPackageInfo(appInfo.pkg);
+                PackageInfo installPackageInfo = PackageInfoUtils.getInstance().getInstalledPackageInfo(appInfo.pkg);
                 // Unlike the speed branch, realPkg is queried here even when it is empty or equal
                 // to pkg.
-                PackageInfo realPackageInfo = PackageInfoUtils.getInstance().getPackageInfo(appInfo.realPkg);
+                PackageInfo realPackageInfo = PackageInfoUtils.getInstance().getInstalledPackageInfo(appInfo.realPkg);
                 if (installPackageInfo == null && realPackageInfo == null) {
                     checkInstalled = true;
                 }

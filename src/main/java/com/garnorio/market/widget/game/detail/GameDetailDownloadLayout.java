@@ -234,7 +234,7 @@ public class GameDetailDownloadLayout extends LinearLayout implements OnGameDeta
 
                 }else{
                     //当普通包,极速包的versionCode均未大于已安装的,比较签名.
-                    String inconsistentSign = PackageInfoUtils.getInstance().getInstalledSignature(appInfo.pkg);
+                    String inconsistentSign = PackageInfoUtils.getInstance().getSignature(appInfo.pkg);
                     // An empty installed signature never matches, so in that case the speed layout
                     // is hidden.
                     if(!TextUtils.isEmpty(inconsistentSign) && inconsistentSign.equals(appInfo.speed_download_sign)){
@@ -252,7 +252,7 @@ public class GameDetailDownloadLayout extends LinearLayout implements OnGameDeta
                 speedLayout.setVisibility(View.VISIBLE);
                 normalLayout.setVisibility(View.VISIBLE);
             }
-        }else if(PackageInfoUtils.getInstance().isPackageInstalled(pkg)){
+        }else if(PackageInfoUtils.getInstance().isInstalled(pkg)){
             //没有极速下载且已安装时,隐藏分隔线和极速布局
             downloadLine.setVisibility(View.GONE);
             speedLayout.setVisibility(View.GONE);

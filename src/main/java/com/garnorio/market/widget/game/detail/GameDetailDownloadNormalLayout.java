@@ -94,7 +94,7 @@ public class GameDetailDownloadNormalLayout extends GameDetailDownloadBasicLayou
         if (TextUtils.isEmpty(appInfo.speedUrl)) {
             super.handleDownloadComplete(appInfo, fileInfo);
         } else {
-            PackageInfo packageInfo = PackageInfoUtils.getInstance().getPackageInfo(appInfo.pkg);
+            PackageInfo packageInfo = PackageInfoUtils.getInstance().getInstalledPackageInfo(appInfo.pkg);
             if (packageInfo != null) {
                 appInfo.mHasSpeed = packageInfo.versionCode >= appInfo.versionCode;
             }
@@ -148,13 +148,13 @@ public class GameDetailDownloadNormalLayout extends GameDetailDownloadBasicLayou
         } else if (-3 == status) {
             // All other statuses hand the text to DownloadTextView keyed on isRelativeGame(). Only
             // -2 also gets the status style.
-            downloadTextView.setDownloadStatus(status, getDownloadTextState(), appInfo.isRelativeGame());
+            downloadTextView.setDownloadStatus(status, isSpeedEnabled(), appInfo.isRelativeGame());
         } else if (-2 == status) {
-            downloadTextView.setDownloadStatus(status, getDownloadTextState(), appInfo.isRelativeGame());
+            downloadTextView.setDownloadStatus(status, isSpeedEnabled(), appInfo.isRelativeGame());
             DownloadViewHelper.setButtonStyle(getDownloadTextView(), getContext(), status);
         } else {
             // 其余文本直接设置
-            downloadTextView.setDownloadStatus(status, getDownloadTextState(), appInfo.isRelativeGame());
+            downloadTextView.setDownloadStatus(status, isSpeedEnabled(), appInfo.isRelativeGame());
         }
         // The cancel button is shown for statuses 4 and 5 only and is hidden for every other
         // status.

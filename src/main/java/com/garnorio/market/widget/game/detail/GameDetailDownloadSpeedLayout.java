@@ -50,11 +50,11 @@ public class GameDetailDownloadSpeedLayout extends GameDetailDownloadBasicLayout
     protected void handleDownloadComplete(EntitySimpleAppInfoBean appInfo, DownloadFileBean fileInfo) {
         // A null appInfo leaves the view state untouched.
         if (appInfo != null) {
-            PackageInfo installedPackageInfo = PackageInfoUtils.getInstance().getPackageInfo(appInfo.pkg);
+            PackageInfo installedPackageInfo = PackageInfoUtils.getInstance().getInstalledPackageInfo(appInfo.pkg);
             PackageInfo realInstalledPackageInfo = null;
             // realPkg is looked up only when it is non-empty and differs from pkg.
             if (!TextUtils.isEmpty(appInfo.realPkg) && !appInfo.realPkg.equals(appInfo.pkg)) {
-                realInstalledPackageInfo = PackageInfoUtils.getInstance().getPackageInfo(appInfo.realPkg);
+                realInstalledPackageInfo = PackageInfoUtils.getInstance().getInstalledPackageInfo(appInfo.realPkg);
             }
             // If both packages are installed, realPkg wins when its versionCode is equal or
             // higher: pkg 100 against realPkg 100 picks realPkg. If only realPkg is installed, it
@@ -70,7 +70,7 @@ public class GameDetailDownloadSpeedLayout extends GameDetailDownloadBasicLayout
             int size = (int) appInfo.downloadSize;
             int versionCode = appInfo.versionCode;
             if (appInfo.mHasSpeed) {
-                String apkSign = PackageInfoUtils.getInstance().getPackageSign(appInfo.pkg);
+                String apkSign = PackageInfoUtils.getInstance().getSignature(appInfo.pkg);
                 boolean isDownFail;
                 // isDownFail is true only when the installed package has a non-empty signature
                 // equal to speed_download_sign.
@@ -134,14 +134,14 @@ public class GameDetailDownloadSpeedLayout extends GameDetailDownloadBasicLayout
             }
             setCancelDownloadViewVisibility(View.GONE);
         } else if (-3 == status) {
-            downloadTextView.setDownloadStatus(status, getDownloadTextState(), appInfo.isRelativeTestVersionGame);
+            downloadTextView.setDownloadStatus(status, isSpeedEnabled(), appInfo.isRelativeTestVersionGame);
             setCancelDownloadViewVisibility(View.GONE);
         } else if (-2 == status) {
-            downloadTextView.setDownloadStatus(status, getDownloadTextState(), appInfo.isRelativeTestVersionGame);
+            downloadTextView.setDownloadStatus(status, isSpeedEnabled(), appInfo.isRelativeTestVersionGame);
             DownloadViewHelper.setButtonStyle(getDownloadTextView(), getContext(), status);
         } else {
             // 其余文本直接设置
-            downloadTextView.setDownloadStatus(status, getDownloadTextState(), appInfo.isRelativeTestVersionGame);
+            downloadTextView.setDownloadStatus(status, isSpeedEnabled(), appInfo.isRelativeTestVersionGame);
             if (4 == status || 5 == status) {
                 setCancelDownloadViewVisibility(View.VISIBLE);
             } else {

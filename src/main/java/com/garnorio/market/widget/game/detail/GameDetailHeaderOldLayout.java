@@ -119,7 +119,7 @@ public class GameDetailHeaderOldLayout extends ConstraintLayout {
 
         // 图标
         iconView.setEntitySimpleAppInfoBean(entityGameDetailBean);
-        ImageDisplayHelper.display(
+        ImageDisplayHelper.displayImage(
                 entityGameDetailBean.icon,
                 iconView, ImageDisplayHelper.createGameIconOptions());
         // 名字

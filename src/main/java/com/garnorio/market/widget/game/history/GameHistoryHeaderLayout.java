@@ -60,7 +60,7 @@ public class GameHistoryHeaderLayout extends GameInfoItemInListLayout {
     protected void setDownloadStatus(int status) {
         super.setDownloadStatus(status);
         if (downloadText != null) {
-            downloadText.setDownloadStatus(status, getDownloadDisplayMode());
+            downloadText.setDownloadStatus(status, isSpeedEnabled());
         }
     }
 
@@ -126,7 +126,7 @@ public class GameHistoryHeaderLayout extends GameInfoItemInListLayout {
     @Override
     public void setDownloadClick() {
         if (appInfo != null) {
-            PackageInfo packageInfo = PackageInfoUtils.getInstance().getPackageInfo(appInfo.pkg);
+            PackageInfo packageInfo = PackageInfoUtils.getInstance().getInstalledPackageInfo(appInfo.pkg);
             if (packageInfo != null) {
                 // The toast only warns that an older version cannot be installed over a newer one.
                 // The download action still runs below.

@@ -29,9 +29,9 @@ public class GameHistoryItemLayout extends GameHistoryHeaderLayout {
     }
 
     @Override
-    protected void initViews(View view) {
+    protected void initView(View view) {
         // Super binds the download and name views through this class's id overrides.
-        super.initViews(view);
+        super.initView(view);
         timeText = (TextView) view.findViewById(R.id.layout_app_history_item_time);
         versionText = (TextView) view.findViewById(R.id.layout_app_history_item_version);
     }
@@ -49,9 +49,9 @@ public class GameHistoryItemLayout extends GameHistoryHeaderLayout {
         // Unlike the header, only an exact match with the installed version gives -2. Any other
         // cached version gives -1, so items never show -3.
         if (cacheVersionCode == localPackageInfo.versionCode) {
-            updateDownloadProgress(bean, localVersionCode, localVersionCode, "", -2);
+            setDownloadState(bean, localVersionCode, localVersionCode, "", -2);
         } else {
-            updateDownloadProgress(bean, 0L, localVersionCode, "", -1);
+            setDownloadState(bean, 0L, localVersionCode, "", -1);
         }
     }
 

@@ -89,7 +89,7 @@ public class GameInfoAppDownLayout extends GameInfoItemInListLayout {
      * getInt throws and every later assignment is skipped, including url, icon and title.
      */
     public void setApkInfoBean(DownloadFileBean downloadFileBean, boolean isDownloading) {
-        EntitySimpleAppInfoBean appInfoBean = new EntitySimpleAppInfoBean(new JSONObject());
+        EntitySimpleAppInfoBean appInfoBean = new EntitySimpleAppInfoBean();
         try {
             JSONObject jsonObject = new JSONObject(downloadFileBean.extra);
             fileType = jsonObject.getInt("file_type");
@@ -187,7 +187,7 @@ public class GameInfoAppDownLayout extends GameInfoItemInListLayout {
                 DownloadManager2.deleteDownload(getContext(), getDownloadUrl());
             }
         });
-        DialogManager.getInstance().showNoticeDialog(getContext(), dialog);
+        DialogManager.getInstance().showDialog(getContext(), dialog);
     }
 
     /**
@@ -224,7 +224,7 @@ public class GameInfoAppDownLayout extends GameInfoItemInListLayout {
                 deleteFile("");
             }
         });
-        DialogManager.getInstance().showNoticeDialog(getContext(), dialog);
+        DialogManager.getInstance().showDialog(getContext(), dialog);
     }
 
     @Override
@@ -277,7 +277,7 @@ public class GameInfoAppDownLayout extends GameInfoItemInListLayout {
      */
     public void checkDownloadState(boolean fromUser) {
         if (appInfo != null && !TextUtils.isEmpty(appInfo.pkg) && !TextUtils.isEmpty(getDownloadUrl())) {
-            DownloadFileBean downloadFileBean = DownloadManager2.getDownloadFileBean(getContext(), getDownloadUrl());
+            DownloadFileBean downloadFileBean = DownloadManager2.getDownloadFile(getContext(), getDownloadUrl());
             if (downloadFileBean != null) {
                 int state = downloadFileBean.status;
                 if (state != -1) {

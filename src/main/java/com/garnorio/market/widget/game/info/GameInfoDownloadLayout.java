@@ -323,7 +323,7 @@ public abstract class GameInfoDownloadLayout extends RelativeLayout implements V
      * 已安装的软件
      */
     protected PackageInfo getInstalledPackage(String pkgName) {
-        return PackageInfoUtils.getInstance().getPackageInfo(pkgName);
+        return PackageInfoUtils.getInstance().getInstalledPackageInfo(pkgName);
     }
 
     /**
@@ -338,7 +338,7 @@ public abstract class GameInfoDownloadLayout extends RelativeLayout implements V
         PackageInfo localPackage = getInstalledPackage(bean.pkg);
         PackageInfo localRealPackage = null;
         if (!TextUtils.isEmpty(bean.realPkg) && !bean.realPkg.equals(bean.pkg)) {
-            localRealPackage = PackageInfoUtils.getInstance().getPackageInfo(bean.realPkg);
+            localRealPackage = PackageInfoUtils.getInstance().getInstalledPackageInfo(bean.realPkg);
         }
         PackageInfo installedPackageInfo = localPackage;
         // realPkg wins when its installed versionCode is greater than or equal to pkg's, or when
@@ -362,7 +362,7 @@ public abstract class GameInfoDownloadLayout extends RelativeLayout implements V
         // download type. An archive is dropped when the installed speed build's signature differs
         // from the file's.
         if (bean.mHasSpeed) {
-            String pkgInfoSign = PackageInfoUtils.getInstance().getPackageSign(pkgName);
+            String pkgInfoSign = PackageInfoUtils.getInstance().getSignature(pkgName);
             boolean speedIsInstalled = !TextUtils.isEmpty(pkgInfoSign) && pkgInfoSign.equals(bean.speed_download_sign);
             boolean isSpeed = 1 == getDownloadType();
             if (archiveInfo != null && speedIsInstalled && !pkgInfoSign.equals(getFileSign(bean))) {
@@ -597,11 +597,11 @@ public abstract class GameInfoDownloadLayout extends RelativeLayout implements V
                 final DownloadFileBean downloadFileBean = DownloadManager2.getDownloadFile(getContext(), getDownloadUrl());
                 // 需要年龄确认时，未下载且未安装则先弹出确认框
                 if (appInfo.isShowCheckAgeDialog()) {
-                    PackageInfo installedPackageInfo = PackageInfoUtils.getInstance().getPackageInfo(appInfo.pkg);
+                    PackageInfo installedPackageInfo = PackageInfoUtils.getInstance().getInstalledPackageInfo(appInfo.pkg);
                     PackageInfo archiveInfo = null;
                     PackageInfo installedRealPackageInfo = null;
                     if (!TextUtils.isEmpty(appInfo.realPkg) && !appInfo.realPkg.equals(appInfo.pkg)) {
-                        installedRealPackageInfo = PackageInfoUtils.getInstance().getPackageInfo(appInfo.realPkg);
+                        installedRealPackageInfo = PackageInfoUtils.getInstance().getInstalledPackageInfo(appInfo.realPkg);
                     }
                     if (installedRealPackageInfo != null && installedPackageInfo != null && installedPackageInfo.versionCode <= installedRealPackageInfo.versionCode) {
                         archiveInfo = installedRealPackageInfo;
@@ -783,7 +783,7 @@ public abstract class GameInfoDownloadLayout extends RelativeLayout implements V
                 setDownloadClick();
             }
         };
-        DialogManager.getInstance().showBcDialog(getContext(), dlg);
+        DialogManager.getInstance().showDialog(getContext(), dlg);
     }
 
     /**
@@ -799,7 +799,7 @@ public abstract class GameInfoDownloadLayout extends RelativeLayout implements V
     public void checkDownloadNotice(String tipText) {
         // 加速下载链接，弹出提示
         if (getDownloadUrl().equals(appInfo.speedUrl)) {
-            String pkgInfoSign = PackageInfoUtils.getInstance().getPackageSign(appInfo.pkg);
+            String pkgInfoSign = PackageInfoUtils.getInstance().getSignature(appInfo.pkg);
             boolean speedIsInstalled = !TextUtils.isEmpty(pkgInfoSign) && pkgInfoSign.equals(appInfo.speed_download_sign);
             if (!TextUtils.isEmpty(pkgInfoSign) && !speedIsInstalled && DownloadNoticeSettings.isSpeedVersionNoticeEnabled(getContext())) {
                 showSpeedVersionDialog(getResourceString(R.string.dlg_game_down_speed_notice_2));
@@ -924,10 +924,10 @@ public abstract class GameInfoDownloadLayout extends RelativeLayout implements V
         // 判断软件包名是否存在
         String pkgName = bean.pkg;
         // 已安装软件
-        PackageInfo localPackage = PackageInfoUtils.getInstance().getPackageInfo(bean.pkg);
+        PackageInfo localPackage = PackageInfoUtils.getInstance().getInstalledPackageInfo(bean.pkg);
         PackageInfo localRealPackage = null;
         if (!TextUtils.isEmpty(bean.realPkg) && !bean.realPkg.equals(bean.pkg)) {
-            localRealPackage = PackageInfoUtils.getInstance().getPackageInfo(bean.realPkg);
+            localRealPackage = PackageInfoUtils.getInstance().getInstalledPackageInfo(bean.realPkg);
         }
         PackageInfo installedPackageInfo = localPackage;
 
@@ -940,7 +940,7 @@ public abstract class GameInfoDownloadLayout extends RelativeLayout implements V
             installedPackageInfo = localRealPackage;
             pkgName = bean.realPkg;
         }
-        String pkgInfoSign = PackageInfoUtils.getInstance().getPackageSign(pkgName);
+        String pkgInfoSign = PackageInfoUtils.getInstance().getSignature(pkgName);
         boolean isSpeed = 1 == getDownloadType();
         boolean speedIsInstalled = !TextUtils.isEmpty(pkgInfoSign) && pkgInfoSign.equals(bean.speed_download_sign);
 
@@ -1035,7 +1035,7 @@ public abstract class GameInfoDownloadLayout extends RelativeLayout implements V
     }
 
     protected String getFileSign(EntitySimpleAppInfoBean bean) {
-        return PackageInfoUtils.getInstance().getApkFileSign(bean.mFilePath);
+        return PackageInfoUtils.getInstance().getSignatureMd5(bean.mFilePath);
     }
 
     protected void handleDownloadFailure(String tipText) {
@@ -1379,7 +1379,7 @@ public abstract class GameInfoDownloadLayout extends RelativeLayout implements V
                     startDownload();
                 }
             });
-            DialogManager.getInstance().showBcDialog(getContext(), noticeDialog);
+            DialogManager.getInstance().showDialog(getContext(), noticeDialog);
         } else {
             ToastUtils.showToast(getContext(), tipText);
             startDownload();
@@ -1406,7 +1406,7 @@ public abstract class GameInfoDownloadLayout extends RelativeLayout implements V
                 IntentUtils.uninstallApp(getContext(), appInfo.pkg);
             }
         });
-        DialogManager.getInstance().showBcDialog(getContext(), noticeDialog);
+        DialogManager.getInstance().showDialog(getContext(), noticeDialog);
     }
 
     /**

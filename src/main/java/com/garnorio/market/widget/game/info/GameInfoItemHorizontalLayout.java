@@ -186,7 +186,7 @@ public class GameInfoItemHorizontalLayout extends GameInfoItemInListLayout {
      */
     public void setEntitySimpleAppInfoBean(EntitySimpleAppInfoBean entitySimpleAppInfoBean, boolean needHotRate) {
         iconView.setEntitySimpleAppInfoBean(entitySimpleAppInfoBean);
-        ImageDisplayHelper.display(entitySimpleAppInfoBean.icon, iconView, ImageDisplayHelper.createGameIconOptions());
+        ImageDisplayHelper.displayImage(entitySimpleAppInfoBean.icon, iconView, ImageDisplayHelper.createGameIconOptions());
         nameView.setText(entitySimpleAppInfoBean.title);
         infoView.setText(entitySimpleAppInfoBean.summary);
         if (downloadEnabled) {
@@ -199,8 +199,8 @@ public class GameInfoItemHorizontalLayout extends GameInfoItemInListLayout {
                 }
             });
         }
-        LogUtils.log(shouldShowDetail(entitySimpleAppInfoBean), entitySimpleAppInfoBean.title);
-        if (shouldShowDetail(entitySimpleAppInfoBean)) {
+        LogUtils.log(canDownload(entitySimpleAppInfoBean), entitySimpleAppInfoBean.title);
+        if (canDownload(entitySimpleAppInfoBean)) {
             SpannableStringBuilder ssb = new SpannableStringBuilder();
             if (needHotRate) {
                 ssb.append(TextSpanUtils.imageText(getContext(), R.drawable.ic_hot_rate_red));

@@ -5,6 +5,11 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
+import java.io.File;
+
+import com.garnorio.common.ToastUtils;
+import com.garnorio.market.bean.game.EntitySimpleAppInfoBean;
+import com.garnorio.market.network.download.DownloadManager2;
 import com.garnorio.market.network.download.DownloadViewHelper;
 import com.garnorio.market.view.DownloadTextView;
 
@@ -36,6 +41,24 @@ public abstract class GameInfoItemInListLayout extends GameInfoDownloadLayout {
         TextView view = getDownloadTextView();
         if (view != null && status == 1 && !TextUtils.isEmpty(progressText)) {
             view.setText(progressText);
+        }
+    }
+
+    /** Pauses this row's running download. */
+    protected void pauseDownload() {
+        DownloadManager2.getInstance().pause(getDownloadUrl());
+    }
+
+    /** Whether the downloaded file of the bean (apk or cpk path) is on disk. */
+    protected boolean isFileExist(EntitySimpleAppInfoBean bean) {
+        return bean != null && !TextUtils.isEmpty(bean.mFilePath) && new File(bean.mFilePath).exists();
+    }
+
+    /** Drops this row's download record and file, showing the tip when there is one. */
+    protected void deleteFile(String tipText) {
+        removeDownloadTask();
+        if (!TextUtils.isEmpty(tipText)) {
+            ToastUtils.showToast(getContext(), tipText);
         }
     }
 }

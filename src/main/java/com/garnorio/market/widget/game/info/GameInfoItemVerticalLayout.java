@@ -79,10 +79,10 @@ public class GameInfoItemVerticalLayout extends GameInfoItemInListLayout {
     @Override
     public void setEntitySimpleAppInfoBean(EntitySimpleAppInfoBean entitySimpleAppInfoBean) {
         iconView.setEntitySimpleAppInfoBean(entitySimpleAppInfoBean);
-        ImageDisplayHelper.display(entitySimpleAppInfoBean.icon, iconView, ImageDisplayHelper.createGameIconOptions());
+        ImageDisplayHelper.displayImage(entitySimpleAppInfoBean.icon, iconView, ImageDisplayHelper.createGameIconOptions());
         nameView.setText(entitySimpleAppInfoBean.title);
 
-        if (shouldShowDetail(entitySimpleAppInfoBean)) {
+        if (canDownload(entitySimpleAppInfoBean)) {
             String category = entitySimpleAppInfoBean.secStandardCategoryName;
             if (TextUtils.isEmpty(category)) {
                 category = entitySimpleAppInfoBean.standardCategoryName;
@@ -91,7 +91,7 @@ public class GameInfoItemVerticalLayout extends GameInfoItemInListLayout {
             // Sets the points text but not its visibility; showPointView makes it visible.
             pointView.setText("+" + entitySimpleAppInfoBean.awardPoint + "积分");
         }
-        // Applied even when shouldShowDetail fails.
+        // Applied even when canDownload fails.
         sizeView.setVisibility(hideSize ? View.GONE : View.VISIBLE);
         super.setEntitySimpleAppInfoBean(entitySimpleAppInfoBean);
         // Applied after the parent bind, so the parent's binding does not override
@@ -107,7 +107,7 @@ public class GameInfoItemVerticalLayout extends GameInfoItemInListLayout {
     public void setDefault() {
         downView.setVisibility(View.GONE);
         giftView.setVisibility(View.GONE);
-        ImageDisplayHelper.display("", iconView, ImageDisplayHelper.createHomeGameIconOptions());
+        ImageDisplayHelper.displayImage("", iconView, ImageDisplayHelper.createHomeGameIconOptions());
         nameView.setBackgroundColor(getResources().getColor(R.color.default_home));
         sizeView.setBackgroundColor(getResources().getColor(R.color.default_home));
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) nameView.getLayoutParams();

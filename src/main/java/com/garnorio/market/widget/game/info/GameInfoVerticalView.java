@@ -60,7 +60,7 @@ public class GameInfoVerticalView extends RelativeLayout {
         this.appInfoBean = entitySimpleAppInfoBean;
         if (this.appInfoBean != null) {
             iconView.setEntitySimpleAppInfoBean(entitySimpleAppInfoBean);
-            ImageDisplayHelper.display(appInfoBean.icon, iconView, ImageDisplayHelper.createGameIconOptions());
+            ImageDisplayHelper.displayImage(appInfoBean.icon, iconView, ImageDisplayHelper.createGameIconOptions());
             nameView.setText(appInfoBean.title);
         }
     }

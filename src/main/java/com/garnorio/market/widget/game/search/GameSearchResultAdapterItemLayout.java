@@ -81,7 +81,7 @@ public class GameSearchResultAdapterItemLayout extends GameInfoItemInListLayout 
         super.setDownloadStatus(status);
         // The null check means a status update is ignored while the download view is not set.
         if (downloadView != null) {
-            downloadView.setDownloadStatus(status, getDownloadStatusFlag());
+            downloadView.setDownloadStatus(status, isSpeedEnabled());
         }
     }
 

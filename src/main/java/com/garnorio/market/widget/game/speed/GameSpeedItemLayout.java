@@ -120,7 +120,7 @@ public class GameSpeedItemLayout extends GameInfoItemInListLayout{
     protected void setDownloadStatus(int status) {
         super.setDownloadStatus(status);
         if (downloadView != null) {
-            downloadView.setDownloadStatus(status, getStatusFlag());
+            downloadView.setDownloadStatus(status, isSpeedEnabled());
         }
     }
 

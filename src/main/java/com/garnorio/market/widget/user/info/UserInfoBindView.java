@@ -164,7 +164,7 @@ public class UserInfoBindView extends UserInfoItemTextView implements LoginCallb
     }
 
     @Override
-    public void onLoginSuccess(final String openid, final String accessToken) {
+    public void onLoginSuccess(final String key, final String openId) {
         // Login callbacks are re-posted onto this view's handler before touching dialogs and
         // toasts. getHandler() is null while the view is detached.
         ThreadUtils.post(getHandler(), new Runnable() {
@@ -180,7 +180,7 @@ public class UserInfoBindView extends UserInfoItemTextView implements LoginCallb
                 if (bindType == 2) {
                     // The WeChat path only reports success to the listener and shows no toast
                     // here.
-                    WechatApiManager.getInstance().bindWechat(getContext(), openid, new NetworkCallback() {
+                    WechatApiManager.getInstance().bindWechat(getContext(), key, new NetworkCallback() {
                         @Override
                         public void onSuccess(Object data) {
                             super.onSuccess(data);
@@ -199,7 +199,7 @@ public class UserInfoBindView extends UserInfoItemTextView implements LoginCallb
                     // QQ binding sends both the access token and the openid; WeChat binding above
                     // sends the openid only.
                     new BindQqRequest(getContext(),
-                            accessToken,openid,
+                            key,openId,
                             new NetworkCallback() {
 
                                 @Override

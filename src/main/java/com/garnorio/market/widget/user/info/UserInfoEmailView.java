@@ -42,7 +42,7 @@ public class UserInfoEmailView extends UserInfoItemTextView {
     protected void showEmailDialog() {
         // The current desc prefills the dialog; the entered email is sent to the server before
         // anything changes locally.
-        DialogManager.getInstance().showEditEmailDialog(getContext(), desc, new EmailInputDialog.OnEmailListener() {
+        DialogManager.getInstance().showEmailDialog(getContext(), desc, new EmailInputDialog.OnEmailListener() {
             @Override
             public void onEmailInput(String email) {
                 updateEmail(email);

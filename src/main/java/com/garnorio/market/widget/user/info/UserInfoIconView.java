@@ -191,7 +191,7 @@ public class UserInfoIconView extends UserInfoItemTextView implements
             iconClickListener.onClick(v);
         }
         // The external listener runs before the change icon dialog is shown.
-        DialogManager.getInstance().showChangeIconDialog(getContext());
+        DialogManager.getInstance().showUserIconDialog(getContext());
     }
 
     public void onImageResult(int requestCode, int resultCode, Intent data) {

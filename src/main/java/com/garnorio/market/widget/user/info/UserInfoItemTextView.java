@@ -3,6 +3,7 @@ package com.garnorio.market.widget.user.info;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import com.garnorio.market.dialog.DialogManager;
 import com.garnorio.market.view.itemview.UserItemTextView;
 
 /**
@@ -20,5 +21,14 @@ public class UserInfoItemTextView extends UserItemTextView {
      */
     protected void updateDesc(String text) {
         setDesc(text);
+    }
+
+    /** Shows the waiting dialog while the value is sent. */
+    protected void showLoadingDialog(String message) {
+        DialogManager.getInstance().showMessageDialog(getContext(), message);
+    }
+
+    protected void dismissLoadingDialog() {
+        DialogManager.getInstance().dismissMessageDialog(getContext());
     }
 }

@@ -42,7 +42,7 @@ public class UserInfoNickNameView extends UserInfoItemUpdateTextView {
      * 显示一个让用户输入昵称的对话框
      */
     protected void showNickNameDialog() {
-        DialogManager.getInstance().showEditNickNameDialog(getContext(), desc, new NicknameInputDialog.OnNicknameListener() {
+        DialogManager.getInstance().showNicknameDialog(getContext(), desc, new NicknameInputDialog.OnNicknameListener() {
             @Override
             public void onNicknameInput(String nickname) {
                 // "nick_name" is the server field key; the dialog above is prefilled with the

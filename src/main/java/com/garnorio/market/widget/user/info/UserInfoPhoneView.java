@@ -67,17 +67,18 @@ public class UserInfoPhoneView extends UserInfoItemTextView {
      * 显示绑定手机对话框
      */
     public void showBindPhoneDialog(boolean canCancel) {
-        // The current desc prefills the dialog.
+        // The current desc prefills the dialog and is the phone being replaced.
+        pendingPhone = desc;
         UpdatePhoneDialog dialog = new UpdatePhoneDialog(getContext(), desc, new UpdatePhoneDialog.OnUpdatePhoneListener() {
 
             @Override
-            public void onConfirm(String areaCode, String phone, boolean sendAuthNum) {
-                // sendAuthNum false unbinds the entered phone; true sends a bind request with the
-                // entered area code and phone.
-                if (!sendAuthNum) {
+            public void onSubmit(String phone, String code, boolean isBindPhone) {
+                // Unbind mode (a phone is bound) unbinds the entered phone; bind mode sends a bind
+                // request with the entered phone and security code.
+                if (!isBindPhone) {
                     unbindPhone(phone);
                 } else {
-                    UserInfoPhoneView.this.updatePhone(pendingPhone, pendingAreaCode, areaCode, phone);
+                    UserInfoPhoneView.this.updatePhone(pendingPhone, pendingAreaCode, code, phone);
                 }
             }
 
@@ -144,7 +145,8 @@ public class UserInfoPhoneView extends UserInfoItemTextView {
                     ToastUtils.showToast(getContext(),R.string.toast_phone_is_update);
                 }
                 UserSessionManager.getInstance().setCheckEnabled(false);
-                updateDesc(newCode);
+                UserSessionManager.getInstance().setUserPhone(newPhone);
+                updateDesc(newPhone);
                 if (ValidityUtils.isValid(phoneChangeListener)) {
                     phoneChangeListener.onPhoneChanged(true);
                 }

@@ -32,7 +32,7 @@ public class UserInfoPwdView extends UserInfoItemTextView {
      */
     protected void showPwdDialog() {
         // Both the old and the new password go to the server; nothing is stored locally.
-        DialogManager.getInstance().showEditPasswordDialog(getContext(), new PasswordUpdateDialog.OnPasswordListener() {
+        DialogManager.getInstance().showPasswordDialog(getContext(), new PasswordUpdateDialog.OnPasswordListener() {
             @Override
             public void onPasswordInput(String oldPwd, String newPwd) {
                 updatePwd(oldPwd, newPwd);

@@ -56,7 +56,7 @@ public class UserInfoSexLayout extends UserInfoItemUpdateTextView {
      * 显示一个让用户选择性别的对话框
      */
     protected void showSexDialog() {
-        DialogManager.getInstance().showSexChoiceDialog(getContext(), sexValue, new UserSexDialog.OnSexSelectListener() {
+        DialogManager.getInstance().showUserSexDialog(getContext(), sexValue, new UserSexDialog.OnSexSelectListener() {
             @Override
             public void onSexSelected(String sex) {
                 // "sex" is the server field key.

@@ -39,7 +39,7 @@ public class UserZoneHeaderCoverView extends RatioImageView {
             @Override
             public void onClick(View view) {
                 if (myself) {
-                    DialogManager.getInstance().showBgDialog(view.getContext());
+                    DialogManager.getInstance().showUserIconDialog(view.getContext());
                 }
             }
         });

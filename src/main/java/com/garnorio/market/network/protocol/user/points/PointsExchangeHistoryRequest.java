@@ -2,7 +2,7 @@ package com.garnorio.market.network.protocol.user.points;
 
 import android.content.Context;
 
-import com.garnorio.market.bean.user.PointsExchangeHistoryBean;
+import com.garnorio.market.bean.user.EntityUserPointsExchangeBean;
 import com.garnorio.market.network.BaseRequest;
 import com.garnorio.market.network.NetworkCallback;
 
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * 当前用户的积分兑换记录，一页
  */
-public class PointsExchangeHistoryRequest extends BaseRequest<List<PointsExchangeHistoryBean>> {
+public class PointsExchangeHistoryRequest extends BaseRequest<List<EntityUserPointsExchangeBean>> {
 
     public PointsExchangeHistoryRequest(Context context, int page, int size, NetworkCallback callback) {
         super(context, callback);

@@ -2,7 +2,7 @@ package com.garnorio.market.network.request.user.relation;
 
 import android.content.Context;
 
-import com.garnorio.market.bean.user.UserRelationBean;
+import com.garnorio.market.bean.user.EntityUserFansBean;
 import com.garnorio.market.network.BaseRequest;
 import com.garnorio.market.network.NetworkCallback;
 
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * 当前用户的粉丝，一页，可按昵称搜索
  */
-public class FansRequest extends BaseRequest<List<UserRelationBean>> {
+public class FansRequest extends BaseRequest<List<EntityUserFansBean>> {
 
     public FansRequest(Context context, String keyword, int page, int size, NetworkCallback callback) {
         super(context, callback);
