@@ -24,7 +24,8 @@
  *   detail|info|get  the item with the given "id" (else the first item matching the form fields).
  *   check|state|status  true/false: does an item match all form fields (scoped to the user for "_private").
  *   add|post|submit|create|apply|report|take|exchange|send|…(anything else on a list collection): store the form fields
- *                  as a new item (id, createTime, userId/userName of the caller added) and return it; a field
+ *                  as a new item (id, createTime, userId/userName of the caller added; a form "id" is kept as the
+ *                  item's id, so marks/follows are found and deleted by their target's id) and return it; a field
  *                  "data" (Base64 bytes) is kept as an uploaded file and replaced by its "url".
  *   update|edit|setting  change the item with "id" (or the caller's own item) by the form fields, return it.
  *   delete|remove|cancel  remove the item with "id" (else the caller's items matching all form fields).
@@ -39,6 +40,9 @@
  *  [{package_name,version_code}]) -> newer catalogue apps; v3.subject.detail / v3.subjectComment.detail -> item with its
  *  comments / replies; v3.giftbag.take|amoy|booking (id) -> the taken gift with a code (remain decreases);
  *  v3.thirdAd.get (position); v3.pointsGood.exchange (id) deducts points (1004 when not enough);
+ *  withdraw.info / balance.info (1204 no phone, 1301 no Alipay account) -> {balance, phone, prices}; subscribe.add without
+ *  phone -> 1204 when the caller has none; vip.takeBirthdayGift (1516 not the birth month, 1512 taken this year);
+ *  bonus.obtain (6069 unless the bonus item is "done");
  *  v3.userFollow.state (ids) / v3.subscribe.state (appIds) -> which of them the caller follows / subscribed;
  *  v3.forum.subjectPage (plateId, keyword, page, size) -> plate fields + sections + subjects; verbs starting with "my"
  *  are scoped to the caller like "_private"; QQ/WeChat login and binding -> 1002 (not rebuilt); v3.order.ccPay -> 6032, payInfo -> failure; seed "_addMessage"/"_deleteMessage" give
@@ -547,6 +551,44 @@ public class MarketServer {
             r.put("sections", sections);
             r.put("subjects", page(list(db.get("subject")), filter, user, false).get("list"));
             return ok(r);
+        }
+        boolean needsPhone = coll.equals("withdraw") && verb.equals("info") || coll.equals("balance") && verb.equals("info")
+                || coll.equals("subscribe") && verb.equals("add") && empty(form.get("phone"));
+        if (needsPhone || coll.equals("vip") && verb.equals("takebirthdaygift") || coll.equals("bonus") && verb.equals("obtain")) {
+            if (user == null) {
+                return fail(1001, "请先登录");
+            }
+            if (needsPhone && empty((String) user.get("phone"))) {
+                return fail(1204, "请先绑定手机号");
+            }
+            if (coll.equals("withdraw") && empty((String) user.get("alipayAccount"))) {
+                return fail(1301, "请先设置支付宝账号");
+            }
+            if (coll.equals("withdraw") || coll.equals("balance")) {
+                Map<String, Object> r = new LinkedHashMap<>();
+                r.put("balance", user.getOrDefault("balance", 0L));
+                r.put("phone", user.get("phone"));
+                r.put("prices", Arrays.asList(10, 50, 100));
+                return ok(r);
+            }
+            if (coll.equals("vip")) {
+                String month = String.valueOf(LocalDate.now().getMonthValue());
+                if (!month.equals(String.valueOf(user.get("birthMonth")))) {
+                    return fail(1516, "生日当月才能领取");
+                }
+                if (String.valueOf(LocalDate.now().getYear()).equals(String.valueOf(user.get("birthdayGiftYear")))) {
+                    return fail(1512, "今年的生日礼包已领取");
+                }
+                user.put("birthdayGiftYear", String.valueOf(LocalDate.now().getYear()));
+                return ok("领取成功");
+            }
+            if (coll.equals("bonus")) {
+                Map<String, Object> bonus = find(list(db.get("bonus")), only(form, "id"), null);
+                if (bonus == null || !Boolean.TRUE.equals(bonus.get("done"))) {
+                    return fail(6069, "请先完成任务");
+                }
+                return ok("领取成功");
+            }
         }
         if (coll.equals("thirdAd") && verb.equals("get")) {
             for (Object o : list(db.get("thirdAd"))) {

@@ -157,9 +157,10 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     /**
      * 设置统计事件（点击、下载）
      */
-    public void setStatEvents(String clickEventId, String downEventId) {
+    public BaseRecyclerAdapter<T> setStatEvents(String clickEventId, String downEventId) {
         this.clickEventId = clickEventId;
         this.downEventId = downEventId;
+        return this;
     }
 
     public BaseRecyclerAdapter<T> setOnItemClickListener(OnItemClickListener itemClickListener) {
@@ -176,9 +177,38 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     }
 
     /**
-     * A row was tapped: passed on to the item click listener.
+     * Row whose menu is open (-1: none). A tap on a row opens its menu, a second tap or
+     * onItemClick(-1) closes it.
+     */
+    protected int checkedPosition = -1;
+
+    /**
+     * Closes the open row menu.
+     *
+     * @return true when a menu was open
+     */
+    public boolean collapseMenu() {
+        int openPosition = checkedPosition;
+        if (openPosition == -1) {
+            return false;
+        }
+        checkedPosition = -1;
+        notifyItemChanged(openPosition);
+        return true;
+    }
+
+    /**
+     * A row was tapped: moves the open menu to it (or closes it), then tells the item click listener.
      */
     public void onItemClick(int position) {
+        int openPosition = checkedPosition;
+        checkedPosition = position == openPosition ? -1 : position;
+        if (openPosition != -1) {
+            notifyItemChanged(openPosition);
+        }
+        if (checkedPosition != -1) {
+            notifyItemChanged(checkedPosition);
+        }
         if (itemClickListener != null) {
             itemClickListener.onItemClick(position);
         }

@@ -38,6 +38,14 @@ public class BaseViewHolder<T> extends RecyclerView.ViewHolder {
         return itemView.getContext();
     }
 
+    /**
+     * True when the page holding this row is closing (its activity finishes), so late results are dropped.
+     */
+    public boolean isFinishing() {
+        Context context = getContext();
+        return context instanceof android.app.Activity && ((android.app.Activity) context).isFinishing();
+    }
+
     public Resources getResources() {
         return itemView.getResources();
     }

@@ -6,6 +6,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
@@ -70,6 +71,14 @@ public class CustomRecyclerView extends RecyclerView {
         }
     }
 
+    /**
+     * Told that the row at position (header rows counted) was removed: the dividers are laid out
+     * again, since the rows around it changed neighbours.
+     */
+    public void onItemRemoved(int position) {
+        invalidateItemDecorations();
+    }
+
     public int getHeaderCount() {
         return headerViews.size();
     }
@@ -126,7 +135,11 @@ public class CustomRecyclerView extends RecyclerView {
      * 网格列之间的间隔（dp）
      */
     public void setDividerWidth(float dp) {
-        dividerWidth = dp2px(dp);
+        setDividerWidthPx(dp2px(dp));
+    }
+
+    public void setDividerWidthPx(int px) {
+        dividerWidth = px;
         invalidateItemDecorations();
     }
 
@@ -323,6 +336,14 @@ public class CustomRecyclerView extends RecyclerView {
                 outRect.right = dividerWidth - (column + 1) * dividerWidth / spans;
                 if (index >= spans) {
                     outRect.top = dividerHeight;
+                }
+                return;
+            }
+            if (layout instanceof LinearLayoutManager
+                    && ((LinearLayoutManager) layout).getOrientation() == LinearLayoutManager.HORIZONTAL) {
+                // A horizontal row: dividerWidth between the items.
+                if (index < count - 1) {
+                    outRect.right = dividerWidth;
                 }
                 return;
             }

@@ -2,6 +2,8 @@ package com.garnorio.core.swipe;
 
 import android.app.Activity;
 
+import com.garnorio.market.app.base.BaseActivity2;
+
 /**
  * Closes an activity whose content a swipe already moved off screen, so no exit animation runs.
  */
@@ -9,6 +11,10 @@ public class ActivityFinishHelper {
 
     public static void finishActivity(Activity activity) {
         if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        if (activity instanceof BaseActivity2) {
+            ((BaseActivity2) activity).onFinishPage();
             return;
         }
         activity.finish();

@@ -29,7 +29,6 @@ public class AppUpdateIgnoreFragment extends RecyclerListFragment<AppUpdateIgnor
         PackageInfoUtils.getInstance().addListener(this);
     }
 
-    @Override
     public void onItemClick(AppUpdateIgnoreBean appUpdateBean) {
 
     }

@@ -361,7 +361,7 @@ public class InitiateActivity extends BaseActivity{
 						String downloadPath = DownloadPathUtils.getApkPath(context, entity.pkg, versionName, entity.downloadType);
 						// 按文件格式选择保存路径
 						String fileType = DownloadPathUtils.getCpkPath(context, entity.pkg, versionName);
-						if (".apk".endsWith(entity.fileType))
+						if (entity.fileType == null || entity.fileType.endsWith("apk"))
 							fileType = downloadPath;
 						// 文件大小
 						long fileSize = isOldVersion != 0 ? entity.speed_download_size : entity.downloadSize;

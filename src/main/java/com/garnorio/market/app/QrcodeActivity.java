@@ -255,9 +255,9 @@ public class QrcodeActivity extends CaptureActivity implements View.OnClickListe
         // 保存的路径
         String downLoadDir = DownloadPathUtils.getApkPath(this, gameDetail.pkg, versionName, gameDetail.downloadType);
         String recoveryDir = DownloadPathUtils.getCpkPath(this, gameDetail.pkg, versionName);
-        // Only a file type that is a suffix of ".apk" keeps the normal download path. Any other
-        // value saves to the recovery path.
-        if (!".apk".endsWith(gameDetail.fileType)) {
+        // An apk (or unstated) file type keeps the normal download path; any other type saves to
+        // the recovery path.
+        if (gameDetail.fileType != null && !gameDetail.fileType.endsWith("apk")) {
             downLoadDir = recoveryDir;
         }
         // 大小

@@ -64,6 +64,7 @@ public class MyArchiveGameFragment extends RecyclerListFragment<ArchiveBean> imp
                 List<AppUpdateIgnoreBean> appList = PackageInfoUtils.getInstance().getInstalledApps();
                 ResponseData responseData = (ResponseData) o;
                 MyArchiveGameFragment.this.otherArchives.clear();
+                MyArchiveGameFragment.this.installedArchives.clear();
                 MyArchiveGameFragment.this.otherArchives.addAll((List<ArchiveBean>) responseData.data);
                 if (!((List) responseData.data).isEmpty()) {
                     // 收集当前已安装的游戏
@@ -121,7 +122,7 @@ public class MyArchiveGameFragment extends RecyclerListFragment<ArchiveBean> imp
         // 存档提示
         if (!dataList.isEmpty()) {
             footerView.setTextLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(activity, 60)));
-            footerView.showText(true, getString(R.string.text_my_archive_notice), false);
+            footerView.setVisibleWithTextClickable(true, getString(R.string.text_my_archive_notice), false);
             footerView.setTextColor(getResources().getColor(R.color.common_text_gray));
             footerView.setTextSize(13);
         }
@@ -147,7 +148,7 @@ public class MyArchiveGameFragment extends RecyclerListFragment<ArchiveBean> imp
                     @Override
                     public void run() {
                         // 刚安装的游戏
-                        AppUpdateIgnoreBean bean = PackageInfoUtils.getInstance().getAppInfo(packageName);
+                        AppUpdateIgnoreBean bean = PackageInfoUtils.getInstance().getAppUpdateBean(packageName);
                         // If the app info is not valid, nothing changes and the list is not
                         // refreshed.
                         if (bean.valid) {

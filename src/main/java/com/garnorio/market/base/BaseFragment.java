@@ -23,7 +23,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Fragment base. Order: beforeSetContent(), getLayoutId is inflated once, then initView(view), initData() and
+ * Fragment base. Order: beforeSetContent(), getLayoutId is inflated once, then initViews(view) (base classes),
+ * initView(view), initData() and
  * registerListeners(); the
  * load hook onAttached(context) runs when the page is first visible (at once for a page added
  * directly, on lazyLoad or when a pager shows it), followed by onShowAfterLoad(). Requests added
@@ -85,6 +86,7 @@ public abstract class BaseFragment extends TitleFragment implements View.OnClick
         if (contentView == null) {
             beforeSetContent();
             contentView = inflater.inflate(getLayoutId(), container, false);
+            initViews(contentView);
             initView(contentView);
             initData();
             registerListeners();
@@ -112,6 +114,13 @@ public abstract class BaseFragment extends TitleFragment implements View.OnClick
 
     public View findView(int id) {
         return contentView != null ? contentView.findViewById(id) : null;
+    }
+
+    /**
+     * The base classes' own set-up of the content view (refresh and loading layouts), before
+     * initView; pages override initView.
+     */
+    protected void initViews(View view) {
     }
 
     /**

@@ -31,6 +31,12 @@ public abstract class BaseRefreshFragment extends BaseFragment implements SwipeR
     protected boolean isLoadingInline;
 
     /**
+     * The content at getLoadingId() that the loading layout covers (null when the loading layout
+     * is inline); pages hide it while loading.
+     */
+    protected View mainView;
+
+    /**
      * 是否处于刷新状态
      */
     protected boolean refreshing = false;
@@ -62,8 +68,8 @@ public abstract class BaseRefreshFragment extends BaseFragment implements SwipeR
     }
 
     @Override
-    protected void initView(View v) {
-        super.initView(v);
+    protected void initViews(View v) {
+        super.initViews(v);
         // 加载刷新布局
         initRefreshLayout(v);
         // 加载loading布局
@@ -99,8 +105,9 @@ public abstract class BaseRefreshFragment extends BaseFragment implements SwipeR
                 loadingLayout = (LoadingLayout) v;
             } else {
                 this.isLoadingInline = false;
+                mainView = v;
                 loadingLayout = (LoadingLayout) ViewUtils.inflate(activity, R.layout.layout_loading);
-                loadingLayout.attachTo(view, id);
+                loadingLayout.moveViewToTop(view, id);
             }
             loadingLayout.setOnLoadingAction(this);
         }
@@ -119,7 +126,7 @@ public abstract class BaseRefreshFragment extends BaseFragment implements SwipeR
             if (isLoadingInline) {
                 loadingLayout.setVisibility(View.GONE);
             }
-            loadingLayout.hideLoading();
+            loadingLayout.hideContent();
         }
         stopRefreshing();
     }
@@ -170,7 +177,7 @@ public abstract class BaseRefreshFragment extends BaseFragment implements SwipeR
             if (loadingAction != null) {
                 loadingAction.onReset();
             } else if (loadingLayout != null) {
-                loadingLayout.showLoadFail(getErrorImage());
+                loadingLayout.showFail(getErrorImage());
             }
         }
         stopRefreshing();

@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 
 import com.garnorio.common.DensityUtils;
 import com.garnorio.common.LogUtils;
@@ -33,7 +34,7 @@ import java.util.List;
  * <RecyclerView></>复用
  *
  */
-public abstract class RecyclerListFragment<T> extends BaseRefreshFragment implements ListAction, ListItemAction {
+public abstract class RecyclerListFragment<T> extends BaseRefreshFragment implements ListAction, ListItemAction, AbsListView.OnScrollListener {
 
     protected CustomRecyclerView recyclerView;
     protected BaseRecyclerAdapter<?> adapter;
@@ -59,7 +60,7 @@ public abstract class RecyclerListFragment<T> extends BaseRefreshFragment implem
      * The adapter is given this same instance in initView, so it is only changed in place and
      * never reassigned.
      */
-    protected List dataList = new ArrayList();
+    protected List<T> dataList = new ArrayList<>();
 
     /**
      * recyclerView 滑动监听
@@ -74,8 +75,22 @@ public abstract class RecyclerListFragment<T> extends BaseRefreshFragment implem
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
+            // RecyclerView's idle / dragging / settling have the values of AbsListView's idle /
+            // touch scroll / fling.
+            RecyclerListFragment.this.onScrollStateChanged((AbsListView) null, newState);
         }
     };
+
+    /**
+     * Scroll state of the list (AbsListView.OnScrollListener constants; the view is null).
+     */
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+    }
 
     protected NetworkCallback pageCallback = new NetworkCallback() {
         @Override
@@ -152,7 +167,7 @@ public abstract class RecyclerListFragment<T> extends BaseRefreshFragment implem
         recyclerView = (CustomRecyclerView) v.findViewById(getRecyclerViewId());
         adapter = createAdapter();
         if (adapter != null) {
-            adapter.setDataList(dataList);
+            adapter.setDataList((List) dataList);
         }
         layoutManager = createLayoutManager();
         // smoothScrollbarEnabled is read only here, so setSmoothScrollbarEnabled must be called
@@ -179,13 +194,20 @@ public abstract class RecyclerListFragment<T> extends BaseRefreshFragment implem
         });
 
         // Without the footer, tryLoadMore returns at once, so paging by scroll is off.
-        if (footerEnabled) {
+        if (isLoadMoreEnabled()) {
             footerView = (FooterView) ViewUtils.inflate(mContext,
                     R.layout.layout_listview_footerview);
             recyclerView.addFooterView(footerView);
             footerView.setVisible(false);
         }
 
+    }
+
+    /**
+     * Whether the footer is added, i.e. whether reaching the bottom loads the next page.
+     */
+    protected boolean isLoadMoreEnabled() {
+        return footerEnabled;
     }
 
     protected void updateDividerHeight() {
@@ -368,8 +390,15 @@ public abstract class RecyclerListFragment<T> extends BaseRefreshFragment implem
 
     @Override
     protected void onAttached(Context context) {
-        page = 1;
+        page = getStartPage();
         requestData();
+    }
+
+    /**
+     * Number of the first page (1 unless a subclass counts otherwise); set again on each refresh.
+     */
+    protected int getStartPage() {
+        return 1;
     }
 
     protected void loadNextIfNeeded() {
@@ -396,6 +425,14 @@ public abstract class RecyclerListFragment<T> extends BaseRefreshFragment implem
 
     protected BaseRequest createRequest() {
         return null;
+    }
+
+    /**
+     * Sends a request the subclass built itself, with its own callback (listCallback for the
+     * first page, loadCallback for the next ones); cancelled with the page like any addRequest.
+     */
+    protected void requestData(BaseRequest request) {
+        addRequest(request);
     }
 
     protected void setFooterState(boolean isShow) {
@@ -428,7 +465,7 @@ public abstract class RecyclerListFragment<T> extends BaseRefreshFragment implem
     public void onPreRefresh() {
         // Resets paging and the in-flight flag so the refresh can ask for page 1. The scroll
         // listener returns with the next requestData.
-        page = 1;
+        page = getStartPage();
         loading = false;
         setFooterState(false);
         recyclerView.removeOnScrollListener(scrollListener);
@@ -519,6 +556,13 @@ public abstract class RecyclerListFragment<T> extends BaseRefreshFragment implem
                 setFooterState(false);
             }
         }
+        onLoadFinished();
+    }
+
+    /**
+     * A page request has ended (success or failure); for subclasses.
+     */
+    protected void onLoadFinished() {
     }
 
 

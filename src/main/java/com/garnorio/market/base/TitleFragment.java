@@ -46,6 +46,12 @@ public abstract class TitleFragment extends Fragment {
     public abstract void lazyLoad(Context context);
 
     /**
+     * The host selected this page's tab again after another one (TabFragment calls it; position is the tab index).
+     */
+    public void onTabSelected(int position) {
+    }
+
+    /**
      * 回到顶部
      */
     public void scrollToTop() {

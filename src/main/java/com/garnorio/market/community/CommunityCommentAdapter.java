@@ -222,7 +222,7 @@ public class CommunityCommentAdapter extends BaseRecyclerAdapter<CommunityCommen
                 ToastUtils.showToast(getContext(), R.string.toast_reply_has_been_del);
             } else {
                 // 进入详细页面
-                CommunityModuleUtils.startCommunitySubjectFloorDetailActivity(getContext(), parentId, replyKey, floorId, replyId, replyUserName, clickFloorDetail);
+                CommunityModuleUtils.startCommunitySubjectFloorDetailActivity(getContext(), parentId, subjectId, floorId, replyId, replyUserName, clickFloorDetail);
             }
         }
     }

@@ -111,13 +111,13 @@ public class SubjectListAdapter extends BaseRecyclerAdapter<Object> implements O
                 break;
         }
         holder.setStatTag(title);
-        holder.setShowTop(showTop);
+        holder.setShowAuditStatus(showTop);
         holder.setShowDivider(showDivider);
-        holder.setShowAvatar(showAvatar);
-        holder.setShowPlateName(showPlateName);
-        holder.setShowReply(showReply);
-        holder.setShowCount(showCount);
-        holder.setShowSelect(showSelect);
+        holder.setShowUserMark(showAvatar);
+        holder.setShowPlate(showPlateName);
+        holder.setShowVideoMark(showReply);
+        holder.setShowPraise(showCount);
+        holder.setClickable(showSelect);
         // Post content is always hidden in this list, whatever flags were set.
         holder.setShowContent(false);
         // A like change refreshes only that row. Reply actions are forwarded to this adapter's own

@@ -137,7 +137,7 @@ public class CouponCountdownManager extends ValidityUtils<CouponInfo> {
                             // remainingTime is written inside the Runnable, not on the countdown
                             // thread.
                             couponInfo.remainingTime = countdownTime;
-                            couponInfo.itemLayoutRef.get().onCouponChanged(couponInfo, true);
+                            couponInfo.itemLayoutRef.get().setData(couponInfo, true);
                         }
                     });
                 }

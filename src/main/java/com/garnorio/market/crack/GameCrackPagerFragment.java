@@ -287,7 +287,7 @@ public class GameCrackPagerFragment extends CrackListFragment{
         }
         filterNewView.setSelected(isNew);
         filterHotView.setSelected(!isNew);
-        setSortType(isNew ? "" : "");
+        setSortType(isNew ? "new" : "hot");
     }
 
     private void showFilterPop(boolean isShown) {

@@ -22,6 +22,7 @@ import com.garnorio.market.network.request.game.GoogleFrameworkRequest;
 import com.garnorio.market.utils.file.ImageDisplayHelper;
 import com.garnorio.market.utils.response.ResponseData;
 import com.garnorio.market.utils.startactivity.GameModuleUtils;
+import com.garnorio.market.utils.statistics.StatisticsUtils;
 import com.garnorio.market.view.itemview.ItemViewHelper;
 import com.yxxinglin.xzid5411.R;
 
@@ -63,13 +64,13 @@ public class GameCrackRecommendFragment extends GameListFragment {
                 @Override
                 public void onFailure(int code, String msg) {
                     super.onFailure(code, msg);
-                    firstLoadCallback.onFailure(code, msg);
+                    listCallback.onFailure(code, msg);
                 }
 
                 @Override
                 public void onFinish() {
                     super.onFinish();
-                    firstLoadCallback.onFinish();
+                    listCallback.onFinish();
                 }
             });
             addRequest(request);
@@ -81,10 +82,10 @@ public class GameCrackRecommendFragment extends GameListFragment {
     private List<EntitySimpleAppInfoBean> headerApps = new ArrayList<>();
 
     @Override
-    protected void addHeaderApps(List<EntitySimpleAppInfoBean> list) {
+    protected void refreshList(List<EntitySimpleAppInfoBean> list) {
         listAppended = true;
         list.addAll(0, headerApps);
-        super.addHeaderApps(list);
+        super.refreshList(list);
     }
 
     @Override
@@ -133,7 +134,7 @@ public class GameCrackRecommendFragment extends GameListFragment {
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    logEvent("", position + 1);
+                    StatisticsUtils.onEvent(sortField, position + 1);
                     GameModuleUtils.startGameDetailActivity(activity, ad.title, String.valueOf(ad.appId));
                 }
             });
@@ -152,13 +153,13 @@ public class GameCrackRecommendFragment extends GameListFragment {
     }
 
     @Override
-    public void pauseAutoScroll() {
+    public void onShow() {
         loadingLayout.showLoading(0);
     }
 
     @Override
-    public void resumeAutoScroll() {
-        super.resumeAutoScroll();
+    public void onHide() {
+        super.onHide();
         loadingLayout.hideContent();
     }
 
@@ -166,8 +167,8 @@ public class GameCrackRecommendFragment extends GameListFragment {
     private View crackTipLayout;
 
     @Override
-    public void onRestore() {
-        super.onRestore();
+    public void onRetry() {
+        super.onRetry();
     }
 
     @Override

@@ -116,7 +116,7 @@ public class GameCrackWishFragment extends BaseFragment implements GameNameFilte
     private String gameVersion = "";
 
     @Override
-    public void fillGameInfo(AppInfoBean appInfoBean) {
+    public void onGameSelected(AppInfoBean appInfoBean) {
         gameNameEdit.removeTextChangedListener(gameNameWatcher);
         String name = appInfoBean.appName.toString();
         gameNameEdit.setText(name);

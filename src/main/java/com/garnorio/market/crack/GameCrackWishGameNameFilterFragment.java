@@ -40,8 +40,8 @@ public class GameCrackWishGameNameFilterFragment extends RecyclerListFragment<Ap
     }
 
     @Override
-    protected void initGameList() {
-        super.initGameList();
+    protected void initData() {
+        super.initData();
         PackageChangeManager.getInstance().addListener(this);
         allGames = new ArrayList<>();
         gameMap = new HashMap<>();

@@ -309,6 +309,15 @@ public class DialogManager {
     }
 
     /**
+     * Normal or UC download of a game: the sure button starts the normal download, the other one
+     * the UC download.
+     */
+    public void showUcDownloadDialog(Context context, View.OnClickListener normalListener, View.OnClickListener ucListener) {
+        showConfirmDialog(context, context.getString(R.string.dlg_notice), context.getString(R.string.text_uc_down),
+                context.getString(R.string.dlg_download_normal), context.getString(R.string.text_uc_down), normalListener, ucListener);
+    }
+
+    /**
      * 显示确定取消对话框
      *
      * @param context

@@ -173,6 +173,14 @@ public class CommunitySubjectViewHolder extends BaseViewHolder<Object> {
         this.showContent = showContent;
     }
 
+    /** Shows the line under the row (R.id.layout_subject_item_divider). */
+    public void setShowDivider(boolean showDivider) {
+        View divider = findView(R.id.layout_subject_item_divider);
+        if (divider != null) {
+            divider.setVisibility(showDivider ? View.VISIBLE : View.GONE);
+        }
+    }
+
     /**
      * Appends a red badge and then one space, so a badge stays apart from the next badge or from
      * the title.

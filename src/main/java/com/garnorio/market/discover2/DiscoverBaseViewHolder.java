@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.garnorio.core.reclyer.BaseViewHolder;
 import com.garnorio.market.bean.DiscoverBean;
+import com.garnorio.market.view.DiscoverTitleView;
 import com.yxxinglin.xzid5411.R;
 
 /**
@@ -13,11 +14,22 @@ import com.yxxinglin.xzid5411.R;
  */
 public abstract class DiscoverBaseViewHolder extends BaseViewHolder<DiscoverBean> {
 
-    /** The "more" link of the row's title (DiscoverTitleView), when the row has one. */
+    /** The row's title (DiscoverTitleView) and its "more" link, when the row has them. */
+    private DiscoverTitleView titleView;
     protected View moreView;
 
     public DiscoverBaseViewHolder(View itemView, RecyclerView.Adapter adapter) {
         super(itemView, adapter);
+        titleView = (DiscoverTitleView) itemView.findViewById(R.id.item_discover_title);
         moreView = itemView.findViewById(R.id.layout_discover_item_move);
+    }
+
+    /** Heads the row with the section's title and "more" text. */
+    @Override
+    public void bindData(DiscoverBean bean, int position) {
+        super.bindData(bean, position);
+        if (titleView != null) {
+            titleView.setContent(bean.title, bean.moreText);
+        }
     }
 }

@@ -60,7 +60,7 @@ public class NewGameHolder extends BaseViewHolder<AppGroupBean> {
         HomeAppListTitleBean bean = new HomeAppListTitleBean(appGroup);
         titleHolder.bindData(bean, position);
 
-        // The first entry of newGames becomes the top item shown in the cover, text and game info;
+        // The first entry of newGameList becomes the top item shown in the cover, text and game info;
         // the rest go to the horizontal list. Five games give one top item and a list of four.
         List<GameNewBean> list = new ArrayList<>();
         GameNewBean topBean = null;

@@ -73,7 +73,7 @@ public class RecommendIconsHolder extends BaseViewHolder<AppGroupBean> {
                     }
                 });
 
-                // Hidden items are still added as views, so child indices keep matching itemList
+                // Hidden items are still added as views, so child indices keep matching iconList
                 // positions in later binds.
                 if ("jifenrenwu".equals(item.slug) && PackageHelper.isOtherPackage(getContext())) {
                     imageView.setVisibility(View.GONE);

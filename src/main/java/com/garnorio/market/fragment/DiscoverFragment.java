@@ -55,7 +55,7 @@ public class DiscoverFragment extends RecyclerListFragment<DiscoverBean>
     @Override
     protected BaseRecyclerAdapter<?> createAdapter() {
         DiscoverAdapter adapter = new DiscoverAdapter();
-        adapter.setOnGameShareListener(new GameShareView.GameShareListener() {
+        adapter.setShareListener(new GameShareView.GameShareListener() {
             @Override
             public void onShare(EntityGameDetailBean detailBean) {
                 String title = TextUtils.isEmpty(detailBean.title) ? detailBean.gfTitle : detailBean.title;
@@ -124,7 +124,7 @@ public class DiscoverFragment extends RecyclerListFragment<DiscoverBean>
                     dataList.add(networkItem);
                 }
                 // 刷新界面显示
-                notifyItemChangedAt(dataList.size());
+                adapter.notifyDataSetChanged();
                 // 请求社区板块
                 loadCommunityPlates();
                 // The loading state is hidden after this first response. The remaining sections
@@ -193,7 +193,7 @@ public class DiscoverFragment extends RecyclerListFragment<DiscoverBean>
                     plateItem.plateList.add(position, data2.get(index));
                 }
                 dataList.add(plateItem);
-                notifyItemChangedAt(dataList.size());
+                adapter.notifyItemInserted(dataList.size() - 1);
             }
 
             @Override
@@ -206,7 +206,7 @@ public class DiscoverFragment extends RecyclerListFragment<DiscoverBean>
                 toolItem.moreText = "查看全部工具";
                 toolItem.showTools = true;
                 dataList.add(toolItem);
-                notifyItemChangedAt(dataList.size());
+                adapter.notifyItemInserted(dataList.size() - 1);
                 loadExchangeGoods();
             }
         }));
@@ -225,7 +225,7 @@ public class DiscoverFragment extends RecyclerListFragment<DiscoverBean>
                 goodItem.moreText = "查看全部商品";
                 goodItem.goodsList.addAll(list);
                 dataList.add(goodItem);
-                notifyItemChangedAt(dataList.size());
+                adapter.notifyItemInserted(dataList.size() - 1);
             }
 
             @Override
@@ -264,7 +264,7 @@ public class DiscoverFragment extends RecyclerListFragment<DiscoverBean>
                     gameItem.moreText = "查看全部好游";
                     gameItem.shareList.addAll(list);
                     dataList.add(gameItem);
-                    notifyItemChangedAt(dataList.size());
+                    adapter.notifyItemInserted(dataList.size() - 1);
                 }
             }
 
@@ -275,7 +275,7 @@ public class DiscoverFragment extends RecyclerListFragment<DiscoverBean>
                 // the chain, and the panel check is rerun with the current visibility.
                 DiscoverBean item = new DiscoverBean();
                 dataList.add(item);
-                notifyItemChangedAt(dataList.size());
+                adapter.notifyItemInserted(dataList.size() - 1);
                 hasLoaded = true;
                 onVisibleChanged(getUserVisibleHint());
             }
@@ -320,7 +320,7 @@ public class DiscoverFragment extends RecyclerListFragment<DiscoverBean>
         // The panel is shown only after the full chain has loaded, while visible and on the
         // current tab.
         if (visible && hasLoaded && isPageVisible()) {
-            DiscoverPanelLayout.show(mContext);
+            DiscoverPanelLayout.show(getActivity());
         }
     }
 

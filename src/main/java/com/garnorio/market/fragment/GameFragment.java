@@ -165,8 +165,7 @@ public class GameFragment extends RecyclerListFragment<Object>
                 maxPage = worthPlayRequest.getTotalPages();
                 // 只有一页且数据不足3条时直接加载下一部分
                 if (maxPage > 1 || dataList.size() >= 3) {
-                    // Only the items this page appended are reported as changed.
-                    notifyItemChangedAt(list.size());
+                    adapter.notifyDataSetChanged();
                     attachScrollListener(true);
                     if (currentPage == 1) {
                         onHide();
@@ -216,10 +215,9 @@ public class GameFragment extends RecyclerListFragment<Object>
                 }
                 addGameList(list);
                 loadedCount = loadedCount + list.size();
-                notifyItemChangedAt(changedCount);
+                adapter.notifyItemRangeInserted(dataList.size() - changedCount, changedCount);
                 // A page with fewer than 10 items is treated as the last one. An Integer 10 marker
-                // is appended once, unless the last item already is 10. The marker is added after
-                // the notify call and is not part of changedCount.
+                // is appended once, unless the last item already is 10.
                 if (list.size() != 10) {
                     // 当前ITEM
                     if (!dataList.isEmpty()) {
@@ -296,7 +294,7 @@ public class GameFragment extends RecyclerListFragment<Object>
     public void onQrcodeClick() {
         // Request code 1002 is for the camera. The scanner opens and the event is tracked only
         // when permission is granted.
-        requestPermission("android.permission.CAMERA", 1002, new PermissionUtils.PermissionCallback() {
+        requestPermissions(new String[]{"android.permission.CAMERA"}, 1002, new PermissionUtils.PermissionCallback() {
             @Override
             public void onGranted(int requestCode) {
                 HomeModuleUtils.startQrcodeActivity(getContext());

@@ -86,7 +86,7 @@ public class UserFragment extends BaseFragment
 	@Override
 	protected void initView(View view) {
 		// 初始化内容
-		scrollView = (CustomScrollView) view.findViewById(android.support.design.R.id.scrollView);
+		scrollView = (CustomScrollView) view.findViewById(R.id.scrollView);
 		contentLayout = (ViewGroup) view
 				.findViewById(R.id.fragment_user_content);
 
@@ -108,7 +108,7 @@ public class UserFragment extends BaseFragment
 
 			itemView.setText(itemData.title);
 			itemView.setDrawTop(itemData.drawTop);
-			itemView.setShowRedPoint(itemData.showFlag);
+			itemView.setShowNotice(itemData.showFlag);
 			itemView.setShowRedPoint(itemData.showRedPoint);
 
 			itemView.setOnClickListener(new View.OnClickListener() {
@@ -124,11 +124,11 @@ public class UserFragment extends BaseFragment
 							if (itemData.drawTop == R.drawable.lion_user_check_update) {
 								//检测更新
 								checkAppUpdate();
-								reportClick(itemData.clickId);
+								trackEvent(itemData.clickId);
 							} else if (itemData.drawTop == R.drawable.lion_user_about) {
 								// 如果点击的是关于，打开网页
 								HomeModuleUtils.startWebViewActivity(getContext(), getString(R.string.text_settings_about), ApiHostConfig.getAboutUrl());
-								reportClick(itemData.clickId);
+								trackEvent(itemData.clickId);
 							} else {
 								if (itemData.drawTop == R.drawable.lion_user_zone) {
 									// 如果点击的是通讯空间，需要加上uid参数
@@ -142,7 +142,7 @@ public class UserFragment extends BaseFragment
 									itemView.invalidate();
 								}
 								ModuleUtils.startActivity(mContext, itemData.intent);
-								reportClick(itemData.clickId);
+								trackEvent(itemData.clickId);
 							}
 						}
 					}, true, "", itemData.needLogin);

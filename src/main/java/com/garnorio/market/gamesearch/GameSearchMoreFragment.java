@@ -34,6 +34,20 @@ public class GameSearchMoreFragment extends GameListFragment {
      */
     private String keyword2;
 
+    /**
+     * false: the shown result is stale (a new keyword was set), so the next lazyLoad searches again.
+     */
+    public boolean cacheEnabled = true;
+
+    @Override
+    public void lazyLoad(Context context) {
+        if (!cacheEnabled) {
+            cacheEnabled = true;
+            resetLoadState();
+        }
+        super.lazyLoad(context);
+    }
+
 
     /**
      * keyword (from the base class) picks the source: "baidu", "uc", or anything else for the own

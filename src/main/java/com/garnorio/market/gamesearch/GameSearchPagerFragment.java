@@ -100,7 +100,7 @@ public class GameSearchPagerFragment extends MarginTabFragment {
         // Pages are attached only as they become visible; hiding a page does nothing.
         if (visible) {
             try {
-                fragments.get(position).setContext(activity);
+                fragments.get(position).lazyLoad(activity);
             } catch (Exception e) {
             }
         }

@@ -45,7 +45,7 @@ public class GameSearchPresetFragment extends BaseRefreshFragment{
         super.onShowAfterLoad();
         // The content stays INVISIBLE while loading. It becomes visible after a successful load
         // (onHide) or when no-data text is shown.
-        presetView.setVisibility(View.INVISIBLE);
+        mainView.setVisibility(View.INVISIBLE);
         loadingLayout.setBackgroundResource(0);
     }
 
@@ -86,19 +86,19 @@ public class GameSearchPresetFragment extends BaseRefreshFragment{
     @Override
     public void onHide() {
         super.onHide();
-        presetView.setVisibility(View.VISIBLE);
+        mainView.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onShow() {
         super.onShow();
-        presetView.setVisibility(View.INVISIBLE);
+        mainView.setVisibility(View.INVISIBLE);
     }
 
     @Override
     public void onNoDataTextChanged(CharSequence text) {
         super.onNoDataTextChanged(text);
-        presetView.setVisibility(View.VISIBLE);
+        mainView.setVisibility(View.VISIBLE);
     }
 
     /**

@@ -71,7 +71,7 @@ public class GiftSearchFragment extends GiftBaseFragment implements CustomSearch
     @Override
     public void onSearch(String key, boolean fromKeywordSearch) {
         keyword = key;
-        resetData();
+        onPreRefresh();
         onShow();
         onAttached(this.mContext);
     }

@@ -1,7 +1,7 @@
 package com.garnorio.market.listener;
 
 /**
- * Told by a game's download button what happens to the download. Both calls are optional for a
+ * Told by a game's download button what happens to the download. The calls are optional for a
  * listener, so they do nothing unless overridden.
  */
 public interface OnGameDetailDownAction {
@@ -11,5 +11,9 @@ public interface OnGameDetailDownAction {
 
     /** The user started the download. */
     default void onStartDownload() {
+    }
+
+    /** The UC download cannot be offered (reason code); the normal download takes its place. */
+    default void onUcDisabled(int reason) {
     }
 }

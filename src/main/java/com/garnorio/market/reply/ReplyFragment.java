@@ -27,6 +27,7 @@ import com.garnorio.market.divider.TextDrawableBuilder;
 import com.garnorio.market.divider.SpanUtils;
 import com.garnorio.market.base.BaseActivityFragment;
 import com.garnorio.market.base.BaseFragment;
+import com.garnorio.market.observer.photo.PhotoChoiceObserver;
 import com.garnorio.market.observer.user.LoginStateManager;
 import com.garnorio.market.utils.reply.ReplyCallback;
 import com.garnorio.market.utils.reply.ReplyCommentAction;
@@ -45,7 +46,7 @@ import java.util.List;
 /**
  * 回复页
  */
-public class ReplyFragment extends BaseActivityFragment implements LoginStateManager.LoginListener, ReplyCommentAction, ReplyCallback, GameCommentTagLayout.OnSelectTagListener, FitInputLayout.OnFitInputTouchListener, ReplySendView.ImagePathsSource, EmojiSelectListener {
+public class ReplyFragment extends BaseActivityFragment implements LoginStateManager.LoginListener, ReplyCommentAction, ReplyCallback, GameCommentTagLayout.OnSelectTagListener, FitInputLayout.OnFitInputTouchListener, ReplySendView.ImagePathsSource, EmojiSelectListener, PhotoChoiceObserver.OnPhotoSelectListener {
     protected FitInputLayout inputLayout;
     protected ViewGroup bottomLayout;
     protected ImageView emojiButton;
@@ -187,6 +188,7 @@ public class ReplyFragment extends BaseActivityFragment implements LoginStateMan
         sendView.setReplyContentEditText(contentEditText);
         sendView.setSubjectId(subjectId);
         LoginStateManager.getInstance().addListener(this);
+        PhotoChoiceObserver.getInstance().addListener(this);
     }
 
 
@@ -488,6 +490,7 @@ public class ReplyFragment extends BaseActivityFragment implements LoginStateMan
     public void onDestroy() {
         super.onDestroy();
         LoginStateManager.getInstance().removeListener(this);
+        PhotoChoiceObserver.getInstance().removeListener(this);
     }
 
     @Override

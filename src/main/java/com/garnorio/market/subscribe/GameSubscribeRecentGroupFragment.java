@@ -43,6 +43,10 @@ public class GameSubscribeRecentGroupFragment extends RecyclerListFragment<Entit
 
     private List insertDateHeaders(List<EntitySimpleAppInfoBean> list) {
         List<Object> result = new ArrayList<>();
+        // A first page replaces the list, so its month headers start over.
+        if (page == 1) {
+            groupCountMap.clear();
+        }
         for (EntitySimpleAppInfoBean bean : list) {
             String headerTime;
             if (bean.isOnlineTimeUnkown()) {
@@ -73,6 +77,6 @@ public class GameSubscribeRecentGroupFragment extends RecyclerListFragment<Entit
 
     @Override
     public String getPageName() {
-        return "GameSubscribeRecentFragment";
+        return "GameSubscribeRecentGroupFragment";
     }
 }

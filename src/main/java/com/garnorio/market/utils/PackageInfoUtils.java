@@ -390,6 +390,19 @@ public class PackageInfoUtils extends ValidityUtils<PackageInfoUtils.PackageList
     }
 
     /**
+     * Every installed (non-system) package in the cache that has its PackageInfo.
+     */
+    public List<AppUpdateIgnoreBean> getInstalledApps() {
+        List<AppUpdateIgnoreBean> apps = new ArrayList<>();
+        for (AppUpdateIgnoreBean bean : packageMap.values()) {
+            if (bean.packageInfo != null) {
+                apps.add(bean);
+            }
+        }
+        return apps;
+    }
+
+    /**
      * 根据包名获取app更新忽略信息
      */
     public AppUpdateIgnoreBean getAppUpdateBean(String pkg) {
@@ -461,6 +474,10 @@ public class PackageInfoUtils extends ValidityUtils<PackageInfoUtils.PackageList
         void onUpdated(AppUpdateIgnoreBean bean);
         void onRemoved(AppUpdateIgnoreBean bean);
         void onLoaded();
+
+        /** The number of apps with an update may have changed: a listener showing it refreshes. */
+        default void refreshAppUpdateNum() {
+        }
     }
 
     @Override

@@ -18,6 +18,13 @@ public class BlinkManager {
 
         default void stopBlink() {
         }
+
+        /** Recording started: the record-type picker can't be changed now. */
+        default void hideTypeChoice() {
+        }
+
+        default void showTypeChoice() {
+        }
     }
 
     private static final BlinkManager INSTANCE = new BlinkManager();
@@ -34,6 +41,7 @@ public class BlinkManager {
             blinkables.add(blinkable);
             if (blinking) {
                 blinkable.startBlink();
+                blinkable.hideTypeChoice();
             }
         }
     }
@@ -50,6 +58,7 @@ public class BlinkManager {
         blinking = true;
         for (Blinkable blinkable : new ArrayList<>(blinkables)) {
             blinkable.startBlink();
+            blinkable.hideTypeChoice();
         }
     }
 
@@ -57,6 +66,7 @@ public class BlinkManager {
         blinking = false;
         for (Blinkable blinkable : new ArrayList<>(blinkables)) {
             blinkable.stopBlink();
+            blinkable.showTypeChoice();
         }
     }
 }

@@ -169,7 +169,8 @@ public class RecordController {
             BlinkManager.getInstance().stopBlink();
         }
         if (listener != null) {
-            listener.onRecordStateChanged(isRecording);
+            // Listeners start their timer on onRecordFinished(true) and stop it on false.
+            listener.onRecordFinished(isRecording);
         }
     }
 
@@ -186,7 +187,8 @@ public class RecordController {
                 : "视频录制失败，请确认是否授予权限!";
         ToastUtils.showToast(handler, context, msg, 1);
         if (listener != null) {
-            listener.onRecordFinished(success);
+            // Listeners show the saved / failed result on onRecordStateChanged.
+            listener.onRecordStateChanged(success);
         }
     }
 

@@ -86,9 +86,10 @@ public abstract class ScreenCapture {
             }
         }
 
-        // If decoding fails, nothing is written, but the broadcast and success toast below still
-        // run.
-        rotateAndSave(tmpPath, savePath, rotation);
+        // If decoding or writing fails, nothing is scanned and no success toast is shown.
+        if (!rotateAndSave(tmpPath, savePath, rotation)) {
+            return;
+        }
 
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                 Uri.fromFile(new File(savePath))));
@@ -106,9 +107,9 @@ public abstract class ScreenCapture {
     }
 
 
-    private static void rotateAndSave(String tmpPath, String savePath, int rotation) {
+    private static boolean rotateAndSave(String tmpPath, String savePath, int rotation) {
         Bitmap original = BitmapFactory.decodeFile(tmpPath);
-        if (original == null) return;
+        if (original == null) return false;
         // The temp file is deleted only after a successful decode. A later poll then won't mistake
         // it for a new capture.
         new File(tmpPath).delete();
@@ -120,10 +121,11 @@ public abstract class ScreenCapture {
         final Bitmap rotated = Bitmap.createBitmap(original, 0, 0,
                 original.getWidth(), original.getHeight(), rotationMatrix, true);
         FileOutputStream fos = null;
+        boolean saved = false;
         try {
             fos = new FileOutputStream(savePath);
             // Re-encodes at quality 80, whatever the temp file's quality was.
-            rotated.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+            saved = rotated.compress(Bitmap.CompressFormat.JPEG, 80, fos);
         } catch (Exception e) {
             // DO NOTHING
         } finally {
@@ -134,6 +136,7 @@ public abstract class ScreenCapture {
                 }
             }
         }
+        return saved;
     }
 
     protected final String getTempPath() {

@@ -66,7 +66,7 @@ public abstract class ScreenTool {
             });
         }
         if (screenCapture != null) {
-            screenCapture.capture();
+            screenCapture.start();
         }
     }
 

@@ -99,9 +99,9 @@ public class ToastView extends TextView {
     public void setToastText(String t, int duration) {
         ToastMessage msg = new ToastMessage();
         msg.t = t;
-        // Both LENGTH_LONG and any other value give 1500 ms.
+        // LENGTH_LONG shows for 3500 ms, any other value for 1500 ms.
         if (Toast.LENGTH_LONG == duration) {
-            msg.duration = 1500;
+            msg.duration = 3500;
         } else {
             msg.duration = 1500;
         }

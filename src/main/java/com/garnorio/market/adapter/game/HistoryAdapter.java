@@ -32,7 +32,7 @@ public class HistoryAdapter extends BaseRecyclerAdapter<EntitySimpleAppInfoBean>
     @Override
     public EntitySimpleAppInfoBean getItem(int position) {
         if (cursor == null || !cursor.moveToPosition(position)) {
-            return super.getItem(position);
+            return (EntitySimpleAppInfoBean) super.getItem(position);
         }
         EntitySimpleAppInfoBean bean = new EntitySimpleAppInfoBean();
         bean.appId = cursor.getInt(cursor.getColumnIndex("app_id"));

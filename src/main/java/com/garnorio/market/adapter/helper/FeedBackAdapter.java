@@ -97,7 +97,7 @@ public class FeedBackAdapter extends BaseRecyclerAdapter<FeedBackBean> {
                         // The stored row is replaced before the listener resends the entry under
                         // its new id and time.
                         if (resendListener != null) {
-                            resendListener.commit(view.getContext(), data);
+                            resendListener.onCommit(view.getContext(), data);
                         }
                     }
                 });

@@ -94,7 +94,7 @@ public class LocalVideoAdapter extends BaseRecyclerAdapter<ScreenShotBean> {
             // same file URI, with the placeholder until the file exists.
             File file = new File(getContext().getCacheDir(), data.thumbPath);
             if (!file.exists() && !isScrolling) {
-                fileLoader.loadThumbnail(data);
+                fileLoader.enqueue(data);
             }
 
             Uri fileUri = Uri.fromFile(file);

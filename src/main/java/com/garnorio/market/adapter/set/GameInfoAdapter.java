@@ -9,6 +9,7 @@ import com.garnorio.core.reclyer.BaseRecyclerAdapter;
 import com.garnorio.core.reclyer.BaseViewHolder;
 import com.garnorio.market.bean.game.EntitySimpleAppInfoBean;
 import com.garnorio.market.utils.statistics.StatisticsUtils;
+import com.garnorio.core.base.FragmentHost;
 import com.garnorio.market.utils.startactivity.GameModuleUtils;
 import com.garnorio.market.widget.game.info.GameInfoItemHorizontalLayout;
 import com.yxxinglin.xzid5411.R;
@@ -17,6 +18,7 @@ public class GameInfoAdapter extends BaseRecyclerAdapter {
 
     // 取消按钮的监听
     private CancelListener listener;
+    private FragmentHost fragmentHost;
     // 是否显示取消按钮
     private boolean cancelMode = false;
 
@@ -39,6 +41,14 @@ public class GameInfoAdapter extends BaseRecyclerAdapter {
      */
     public GameInfoAdapter setCancelMode(boolean cancelMode) {
         this.cancelMode = cancelMode;
+        return this;
+    }
+
+    /**
+     * The fragment showing this list: rows open no screen once it has left its activity.
+     */
+    public GameInfoAdapter setFragmentHost(FragmentHost fragmentHost) {
+        this.fragmentHost = fragmentHost;
         return this;
     }
 
@@ -167,6 +177,9 @@ public class GameInfoAdapter extends BaseRecyclerAdapter {
             layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (fragmentHost != null && !fragmentHost.isAdded()) {
+                        return;
+                    }
                     // An adapter-wide event id overrides the item's own clickId. The position is
                     // reported 1-based, so eventPosition 0 is sent as 1.
                     if (!TextUtils.isEmpty(eventId)) {

@@ -100,7 +100,7 @@ public class MarkSetAdapter extends BaseRecyclerAdapter<SetBean> {
                     StatisticsUtils.onEvent("30_我的收藏_取消合集");
                     // The position is read at click time, so the right set is cancelled after
                     // earlier rows were removed.
-                    SetBean setBean = MarkSetAdapter.this.getItem(getAdapterPosition());
+                    SetBean setBean = (SetBean) MarkSetAdapter.this.getItem(getAdapterPosition());
                     cancelSet(setBean.id);
                 }
             });

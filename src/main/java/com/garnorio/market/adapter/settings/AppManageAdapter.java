@@ -74,12 +74,12 @@ public class AppManageAdapter extends BaseRecyclerAdapter<ApkInfo> {
 
 
     /**
-     * A null or empty title gives type 1, a plain item row. Any non-empty title gives type 0, the
+     * A null or empty firstLetter gives type 1, a plain item row. Any non-empty firstLetter gives type 0, the
      * title layout.
      */
     @Override
     public int getItemViewType(int position) {
-        if (TextUtils.isEmpty(dataList.get(position).title)) {
+        if (TextUtils.isEmpty(dataList.get(position).firstLetter)) {
             return 1;
         } else {
             return 0;

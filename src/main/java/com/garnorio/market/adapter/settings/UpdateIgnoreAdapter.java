@@ -66,12 +66,12 @@ public class UpdateIgnoreAdapter extends BaseRecyclerAdapter<AppUpdateIgnoreBean
         @Override
         public void bindData(final AppUpdateIgnoreBean data, int position) {
             super.bindData(data, position);
-            // When updateAppBean is null nothing is rebound, including the button's click
+            // When appInfo is null nothing is rebound, including the button's click
             // listener.
             EntityUpdateAppBean info = data.appInfo;
             if (info != null) {
                 ImageDisplayHelper.displayImage(info.icon, iconView,
-                        ImageDisplayHelper.createGameOptions());
+                        ImageDisplayHelper.createGameIconOptions());
                 nameView.setText(info.title);
                 // 版本
                 String oldVersionName = info.oldVersionName + "→";

@@ -61,7 +61,7 @@ public class ExpRankAdapter extends BaseRecyclerAdapter<ExpRankUserBean> {
             // applied.
             super.bindData(bean, position);
             // 头像
-            ImageDisplayHelper.displayImageWithOptions(bean.icon, userIcon, ImageDisplayHelper.createGameIconOptions());
+            ImageDisplayHelper.displayImage(bean.icon, userIcon, ImageDisplayHelper.createGameIconOptions());
             userIcon.setVipLevel(bean.vipLevel);
             customerInfo.setCustomerInfo(bean.customerInfo, false);
             // 游戏

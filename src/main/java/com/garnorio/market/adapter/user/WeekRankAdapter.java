@@ -67,7 +67,7 @@ public class WeekRankAdapter extends BaseRecyclerAdapter<UserRankBean> {
             // 排名数
             setRankStyle(rankNo, position);
             // 头像
-            ImageDisplayHelper.displayImageWithOptions(bean.icon, userIcon, ImageDisplayHelper.createGameIconOptions());
+            ImageDisplayHelper.displayImage(bean.icon, userIcon, ImageDisplayHelper.createGameIconOptions());
             userIcon.setVipLevel(bean.vipLevel);
             userIcon.setAuth(bean.auth);
             customerInfo.setCustomerInfo(bean.customerInfo, false);

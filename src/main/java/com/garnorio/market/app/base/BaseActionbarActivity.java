@@ -57,6 +57,16 @@ public abstract class BaseActionbarActivity extends BaseActivity implements Acti
   }
 
   /**
+   * Shows or hides the line (shadow) under the action bar.
+   */
+  public void setDividerVisible(boolean visible) {
+    if (actionbarLayout != null) {
+      android.support.v4.view.ViewCompat.setElevation(actionbarLayout,
+          visible ? getResources().getDimension(R.dimen.line) : 0);
+    }
+  }
+
+  /**
    * 设置标题栏的颜色
    *
    * @param color

@@ -202,6 +202,14 @@ public abstract class BaseActivity2 extends FragmentActivity {
         BaseApplication.getInstance().checkMainActivity(this);
     }
 
+    /**
+     * Closes a page the swipe-to-close gesture already moved off screen: no exit animation.
+     */
+    public void onFinishPage() {
+        finish();
+        overridePendingTransition(0, 0);
+    }
+
     @Override
     public void startActivity(Intent intent) {
         // Routing through startActivityForResult with -1 makes every launch use the slide-in
@@ -227,6 +235,16 @@ public abstract class BaseActivity2 extends FragmentActivity {
      */
     public void setPageTitle(String title) {
         StatisticsUtils.onPageStart(title);
+    }
+
+    /**
+     * Whether the page content is padded to sit below the translucent status bar.
+     */
+    public void setFitStatusBar(boolean fit) {
+        android.view.ViewGroup content = (android.view.ViewGroup) findViewById(android.R.id.content);
+        if (content != null && content.getChildCount() > 0) {
+            content.getChildAt(0).setFitsSystemWindows(fit);
+        }
     }
 
     /**

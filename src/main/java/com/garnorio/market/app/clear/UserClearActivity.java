@@ -130,7 +130,7 @@ public class UserClearActivity extends BaseActionbarActivity {
                         String iconUrl = appInfoBean.icon;
                         String path = DownloadPathUtils.getApkPath(MarketApplication.mApplication, appInfoBean.pkg, versionName, appInfoBean.downloadType);
                         String path2 = DownloadPathUtils.getCpkPath(MarketApplication.mApplication, appInfoBean.pkg, versionName);
-                        if (!".apk".endsWith(appInfoBean.fileType)) {
+                        if (appInfoBean.fileType != null && !appInfoBean.fileType.endsWith("apk")) {
                             path = path2;
                         }
                         long downloadSize = isUseSpeedDown ? appInfoBean.speed_download_size : appInfoBean.downloadSize;
@@ -147,7 +147,7 @@ public class UserClearActivity extends BaseActionbarActivity {
      * Fetches the deep-clean app once per process and keeps it in a static field. If the request
      * fails or returns an empty list, the field stays null and the menu item is not added.
      */
-    public static void h() {
+    public static void loadSpecialAppInfo() {
         if (deepCleanApp != null) {
             return;
         }

@@ -93,7 +93,7 @@ public class AppHelperDetailActivity extends WebViewActivity {
 	 */
 	public void share() {
 		if (shareHelper != null) {
-			shareHelper.share();
+			shareHelper.showShareDialog();
 		}
 	}
 

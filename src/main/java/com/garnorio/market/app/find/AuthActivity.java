@@ -54,7 +54,7 @@ public class AuthActivity extends BaseLoadingActivity {
                 copyButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        IntentUtils.copyText((Context) AuthActivity.this.activity, (CharSequence) protocolBean.qq);
+                        IntentUtils.copyToClipboard((Context) AuthActivity.this.activity, (CharSequence) protocolBean.qq);
                     }
                 });
                 onHide();

@@ -68,9 +68,9 @@ public class VIPCustomServiceActivity extends BaseLoadingActivity {
         int id = view.getId();
         // The buttons get this listener only in fillContent, so service is set whenever this runs.
         if (id == R.id.activity_vip_custom_qq_btn) {
-            IntentUtils.copyText((Context) activity, (CharSequence) service.qq);
+            IntentUtils.copyToClipboard((Context) activity, (CharSequence) service.qq);
         } else if (id == R.id.activity_vip_custom_tel_btn) {
-            IntentUtils.copyText((Context) activity, (CharSequence) service.tel);
+            IntentUtils.copyToClipboard((Context) activity, (CharSequence) service.tel);
         }
     }
 
@@ -86,7 +86,7 @@ public class VIPCustomServiceActivity extends BaseLoadingActivity {
         qqText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                QqManager.getInstance().openQq(service.qq);
+                IntentUtils.openQQChat(activity, service.qq);
             }
         });
         telButton.setOnClickListener(this);

@@ -22,7 +22,7 @@ public class VIPGiftActivity extends BaseActionbarActivity {
 		VipGiftFragment vipGiftFragment = new VipGiftFragment();
 		vipGiftFragment.lazyLoad(activity);
 		// A null category is passed explicitly, and the cast gives it the static type String.
-		vipGiftFragment.setCategory((String) null);
+		vipGiftFragment.setCategoryId((String) null);
 		fragmentManager.beginTransaction().add(R.id.layout_framelayout, vipGiftFragment).commit();
 	}
 

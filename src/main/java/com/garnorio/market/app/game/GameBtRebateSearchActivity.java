@@ -39,6 +39,25 @@ public class GameBtRebateSearchActivity extends BaseToolbarActivity {
         transaction.commit();
     }
 
+    /**
+     * The search text changed: the list goes back to its top for the new results.
+     */
+    private void onSearchTextChanged() {
+        if (fragment != null) {
+            fragment.scrollToTop();
+        }
+    }
+
+    /**
+     * The fragment's search(text) arrives here; the game list is filtered by the text.
+     */
+    @Override
+    public void onSearch(String keyword, boolean isFind) {
+        if (fragment != null) {
+            fragment.search2(keyword);
+        }
+    }
+
     @Override
     protected void initActionbar() {
         // The inflated view must be an ActionbarGameRebateSearchLayout, or the cast throws.

@@ -31,7 +31,7 @@ public class GameCrackPagerActivity extends BaseActionbarActivity {
     protected String hotSortType;
     protected String newSortType;
     /**
-     * Stays false until initContent runs; while false, onActionbarReady shows the sort icon
+     * Stays false until initFragment runs; while false, onActionbarReady shows the sort icon
      * without asking the fragment for its list size.
      */
     protected boolean fragmentReady;

@@ -62,8 +62,8 @@ public class GameDetailActivity extends BaseActivity implements ActivityListener
     }
 
     @Override
-    protected void onExit() {
-        super.onExit();
+    protected void onDestroy() {
+        super.onDestroy();
         NotificationHelper.cancelNotification(activity, 9);
     }
 
@@ -84,7 +84,7 @@ public class GameDetailActivity extends BaseActivity implements ActivityListener
         // Only ACTION_DOWN is forwarded, once per gesture. The null check covers touches that
         // arrive before initContent.
         if(ev.getAction() == MotionEvent.ACTION_DOWN && detailFragment != null){
-            detailFragment.onTouchOutside(ev);
+            detailFragment.handleTouchEvent(ev);
         }
         return super.dispatchTouchEvent(ev);
     }

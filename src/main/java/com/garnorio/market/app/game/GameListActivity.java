@@ -39,7 +39,7 @@ public class GameListActivity extends BaseActionbarActivity {
         // in that order.
         listFragment.setKeyword(getIntent().getStringExtra("type"));
         listFragment.setSortParams(getIntent().getStringExtra("click"), getIntent().getStringExtra("down"));
-        listFragment.setOrdering(getIntent().getStringExtra("ordering"));
+        listFragment.onExtraChanged(getIntent().getStringExtra("ordering"));
         listFragment.setContext(activity);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(R.id.layout_framelayout, listFragment);

@@ -124,9 +124,9 @@ public class GameNewActivity extends BaseLoadingActivity {
                 ViewGroup decorView = (ViewGroup) window.getDecorView();
                 decorView.addView(statusBarView);
             }
-            // fitsSystemWindows on the first child of rootLayout pads the content below the
+            // fitsSystemWindows on the first child of the content view pads the content below the
             // translucent status bar.
-            ViewGroup rootView = (ViewGroup) rootLayout.getChildAt(0);
+            ViewGroup rootView = (ViewGroup) ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
             rootView.setFitsSystemWindows(true);
             rootView.setClipToPadding(true);
         }
@@ -204,7 +204,7 @@ public class GameNewActivity extends BaseLoadingActivity {
                 if (entityIndexGameHomeBean != null) {
                     // Only items of type "package" open the detail page; other clicks are ignored.
                     if ("package".equals(entityIndexGameHomeBean.type)) {
-                        GameModuleUtils.startGameDetailActivity(activity, entityIndexGameHomeBean.gameId, String.valueOf(entityIndexGameHomeBean.id));
+                        GameModuleUtils.startGameDetailActivity(activity, entityIndexGameHomeBean.title, entityIndexGameHomeBean.gameId);
                     }
                 }
             }
@@ -326,9 +326,7 @@ public class GameNewActivity extends BaseLoadingActivity {
         return false;
     }
 
-    @Override
     protected void loadMore(Context context) {
-        super.loadMore(context);
         if (loadingMore) {
             return;
         }
@@ -353,7 +351,7 @@ public class GameNewActivity extends BaseLoadingActivity {
                     int oldSize = gameList.size();
                     gameList.addAll(gameNewBeans);
                     notifyAdapter();
-                    appAdapter.appendList(gameNewBeans);
+                    appAdapter.addBeans(gameNewBeans);
                     appAdapter.notifyDataSetChanged();
                     if (currentPosition > 0) {
                         // The pre-decrement compares against the last old index. Example: with

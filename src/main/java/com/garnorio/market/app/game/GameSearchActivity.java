@@ -65,7 +65,7 @@ public class GameSearchActivity extends BaseToolbarActivity implements GameSearc
     protected void initActionbar() {
         // 初始化搜索栏
         searchBar = (ActionbarSearchLayout) ViewUtils.inflate(activity, R.layout.layout_actionbar_search);
-        searchBar.setOnSearchListener(this);
+        searchBar.setActionbarBasicAction(this);
         searchBar.setActionbarBasicAction(this);
         searchBar.setTextWatcher(new TextWatcher() {
             @Override

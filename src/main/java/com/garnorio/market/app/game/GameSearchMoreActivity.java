@@ -18,7 +18,7 @@ public class GameSearchMoreActivity extends BaseActionbarActivity {
     protected void initFragment() {
         super.initFragment();
         GameSearchMoreFragment f = new GameSearchMoreFragment();
-        f.setType(getIntent().getStringExtra("type"));
+        f.setKeyword(getIntent().getStringExtra("type"));
         f.setKeyword2(getIntent().getStringExtra("keyWords"));
         f.setContext(activity);
         this.fragmentManager.beginTransaction().add(R.id.layout_framelayout, f).commit();

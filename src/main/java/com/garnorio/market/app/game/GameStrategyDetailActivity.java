@@ -80,7 +80,7 @@ public class GameStrategyDetailActivity extends BaseLoadingActivity implements W
         strategyFragment = new WebViewFragment();
         strategyFragment.setUrl(strategyBean.url);
         strategyFragment.setHandleBack(true);
-        strategyFragment.setResourceLoadListener((WebViewFragment.ResourceLoadListener) this);
+        strategyFragment.setResourceListener((WebViewFragment.ResourceLoadListener) this);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(R.id.layout_framelayout, strategyFragment);
         transaction.commit();

@@ -67,7 +67,7 @@ public class GameStrategySearchActivity extends BaseActionbarActivity implements
         this.keyWords = keyWords;
         if (!TextUtils.isEmpty(this.keyWords)) {
             if (resultFragment != null) {
-                resultFragment.search(keyWords, fromUser);
+                resultFragment.onSearch(keyWords, fromUser);
             }
             setResultVisible(true);
         } else {

@@ -32,7 +32,7 @@ public class GameTopicAuthorListActivity extends BaseActivity {
         super.initFragment();
         GameAuthorDetailFragment f = new GameAuthorDetailFragment();
         f.setAuthorBean(authorBean);
-        f.setAuthorId(authorBean.authorId);
+        f.setKeyword(authorBean.authorId);
         f.setContext(activity);
         this.fragmentManager.beginTransaction().add(R.id.layout_framelayout, f).commit();
     }

@@ -38,8 +38,8 @@ public class GiftDetailActivity extends BaseActionbarActivity {
      * step.
      */
     @Override
-    protected void onInitFinished() {
-        super.onInitFinished();
+    protected void initData() {
+        super.initData();
         // 清除掉状态栏的东西
         NotificationHelper.cancelNotification(activity, 6);
     }

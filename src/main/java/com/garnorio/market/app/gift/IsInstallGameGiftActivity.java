@@ -19,8 +19,8 @@ public class IsInstallGameGiftActivity extends BaseActionbarActivity {
         GiftInstallGameFragment fragment = new GiftInstallGameFragment();
         // Null when the intent has no "id" extra; it is forwarded unchecked.
         String id = getIntent().getStringExtra("id");
-        fragment.setId(id);
-        fragment.setExtraParam("");
+        fragment.setAppId(id);
+        fragment.onExtraChanged("");
         fragment.setContext(activity);
         fragmentManager.beginTransaction().add(R.id.layout_framelayout, fragment).commit();
     }

@@ -222,7 +222,7 @@ public class LoginActivity extends BaseActionbarActivity
         super.onActivityResult(requestCode, resultCode, data);
         // Every result is forwarded to the third-party login layout, whatever requestCode or
         // resultCode is, and data may be null.
-        threePartLoginLayout.handleIntent(data);
+        threePartLoginLayout.handleLoginIntent(data);
     }
 
     @Override

@@ -151,7 +151,7 @@ public class AppUpdateActivity extends BaseLoadingActivity implements PackageInf
             // Casts every child, so the content layout must hold only AppUpdateItemLayout rows.
             for (int i = 0; i < appContentLayout.getChildCount(); i++) {
                 AppUpdateItemLayout appUpdateItemLayout = (AppUpdateItemLayout) appContentLayout.getChildAt(i);
-                appUpdateItemLayout.setFilterText("");
+                appUpdateItemLayout.checkDownloadNotice("");
             }
         }
     }
@@ -308,7 +308,6 @@ public class AppUpdateActivity extends BaseLoadingActivity implements PackageInf
         }
     }
 
-    @Override
     public void onItemClick(AppUpdateIgnoreBean entity) {
         // A clicked item is handled as an update, which refreshes its existing row.
         onUpdated(entity);
@@ -326,7 +325,6 @@ public class AppUpdateActivity extends BaseLoadingActivity implements PackageInf
         return R.layout.activity_app_update;
     }
 
-    @Override
     public void onDataEmpty() {
 
     }

@@ -23,6 +23,8 @@ public class EntityCommunityPlateItemBean implements Serializable {
     public List<String> titlePrefixList = new ArrayList<>();
     public boolean hasFollow;
     public boolean isMy;
+    /** Row kind in CommunityPlateListAdapter: 1 section title, 2 divider, else a plate. */
+    public int type;
     public String clickId;
     public long time;
 

@@ -1,15 +1,10 @@
 package com.garnorio.market.bean.game;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class EntityGameSpeedBean implements Serializable {
+/** A game of the speed-download list: a list app (appId, title, icon, hotRate, speed size) with its tags. */
+public class EntityGameSpeedBean extends EntitySimpleAppInfoBean {
 
-    public String appId;
-    public String hotRate;
-    public String icon;
-    public long speed_download_size;
     public List<String> tags = new ArrayList<>();
-    public String title;
 }

@@ -1,20 +1,16 @@
 package com.garnorio.market.bean.game;
 
-import java.io.Serializable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class EntityOpenServiceAppInfoBean implements Serializable {
+/** A game of the open-server / test list: a list app with its server name, start time and type. */
+public class EntityOpenServiceAppInfoBean extends EntitySimpleAppInfoBean {
 
-    public long downloadSize;
     public String gameType;
-    public String icon;
     public boolean isTemp;
     public String packageId;
-    public String pkg;
     public String serviceName;
     public String startTime;
-    public String title;
 
     /** Start hours of the time tabs (R.array.open_service_time_start_array). */
     private static final int[] SLOT_HOURS = {0, 8, 10, 12, 14, 16, 18, 20};

@@ -1,6 +1,7 @@
 package com.garnorio.market.bean.game;
 
 import java.io.Serializable;
+import org.json.JSONObject;
 
 /**
  * An app / game as lists show it: names, icon, package, download links (normal and speed),
@@ -72,6 +73,23 @@ public class EntitySimpleAppInfoBean implements Serializable, Cloneable {
     public String videoUrl;
     public boolean checkAge;
     public boolean unAllowDownload;
+
+    public EntitySimpleAppInfoBean() {
+    }
+
+    /** Builds the entity from an app JSON object (keys as the field names). */
+    public EntitySimpleAppInfoBean(JSONObject json) {
+        appId = json.optInt("appId");
+        title = json.optString("title", null);
+        icon = json.optString("icon", null);
+        pkg = json.optString("pkg", null);
+        realPkg = json.optString("realPkg", null);
+        versionName = json.optString("versionName", null);
+        versionCode = json.optInt("versionCode");
+        downloadUrl = json.optString("downloadUrl", null);
+        downloadSize = json.optLong("downloadSize");
+        summary = json.optString("summary", null);
+    }
 
     /** Placeholder row shown while the home feed cannot be loaded. */
     public static EntitySimpleAppInfoBean buildDefault() {

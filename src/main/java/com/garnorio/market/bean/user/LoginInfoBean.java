@@ -7,7 +7,6 @@ import org.json.JSONObject;
 public class LoginInfoBean implements Serializable {
 
     public String ccplayMoney;
-    public String ccBalance;
     public String cash;
     public String points;
     public String couponCount;
@@ -17,7 +16,6 @@ public class LoginInfoBean implements Serializable {
             return;
         }
         ccplayMoney = json.optString("ccplayMoney", ccplayMoney);
-        ccBalance = json.optString("ccBalance", ccBalance);
         cash = json.optString("cash", cash);
         points = json.optString("points", points);
         couponCount = json.optString("couponCount", couponCount);

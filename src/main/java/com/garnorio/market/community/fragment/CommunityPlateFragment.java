@@ -77,7 +77,7 @@ public class CommunityPlateFragment extends BaseActivityFragment implements Plat
 		
 		myFragment = new CommunityPlateMyFragment();
 		myFragment.setPickMode(selectMode);
-		FragmentTransaction transaction = mFragmentManager.beginTransaction();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		transaction.add(R.id.fragment_community_plate_child, subjectFragment);
 		transaction.add(R.id.fragment_community_plate_child, myFragment).hide(myFragment);
 		transaction.commit();
@@ -106,13 +106,13 @@ public class CommunityPlateFragment extends BaseActivityFragment implements Plat
 				// once, so the visible child matches the tap.
 				if (bean.isMy) {
 					myFragment.refreshData();
-					mFragmentManager.beginTransaction().show(myFragment).hide(subjectFragment).commitNow();
+					fragmentManager.beginTransaction().show(myFragment).hide(subjectFragment).commitNow();
 				} else {
 					// Posts start loading first. The show transaction only runs when the post list
 					// is hidden, so tapping another section does not recommit.
 					subjectFragment.loadSectionPosts(bean.sectionId, true);
 					if(subjectFragment.isHidden()) {
-						mFragmentManager.beginTransaction().show(subjectFragment).hide(myFragment).commitNow();
+						fragmentManager.beginTransaction().show(subjectFragment).hide(myFragment).commitNow();
 					}
 				}
 			}
@@ -132,7 +132,7 @@ public class CommunityPlateFragment extends BaseActivityFragment implements Plat
 				// The "my" entry is added before the server sections, so when signed in it sits
 				// ahead of them.
 				if (isLogin) {
-					adapter.addEntity(EntityCommunityPlateItemBean.buildMy());
+					adapter.getDataList().add(EntityCommunityPlateItemBean.buildMy());
 				}
 				List<EntityCommunityPlateItemBean> sections = (List<EntityCommunityPlateItemBean>) response.data;
 				adapter.addDataList(sections);
@@ -144,10 +144,10 @@ public class CommunityPlateFragment extends BaseActivityFragment implements Plat
 					boolean loginState = UserSessionManager.getInstance().isLogin();
 					if(sections.size() > 0) {
 						if(loginState) {
-							mFragmentManager.beginTransaction().show(myFragment).hide(subjectFragment).commitNow();
-							myFragment.initData(activity);
+							fragmentManager.beginTransaction().show(myFragment).hide(subjectFragment).commitNow();
+							myFragment.lazyLoad(activity);
 						} else {
-							mFragmentManager.beginTransaction().show(subjectFragment).hide(myFragment).commitNow();
+							fragmentManager.beginTransaction().show(subjectFragment).hide(myFragment).commitNow();
 							EntityCommunityPlateItemBean bean = sections.get(0);
 							subjectFragment.loadSectionPosts(bean.sectionId, true);
 						}
@@ -170,12 +170,12 @@ public class CommunityPlateFragment extends BaseActivityFragment implements Plat
 		// Inserting "my" at index 0 shifts every entry down one, so the selection is bumped to
 		// stay on the same section, e.g. 2 becomes 3. Nothing happens on an empty list or when
 		// "my" is already first.
-		int currentIndex = adapter.getSelectPosition();
+		int currentIndex = adapter.getSelectedPosition();
 		if (!adapter.isEmpty()) {
 			EntityCommunityPlateItemBean bean = (EntityCommunityPlateItemBean) adapter.getDataList().get(0);
 			if (!bean.isMy) {
-				adapter.addEntity(0, EntityCommunityPlateItemBean.buildMy());
-				adapter.setSelectPosition(++currentIndex);
+				adapter.getDataList().add(0, EntityCommunityPlateItemBean.buildMy());
+				adapter.setSelectedPosition(++currentIndex);
 				adapter.notifyDataSetChanged();
 			}
 		}
@@ -193,15 +193,16 @@ public class CommunityPlateFragment extends BaseActivityFragment implements Plat
 		}
 		// 刷新列表
 		if (!beans.isEmpty()) {
-			int currentIndex = adapter.getSelectPosition();
+			int currentIndex = adapter.getSelectedPosition();
 			// Clamp the selection to the last index, e.g. 4 entries left with selection 4 gives 3.
 			int selectIndex = currentIndex >= beans.size() ? beans.size() - 1 : currentIndex;
-			adapter.setSelectPosition(selectIndex);
+			adapter.setSelectedPosition(selectIndex);
 			adapter.notifyDataSetChanged();
 			// Selection 0 was the "my" entry, which is inserted first, so the post list is loaded
 			// with the section that now sits first.
 			if (currentIndex == 0) {
 				subjectFragment.loadSectionPosts(beans.get(0).sectionId, true);
+				fragmentManager.beginTransaction().show(subjectFragment).hide(myFragment).commitNow();
 			}
 		} else {
 			adapter.notifyDataSetChanged();

@@ -35,7 +35,7 @@ public class CommunitySubjectFloorFragment extends CommentReplyBaseFragment {
 	private String subjectId;
 
 	/**
-	 * The header holds the floor owner's comment and the no-comment view. showNoComment depends on
+	 * The header holds the floor owner's comment and the no-comment view. updateEmptyState depends on
 	 * noCommentView, so it needs this to have run first.
 	 */
 	@Override
@@ -100,14 +100,14 @@ public class CommunitySubjectFloorFragment extends CommentReplyBaseFragment {
 							  List<EntityCommentReplyBean> replyList) {
 		// Must run before initData, which reads subjectDetail. Replies are appended to dataList,
 		// not replacing it.
-		replyAdapter.setUserId(subjectDetail.createUserId);
+		replyAdapter.setLzId(subjectDetail.createUserId);
 		this.subjectDetail = subjectDetail;
 		dataList.addAll(replyList);
 		updateHasMoreData();
 	}
 
 	@Override
-	protected void showNoComment(boolean isShow) {
+	protected void updateEmptyState(boolean isShow) {
 		if (isShow) {
 			noCommentView.setVisibility(View.VISIBLE);
 		} else {
@@ -119,7 +119,12 @@ public class CommunitySubjectFloorFragment extends CommentReplyBaseFragment {
 	 * Default loading is off; the first page comes from bindFloorData.
 	 */
 	@Override
-	protected boolean useDefaultLoad() {
+	protected boolean isAutoLoad() {
+		return false;
+	}
+
+	@Override
+	protected boolean isAppReply() {
 		return false;
 	}
 

@@ -112,6 +112,15 @@ public class VideoPlayFragment extends BaseFragment {
     }
 
     /**
+     * Starts playing the video set with setVideoUrl or setAppInfo.
+     */
+    public void startPlay() {
+        if (videoPlayer != null) {
+            videoPlayer.start();
+        }
+    }
+
+    /**
      * 显示控制器
      */
     public void showController() {

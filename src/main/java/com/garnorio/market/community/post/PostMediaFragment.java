@@ -422,7 +422,7 @@ public class PostMediaFragment extends BaseFragment implements SeekBar.OnSeekBar
                 }
             }
         };
-        activity.requestPermissions(new String[]{}, 2222, new PermissionUtils.PermissionCallback() {
+        activity.requestPermissions(new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2222, new PermissionUtils.PermissionCallback() {
 
             @Override
             public String getRationale() {

@@ -23,7 +23,7 @@ public class PostRichTextFragment extends ReplyFragment {
     private HtmlTextView richContent;
 
     @Override
-    protected void setContentText(String content) {
+    protected void insertEmoji(String content) {
         richContent.setEmoJiText(content);
     }
 

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.garnorio.core.reclyer.BaseRecyclerAdapter;
 import com.garnorio.core.reclyer.CustomRecyclerView;
+import java.util.List;
 import com.garnorio.market.base.RecyclerListFragment;
 import com.garnorio.market.bean.cmmunity.CommunitySubjectBean;
 import com.garnorio.market.community.SubjectListAdapter;
@@ -67,7 +68,7 @@ public class UserPostCheckingFragment extends RecyclerListFragment<CommunitySubj
      */
     @Override
     public void removePostById(String postId) {
-        for (CommunitySubjectBean entity : dataList) {
+        for (CommunitySubjectBean entity : (List<CommunitySubjectBean>) dataList) {
             if (entity.subjectId.equals(postId)) {
                 // The break right after removing keeps the for-each iterator from advancing over
                 // the changed list, which would throw ConcurrentModificationException.

@@ -155,7 +155,7 @@ public class FeedBackFragment extends RecyclerListFragment<FeedBackBean>
     }
 
     @Override
-    public void sendFeedBack(final Context context, final FeedBackBean feedBackBean) {
+    public void onCommit(final Context context, final FeedBackBean feedBackBean) {
         // The message is shown at the bottom before the send request runs.
         dataList.add(0, feedBackBean);
         adapter.notifyDataSetChanged();

@@ -202,7 +202,7 @@ public class SetCommentDetailFragment extends CommentReplyBaseFragment {
     @Override
     protected void loadNextIfNeeded() {
         super.loadNextIfNeeded();
-        addRequest(new ProtocolCommentReplyList(getContext(), commentId, page, 10, loadCallback));
+        addRequest(new ProtocolSetCommentReplyList(getContext(), commentId, page, 10, loadCallback));
     }
 
     @Override
@@ -220,6 +220,30 @@ public class SetCommentDetailFragment extends CommentReplyBaseFragment {
 
         updateReplyCount(replyCount + 1);
         clearReplyInput();
+    }
+
+    /**
+     * Empties the reply box: the host reads a reply with no target user as "clear".
+     */
+    private void clearReplyInput() {
+        if (replyListener != null) {
+            replyListener.onReply(commentId, null, null);
+        }
+    }
+
+    @Override
+    protected boolean isAppReply() {
+        return false;
+    }
+
+    /**
+     * The header's no-content view shows while neither the list nor the count has a reply.
+     */
+    @Override
+    protected void updateEmptyState(boolean empty) {
+        if (noContentView != null) {
+            noContentView.setVisibility(empty && replyCount == 0 ? View.VISIBLE : View.GONE);
+        }
     }
 
     @Override

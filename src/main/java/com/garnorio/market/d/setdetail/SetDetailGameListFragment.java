@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * 合集详情游戏列表
  */
-public class SetDetailGameListFragment extends RecyclerListFragment<EntitySimpleAppInfoBean> implements GameInfoAdapter.CancelListener {
+public class SetDetailGameListFragment extends RecyclerListFragment<EntitySimpleAppInfoBean> implements GameInfoAdapter.CancelListener, FragmentHost {
 
     private int collectionId;
     private GameInfoAdapter gameAdapter;
@@ -67,7 +67,7 @@ public class SetDetailGameListFragment extends RecyclerListFragment<EntitySimple
         return gameAdapter.setCancelMode(showTips)
                 .setListener(this)
                 .setFragmentHost((FragmentHost) this)
-                .setEventIds("30_合集详情_游戏详情", "30_合集详情_下载游戏");
+                .setStatEvents("30_合集详情_游戏详情", "30_合集详情_下载游戏");
     }
 
 

@@ -78,7 +78,7 @@ public class AppBonusFragment extends RecyclerListFragment<GameBonusBean> implem
         // accessGranted when it runs.
         updateAccessTip(true);
         // 添加头部引导
-        recycleView.a(headerView);
+        recycleView.addHeaderView(headerView);
     }
 
     public AppBonusAdapter createListAdapter() {

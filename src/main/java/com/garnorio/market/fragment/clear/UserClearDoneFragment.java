@@ -53,8 +53,8 @@ public class UserClearDoneFragment extends RecyclerListFragment<EntitySimpleAppI
     }
 
     @Override
-    protected void updateClearSize() {
-        super.updateClearSize();
+    protected void initData() {
+        super.initData();
         Bundle bundle = getArguments();
         long clearSize = bundle.getLong("EXTRA_NAME_CLEAR_SIZE");
         // Only a positive size is shown as an amount. Zero, which is also what getLong returns for
@@ -122,7 +122,7 @@ public class UserClearDoneFragment extends RecyclerListFragment<EntitySimpleAppI
 
                 int dataSize = dataList.size();
                 UserClearDoneFragment.this.dataList.addAll(dataList);
-                notifyItemChangedAt(dataList.size());
+                adapter.notifyItemRangeInserted(UserClearDoneFragment.this.dataList.size() - dataSize, dataSize);
                 // Any page that does not return exactly 10 items is treated as the last one. For
                 // example, 7 items detaches the scroll listener and ends paging.
                 detachScrollListener(10 != dataSize);

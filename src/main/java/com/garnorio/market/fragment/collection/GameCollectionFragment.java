@@ -52,7 +52,7 @@ public class GameCollectionFragment extends TabFragment {
 	@Override
 	protected void onAttached(Context context) {
 		super.onAttached(context);
-		selectTab(0);
+		selectTab(isShowChoice ? 1 : 0);
 	}
 	
 	@Override

@@ -37,7 +37,7 @@ public class GameCommentWallFragment extends RecyclerListFragment<Object> {
         return new AnLiAdapter();
     }
 
-    protected BaseRequest createDataRequest() {
+    protected BaseRequest createRequest() {
         // Requests pages of 10 comments.
         return new CommentListRequest(activity, page, 10, null);
     }
@@ -55,8 +55,8 @@ public class GameCommentWallFragment extends RecyclerListFragment<Object> {
     private List<EntityUserInfoBean> userList;
 
     @Override
-    protected void initUserList() {
-        super.initUserList();
+    protected void initData() {
+        super.initData();
         userList = new ArrayList<>();
     }
 
@@ -65,7 +65,7 @@ public class GameCommentWallFragment extends RecyclerListFragment<Object> {
         // Reset before loading so a refresh can insert the user row again into the reloaded list.
         headerAdded = false;
         super.onAttached(context);
-        // Users are fetched alongside the page. This callback and onDataLoaded both try the
+        // Users are fetched alongside the page. This callback and onListData both try the
         // insertion, so whichever finishes last performs it.
         new UserListRequest(getContext(), new NetworkCallback() {
             @Override
@@ -94,8 +94,8 @@ public class GameCommentWallFragment extends RecyclerListFragment<Object> {
     }
 
     @Override
-    protected void onDataLoaded(List<Object> list) {
-        super.onDataLoaded(list);
+    protected void onListData(List<Object> list) {
+        super.onListData(list);
         insertUserList();
         if (list != null)
             requestAttentionState((List) list, null);

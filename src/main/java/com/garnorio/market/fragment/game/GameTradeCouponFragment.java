@@ -71,7 +71,6 @@ public class GameTradeCouponFragment extends RecyclerListFragment<GameCouponBean
 
     @Override
     protected void onAttached(Context context) {
-        super.onAttached(context);
         // Without click mode, the first attach shows only the no-data hint. It then sets
         // clickToSearch, so later onAttached calls, such as those from onSearch, load results.
         if (clickToSearch) {

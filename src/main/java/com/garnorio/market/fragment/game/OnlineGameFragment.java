@@ -285,7 +285,7 @@ public class OnlineGameFragment extends RecyclerListFragment<EntitySimpleAppInfo
     @Override
     public void onVisibleChanged(boolean visible) {
         if (isPageVisible()) {
-            if (listLoaded && headerLoaded && headerFailed) {
+            if (listLoaded && headerLoaded && !headerFailed) {
                 headerLayout.setNewsPaperScrolling(visible);
             }
         }

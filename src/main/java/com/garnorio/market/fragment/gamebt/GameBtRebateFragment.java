@@ -166,7 +166,7 @@ public class GameBtRebateFragment extends BaseRefreshFragment implements Downloa
         if (TextUtils.isEmpty(this.gameId)) {
             gameNameView.setText(R.string.text_game_bt_rebate_game_name_notice);
         } else {
-            gameNameView.setText(gameId);
+            gameNameView.setText(gameName);
         }
         if (this.rebateType > 0) {
             userIdLayout.setVisibility(View.VISIBLE);

@@ -81,7 +81,7 @@ public class GameBtRebateSearchFragment extends RecyclerListFragment<GameBtRebat
             ProtocolGameBtRebateGameList protocol = new ProtocolGameBtRebateGameList(activity, loadCallback);
             addRequest(protocol);
         } else {
-            applyFilter("");
+            applyFilter(keyWord);
         }
     }
 
@@ -103,6 +103,7 @@ public class GameBtRebateSearchFragment extends RecyclerListFragment<GameBtRebat
 
     private void applyFilter(String keyword) {
         searchAdapter.setKeyword(keyword);
+        dataList.clear();
         if (!TextUtils.isEmpty(keyword)) {
             for (GameBtRebateSearchBean bean : allGames) {
                 // Plain case-sensitive substring match on the title. An empty or null keyword adds

@@ -11,7 +11,7 @@ import com.garnorio.market.find.PointGoodAdapter;
 import com.garnorio.market.bean.GameListPageBean;
 import com.garnorio.market.bean.find.EntityPointsGoodBean;
 import com.garnorio.market.base.RecyclerListFragment;
-import com.garnorio.market.base.TitleFragment;
+import com.garnorio.market.base.BaseFragment;
 import com.garnorio.market.helper.PointsExchangeHelper;
 import com.garnorio.market.network.BaseRequest;
 import com.garnorio.market.network.NetworkCallback;
@@ -73,10 +73,10 @@ public class PointShopFragment extends RecyclerListFragment<EntityPointsGoodBean
     }
 
     @Override
-    public TitleFragment createPageView(Context context) {
+    public BaseFragment setContext(Context context) {
         // categoryName must be set before this call, otherwise the event name ends in "null".
         StatisticsUtils.onEvent("30_积分商城_分类_" + categoryName);
-        return super.createPageView(context);
+        return super.setContext(context);
     }
 
     @Override

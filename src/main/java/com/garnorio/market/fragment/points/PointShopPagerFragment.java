@@ -99,7 +99,7 @@ public class PointShopPagerFragment extends TabFragment implements ExchangeManag
             postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    pageScrollView.smoothScrollTo(tabWidget.getTabOffset(position), 0);
+                    pageScrollView.smoothScrollTo(tabWidget.widthBefore(position), 0);
                 }
             }, 150);
         } catch (Exception e) {
@@ -249,7 +249,7 @@ public class PointShopPagerFragment extends TabFragment implements ExchangeManag
                         allShopFragment.setCategory(list);
                         allShopFragment.setCategoryName(name);
                         // Called after setCategoryName so the statistics event carries "全部商品".
-                        allShopFragment.createPageView(getContext());
+                        allShopFragment.setContext(getContext());
                         addFragment(allShopFragment);
                         tabTitles.add(name);
 

@@ -303,7 +303,7 @@ public class PointsTaskFragment extends RecyclerListFragment<NewUserTaskBean>
     }
 
     @Override
-    public void onLoadFinished() {
+    public void onUserInfoChanged() {
 
     }
 }

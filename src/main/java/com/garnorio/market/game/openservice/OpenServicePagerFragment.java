@@ -11,10 +11,10 @@ public class OpenServicePagerFragment extends MarginTabFragment{
     @Override
     public void createFragments() {
         OpenServiceOrTestFragment todayOpenFragment = new OpenServiceOrTestFragment();
-        todayOpenFragment.setKeyword("today ");
+        todayOpenFragment.setKeyword("today");
         addFragment(todayOpenFragment);
         OpenServiceOrTestFragment tomorrowOpenFragment = new OpenServiceOrTestFragment();
-        tomorrowOpenFragment.setKeyword("tomorrow ");
+        tomorrowOpenFragment.setKeyword("tomorrow");
         addFragment(tomorrowOpenFragment);
     }
 

@@ -12,10 +12,54 @@ import com.garnorio.market.utils.file.ImageDisplayHelper;
 import com.garnorio.market.utils.startactivity.GiftModuleUtils;
 import com.yxxinglin.xzid5411.R;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * 礼包横向列表
  */
 public class GiftHorizontalAdapter extends BaseRecyclerAdapter<EntityGiftBean> {
+
+    /**
+     * Rows whose field filterKey ("appId" or "giftId") equals filterValue are left out, e.g. the
+     * game the page is about. Both null: every row shows.
+     */
+    private String filterKey;
+    private String filterValue;
+
+    public GiftHorizontalAdapter setFilter(String filterKey, String filterValue) {
+        this.filterKey = filterKey;
+        this.filterValue = filterValue;
+        return this;
+    }
+
+    private List<EntityGiftBean> getShownList() {
+        List<EntityGiftBean> shown = new ArrayList<>();
+        if (dataList != null) {
+            for (EntityGiftBean bean : dataList) {
+                String value = "giftId".equals(filterKey) ? bean.giftId : String.valueOf(bean.appId);
+                if (filterKey == null || filterValue == null || !filterValue.equals(value)) {
+                    shown.add(bean);
+                }
+            }
+        }
+        return shown;
+    }
+
+    @Override
+    public int getItemCount() {
+        return filterValue == null ? super.getItemCount() : getShownList().size();
+    }
+
+    @Override
+    protected Object getItem(int position) {
+        if (filterValue == null) {
+            return super.getItem(position);
+        }
+        List<EntityGiftBean> shown = getShownList();
+        return position >= 0 && position < shown.size() ? shown.get(position) : null;
+    }
+
     @Override
     public BaseViewHolder<EntityGiftBean> onCreateViewHolder(View itemRootView, int viewType) {
         return new GiftHorizontalHolder(itemRootView, this);

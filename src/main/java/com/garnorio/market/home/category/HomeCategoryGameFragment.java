@@ -167,10 +167,12 @@ public class HomeCategoryGameFragment extends BaseRefreshFragment {
             if ("pojieyouxi".equals(item.action)) {
                 if (ConfigManager.getInstance().isCrackGameHidden()) {
                     iterator.remove();
+                    continue;
                 }
             } else if ("biantaiyouxi".equals(item.action)) {
                 if (!NetworkStateUtils.isEnabled(getContext())) {
                     iterator.remove();
+                    continue;
                 }
             }
             if (TagManager.getInstance().isFiltered(item)) {

@@ -142,7 +142,6 @@ public class HomeChoiceFragment extends RecyclerListFragment<Object> implements
         return R.id.layout_recycleview_pull;
     }
 
-    @Override
     protected int getDefaultType() {
         return 0;
     }
@@ -307,7 +306,7 @@ public class HomeChoiceFragment extends RecyclerListFragment<Object> implements
         }
         dataList.add(appGroupBean1);
 
-        notifyItemChangedAt(dataList.size());
+        adapter.notifyDataSetChanged();
         // Makes the next successful banner load refresh the header, and keeps setCheckUpdateBean
         // from inserting into this placeholder list.
         needRefresh = true;
@@ -389,9 +388,7 @@ public class HomeChoiceFragment extends RecyclerListFragment<Object> implements
                     }
                     detachScrollListener(true);
                 }
-                // Passes the number of groups in the response, not the number of rows added to
-                // dataList.
-                notifyItemChangedAt(appGroupBeanList.size());
+                adapter.notifyDataSetChanged();
                 LogUtils.log(new Object[]{"page >>>> " + page});
                 if (page == 1) {
                     firstPageLoaded = true;
@@ -515,7 +512,7 @@ public class HomeChoiceFragment extends RecyclerListFragment<Object> implements
 
         // 1001 is the request code for the camera permission. The stat event is sent only when
         // permission is granted.
-        requestPermission(Manifest.permission.CAMERA, 1001, new PermissionUtils.PermissionCallback() {
+        requestPermissions(new String[]{Manifest.permission.CAMERA}, 1001, new PermissionUtils.PermissionCallback() {
             @Override
             public void onGranted(int requestCode) {
                 // 打开扫描二维码

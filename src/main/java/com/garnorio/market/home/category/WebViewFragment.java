@@ -330,7 +330,7 @@ public class WebViewFragment extends BaseRefreshFragment implements
                                     }
                                 }
                             });
-                            DialogManager.getInstance().showNoticeDialog(activity, noticeDialog);
+                            DialogManager.getInstance().showDialog(activity, noticeDialog);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -768,7 +768,7 @@ public class WebViewFragment extends BaseRefreshFragment implements
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        DialogManager.getInstance().showBgDialog(activity);
+                        DialogManager.getInstance().showUserIconDialog(activity);
                     }
                 });
             }
@@ -990,7 +990,7 @@ public class WebViewFragment extends BaseRefreshFragment implements
 
     @Override
     public boolean handleBackPressed() {
-        if (webView != null && webView.canGoBack()) {
+        if (handleBack && webView != null && webView.canGoBack()) {
             webView.goBack();
             return true;
         }
@@ -998,6 +998,8 @@ public class WebViewFragment extends BaseRefreshFragment implements
     }
 
     private String fileNamePrefix;
+
+    private boolean handleBack = true;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -1029,6 +1031,13 @@ public class WebViewFragment extends BaseRefreshFragment implements
 
     public void setLoadPending(boolean loadPending) {
         this.loadPending = loadPending;
+    }
+
+    /**
+     * Whether a back press first walks back through the page history (on unless turned off).
+     */
+    public void setHandleBack(boolean handleBack) {
+        this.handleBack = handleBack;
     }
 
     public void setResourceListener(ResourceLoadListener listener) {

@@ -180,7 +180,7 @@ public class GameInfoAdapter extends BaseRecyclerAdapter {
         @Override
         public void bindData(final EntitySimpleAppInfoBean appInfoBean, int position) {
             super.bindData(appInfoBean, position);
-            holder.bind(appInfoBean, position);
+            holder.bindData(appInfoBean, position);
             // This value stays if no case below matches.
             int bgId = R.drawable.shape_gradient_green;
 

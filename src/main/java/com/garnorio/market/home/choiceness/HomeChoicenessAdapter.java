@@ -120,6 +120,11 @@ public class HomeChoicenessAdapter extends BaseRecyclerAdapter<Object> {
         }
     }
 
+    /** Puts the update card at this row of the data; the caller notifies the insert. */
+    public void insertCheckUpdate(int index, EntityAppCheckUpdateBean bean) {
+        dataList.add(Math.min(index, dataList.size()), bean);
+    }
+
     @Override
     public BaseViewHolder onCreateViewHolder(View itemView, int type) {
         switch (type) {
@@ -139,7 +144,7 @@ public class HomeChoicenessAdapter extends BaseRecyclerAdapter<Object> {
                 // firstEntryPosition is already set for the first grid row.
                 return new OverseasGameHolder(itemView, this, firstEntryPosition);
             case 4:
-                return delegateAdapter.createViewHolder(itemView, type);
+                return delegateAdapter.onCreateViewHolder(itemView, type);
             case 7:
                 return new ChoicenessIconGridHolder(itemView, this);
             case 8:
@@ -224,7 +229,7 @@ public class HomeChoicenessAdapter extends BaseRecyclerAdapter<Object> {
             if (appGroupBean.newGameList.size() > 0) {
                 return 15;
             }
-            // A valid cardAd hides appList completely. A valid card that is none of the three
+            // A valid ad hides appList completely. A valid card that is none of the three
             // kinds falls through to 17.
             if (appGroupBean.ad != null && appGroupBean.ad.isValid()) {
                 if (appGroupBean.ad.isTopicCard() || appGroupBean.ad.isHorizontalCard()) {

@@ -74,7 +74,7 @@ public class AmapAdRequest extends AmapAdBaseRequest {
                             }
                         }
                     });
-                    DialogManager.getInstance().showNoticeDialog(activity, dialog);
+                    DialogManager.getInstance().showDialog(activity, dialog);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

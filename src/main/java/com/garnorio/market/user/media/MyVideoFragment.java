@@ -240,6 +240,12 @@ public class MyVideoFragment extends RecyclerListFragment<ScreenShotBean> implem
     }
 
     @Override
+    public void onIconClick(ScreenShotBean entity) {
+        // The icon plays the recording, like the play action.
+        onPlay(entity);
+    }
+
+    @Override
     public void onItemClick(int position) {
         // Uses the same 130dp margin as the screenshot list.
         scrollIntoView(position, 130.0F);

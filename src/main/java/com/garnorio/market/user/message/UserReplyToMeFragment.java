@@ -75,7 +75,7 @@ public abstract class UserReplyToMeFragment extends RecyclerListFragment<UserRep
 
     @Override
     protected void initView(View v) {
-        // setMyReply has to be called before initView, because setApp2 and setCheckEtiquetteAnswer
+        // setMyReply has to be called before initView, because setApp and setCheckEtiquetteAnswer
         // copy isMyReply at this point.
         super.initView(v);
 
@@ -83,13 +83,13 @@ public abstract class UserReplyToMeFragment extends RecyclerListFragment<UserRep
         replyListFragment = new ReplyFragment();
         replyListFragment.setReplyCallback(this);
         replyListFragment.setHidePhoto(true);
-        replyListFragment.setApp2(isMyReply);
+        replyListFragment.setApp(isMyReply);
         replyListFragment.setCheckEtiquetteAnswer(isMyReply);
         // 添加回复的列表界面
         FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
         // The reply fragment is added as a child in the same frame id that getContainerLayoutId
         // returns.
-        fragmentTransaction.add(R.id.layout_recycleview_pull_frame, replyListFragment);
+        fragmentTransaction.add(getContainerLayoutId(), replyListFragment);
         fragmentTransaction.commit();
     }
 
@@ -162,7 +162,6 @@ public abstract class UserReplyToMeFragment extends RecyclerListFragment<UserRep
         return "UserReplyToMeFragment";
     }
 
-    @Override
     protected int getContainerLayoutId() {
         return R.id.layout_recycleview_pull_frame;
     }
@@ -181,12 +180,12 @@ public abstract class UserReplyToMeFragment extends RecyclerListFragment<UserRep
             // For my own replies, the target user and subject are set on the reply fragment before
             // insertContent.
             if (isMyReply) {
-                replyListFragment.setApp2(isMyReply);
+                replyListFragment.setApp(isMyReply);
                 EntityUserInfoBean userInfo = new EntityUserInfoBean();
                 userInfo.userId = otherUserId;
                 userInfo.userName = otherUserName;
                 replyListFragment.setUserInfo(userInfo);
-                replyListFragment.setSubjectId2(subjectId);
+                replyListFragment.setSubjectId(subjectId);
             }
             replyListFragment.onReply(nickName, replyId, commentId);
         }

@@ -26,7 +26,7 @@ public class MySetFragment extends BaseFragment {
         fragment.setUserId(UserSessionManager.getInstance().getDeviceId());
         fragment.setOwnSpace(true);
         // Loading starts before the fragment is added to the child fragment manager.
-        fragment.startLoad(getContext());
+        fragment.lazyLoad(getContext());
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.add(R.id.layout_framelayout, fragment);
         transaction.commit();

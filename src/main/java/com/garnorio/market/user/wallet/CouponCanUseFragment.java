@@ -115,7 +115,7 @@ public class CouponCanUseFragment extends RecyclerListFragment<CouponBean> {
 		// Later pages use the base class's current page and the same page size of 10 as the first
 		// request.
 		addRequest(new WalletCouponRequest(
-				mContext,
+				mContext, "canUse",
 				page,
 				10,
 				loadCallback));

@@ -57,7 +57,7 @@ public class CouponUsedFragment extends RecyclerListFragment<CouponBean> {
 		// Later pages use the base class's page and loadCallback, with the same page size of 10.
 		addRequest(
 				new WalletCouponRequest(
-						mContext,
+						mContext, "used",
 						page,
 						10,
 						loadCallback));

@@ -150,7 +150,7 @@ public class ArchiveUploader implements ArchiveActionCallback, ArchiveDownloadLi
         if ("com.garnorio.market.archive.action.action_archive".equalsIgnoreCase(action)) {
             // A successful pack goes straight on to upload, so a loading dialog replaces the one
             // just dismissed.
-            DialogManager.getInstance().showLoading(activity, activity.getResources().getString(R.string.dlg_loading_archive_upload));
+            DialogManager.getInstance().showMessageDialog(activity, activity.getResources().getString(R.string.dlg_loading_archive_upload));
             List<String> pathList = new ArrayList<>();
             pathList.add(archiveInfo.filePath);
             // The same list object goes in archiveData[3] and serves as uploadUrls, so

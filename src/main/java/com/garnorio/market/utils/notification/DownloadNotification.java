@@ -40,7 +40,7 @@ public class DownloadNotification {
     /**
      * 正在下载的应用id
      */
-    private List<String> downloadingIds;
+    private List<Integer> downloadingIds;
 
     /**
      * 通知
@@ -62,7 +62,7 @@ public class DownloadNotification {
         this.context = context;
         downloadingIds = new ArrayList<>();
 
-        notification = NotificationHelper.getDefaultNotificationBuild(context);
+        notification = NotificationHelper.buildDefaultNotification(context);
         notification.icon = R.mipmap.ic_launcher;
         notification.when = System.currentTimeMillis();
         // FLAG_NO_CLEAR keeps the ongoing notification from being cleared by the user while

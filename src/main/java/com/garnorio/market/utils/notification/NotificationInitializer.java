@@ -1,40 +1,77 @@
 package com.garnorio.market.utils.notification;
 
-import android.app.NotificationChannel;
-import android.app.NotificationManager;
 import android.content.Context;
-import android.os.Build;
+
+import com.garnorio.market.network.download.DownloadFileBean;
+import com.garnorio.market.network.download.DownloadListener2;
+import com.garnorio.market.network.download.DownloadManager2;
 
 /**
- * 通知渠道（Android 8.0 起需要）：下载进度、推送消息
+ * 下载通知栏的初始化：创建 DownloadNotification，并把下载事件转给它
  */
-public class NotificationInitializer {
-
-    public static final String CHANNEL_DOWNLOAD = "download";
-    public static final String CHANNEL_PUSH = "push";
+public class NotificationInitializer implements DownloadListener2 {
 
     private static final NotificationInitializer INSTANCE = new NotificationInitializer();
 
-    private Context context;
+    private DownloadNotification downloadNotification;
 
     public static NotificationInitializer getInstance() {
         return INSTANCE;
     }
 
     public NotificationInitializer init(Context context) {
-        this.context = context.getApplicationContext();
+        if (downloadNotification == null) {
+            downloadNotification = new DownloadNotification(context.getApplicationContext());
+        }
         return this;
     }
 
+    /**
+     * 开始接收下载事件
+     */
     public void start() {
-        if (context == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-            return;
+        if (downloadNotification != null) {
+            DownloadManager2.getInstance().addListener(this);
         }
-        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (manager == null) {
-            return;
-        }
-        manager.createNotificationChannel(new NotificationChannel(CHANNEL_DOWNLOAD, "下载", NotificationManager.IMPORTANCE_LOW));
-        manager.createNotificationChannel(new NotificationChannel(CHANNEL_PUSH, "消息", NotificationManager.IMPORTANCE_DEFAULT));
+    }
+
+    @Override
+    public boolean contains(String url) {
+        return true;
+    }
+
+    @Override
+    public void onDownloadWait(DownloadFileBean bean) {
+        downloadNotification.onDownloadAdded(bean);
+    }
+
+    @Override
+    public void onDownloadStart(DownloadFileBean bean) {
+        downloadNotification.onDownloadAdded(bean);
+    }
+
+    @Override
+    public void onDownloadProgress(DownloadFileBean bean) {
+        downloadNotification.onDownloadStatusChanged(bean);
+    }
+
+    @Override
+    public void onDownloadPaused(DownloadFileBean bean) {
+        downloadNotification.onDownloadStatusChanged(bean);
+    }
+
+    @Override
+    public void onDownloadFailed(DownloadFileBean bean, String message) {
+        downloadNotification.onDownloadStatusChanged(bean);
+    }
+
+    @Override
+    public void onDownloadEnd(DownloadFileBean bean) {
+        downloadNotification.onDownloadStatusChanged(bean);
+    }
+
+    @Override
+    public void onDownloadCanceled(DownloadFileBean bean) {
+        downloadNotification.onDownloadStatusChanged(bean);
     }
 }

@@ -475,6 +475,14 @@ public class NotificationHelper {
     }
 
     /**
+     * 显示一条带点击意图的通知；同一标题的通知互相替换
+     */
+    public static void sendNotification(Context context, String content, String click, String title, PendingIntent pendingIntent) {
+        Notification notification = NotificationHelper.buildNotification(context, content, click, title, pendingIntent);
+        NotificationHelper.postNotification(context, title == null ? 0 : title.hashCode(), notification);
+    }
+
+    /**
      * 链接通知栏消息
      */
     public static void showLinkNotification(Context context, String content, String click, String title, String url, String action, String msgId) {

@@ -34,7 +34,7 @@ public class CommunityModuleUtils extends ModuleUtils {
     /**
      * 楼层详情
      */
-    public static void startCommunitySubjectFloorDetailActivity(Context context, String subjectId, String title, String commentId,
+    public static void startCommunitySubjectFloorDetailActivity(Context context, String title, String subjectId, String commentId,
                                                                 String replyId, String userName, boolean isSelf) {
         Intent intent = new Intent(context, CommunitySubjectFloorDetailActivity.class);
         intent.putExtra("subject_id", subjectId);

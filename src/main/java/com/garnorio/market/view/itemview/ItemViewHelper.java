@@ -75,5 +75,18 @@ public class ItemViewHelper {
         ));
     }
 
-
+    /**
+     * Separates the item rows already added to the list with thin lines (R.layout.layout_line),
+     * one between each two rows; call once after the last row is added.
+     */
+    public static void setupItemViews(ViewGroup context) {
+        for (int i = context.getChildCount() - 1; i > 0; i--) {
+            View line = ViewUtils.inflate(context.getContext(), R.layout.layout_line);
+            line.setBackgroundColor(0xFFEEEEEE);
+            context.addView(line, i, new ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT,
+                    context.getResources().getDimensionPixelOffset(R.dimen.line)
+            ));
+        }
+    }
 }

@@ -190,8 +190,8 @@ public class CommunityCommentLayout extends LinearLayout {
                 }
             }
         } else {
-            imageLayout.setVisibility(VISIBLE);
-            imageLayout2.setVisibility(VISIBLE);
+            imageLayout.setVisibility(GONE);
+            imageLayout2.setVisibility(GONE);
         }
 
         replyLayout.removeAllViews();

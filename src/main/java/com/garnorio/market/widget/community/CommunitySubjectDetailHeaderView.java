@@ -227,7 +227,7 @@ public class CommunitySubjectDetailHeaderView extends LinearLayout implements
                     mediaItems.add(bean);
                 }
             }
-            adapter.addDataList(postItems);
+            adapter.setDataList(postItems);
             adapter.notifyDataSetChanged();
             contentList.setVisibility(View.VISIBLE);
         }

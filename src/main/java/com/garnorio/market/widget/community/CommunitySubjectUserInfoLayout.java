@@ -164,7 +164,7 @@ public class CommunitySubjectUserInfoLayout extends ConstraintLayout implements 
      */
     public void setSubjectInfo(final CommunitySubjectBean subjectBean) {
 
-        // For example, a viewCount of 128 shows "128人浏览". subjectBean.sectionBean must be non-null
+        // For example, a viewCount of 128 shows "128人浏览". subjectBean.plate must be non-null
         // here.
         seeView.setText(subjectBean.viewCount + "人浏览");
         plateNameView.setText(subjectBean.plate.sectionName);

@@ -105,7 +105,7 @@ public class PostContentParser {
      * 解析帖子内容
      */
     public static ArrayList<PostItem> parseSubjectContent(Context context, CommunitySubjectBean data) {
-        // data.detail and data.mediaFiles must be non-null, because both branches read them
+        // data.content and data.mediaList must be non-null, because both branches read them
         // without checks.
         ArrayList<PostItem> items = null;
         String content = data.content.content;

@@ -448,7 +448,7 @@ public class ReplySendView extends TextView implements View.OnClickListener {
                                 // This runs before showPostResult clears the text.
                                 if (!replyCommentAction.canReply()) {
                                     replyContentEditText.onReply(replyUserSpan.getCommentId(),
-                                            replyUserSpan.getUserId(), replyUserSpan.getReplyText());
+                                            replyUserSpan.getUserId(), replyUserSpan.getUserName());
                                 }
                             }
                         }

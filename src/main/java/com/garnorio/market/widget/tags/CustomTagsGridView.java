@@ -31,6 +31,18 @@ public abstract class CustomTagsGridView extends ViewGroup {
         itemSpacing = DensityUtils.dip2px(context, 8);
     }
 
+    /** Marks the tag at index (and its label) selected and every other tag not. */
+    public void setSelection(int index) {
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            child.setSelected(i == index);
+            View label = child.findViewById(getChildId());
+            if (label != null) {
+                label.setSelected(i == index);
+            }
+        }
+    }
+
     /** Id of the label view inside each tag. */
     protected abstract int getChildId();
 

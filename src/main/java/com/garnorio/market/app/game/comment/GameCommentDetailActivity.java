@@ -86,7 +86,7 @@ public class GameCommentDetailActivity extends BaseActionbarActivity implements 
     public void onReplyComment(CommunityCommentBean commentBean, EntityCommentReplyBean replyBean) {
         // 回复成功之后，向列表添加一条数据
         if (detailFragment != null) {
-            detailFragment.addReply(commentBean, replyBean);
+            detailFragment.onReplyAdded(commentBean, replyBean);
         }
         if (replyFragment != null) {
             replyFragment.clearPhotos();

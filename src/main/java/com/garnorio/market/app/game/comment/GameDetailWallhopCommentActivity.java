@@ -41,7 +41,7 @@ public class GameDetailWallhopCommentActivity extends BaseActionbarActivity {
         this.gameId = getIntent().getStringExtra("id");
         this.versionId = getIntent().getStringExtra("version");
         this.wallhopFragment.setGameId(this.gameId);
-        this.wallhopFragment.setVersionId(this.versionId);
+        this.wallhopFragment.setCategoryId(this.versionId);
         // 获取评论数量
         int commentCount=getIntent().getIntExtra("comment_count",0);
         if(commentCount>0){

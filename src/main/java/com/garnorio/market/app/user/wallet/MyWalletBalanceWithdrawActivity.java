@@ -50,7 +50,7 @@ public class MyWalletBalanceWithdrawActivity extends BaseLoadingActivity
 
     @Override
     public int getLoadingMaskId() {
-        return R.id.activity_user_balance_recharge_cc;
+        return R.id.activity_user_wallet_balance_withdraw;
     }
 
     @Override
@@ -140,7 +140,7 @@ public class MyWalletBalanceWithdrawActivity extends BaseLoadingActivity
         if (balance > 50) {
             canChargeNumText.setText(getString(R.string.text_formatted_withdraw, String.valueOf(amount)));
         } else {
-            canChargeNumText.setText(R.string.text_apk_scanning);
+            canChargeNumText.setText(R.string.text_withdraw_not_enough);
         }
     }
 
@@ -177,7 +177,7 @@ public class MyWalletBalanceWithdrawActivity extends BaseLoadingActivity
                     ToastUtils.showToast(activity, R.string.toast_input_num_error);
                     return;
                 }
-                onNoDataTextChanged(getString(R.string.dlg_commit_with_draw_info));
+                showLoadingDialog(getString(R.string.dlg_commit_with_draw_info));
                 // The amount is sent as String.valueOf(double). Input "50" goes out as "50.0" and
                 // "120.5" stays "120.5".
                 submitWithdraw(account, name, qq, String.valueOf(value));

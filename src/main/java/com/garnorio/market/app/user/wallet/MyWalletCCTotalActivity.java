@@ -101,9 +101,9 @@ public class MyWalletCCTotalActivity extends BaseActionbarActivity implements Us
      */
     @Override
     public void onLoginInfoChanged(LoginInfoBean loginInfoBean) {
-        // ccBalance is passed straight to setText. Clickability is reset so a number that has
+        // ccplayMoney is passed straight to setText. Clickability is reset so a number that has
         // loaded can't be tapped.
-        numText.setText(loginInfoBean.ccBalance);
+        numText.setText(loginInfoBean.ccplayMoney);
         numText.setClickable(false);
     }
 

@@ -52,6 +52,9 @@ public class QQPayActivity extends BaseActivity{
             if (QqManager.getInstance().payByQq(this, appId, serialNumber, pubAcc, pubAccHint, nonce, timeStamp, tokenId, bargainorId, sig, sigType)) {
                 return;
             }
+            // QQ could not take the payment: recorded and closed like a failure.
+            PayStatisticsManager.getInstance().onPayResult(201);
+            finish();
         } catch (Exception e){
             PayStatisticsManager.getInstance().onPayResult(201);
             finish();

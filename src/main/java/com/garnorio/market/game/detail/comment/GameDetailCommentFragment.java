@@ -382,7 +382,7 @@ public class GameDetailCommentFragment extends GameDetailCommentBaseFragment<Ent
                     }
 
                     @Override
-                    public void onDismiss() {
+                    public void onDismiss2() {
                         setFilterSelected(false);
                     }
                 });
@@ -611,7 +611,7 @@ public class GameDetailCommentFragment extends GameDetailCommentBaseFragment<Ent
 
     public class LoadMoreFooterChecker extends BaseDecorationListFragment<EntityGameDetailCommentBean>.DividerProvider {
         @Override
-        public boolean isLoadMoreFooter(int position, RecyclerView parent) {
+        public boolean isDividerHidden(int position, RecyclerView parent) {
             // With footerEnabled, the second-last adapter position is reported as the footer.
             // Without it, the last position is. Any other position defers to super.
             if (footerEnabled && position == parent.getAdapter().getItemCount() - 2) {
@@ -619,7 +619,7 @@ public class GameDetailCommentFragment extends GameDetailCommentBaseFragment<Ent
             } else if (!footerEnabled && position == parent.getAdapter().getItemCount() - 1) {
                 return true;
             }
-            return super.isLoadMoreFooter(position, parent);
+            return super.isDividerHidden(position, parent);
         }
     }
 
@@ -650,7 +650,7 @@ public class GameDetailCommentFragment extends GameDetailCommentBaseFragment<Ent
         if (firstLoadDone) {
             statusView.setVisibility(View.INVISIBLE);
             loadingLayout.setVisibility(View.VISIBLE);
-            loadingLayout.showLoadFail(getErrorImage());
+            loadingLayout.showFail(getErrorImage());
         } else {
             super.onReset();
         }

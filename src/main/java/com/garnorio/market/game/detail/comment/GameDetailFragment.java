@@ -249,7 +249,7 @@ public class GameDetailFragment extends GameDetailItemFragment<Object> implement
             }
         }
         SpannableStringBuilder stringBuilder = new SpannableStringBuilder();
-        String rest = notice;
+        String rest = notice == null ? "" : notice;
         // 处理其中的链接
         while (true) {
             int indexStart = rest.indexOf("http://");

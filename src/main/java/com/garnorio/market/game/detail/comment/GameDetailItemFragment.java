@@ -121,4 +121,36 @@ public abstract class GameDetailItemFragment<T> extends RecyclerListFragment<T> 
         super.onNoDataTextChanged(text);
         loadState = 4;
     }
+
+    /**
+     * The page's content finished showing (a detail tab is laid out from a header, not from list
+     * pages): stops a running pull-to-refresh. Subclasses also hide their loading state here.
+     */
+    protected void onHide2() {
+        stopRefreshing();
+    }
+
+    /**
+     * A secondary load of the page (e.g. the recommendations under the detail) starts. The base
+     * only makes sure the pull-to-refresh spinner is not left running; the main loading state is
+     * not touched.
+     */
+    protected void onLoadStart() {
+        stopRefreshing();
+    }
+
+    /**
+     * Empties the list and rewinds paging, before loading it again from page 1.
+     */
+    protected void resetData() {
+        dataList.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+        page = 1;
+        lastPage = 1;
+        totalCount = 0;
+        loading = false;
+        setFooterState(false);
+    }
 }

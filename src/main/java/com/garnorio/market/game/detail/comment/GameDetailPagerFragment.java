@@ -61,6 +61,8 @@ import java.util.Locale;
  */
 public class GameDetailPagerFragment extends TabFragment implements GamePictureFragment.PictureChangeListener, GameDetailFragment.OnPictureClickListener, ActivityListener, DownAction, LoginStateManager.LoginListener, GameDetailCommentView.CommentViewAction {
 
+    private ActivityListener activityListener;
+
     /**
      * 游戏id
      */
@@ -451,7 +453,7 @@ public class GameDetailPagerFragment extends TabFragment implements GamePictureF
         // Keeps every page alive, so switching tabs never rebuilds a page or reloads its data.
         viewPager.setOffscreenPageLimit(fragments.size());
         // 如果需要展示评论内容
-        if (commentsFirst) {
+        if (commentsFirst && gameDetailBean.hasComment) {
             // 直接跳转到评论界面
             onSelect(tabCount);
         } else {
@@ -475,7 +477,6 @@ public class GameDetailPagerFragment extends TabFragment implements GamePictureF
     }
 
     // 在各个界面滚动时
-    @Override
     public void onContentScrolled(int dy) {
         // 如果游戏信息已加载完成且可下载,显示底部按钮栏
         if (gameDetailBean != null && GameInfoDownloadLayout.canDownload(gameDetailBean)) {
@@ -545,7 +546,6 @@ public class GameDetailPagerFragment extends TabFragment implements GamePictureF
         transaction.commitAllowingStateLoss();
     }
 
-    @Override
     public void onShowMoreInfo() {
         // 当前是游戏资料tab时，展开游戏资料
         if (fragments.get(getCurrentItem()).equals(detailFragment)) {
@@ -559,7 +559,6 @@ public class GameDetailPagerFragment extends TabFragment implements GamePictureF
         }
     }
 
-    @Override
     public void onShowCommentTab() {
         // tabCount is the comment tab's index (see addTabs).
         onSelect(tabCount);
@@ -568,6 +567,22 @@ public class GameDetailPagerFragment extends TabFragment implements GamePictureF
     @Override
     public void onLoginRequired() {
         bottomLayout.triggerDownload();
+    }
+
+    /**
+     * The comment block's download button (GameDetailCommentView): starts the game's download as
+     * the bottom bar's button does.
+     */
+    @Override
+    public void startDownload() {
+        bottomLayout.triggerDownload();
+    }
+
+    /**
+     * The hosting screen, told of the page's events.
+     */
+    public void setActivityListener(ActivityListener activityListener) {
+        this.activityListener = activityListener;
     }
 
     @Override
@@ -678,7 +693,6 @@ public class GameDetailPagerFragment extends TabFragment implements GamePictureF
         LoginStateManager.getInstance().removeListener(this);
     }
 
-    @Override
     public int getContainerId() {
         return R.id.activity_game_detail_layout;
     }

@@ -19,6 +19,15 @@ public class WalletCouponRequest extends BaseRequest<List<CouponBean>> {
         putParam("size", size);
     }
 
+    /**
+     * One tab's coupons only: status "canUse" or "used" (the first pages come from
+     * CouponCanUseRequest / UsedCouponRequest with the same status).
+     */
+    public WalletCouponRequest(Context context, String status, int page, int size, NetworkCallback callback) {
+        this(context, page, size, callback);
+        putParam("status", status);
+    }
+
     @Override
     protected String getMethod() {
         return "v3.userCoupon.list";

@@ -8,19 +8,19 @@ import com.garnorio.market.network.upload.callback.TaskCallback;
 import java.util.List;
 
 /**
- * 发表合集评论（星级、内容、标签）
+ * 发表合集评论（合集id、内容、标签）; set comments carry no star score.
  */
 public class ProtocolSetCommentSubmit extends BaseSubmitTask<EntityGameDetailCommentBean> {
 
-    private final int star;
+    private final int setId;
     private final String content;
     private final List<String> tags;
     private final String tagIds;
 
-    public ProtocolSetCommentSubmit(Context context, int star, String content, List<String> tags, String tagIds,
+    public ProtocolSetCommentSubmit(Context context, int setId, String content, List<String> tags, String tagIds,
                                     TaskCallback<EntityGameDetailCommentBean> callback) {
         super(context, null, callback);
-        this.star = star;
+        this.setId = setId;
         this.content = content;
         this.tags = tags;
         this.tagIds = tagIds;
@@ -29,7 +29,7 @@ public class ProtocolSetCommentSubmit extends BaseSubmitTask<EntityGameDetailCom
     @Override
     public void submit() {
         newSubmitRequest("v3.setComment.add", EntityGameDetailCommentBean.class)
-                .param("score", star).param("content", content)
+                .param("setId", setId).param("content", content)
                 .param("tags", tags == null ? "" : join(tags)).param("tagIds", tagIds).execute();
     }
 }

@@ -413,7 +413,7 @@ public class GameCommentView extends ConstraintLayout {
             if (!emptyImage) {
                 // 加载图片
                 int size = data.mediaFileItemBeans.size();
-                // Each image gets a freshly inflated view showing the full imageUrl, not thumbUrl.
+                // Each image gets a freshly inflated view showing the full url, not thumbUrl.
                 // A tap opens the picture viewer at that index.
                 for (int i = 0; i < size; i++) {
                     EntityMediaFileItemBean fileItemBean = data.mediaFileItemBeans.get(i);

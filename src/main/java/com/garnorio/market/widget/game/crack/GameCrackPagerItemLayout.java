@@ -190,8 +190,8 @@ public class GameCrackPagerItemLayout extends GameInfoItemInListLayout {
 
         String[] attrInfo = null;
         try {
-            if (entitySimpleAppInfoBean != null && !TextUtils.isEmpty(entitySimpleAppInfoBean.crack_tags_text)) {
-                attrInfo = entitySimpleAppInfoBean.crack_tags_text.split(" ");
+            if (appInfo != null && !TextUtils.isEmpty(appInfo.crack_tags_text)) {
+                attrInfo = appInfo.crack_tags_text.split(" ");
             }
 
             if (crackMode) {

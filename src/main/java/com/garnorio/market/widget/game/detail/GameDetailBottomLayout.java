@@ -151,11 +151,11 @@ public class GameDetailBottomLayout extends FrameLayout implements DownAction,
                     new CheckAgeDialog(getContext(), new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            UcDownloadHelper.getInstance().startDownload(v.getContext(), appInfo, 0);
+                            UcDownloadHelper.getInstance().startUcDownload(v.getContext(), appInfo, 0);
                         }
                     }).showDialog();
                 } else {
-                    UcDownloadHelper.getInstance().startDownload(v.getContext(), appInfo, 0);
+                    UcDownloadHelper.getInstance().startUcDownload(v.getContext(), appInfo, 0);
                 }
             }
         });

@@ -57,8 +57,8 @@ public class GameDetailCommentView extends AppCompatTextView implements PackageC
                     // one, the one held in dialog.
                     BaseDialog.dismissDialog(dialog);
                     dialog = new PostChoiceDialog(getContext())
-                            .setLeftText(getResources().getString(R.string.dlg_download_normal))
-                            .setRightText(getResources().getString(R.string.dlg_download_speed));
+                            .setNormalText(getResources().getString(R.string.dlg_download_normal))
+                            .setVideoText(getResources().getString(R.string.dlg_download_speed));
                     DialogManager.getInstance().showDialog(getContext(),dialog);
                 }else if(appInfo != null && appInfo.mUCDownloadBean != null){
                     DialogManager.getInstance().showUcDownloadDialog(getContext(), new OnClickListener() {

@@ -99,7 +99,7 @@ public class GameInfoAppDownLayout extends GameInfoItemInListLayout {
             appInfoBean.speed_version_code = jsonObject.optInt("speed_version_code");
             appInfoBean.speed_download_md5 = jsonObject.optString("speed_download_md5");
             appInfoBean.speed_version_name = jsonObject.optString("speed_version_name");
-            appInfoBean.versionCode = jsonObject.optInt("download_md5");
+            appInfoBean.versionCode = jsonObject.optInt("version_code");
             appInfoBean.versionName = jsonObject.optString("version_name");
             appInfoBean.awardPoint = jsonObject.optInt("hasScore");
             appInfoBean.scoreStatus = jsonObject.optInt("scoreStatus");

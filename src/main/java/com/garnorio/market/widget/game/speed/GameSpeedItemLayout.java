@@ -23,7 +23,7 @@ import com.yxxinglin.xzid5411.R;
 public class GameSpeedItemLayout extends GameInfoItemInListLayout{
     public GameSpeedItemLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        startFrom = "speed";
+        source = "speed";
     }
 
     /**
