@@ -117,7 +117,7 @@ public abstract class TabFragment extends BaseRefreshFragment
         // The old index is called only when it differs; -1 is ignored by setFragmentVisible.
         if (selectedIndex != index) {
             setFragmentVisible(selectedIndex, false);
-            if (selectedIndex >= 0 && index >= 0 && index < fragments.size()) {
+            if (selectedIndex >= 0 && fragments != null && index >= 0 && index < fragments.size()) {
                 fragments.get(index).onTabSelected(index);
             }
         }

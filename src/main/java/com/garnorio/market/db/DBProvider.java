@@ -49,14 +49,27 @@ public class DBProvider extends ContentProvider {
     }
 
     /**
-     * 路径带 _id 时把它加进条件
+     * 路径带 _id 时把它加进条件（值作为参数）
      */
     private static String where(Uri uri, String selection) {
         if (uri.getPathSegments().size() < 2) {
             return selection;
         }
-        String idWhere = "_id = " + Long.parseLong(uri.getPathSegments().get(1));
-        return selection == null ? idWhere : "(" + selection + ") AND " + idWhere;
+        return selection == null ? "_id = ?" : "(" + selection + ") AND _id = ?";
+    }
+
+    private static String[] whereArgs(Uri uri, String[] selectionArgs) {
+        if (uri.getPathSegments().size() < 2) {
+            return selectionArgs;
+        }
+        String id = uri.getPathSegments().get(1);
+        if (selectionArgs == null) {
+            return new String[]{id};
+        }
+        String[] args = new String[selectionArgs.length + 1];
+        System.arraycopy(selectionArgs, 0, args, 0, selectionArgs.length);
+        args[selectionArgs.length] = id;
+        return args;
     }
 
     private void notifyChange(Uri uri) {
@@ -65,7 +78,7 @@ public class DBProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        Cursor cursor = db().query(table(uri), projection, where(uri, selection), selectionArgs, null, null, sortOrder);
+        Cursor cursor = db().query(table(uri), projection, where(uri, selection), whereArgs(uri, selectionArgs), null, null, sortOrder);
         cursor.setNotificationUri(getContext().getContentResolver(), Uri.withAppendedPath(BASE_URI, table(uri)));
         return cursor;
     }
@@ -87,7 +100,7 @@ public class DBProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        int count = db().delete(table(uri), where(uri, selection), selectionArgs);
+        int count = db().delete(table(uri), where(uri, selection), whereArgs(uri, selectionArgs));
         if (count > 0) {
             notifyChange(uri);
         }
@@ -96,7 +109,7 @@ public class DBProvider extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        int count = db().update(table(uri), values, where(uri, selection), selectionArgs);
+        int count = db().update(table(uri), values, where(uri, selection), whereArgs(uri, selectionArgs));
         if (count > 0) {
             notifyChange(uri);
         }

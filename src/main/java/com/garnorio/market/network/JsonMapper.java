@@ -99,6 +99,14 @@ public class JsonMapper {
         if (Map.class.isAssignableFrom(cls)) {
             return toMap(json, Object.class);
         }
+        if (json instanceof String && !cls.isEnum()) {
+            // a bean sent as plain text (e.g. PostContentBean) is built with its (String) constructor
+            try {
+                return cls.getConstructor(String.class).newInstance(json);
+            } catch (Exception e) {
+                return null;
+            }
+        }
         if (cls.isEnum() || !(json instanceof JSONObject)) {
             return null;
         }

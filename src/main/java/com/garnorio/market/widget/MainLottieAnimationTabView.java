@@ -5,6 +5,7 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.support.annotation.Nullable;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,7 +39,11 @@ public class MainLottieAnimationTabView extends FrameLayout implements Animator.
         tabText.setText(tabName);
         // Image assets that the animation refers to are loaded from the images assets folder.
         animationView.setImageAssetsFolder("images");
-        animationView.setAnimation(animationFileName);
+        // Without an animation file (no lottie_animation_file attribute) the tab shows no
+        // animation; lottie would otherwise fail on the missing asset.
+        if (!TextUtils.isEmpty(animationFileName)) {
+            animationView.setAnimation(animationFileName);
+        }
         animationView.setRepeatCount(0);
         animationView.enableMergePathsForKitKatAndAbove(true);
     }

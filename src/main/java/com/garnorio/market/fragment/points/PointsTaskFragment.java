@@ -300,6 +300,7 @@ public class PointsTaskFragment extends RecyclerListFragment<NewUserTaskBean>
         super.onDestroy();
         LoginStateManager.getInstance().removeListener(this);
         UserInfoNotifier.getInstance().removeListener(this);
+        LoginNotifier.getInstance().removeListener(this);
     }
 
     @Override

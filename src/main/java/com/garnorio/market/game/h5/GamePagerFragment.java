@@ -95,7 +95,7 @@ public class GamePagerFragment extends TabFragment implements LoginStateManager.
         super.onAttached(context);
         if (loadState == 0) {
             // 加载所有游戏
-            H5GameListProtocol requestH5GameList = new H5GameListProtocol(context, 0, 10, "hot", new NetworkCallback() {
+            H5GameListProtocol requestH5GameList = new H5GameListProtocol(context, 1, 10, "hot", new NetworkCallback() {
                 @Override
                 public void onSuccess(Object data) {
                     allAdapter.setPreloadData(data);

@@ -175,7 +175,7 @@ public abstract class UserReplyToMeFragment extends RecyclerListFragment<UserRep
     }
 
     @Override
-    public void onReply(String subjectId, String replyId, String commentId, String nickName, String otherUserId, String otherUserName) {
+    public void onReply(String nickName, String replyId, String commentId, String subjectId, String otherUserId, String otherUserName) {
         if (replyListFragment != null) {
             // For my own replies, the target user and subject are set on the reply fragment before
             // insertContent.

@@ -9,10 +9,9 @@ import android.view.View;
 import com.garnorio.market.utils.file.IntentUtils;
 import com.garnorio.market.utils.startactivity.CommunityModuleUtils;
 import com.garnorio.market.utils.startactivity.GameModuleUtils;
-import com.garnorio.market.utils.startactivity.HomeModuleUtils;
 
 /**
- * 帖子、回复中可点击的链接：游戏、帖子链接打开对应页面，带客户端标记的链接用内置网页，其它用浏览器
+ * 帖子、回复中可点击的链接：游戏、帖子链接打开对应页面，其它链接交给 IntentUtils.openLink
  */
 public class LinkSpan extends ClickableSpan {
 
@@ -43,11 +42,8 @@ public class LinkSpan extends ClickableSpan {
         } else if ("subject".equals(info.dataType) && !TextUtils.isEmpty(info.dataValue)) {
             CommunityModuleUtils.startCommunitySubjectDetailActivity(context, info.text, info.dataValue);
         } else if (!TextUtils.isEmpty(info.href)) {
-            if (info.href.contains("#ccplay_client_link_in")) {
-                HomeModuleUtils.startWebViewActivity(context, info.text, info.href);
-            } else {
-                IntentUtils.openUrl(context, info.href);
-            }
+            // 与 IntentUtils.openTargetByType 的 "link" 相同：带客户端标记的链接用内置网页，其它用浏览器
+            IntentUtils.openLink(context, info.href, info.text);
         }
     }
 

@@ -440,6 +440,7 @@ public class GameDetailCommentFragment extends GameDetailCommentBaseFragment<Ent
                             // through appendList.
                             if (officialOnly) {
                                 officialLoaded = true;
+                                officialComments.clear();
                                 officialComments.addAll((Collection<EntityGameDetailCommentBean>) t.data);
                             }
 
@@ -475,9 +476,11 @@ public class GameDetailCommentFragment extends GameDetailCommentBaseFragment<Ent
                         super.onSuccess(o);
                         ResponseData t = (ResponseData) o;
 
+                        // Filtered results are not cached: the official cache is dropped and
+                        // loaded anew on the next unfiltered switch.
                         if (officialOnly) {
-                            officialLoaded = true;
-                            officialComments.addAll((Collection<EntityGameDetailCommentBean>) t.data);
+                            officialLoaded = false;
+                            officialComments.clear();
                         }
 
                         applyComments(new ArrayList<EntityGameDetailCommentBean>(), (List<EntityGameDetailCommentBean>) t.data, false);

@@ -197,7 +197,7 @@ public class UserInfoBindView extends UserInfoItemTextView implements LoginCallb
                     });
                 }else if (bindType==3){
                     // QQ binding sends both the access token and the openid; WeChat binding above
-                    // sends the openid only.
+                    // sends the authorization code only.
                     new BindQqRequest(getContext(),
                             key,openId,
                             new NetworkCallback() {

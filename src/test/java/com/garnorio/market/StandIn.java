@@ -1,0 +1,92 @@
+package com.garnorio.market;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** Test helper: the stand-in market server (stubs/market-server) on a free port, and waiting on the main looper. */
+public final class StandIn {
+
+    private static Process process;
+    private static String host;
+
+    private StandIn() {
+    }
+
+    /** Starts the stand-in once per JVM and returns its address, http://127.0.0.1:port. */
+    public static synchronized String start() throws Exception {
+        if (host != null) {
+            return host;
+        }
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        File log = new File("target/market-server.log");
+        process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+                "stubs/market-server/MarketServer.java", String.valueOf(port))
+                .redirectErrorStream(true).redirectOutput(log).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
+        long end = System.currentTimeMillis() + 60_000;
+        while (true) {
+            try (Socket ignored = new Socket("127.0.0.1", port)) {
+                break;
+            } catch (IOException e) {
+                if (System.currentTimeMillis() > end || !process.isAlive()) {
+                    throw new IllegalStateException("stand-in server did not start, see " + log, e);
+                }
+                Thread.sleep(200);
+            }
+        }
+        host = "http://127.0.0.1:" + port;
+        return host;
+    }
+
+    /** Runs the main looper until the condition holds; false after 20 s. */
+    public static boolean waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20_000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            if (Boolean.TRUE.equals(condition.call())) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    /** The texts of the shown TextViews under a view. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                out.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+}
