@@ -31,7 +31,8 @@
  *   delete|remove|cancel  remove the item with "id" (else the caller's items matching all form fields).
  *  Collections in seed "_private" are per user (need login, scoped by userId). Writes need login except collections
  *  in seed "_openWrite".
- *  CUSTOM: v3.user.login (account, password) -> {"token","user"}; v3.user.*register* (phone|email|account, password,
+ *  CUSTOM: v3.user.login (account, password) -> {"token","user"} (user fields also as userId, userName, displayName,
+ *  userIcon, userLevel, userSex, userPhone, userEmail, userSignature); v3.user.*register* (phone|email|account, password,
  *  code) -> {"token","user"}; v3.user.logout; v3.user.loginInfo|info -> caller; v3.user.resetPassword (phone, code,
  *  password); v3.sms.send (phone) -> {"sent":true,"debugCode":"123456-like"} (the code is also logged);
  *  v3.user.setting|update -> changes the caller's own fields (nickName, icon, cover, …); v3.user.sign (once a day, else 1400); v3.order.payResult -> {"paid":false} (pay is not rebuilt: always unpaid);
@@ -49,7 +50,8 @@
  *  the message string a collection's add/delete answers instead of the item;
  *  v3.file.upload (name, data = Base64 of the bytes) -> {"url":"{host}/uploads/<n>_<name>","size"} (kept in memory).
  *  Files: GET /<path> serves assets/<path> (Range supported), e.g. /files/icon_red.png, /files/game1.apk;
- *  GET /web/<name> serves a page from seed "_web". In answers, "{host}" in strings becomes http://127.0.0.1:<port>.
+ *  GET /web/<name> serves a page from seed "_web". In answers, "{host}" in strings becomes http://127.0.0.1:<port>
+ *  and "{today}" the current date (yyyy-MM-dd).
  */
 
 import com.sun.net.httpserver.HttpExchange;
@@ -119,7 +121,7 @@ public class MarketServer {
             out.put("code", answer[0]);
             out.put("message", answer[1]);
             out.put("result", answer[2]);
-            send(ex, 200, "application/json; charset=utf-8", Json.print(out).replace("{host}", host).getBytes(StandardCharsets.UTF_8));
+            send(ex, 200, "application/json; charset=utf-8", Json.print(out).replace("{host}", host).replace("{today}", LocalDate.now().toString()).getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
             e.printStackTrace();
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
@@ -499,7 +501,7 @@ public class MarketServer {
             if (good == null) {
                 return fail(3000, "商品不存在");
             }
-            long cost = ((Number) good.getOrDefault("points", 0L)).longValue();
+            long cost = ((Number) good.getOrDefault("price", 0L)).longValue();
             long points = ((Number) user.getOrDefault("points", 0L)).longValue();
             if (points < cost) {
                 return fail(1004, "积分不足");
@@ -636,6 +638,15 @@ public class MarketServer {
     static Map<String, Object> publicUser(Map<String, Object> u) {
         Map<String, Object> copy = new LinkedHashMap<>(u);
         copy.remove("password");
+        // the app's user bean reads these names (userId, displayName, userIcon, ...) for the same fields
+        String[][] names = {{"userId", "id"}, {"userName", "account"}, {"displayName", "nickName"}, {"userIcon", "icon"},
+                {"userLevel", "level"}, {"userSex", "sex"}, {"userPhone", "phone"}, {"userEmail", "email"},
+                {"userSignature", "signature"}};
+        for (String[] n : names) {
+            if (u.get(n[1]) != null) {
+                copy.putIfAbsent(n[0], n[0].equals("userId") ? String.valueOf(u.get(n[1])) : u.get(n[1]));
+            }
+        }
         return copy;
     }
 

@@ -7,6 +7,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,6 +48,8 @@ public abstract class BaseApplication extends Application implements Application
         widthPixels = metrics.widthPixels;
         heightPixels = metrics.heightPixels;
         registerActivityLifecycleCallbacks(this);
+        // ImageDisplayHelper and every list icon go through the shared loader, which needs a configuration first.
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         init();
     }
 

@@ -65,6 +65,15 @@ public final class StandIn {
         return false;
     }
 
+    /** Runs the main looper for a while, letting network answers arrive. */
+    public static void settle(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+    }
+
     /** The texts of the shown TextViews under a view. */
     public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();

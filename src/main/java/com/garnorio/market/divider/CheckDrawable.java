@@ -2,30 +2,24 @@ package com.garnorio.market.divider;
 
 import android.content.res.Resources;
 import android.graphics.Canvas;
-import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Path;
-import android.graphics.PixelFormat;
 import android.graphics.Rect;
-import android.graphics.drawable.Drawable;
 
 /**
  * A check box mark 16dp square: a rounded outline in the colour, filled with a white tick when
  * checked.
  */
-public class CheckDrawable extends Drawable {
+public class CheckDrawable extends PaintedDrawable {
 
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final int color;
     private final boolean checked;
-    private final int size;
-    private final float density;
+    private final float density = Resources.getSystem().getDisplayMetrics().density;
 
     public CheckDrawable(int color, boolean checked) {
+        super(new Paint(Paint.ANTI_ALIAS_FLAG), dp(16), dp(16));
         this.color = color;
         this.checked = checked;
-        density = Resources.getSystem().getDisplayMetrics().density;
-        size = (int) (16 * density + 0.5f);
     }
 
     @Override
@@ -51,30 +45,5 @@ public class CheckDrawable extends Drawable {
             canvas.drawRoundRect(b.left + stroke / 2, b.top + stroke / 2, b.right - stroke / 2,
                     b.bottom - stroke / 2, corner, corner, paint);
         }
-    }
-
-    @Override
-    public int getIntrinsicWidth() {
-        return size;
-    }
-
-    @Override
-    public int getIntrinsicHeight() {
-        return size;
-    }
-
-    @Override
-    public void setAlpha(int alpha) {
-        paint.setAlpha(alpha);
-    }
-
-    @Override
-    public void setColorFilter(ColorFilter colorFilter) {
-        paint.setColorFilter(colorFilter);
-    }
-
-    @Override
-    public int getOpacity() {
-        return PixelFormat.TRANSLUCENT;
     }
 }

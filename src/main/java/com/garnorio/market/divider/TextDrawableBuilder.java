@@ -1,9 +1,7 @@
 package com.garnorio.market.divider;
 
 import android.graphics.Canvas;
-import android.graphics.ColorFilter;
 import android.graphics.Paint;
-import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.text.TextPaint;
@@ -57,18 +55,13 @@ public class TextDrawableBuilder {
         return new TextDrawable(shown, paint);
     }
 
-    private static class TextDrawable extends Drawable {
+    private static class TextDrawable extends PaintedDrawable {
         private final String text;
-        private final TextPaint paint;
-        private final int width;
-        private final int height;
 
         TextDrawable(String text, TextPaint paint) {
+            super(paint, (int) Math.ceil(paint.measureText(text)),
+                    paint.getFontMetricsInt().descent - paint.getFontMetricsInt().ascent);
             this.text = text;
-            this.paint = paint;
-            Paint.FontMetricsInt metrics = paint.getFontMetricsInt();
-            width = (int) Math.ceil(paint.measureText(text));
-            height = metrics.descent - metrics.ascent;
         }
 
         @Override
@@ -77,31 +70,6 @@ public class TextDrawableBuilder {
             Paint.FontMetricsInt metrics = paint.getFontMetricsInt();
             float baseline = bounds.exactCenterY() - (metrics.descent + metrics.ascent) / 2f;
             canvas.drawText(text, bounds.exactCenterX() - width / 2f, baseline, paint);
-        }
-
-        @Override
-        public int getIntrinsicWidth() {
-            return width;
-        }
-
-        @Override
-        public int getIntrinsicHeight() {
-            return height;
-        }
-
-        @Override
-        public void setAlpha(int alpha) {
-            paint.setAlpha(alpha);
-        }
-
-        @Override
-        public void setColorFilter(ColorFilter colorFilter) {
-            paint.setColorFilter(colorFilter);
-        }
-
-        @Override
-        public int getOpacity() {
-            return PixelFormat.TRANSLUCENT;
         }
     }
 }

@@ -29,11 +29,17 @@ public class RatioRelativeLayout extends RelativeLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int[] specs = ratioSpecs(widthMeasureSpec, heightMeasureSpec, ratioX, ratioY);
+        super.onMeasure(specs[0], specs[1]);
+    }
+
+    /** Measure specs {width, height}: with a ratio and a known width, the height follows the width. */
+    public static int[] ratioSpecs(int widthMeasureSpec, int heightMeasureSpec, int ratioX, int ratioY) {
         if (ratioX > 0 && ratioY > 0 && MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED) {
             int width = MeasureSpec.getSize(widthMeasureSpec);
             heightMeasureSpec = MeasureSpec.makeMeasureSpec((int) ((long) width * ratioY / ratioX), MeasureSpec.EXACTLY);
             widthMeasureSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
         }
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        return new int[] {widthMeasureSpec, heightMeasureSpec};
     }
 }

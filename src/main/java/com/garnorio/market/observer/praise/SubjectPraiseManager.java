@@ -1,26 +1,13 @@
 package com.garnorio.market.observer.praise;
 
-import com.garnorio.market.observer.ListenerManager;
-
 /**
- * 帖子点赞成功后通知显示同一帖子的点赞按钮
+ * 帖子点赞成功后通知显示同一帖子的点赞按钮（监听者登记表与评论的分开）
  */
-public class SubjectPraiseManager extends ListenerManager<CommentPraiseCallbacks.PraiseListener> {
+public class SubjectPraiseManager extends CommentPraiseManager {
 
     private static final SubjectPraiseManager INSTANCE = new SubjectPraiseManager();
 
     public static SubjectPraiseManager getInstance() {
         return INSTANCE;
-    }
-
-    public void notifyPraiseSuccess(final String id, final boolean counted) {
-        runOnMainThread(new Runnable() {
-            @Override
-            public void run() {
-                for (CommentPraiseCallbacks.PraiseListener listener : getListeners()) {
-                    listener.onPraiseSuccess(id, counted);
-                }
-            }
-        });
     }
 }

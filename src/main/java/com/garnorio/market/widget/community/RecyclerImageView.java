@@ -4,6 +4,8 @@ import android.content.Context;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
+import com.garnorio.market.widget.RatioRelativeLayout;
+
 /**
  * Picture of a post in a list: its height follows the picture's size (ratio_x : ratio_y), and
  * the picture is dropped when the view leaves the window so recycled rows free their bitmaps.
@@ -29,13 +31,8 @@ public class RecyclerImageView extends AppCompatImageView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        if (ratioX > 0 && ratioY > 0 && MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED) {
-            int width = MeasureSpec.getSize(widthMeasureSpec);
-            super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
-                    MeasureSpec.makeMeasureSpec((int) ((long) width * ratioY / ratioX), MeasureSpec.EXACTLY));
-        } else {
-            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        }
+        int[] specs = RatioRelativeLayout.ratioSpecs(widthMeasureSpec, heightMeasureSpec, ratioX, ratioY);
+        super.onMeasure(specs[0], specs[1]);
     }
 
     @Override

@@ -3,16 +3,16 @@ package com.garnorio.market.widget.tags;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.garnorio.common.DensityUtils;
+import com.garnorio.core.widget.flowlayout.CustomFlowLayout;
 
 /**
  * Tag grid: children are placed left to right and wrap to a new row when the width is used up,
  * itemSpacing apart in both directions. With fillWidth (the default) the space left in a row is
  * shared among its tags, and the label inside each tag (getChildId) is widened to match.
  */
-public abstract class CustomTagsGridView extends ViewGroup {
+public abstract class CustomTagsGridView extends CustomFlowLayout {
 
     protected int itemSpacing;
     protected boolean fillWidth = true;
@@ -45,26 +45,6 @@ public abstract class CustomTagsGridView extends ViewGroup {
 
     /** Id of the label view inside each tag. */
     protected abstract int getChildId();
-
-    @Override
-    protected LayoutParams generateDefaultLayoutParams() {
-        return new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-    }
-
-    @Override
-    public LayoutParams generateLayoutParams(AttributeSet attrs) {
-        return new MarginLayoutParams(getContext(), attrs);
-    }
-
-    @Override
-    protected LayoutParams generateLayoutParams(LayoutParams p) {
-        return new MarginLayoutParams(p);
-    }
-
-    @Override
-    protected boolean checkLayoutParams(LayoutParams p) {
-        return p instanceof MarginLayoutParams;
-    }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {

@@ -1,11 +1,14 @@
 package com.garnorio.market.bean.game.worth;
 
 import com.garnorio.market.bean.game.EntitySimpleAppInfoBean;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class WorthPlayBean implements Serializable {
+/**
+ * A game of the game tab's "worth play" grid (cover, icon, name, category, summary), with the
+ * games listed under it.
+ */
+public class WorthPlayBean extends EntitySimpleAppInfoBean {
     public boolean hasItems;
 
     public List<EntitySimpleAppInfoBean> items = new ArrayList<>();

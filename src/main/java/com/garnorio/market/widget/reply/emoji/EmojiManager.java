@@ -1,13 +1,12 @@
 package com.garnorio.market.widget.reply.emoji;
 
 import android.graphics.Canvas;
-import android.graphics.ColorFilter;
 import android.graphics.Paint;
-import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
 import com.garnorio.market.bean.cmmunity.CommunityEmojiBean;
+import com.garnorio.market.divider.PaintedDrawable;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -107,14 +106,14 @@ public class EmojiManager {
     /**
      * Draws one emoji glyph filling its bounds.
      */
-    private static class GlyphDrawable extends Drawable {
+    private static class GlyphDrawable extends PaintedDrawable {
 
         private static final int NATURAL_SIZE = 96;
         private final String glyph;
-        private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         private final Rect textBounds = new Rect();
 
         GlyphDrawable(String glyph) {
+            super(new Paint(Paint.ANTI_ALIAS_FLAG), NATURAL_SIZE, NATURAL_SIZE);
             this.glyph = glyph;
             paint.setTextAlign(Paint.Align.CENTER);
         }
@@ -126,31 +125,6 @@ public class EmojiManager {
             paint.getTextBounds(glyph, 0, glyph.length(), textBounds);
             float y = bounds.exactCenterY() - textBounds.exactCenterY();
             canvas.drawText(glyph, bounds.exactCenterX(), y, paint);
-        }
-
-        @Override
-        public int getIntrinsicWidth() {
-            return NATURAL_SIZE;
-        }
-
-        @Override
-        public int getIntrinsicHeight() {
-            return NATURAL_SIZE;
-        }
-
-        @Override
-        public void setAlpha(int alpha) {
-            paint.setAlpha(alpha);
-        }
-
-        @Override
-        public void setColorFilter(ColorFilter colorFilter) {
-            paint.setColorFilter(colorFilter);
-        }
-
-        @Override
-        public int getOpacity() {
-            return PixelFormat.TRANSLUCENT;
         }
     }
 }

@@ -58,14 +58,7 @@ public class Muxer {
             audioRecord.release();
             audioRecord = null;
         }
-        if (codec != null) {
-            try {
-                codec.stop();
-            } catch (IllegalStateException e) {
-                // not started
-            }
-            codec.release();
-            codec = null;
-        }
+        VideoEncoder.releaseCodec(codec);
+        codec = null;
     }
 }

@@ -53,6 +53,16 @@ public class VideoEncoder {
     }
 
     public void release() {
+        releaseCodec(codec);
+        codec = null;
+        if (inputSurface != null) {
+            inputSurface.release();
+            inputSurface = null;
+        }
+    }
+
+    /** Stops (when started) and releases an encoder; null is passed over. */
+    static void releaseCodec(MediaCodec codec) {
         if (codec != null) {
             try {
                 codec.stop();
@@ -60,11 +70,6 @@ public class VideoEncoder {
                 // not started
             }
             codec.release();
-            codec = null;
-        }
-        if (inputSurface != null) {
-            inputSurface.release();
-            inputSurface = null;
         }
     }
 }

@@ -2,31 +2,14 @@ package com.garnorio.market.network.protocol.user.wallet;
 
 import android.content.Context;
 
-import com.garnorio.market.network.BaseRequest;
 import com.garnorio.market.network.NetworkCallback;
-import com.garnorio.market.utils.user.UserSessionManager;
-
-import org.json.JSONObject;
 
 /**
  * 刷新当前用户的钱包数字（零花钱等），存入会话并通知钱包页
  */
-public class UserCashInfoRequest extends BaseRequest<Object> {
+public class UserCashInfoRequest extends PointsRequest {
 
     public UserCashInfoRequest(Context context, NetworkCallback callback) {
         super(context, callback);
-    }
-
-    @Override
-    protected void onResponse(JSONObject response) {
-        JSONObject result = response.optJSONObject("result");
-        if (result != null) {
-            UserSessionManager.getInstance().saveLoginInfo(result);
-        }
-    }
-
-    @Override
-    protected String getMethod() {
-        return "v3.user.loginInfo";
     }
 }

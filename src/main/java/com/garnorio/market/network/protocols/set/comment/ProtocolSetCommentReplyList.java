@@ -2,26 +2,15 @@ package com.garnorio.market.network.protocols.set.comment;
 
 import android.content.Context;
 
-import com.garnorio.market.bean.cmmunity.EntityCommentReplyBean;
-import com.garnorio.market.network.BaseRequest;
 import com.garnorio.market.network.NetworkCallback;
-
-import java.util.List;
+import com.garnorio.market.network.protocols.comment.reply.ProtocolCommentReplyList;
 
 /**
  * 游戏单一条评论下的回复，一页
  */
-public class ProtocolSetCommentReplyList extends BaseRequest<List<EntityCommentReplyBean>> {
+public class ProtocolSetCommentReplyList extends ProtocolCommentReplyList {
 
     public ProtocolSetCommentReplyList(Context context, Object commentId, int page, int size, NetworkCallback callback) {
-        super(context, callback);
-        putParam("commentId", commentId);
-        putParam("page", page);
-        putParam("size", size);
-    }
-
-    @Override
-    protected String getMethod() {
-        return "v3.commentReply.list";
+        super(context, commentId, page, size, callback);
     }
 }
