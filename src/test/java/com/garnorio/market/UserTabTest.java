@@ -1,0 +1,67 @@
+package com.garnorio.market;
+
+import android.app.Application;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.garnorio.market.fragment.UserFragment;
+import com.garnorio.market.network.ApiHostConfig;
+import com.garnorio.market.network.NetworkCallback;
+import com.garnorio.market.network.protocol.user.LoginTask;
+import com.garnorio.market.network.request.settings.AppVersionRequest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserTabTest {
+
+    @Test
+    public void userTabShowsMenuBulletinAndTheLoggedInUsersName() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ApiHostConfig.setHost(app, StandIn.start());
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new UserFragment()).commitNow();
+        View root = activity.getWindow().getDecorView();
+
+        // logged out: the login prompt, the tool row, the menu and today's bulletin
+        assertTrue(String.valueOf(StandIn.texts(root)), StandIn.waitFor(() -> StandIn.texts(root).containsAll(
+                Arrays.asList("登录", "应用更新", "下载管理", "我的钱包", "我的收藏", "测试服务已开启。"))));
+        assertFalse(StandIn.texts(root).contains("玩家一"));
+
+        // the app's own login request; the header then shows the user's name instead of the prompt
+        final int[] code = {-1};
+        new LoginTask(activity, "player1", "secret1", false, new NetworkCallback() {
+            @Override
+            public void onFinish() {
+                code[0] = 0;
+            }
+        }).execute();
+        assertTrue(StandIn.waitFor(() -> code[0] == 0));
+        assertTrue(String.valueOf(StandIn.texts(root)), StandIn.waitFor(() -> StandIn.texts(root).contains("玩家一")));
+        assertFalse(StandIn.texts(root).contains("登录"));
+
+        // the update check the menu offers answers from the stand-in
+        final AppVersionRequest[] check = new AppVersionRequest[1];
+        final boolean[] done = new boolean[1];
+        check[0] = new AppVersionRequest(app, new NetworkCallback() {
+            @Override
+            public void onFinish() {
+                done[0] = true;
+            }
+        });
+        check[0].execute();
+        assertTrue(StandIn.waitFor(() -> done[0]));
+        assertEquals(0, check[0].getResultCode());
+    }
+}
