@@ -55,7 +55,25 @@ public abstract class ActionbarBasicLayout extends LinearLayout {
         this.action = action;
     }
 
+    /**
+     * Puts this bar on top of the activity's page: the page moves into a column under the bar. A page
+     * whose layout holds its own bar (a view with this bar's id) keeps it, and this one stays out.
+     */
     public void attachActivity(Activity activity) {
         this.activity = activity;
+        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        if (getParent() != null || content == null || content.getChildCount() == 0) {
+            return;
+        }
+        View page = content.getChildAt(0);
+        if (getId() != View.NO_ID && page.findViewById(getId()) != null) {
+            return;
+        }
+        content.removeView(page);
+        LinearLayout column = new LinearLayout(activity);
+        column.setOrientation(VERTICAL);
+        column.addView(this, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        column.addView(page, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
+        content.addView(column, new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 }
