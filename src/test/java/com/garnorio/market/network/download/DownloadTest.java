@@ -1,0 +1,126 @@
+package com.garnorio.market.network.download;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.TextView;
+
+import com.garnorio.market.MarketApplication;
+import com.garnorio.market.StandIn;
+import com.garnorio.market.app.settings.WifiDownNoticeActivity;
+import com.garnorio.market.utils.DownloadPathUtils;
+import com.yxxinglin.xzid5411.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A download as the app joins it: MarketApplication.addDownloadTask -> DownloadServer -> DownloadManager2 -> file. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadTest {
+
+    private static final String PKG = "com.example.game.starfleet";
+
+    private Application app;
+    private String host;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        host = StandIn.start();
+    }
+
+    @Test
+    public void taskOnWifiLandsStandInFileOnDiskAndFinishes() throws Exception {
+        grantStorage();
+        network(ConnectivityManager.TYPE_WIFI);
+        String url = host + "/files/game1.apk";
+        String path = DownloadPathUtils.getApkPath(app, PKG, "1.1.0", 0);
+
+        assertTrue(add(url, path));
+        runService();
+
+        assertTrue(StandIn.waitFor(() -> DownloadManager2.getDownloadState(app, url) == DownloadFileBean.STATUS_FINISHED));
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/market-server/assets/files/game1.apk")),
+                Files.readAllBytes(new File(path).toPath()));
+        TextView button = new TextView(app);
+        DownloadViewHelper.setStatusText(button, DownloadManager2.getDownloadState(app, url), false, false);
+        assertEquals(app.getString(R.string.text_install), button.getText().toString());
+    }
+
+    @Test
+    public void withoutStoragePermissionToastsAndStartsNoService() {
+        network(ConnectivityManager.TYPE_WIFI);
+
+        assertFalse(add(host + "/files/game2.apk", null));
+
+        assertNull(shadowOf(app).getNextStartedService());
+        assertEquals(app.getString(R.string.toast_permission_storage_download), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void onMobileDataOpensWifiNoticeInsteadOfService() {
+        grantStorage();
+        network(ConnectivityManager.TYPE_MOBILE);
+        String url = host + "/files/game3.apk";
+
+        assertFalse(add(url, null));
+
+        assertNull(shadowOf(app).getNextStartedService());
+        Intent notice = shadowOf(app).getNextStartedActivity();
+        assertEquals(WifiDownNoticeActivity.class.getName(), notice.getComponent().getClassName());
+        assertEquals(url, notice.getStringExtra("url"));
+    }
+
+    @Test
+    public void urlTheStandInLacksEndsFailed() throws Exception {
+        grantStorage();
+        network(ConnectivityManager.TYPE_WIFI);
+        String url = host + "/files/no-such-game.apk";
+
+        assertTrue(add(url, null));
+        runService();
+
+        assertTrue(StandIn.waitFor(() -> DownloadManager2.getDownloadState(app, url) == DownloadFileBean.STATUS_FAILED));
+    }
+
+    private boolean add(String url, String path) {
+        return MarketApplication.addDownloadTask("星际远征_1.1.0", PKG, PKG, url, "", path, 6295, "", 0, false, 0, "");
+    }
+
+    private void runService() {
+        Intent intent = shadowOf(app).getNextStartedService();
+        assertEquals(DownloadServer.class.getName(), intent.getComponent().getClassName());
+        Robolectric.buildService(DownloadServer.class, intent).create().startCommand(0, 1);
+    }
+
+    private void grantStorage() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    private void network(int type) {
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                type, 0, true, NetworkInfo.State.CONNECTED));
+    }
+}
