@@ -45,7 +45,7 @@
  *  phone -> 1204 when the caller has none; vip.takeBirthdayGift (1516 not the birth month, 1512 taken this year);
  *  bonus.obtain (6069 unless the bonus item is "done");
  *  v3.userFollow.state (ids) / v3.subscribe.state (appIds) -> which of them the caller follows / subscribed;
- *  v3.forum.subjectPage (plateId, keyword, page, size) -> plate fields + sections + subjects; verbs starting with "my"
+ *  v3.forum.detail (id) -> {plate, subjects, notices}; v3.forum.subjectPage (plateId, keyword, page, size) -> plate fields + sections + subjects; verbs starting with "my"
  *  are scoped to the caller like "_private"; QQ/WeChat login and binding -> 1002 (not rebuilt); v3.order.ccPay -> 6032, payInfo -> failure; seed "_addMessage"/"_deleteMessage" give
  *  the message string a collection's add/delete answers instead of the item;
  *  v3.file.upload (name, data = Base64 of the bytes) -> {"url":"{host}/uploads/<n>_<name>","size"} (kept in memory).
@@ -483,9 +483,10 @@ public class MarketServer {
             took.put("giftId", gift.get("id"));
             if (!verb.equals("booking")) {
                 gift.put("remain", remain - 1);
+                gift.computeIfPresent("surplusCount", (k, v) -> ((Number) v).longValue() - 1);
                 took.put("code", "GIFT-" + gift.get("id") + "-" + (100000 + RANDOM.nextInt(900000)));
             }
-            took.put("btn_status", verb);
+            took.put("btn_status", verb.equals("take") ? "taked" : verb.equals("amoy") ? "isamoy" : "booked");
             List<Object> mine = list(db.computeIfAbsent("userGiftbag", k -> new ArrayList<>()));
             took.put("id", nextId(mine));
             took.put("userId", user.get("id"));
@@ -536,6 +537,20 @@ public class MarketServer {
                 return ok(String.join(",", hits.stream().map(String::valueOf).toArray(String[]::new)));
             }
             return ok(hits);
+        }
+        if (coll.equals("forum") && verb.equals("detail")) {
+            Map<String, Object> plate = find(list(db.get("forum")), only(form, "id"), null);
+            if (plate == null) {
+                return fail(3000, "内容不存在或已删除");
+            }
+            Map<String, String> filter = new HashMap<>();
+            filter.put("plateId", String.valueOf(plate.get("id")));
+            fields = new java.util.HashSet<>(filter.keySet());
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("plate", plate);
+            r.put("subjects", page(list(db.get("subject")), filter, user, false).get("list"));
+            r.put("notices", new ArrayList<>());
+            return ok(r);
         }
         if (coll.equals("forum") && verb.equals("subjectpage")) {
             Map<String, String> byId = new HashMap<>();

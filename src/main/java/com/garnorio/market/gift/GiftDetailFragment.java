@@ -25,12 +25,23 @@ public class GiftDetailFragment extends BaseRefreshFragment {
         contentView = (TextView) view.findViewById(R.id.layout_gift_detail_content);
         exchangeView = (TextView) view.findViewById(R.id.layout_gift_detail_exchange);
         useMethodView = (TextView) view.findViewById(R.id.layout_gift_detail_use_method);
+        if (pendingGift != null) {
+            bindGift(pendingGift);
+        }
     }
+
+    // 页面视图建好之前到达的礼包，建好后再绑定
+    private EntityGiftBean pendingGift;
 
     /**
      * 绑定数据
      */
     public void bindGift(EntityGiftBean entityGiftBean) {
+        if (contentView == null) {
+            pendingGift = entityGiftBean;
+            return;
+        }
+        pendingGift = null;
         contentView.setText(entityGiftBean.summary);
         exchangeView.setText(String.format(exchangeView.getText().toString(),
                 FormatUtil.formatDate(entityGiftBean.publish_datetime),

@@ -28,10 +28,10 @@ public class GameAppMoreActivity extends GameCrackPagerActivity {
     protected String parentCategorySlug;
 
     @Override
-    protected void initData() {
-        // These values are set after super.initData, so sortType is always "new" here, whatever
-        // the parent set.
-        super.initData();
+    protected void beforeSetContent() {
+        // These values are set after super.beforeSetContent, so sortType is always "new" here, whatever
+        // the parent set; initFragment and initTitle run after the content is set and read them.
+        super.beforeSetContent();
         this.title = getIntent().getStringExtra("title");
         if (TextUtils.isEmpty(title)) {
             title = getString(R.string.text_category);

@@ -11,10 +11,10 @@ import com.yxxinglin.xzid5411.R;
 public class GameBtPagerActivity extends GameCrackPagerActivity {
 
     @Override
-    protected void initData() {
-        // The BT sort keys override the ones set by the parent. The leading "-" is kept as the
-        // request expects it.
-        super.initData();
+    protected void beforeSetContent() {
+        // The BT sort keys override the ones set by the parent, before initFragment hands sortType
+        // to the fragment. The leading "-" is kept as the request expects it.
+        super.beforeSetContent();
         this.sortType = "-released_datetime";
         this.newSortType = "-released_datetime";
         this.hotSortType = "-download_count";

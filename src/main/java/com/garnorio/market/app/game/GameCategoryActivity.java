@@ -8,7 +8,7 @@ import com.yxxinglin.xzid5411.R;
  */
 public class GameCategoryActivity extends GameAppMoreActivity {
     /**
-     * Reuses the intent data parsed by GameAppMoreActivity.initData, including the fixed "new"
+     * Reuses the intent data parsed by GameAppMoreActivity.beforeSetContent, including the fixed "new"
      * sort and the fallback title.
      */
     @Override

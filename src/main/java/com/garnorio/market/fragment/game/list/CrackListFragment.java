@@ -95,6 +95,10 @@ public abstract class CrackListFragment extends ScrollTabFragment implements Rec
     @Override
     protected void onShowAfterLoad() {
         super.onShowAfterLoad();
+        // Pages made up front in createFragments are in place at once: the content is shown.
+        if (isDataLoaded()) {
+            onHide();
+        }
         onLazyLoad();
     }
 

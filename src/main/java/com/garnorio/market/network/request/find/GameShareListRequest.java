@@ -3,20 +3,16 @@ package com.garnorio.market.network.request.find;
 import android.content.Context;
 
 import com.garnorio.market.bean.gamedetail.EntityGameDetailBean;
-import com.garnorio.market.network.BaseRequest;
 import com.garnorio.market.network.NetworkCallback;
-
-import java.util.List;
+import com.garnorio.market.network.protocol.PageRequest;
 
 /**
  * “好游分享”的游戏，一页
  */
-public class GameShareListRequest extends BaseRequest<List<EntityGameDetailBean>> {
+public class GameShareListRequest extends PageRequest<EntityGameDetailBean> {
 
     public GameShareListRequest(Context context, int page, int size, NetworkCallback callback) {
-        super(context, callback);
-        putParam("page", page);
-        putParam("size", size);
+        super(context, page, size, callback);
     }
 
     @Override
