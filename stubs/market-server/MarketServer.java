@@ -18,7 +18,7 @@
  *  GENERIC verbs (by the last name segment):
  *   *list / *List  page (1-based, "page") and size ("size", default 10) the items; every other form field whose name is
  *                  a field of some item in the collection filters (equal, or contained when the item field is a list;
- *                  items without the field fail); "keyword" matches
+ *                  items without the field fail; an empty value does not filter); "keyword" matches
  *                  title/name/content; "sort" = field name, "-field" descending.
  *                  result {"list":[..],"total":n,"page":p,"size":s,"totalPages":t}. A seed object (not a list) is returned as is.
  *   detail|info|get  the item with the given "id" (else the first item matching the form fields).
@@ -45,7 +45,7 @@
  *  phone -> 1204 when the caller has none; vip.takeBirthdayGift (1516 not the birth month, 1512 taken this year);
  *  bonus.obtain (6069 unless the bonus item is "done");
  *  v3.userFollow.state (ids) / v3.subscribe.state (appIds) -> which of them the caller follows / subscribed;
- *  v3.forum.detail (id) -> {plate, subjects, notices}; v3.forum.subjectPage (plateId, keyword, page, size) -> plate fields + sections + subjects; verbs starting with "my"
+ *  v3.forum.detail (id) -> {plate, subjects, notices}; v3.vip.userInfo -> caller with userVip (user "vip"), paidAmount, nextLevelAmount; v3.forum.subjectPage (plateId, keyword, page, size) -> plate fields + sections + subjects; verbs starting with "my"
  *  are scoped to the caller like "_private"; QQ/WeChat login and binding -> 1002 (not rebuilt); v3.order.ccPay -> 6032, payInfo -> failure; seed "_addMessage"/"_deleteMessage" give
  *  the message string a collection's add/delete answers instead of the item;
  *  v3.file.upload (name, data = Base64 of the bytes) -> {"url":"{host}/uploads/<n>_<name>","size"} (kept in memory).
@@ -538,6 +538,16 @@ public class MarketServer {
             }
             return ok(hits);
         }
+        if (coll.equals("vip") && verb.equals("userinfo")) {
+            if (user == null) {
+                return fail(1001, "请先登录");
+            }
+            Map<String, Object> r = publicUser(user);
+            r.put("userVip", user.getOrDefault("vip", 0L));
+            r.put("paidAmount", user.getOrDefault("paidAmount", 0L));
+            r.put("nextLevelAmount", user.getOrDefault("nextLevelAmount", 100L));
+            return ok(r);
+        }
         if (coll.equals("forum") && verb.equals("detail")) {
             Map<String, Object> plate = find(list(db.get("forum")), only(form, "id"), null);
             if (plate == null) {
@@ -719,7 +729,8 @@ public class MarketServer {
     /** Form fields that name an item field must match it (a list field must contain the value). */
     static boolean matches(Map<String, Object> item, Map<String, String> form) {
         for (Map.Entry<String, String> f : form.entrySet()) {
-            if (Arrays.asList("page", "size", "sort", "keyword").contains(f.getKey()) || !fields.contains(f.getKey())) {
+            if (Arrays.asList("page", "size", "sort", "keyword").contains(f.getKey()) || !fields.contains(f.getKey())
+                    || f.getValue().isEmpty()) {
                 continue;
             }
             Object v = item.get(f.getKey());

@@ -55,6 +55,8 @@ public class BaseViewHolder<T> extends RecyclerView.ViewHolder {
     }
 
     public String getString(int resId, Object... formatArgs) {
-        return itemView.getContext().getString(resId, formatArgs);
+        // without arguments the text is returned as written (a template's %1$s stays for String.format)
+        return formatArgs.length == 0 ? itemView.getContext().getString(resId)
+                : itemView.getContext().getString(resId, formatArgs);
     }
 }

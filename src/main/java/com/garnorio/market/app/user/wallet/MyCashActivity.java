@@ -47,6 +47,8 @@ public class MyCashActivity extends BasePagerActivity
         balanceFragment = new CashDetailFragment();
         addFragment(changeLogFragment);
         addFragment(balanceFragment);
+        // initData runs after onPreLoading set the adapter, so it learns of the pages here
+        pagerAdapter.notifyDataSetChanged();
     }
 
     @Override
