@@ -220,7 +220,7 @@ public class MarketServer {
             item.put("userId", user.get("id"));
             item.put("userName", user.get("nickName"));
         }
-        item.put("createTime", System.currentTimeMillis() / 1000);
+        item.put("createTime", System.currentTimeMillis());
         item.put("date", LocalDate.now().toString());
         if (item.get("data") instanceof String) {
             // uploaded bytes (Base64) are kept as a file; the item keeps its address
@@ -513,7 +513,7 @@ public class MarketServer {
             record.put("goodId", good.get("id"));
             record.put("id", nextId(log));
             record.put("userId", user.get("id"));
-            record.put("createTime", System.currentTimeMillis() / 1000);
+            record.put("createTime", System.currentTimeMillis());
             log.add(record);
             return ok(record);
         }
