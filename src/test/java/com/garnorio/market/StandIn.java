@@ -1,8 +1,12 @@
 package com.garnorio.market;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.garnorio.market.network.NetworkCallback;
+import com.garnorio.market.network.protocol.user.LoginTask;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -97,5 +101,46 @@ public final class StandIn {
                 collect(group.getChildAt(i), out);
             }
         }
+    }
+
+    /** Logs in through the app's own LoginTask (seed users player1/secret1, player2/secret2); true once answered. */
+    public static boolean login(Context context, String account, String password) throws Exception {
+        final boolean[] done = new boolean[1];
+        new LoginTask(context, account, password, false, new NetworkCallback() {
+            @Override
+            public void onFinish() {
+                done[0] = true;
+            }
+        }).execute();
+        return waitFor(() -> done[0]);
+    }
+
+    /** The first shown view under root whose text is the given text, or null. */
+    public static View find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(String.valueOf(((TextView) root).getText()).trim())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the shown view with that text (or its nearest clickable parent); false when none shows it. */
+    public static boolean click(View root, String text) {
+        View view = find(root, text);
+        while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        return view != null && view.performClick();
     }
 }

@@ -7,7 +7,6 @@ import android.view.View;
 import com.garnorio.market.fragment.UserFragment;
 import com.garnorio.market.network.ApiHostConfig;
 import com.garnorio.market.network.NetworkCallback;
-import com.garnorio.market.network.protocol.user.LoginTask;
 import com.garnorio.market.network.request.settings.AppVersionRequest;
 
 import org.junit.Test;
@@ -40,14 +39,7 @@ public class UserTabTest {
         assertFalse(StandIn.texts(root).contains("玩家一"));
 
         // the app's own login request; the header then shows the user's name instead of the prompt
-        final int[] code = {-1};
-        new LoginTask(activity, "player1", "secret1", false, new NetworkCallback() {
-            @Override
-            public void onFinish() {
-                code[0] = 0;
-            }
-        }).execute();
-        assertTrue(StandIn.waitFor(() -> code[0] == 0));
+        assertTrue(StandIn.login(activity, "player1", "secret1"));
         assertTrue(String.valueOf(StandIn.texts(root)), StandIn.waitFor(() -> StandIn.texts(root).contains("玩家一")));
         assertFalse(StandIn.texts(root).contains("登录"));
 
