@@ -41,7 +41,6 @@ public class WebViewActivity extends BaseActionbarActivity {
     @Override
     protected void initData() {
         packageName = getIntent().getStringExtra("package");
-        archiveId = getIntent().getIntExtra("id", 0);
         openType = getIntent().getStringExtra("type");
         String title = getIntent().getStringExtra("title");
         setTitle(title);
@@ -112,8 +111,10 @@ public class WebViewActivity extends BaseActionbarActivity {
     public void finish() {
         super.finish();
         // Pages opened with type "ARCHIVE" (case-insensitive) open the archive detail page when
-        // they close. archiveId defaults to 0.
+        // they close. Only there is the "id" extra the archive's int id (subclasses put their own
+        // "id"); archiveId defaults to 0.
         if ("ARCHIVE".equalsIgnoreCase(openType)) {
+            archiveId = getIntent().getIntExtra("id", 0);
             ArchiveModuleUtils.startArchiveDetailActivity(this, archiveId, packageName);
         }
     }

@@ -10,6 +10,7 @@ import com.garnorio.market.bean.find.EntityPointsGoodBean;
 import com.garnorio.market.dialog.NoticeDialog;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.protocols.find.goods.GoodExchangeProtocol;
+import com.garnorio.market.observer.points.ExchangeManager;
 import com.garnorio.market.utils.startactivity.FindModuleUtils;
 
 /**
@@ -52,6 +53,7 @@ public class PointsExchangeHelper {
                             @Override
                             public void onSuccess(Object data) {
                                 ToastUtils.showToast(context, "兑换成功");
+                                ExchangeManager.getInstance().notifyExchanged();
                                 callback.onSuccess(data);
                             }
 

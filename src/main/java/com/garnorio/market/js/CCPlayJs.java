@@ -36,7 +36,7 @@ public interface CCPlayJs {
     void loginOut();
     void copyText(String text);
     void mouseXY(float x, float y);
-    void startAppHelpDetail(String pkg, String versionCode, String md5, String appId, String title);
+    void startAppHelpDetail(String title, String url, String icon, String appId, String appTitle);
     void uploadPic(int width, int height);
     void uploadSuccess(String base64String);
     void setShareData(String title, String content, String shareImgUrl, String repairUrl, boolean isBitmap);

@@ -21,14 +21,19 @@ public class AppHelperActivity extends WebViewActivity {
 		super.onActionbarReady();
 		ActionbarMenuTextView menuTextView = (ActionbarMenuTextView) ViewUtils.inflate(activity,R.layout.layout_actionbar_menu_text);
 		menuTextView.setText(R.string.text_goto_feed_back);
+		menuTextView.setMenuItemId(R.id.action_menu_feedback);
 		addMenuItems(new ActionbarMenuItem[]{menuTextView});
 	}
 	
 	/**
-	 * Ignores the id, so any menu click opens the feedback page.
+	 * The feedback item opens the feedback page; other items (the page's share) go to the base.
 	 */
 	@Override
 	public void onMenuItemClick(int id) {
-		SettingsModuleUtils.startFeedbackActivity(activity);
+		if (R.id.action_menu_feedback == id) {
+			SettingsModuleUtils.startFeedbackActivity(activity);
+		} else {
+			super.onMenuItemClick(id);
+		}
 	}
 }

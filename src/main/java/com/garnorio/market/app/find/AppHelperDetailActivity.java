@@ -55,9 +55,9 @@ public class AppHelperDetailActivity extends WebViewActivity {
 	@Override
 	public void onActionbarReady() {
 		super.onActionbarReady();
-		// The game icon item is added only when both icon and gameId are non-empty. The share item
+		// The game icon item is added only when icon and gameId are non-empty and gameId is not "0". The share item
 		// is always added after it.
-		if (TextUtils.isEmpty(icon) == false && TextUtils.isEmpty(gameId) == false && !"0".equals("")) {
+		if (TextUtils.isEmpty(icon) == false && TextUtils.isEmpty(gameId) == false && !"0".equals(gameId)) {
 			ActionbarMenuGameIconView gameIconView = (ActionbarMenuGameIconView) ViewUtils.inflate(activity,
 					R.layout.layout_actionbar_menu_icon_app_detail);
 			// 12.5dp of padding on every side, converted to pixels for the screen density.

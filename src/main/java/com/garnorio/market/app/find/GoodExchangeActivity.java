@@ -11,6 +11,7 @@ import com.garnorio.market.bean.find.EntityGoodExchangeBean;
 import com.garnorio.market.bean.user.UserStatusBean;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.protocols.find.goods.GoodExchangeProtocol;
+import com.garnorio.market.observer.points.ExchangeManager;
 import com.garnorio.market.observer.user.UserInfoNotifier;
 import com.garnorio.market.utils.file.ActivityUtils;
 import com.garnorio.market.utils.file.ImageDisplayHelper;
@@ -135,6 +136,8 @@ public class GoodExchangeActivity extends BaseActionbarActivity implements UserI
 
 					@Override
 					public void onSuccess(Object data) {
+						// 积分商城刷新用户积分
+						ExchangeManager.getInstance().notifyExchanged();
 						// The request can return after the page has closed, so finish only while
 						// the page is still open.
 						if (!isFinishing()) {

@@ -41,7 +41,7 @@ public class GiftDetailActivity extends BaseActionbarActivity {
     protected void initData() {
         super.initData();
         // 清除掉状态栏的东西
-        NotificationHelper.cancelNotification(activity, 6);
+        NotificationHelper.cancelNotification(activity, 7);
     }
 
     @Override

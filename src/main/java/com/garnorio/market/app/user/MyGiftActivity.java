@@ -21,6 +21,8 @@ public class MyGiftActivity extends BaseFragmentActivity {
         MyGiftPagerFragment fragment = new MyGiftPagerFragment();
         // Receives the activity itself as its context.
         fragment.setContext(this);
+        // 打开时选中的标签
+        fragment.setSelectedIndex(getIntent().getIntExtra("position", 0));
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(R.id.layout_framelayout, fragment);
         transaction.commit();

@@ -756,8 +756,8 @@ public class WebViewFragment extends BaseRefreshFragment implements
 
             @Override
             @JavascriptInterface
-            public void startAppHelpDetail(String pkg, String versionCode, String md5, String appId, String title) {
-                FindModuleUtils.startAppHelperDetailActivity(activity, pkg, versionCode, md5, String.valueOf(appId), title);
+            public void startAppHelpDetail(String title, String url, String icon, String appId, String appTitle) {
+                FindModuleUtils.startAppHelperDetailActivity(activity, title, url, icon, String.valueOf(appId), appTitle);
             }
 
             @Override

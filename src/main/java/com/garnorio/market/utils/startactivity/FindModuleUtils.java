@@ -235,16 +235,15 @@ public class FindModuleUtils extends ModuleUtils {
      *
      * @param context 上下文
      */
-    public static void startAppHelperDetailActivity(Context context, String type, String id,
-                                                    String icon, String classify_title, String title) {
-        // Key mapping as written: "title" gets type, "url" gets id, "id" gets classify_title and
-        // "appTitle" gets title. The receiving page reads these keys.
+    public static void startAppHelperDetailActivity(Context context, String title, String url,
+                                                    String icon, String gameId, String appTitle) {
+        // The page title and url, the game's icon, id and name, under the keys the receiving page reads.
         Intent intent = new Intent(context, AppHelperDetailActivity.class);
-        intent.putExtra("title", type);
-        intent.putExtra("url", id);
+        intent.putExtra("title", title);
+        intent.putExtra("url", url);
         intent.putExtra("icon", icon);
-        intent.putExtra("id", classify_title);
-        intent.putExtra("appTitle", title);
+        intent.putExtra("id", gameId);
+        intent.putExtra("appTitle", appTitle);
         startActivity(context, intent);
     }
 

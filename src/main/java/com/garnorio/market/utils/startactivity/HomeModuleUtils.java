@@ -21,6 +21,7 @@ import com.garnorio.market.app.game.GameTopicDetailActivity;
 import com.garnorio.market.app.game.OLGameActivity;
 import com.garnorio.market.app.h5.EgretActivity;
 import com.garnorio.market.bean.game.GameH5Bean;
+import com.garnorio.market.observer.game.CountdownManager;
 
 /**
  * 有关首页模块的跳转在此类实现
@@ -94,12 +95,14 @@ public class HomeModuleUtils extends ModuleUtils {
      */
     public static void startEgretActivity(Context context, GameH5Bean bean) {
         Intent intent = new Intent(context, EgretActivity.class);
-        intent.putExtra("id", bean.id);
+        intent.putExtra("id", String.valueOf(bean.id));
         intent.putExtra("title", bean.name);
         intent.putExtra("url", bean.url);
         intent.putExtra("app_secret", bean.appSecret);
         intent.putExtra("orientation", bean.orientation);
         startActivity(context, intent);
+        // 最近在玩：这个游戏排到最前
+        CountdownManager.getInstance().notifyPlayChanged(bean);
     }
 
     /**

@@ -126,10 +126,12 @@ public class UserModuleUtils extends ModuleUtils {
     }
 
     /**
-     * 我的礼包；页面只有一个列表，标签参数不使用
+     * 我的礼包，打开在第 tab 个标签（0 已领取，1 兑换码，2 已预约）
      */
     public static void startMyGiftActivity(Context context, int tab) {
-        startActivity(context, MyGiftActivity.class);
+        Intent intent = new Intent(context, MyGiftActivity.class);
+        intent.putExtra("position", tab);
+        startActivity(context, intent);
     }
 
     public static void startMyGameSubscribeActivity(Context context) {

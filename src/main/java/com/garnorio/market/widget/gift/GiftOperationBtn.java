@@ -185,7 +185,9 @@ public class GiftOperationBtn extends TextView implements View.OnClickListener{
                 String content = getResources().getString(R.string.text_gift_take_content);
                 String title = getResources().getString(R.string.text_gift_take_success);
                 DialogManager.getInstance().showFourStringDialog(getContext(), content, entityGiftBean.code, title);
-                // Storing the code lets a later click on the now taked button copy it.
+                // The dialog tells the code is copied: it is put on the clipboard now. Storing it
+                // lets a later click on the now taked button copy it again.
+                IntentUtils.copyToClipboard(getContext(), (CharSequence) entityGiftBean.code);
                 giftBean.code = entityGiftBean.code;
                 giftBean.btn_status = "taked";
             }
@@ -199,7 +201,8 @@ public class GiftOperationBtn extends TextView implements View.OnClickListener{
             String title = getResources().getString(R.string.text_gift_for_code_success);
             DialogManager.getInstance().showFourStringDialog(getContext(), content, entityGiftBean.code, title);
 
-            // 淘号成功
+            // 淘号成功，兑换码放入剪贴板
+            IntentUtils.copyToClipboard(getContext(), (CharSequence) entityGiftBean.code);
             giftBean.code = entityGiftBean.code;
         }
         // The callback receives the same giftBean instance that was just changed.
