@@ -54,7 +54,7 @@ public class VipTakeGiftAdapter extends BaseRecyclerAdapter<EntityVIPTakeGiftBea
             String time = FormatUtil.formatTime(entityVIPGameBean.takeTime);
             // Each template takes one argument. A format specifier that does not fit the value's
             // type throws during bind.
-            timeView.setText(String.format(getString(R.string.text_gift_use_time), time));
+            timeView.setText(String.format(getString(R.string.text_vip_take_time), time));
             numberView.setText(String.format(getString(R.string.text_vip_take_number_1), entityVIPGameBean.number));
             // The gift icon is loaded with the game-icon display options.
             ImageDisplayHelper.displayImage(entityVIPGameBean.icon, imgView,

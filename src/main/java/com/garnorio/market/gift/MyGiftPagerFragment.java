@@ -44,8 +44,9 @@ public class MyGiftPagerFragment extends TabFragment {
 
     @Override
     protected void initView(View view) {
+        // Looked up first: the pager selects the opening tab inside super.initView, and selectTab sets this text.
+        noticeText = (TextView) view.findViewById(R.id.layout_notice_text);
         super.initView(view);
-        noticeText = (TextView) findView(R.id.layout_notice_text);
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.garnorio.common.ToastUtils;
 import com.garnorio.common.ViewUtils;
 import com.garnorio.market.bean.find.EntityPointsGoodBean;
 import com.garnorio.market.base.BaseRefreshFragment;
@@ -140,7 +141,7 @@ public class GoodsDetailFragment extends BaseRefreshFragment {
     protected void onAttached(Context context) {
         super.onAttached(context);
         // The loading view is shown before the request and hidden only in onSuccess; onFailure
-        // leaves it to the base handling.
+        // shows the server's message as a toast.
         onShow();
         addRequest(new GoodsDetailRequest(getContext(), goodsId, new NetworkCallback() {
             @Override
@@ -164,6 +165,8 @@ public class GoodsDetailFragment extends BaseRefreshFragment {
             @Override
             public void onFailure(int statusCode, String msg) {
                 super.onFailure(statusCode, msg);
+                // e.g. the good is gone: the server's message tells why the page stays empty
+                ToastUtils.showToast(getContext(), msg);
             }
         }));
     }
