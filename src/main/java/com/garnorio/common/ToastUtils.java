@@ -1,13 +1,18 @@
 package com.garnorio.common;
 
+import android.app.Service;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.garnorio.videorecord.view.ToastView;
+
 /**
- * Shows toasts from any thread. A later toast replaces the one still on screen.
+ * Shows toasts from any thread. A later toast replaces the one still on screen; the handler-bound
+ * messages of a service queue on the overlay ToastView instead.
  */
 public class ToastUtils {
 
@@ -44,12 +49,41 @@ public class ToastUtils {
     public static void showToast(Handler handler, final Context context, final String message,
                                  final int duration, long delayMillis) {
         Handler target = handler != null ? handler : new Handler(Looper.getMainLooper());
-        target.postDelayed(new Runnable() {
+        Message toast = Message.obtain(target, new Runnable() {
             @Override
             public void run() {
-                show(context, message, duration);
+                // A service (the screen recorder's tools) has no window of its own: its messages
+                // queue on the overlay toast view, each shown for its own duration.
+                if (context instanceof Service) {
+                    queueOnOverlay(context, message, duration);
+                } else {
+                    show(context, message, duration);
+                }
             }
-        }, Math.max(0L, delayMillis));
+        });
+        // Its own "what": a plain post has what 0, which the recorder tools' removeMessages(0)
+        // (their one-second tick) would also take away.
+        toast.what = MESSAGE_TOAST;
+        target.sendMessageDelayed(toast, Math.max(0L, delayMillis));
+    }
+
+    private static final int MESSAGE_TOAST = 0x70a57;
+
+    private static ToastView overlay;
+
+    private static void queueOnOverlay(Context context, String message, int duration) {
+        if (TextUtils.isEmpty(message)) {
+            return;
+        }
+        // One overlay per application: its queue spans the messages of every tool.
+        if (overlay == null || overlay.getContext() != context.getApplicationContext()) {
+            overlay = new ToastView(context.getApplicationContext());
+        }
+        overlay.setToastText(message, duration);
+        // The view shows the queue one message after another and leaves the window when it is empty.
+        if (overlay.getParent() == null) {
+            overlay.showNext();
+        }
     }
 
     private static void show(final Context context, final String message, final int duration) {

@@ -143,4 +143,21 @@ public final class StandIn {
         }
         return view != null && view.performClick();
     }
+
+    /** Runs a router call (e.g. FindModuleUtils.startX(app)) and builds, shows and returns the activity it started. */
+    public static <A extends android.app.Activity> A open(Runnable start) {
+        start.run();
+        android.content.Intent intent = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .getNextStartedActivity();
+        if (intent == null) {
+            throw new AssertionError("no activity was started");
+        }
+        try {
+            @SuppressWarnings("unchecked")
+            Class<A> type = (Class<A>) Class.forName(intent.getComponent().getClassName());
+            return org.robolectric.Robolectric.buildActivity(type, intent).setup().visible().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
 }
