@@ -13,22 +13,24 @@
  *             or wrong sms code | 1400 already done today (sign) | 2121 already added (unique pair, e.g. app in set)
  *             | 3000 item not found (per collection overridable in seed "_notFoundCode", e.g. 10105 for comments)
  *             | 10107 stored but hidden, awaiting review (collections in seed "_review": the item gets status "checking")
- *             | 404 malformed method name. A collection that has no items yet lists empty / answers details with 3000.
- *  Methods are v3.<collection>.<verb>; the collection is seed key "<collection>.<verb>" if present, else "<collection>".
- *  GENERIC verbs (by the last name segment):
- *   *list / *List  page (1-based, "page") and size ("size", default 10) the items; every other form field whose name is
- *                  a field of some item in the collection filters (equal, or contained when the item field is a list;
- *                  items without the field fail; an empty value does not filter); "keyword" matches
- *                  title/name/content; "sort" = field name, "-field" descending.
- *                  result {"list":[..],"total":n,"page":p,"size":s,"totalPages":t}. A seed object (not a list) is returned as is.
- *   detail|info|get  the item with the given "id" (else the first item matching the form fields).
+ *             | 404 unknown method (no handler and a verb that is neither a read nor a write below).
+ *  Every answered call is printed to the output: "API <method> {form fields} -> <code>".
+ *  Methods are v3.<collection>.<verb>. A method with a handler (HANDLERS, "CUSTOM" below) is answered by it; else by its verb:
+ *  READS (never store): every verb ending in list/List, detail, info, get, owner, check, state, status, changeLog,
+ *  consumeRecord, total, week and the others in READS. Seed key "<collection>.<verb>", if present, answers a read (an
+ *  object as is, a list paged); else the seed key "<collection>" (no items yet = empty list, details 3000):
+ *   *list, changeLog, consumeRecord, total, week  page (1-based, "page") and size ("size", default 10) the items; every
+ *                  other form field whose name is a field of some item filters (equal, or contained when the item field
+ *                  is a list; an empty value does not filter); "keyword" matches title/name/content; "sort" = field name,
+ *                  "-field" descending. result {"list":[..],"total":n,"page":p,"size":s,"totalPages":t}.
+ *   detail|info|get|owner  the item with the given "id" (else the first item matching the form fields).
  *   check|state|status  true/false: does an item match all form fields (scoped to the user for "_private").
- *   add|post|submit|create|apply|report|take|exchange|send|…(anything else on a list collection): store the form fields
- *                  as a new item (id, createTime, userId/userName of the caller added; a form "id" is kept as the
- *                  item's id, so marks/follows are found and deleted by their target's id) and return it; a field
- *                  "data" (Base64 bytes) is kept as an uploaded file and replaced by its "url".
- *   update|edit|setting  change the item with "id" (or the caller's own item) by the form fields, return it.
- *   delete|remove|cancel  remove the item with "id" (else the caller's items matching all form fields).
+ *   any other read  404 unless the seed holds "<collection>.<verb>".
+ *  WRITES: add|submit|apply|report|send store the form fields as a new item (id, createTime, userId/userName of the
+ *                  caller added; a form "id" is kept as the item's id, so marks/follows are found and deleted by their
+ *                  target's id) and return it; a field "data" (Base64 bytes) is kept as an uploaded file and replaced by its "url".
+ *   update|setting  change the item with "id" (or the caller's own item) by the form fields, return it.
+ *   delete         remove the item with "id" (else the caller's items matching all form fields).
  *  Collections in seed "_private" are per user (need login, scoped by userId). Writes need login except collections
  *  in seed "_openWrite".
  *  CUSTOM: v3.user.login (account, password) -> {"token","user"} (user fields also as userId, userName, displayName,
@@ -117,6 +119,7 @@ public class MarketServer {
             synchronized (MarketServer.class) {
                 answer = api(path.substring(1), form, user);
             }
+            System.out.println("API " + path.substring(1) + " " + logged(form) + " -> " + answer[0]);
             Map<String, Object> out = new LinkedHashMap<>();
             out.put("code", answer[0]);
             out.put("message", answer[1]);
@@ -128,6 +131,16 @@ public class MarketServer {
         }
     }
 
+    /** The form fields as logged: long values (uploaded bytes) shortened. */
+    static String logged(Map<String, String> form) {
+        Map<String, String> shown = new LinkedHashMap<>();
+        for (Map.Entry<String, String> f : form.entrySet()) {
+            String v = f.getValue();
+            shown.put(f.getKey(), v.length() > 80 ? v.substring(0, 40) + "…(" + v.length() + " chars)" : v);
+        }
+        return shown.toString();
+    }
+
     static Object[] ok(Object result) {
         return new Object[]{0, "", result};
     }
@@ -136,45 +149,136 @@ public class MarketServer {
         return new Object[]{code, message, null};
     }
 
+    /** One API method's own answer: from the form fields and the caller (null = not logged in) to {code, message, result}. */
+    interface Handler {
+        Object[] answer(Map<String, String> form, Map<String, Object> user);
+    }
+
+    /** Per-method handlers ("v3.<collection>.<verb>" -> handler): the methods the generic verbs don't answer right. */
+    static final Map<String, Handler> HANDLERS = new HashMap<>();
+
+    static void on(String method, Handler handler) {
+        HANDLERS.put(method, handler);
+    }
+
+    /** The handler for a caller who must be logged in (else 1001). */
+    static Handler auth(Handler handler) {
+        return (form, user) -> user == null ? fail(1001, "请先登录") : handler.answer(form, user);
+    }
+
+    static {
+        // account and session
+        on("v3.user.login", MarketServer::login);
+        on("v3.user.phoneRegister", MarketServer::register);
+        on("v3.user.emailRegister", MarketServer::register);
+        on("v3.user.qqLogin", (form, user) -> fail(1002, "第三方账号登录暂不可用"));
+        on("v3.user.wechatLogin", HANDLERS.get("v3.user.qqLogin"));
+        on("v3.user.bindQq", HANDLERS.get("v3.user.qqLogin"));
+        on("v3.user.bindWechat", HANDLERS.get("v3.user.qqLogin"));
+        on("v3.user.resetPassword", MarketServer::resetPassword);
+        on("v3.user.logout", (form, user) -> {
+            SESSIONS.values().remove(user);
+            return ok(true);
+        });
+        on("v3.user.setting", auth(MarketServer::userSetting));
+        on("v3.user.update", auth(MarketServer::userSetting));
+        on("v3.user.loginInfo", auth((form, user) -> ok(publicUser(user))));
+        on("v3.user.info", HANDLERS.get("v3.user.loginInfo"));
+        on("v3.user.homeInfo", HANDLERS.get("v3.user.loginInfo"));
+        on("v3.user.sign", auth(MarketServer::sign));
+        on("v3.sms.send", MarketServer::smsSend);
+        on("v3.file.upload", MarketServer::fileUpload);
+        // pay is not rebuilt: every order stays unpaid
+        on("v3.order.payResult", (form, user) -> {
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("code", "0002");
+            r.put("paid", false);
+            return ok(r);
+        });
+        on("v3.order.ccPay", (form, user) -> fail(6032, "余额不足"));
+        on("v3.order.payInfo", (form, user) -> fail(1004, "暂无可用的支付方式"));
+        // area 1: start, home
+        on("v3.appVersion.check", MarketServer::appVersionCheck);
+        on("v3.newsPaper.list", (form, user) -> "game".equals(form.getOrDefault("position", "game")) ? generic("v3.newsPaper.list", form, user)
+                : ok(page(list(db.get("newsPaperBanner")), new HashMap<>(), null, false).get("list")));
+        on("v3.thirdAd.get", MarketServer::thirdAdGet);
+        // area 2: game
+        on("v3.app.recommend", MarketServer::appRecommend);
+        // the outside search sources are not rebuilt: the catalogue is searched instead
+        on("v3.search.baidu", (form, user) -> api("v3.app.list", form, user));
+        on("v3.search.uc", HANDLERS.get("v3.search.baidu"));
+        on("v3.subscribe.state", auth(MarketServer::followState));
+        on("v3.subscribe.add", (form, user) -> user != null && empty(form.get("phone")) && empty((String) user.get("phone"))
+                ? fail(1204, "请先绑定手机号") : generic("v3.subscribe.add", form, user));
+        on("v3.userFollow.state", auth(MarketServer::followState));
+        // area 3: user
+        on("v3.withdraw.info", auth((form, user) -> balanceInfo(true, form, user)));
+        on("v3.balance.info", auth((form, user) -> balanceInfo(false, form, user)));
+        // area 4: community
+        on("v3.subject.detail", (form, user) -> subjectDetail(true, form, user));
+        on("v3.subjectComment.detail", (form, user) -> subjectDetail(false, form, user));
+        on("v3.forum.detail", MarketServer::forumDetail);
+        on("v3.forum.subjectPage", MarketServer::forumSubjectPage);
+        // area 5: find, gift, h5, video
+        on("v3.giftbag.take", auth((form, user) -> giftbag("take", form, user)));
+        on("v3.giftbag.amoy", auth((form, user) -> giftbag("amoy", form, user)));
+        on("v3.giftbag.booking", auth((form, user) -> giftbag("booking", form, user)));
+        on("v3.pointsGood.exchange", auth(MarketServer::pointsGoodExchange));
+        on("v3.vip.userInfo", auth(MarketServer::vipUserInfo));
+        on("v3.vip.takeBirthdayGift", auth(MarketServer::takeBirthdayGift));
+        on("v3.bonus.obtain", auth(MarketServer::bonusObtain));
+        // area 6: settings, manage
+        on("v3.appUpdate.list", MarketServer::appUpdateList);
+    }
+
+    /** Generic verbs that only read (never store): these, and every verb ending in "list"/"List". */
+    static final List<String> READS = Arrays.asList("detail", "info", "get", "owner", "check", "state", "status", "changeLog",
+            "consumeRecord", "total", "week", "overview", "categories", "ids", "rule", "index", "installGame", "recommend",
+            "choice", "onlineGameHeader", "hot", "intro", "customService", "userInfo", "authInfo", "versionInfo", "checkBuy",
+            "checkPost", "subjectPage");
+    /** Generic verbs that write: store the form as a new item, change an item, remove items. */
+    static final List<String> ADDS = Arrays.asList("add", "submit", "apply", "report", "send");
+    static final List<String> UPDATES = Arrays.asList("update", "setting");
+    static final List<String> DELETES = Arrays.asList("delete");
+
     /** Answers one API call: {code, message, result}. */
     static Object[] api(String method, Map<String, String> form, Map<String, Object> user) {
+        Handler handler = HANDLERS.get(method);
+        return handler != null ? handler.answer(form, user) : generic(method, form, user);
+    }
+
+    /** The generic answer by the method's verb (see PROTOCOL); a verb that is neither read nor write answers 404. */
+    static Object[] generic(String method, Map<String, String> form, Map<String, Object> user) {
         String[] parts = method.split("\\.");
-        if (parts.length < 3) {
+        if (parts.length != 3) {
             return fail(404, "unknown method " + method);
         }
         String collName = parts[1];
-        String verb = parts[parts.length - 1];
-        String lverb = verb.toLowerCase();
-        Object[] custom = custom(collName, lverb, form, user);
-        if (custom != null) {
-            return custom;
+        String verb = parts[2];
+        boolean isList = verb.toLowerCase().endsWith("list") || Arrays.asList("changeLog", "consumeRecord", "total", "week").contains(verb);
+        boolean read = isList || READS.contains(verb);
+        if (!read && !ADDS.contains(verb) && !UPDATES.contains(verb) && !DELETES.contains(verb)) {
+            return fail(404, "unknown method " + method);
         }
-        String key = db.containsKey(collName + "." + verb) ? collName + "." + verb : collName;
+        String key = read && db.containsKey(collName + "." + verb) ? collName + "." + verb : collName;
         Object coll = db.get(key);
-        if (coll instanceof Map) {
+        if (read && coll instanceof Map) {
             return ok(coll);
         }
-        boolean isPrivate = list(db.get("_private")).contains(collName) || lverb.startsWith("my");
-        boolean write = !(lverb.endsWith("list") || lverb.equals("detail") || lverb.equals("info") || lverb.equals("get")
-                || lverb.equals("check") || lverb.equals("state") || lverb.equals("status"));
-        if ((isPrivate || write && !list(db.get("_openWrite")).contains(collName)) && user == null) {
+        boolean isPrivate = list(db.get("_private")).contains(collName) || verb.startsWith("my");
+        if ((isPrivate || !read && !list(db.get("_openWrite")).contains(collName)) && user == null) {
             return fail(1001, "请先登录");
         }
-        boolean check = lverb.equals("check") || lverb.equals("state") || lverb.equals("status");
-        if (coll == null) {
-            // a collection nobody has written yet is empty: lists are empty, details not found
-            coll = new ArrayList<>();
-            db.put(key, coll);
-        }
-        List<Object> items = list(coll);
+        // a collection nobody has written yet is empty: lists are empty, details not found
+        List<Object> items = coll instanceof List ? list(coll) : new ArrayList<>();
         fields = new java.util.HashSet<>();
         for (Object o : items) {
             fields.addAll(obj(o).keySet());
         }
-        if (lverb.endsWith("list")) {
+        if (isList || read && key.contains(".") && coll instanceof List) {
             return ok(page(items, form, user, isPrivate));
         }
-        if (lverb.equals("detail") || lverb.equals("info") || lverb.equals("get")) {
+        if (verb.equals("detail") || verb.equals("info") || verb.equals("get") || verb.equals("owner")) {
             Map<String, Object> item = find(items, form, isPrivate ? user : null);
             if (item == null) {
                 Object code = obj(db.get("_notFoundCode")).get(collName);
@@ -182,10 +286,17 @@ public class MarketServer {
             }
             return ok(item);
         }
-        if (check) {
+        if (verb.equals("check") || verb.equals("state") || verb.equals("status")) {
             return ok(find(items, form, isPrivate ? user : null) != null);
         }
-        if (lverb.equals("delete") || lverb.equals("remove") || lverb.equals("cancel")) {
+        if (read) {
+            // a read with no generic meaning: it needs seed data under "<collection>.<verb>" or a handler
+            return fail(404, "no data for " + method);
+        }
+        if (coll == null) {
+            db.put(key, items);
+        }
+        if (DELETES.contains(verb)) {
             int removed = 0;
             for (Iterator<Object> it = items.iterator(); it.hasNext(); ) {
                 Map<String, Object> item = obj(it.next());
@@ -198,7 +309,7 @@ public class MarketServer {
             Object message = obj(db.get("_deleteMessage")).get(collName);
             return message != null && removed > 0 ? ok(message) : ok(removed > 0);
         }
-        if (lverb.equals("update") || lverb.equals("edit") || lverb.equals("setting")) {
+        if (UPDATES.contains(verb)) {
             Map<String, Object> item = form.containsKey("id") ? find(items, only(form, "id"), null) : find(items, new HashMap<>(), user);
             if (item == null) {
                 item = new LinkedHashMap<>();
@@ -252,380 +363,335 @@ public class MarketServer {
         return ok(item);
     }
 
-    static Object[] custom(String coll, String verb, Map<String, String> form, Map<String, Object> user) {
-        if (coll.equals("sms") && verb.equals("send")) {
-            if (empty(form.get("phone"))) {
-                return fail(1004, "请输入手机号");
-            }
-            String code = String.valueOf(100000 + RANDOM.nextInt(900000));
-            SMS.put(form.get("phone"), code);
-            System.out.println("sms code for " + form.get("phone") + ": " + code);
-            Map<String, Object> r = new LinkedHashMap<>();
-            r.put("sent", true);
-            r.put("verificationKey", "");
-            r.put("debugCode", code);
-            return ok(r);
+    static Object[] smsSend(Map<String, String> form, Map<String, Object> user) {
+        if (empty(form.get("phone"))) {
+            return fail(1004, "请输入手机号");
         }
-        if (coll.equals("file") && verb.equals("upload")) {
-            if (empty(form.get("data"))) {
-                return fail(1004, "没有文件内容");
-            }
-            String name = UPLOADS.size() + 1 + "_" + (empty(form.get("name")) ? "file" : form.get("name").replaceAll("[^A-Za-z0-9._-]", "_"));
-            UPLOADS.put(name, java.util.Base64.getDecoder().decode(form.get("data")));
-            Map<String, Object> r = new LinkedHashMap<>();
-            r.put("url", "{host}/uploads/" + name);
-            r.put("size", UPLOADS.get(name).length);
-            return ok(r);
-        }
-        if (coll.equals("order") && verb.equals("payresult")) {
-            Map<String, Object> r = new LinkedHashMap<>();
-            r.put("code", "0002");
-            r.put("paid", false);
-            return ok(r);
-        }
-        if (coll.equals("order") && verb.equals("ccpay")) {
-            return fail(6032, "余额不足");
-        }
-        if (coll.equals("order") && verb.equals("payinfo")) {
-            return fail(1004, "暂无可用的支付方式");
-        }
-        if (coll.equals("search") && (verb.equals("baidu") || verb.equals("uc"))) {
-            // the outside search sources are not rebuilt: the catalogue is searched instead
-            return api("v3.app.list", form, user);
-        }
-        Object[] more = more(coll, verb, form, user);
-        if (more != null) {
-            return more;
-        }
-        if (!coll.equals("user")) {
-            return null;
-        }
-        List<Object> users = list(db.get("users"));
-        if (verb.equals("login")) {
-            for (Object o : users) {
-                Map<String, Object> u = obj(o);
-                if (accountOf(u, form.get("account")) && String.valueOf(u.get("password")).equals(form.get("password"))) {
-                    return ok(session(u));
-                }
-            }
-            return fail(1002, "账号或密码错误");
-        }
-        if (verb.contains("register")) {
-            String account = first(form, "account", "phone", "email");
-            if (empty(account) || empty(form.get("password"))) {
-                return fail(1004, "请填写账号和密码");
-            }
-            if (form.containsKey("phone") && !String.valueOf(form.get("code")).equals(SMS.get(form.get("phone")))) {
-                return fail(1004, "验证码错误");
-            }
-            for (Object o : users) {
-                if (accountOf(obj(o), account)) {
-                    return fail(1003, "账号已存在");
-                }
-            }
-            Map<String, Object> u = new LinkedHashMap<>();
-            u.put("id", nextId(users));
-            u.put("account", account);
-            u.put("phone", form.containsKey("phone") ? form.get("phone") : "");
-            u.put("email", form.containsKey("email") ? form.get("email") : "");
-            u.put("password", form.get("password"));
-            u.put("nickName", form.containsKey("nickName") ? form.get("nickName") : account);
-            u.put("icon", "{host}/files/icon_gray.png");
-            users.add(u);
-            return ok(session(u));
-        }
-        if (verb.endsWith("qqlogin") || verb.endsWith("wechatlogin") || verb.equals("bindqq") || verb.equals("bindwechat")) {
-            return fail(1002, "第三方账号登录暂不可用");
-        }
-        if (verb.equals("resetpassword")) {
-            String phone = form.get("phone");
-            if (empty(phone) || SMS.get(phone) == null || !SMS.get(phone).equals(form.get("code"))) {
-                return fail(1004, "验证码错误");
-            }
-            for (Object o : users) {
-                if (accountOf(obj(o), phone)) {
-                    obj(o).put("password", form.get("password"));
-                    return ok(true);
-                }
-            }
-            return fail(3000, "账号不存在");
-        }
-        if (verb.equals("logout")) {
-            SESSIONS.values().remove(user);
-            return ok(true);
-        }
-        if (verb.equals("setting") || verb.equals("update")) {
-            if (user == null) {
-                return fail(1001, "请先登录");
-            }
-            if (form.containsKey("key")) {
-                // key/value form (nick_name, sex, signature) answers a BaseBean
-                user.put(camel(form.get("key")), form.get("value"));
-                Map<String, Object> r = new LinkedHashMap<>();
-                r.put("code", "0");
-                r.put("msg", "修改成功");
-                return ok(r);
-            }
-            for (Map.Entry<String, String> f : form.entrySet()) {
-                if (!Arrays.asList("id", "password", "account", "points").contains(f.getKey())) {
-                    user.put(f.getKey(), f.getValue());
-                }
-            }
-            return ok(publicUser(user));
-        }
-        if (verb.equals("logininfo") || verb.equals("info") || verb.equals("homeinfo")) {
-            return user == null ? fail(1001, "请先登录") : ok(publicUser(user));
-        }
-        if (verb.equals("sign")) {
-            if (user == null) {
-                return fail(1001, "请先登录");
-            }
-            String today = LocalDate.now().toString();
-            if (today.equals(user.get("signDate"))) {
-                return fail(1400, "今日已签到");
-            }
-            user.put("signDate", today);
-            long points = ((Number) user.getOrDefault("points", 0L)).longValue() + 5;
-            user.put("points", points);
-            Map<String, Object> r = new LinkedHashMap<>();
-            r.put("points", points);
-            r.put("added", 5);
-            return ok(r);
-        }
-        return null;
+        String code = String.valueOf(100000 + RANDOM.nextInt(900000));
+        SMS.put(form.get("phone"), code);
+        System.out.println("sms code for " + form.get("phone") + ": " + code);
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("sent", true);
+        r.put("verificationKey", "");
+        r.put("debugCode", code);
+        return ok(r);
     }
 
-    /** Custom answers beyond the generic verbs (see the PROTOCOL list). null = not custom. */
-    static Object[] more(String coll, String verb, Map<String, String> form, Map<String, Object> user) {
+    static Object[] fileUpload(Map<String, String> form, Map<String, Object> user) {
+        if (empty(form.get("data"))) {
+            return fail(1004, "没有文件内容");
+        }
+        String name = UPLOADS.size() + 1 + "_" + (empty(form.get("name")) ? "file" : form.get("name").replaceAll("[^A-Za-z0-9._-]", "_"));
+        UPLOADS.put(name, java.util.Base64.getDecoder().decode(form.get("data")));
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("url", "{host}/uploads/" + name);
+        r.put("size", UPLOADS.get(name).length);
+        return ok(r);
+    }
+
+    static Object[] login(Map<String, String> form, Map<String, Object> user) {
+        for (Object o : list(db.get("users"))) {
+            Map<String, Object> u = obj(o);
+            if (accountOf(u, form.get("account")) && String.valueOf(u.get("password")).equals(form.get("password"))) {
+                return ok(session(u));
+            }
+        }
+        return fail(1002, "账号或密码错误");
+    }
+
+    static Object[] register(Map<String, String> form, Map<String, Object> user) {
+        List<Object> users = list(db.get("users"));
+        String account = first(form, "account", "phone", "email");
+        if (empty(account) || empty(form.get("password"))) {
+            return fail(1004, "请填写账号和密码");
+        }
+        if (form.containsKey("phone") && !String.valueOf(form.get("code")).equals(SMS.get(form.get("phone")))) {
+            return fail(1004, "验证码错误");
+        }
+        for (Object o : users) {
+            if (accountOf(obj(o), account)) {
+                return fail(1003, "账号已存在");
+            }
+        }
+        Map<String, Object> u = new LinkedHashMap<>();
+        u.put("id", nextId(users));
+        u.put("account", account);
+        u.put("phone", form.containsKey("phone") ? form.get("phone") : "");
+        u.put("email", form.containsKey("email") ? form.get("email") : "");
+        u.put("password", form.get("password"));
+        u.put("nickName", form.containsKey("nickName") ? form.get("nickName") : account);
+        u.put("icon", "{host}/files/icon_gray.png");
+        users.add(u);
+        return ok(session(u));
+    }
+
+    static Object[] resetPassword(Map<String, String> form, Map<String, Object> user) {
+        String phone = form.get("phone");
+        if (empty(phone) || SMS.get(phone) == null || !SMS.get(phone).equals(form.get("code"))) {
+            return fail(1004, "验证码错误");
+        }
+        for (Object o : list(db.get("users"))) {
+            if (accountOf(obj(o), phone)) {
+                obj(o).put("password", form.get("password"));
+                return ok(true);
+            }
+        }
+        return fail(3000, "账号不存在");
+    }
+
+    static Object[] userSetting(Map<String, String> form, Map<String, Object> user) {
+        if (form.containsKey("key")) {
+            // key/value form (nick_name, sex, signature) answers a BaseBean
+            user.put(camel(form.get("key")), form.get("value"));
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("code", "0");
+            r.put("msg", "修改成功");
+            return ok(r);
+        }
+        for (Map.Entry<String, String> f : form.entrySet()) {
+            if (!Arrays.asList("id", "password", "account", "points").contains(f.getKey())) {
+                user.put(f.getKey(), f.getValue());
+            }
+        }
+        return ok(publicUser(user));
+    }
+
+    static Object[] sign(Map<String, String> form, Map<String, Object> user) {
+        String today = LocalDate.now().toString();
+        if (today.equals(user.get("signDate"))) {
+            return fail(1400, "今日已签到");
+        }
+        user.put("signDate", today);
+        long points = ((Number) user.getOrDefault("points", 0L)).longValue() + 5;
+        user.put("points", points);
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("points", points);
+        r.put("added", 5);
+        return ok(r);
+    }
+
+    static Object[] appVersionCheck(Map<String, String> form, Map<String, Object> user) {
+        Map<String, Object> newest = null;
+        long current = parseInt(form.get("versionCode"), 0);
+        for (Object o : list(db.get("appVersion"))) {
+            long code = ((Number) obj(o).get("versionCode")).longValue();
+            if (code > current && (newest == null || code > ((Number) newest.get("versionCode")).longValue())) {
+                newest = obj(o);
+            }
+        }
+        return ok(newest);
+    }
+
+    static Object[] appRecommend(Map<String, String> form, Map<String, Object> user) {
         List<Object> apps = list(db.get("app"));
-        if (coll.equals("appVersion") && verb.equals("check")) {
-            Map<String, Object> newest = null;
-            long current = parseInt(form.get("versionCode"), 0);
-            for (Object o : list(db.get("appVersion"))) {
-                long code = ((Number) obj(o).get("versionCode")).longValue();
-                if (code > current && (newest == null || code > ((Number) newest.get("versionCode")).longValue())) {
-                    newest = obj(o);
+        Object category = null;
+        for (Object o : apps) {
+            if (String.valueOf(obj(o).get("title")).equals(form.get("name"))) {
+                category = obj(o).get("categoryId");
+            }
+        }
+        List<Object> like = new ArrayList<>();
+        for (Object o : apps) {
+            if (!String.valueOf(obj(o).get("title")).equals(form.get("name")) && (category == null || category.equals(obj(o).get("categoryId")))) {
+                like.add(o);
+            }
+        }
+        return ok(page(like, only(form, "page", "size"), null, false).get("list"));
+    }
+
+    static Object[] appUpdateList(Map<String, String> form, Map<String, Object> user) {
+        List<Object> updates = new ArrayList<>();
+        for (Object o : list(Json.parse(form.getOrDefault("apps", "[]")))) {
+            Map<String, Object> installed = obj(o);
+            for (Object a : list(db.get("app"))) {
+                Map<String, Object> app = obj(a);
+                if (String.valueOf(app.get("pkg")).equals(installed.get("package_name"))
+                        && ((Number) app.get("versionCode")).longValue() > parseInt(String.valueOf(installed.get("version_code")), 0)) {
+                    Map<String, Object> u = new LinkedHashMap<>(app);
+                    u.put("packageName", app.get("pkg"));
+                    updates.add(u);
                 }
             }
-            return ok(newest);
         }
-        if (coll.equals("newsPaper") && verb.equals("list") && !"game".equals(form.getOrDefault("position", "game"))) {
-            return ok(page(list(db.get("newsPaperBanner")), new HashMap<>(), null, false).get("list"));
+        return ok(updates);
+    }
+
+    /** v3.subject.detail (id) -> {subject, commentPage, extraInfo}; v3.subjectComment.detail (id) -> {comment, replies}. */
+    static Object[] subjectDetail(boolean subject, Map<String, String> form, Map<String, Object> user) {
+        String coll = subject ? "subject" : "subjectComment";
+        Map<String, Object> item = find(list(db.get(coll)), only(form, "id"), null);
+        if (item == null) {
+            return fail(subject ? 3000 : 10105, "内容不存在或已删除");
         }
-        if (coll.equals("app") && verb.equals("recommend")) {
-            Object category = null;
-            for (Object o : apps) {
-                if (String.valueOf(obj(o).get("title")).equals(form.get("name"))) {
-                    category = obj(o).get("categoryId");
+        Map<String, String> filter = new HashMap<>();
+        filter.put(subject ? "subjectId" : "commentId", String.valueOf(item.get("id")));
+        filter.put("page", form.getOrDefault("page", "1"));
+        filter.put("size", form.getOrDefault("size", "10"));
+        fields = new java.util.HashSet<>(filter.keySet());
+        Map<String, Object> replies = page(list(db.get(subject ? "subjectComment" : "subjectCommentReply")), filter, user, false);
+        Map<String, Object> r = new LinkedHashMap<>();
+        if (subject) {
+            replies.put("commentList", replies.get("list"));
+            r.put("subject", item);
+            r.put("commentPage", replies);
+            r.put("extraInfo", new LinkedHashMap<>());
+        } else {
+            r.put("comment", item);
+            r.put("replies", replies.get("list"));
+        }
+        return ok(r);
+    }
+
+    static Object[] giftbag(String verb, Map<String, String> form, Map<String, Object> user) {
+        Map<String, Object> gift = find(list(db.get("giftbag")), only(form, "id"), null);
+        if (gift == null) {
+            return fail(3000, "礼包不存在");
+        }
+        long remain = ((Number) gift.getOrDefault("remain", 0L)).longValue();
+        if (remain <= 0 && !verb.equals("booking")) {
+            return fail(3000, "礼包已领完");
+        }
+        Map<String, Object> took = new LinkedHashMap<>(gift);
+        took.put("giftId", gift.get("id"));
+        if (!verb.equals("booking")) {
+            gift.put("remain", remain - 1);
+            gift.computeIfPresent("surplusCount", (k, v) -> ((Number) v).longValue() - 1);
+            took.put("code", "GIFT-" + gift.get("id") + "-" + (100000 + RANDOM.nextInt(900000)));
+        }
+        took.put("btn_status", verb.equals("take") ? "taked" : verb.equals("amoy") ? "isamoy" : "booked");
+        List<Object> mine = list(db.computeIfAbsent("userGiftbag", k -> new ArrayList<>()));
+        took.put("id", nextId(mine));
+        took.put("userId", user.get("id"));
+        took.put("type", verb);
+        mine.add(took);
+        return ok(took);
+    }
+
+    static Object[] pointsGoodExchange(Map<String, String> form, Map<String, Object> user) {
+        Map<String, Object> good = find(list(db.get("pointsGood")), only(form, "id"), null);
+        if (good == null) {
+            return fail(3000, "商品不存在");
+        }
+        long cost = ((Number) good.getOrDefault("price", 0L)).longValue();
+        long points = ((Number) user.getOrDefault("points", 0L)).longValue();
+        if (points < cost) {
+            return fail(1004, "积分不足");
+        }
+        user.put("points", points - cost);
+        Map<String, Object> record = new LinkedHashMap<>(good);
+        List<Object> log = list(db.computeIfAbsent("pointsExchange", k -> new ArrayList<>()));
+        record.put("goodId", good.get("id"));
+        record.put("id", nextId(log));
+        record.put("userId", user.get("id"));
+        record.put("createTime", System.currentTimeMillis());
+        log.add(record);
+        return ok(record);
+    }
+
+    /** v3.userFollow.state (ids) / v3.subscribe.state (appIds): which of them the caller follows / subscribed. */
+    static Object[] followState(Map<String, String> form, Map<String, Object> user) {
+        boolean subscribe = form.containsKey("appIds");
+        String coll = subscribe ? "subscribe" : "userFollow";
+        String field = subscribe ? "appId" : "id";
+        List<Object> hits = new ArrayList<>();
+        for (String id : form.getOrDefault(subscribe ? "appIds" : "ids", "").split(",")) {
+            for (Object o : list(db.get(coll))) {
+                Map<String, Object> item = obj(o);
+                if (String.valueOf(user.get("id")).equals(String.valueOf(item.get("userId"))) && id.trim().equals(String.valueOf(item.get(field)))) {
+                    hits.add(subscribe ? id.trim() : (Object) Long.valueOf(parseInt(id.trim(), 0)));
+                    break;
                 }
             }
-            List<Object> like = new ArrayList<>();
-            for (Object o : apps) {
-                if (!String.valueOf(obj(o).get("title")).equals(form.get("name")) && (category == null || category.equals(obj(o).get("categoryId")))) {
-                    like.add(o);
-                }
-            }
-            return ok(page(like, only(form, "page", "size"), null, false).get("list"));
         }
-        if (coll.equals("appUpdate") && verb.equals("list")) {
-            List<Object> updates = new ArrayList<>();
-            for (Object o : list(Json.parse(form.getOrDefault("apps", "[]")))) {
-                Map<String, Object> installed = obj(o);
-                for (Object a : apps) {
-                    Map<String, Object> app = obj(a);
-                    if (String.valueOf(app.get("pkg")).equals(installed.get("package_name"))
-                            && ((Number) app.get("versionCode")).longValue() > parseInt(String.valueOf(installed.get("version_code")), 0)) {
-                        Map<String, Object> u = new LinkedHashMap<>(app);
-                        u.put("packageName", app.get("pkg"));
-                        updates.add(u);
-                    }
-                }
-            }
-            return ok(updates);
+        if (subscribe) {
+            return ok(String.join(",", hits.stream().map(String::valueOf).toArray(String[]::new)));
         }
-        if (coll.equals("subject") && verb.equals("detail") || coll.equals("subjectComment") && verb.equals("detail")) {
-            boolean subject = coll.equals("subject");
-            Map<String, Object> item = find(list(db.get(coll)), only(form, "id"), null);
-            if (item == null) {
-                return fail(subject ? 3000 : 10105, "内容不存在或已删除");
-            }
-            Map<String, String> filter = new HashMap<>();
-            filter.put(subject ? "subjectId" : "commentId", String.valueOf(item.get("id")));
-            filter.put("page", form.getOrDefault("page", "1"));
-            filter.put("size", form.getOrDefault("size", "10"));
-            fields = new java.util.HashSet<>(filter.keySet());
-            Map<String, Object> replies = page(list(db.get(subject ? "subjectComment" : "subjectCommentReply")), filter, user, false);
-            Map<String, Object> r = new LinkedHashMap<>();
-            if (subject) {
-                replies.put("commentList", replies.get("list"));
-                r.put("subject", item);
-                r.put("commentPage", replies);
-                r.put("extraInfo", new LinkedHashMap<>());
-            } else {
-                r.put("comment", item);
-                r.put("replies", replies.get("list"));
-            }
-            return ok(r);
+        return ok(hits);
+    }
+
+    static Object[] vipUserInfo(Map<String, String> form, Map<String, Object> user) {
+        Map<String, Object> r = publicUser(user);
+        r.put("userVip", user.getOrDefault("vip", 0L));
+        r.put("paidAmount", user.getOrDefault("paidAmount", 0L));
+        r.put("nextLevelAmount", user.getOrDefault("nextLevelAmount", 100L));
+        return ok(r);
+    }
+
+    static Object[] forumDetail(Map<String, String> form, Map<String, Object> user) {
+        Map<String, Object> plate = find(list(db.get("forum")), only(form, "id"), null);
+        if (plate == null) {
+            return fail(3000, "内容不存在或已删除");
         }
-        if (coll.equals("giftbag") && (verb.equals("take") || verb.equals("amoy") || verb.equals("booking"))) {
-            if (user == null) {
-                return fail(1001, "请先登录");
-            }
-            Map<String, Object> gift = find(list(db.get("giftbag")), only(form, "id"), null);
-            if (gift == null) {
-                return fail(3000, "礼包不存在");
-            }
-            long remain = ((Number) gift.getOrDefault("remain", 0L)).longValue();
-            if (remain <= 0 && !verb.equals("booking")) {
-                return fail(3000, "礼包已领完");
-            }
-            Map<String, Object> took = new LinkedHashMap<>(gift);
-            took.put("giftId", gift.get("id"));
-            if (!verb.equals("booking")) {
-                gift.put("remain", remain - 1);
-                gift.computeIfPresent("surplusCount", (k, v) -> ((Number) v).longValue() - 1);
-                took.put("code", "GIFT-" + gift.get("id") + "-" + (100000 + RANDOM.nextInt(900000)));
-            }
-            took.put("btn_status", verb.equals("take") ? "taked" : verb.equals("amoy") ? "isamoy" : "booked");
-            List<Object> mine = list(db.computeIfAbsent("userGiftbag", k -> new ArrayList<>()));
-            took.put("id", nextId(mine));
-            took.put("userId", user.get("id"));
-            took.put("type", verb);
-            mine.add(took);
-            return ok(took);
-        }
-        if (coll.equals("pointsGood") && verb.equals("exchange")) {
-            if (user == null) {
-                return fail(1001, "请先登录");
-            }
-            Map<String, Object> good = find(list(db.get("pointsGood")), only(form, "id"), null);
-            if (good == null) {
-                return fail(3000, "商品不存在");
-            }
-            long cost = ((Number) good.getOrDefault("price", 0L)).longValue();
-            long points = ((Number) user.getOrDefault("points", 0L)).longValue();
-            if (points < cost) {
-                return fail(1004, "积分不足");
-            }
-            user.put("points", points - cost);
-            Map<String, Object> record = new LinkedHashMap<>(good);
-            List<Object> log = list(db.computeIfAbsent("pointsExchange", k -> new ArrayList<>()));
-            record.put("goodId", good.get("id"));
-            record.put("id", nextId(log));
-            record.put("userId", user.get("id"));
-            record.put("createTime", System.currentTimeMillis());
-            log.add(record);
-            return ok(record);
-        }
-        if ((coll.equals("userFollow") || coll.equals("subscribe")) && verb.equals("state")) {
-            if (user == null) {
-                return fail(1001, "请先登录");
-            }
-            String field = coll.equals("subscribe") ? "appId" : "id";
-            String asked = form.getOrDefault(coll.equals("subscribe") ? "appIds" : "ids", "");
-            List<Object> hits = new ArrayList<>();
-            for (String id : asked.split(",")) {
-                for (Object o : list(db.get(coll))) {
-                    Map<String, Object> item = obj(o);
-                    if (String.valueOf(user.get("id")).equals(String.valueOf(item.get("userId"))) && id.trim().equals(String.valueOf(item.get(field)))) {
-                        hits.add(coll.equals("subscribe") ? id.trim() : (Object) Long.valueOf(parseInt(id.trim(), 0)));
-                        break;
-                    }
-                }
-            }
-            if (coll.equals("subscribe")) {
-                return ok(String.join(",", hits.stream().map(String::valueOf).toArray(String[]::new)));
-            }
-            return ok(hits);
-        }
-        if (coll.equals("vip") && verb.equals("userinfo")) {
-            if (user == null) {
-                return fail(1001, "请先登录");
-            }
-            Map<String, Object> r = publicUser(user);
-            r.put("userVip", user.getOrDefault("vip", 0L));
-            r.put("paidAmount", user.getOrDefault("paidAmount", 0L));
-            r.put("nextLevelAmount", user.getOrDefault("nextLevelAmount", 100L));
-            return ok(r);
-        }
-        if (coll.equals("forum") && verb.equals("detail")) {
-            Map<String, Object> plate = find(list(db.get("forum")), only(form, "id"), null);
-            if (plate == null) {
-                return fail(3000, "内容不存在或已删除");
-            }
-            Map<String, String> filter = new HashMap<>();
-            filter.put("plateId", String.valueOf(plate.get("id")));
-            fields = new java.util.HashSet<>(filter.keySet());
-            Map<String, Object> r = new LinkedHashMap<>();
-            r.put("plate", plate);
-            r.put("subjects", page(list(db.get("subject")), filter, user, false).get("list"));
-            r.put("notices", new ArrayList<>());
-            return ok(r);
-        }
-        if (coll.equals("forum") && verb.equals("subjectpage")) {
-            Map<String, String> byId = new HashMap<>();
-            byId.put("id", form.get("plateId"));
-            Map<String, Object> plate = find(list(db.get("forum")), byId, null);
-            Map<String, Object> r = new LinkedHashMap<>(plate == null ? new LinkedHashMap<>() : plate);
-            List<Object> sections = new ArrayList<>();
-            for (Object o : list(db.get("forum"))) {
-                if (String.valueOf(obj(o).get("parentId")).equals(form.get("plateId"))) {
-                    sections.add(o);
-                }
-            }
-            Map<String, String> filter = only(form, "plateId", "keyword", "page", "size");
-            fields = new java.util.HashSet<>(Arrays.asList("plateId"));
-            r.put("sections", sections);
-            r.put("subjects", page(list(db.get("subject")), filter, user, false).get("list"));
-            return ok(r);
-        }
-        boolean needsPhone = coll.equals("withdraw") && verb.equals("info") || coll.equals("balance") && verb.equals("info")
-                || coll.equals("subscribe") && verb.equals("add") && empty(form.get("phone"));
-        if (needsPhone || coll.equals("vip") && verb.equals("takebirthdaygift") || coll.equals("bonus") && verb.equals("obtain")) {
-            if (user == null) {
-                return fail(1001, "请先登录");
-            }
-            if (needsPhone && empty((String) user.get("phone"))) {
-                return fail(1204, "请先绑定手机号");
-            }
-            if (coll.equals("withdraw") && empty((String) user.get("alipayAccount"))) {
-                return fail(1301, "请先设置支付宝账号");
-            }
-            if (coll.equals("withdraw") || coll.equals("balance")) {
-                Map<String, Object> r = new LinkedHashMap<>();
-                r.put("balance", user.getOrDefault("balance", 0L));
-                r.put("phone", user.get("phone"));
-                r.put("prices", Arrays.asList(10, 50, 100));
-                return ok(r);
-            }
-            if (coll.equals("vip")) {
-                String month = String.valueOf(LocalDate.now().getMonthValue());
-                if (!month.equals(String.valueOf(user.get("birthMonth")))) {
-                    return fail(1516, "生日当月才能领取");
-                }
-                if (String.valueOf(LocalDate.now().getYear()).equals(String.valueOf(user.get("birthdayGiftYear")))) {
-                    return fail(1512, "今年的生日礼包已领取");
-                }
-                user.put("birthdayGiftYear", String.valueOf(LocalDate.now().getYear()));
-                return ok("领取成功");
-            }
-            if (coll.equals("bonus")) {
-                Map<String, Object> bonus = find(list(db.get("bonus")), only(form, "id"), null);
-                if (bonus == null || !Boolean.TRUE.equals(bonus.get("done"))) {
-                    return fail(6069, "请先完成任务");
-                }
-                return ok("领取成功");
+        Map<String, String> filter = new HashMap<>();
+        filter.put("plateId", String.valueOf(plate.get("id")));
+        fields = new java.util.HashSet<>(filter.keySet());
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("plate", plate);
+        r.put("subjects", page(list(db.get("subject")), filter, user, false).get("list"));
+        r.put("notices", new ArrayList<>());
+        return ok(r);
+    }
+
+    static Object[] forumSubjectPage(Map<String, String> form, Map<String, Object> user) {
+        Map<String, String> byId = new HashMap<>();
+        byId.put("id", form.get("plateId"));
+        Map<String, Object> plate = find(list(db.get("forum")), byId, null);
+        Map<String, Object> r = new LinkedHashMap<>(plate == null ? new LinkedHashMap<>() : plate);
+        List<Object> sections = new ArrayList<>();
+        for (Object o : list(db.get("forum"))) {
+            if (String.valueOf(obj(o).get("parentId")).equals(form.get("plateId"))) {
+                sections.add(o);
             }
         }
-        if (coll.equals("thirdAd") && verb.equals("get")) {
-            for (Object o : list(db.get("thirdAd"))) {
-                if (String.valueOf(obj(o).get("position")).equals(form.get("position"))) {
-                    return ok(o);
-                }
-            }
-            return fail(3000, "暂无广告");
+        Map<String, String> filter = only(form, "plateId", "keyword", "page", "size");
+        fields = new java.util.HashSet<>(Arrays.asList("plateId"));
+        r.put("sections", sections);
+        r.put("subjects", page(list(db.get("subject")), filter, user, false).get("list"));
+        return ok(r);
+    }
+
+    /** withdraw.info / balance.info: 1204 when the caller has no phone, withdraw 1301 without an Alipay account. */
+    static Object[] balanceInfo(boolean withdraw, Map<String, String> form, Map<String, Object> user) {
+        if (empty((String) user.get("phone"))) {
+            return fail(1204, "请先绑定手机号");
         }
-        return null;
+        if (withdraw && empty((String) user.get("alipayAccount"))) {
+            return fail(1301, "请先设置支付宝账号");
+        }
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("balance", user.getOrDefault("balance", 0L));
+        r.put("phone", user.get("phone"));
+        r.put("prices", Arrays.asList(10, 50, 100));
+        return ok(r);
+    }
+
+    static Object[] takeBirthdayGift(Map<String, String> form, Map<String, Object> user) {
+        String month = String.valueOf(LocalDate.now().getMonthValue());
+        if (!month.equals(String.valueOf(user.get("birthMonth")))) {
+            return fail(1516, "生日当月才能领取");
+        }
+        if (String.valueOf(LocalDate.now().getYear()).equals(String.valueOf(user.get("birthdayGiftYear")))) {
+            return fail(1512, "今年的生日礼包已领取");
+        }
+        user.put("birthdayGiftYear", String.valueOf(LocalDate.now().getYear()));
+        return ok("领取成功");
+    }
+
+    static Object[] bonusObtain(Map<String, String> form, Map<String, Object> user) {
+        Map<String, Object> bonus = find(list(db.get("bonus")), only(form, "id"), null);
+        if (bonus == null || !Boolean.TRUE.equals(bonus.get("done"))) {
+            return fail(6069, "请先完成任务");
+        }
+        return ok("领取成功");
+    }
+
+    static Object[] thirdAdGet(Map<String, String> form, Map<String, Object> user) {
+        for (Object o : list(db.get("thirdAd"))) {
+            if (String.valueOf(obj(o).get("position")).equals(form.get("position"))) {
+                return ok(o);
+            }
+        }
+        return fail(3000, "暂无广告");
     }
 
     static String camel(String key) {
