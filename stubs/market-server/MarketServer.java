@@ -9,48 +9,71 @@
  *  API call:  POST /<api method>   e.g. POST /v3.app.list   body: application/x-www-form-urlencoded fields
  *             header X-Client-User: {"authorization_token":"<token>"}  (absent = not logged in)
  *  Answer:    {"code":0,"message":"","result":<json>}
- *  Codes:     0 ok | 1001 not logged in | 1002 wrong account or password | 1003 account exists | 1004 field missing
- *             or wrong sms code | 1400 already done today (sign) | 2121 already added (unique pair, e.g. app in set)
+ *  Codes:     0 ok | 1001 not logged in | 1002 wrong account or password | 1003 account exists | 1004 field missing,
+ *             wrong sms code, amount, stock, points or VIP level | 1400 already done (sign today, VIP points this week)
+ *             | 2121 already added or taken (seed "_unique", once-only takes)
  *             | 3000 item not found (per collection overridable in seed "_notFoundCode", e.g. 10105 for comments)
  *             | 10107 stored but hidden, awaiting review (collections in seed "_review": the item gets status "checking")
  *             | 404 unknown method (no handler and a verb that is neither a read nor a write below).
  *  Every answered call is printed to the output: "API <method> {form fields} -> <code>".
- *  Methods are v3.<collection>.<verb>. A method with a handler (HANDLERS, "CUSTOM" below) is answered by it; else by its verb:
+ *  Methods are v3.<collection>.<verb>. A method with a handler (HANDLERS below) is answered by it; else by its verb:
  *  READS (never store): every verb ending in list/List, detail, info, get, owner, check, state, status, changeLog,
  *  consumeRecord, total, week and the others in READS. Seed key "<collection>.<verb>", if present, answers a read (an
  *  object as is, a list paged); else the seed key "<collection>" (no items yet = empty list, details 3000):
  *   *list, changeLog, consumeRecord, total, week  page (1-based, "page") and size ("size", default 10) the items; every
  *                  other form field whose name is a field of some item filters (equal, or contained when the item field
- *                  is a list; an empty value does not filter); "keyword" matches title/name/content; "sort" = field name,
+ *                  is a list; an empty value does not filter); "keyword" matches title/name/content/nickName; "sort" = field name,
  *                  "-field" descending. result {"list":[..],"total":n,"page":p,"size":s,"totalPages":t}.
  *   detail|info|get|owner  the item with the given "id" (else the first item matching the form fields).
  *   check|state|status  true/false: does an item match all form fields (scoped to the user for "_private").
  *   any other read  404 unless the seed holds "<collection>.<verb>".
- *  WRITES: add|submit|apply|report|send store the form fields as a new item (id, createTime, userId/userName of the
- *                  caller added; a form "id" is kept as the item's id, so marks/follows are found and deleted by their
- *                  target's id) and return it; a field "data" (Base64 bytes) is kept as an uploaded file and replaced by its "url".
- *   update|setting  change the item with "id" (or the caller's own item) by the form fields, return it.
+ *  WRITES: add|submit|apply|report|send  store the form fields as a new item and return it: the caller is its author
+ *                  (createUserId; userId and userName unless the form names them: a form userId is a target, e.g. who
+ *                  is reported); a form "id" is kept as the item's id (marks/follows are found and deleted by their
+ *                  target's id); fields the collection's first item carries are filled (userInfo, nickName, author,
+ *                  userIcon of the caller; title/name/setName and <x>Id aliases of its own; times now; counts 0; floor);
+ *                  a field "data" (Base64 bytes) is kept as an uploaded file and replaced by its "url".
+ *   update|setting  change the caller's item with "id" (3000 if none; without id their own item, made if missing) by
+ *                  the form fields (title/name/setName together), return it.
  *   delete         remove the item with "id" (else the caller's items matching all form fields).
- *  Collections in seed "_private" are per user (need login, scoped by userId). Writes need login except collections
- *  in seed "_openWrite".
- *  CUSTOM: v3.user.login (account, password) -> {"token","user"} (user fields also as userId, userName, displayName,
- *  userIcon, userLevel, userSex, userPhone, userEmail, userSignature); v3.user.*register* (phone|email|account, password,
- *  code) -> {"token","user"}; v3.user.logout; v3.user.loginInfo|info -> caller; v3.user.resetPassword (phone, code,
- *  password); v3.sms.send (phone) -> {"sent":true,"debugCode":"123456-like"} (the code is also logged);
- *  v3.user.setting|update -> changes the caller's own fields (nickName, icon, cover, …); v3.user.sign (once a day, else 1400); v3.order.payResult -> {"paid":false} (pay is not rebuilt: always unpaid);
- *  v3.appVersion.check (versionCode) -> newest newer version or null; v3.newsPaper.list (position != "game" -> banner
- *  array from "newsPaperBanner"); v3.app.recommend (name) -> same category; v3.appUpdate.list (apps = JSON
- *  [{package_name,version_code}]) -> newer catalogue apps; v3.subject.detail / v3.subjectComment.detail -> item with its
- *  comments / replies; v3.giftbag.take|amoy|booking (id) -> the taken gift with a code (remain decreases);
- *  v3.thirdAd.get (position); v3.pointsGood.exchange (id) deducts points (1004 when not enough);
- *  withdraw.info / balance.info (1204 no phone, 1301 no Alipay account) -> {balance, phone, prices}; subscribe.add without
- *  phone -> 1204 when the caller has none; vip.takeBirthdayGift (1516 not the birth month, 1512 taken this year);
- *  bonus.obtain (6069 unless the bonus item is "done");
- *  v3.userFollow.state (ids) / v3.subscribe.state (appIds) -> which of them the caller follows / subscribed;
- *  v3.forum.detail (id) -> {plate, subjects, notices}; v3.vip.userInfo -> caller with userVip (user "vip"), paidAmount, nextLevelAmount; v3.forum.subjectPage (plateId, keyword, page, size) -> plate fields + sections + subjects; verbs starting with "my"
- *  are scoped to the caller like "_private"; QQ/WeChat login and binding -> 1002 (not rebuilt); v3.order.ccPay -> 6032, payInfo -> failure; seed "_addMessage"/"_deleteMessage" give
- *  the message string a collection's add/delete answers instead of the item;
- *  v3.file.upload (name, data = Base64 of the bytes) -> {"url":"{host}/uploads/<n>_<name>","size"} (kept in memory).
+ *  Any other verb: 404 unless a handler answers it.
+ *  Seed settings: "_private" collections are per user (need login; an item is its createUserId's, else userId's); so
+ *  are verbs starting with "my". Writes need login except in "_openWrite". "_unique" {fields, code}: an add equal in
+ *  those fields to an item fails. "_join" {target, by, set}: a list of marks/follows answers the items they point at
+ *  (users as profiles) with the row's fields added and "set" fields. "_review": adds answer 10107, status "checking".
+ *  "_notFoundCode", "_addMessage"/"_deleteMessage" (the answer of an add/delete instead of the item).
+ *  Filters: parentId, topicId, type, crack, setId always filter (items without the field fail); "sort"/"order" also take
+ *  the words new|news|newest (-createTime), hot (-hotRate), best (-score), floor_desc (-floor).
+ *  HANDLERS (login needed where the app sends it logged in):
+ *  v3.user.login (account, password) -> {"token","user"} (user fields also as userId, userName, displayName, userIcon, …);
+ *  v3.user.phoneRegister|emailRegister (phone+code|email, password) -> {"token","user"}; v3.user.logout;
+ *  v3.user.loginInfo|info|homeInfo -> caller; v3.user.setting|update -> changes the caller's own fields (key/value or
+ *  fields; not account, money, level, contact) -> caller with alipayAccount/alipayName/qq of userAlipay;
+ *  v3.user.resetPassword (phone, code, password); v3.user.updatePassword (oldPassword checked, password);
+ *  v3.user.updateEmail (email; 1003 taken); v3.user.bindPhone (phone, code; a bound phone needs oldPhone, oldCode);
+ *  v3.user.unbindPhone (phone = the bound one); v3.user.unbind, QQ/WeChat login and binding -> 3000/1002 (not rebuilt);
+ *  v3.user.status -> the caller's address {name,address,phone,postCode,qq}; v3.user.updateAddress sets it;
+ *  v3.user.sign (once a day, else 1400; +5 points); v3.sms.send (phone) -> {"sent","debugCode"} (code also printed);
+ *  v3.accountCancel.status -> the caller's request or null; .apply once (2121); .confirm withdraws it (within 7 days);
+ *  v3.balance.info / v3.withdraw.info -> {balance (user cash), phone, prices} (1204 no phone, withdraw 1301 no userAlipay);
+ *  v3.balance.rechargeToCc (amount, code) cash -> ccplayMoney; v3.cashWithdraw.apply (account, name, code, amount),
+ *  v3.balanceWithdraw.apply (account, name, amount): amount > 0 and <= cash (1004), records in userBalance/cashRecord;
+ *  v3.order.rechargeCreate (amount) / couponCreate (id, count) -> unpaid order; cardPay (tn) for the caller's order;
+ *  v3.order.payResult -> {"paid":false}; ccPay -> 6032; payInfo -> 1004 (pay is not rebuilt: always unpaid);
+ *  v3.file.upload (name, data Base64) -> {"url":"{host}/uploads/<n>_<name>","size"};
+ *  v3.appVersion.check (versionCode) -> newest newer version or null; v3.appUpdate.list (apps JSON) -> newer apps;
+ *  v3.newsPaper.list (position != "game" -> "newsPaperBanner"); v3.thirdAd.get (position); thirdAd.click|show count;
+ *  v3.app.recommend (name) -> same category; v3.search.baidu|uc -> v3.app.list; v3.app.userBookmarkList = appMark.list;
+ *  v3.subscribe.add (1204 without any phone); v3.userFollow.state (ids) / v3.subscribe.state (appIds) -> followed ones;
+ *  v3.userFans.list -> who follows the caller (attended = followed back); v3.setStore.ids (setIds) -> stored ones;
+ *  v3.setComment.add = comment.add (setId); v3.subject.detail -> {subject, commentPage, extraInfo};
+ *  v3.subjectComment.detail -> {comment, replies}; v3.subject.publish (id, publish) / notify (id): caller's own post;
+ *  v3.forum.detail (id) -> {plate, subjects, notices}; v3.forum.subjectPage (plateId, …) -> plate + sections + subjects;
+ *  v3.forum.myFollowSectionList = forumFollow.list; v3.giftbag.take|amoy|booking (id) once per user -> gift with a code;
+ *  v3.pointsGood.exchange (goodId) stock, points -> record (pointsExchange, userPoints); v3.vip.userInfo -> userVip, …;
+ *  v3.vipGift.exchange (goodId) VIP, stock, not taken -> the good; vipGift.take stores it (vipGift.takeList, private);
+ *  v3.vip.takePoints VIP weekly points (1400 taken this week); v3.vip.takeBirthdayGift (1516 not birth month, 1512 taken);
+ *  v3.bonus.obtain (6069 unless "done"; once).
  *  Files: GET /<path> serves assets/<path> (Range supported), e.g. /files/icon_red.png, /files/game1.apk;
  *  GET /web/<name> serves a page from seed "_web". In answers, "{host}" in strings becomes http://127.0.0.1:<port>
  *  and "{today}" the current date (yyyy-MM-dd).
@@ -186,6 +209,15 @@ public class MarketServer {
         on("v3.user.info", HANDLERS.get("v3.user.loginInfo"));
         on("v3.user.homeInfo", HANDLERS.get("v3.user.loginInfo"));
         on("v3.user.sign", auth(MarketServer::sign));
+        on("v3.user.updatePassword", auth(MarketServer::updatePassword));
+        on("v3.user.updateEmail", auth(MarketServer::updateEmail));
+        on("v3.user.bindPhone", auth(MarketServer::bindPhone));
+        on("v3.user.unbindPhone", auth(MarketServer::unbindPhone));
+        on("v3.user.unbind", auth((form, user) -> fail(3000, "未绑定该账号")));
+        on("v3.user.status", auth((form, user) -> ok(obj(user.get("address")))));
+        on("v3.user.updateAddress", auth(MarketServer::updateAddress));
+        on("v3.accountCancel.status", auth((form, user) -> ok(find(list(db.get("accountCancel")), new HashMap<>(), user))));
+        on("v3.accountCancel.confirm", auth(MarketServer::accountCancelConfirm));
         on("v3.sms.send", MarketServer::smsSend);
         on("v3.file.upload", MarketServer::fileUpload);
         // pay is not rebuilt: every order stays unpaid
@@ -197,11 +229,16 @@ public class MarketServer {
         });
         on("v3.order.ccPay", (form, user) -> fail(6032, "余额不足"));
         on("v3.order.payInfo", (form, user) -> fail(1004, "暂无可用的支付方式"));
+        on("v3.order.cardPay", auth(MarketServer::cardPay));
+        on("v3.order.rechargeCreate", auth((form, user) -> createOrder(false, form, user)));
+        on("v3.order.couponCreate", auth((form, user) -> createOrder(true, form, user)));
         // area 1: start, home
         on("v3.appVersion.check", MarketServer::appVersionCheck);
         on("v3.newsPaper.list", (form, user) -> "game".equals(form.getOrDefault("position", "game")) ? generic("v3.newsPaper.list", form, user)
                 : ok(page(list(db.get("newsPaperBanner")), new HashMap<>(), null, false).get("list")));
         on("v3.thirdAd.get", MarketServer::thirdAdGet);
+        on("v3.thirdAd.click", (form, user) -> thirdAdCount("clickCount", form, user));
+        on("v3.thirdAd.show", (form, user) -> thirdAdCount("showCount", form, user));
         // area 2: game
         on("v3.app.recommend", MarketServer::appRecommend);
         // the outside search sources are not rebuilt: the catalogue is searched instead
@@ -211,14 +248,25 @@ public class MarketServer {
         on("v3.subscribe.add", (form, user) -> user != null && empty(form.get("phone")) && empty((String) user.get("phone"))
                 ? fail(1204, "请先绑定手机号") : generic("v3.subscribe.add", form, user));
         on("v3.userFollow.state", auth(MarketServer::followState));
+        on("v3.setStore.ids", auth(MarketServer::setStoreIds));
+        // a set's comments are comments with its setId (v3.comment.list setId lists them)
+        on("v3.setComment.add", (form, user) -> generic("v3.comment.add", form, user));
         // area 3: user
         on("v3.withdraw.info", auth((form, user) -> balanceInfo(true, form, user)));
         on("v3.balance.info", auth((form, user) -> balanceInfo(false, form, user)));
+        on("v3.balance.rechargeToCc", auth((form, user) -> spendBalance("cc", true, form, user)));
+        on("v3.cashWithdraw.apply", auth((form, user) -> spendBalance("withdraw", true, form, user)));
+        on("v3.balanceWithdraw.apply", auth((form, user) -> spendBalance("withdraw", false, form, user)));
+        on("v3.app.userBookmarkList", auth((form, user) -> generic("v3.appMark.list", form, user)));
+        on("v3.userFans.list", auth(MarketServer::userFans));
         // area 4: community
         on("v3.subject.detail", (form, user) -> subjectDetail(true, form, user));
         on("v3.subjectComment.detail", (form, user) -> subjectDetail(false, form, user));
         on("v3.forum.detail", MarketServer::forumDetail);
         on("v3.forum.subjectPage", MarketServer::forumSubjectPage);
+        on("v3.forum.myFollowSectionList", auth((form, user) -> generic("v3.forumFollow.list", form, user)));
+        on("v3.subject.publish", auth(MarketServer::subjectPublish));
+        on("v3.subject.notify", auth(MarketServer::subjectPublish));
         // area 5: find, gift, h5, video
         on("v3.giftbag.take", auth((form, user) -> giftbag("take", form, user)));
         on("v3.giftbag.amoy", auth((form, user) -> giftbag("amoy", form, user)));
@@ -227,6 +275,10 @@ public class MarketServer {
         on("v3.vip.userInfo", auth(MarketServer::vipUserInfo));
         on("v3.vip.takeBirthdayGift", auth(MarketServer::takeBirthdayGift));
         on("v3.bonus.obtain", auth(MarketServer::bonusObtain));
+        on("v3.vip.takePoints", auth(MarketServer::vipTakePoints));
+        on("v3.vipGift.exchange", auth((form, user) -> vipGift(false, form, user)));
+        on("v3.vipGift.take", auth((form, user) -> vipGift(true, form, user)));
+        on("v3.vipGift.takeList", auth((form, user) -> listOf(list(db.get("vipGift.takeList")), form, user, true)));
         // area 6: settings, manage
         on("v3.appUpdate.list", MarketServer::appUpdateList);
     }
@@ -276,6 +328,14 @@ public class MarketServer {
             fields.addAll(obj(o).keySet());
         }
         if (isList || read && key.contains(".") && coll instanceof List) {
+            if (obj(db.get("_join")).containsKey(collName)) {
+                List<Object> rows = joined(collName, visible(items, user, isPrivate));
+                fields = new java.util.HashSet<>();
+                for (Object o : rows) {
+                    fields.addAll(obj(o).keySet());
+                }
+                return ok(page(rows, form, user, false));
+            }
             return ok(page(items, form, user, isPrivate));
         }
         if (verb.equals("detail") || verb.equals("info") || verb.equals("get") || verb.equals("owner")) {
@@ -300,8 +360,7 @@ public class MarketServer {
             int removed = 0;
             for (Iterator<Object> it = items.iterator(); it.hasNext(); ) {
                 Map<String, Object> item = obj(it.next());
-                boolean mine = user == null || !item.containsKey("userId") || String.valueOf(user.get("id")).equals(String.valueOf(item.get("userId")));
-                if (mine && (form.containsKey("id") ? String.valueOf(item.get("id")).equals(form.get("id")) : matches(item, form))) {
+                if ((user == null || owner(item) == null || mine(item, user)) && (form.containsKey("id") ? String.valueOf(item.get("id")).equals(form.get("id")) : matches(item, form))) {
                     it.remove();
                     removed++;
                 }
@@ -310,7 +369,10 @@ public class MarketServer {
             return message != null && removed > 0 ? ok(message) : ok(removed > 0);
         }
         if (UPDATES.contains(verb)) {
-            Map<String, Object> item = form.containsKey("id") ? find(items, only(form, "id"), null) : find(items, new HashMap<>(), user);
+            Map<String, Object> item = form.containsKey("id") ? find(items, only(form, "id"), user) : find(items, new HashMap<>(), user);
+            if (item == null && form.containsKey("id")) {
+                return fail(3000, "内容不存在或已删除");
+            }
             if (item == null) {
                 item = new LinkedHashMap<>();
                 item.put("id", nextId(items));
@@ -318,6 +380,12 @@ public class MarketServer {
                 items.add(item);
             }
             item.putAll(form);
+            String title = first(form, TITLE_NAMES.toArray(new String[0]));
+            for (String k : TITLE_NAMES) {
+                if (title != null && item.containsKey(k)) {
+                    item.put(k, title);
+                }
+            }
             return ok(item);
         }
         return add(collName, items, form, user);
@@ -328,11 +396,14 @@ public class MarketServer {
         item.put("id", nextId(items));
         item.putAll(form);
         if (user != null) {
-            item.put("userId", user.get("id"));
-            item.put("userName", user.get("nickName"));
+            // the caller is the author; a form "userId" names a target (who is reported, followed) and stays
+            item.put("createUserId", String.valueOf(user.get("id")));
+            item.putIfAbsent("userId", user.get("id"));
+            item.putIfAbsent("userName", user.get("nickName"));
         }
         item.put("createTime", System.currentTimeMillis());
         item.put("date", LocalDate.now().toString());
+        shape(items, item, user);
         if (item.get("data") instanceof String) {
             // uploaded bytes (Base64) are kept as a file; the item keeps its address
             String name = UPLOADS.size() + 1 + "_" + collName + "_" + item.get("id");
@@ -361,6 +432,417 @@ public class MarketServer {
             return new Object[]{10107, "提交成功，审核通过后显示", item};
         }
         return ok(item);
+    }
+
+    /** Names a list's items give the item's title, and the author's name and icon. */
+    static final List<String> TITLE_NAMES = Arrays.asList("title", "name", "setName");
+    static final List<String> AUTHOR_NAMES = Arrays.asList("nickName", "displayName", "createUserName", "author");
+
+    /**
+     * Gives a new item the fields the collection's (seed) items carry and the form lacks: the author (userInfo, names,
+     * icon, level), the title and id under their other names, times (now), counts (0) and the floor of a reply.
+     */
+    static void shape(List<Object> items, Map<String, Object> item, Map<String, Object> user) {
+        if (items.isEmpty()) {
+            return;
+        }
+        Map<String, Object> model = obj(items.get(0));
+        for (Map.Entry<String, Object> e : model.entrySet()) {
+            String k = e.getKey();
+            Object v = e.getValue();
+            if (item.containsKey(k)) {
+                continue;
+            }
+            boolean idAlias = k.endsWith("Id") && !k.equals("userId") && !k.equals("createUserId");
+            for (Object o : items) {
+                idAlias &= String.valueOf(obj(o).get(k)).equals(String.valueOf(obj(o).get("id")));
+            }
+            if (idAlias) {
+                item.put(k, v instanceof String ? String.valueOf(item.get("id")) : item.get("id"));
+            } else if (TITLE_NAMES.contains(k) && first(item, TITLE_NAMES) != null) {
+                item.put(k, first(item, TITLE_NAMES));
+            } else if (user != null && k.equals("userInfo")) {
+                Map<String, Object> info = new LinkedHashMap<>();
+                Map<String, Object> shown = publicUser(user);
+                for (String name : obj(v).keySet()) {
+                    info.put(name, shown.get(name));
+                }
+                item.put(k, info);
+            } else if (user != null && AUTHOR_NAMES.contains(k)) {
+                item.put(k, user.get("nickName"));
+            } else if (user != null && (k.equals("userIcon") || k.equals("userLevel"))) {
+                item.put(k, publicUser(user).get(k));
+            } else if (k.equals("floor")) {
+                long floor = 1;
+                for (Object o : items) {
+                    floor += String.valueOf(obj(o).get("subjectId")).equals(String.valueOf(item.get("subjectId"))) ? 1 : 0;
+                }
+                item.put(k, floor);
+            } else if (k.endsWith("Time") || k.equals("submitData")) {
+                item.put(k, item.get("createTime"));
+            } else if (k.endsWith("Count") || k.endsWith("Amount")) {
+                item.put(k, v instanceof String ? "0" : (Object) 0L);
+            }
+        }
+    }
+
+    static String first(Map<String, Object> item, List<String> keys) {
+        for (String k : keys) {
+            if (item.get(k) != null && !String.valueOf(item.get(k)).isEmpty()) {
+                return String.valueOf(item.get(k));
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The rows of a list that points at another collection (seed "_join": {"target", "by": field naming the target,
+     * "set": fields every row gets}), each as the item it points at (a user without password) with the row's own fields
+     * added where the item lacks them and "time" = when the row was made (a user: their profile).
+     */
+    static List<Object> joined(String collName, List<Object> rows) {
+        Map<String, Object> spec = obj(obj(db.get("_join")).get(collName));
+        String target = String.valueOf(spec.get("target"));
+        List<Object> out = new ArrayList<>();
+        for (Object o : rows) {
+            Map<String, Object> row = obj(o);
+            Map<String, Object> item = null;
+            for (Object t : list(db.get(target))) {
+                if (String.valueOf(obj(t).get("id")).equals(String.valueOf(row.get(String.valueOf(spec.get("by")))))) {
+                    item = target.equals("users") ? profile(obj(t)) : new LinkedHashMap<>(obj(t));
+                }
+            }
+            Map<String, Object> r = item == null ? new LinkedHashMap<>(row) : item;
+            for (Map.Entry<String, Object> e : row.entrySet()) {
+                r.putIfAbsent(e.getKey(), e.getValue());
+            }
+            r.putIfAbsent("time", row.get("createTime"));
+            r.putAll(obj(spec.get("set")));
+            out.add(r);
+        }
+        return out;
+    }
+
+    static String text(Object value) {
+        return value == null ? "" : String.valueOf(value);
+    }
+
+    static java.math.BigDecimal money(Object value) {
+        try {
+            return new java.math.BigDecimal(text(value).trim());
+        } catch (NumberFormatException e) {
+            return java.math.BigDecimal.ZERO;
+        }
+    }
+
+    /** The sms code last sent to the phone was given. */
+    static boolean smsOk(String phone, String code) {
+        return !empty(phone) && !empty(code) && code.equals(SMS.get(phone));
+    }
+
+    static boolean takenByOther(String account, Map<String, Object> user) {
+        for (Object o : list(db.get("users"))) {
+            if (o != user && accountOf(obj(o), account)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Pages a seed list, the fields of its items filtering (see PROTOCOL), private = only the caller's items. */
+    static Object[] listOf(List<Object> items, Map<String, String> form, Map<String, Object> user, boolean isPrivate) {
+        fields = new java.util.HashSet<>();
+        for (Object o : items) {
+            fields.addAll(obj(o).keySet());
+        }
+        return ok(page(items, form, user, isPrivate));
+    }
+
+    /** Adds a record of the caller's to a private list (points, balance, CC changes, withdrawals, ...) and returns it. */
+    static Map<String, Object> record(String collName, Map<String, Object> user, Object... fieldsAndValues) {
+        List<Object> items = list(db.computeIfAbsent(collName, k -> new ArrayList<>()));
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("id", nextId(items));
+        item.put("userId", user.get("id"));
+        item.put("time", System.currentTimeMillis());
+        item.put("createTime", item.get("time"));
+        for (int i = 0; i + 1 < fieldsAndValues.length; i += 2) {
+            item.put(String.valueOf(fieldsAndValues[i]), fieldsAndValues[i + 1]);
+        }
+        items.add(item);
+        return item;
+    }
+
+    static Object[] updatePassword(Map<String, String> form, Map<String, Object> user) {
+        if (!text(user.get("password")).equals(form.get("oldPassword"))) {
+            return fail(1002, "原密码错误");
+        }
+        if (empty(form.get("password"))) {
+            return fail(1004, "请输入新密码");
+        }
+        user.put("password", form.get("password"));
+        return ok(true);
+    }
+
+    static Object[] updateEmail(Map<String, String> form, Map<String, Object> user) {
+        String email = form.get("email");
+        if (empty(email) || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+            return fail(1004, "邮箱格式不正确");
+        }
+        if (takenByOther(email, user)) {
+            return fail(1003, "该邮箱已被使用");
+        }
+        user.put("email", email);
+        return ok(publicUser(user));
+    }
+
+    /** v3.user.bindPhone (phone, code; to change a bound phone also oldPhone, oldCode) -> BaseBean. */
+    static Object[] bindPhone(Map<String, String> form, Map<String, Object> user) {
+        String phone = form.get("phone");
+        if (!smsOk(phone, form.get("code"))) {
+            return fail(1004, "验证码错误");
+        }
+        String current = text(user.get("phone"));
+        if (!current.isEmpty() && (!current.equals(form.get("oldPhone")) || !smsOk(current, form.get("oldCode")))) {
+            return fail(1004, "原手机号验证码错误");
+        }
+        if (takenByOther(phone, user)) {
+            return fail(1003, "该手机号已绑定其他账号");
+        }
+        user.put("phone", phone);
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("code", "0");
+        r.put("msg", "绑定成功");
+        return ok(r);
+    }
+
+    static Object[] unbindPhone(Map<String, String> form, Map<String, Object> user) {
+        if (text(user.get("phone")).isEmpty() || !text(user.get("phone")).equals(form.get("phone"))) {
+            return fail(1004, "手机号不正确");
+        }
+        user.put("phone", "");
+        return ok(true);
+    }
+
+    /** v3.user.updateAddress (name, address, phone, postCode, qq) -> the caller's status (address), also v3.user.status. */
+    static Object[] updateAddress(Map<String, String> form, Map<String, Object> user) {
+        if (empty(form.get("name")) || empty(form.get("address")) || empty(form.get("phone"))) {
+            return fail(1004, "请填写完整的收货信息");
+        }
+        Map<String, Object> address = new LinkedHashMap<>(only(form, "name", "address", "phone", "postCode", "qq"));
+        user.put("address", address);
+        return ok(address);
+    }
+
+    /** v3.accountCancel.confirm: withdraws the caller's cancellation request, within 7 days of it. */
+    static Object[] accountCancelConfirm(Map<String, String> form, Map<String, Object> user) {
+        List<Object> items = list(db.get("accountCancel"));
+        Map<String, Object> request = find(items, new HashMap<>(), user);
+        if (request == null) {
+            return fail(3000, "没有注销申请");
+        }
+        if (((Number) request.get("createTime")).longValue() + 7L * 24 * 3600 * 1000 < System.currentTimeMillis()) {
+            return fail(1004, "申请已超过7天，不能撤销");
+        }
+        items.remove(request);
+        return ok(true);
+    }
+
+    /** Moves money out of the caller's balance ("cash"): amount > 0 and not above it, sms code when asked. */
+    static Object[] spendBalance(String kind, boolean needsCode, Map<String, String> form, Map<String, Object> user) {
+        if (needsCode && !smsOk(text(user.get("phone")), form.get("code"))) {
+            return fail(1004, "验证码错误");
+        }
+        java.math.BigDecimal amount = money(form.get("amount"));
+        java.math.BigDecimal cash = money(user.get("cash"));
+        if (amount.signum() <= 0) {
+            return fail(1004, "请输入正确的金额");
+        }
+        if (amount.compareTo(cash) > 0) {
+            return fail(1004, "余额不足");
+        }
+        if (!kind.equals("cc") && (empty(form.get("account")) || empty(form.get("name")))) {
+            return fail(1004, "请填写收款账号和姓名");
+        }
+        user.put("cash", cash.subtract(amount).setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
+        record("userBalance", user, "type", kind.equals("cc") ? "转入CC币" : "提现", "num", amount.negate().doubleValue(),
+                "money", amount.negate().toPlainString(), "note", kind.equals("cc") ? "余额转入CC币" : "提现到 " + form.get("account"));
+        if (kind.equals("cc")) {
+            user.put("ccplayMoney", money(user.get("ccplayMoney")).add(amount).stripTrailingZeros().toPlainString());
+            record("userCcplaymoney", user, "type", "余额转入", "num", amount.doubleValue(), "note", "余额转入CC币");
+            return ok("转入成功");
+        }
+        record("cashRecord", user, "type", "提现", "amount", amount.toPlainString(), "amountDetail", "提现到 " + form.get("account"),
+                "status", "审核中");
+        return ok("提现申请已提交");
+    }
+
+    /** v3.order.rechargeCreate (amount) / couponCreate (id, count): a new unpaid order of the caller's. */
+    static Object[] createOrder(boolean coupon, Map<String, String> form, Map<String, Object> user) {
+        String name = "CC币充值";
+        java.math.BigDecimal count = money(coupon ? form.get("count") : "1");
+        java.math.BigDecimal price = money(form.get("amount"));
+        if (coupon) {
+            Map<String, Object> good = find(list(db.get("coupon")), only(form, "id"), null);
+            if (good == null) {
+                return fail(3000, "代金券不存在");
+            }
+            if (good.containsKey("stock") && count.compareTo(money(good.get("stock"))) > 0) {
+                return fail(1004, "库存不足");
+            }
+            name = text(first(good, TITLE_NAMES));
+            price = money(good.get("price")).multiply(count);
+        }
+        if (count.signum() <= 0 || !coupon && price.signum() <= 0) {
+            return fail(1004, "请输入正确的金额");
+        }
+        List<Object> orders = list(db.computeIfAbsent("order", k -> new ArrayList<>()));
+        Map<String, Object> order = new LinkedHashMap<>();
+        order.put("id", nextId(orders));
+        order.put("orderId", "O" + System.currentTimeMillis() + order.get("id"));
+        order.put("userId", user.get("id"));
+        order.put("name", name);
+        order.put("num", count.toPlainString());
+        order.put("price", price.toPlainString());
+        order.put("hasCoupon", false);
+        order.put("channelList", new ArrayList<>());
+        order.put("status", "unpaid");
+        order.put("createTime", System.currentTimeMillis());
+        orders.add(order);
+        return ok(order);
+    }
+
+    /** v3.order.cardPay (tn = orderId, cardNo, cardPwd): taken for the caller's order; pay is not rebuilt, it stays unpaid. */
+    static Object[] cardPay(Map<String, String> form, Map<String, Object> user) {
+        Map<String, String> byOrder = new HashMap<>();
+        byOrder.put("orderId", form.get("tn"));
+        fields = new java.util.HashSet<>(byOrder.keySet());
+        if (empty(form.get("tn")) || find(list(db.get("order")), byOrder, user) == null) {
+            return fail(3000, "订单不存在");
+        }
+        if (empty(form.get("cardNo")) || empty(form.get("cardPwd"))) {
+            return fail(1004, "请输入卡号和密码");
+        }
+        return ok("已提交，请稍后查询支付结果");
+    }
+
+    static long vipLevel(Map<String, Object> user) {
+        return money(user.get("vip")).longValue();
+    }
+
+    /** v3.vipGift.exchange (goodId): a VIP's gift that is in stock and not yet taken -> the good to take; take also stores. */
+    static Object[] vipGift(boolean take, Map<String, String> form, Map<String, Object> user) {
+        if (vipLevel(user) < 1) {
+            return fail(1004, "仅限会员领取");
+        }
+        Map<String, Object> good = find(list(db.get("vipGift")), Map.of("id", text(form.get("goodId"))), null);
+        if (good == null) {
+            return fail(3000, "礼品不存在");
+        }
+        if (money(good.get("stock")).signum() <= 0) {
+            return fail(1004, "礼品已领完");
+        }
+        List<Object> takes = list(db.computeIfAbsent("vipGift.takeList", k -> new ArrayList<>()));
+        for (Object o : takes) {
+            if (mine(obj(o), user) && text(good.get("id")).equals(text(obj(o).get("goodId")))) {
+                return fail(2121, "已领取过该礼品");
+            }
+        }
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("id", good.get("id"));
+        r.put("title", first(good, TITLE_NAMES));
+        r.put("icon", good.get("icon"));
+        r.put("number", 1);
+        r.put("price", text(good.get("price")));
+        if (!take) {
+            return ok(r);
+        }
+        if (empty(form.get("name")) || empty(form.get("address")) || empty(form.get("phone"))) {
+            return fail(1004, "请填写完整的收货信息");
+        }
+        good.put("stock", money(good.get("stock")).longValue() - 1);
+        good.computeIfPresent("exchangedCount", (k, v) -> money(v).longValue() + 1);
+        return ok(record("vipGift.takeList", user, "goodId", good.get("id"), "name", good.get("name"), "icon", good.get("icon"),
+                "number", "1", "state", "待发货", "takeTime", System.currentTimeMillis(), "receiverName", form.get("name"),
+                "receiverAddress", form.get("address"), "receiverPhone", form.get("phone")));
+    }
+
+    /** v3.vip.takePoints: a VIP's weekly points (privilege "vipWeeklyPoints"), once a week. */
+    static Object[] vipTakePoints(Map<String, String> form, Map<String, Object> user) {
+        Map<String, Object> privilege = null;
+        for (Object o : list(obj(db.get("vip.privilegeList")).get("ownedList"))) {
+            if ("vipWeeklyPoints".equals(obj(o).get("type"))) {
+                privilege = obj(o);
+            }
+        }
+        if (privilege == null || vipLevel(user) < money(privilege.get("vipLevel")).longValue() || vipLevel(user) < 1) {
+            return fail(1004, "仅限会员领取");
+        }
+        String week = LocalDate.now().get(java.time.temporal.IsoFields.WEEK_BASED_YEAR) + "-"
+                + LocalDate.now().get(java.time.temporal.IsoFields.WEEK_OF_WEEK_BASED_YEAR);
+        if (week.equals(user.get("vipPointsWeek"))) {
+            return fail(1400, "本周已领取");
+        }
+        long added = money(privilege.get("points")).longValue();
+        user.put("vipPointsWeek", week);
+        user.put("points", money(user.get("points")).longValue() + added);
+        record("userPoints", user, "type", "会员积分", "num", added, "note", privilege.get("title"));
+        return ok(added);
+    }
+
+    /** v3.userFans.list (keyword, page, size): the users who follow the caller, "attended" when the caller follows back. */
+    static Object[] userFans(Map<String, String> form, Map<String, Object> user) {
+        List<Object> fans = new ArrayList<>();
+        for (Object o : list(db.get("userFollow"))) {
+            if (text(user.get("id")).equals(text(obj(o).get("id")))) {
+                Map<String, Object> row = new LinkedHashMap<>(obj(o));
+                row.put("id", owner(obj(o)));
+                Map<String, Object> fan = obj(joined("userFollow", Arrays.asList(row)).get(0));
+                boolean back = false;
+                for (Object f : list(db.get("userFollow"))) {
+                    back |= mine(obj(f), user) && text(obj(f).get("id")).equals(text(row.get("id")));
+                }
+                fan.put("attended", back);
+                fans.add(fan);
+            }
+        }
+        return listOf(fans, form, user, false);
+    }
+
+    /** v3.setStore.ids (setIds, comma-separated) -> the ones the caller has stored. */
+    static Object[] setStoreIds(Map<String, String> form, Map<String, Object> user) {
+        List<Object> stored = new ArrayList<>();
+        for (String id : form.getOrDefault("setIds", "").split(",")) {
+            for (Object o : list(db.get("setStore"))) {
+                if (mine(obj(o), user) && id.trim().equals(text(obj(o).get("setId")))) {
+                    stored.add(Long.valueOf(parseInt(id.trim(), 0)));
+                    break;
+                }
+            }
+        }
+        return ok(stored);
+    }
+
+    /** v3.subject.publish (id, publish 1/0) / v3.subject.notify (id): the caller's own post is published (reviewed) or withdrawn. */
+    static Object[] subjectPublish(Map<String, String> form, Map<String, Object> user) {
+        Map<String, Object> subject = find(list(db.get("subject")), only(form, "id"), user);
+        if (subject == null || !mine(subject, user)) {
+            return fail(3000, "内容不存在或已删除");
+        }
+        if (form.containsKey("publish")) {
+            subject.put("status", !"1".equals(form.get("publish")) ? "draft" : list(db.get("_review")).contains("subject") ? "checking" : "published");
+        }
+        return ok(true);
+    }
+
+    /** v3.thirdAd.click / show (id): counts on the ad. */
+    static Object[] thirdAdCount(String counter, Map<String, String> form, Map<String, Object> user) {
+        Map<String, Object> ad = find(list(db.get("thirdAd")), only(form, "id"), null);
+        if (ad == null) {
+            return fail(3000, "暂无广告");
+        }
+        ad.put(counter, money(ad.get(counter)).longValue() + 1);
+        return ok(true);
     }
 
     static Object[] smsSend(Map<String, String> form, Map<String, Object> user) {
@@ -449,11 +931,20 @@ public class MarketServer {
             return ok(r);
         }
         for (Map.Entry<String, String> f : form.entrySet()) {
-            if (!Arrays.asList("id", "password", "account", "points").contains(f.getKey())) {
+            // account, money, level and contact change only through their own endpoints
+            if (!Arrays.asList("id", "password", "account", "points", "cash", "ccplayMoney", "vip", "level", "paidAmount",
+                    "nextLevelAmount", "phone", "email", "address").contains(f.getKey())) {
                 user.put(f.getKey(), f.getValue());
             }
         }
-        return ok(publicUser(user));
+        Map<String, Object> r = publicUser(user);
+        Map<String, Object> alipay = find(list(db.get("userAlipay")), new HashMap<>(), user);
+        if (alipay != null) {
+            r.put("alipayAccount", alipay.get("account"));
+            r.put("alipayName", alipay.get("name"));
+            r.put("qq", alipay.get("qq"));
+        }
+        return ok(r);
     }
 
     static Object[] sign(Map<String, String> form, Map<String, Object> user) {
@@ -464,6 +955,7 @@ public class MarketServer {
         user.put("signDate", today);
         long points = ((Number) user.getOrDefault("points", 0L)).longValue() + 5;
         user.put("points", points);
+        record("userPoints", user, "type", "签到", "num", 5, "note", "每日签到");
         Map<String, Object> r = new LinkedHashMap<>();
         r.put("points", points);
         r.put("added", 5);
@@ -551,6 +1043,12 @@ public class MarketServer {
         if (remain <= 0 && !verb.equals("booking")) {
             return fail(3000, "礼包已领完");
         }
+        List<Object> mine = list(db.computeIfAbsent("userGiftbag", k -> new ArrayList<>()));
+        for (Object o : mine) {
+            if (mine(obj(o), user) && verb.equals(obj(o).get("type")) && text(gift.get("id")).equals(text(obj(o).get("giftId")))) {
+                return fail(2121, verb.equals("booking") ? "已预约过该礼包" : "已领取过该礼包");
+            }
+        }
         Map<String, Object> took = new LinkedHashMap<>(gift);
         took.put("giftId", gift.get("id"));
         if (!verb.equals("booking")) {
@@ -559,7 +1057,6 @@ public class MarketServer {
             took.put("code", "GIFT-" + gift.get("id") + "-" + (100000 + RANDOM.nextInt(900000)));
         }
         took.put("btn_status", verb.equals("take") ? "taked" : verb.equals("amoy") ? "isamoy" : "booked");
-        List<Object> mine = list(db.computeIfAbsent("userGiftbag", k -> new ArrayList<>()));
         took.put("id", nextId(mine));
         took.put("userId", user.get("id"));
         took.put("type", verb);
@@ -567,24 +1064,36 @@ public class MarketServer {
         return ok(took);
     }
 
+    /** v3.pointsGood.exchange (goodId; name, address, phone, postCode, qq, remark): in stock, enough points -> the record. */
     static Object[] pointsGoodExchange(Map<String, String> form, Map<String, Object> user) {
-        Map<String, Object> good = find(list(db.get("pointsGood")), only(form, "id"), null);
+        Map<String, Object> good = find(list(db.get("pointsGood")), Map.of("id", text(first(form, "goodId", "id"))), null);
         if (good == null) {
             return fail(3000, "商品不存在");
         }
-        long cost = ((Number) good.getOrDefault("price", 0L)).longValue();
-        long points = ((Number) user.getOrDefault("points", 0L)).longValue();
+        if (good.containsKey("stock") && money(good.get("stock")).signum() <= 0) {
+            return fail(1004, "库存不足");
+        }
+        long cost = money(good.get("price")).longValue();
+        long points = money(user.get("points")).longValue();
         if (points < cost) {
             return fail(1004, "积分不足");
         }
         user.put("points", points - cost);
-        Map<String, Object> record = new LinkedHashMap<>(good);
-        List<Object> log = list(db.computeIfAbsent("pointsExchange", k -> new ArrayList<>()));
+        good.computeIfPresent("stock", (k, v) -> money(v).longValue() - 1);
+        good.computeIfPresent("exchangedCount", (k, v) -> money(v).longValue() + 1);
+        record("userPoints", user, "type", "兑换", "num", -cost, "note", first(good, TITLE_NAMES));
+        Map<String, Object> record = record("pointsExchange", user);
+        long id = (Long) record.get("id");
+        record.putAll(good);
+        record.put("id", id);
         record.put("goodId", good.get("id"));
-        record.put("id", nextId(log));
         record.put("userId", user.get("id"));
-        record.put("createTime", System.currentTimeMillis());
-        log.add(record);
+        record.put("number", 1);
+        record.put("receiverName", form.get("name"));
+        record.put("receiverAddress", form.get("address"));
+        record.put("receiverPhone", form.get("phone"));
+        record.put("receiverPostCode", form.get("postCode"));
+        record.put("receiverQq", form.get("qq"));
         return ok(record);
     }
 
@@ -597,7 +1106,7 @@ public class MarketServer {
         for (String id : form.getOrDefault(subscribe ? "appIds" : "ids", "").split(",")) {
             for (Object o : list(db.get(coll))) {
                 Map<String, Object> item = obj(o);
-                if (String.valueOf(user.get("id")).equals(String.valueOf(item.get("userId"))) && id.trim().equals(String.valueOf(item.get(field)))) {
+                if (mine(item, user) && id.trim().equals(String.valueOf(item.get(field)))) {
                     hits.add(subscribe ? id.trim() : (Object) Long.valueOf(parseInt(id.trim(), 0)));
                     break;
                 }
@@ -652,14 +1161,14 @@ public class MarketServer {
 
     /** withdraw.info / balance.info: 1204 when the caller has no phone, withdraw 1301 without an Alipay account. */
     static Object[] balanceInfo(boolean withdraw, Map<String, String> form, Map<String, Object> user) {
-        if (empty((String) user.get("phone"))) {
+        if (text(user.get("phone")).isEmpty()) {
             return fail(1204, "请先绑定手机号");
         }
-        if (withdraw && empty((String) user.get("alipayAccount"))) {
+        if (withdraw && find(list(db.get("userAlipay")), new HashMap<>(), user) == null) {
             return fail(1301, "请先设置支付宝账号");
         }
         Map<String, Object> r = new LinkedHashMap<>();
-        r.put("balance", user.getOrDefault("balance", 0L));
+        r.put("balance", text(user.get("cash")).isEmpty() ? "0" : user.get("cash"));
         r.put("phone", user.get("phone"));
         r.put("prices", Arrays.asList(10, 50, 100));
         return ok(r);
@@ -682,6 +1191,12 @@ public class MarketServer {
         if (bonus == null || !Boolean.TRUE.equals(bonus.get("done"))) {
             return fail(6069, "请先完成任务");
         }
+        for (Object o : list(db.get("bonusObtained"))) {
+            if (mine(obj(o), user) && text(bonus.get("id")).equals(text(obj(o).get("bonusId")))) {
+                return fail(2121, "已领取过该奖励");
+            }
+        }
+        record("bonusObtained", user, "bonusId", bonus.get("id"));
         return ok("领取成功");
     }
 
@@ -732,13 +1247,26 @@ public class MarketServer {
         // the app's user bean reads these names (userId, displayName, userIcon, ...) for the same fields
         String[][] names = {{"userId", "id"}, {"userName", "account"}, {"displayName", "nickName"}, {"userIcon", "icon"},
                 {"userLevel", "level"}, {"userSex", "sex"}, {"userPhone", "phone"}, {"userEmail", "email"},
-                {"userSignature", "signature"}};
+                {"userSignature", "signature"}, {"customerInfo", "nickName"}};
         for (String[] n : names) {
             if (u.get(n[1]) != null) {
                 copy.putIfAbsent(n[0], n[0].equals("userId") ? String.valueOf(u.get(n[1])) : u.get(n[1]));
             }
         }
         return copy;
+    }
+
+    /** What others see of a user: names, icon, level, sex, signature, VIP (no account, contact or money). */
+    static Map<String, Object> profile(Map<String, Object> u) {
+        Map<String, Object> shown = new LinkedHashMap<>();
+        Map<String, Object> all = publicUser(u);
+        for (String k : Arrays.asList("id", "userId", "nickName", "displayName", "customerInfo", "icon", "userIcon", "level",
+                "userLevel", "sex", "userSex", "signature", "userSignature", "vip")) {
+            if (all.containsKey(k)) {
+                shown.put(k, all.get(k));
+            }
+        }
+        return shown;
     }
 
     static Map<String, Object> caller(String header) {
@@ -752,24 +1280,43 @@ public class MarketServer {
         }
     }
 
+    /** The items the caller may see: of a private collection only their own; items awaiting review only to their author. */
+    static List<Object> visible(List<Object> items, Map<String, Object> user, boolean isPrivate) {
+        List<Object> seen = new ArrayList<>();
+        for (Object o : items) {
+            Map<String, Object> item = obj(o);
+            if (!((isPrivate || "checking".equals(item.get("status"))) && owner(item) != null && !mine(item, user))) {
+                seen.add(item);
+            }
+        }
+        return seen;
+    }
+
+    /** Who an item belongs to: its author "createUserId", else "userId" (null: nobody's). */
+    static String owner(Map<String, Object> item) {
+        Object id = item.containsKey("createUserId") ? item.get("createUserId") : item.get("userId");
+        return id == null ? null : String.valueOf(id);
+    }
+
+    static boolean mine(Map<String, Object> item, Map<String, Object> user) {
+        return user != null && String.valueOf(user.get("id")).equals(owner(item));
+    }
+
     static Map<String, Object> page(List<Object> items, Map<String, String> form, Map<String, Object> user, boolean isPrivate) {
         List<Object> hits = new ArrayList<>();
         String keyword = form.get("keyword");
-        for (Object o : items) {
+        for (Object o : visible(items, user, isPrivate)) {
             Map<String, Object> item = obj(o);
-            boolean mine = user != null && String.valueOf(user.get("id")).equals(String.valueOf(item.get("userId")));
-            // private collections list only the caller's items; items awaiting review only to their author
-            if ((isPrivate || "checking".equals(item.get("status"))) && item.containsKey("userId") && !mine) {
-                continue;
-            }
-            if (!empty(keyword) && !(contains(item.get("title"), keyword) || contains(item.get("name"), keyword) || contains(item.get("content"), keyword))) {
+            if (!empty(keyword) && !(contains(item.get("title"), keyword) || contains(item.get("name"), keyword)
+                    || contains(item.get("content"), keyword) || contains(item.get("nickName"), keyword))) {
                 continue;
             }
             if (matches(item, form)) {
                 hits.add(item);
             }
         }
-        String sort = form.get("sort");
+        String sort = first(form, "sort", "order");
+        sort = SORTS.getOrDefault(sort, sort);
         if (!empty(sort)) {
             final boolean desc = sort.startsWith("-");
             final String field = desc ? sort.substring(1) : sort;
@@ -792,11 +1339,25 @@ public class MarketServer {
         return r;
     }
 
+    /** Form fields that filter even when no item carries them (an item without the field fails). */
+    static final List<String> FILTERS = Arrays.asList("parentId", "topicId", "type", "crack", "setId");
+    /** Sort words the app sends in "sort"/"order", as item fields ("-" = descending). */
+    static final Map<String, String> SORTS = new HashMap<>();
+
+    static {
+        SORTS.put("new", "-createTime");
+        SORTS.put("news", "-createTime");
+        SORTS.put("newest", "-createTime");
+        SORTS.put("hot", "-hotRate");
+        SORTS.put("best", "-score");
+        SORTS.put("floor_desc", "-floor");
+    }
+
     /** Form fields that name an item field must match it (a list field must contain the value). */
     static boolean matches(Map<String, Object> item, Map<String, String> form) {
         for (Map.Entry<String, String> f : form.entrySet()) {
-            if (Arrays.asList("page", "size", "sort", "keyword").contains(f.getKey()) || !fields.contains(f.getKey())
-                    || f.getValue().isEmpty()) {
+            if (Arrays.asList("page", "size", "sort", "order", "keyword").contains(f.getKey())
+                    || !fields.contains(f.getKey()) && !FILTERS.contains(f.getKey()) || f.getValue().isEmpty()) {
                 continue;
             }
             Object v = item.get(f.getKey());
@@ -829,7 +1390,7 @@ public class MarketServer {
     static Map<String, Object> find(List<Object> items, Map<String, String> form, Map<String, Object> user) {
         for (Object o : items) {
             Map<String, Object> item = obj(o);
-            if (user != null && item.containsKey("userId") && !String.valueOf(user.get("id")).equals(String.valueOf(item.get("userId")))) {
+            if (user != null && owner(item) != null && !mine(item, user)) {
                 continue;
             }
             if (form.containsKey("id") ? same(item.get("id"), form.get("id")) : matches(item, form)) {
