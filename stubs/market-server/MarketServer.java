@@ -26,7 +26,7 @@
  *                  "-field" descending. result {"list":[..],"total":n,"page":p,"size":s,"totalPages":t}.
  *   detail|info|get|owner  the item with the given "id" (else the first item matching the form fields).
  *   check|state|status  true/false: does an item match all form fields (scoped to the user for "_private").
- *   any other read  404 unless the seed holds "<collection>.<verb>".
+ *   any other read (and typeList)  404 unless the seed holds "<collection>.<verb>".
  *  WRITES: add|submit|apply|report|send  store the form fields as a new item and return it: the caller is its author
  *                  (createUserId; userId and userName unless the form names them: a form userId is a target, e.g. who
  *                  is reported); a form "id" is kept as the item's id (marks/follows are found and deleted by their
@@ -69,7 +69,8 @@
  *  v3.setComment.add = comment.add (setId); v3.subject.detail -> {subject, commentPage, extraInfo};
  *  v3.subjectComment.detail -> {comment, replies}; v3.subject.publish (id, publish) / notify (id): caller's own post;
  *  v3.forum.detail (id) -> {plate, subjects, notices}; v3.forum.subjectPage (plateId, …) -> plate + sections + subjects;
- *  v3.forum.myFollowSectionList = forumFollow.list; v3.giftbag.take|amoy|booking (id) once per user -> gift with a code;
+ *  v3.forum.myFollowSectionList = forumFollow.list; v3.forum.owner (id) -> plate's "ownerId" user or null;
+ *  v3.userGiftbag.tookList|amoyList|bookedList = userGiftbag.list of type take|amoy|booking; v3.giftbag.take|amoy|booking (id) once per user -> gift with a code;
  *  v3.pointsGood.exchange (goodId) stock, points -> record (pointsExchange, userPoints); v3.vip.userInfo -> userVip, …;
  *  v3.vipGift.exchange (goodId) VIP, stock, not taken -> the good; vipGift.take stores it (vipGift.takeList, private);
  *  v3.vip.takePoints VIP weekly points (1400 taken this week); v3.vip.takeBirthdayGift (1516 not birth month, 1512 taken);
@@ -149,6 +150,7 @@ public class MarketServer {
             out.put("result", answer[2]);
             send(ex, 200, "application/json; charset=utf-8", Json.print(out).replace("{host}", host).replace("{today}", LocalDate.now().toString()).getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
+            System.out.println("API " + ex.getRequestURI().getPath().substring(1) + " -> 500 " + e);
             e.printStackTrace();
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
@@ -265,12 +267,16 @@ public class MarketServer {
         on("v3.forum.detail", MarketServer::forumDetail);
         on("v3.forum.subjectPage", MarketServer::forumSubjectPage);
         on("v3.forum.myFollowSectionList", auth((form, user) -> generic("v3.forumFollow.list", form, user)));
+        on("v3.forum.owner", MarketServer::forumOwner);
         on("v3.subject.publish", auth(MarketServer::subjectPublish));
         on("v3.subject.notify", auth(MarketServer::subjectPublish));
         // area 5: find, gift, h5, video
         on("v3.giftbag.take", auth((form, user) -> giftbag("take", form, user)));
         on("v3.giftbag.amoy", auth((form, user) -> giftbag("amoy", form, user)));
         on("v3.giftbag.booking", auth((form, user) -> giftbag("booking", form, user)));
+        on("v3.userGiftbag.tookList", auth((form, user) -> generic("v3.userGiftbag.list", with(form, "type", "take"), user)));
+        on("v3.userGiftbag.amoyList", auth((form, user) -> generic("v3.userGiftbag.list", with(form, "type", "amoy"), user)));
+        on("v3.userGiftbag.bookedList", auth((form, user) -> generic("v3.userGiftbag.list", with(form, "type", "booking"), user)));
         on("v3.pointsGood.exchange", auth(MarketServer::pointsGoodExchange));
         on("v3.vip.userInfo", auth(MarketServer::vipUserInfo));
         on("v3.vip.takeBirthdayGift", auth(MarketServer::takeBirthdayGift));
@@ -316,6 +322,10 @@ public class MarketServer {
         Object coll = db.get(key);
         if (read && coll instanceof Map) {
             return ok(coll);
+        }
+        if (verb.equals("typeList") && !key.contains(".")) {
+            // a list of kinds, not of the collection's items: only seed "<collection>.typeList" answers it
+            return fail(404, "no data for " + method);
         }
         boolean isPrivate = list(db.get("_private")).contains(collName) || verb.startsWith("my");
         if ((isPrivate || !read && !list(db.get("_openWrite")).contains(collName)) && user == null) {
@@ -1200,6 +1210,26 @@ public class MarketServer {
         return ok("领取成功");
     }
 
+    /** v3.forum.owner (id): the plate's owner ("ownerId") as others see them, or null. */
+    static Object[] forumOwner(Map<String, String> form, Map<String, Object> user) {
+        Map<String, Object> plate = find(list(db.get("forum")), only(form, "id"), null);
+        if (plate == null) {
+            return fail(3000, "内容不存在或已删除");
+        }
+        for (Object o : list(db.get("users"))) {
+            if (text(obj(o).get("id")).equals(text(plate.get("ownerId")))) {
+                return ok(profile(obj(o)));
+            }
+        }
+        return ok(null);
+    }
+
+    static Map<String, String> with(Map<String, String> form, String key, String value) {
+        Map<String, String> copy = new LinkedHashMap<>(form);
+        copy.put(key, value);
+        return copy;
+    }
+
     static Object[] thirdAdGet(Map<String, String> form, Map<String, Object> user) {
         for (Object o : list(db.get("thirdAd"))) {
             if (String.valueOf(obj(o).get("position")).equals(form.get("position"))) {
@@ -1377,6 +1407,9 @@ public class MarketServer {
     }
 
     static boolean same(Object value, String text) {
+        if (text == null) {
+            return false;
+        }
         if (value instanceof Number) {
             try {
                 return ((Number) value).doubleValue() == Double.parseDouble(text);
