@@ -27,12 +27,13 @@
  *   detail|info|get|owner  the item with the given "id" (else the first item matching the form fields).
  *   check|state|status  true/false: does an item match all form fields (scoped to the user for "_private").
  *   any other read (and typeList)  404 unless the seed holds "<collection>.<verb>".
- *  WRITES: add|submit|apply|report|send  store the form fields as a new item and return it: the caller is its author
- *                  (createUserId; userId and userName unless the form names them: a form userId is a target, e.g. who
- *                  is reported); a form "id" is kept as the item's id (marks/follows are found and deleted by their
- *                  target's id); fields the collection's first item carries are filled (userInfo, nickName, author,
- *                  userIcon of the caller; title/name/setName and <x>Id aliases of its own; times now; counts 0; floor);
- *                  a field "data" (Base64 bytes) is kept as an uploaded file and replaced by its "url".
+ *  WRITES: add|submit|apply|report|send  store the form fields as a new item and return it. The caller is its author
+ *                  (createUserId; userId/userName unless the form names them: a form userId is a target, e.g. who is
+ *                  reported); a form "id" stays the item's id (marks/follows are found and deleted by their target's id).
+ *                  Fields the collection's first item has are filled like it: the caller's userInfo/nickName/author/
+ *                  userIcon; title/name/setName, <x>Id = id, repeats of another field (comment = content, star = score),
+ *                  nested copies (replyContent); <x>Title of the <x> it points at (appTitle); times now; counts 0; floor.
+ *                  With no items to copy, the caller's userInfo. A field "data" (Base64) becomes an uploaded file's "url".
  *   update|setting  change the caller's item with "id" (3000 if none; without id their own item, made if missing) by
  *                  the form fields (title/name/setName together), return it.
  *   delete         remove the item with "id" (else the caller's items matching all form fields).
@@ -42,7 +43,7 @@
  *  those fields to an item fails. "_join" {target, by, set}: a list of marks/follows answers the items they point at
  *  (users as profiles) with the row's fields added and "set" fields. "_review": adds answer 10107, status "checking".
  *  "_notFoundCode", "_addMessage"/"_deleteMessage" (the answer of an add/delete instead of the item).
- *  Filters: parentId, topicId, type, crack, setId always filter (items without the field fail); "sort"/"order" also take
+ *  Filters: parentId, topicId, crack, setId always filter (items without the field fail); "sort"/"order" also take
  *  the words new|news|newest (-createTime), hot (-hotRate), best (-score), floor_desc (-floor).
  *  HANDLERS (login needed where the app sends it logged in):
  *  v3.user.login (account, password) -> {"token","user"} (user fields also as userId, userName, displayName, userIcon, …);
@@ -454,6 +455,14 @@ public class MarketServer {
      */
     static void shape(List<Object> items, Map<String, Object> item, Map<String, Object> user) {
         if (items.isEmpty()) {
+            // no seed items to copy: the author as the app's beans read it
+            if (user != null) {
+                Map<String, Object> info = new LinkedHashMap<>();
+                for (String k : Arrays.asList("userId", "userName", "nickName", "displayName", "userIcon", "userLevel")) {
+                    info.put(k, publicUser(user).get(k));
+                }
+                item.putIfAbsent("userInfo", info);
+            }
             return;
         }
         Map<String, Object> model = obj(items.get(0));
@@ -471,6 +480,8 @@ public class MarketServer {
                 item.put(k, v instanceof String ? String.valueOf(item.get("id")) : item.get("id"));
             } else if (TITLE_NAMES.contains(k) && first(item, TITLE_NAMES) != null) {
                 item.put(k, first(item, TITLE_NAMES));
+            } else if (alias(items, k, item) != null) {
+                item.put(k, item.get(alias(items, k, item)));
             } else if (user != null && k.equals("userInfo")) {
                 Map<String, Object> info = new LinkedHashMap<>();
                 Map<String, Object> shown = publicUser(user);
@@ -478,6 +489,16 @@ public class MarketServer {
                     info.put(name, shown.get(name));
                 }
                 item.put(k, info);
+            } else if (k.endsWith("Title") && targetTitle(model, k) != null && text(v).equals(targetTitle(model, k))) {
+                // the title of the item it points at (appTitle of the app with its appId)
+                item.put(k, targetTitle(item, k));
+            } else if (v instanceof Map && !obj(v).isEmpty() && copies(model, obj(v))) {
+                // a nested copy of the item's own fields (e.g. replyContent {content})
+                Map<String, Object> nested = new LinkedHashMap<>();
+                for (String name : obj(v).keySet()) {
+                    nested.put(name, item.get(name));
+                }
+                item.put(k, nested);
             } else if (user != null && AUTHOR_NAMES.contains(k)) {
                 item.put(k, user.get("nickName"));
             } else if (user != null && (k.equals("userIcon") || k.equals("userLevel"))) {
@@ -494,6 +515,43 @@ public class MarketServer {
                 item.put(k, v instanceof String ? "0" : (Object) 0L);
             }
         }
+    }
+
+    /**
+     * The field of the new item that key k repeats: in every (of two or more) seed items k has the same non-empty value
+     * as that field (comment = content, star = score); null if none.
+     */
+    static String alias(List<Object> items, String k, Map<String, Object> item) {
+        if (items.size() < 2 || k.endsWith("Id") || k.endsWith("Count") || k.endsWith("Time")) {
+            return null;
+        }
+        for (String other : item.keySet()) {
+            boolean same = !other.equals(k) && !other.equals("id") && item.get(other) != null;
+            for (Object o : items) {
+                same &= obj(o).get(k) != null && !text(obj(o).get(k)).isEmpty() && text(obj(o).get(k)).equals(text(obj(o).get(other)));
+            }
+            if (same) {
+                return other;
+            }
+        }
+        return null;
+    }
+
+    /** For key "<x>Title": the title of the item of collection <x> with the item's "<x>Id", or null. */
+    static String targetTitle(Map<String, Object> item, String key) {
+        String target = key.substring(0, key.length() - 5);
+        Map<String, Object> pointed = find(list(db.get(target)), Map.of("id", text(item.get(target + "Id"))), null);
+        return pointed == null ? null : first(pointed, TITLE_NAMES);
+    }
+
+    /** Every field of the nested object is the item's own field of that name, with the same value. */
+    static boolean copies(Map<String, Object> item, Map<String, Object> nested) {
+        for (Map.Entry<String, Object> e : nested.entrySet()) {
+            if (!item.containsKey(e.getKey()) || !text(item.get(e.getKey())).equals(text(e.getValue()))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     static String first(Map<String, Object> item, List<String> keys) {
@@ -1369,8 +1427,8 @@ public class MarketServer {
         return r;
     }
 
-    /** Form fields that filter even when no item carries them (an item without the field fails). */
-    static final List<String> FILTERS = Arrays.asList("parentId", "topicId", "type", "crack", "setId");
+    /** Form fields naming what items belong to: they filter even when no item carries them (an item without fails). */
+    static final List<String> FILTERS = Arrays.asList("parentId", "topicId", "crack", "setId");
     /** Sort words the app sends in "sort"/"order", as item fields ("-" = descending). */
     static final Map<String, String> SORTS = new HashMap<>();
 
