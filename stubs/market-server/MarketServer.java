@@ -27,7 +27,7 @@
  *   detail|info|get|owner  the item with the given "id" (else the first item matching the form fields).
  *   check|state|status  true/false: does an item match all form fields (scoped to the user for "_private").
  *   any other read (and typeList)  404 unless the seed holds "<collection>.<verb>".
- *  WRITES: add|submit|apply|report|send  store the form fields as a new item and return it. The caller is its author
+ *  WRITES: add|submit|apply|report  store the form fields as a new item and return it. The caller is its author
  *                  (createUserId; userId/userName unless the form names them: a form userId is a target, e.g. who is
  *                  reported); a form "id" stays the item's id (marks/follows are found and deleted by their target's id).
  *                  Fields the collection's first item has are filled like it: the caller's userInfo/nickName/author/
@@ -192,6 +192,10 @@ public class MarketServer {
         return (form, user) -> user == null ? fail(1001, "请先登录") : handler.answer(form, user);
     }
 
+    /*
+     * One line per method. Every method the app calls is answered here, or by its verb in READS (never stores) or in
+     * ADDS/UPDATES/DELETES; a new endpoint goes into its area's group below, its handler method after the others.
+     */
     static {
         // account and session
         on("v3.user.login", MarketServer::login);
@@ -296,7 +300,7 @@ public class MarketServer {
             "choice", "onlineGameHeader", "hot", "intro", "customService", "userInfo", "authInfo", "versionInfo", "checkBuy",
             "checkPost", "subjectPage");
     /** Generic verbs that write: store the form as a new item, change an item, remove items. */
-    static final List<String> ADDS = Arrays.asList("add", "submit", "apply", "report", "send");
+    static final List<String> ADDS = Arrays.asList("add", "submit", "apply", "report");
     static final List<String> UPDATES = Arrays.asList("update", "setting");
     static final List<String> DELETES = Arrays.asList("delete");
 
