@@ -9,46 +9,73 @@
  *  API call:  POST /<api method>   e.g. POST /v3.app.list   body: application/x-www-form-urlencoded fields
  *             header X-Client-User: {"authorization_token":"<token>"}  (absent = not logged in)
  *  Answer:    {"code":0,"message":"","result":<json>}
- *  Codes:     0 ok | 1001 not logged in | 1002 wrong account or password | 1003 account exists | 1004 field missing
- *             or wrong sms code | 1400 already done today (sign) | 2121 already added (unique pair, e.g. app in set)
+ *  Codes:     0 ok | 1001 not logged in | 1002 wrong account or password | 1003 account exists | 1004 field missing,
+ *             wrong sms code, amount, stock, points or VIP level | 1400 already done (sign today, VIP points this week)
+ *             | 2121 already added or taken (seed "_unique", once-only takes)
  *             | 3000 item not found (per collection overridable in seed "_notFoundCode", e.g. 10105 for comments)
  *             | 10107 stored but hidden, awaiting review (collections in seed "_review": the item gets status "checking")
- *             | 404 malformed method name. A collection that has no items yet lists empty / answers details with 3000.
- *  Methods are v3.<collection>.<verb>; the collection is seed key "<collection>.<verb>" if present, else "<collection>".
- *  GENERIC verbs (by the last name segment):
- *   *list / *List  page (1-based, "page") and size ("size", default 10) the items; every other form field whose name is
- *                  a field of some item in the collection filters (equal, or contained when the item field is a list;
- *                  items without the field fail; an empty value does not filter); "keyword" matches
- *                  title/name/content; "sort" = field name, "-field" descending.
- *                  result {"list":[..],"total":n,"page":p,"size":s,"totalPages":t}. A seed object (not a list) is returned as is.
- *   detail|info|get  the item with the given "id" (else the first item matching the form fields).
+ *             | 404 unknown method (no handler and a verb that is neither a read nor a write below).
+ *  Every answered call is printed to the output: "API <method> {form fields} -> <code>".
+ *  Methods are v3.<collection>.<verb>. A method with a handler (HANDLERS below) is answered by it; else by its verb:
+ *  READS (never store): every verb ending in list/List, detail, info, get, owner, check, state, status, changeLog,
+ *  consumeRecord, total, week and the others in READS. Seed key "<collection>.<verb>", if present, answers a read (an
+ *  object as is, a list paged); else the seed key "<collection>" (no items yet = empty list, details 3000):
+ *   *list, changeLog, consumeRecord, total, week  page (1-based, "page") and size ("size", default 10) the items; every
+ *                  other form field whose name is a field of some item filters (equal, or contained when the item field
+ *                  is a list; an empty value does not filter); "keyword" matches title/name/content/nickName; "sort" = field name,
+ *                  "-field" descending. result {"list":[..],"total":n,"page":p,"size":s,"totalPages":t}.
+ *   detail|info|get|owner  the item with the given "id" (else the first item matching the form fields).
  *   check|state|status  true/false: does an item match all form fields (scoped to the user for "_private").
- *   add|post|submit|create|apply|report|take|exchange|send|…(anything else on a list collection): store the form fields
- *                  as a new item (id, createTime, userId/userName of the caller added; a form "id" is kept as the
- *                  item's id, so marks/follows are found and deleted by their target's id) and return it; a field
- *                  "data" (Base64 bytes) is kept as an uploaded file and replaced by its "url".
- *   update|edit|setting  change the item with "id" (or the caller's own item) by the form fields, return it.
- *   delete|remove|cancel  remove the item with "id" (else the caller's items matching all form fields).
- *  Collections in seed "_private" are per user (need login, scoped by userId). Writes need login except collections
- *  in seed "_openWrite".
- *  CUSTOM: v3.user.login (account, password) -> {"token","user"} (user fields also as userId, userName, displayName,
- *  userIcon, userLevel, userSex, userPhone, userEmail, userSignature); v3.user.*register* (phone|email|account, password,
- *  code) -> {"token","user"}; v3.user.logout; v3.user.loginInfo|info -> caller; v3.user.resetPassword (phone, code,
- *  password); v3.sms.send (phone) -> {"sent":true,"debugCode":"123456-like"} (the code is also logged);
- *  v3.user.setting|update -> changes the caller's own fields (nickName, icon, cover, …); v3.user.sign (once a day, else 1400); v3.order.payResult -> {"paid":false} (pay is not rebuilt: always unpaid);
- *  v3.appVersion.check (versionCode) -> newest newer version or null; v3.newsPaper.list (position != "game" -> banner
- *  array from "newsPaperBanner"); v3.app.recommend (name) -> same category; v3.appUpdate.list (apps = JSON
- *  [{package_name,version_code}]) -> newer catalogue apps; v3.subject.detail / v3.subjectComment.detail -> item with its
- *  comments / replies; v3.giftbag.take|amoy|booking (id) -> the taken gift with a code (remain decreases);
- *  v3.thirdAd.get (position); v3.pointsGood.exchange (id) deducts points (1004 when not enough);
- *  withdraw.info / balance.info (1204 no phone, 1301 no Alipay account) -> {balance, phone, prices}; subscribe.add without
- *  phone -> 1204 when the caller has none; vip.takeBirthdayGift (1516 not the birth month, 1512 taken this year);
- *  bonus.obtain (6069 unless the bonus item is "done");
- *  v3.userFollow.state (ids) / v3.subscribe.state (appIds) -> which of them the caller follows / subscribed;
- *  v3.forum.detail (id) -> {plate, subjects, notices}; v3.vip.userInfo -> caller with userVip (user "vip"), paidAmount, nextLevelAmount; v3.forum.subjectPage (plateId, keyword, page, size) -> plate fields + sections + subjects; verbs starting with "my"
- *  are scoped to the caller like "_private"; QQ/WeChat login and binding -> 1002 (not rebuilt); v3.order.ccPay -> 6032, payInfo -> failure; seed "_addMessage"/"_deleteMessage" give
- *  the message string a collection's add/delete answers instead of the item;
- *  v3.file.upload (name, data = Base64 of the bytes) -> {"url":"{host}/uploads/<n>_<name>","size"} (kept in memory).
+ *   any other read (and typeList)  404 unless the seed holds "<collection>.<verb>".
+ *  WRITES: add|submit|apply|report  store the form fields as a new item and return it. The caller is its author
+ *                  (createUserId; userId/userName unless the form names them: a form userId is a target, e.g. who is
+ *                  reported); a form "id" stays the item's id (marks/follows are found and deleted by their target's id).
+ *                  Fields the collection's first item has are filled like it: the caller's userInfo/nickName/author/
+ *                  userIcon; title/name/setName, <x>Id = id, repeats of another field (comment = content, star = score),
+ *                  nested copies (replyContent); <x>Title of the <x> it points at (appTitle); times now; counts 0; floor.
+ *                  With no items to copy, the caller's userInfo. A field "data" (Base64) becomes an uploaded file's "url".
+ *   update|setting  change the caller's item with "id" (3000 if none; without id their own item, made if missing) by
+ *                  the form fields (title/name/setName together), return it.
+ *   delete         remove the item with "id" (else the caller's items matching all form fields).
+ *  Any other verb: 404 unless a handler answers it.
+ *  Seed settings: "_private" collections are per user (need login; an item is its createUserId's, else userId's); so
+ *  are verbs starting with "my". Writes need login except in "_openWrite". "_unique" {fields, code}: an add equal in
+ *  those fields to an item fails. "_join" {target, by, set}: a list of marks/follows answers the items they point at
+ *  (users as profiles) with the row's fields added and "set" fields. "_review": adds answer 10107, status "checking".
+ *  "_notFoundCode", "_addMessage"/"_deleteMessage" (the answer of an add/delete instead of the item).
+ *  Filters: parentId, topicId, crack, setId always filter (items without the field fail); "sort"/"order" also take
+ *  the words new|news|newest (-createTime), hot (-hotRate), best (-score), floor_desc (-floor).
+ *  HANDLERS (login needed where the app sends it logged in):
+ *  v3.user.login (account, password) -> {"token","user"} (user fields also as userId, userName, displayName, userIcon, …);
+ *  v3.user.phoneRegister|emailRegister (phone+code|email, password) -> {"token","user"}; v3.user.logout;
+ *  v3.user.loginInfo|info|homeInfo -> caller; v3.user.setting|update -> changes the caller's own fields (key/value or
+ *  fields; not account, money, level, contact) -> caller with alipayAccount/alipayName/qq of userAlipay;
+ *  v3.user.resetPassword (phone, code, password); v3.user.updatePassword (oldPassword checked, password);
+ *  v3.user.updateEmail (email; 1003 taken); v3.user.bindPhone (phone, code; a bound phone needs oldPhone, oldCode);
+ *  v3.user.unbindPhone (phone = the bound one); v3.user.unbind, QQ/WeChat login and binding -> 3000/1002 (not rebuilt);
+ *  v3.user.status -> the caller's address {name,address,phone,postCode,qq}; v3.user.updateAddress sets it;
+ *  v3.user.sign (once a day, else 1400; +5 points); v3.sms.send (phone) -> {"sent","debugCode"} (code also printed);
+ *  v3.accountCancel.status -> the caller's request or null; .apply once (2121); .confirm withdraws it (within 7 days);
+ *  v3.balance.info / v3.withdraw.info -> {balance (user cash), phone, prices} (1204 no phone, withdraw 1301 no userAlipay);
+ *  v3.balance.rechargeToCc (amount, code) cash -> ccplayMoney; v3.cashWithdraw.apply (account, name, code, amount),
+ *  v3.balanceWithdraw.apply (account, name, amount): amount > 0 and <= cash (1004), records in userBalance/cashRecord;
+ *  v3.order.rechargeCreate (amount) / couponCreate (id, count) -> unpaid order; cardPay (tn) for the caller's order;
+ *  v3.order.payResult -> {"paid":false}; ccPay -> 6032; payInfo -> 1004 (pay is not rebuilt: always unpaid);
+ *  v3.file.upload (name, data Base64) -> {"url":"{host}/uploads/<n>_<name>","size"};
+ *  v3.appVersion.check (versionCode) -> newest newer version or null; v3.appUpdate.list (apps JSON) -> newer apps;
+ *  v3.newsPaper.list (position != "game" -> "newsPaperBanner"); v3.thirdAd.get (position); thirdAd.click|show count;
+ *  v3.app.recommend (name) -> same category; v3.search.baidu|uc -> v3.app.list; v3.app.userBookmarkList = appMark.list;
+ *  v3.subscribe.add (1204 without any phone); v3.userFollow.state (ids) / v3.subscribe.state (appIds) -> followed ones;
+ *  v3.userFans.list -> who follows the caller (attended = followed back); v3.setStore.ids (setIds) -> stored ones;
+ *  v3.setComment.add = comment.add (setId); v3.subject.detail -> {subject, commentPage, extraInfo};
+ *  v3.subjectComment.detail -> {comment, replies}; v3.subject.publish (id, publish) / notify (id): caller's own post;
+ *  v3.forum.detail (id) -> {plate, subjects, notices}; v3.forum.subjectPage (plateId, …) -> plate + sections + subjects;
+ *  v3.forum.myFollowSectionList = forumFollow.list; v3.forum.owner (id) -> plate's "ownerId" user or null;
+ *  v3.userGiftbag.tookList|amoyList|bookedList = userGiftbag.list of type take|amoy|booking; v3.giftbag.take|amoy|booking (id) once per user -> gift with a code;
+ *  v3.pointsGood.exchange (goodId) stock, points -> record (pointsExchange, userPoints); v3.vip.userInfo -> userVip, …;
+ *  v3.vipGift.exchange (goodId) VIP, stock, not taken -> the good; vipGift.take stores it (vipGift.takeList, private);
+ *  v3.vip.takePoints VIP weekly points (1400 taken this week); v3.vip.takeBirthdayGift (1516 not birth month, 1512 taken);
+ *  v3.bonus.obtain (6069 unless "done"; once).
  *  Files: GET /<path> serves assets/<path> (Range supported), e.g. /files/icon_red.png, /files/game1.apk;
  *  GET /web/<name> serves a page from seed "_web". In answers, "{host}" in strings becomes http://127.0.0.1:<port>
  *  and "{today}" the current date (yyyy-MM-dd).
@@ -117,15 +144,27 @@ public class MarketServer {
             synchronized (MarketServer.class) {
                 answer = api(path.substring(1), form, user);
             }
+            System.out.println("API " + path.substring(1) + " " + logged(form) + " -> " + answer[0]);
             Map<String, Object> out = new LinkedHashMap<>();
             out.put("code", answer[0]);
             out.put("message", answer[1]);
             out.put("result", answer[2]);
             send(ex, 200, "application/json; charset=utf-8", Json.print(out).replace("{host}", host).replace("{today}", LocalDate.now().toString()).getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
+            System.out.println("API " + ex.getRequestURI().getPath().substring(1) + " -> 500 " + e);
             e.printStackTrace();
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /** The form fields as logged: long values (uploaded bytes) shortened. */
+    static String logged(Map<String, String> form) {
+        Map<String, String> shown = new LinkedHashMap<>();
+        for (Map.Entry<String, String> f : form.entrySet()) {
+            String v = f.getValue();
+            shown.put(f.getKey(), v.length() > 80 ? v.substring(0, 40) + "…(" + v.length() + " chars)" : v);
+        }
+        return shown.toString();
     }
 
     static Object[] ok(Object result) {
@@ -136,45 +175,185 @@ public class MarketServer {
         return new Object[]{code, message, null};
     }
 
+    /** One API method's own answer: from the form fields and the caller (null = not logged in) to {code, message, result}. */
+    interface Handler {
+        Object[] answer(Map<String, String> form, Map<String, Object> user);
+    }
+
+    /** Per-method handlers ("v3.<collection>.<verb>" -> handler): the methods the generic verbs don't answer right. */
+    static final Map<String, Handler> HANDLERS = new HashMap<>();
+
+    static void on(String method, Handler handler) {
+        HANDLERS.put(method, handler);
+    }
+
+    /** The handler for a caller who must be logged in (else 1001). */
+    static Handler auth(Handler handler) {
+        return (form, user) -> user == null ? fail(1001, "请先登录") : handler.answer(form, user);
+    }
+
+    /*
+     * One line per method. Every method the app calls is answered here, or by its verb in READS (never stores) or in
+     * ADDS/UPDATES/DELETES; a new endpoint goes into its area's group below, its handler method after the others.
+     */
+    static {
+        // account and session
+        on("v3.user.login", MarketServer::login);
+        on("v3.user.phoneRegister", MarketServer::register);
+        on("v3.user.emailRegister", MarketServer::register);
+        on("v3.user.qqLogin", (form, user) -> fail(1002, "第三方账号登录暂不可用"));
+        on("v3.user.wechatLogin", HANDLERS.get("v3.user.qqLogin"));
+        on("v3.user.bindQq", HANDLERS.get("v3.user.qqLogin"));
+        on("v3.user.bindWechat", HANDLERS.get("v3.user.qqLogin"));
+        on("v3.user.resetPassword", MarketServer::resetPassword);
+        on("v3.user.logout", (form, user) -> {
+            SESSIONS.values().remove(user);
+            return ok(true);
+        });
+        on("v3.user.setting", auth(MarketServer::userSetting));
+        on("v3.user.update", auth(MarketServer::userSetting));
+        on("v3.user.loginInfo", auth((form, user) -> ok(publicUser(user))));
+        on("v3.user.info", HANDLERS.get("v3.user.loginInfo"));
+        on("v3.user.homeInfo", HANDLERS.get("v3.user.loginInfo"));
+        on("v3.user.sign", auth(MarketServer::sign));
+        on("v3.user.updatePassword", auth(MarketServer::updatePassword));
+        on("v3.user.updateEmail", auth(MarketServer::updateEmail));
+        on("v3.user.bindPhone", auth(MarketServer::bindPhone));
+        on("v3.user.unbindPhone", auth(MarketServer::unbindPhone));
+        on("v3.user.unbind", auth((form, user) -> fail(3000, "未绑定该账号")));
+        on("v3.user.status", auth((form, user) -> ok(obj(user.get("address")))));
+        on("v3.user.updateAddress", auth(MarketServer::updateAddress));
+        on("v3.accountCancel.status", auth((form, user) -> ok(find(list(db.get("accountCancel")), new HashMap<>(), user))));
+        on("v3.accountCancel.confirm", auth(MarketServer::accountCancelConfirm));
+        on("v3.sms.send", MarketServer::smsSend);
+        on("v3.file.upload", MarketServer::fileUpload);
+        // pay is not rebuilt: every order stays unpaid
+        on("v3.order.payResult", (form, user) -> {
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("code", "0002");
+            r.put("paid", false);
+            return ok(r);
+        });
+        on("v3.order.ccPay", (form, user) -> fail(6032, "余额不足"));
+        on("v3.order.payInfo", (form, user) -> fail(1004, "暂无可用的支付方式"));
+        on("v3.order.cardPay", auth(MarketServer::cardPay));
+        on("v3.order.rechargeCreate", auth((form, user) -> createOrder(false, form, user)));
+        on("v3.order.couponCreate", auth((form, user) -> createOrder(true, form, user)));
+        // area 1: start, home
+        on("v3.appVersion.check", MarketServer::appVersionCheck);
+        on("v3.newsPaper.list", (form, user) -> "game".equals(form.getOrDefault("position", "game")) ? generic("v3.newsPaper.list", form, user)
+                : ok(page(list(db.get("newsPaperBanner")), new HashMap<>(), null, false).get("list")));
+        on("v3.thirdAd.get", MarketServer::thirdAdGet);
+        on("v3.thirdAd.click", (form, user) -> thirdAdCount("clickCount", form, user));
+        on("v3.thirdAd.show", (form, user) -> thirdAdCount("showCount", form, user));
+        // area 2: game
+        on("v3.app.recommend", MarketServer::appRecommend);
+        // the outside search sources are not rebuilt: the catalogue is searched instead
+        on("v3.search.baidu", (form, user) -> api("v3.app.list", form, user));
+        on("v3.search.uc", HANDLERS.get("v3.search.baidu"));
+        on("v3.subscribe.state", auth(MarketServer::followState));
+        on("v3.subscribe.add", (form, user) -> user != null && empty(form.get("phone")) && empty((String) user.get("phone"))
+                ? fail(1204, "请先绑定手机号") : generic("v3.subscribe.add", form, user));
+        on("v3.userFollow.state", auth(MarketServer::followState));
+        on("v3.setStore.ids", auth(MarketServer::setStoreIds));
+        // a set's comments are comments with its setId (v3.comment.list setId lists them)
+        on("v3.setComment.add", (form, user) -> generic("v3.comment.add", form, user));
+        // area 3: user
+        on("v3.withdraw.info", auth((form, user) -> balanceInfo(true, form, user)));
+        on("v3.balance.info", auth((form, user) -> balanceInfo(false, form, user)));
+        on("v3.balance.rechargeToCc", auth((form, user) -> spendBalance("cc", true, form, user)));
+        on("v3.cashWithdraw.apply", auth((form, user) -> spendBalance("withdraw", true, form, user)));
+        on("v3.balanceWithdraw.apply", auth((form, user) -> spendBalance("withdraw", false, form, user)));
+        on("v3.app.userBookmarkList", auth((form, user) -> generic("v3.appMark.list", form, user)));
+        on("v3.userFans.list", auth(MarketServer::userFans));
+        // area 4: community
+        on("v3.subject.detail", (form, user) -> subjectDetail(true, form, user));
+        on("v3.subjectComment.detail", (form, user) -> subjectDetail(false, form, user));
+        on("v3.forum.detail", MarketServer::forumDetail);
+        on("v3.forum.subjectPage", MarketServer::forumSubjectPage);
+        on("v3.forum.myFollowSectionList", auth((form, user) -> generic("v3.forumFollow.list", form, user)));
+        on("v3.forum.owner", MarketServer::forumOwner);
+        on("v3.subject.publish", auth(MarketServer::subjectPublish));
+        on("v3.subject.notify", auth(MarketServer::subjectPublish));
+        // area 5: find, gift, h5, video
+        on("v3.giftbag.take", auth((form, user) -> giftbag("take", form, user)));
+        on("v3.giftbag.amoy", auth((form, user) -> giftbag("amoy", form, user)));
+        on("v3.giftbag.booking", auth((form, user) -> giftbag("booking", form, user)));
+        on("v3.userGiftbag.tookList", auth((form, user) -> generic("v3.userGiftbag.list", with(form, "type", "take"), user)));
+        on("v3.userGiftbag.amoyList", auth((form, user) -> generic("v3.userGiftbag.list", with(form, "type", "amoy"), user)));
+        on("v3.userGiftbag.bookedList", auth((form, user) -> generic("v3.userGiftbag.list", with(form, "type", "booking"), user)));
+        on("v3.pointsGood.exchange", auth(MarketServer::pointsGoodExchange));
+        on("v3.vip.userInfo", auth(MarketServer::vipUserInfo));
+        on("v3.vip.takeBirthdayGift", auth(MarketServer::takeBirthdayGift));
+        on("v3.bonus.obtain", auth(MarketServer::bonusObtain));
+        on("v3.vip.takePoints", auth(MarketServer::vipTakePoints));
+        on("v3.vipGift.exchange", auth((form, user) -> vipGift(false, form, user)));
+        on("v3.vipGift.take", auth((form, user) -> vipGift(true, form, user)));
+        on("v3.vipGift.takeList", auth((form, user) -> listOf(list(db.get("vipGift.takeList")), form, user, true)));
+        // area 6: settings, manage
+        on("v3.appUpdate.list", MarketServer::appUpdateList);
+    }
+
+    /** Generic verbs that only read (never store): these, and every verb ending in "list"/"List". */
+    static final List<String> READS = Arrays.asList("detail", "info", "get", "owner", "check", "state", "status", "changeLog",
+            "consumeRecord", "total", "week", "overview", "categories", "ids", "rule", "index", "installGame", "recommend",
+            "choice", "onlineGameHeader", "hot", "intro", "customService", "userInfo", "authInfo", "versionInfo", "checkBuy",
+            "checkPost", "subjectPage");
+    /** Generic verbs that write: store the form as a new item, change an item, remove items. */
+    static final List<String> ADDS = Arrays.asList("add", "submit", "apply", "report");
+    static final List<String> UPDATES = Arrays.asList("update", "setting");
+    static final List<String> DELETES = Arrays.asList("delete");
+
     /** Answers one API call: {code, message, result}. */
     static Object[] api(String method, Map<String, String> form, Map<String, Object> user) {
+        Handler handler = HANDLERS.get(method);
+        return handler != null ? handler.answer(form, user) : generic(method, form, user);
+    }
+
+    /** The generic answer by the method's verb (see PROTOCOL); a verb that is neither read nor write answers 404. */
+    static Object[] generic(String method, Map<String, String> form, Map<String, Object> user) {
         String[] parts = method.split("\\.");
-        if (parts.length < 3) {
+        if (parts.length != 3) {
             return fail(404, "unknown method " + method);
         }
         String collName = parts[1];
-        String verb = parts[parts.length - 1];
-        String lverb = verb.toLowerCase();
-        Object[] custom = custom(collName, lverb, form, user);
-        if (custom != null) {
-            return custom;
+        String verb = parts[2];
+        boolean isList = verb.toLowerCase().endsWith("list") || Arrays.asList("changeLog", "consumeRecord", "total", "week").contains(verb);
+        boolean read = isList || READS.contains(verb);
+        if (!read && !ADDS.contains(verb) && !UPDATES.contains(verb) && !DELETES.contains(verb)) {
+            return fail(404, "unknown method " + method);
         }
-        String key = db.containsKey(collName + "." + verb) ? collName + "." + verb : collName;
+        String key = read && db.containsKey(collName + "." + verb) ? collName + "." + verb : collName;
         Object coll = db.get(key);
-        if (coll instanceof Map) {
+        if (read && coll instanceof Map) {
             return ok(coll);
         }
-        boolean isPrivate = list(db.get("_private")).contains(collName) || lverb.startsWith("my");
-        boolean write = !(lverb.endsWith("list") || lverb.equals("detail") || lverb.equals("info") || lverb.equals("get")
-                || lverb.equals("check") || lverb.equals("state") || lverb.equals("status"));
-        if ((isPrivate || write && !list(db.get("_openWrite")).contains(collName)) && user == null) {
+        if (verb.equals("typeList") && !key.contains(".")) {
+            // a list of kinds, not of the collection's items: only seed "<collection>.typeList" answers it
+            return fail(404, "no data for " + method);
+        }
+        boolean isPrivate = list(db.get("_private")).contains(collName) || verb.startsWith("my");
+        if ((isPrivate || !read && !list(db.get("_openWrite")).contains(collName)) && user == null) {
             return fail(1001, "请先登录");
         }
-        boolean check = lverb.equals("check") || lverb.equals("state") || lverb.equals("status");
-        if (coll == null) {
-            // a collection nobody has written yet is empty: lists are empty, details not found
-            coll = new ArrayList<>();
-            db.put(key, coll);
-        }
-        List<Object> items = list(coll);
+        // a collection nobody has written yet is empty: lists are empty, details not found
+        List<Object> items = coll instanceof List ? list(coll) : new ArrayList<>();
         fields = new java.util.HashSet<>();
         for (Object o : items) {
             fields.addAll(obj(o).keySet());
         }
-        if (lverb.endsWith("list")) {
+        if (isList || read && key.contains(".") && coll instanceof List) {
+            if (obj(db.get("_join")).containsKey(collName)) {
+                List<Object> rows = joined(collName, visible(items, user, isPrivate));
+                fields = new java.util.HashSet<>();
+                for (Object o : rows) {
+                    fields.addAll(obj(o).keySet());
+                }
+                return ok(page(rows, form, user, false));
+            }
             return ok(page(items, form, user, isPrivate));
         }
-        if (lverb.equals("detail") || lverb.equals("info") || lverb.equals("get")) {
+        if (verb.equals("detail") || verb.equals("info") || verb.equals("get") || verb.equals("owner")) {
             Map<String, Object> item = find(items, form, isPrivate ? user : null);
             if (item == null) {
                 Object code = obj(db.get("_notFoundCode")).get(collName);
@@ -182,15 +361,21 @@ public class MarketServer {
             }
             return ok(item);
         }
-        if (check) {
+        if (verb.equals("check") || verb.equals("state") || verb.equals("status")) {
             return ok(find(items, form, isPrivate ? user : null) != null);
         }
-        if (lverb.equals("delete") || lverb.equals("remove") || lverb.equals("cancel")) {
+        if (read) {
+            // a read with no generic meaning: it needs seed data under "<collection>.<verb>" or a handler
+            return fail(404, "no data for " + method);
+        }
+        if (coll == null) {
+            db.put(key, items);
+        }
+        if (DELETES.contains(verb)) {
             int removed = 0;
             for (Iterator<Object> it = items.iterator(); it.hasNext(); ) {
                 Map<String, Object> item = obj(it.next());
-                boolean mine = user == null || !item.containsKey("userId") || String.valueOf(user.get("id")).equals(String.valueOf(item.get("userId")));
-                if (mine && (form.containsKey("id") ? String.valueOf(item.get("id")).equals(form.get("id")) : matches(item, form))) {
+                if ((user == null || owner(item) == null || mine(item, user)) && (form.containsKey("id") ? String.valueOf(item.get("id")).equals(form.get("id")) : matches(item, form))) {
                     it.remove();
                     removed++;
                 }
@@ -198,8 +383,11 @@ public class MarketServer {
             Object message = obj(db.get("_deleteMessage")).get(collName);
             return message != null && removed > 0 ? ok(message) : ok(removed > 0);
         }
-        if (lverb.equals("update") || lverb.equals("edit") || lverb.equals("setting")) {
-            Map<String, Object> item = form.containsKey("id") ? find(items, only(form, "id"), null) : find(items, new HashMap<>(), user);
+        if (UPDATES.contains(verb)) {
+            Map<String, Object> item = form.containsKey("id") ? find(items, only(form, "id"), user) : find(items, new HashMap<>(), user);
+            if (item == null && form.containsKey("id")) {
+                return fail(3000, "内容不存在或已删除");
+            }
             if (item == null) {
                 item = new LinkedHashMap<>();
                 item.put("id", nextId(items));
@@ -207,6 +395,12 @@ public class MarketServer {
                 items.add(item);
             }
             item.putAll(form);
+            String title = first(form, TITLE_NAMES.toArray(new String[0]));
+            for (String k : TITLE_NAMES) {
+                if (title != null && item.containsKey(k)) {
+                    item.put(k, title);
+                }
+            }
             return ok(item);
         }
         return add(collName, items, form, user);
@@ -217,11 +411,14 @@ public class MarketServer {
         item.put("id", nextId(items));
         item.putAll(form);
         if (user != null) {
-            item.put("userId", user.get("id"));
-            item.put("userName", user.get("nickName"));
+            // the caller is the author; a form "userId" names a target (who is reported, followed) and stays
+            item.put("createUserId", String.valueOf(user.get("id")));
+            item.putIfAbsent("userId", user.get("id"));
+            item.putIfAbsent("userName", user.get("nickName"));
         }
         item.put("createTime", System.currentTimeMillis());
         item.put("date", LocalDate.now().toString());
+        shape(items, item, user);
         if (item.get("data") instanceof String) {
             // uploaded bytes (Base64) are kept as a file; the item keeps its address
             String name = UPLOADS.size() + 1 + "_" + collName + "_" + item.get("id");
@@ -252,380 +449,856 @@ public class MarketServer {
         return ok(item);
     }
 
-    static Object[] custom(String coll, String verb, Map<String, String> form, Map<String, Object> user) {
-        if (coll.equals("sms") && verb.equals("send")) {
-            if (empty(form.get("phone"))) {
-                return fail(1004, "请输入手机号");
+    /** Names a list's items give the item's title, and the author's name and icon. */
+    static final List<String> TITLE_NAMES = Arrays.asList("title", "name", "setName");
+    static final List<String> AUTHOR_NAMES = Arrays.asList("nickName", "displayName", "createUserName", "author");
+
+    /**
+     * Gives a new item the fields the collection's (seed) items carry and the form lacks: the author (userInfo, names,
+     * icon, level), the title and id under their other names, times (now), counts (0) and the floor of a reply.
+     */
+    static void shape(List<Object> items, Map<String, Object> item, Map<String, Object> user) {
+        if (items.isEmpty()) {
+            // no seed items to copy: the author as the app's beans read it
+            if (user != null) {
+                Map<String, Object> info = new LinkedHashMap<>();
+                for (String k : Arrays.asList("userId", "userName", "nickName", "displayName", "userIcon", "userLevel")) {
+                    info.put(k, publicUser(user).get(k));
+                }
+                item.putIfAbsent("userInfo", info);
             }
-            String code = String.valueOf(100000 + RANDOM.nextInt(900000));
-            SMS.put(form.get("phone"), code);
-            System.out.println("sms code for " + form.get("phone") + ": " + code);
-            Map<String, Object> r = new LinkedHashMap<>();
-            r.put("sent", true);
-            r.put("verificationKey", "");
-            r.put("debugCode", code);
-            return ok(r);
+            return;
         }
-        if (coll.equals("file") && verb.equals("upload")) {
-            if (empty(form.get("data"))) {
-                return fail(1004, "没有文件内容");
+        Map<String, Object> model = obj(items.get(0));
+        for (Map.Entry<String, Object> e : model.entrySet()) {
+            String k = e.getKey();
+            Object v = e.getValue();
+            if (item.containsKey(k)) {
+                continue;
             }
-            String name = UPLOADS.size() + 1 + "_" + (empty(form.get("name")) ? "file" : form.get("name").replaceAll("[^A-Za-z0-9._-]", "_"));
-            UPLOADS.put(name, java.util.Base64.getDecoder().decode(form.get("data")));
-            Map<String, Object> r = new LinkedHashMap<>();
-            r.put("url", "{host}/uploads/" + name);
-            r.put("size", UPLOADS.get(name).length);
-            return ok(r);
+            boolean idAlias = k.endsWith("Id") && !k.equals("userId") && !k.equals("createUserId");
+            for (Object o : items) {
+                idAlias &= String.valueOf(obj(o).get(k)).equals(String.valueOf(obj(o).get("id")));
+            }
+            if (idAlias) {
+                item.put(k, v instanceof String ? String.valueOf(item.get("id")) : item.get("id"));
+            } else if (TITLE_NAMES.contains(k) && first(item, TITLE_NAMES) != null) {
+                item.put(k, first(item, TITLE_NAMES));
+            } else if (alias(items, k, item) != null) {
+                item.put(k, item.get(alias(items, k, item)));
+            } else if (user != null && k.equals("userInfo")) {
+                Map<String, Object> info = new LinkedHashMap<>();
+                Map<String, Object> shown = publicUser(user);
+                for (String name : obj(v).keySet()) {
+                    info.put(name, shown.get(name));
+                }
+                item.put(k, info);
+            } else if (k.endsWith("Title") && targetTitle(model, k) != null && text(v).equals(targetTitle(model, k))) {
+                // the title of the item it points at (appTitle of the app with its appId)
+                item.put(k, targetTitle(item, k));
+            } else if (v instanceof Map && !obj(v).isEmpty() && copies(model, obj(v))) {
+                // a nested copy of the item's own fields (e.g. replyContent {content})
+                Map<String, Object> nested = new LinkedHashMap<>();
+                for (String name : obj(v).keySet()) {
+                    nested.put(name, item.get(name));
+                }
+                item.put(k, nested);
+            } else if (user != null && AUTHOR_NAMES.contains(k)) {
+                item.put(k, user.get("nickName"));
+            } else if (user != null && (k.equals("userIcon") || k.equals("userLevel"))) {
+                item.put(k, publicUser(user).get(k));
+            } else if (k.equals("floor")) {
+                long floor = 1;
+                for (Object o : items) {
+                    floor += String.valueOf(obj(o).get("subjectId")).equals(String.valueOf(item.get("subjectId"))) ? 1 : 0;
+                }
+                item.put(k, floor);
+            } else if (k.endsWith("Time") || k.equals("submitData")) {
+                item.put(k, item.get("createTime"));
+            } else if (k.endsWith("Count") || k.endsWith("Amount")) {
+                item.put(k, v instanceof String ? "0" : (Object) 0L);
+            }
         }
-        if (coll.equals("order") && verb.equals("payresult")) {
-            Map<String, Object> r = new LinkedHashMap<>();
-            r.put("code", "0002");
-            r.put("paid", false);
-            return ok(r);
-        }
-        if (coll.equals("order") && verb.equals("ccpay")) {
-            return fail(6032, "余额不足");
-        }
-        if (coll.equals("order") && verb.equals("payinfo")) {
-            return fail(1004, "暂无可用的支付方式");
-        }
-        if (coll.equals("search") && (verb.equals("baidu") || verb.equals("uc"))) {
-            // the outside search sources are not rebuilt: the catalogue is searched instead
-            return api("v3.app.list", form, user);
-        }
-        Object[] more = more(coll, verb, form, user);
-        if (more != null) {
-            return more;
-        }
-        if (!coll.equals("user")) {
+    }
+
+    /**
+     * The field of the new item that key k repeats: in every (of two or more) seed items k has the same non-empty value
+     * as that field (comment = content, star = score); null if none.
+     */
+    static String alias(List<Object> items, String k, Map<String, Object> item) {
+        if (items.size() < 2 || k.endsWith("Id") || k.endsWith("Count") || k.endsWith("Time")) {
             return null;
         }
-        List<Object> users = list(db.get("users"));
-        if (verb.equals("login")) {
-            for (Object o : users) {
-                Map<String, Object> u = obj(o);
-                if (accountOf(u, form.get("account")) && String.valueOf(u.get("password")).equals(form.get("password"))) {
-                    return ok(session(u));
-                }
+        for (String other : item.keySet()) {
+            boolean same = !other.equals(k) && !other.equals("id") && item.get(other) != null;
+            for (Object o : items) {
+                same &= obj(o).get(k) != null && !text(obj(o).get(k)).isEmpty() && text(obj(o).get(k)).equals(text(obj(o).get(other)));
             }
-            return fail(1002, "账号或密码错误");
-        }
-        if (verb.contains("register")) {
-            String account = first(form, "account", "phone", "email");
-            if (empty(account) || empty(form.get("password"))) {
-                return fail(1004, "请填写账号和密码");
+            if (same) {
+                return other;
             }
-            if (form.containsKey("phone") && !String.valueOf(form.get("code")).equals(SMS.get(form.get("phone")))) {
-                return fail(1004, "验证码错误");
-            }
-            for (Object o : users) {
-                if (accountOf(obj(o), account)) {
-                    return fail(1003, "账号已存在");
-                }
-            }
-            Map<String, Object> u = new LinkedHashMap<>();
-            u.put("id", nextId(users));
-            u.put("account", account);
-            u.put("phone", form.containsKey("phone") ? form.get("phone") : "");
-            u.put("email", form.containsKey("email") ? form.get("email") : "");
-            u.put("password", form.get("password"));
-            u.put("nickName", form.containsKey("nickName") ? form.get("nickName") : account);
-            u.put("icon", "{host}/files/icon_gray.png");
-            users.add(u);
-            return ok(session(u));
-        }
-        if (verb.endsWith("qqlogin") || verb.endsWith("wechatlogin") || verb.equals("bindqq") || verb.equals("bindwechat")) {
-            return fail(1002, "第三方账号登录暂不可用");
-        }
-        if (verb.equals("resetpassword")) {
-            String phone = form.get("phone");
-            if (empty(phone) || SMS.get(phone) == null || !SMS.get(phone).equals(form.get("code"))) {
-                return fail(1004, "验证码错误");
-            }
-            for (Object o : users) {
-                if (accountOf(obj(o), phone)) {
-                    obj(o).put("password", form.get("password"));
-                    return ok(true);
-                }
-            }
-            return fail(3000, "账号不存在");
-        }
-        if (verb.equals("logout")) {
-            SESSIONS.values().remove(user);
-            return ok(true);
-        }
-        if (verb.equals("setting") || verb.equals("update")) {
-            if (user == null) {
-                return fail(1001, "请先登录");
-            }
-            if (form.containsKey("key")) {
-                // key/value form (nick_name, sex, signature) answers a BaseBean
-                user.put(camel(form.get("key")), form.get("value"));
-                Map<String, Object> r = new LinkedHashMap<>();
-                r.put("code", "0");
-                r.put("msg", "修改成功");
-                return ok(r);
-            }
-            for (Map.Entry<String, String> f : form.entrySet()) {
-                if (!Arrays.asList("id", "password", "account", "points").contains(f.getKey())) {
-                    user.put(f.getKey(), f.getValue());
-                }
-            }
-            return ok(publicUser(user));
-        }
-        if (verb.equals("logininfo") || verb.equals("info") || verb.equals("homeinfo")) {
-            return user == null ? fail(1001, "请先登录") : ok(publicUser(user));
-        }
-        if (verb.equals("sign")) {
-            if (user == null) {
-                return fail(1001, "请先登录");
-            }
-            String today = LocalDate.now().toString();
-            if (today.equals(user.get("signDate"))) {
-                return fail(1400, "今日已签到");
-            }
-            user.put("signDate", today);
-            long points = ((Number) user.getOrDefault("points", 0L)).longValue() + 5;
-            user.put("points", points);
-            Map<String, Object> r = new LinkedHashMap<>();
-            r.put("points", points);
-            r.put("added", 5);
-            return ok(r);
         }
         return null;
     }
 
-    /** Custom answers beyond the generic verbs (see the PROTOCOL list). null = not custom. */
-    static Object[] more(String coll, String verb, Map<String, String> form, Map<String, Object> user) {
-        List<Object> apps = list(db.get("app"));
-        if (coll.equals("appVersion") && verb.equals("check")) {
-            Map<String, Object> newest = null;
-            long current = parseInt(form.get("versionCode"), 0);
-            for (Object o : list(db.get("appVersion"))) {
-                long code = ((Number) obj(o).get("versionCode")).longValue();
-                if (code > current && (newest == null || code > ((Number) newest.get("versionCode")).longValue())) {
-                    newest = obj(o);
-                }
-            }
-            return ok(newest);
-        }
-        if (coll.equals("newsPaper") && verb.equals("list") && !"game".equals(form.getOrDefault("position", "game"))) {
-            return ok(page(list(db.get("newsPaperBanner")), new HashMap<>(), null, false).get("list"));
-        }
-        if (coll.equals("app") && verb.equals("recommend")) {
-            Object category = null;
-            for (Object o : apps) {
-                if (String.valueOf(obj(o).get("title")).equals(form.get("name"))) {
-                    category = obj(o).get("categoryId");
-                }
-            }
-            List<Object> like = new ArrayList<>();
-            for (Object o : apps) {
-                if (!String.valueOf(obj(o).get("title")).equals(form.get("name")) && (category == null || category.equals(obj(o).get("categoryId")))) {
-                    like.add(o);
-                }
-            }
-            return ok(page(like, only(form, "page", "size"), null, false).get("list"));
-        }
-        if (coll.equals("appUpdate") && verb.equals("list")) {
-            List<Object> updates = new ArrayList<>();
-            for (Object o : list(Json.parse(form.getOrDefault("apps", "[]")))) {
-                Map<String, Object> installed = obj(o);
-                for (Object a : apps) {
-                    Map<String, Object> app = obj(a);
-                    if (String.valueOf(app.get("pkg")).equals(installed.get("package_name"))
-                            && ((Number) app.get("versionCode")).longValue() > parseInt(String.valueOf(installed.get("version_code")), 0)) {
-                        Map<String, Object> u = new LinkedHashMap<>(app);
-                        u.put("packageName", app.get("pkg"));
-                        updates.add(u);
-                    }
-                }
-            }
-            return ok(updates);
-        }
-        if (coll.equals("subject") && verb.equals("detail") || coll.equals("subjectComment") && verb.equals("detail")) {
-            boolean subject = coll.equals("subject");
-            Map<String, Object> item = find(list(db.get(coll)), only(form, "id"), null);
-            if (item == null) {
-                return fail(subject ? 3000 : 10105, "内容不存在或已删除");
-            }
-            Map<String, String> filter = new HashMap<>();
-            filter.put(subject ? "subjectId" : "commentId", String.valueOf(item.get("id")));
-            filter.put("page", form.getOrDefault("page", "1"));
-            filter.put("size", form.getOrDefault("size", "10"));
-            fields = new java.util.HashSet<>(filter.keySet());
-            Map<String, Object> replies = page(list(db.get(subject ? "subjectComment" : "subjectCommentReply")), filter, user, false);
-            Map<String, Object> r = new LinkedHashMap<>();
-            if (subject) {
-                replies.put("commentList", replies.get("list"));
-                r.put("subject", item);
-                r.put("commentPage", replies);
-                r.put("extraInfo", new LinkedHashMap<>());
-            } else {
-                r.put("comment", item);
-                r.put("replies", replies.get("list"));
-            }
-            return ok(r);
-        }
-        if (coll.equals("giftbag") && (verb.equals("take") || verb.equals("amoy") || verb.equals("booking"))) {
-            if (user == null) {
-                return fail(1001, "请先登录");
-            }
-            Map<String, Object> gift = find(list(db.get("giftbag")), only(form, "id"), null);
-            if (gift == null) {
-                return fail(3000, "礼包不存在");
-            }
-            long remain = ((Number) gift.getOrDefault("remain", 0L)).longValue();
-            if (remain <= 0 && !verb.equals("booking")) {
-                return fail(3000, "礼包已领完");
-            }
-            Map<String, Object> took = new LinkedHashMap<>(gift);
-            took.put("giftId", gift.get("id"));
-            if (!verb.equals("booking")) {
-                gift.put("remain", remain - 1);
-                gift.computeIfPresent("surplusCount", (k, v) -> ((Number) v).longValue() - 1);
-                took.put("code", "GIFT-" + gift.get("id") + "-" + (100000 + RANDOM.nextInt(900000)));
-            }
-            took.put("btn_status", verb.equals("take") ? "taked" : verb.equals("amoy") ? "isamoy" : "booked");
-            List<Object> mine = list(db.computeIfAbsent("userGiftbag", k -> new ArrayList<>()));
-            took.put("id", nextId(mine));
-            took.put("userId", user.get("id"));
-            took.put("type", verb);
-            mine.add(took);
-            return ok(took);
-        }
-        if (coll.equals("pointsGood") && verb.equals("exchange")) {
-            if (user == null) {
-                return fail(1001, "请先登录");
-            }
-            Map<String, Object> good = find(list(db.get("pointsGood")), only(form, "id"), null);
-            if (good == null) {
-                return fail(3000, "商品不存在");
-            }
-            long cost = ((Number) good.getOrDefault("price", 0L)).longValue();
-            long points = ((Number) user.getOrDefault("points", 0L)).longValue();
-            if (points < cost) {
-                return fail(1004, "积分不足");
-            }
-            user.put("points", points - cost);
-            Map<String, Object> record = new LinkedHashMap<>(good);
-            List<Object> log = list(db.computeIfAbsent("pointsExchange", k -> new ArrayList<>()));
-            record.put("goodId", good.get("id"));
-            record.put("id", nextId(log));
-            record.put("userId", user.get("id"));
-            record.put("createTime", System.currentTimeMillis());
-            log.add(record);
-            return ok(record);
-        }
-        if ((coll.equals("userFollow") || coll.equals("subscribe")) && verb.equals("state")) {
-            if (user == null) {
-                return fail(1001, "请先登录");
-            }
-            String field = coll.equals("subscribe") ? "appId" : "id";
-            String asked = form.getOrDefault(coll.equals("subscribe") ? "appIds" : "ids", "");
-            List<Object> hits = new ArrayList<>();
-            for (String id : asked.split(",")) {
-                for (Object o : list(db.get(coll))) {
-                    Map<String, Object> item = obj(o);
-                    if (String.valueOf(user.get("id")).equals(String.valueOf(item.get("userId"))) && id.trim().equals(String.valueOf(item.get(field)))) {
-                        hits.add(coll.equals("subscribe") ? id.trim() : (Object) Long.valueOf(parseInt(id.trim(), 0)));
-                        break;
-                    }
-                }
-            }
-            if (coll.equals("subscribe")) {
-                return ok(String.join(",", hits.stream().map(String::valueOf).toArray(String[]::new)));
-            }
-            return ok(hits);
-        }
-        if (coll.equals("vip") && verb.equals("userinfo")) {
-            if (user == null) {
-                return fail(1001, "请先登录");
-            }
-            Map<String, Object> r = publicUser(user);
-            r.put("userVip", user.getOrDefault("vip", 0L));
-            r.put("paidAmount", user.getOrDefault("paidAmount", 0L));
-            r.put("nextLevelAmount", user.getOrDefault("nextLevelAmount", 100L));
-            return ok(r);
-        }
-        if (coll.equals("forum") && verb.equals("detail")) {
-            Map<String, Object> plate = find(list(db.get("forum")), only(form, "id"), null);
-            if (plate == null) {
-                return fail(3000, "内容不存在或已删除");
-            }
-            Map<String, String> filter = new HashMap<>();
-            filter.put("plateId", String.valueOf(plate.get("id")));
-            fields = new java.util.HashSet<>(filter.keySet());
-            Map<String, Object> r = new LinkedHashMap<>();
-            r.put("plate", plate);
-            r.put("subjects", page(list(db.get("subject")), filter, user, false).get("list"));
-            r.put("notices", new ArrayList<>());
-            return ok(r);
-        }
-        if (coll.equals("forum") && verb.equals("subjectpage")) {
-            Map<String, String> byId = new HashMap<>();
-            byId.put("id", form.get("plateId"));
-            Map<String, Object> plate = find(list(db.get("forum")), byId, null);
-            Map<String, Object> r = new LinkedHashMap<>(plate == null ? new LinkedHashMap<>() : plate);
-            List<Object> sections = new ArrayList<>();
-            for (Object o : list(db.get("forum"))) {
-                if (String.valueOf(obj(o).get("parentId")).equals(form.get("plateId"))) {
-                    sections.add(o);
-                }
-            }
-            Map<String, String> filter = only(form, "plateId", "keyword", "page", "size");
-            fields = new java.util.HashSet<>(Arrays.asList("plateId"));
-            r.put("sections", sections);
-            r.put("subjects", page(list(db.get("subject")), filter, user, false).get("list"));
-            return ok(r);
-        }
-        boolean needsPhone = coll.equals("withdraw") && verb.equals("info") || coll.equals("balance") && verb.equals("info")
-                || coll.equals("subscribe") && verb.equals("add") && empty(form.get("phone"));
-        if (needsPhone || coll.equals("vip") && verb.equals("takebirthdaygift") || coll.equals("bonus") && verb.equals("obtain")) {
-            if (user == null) {
-                return fail(1001, "请先登录");
-            }
-            if (needsPhone && empty((String) user.get("phone"))) {
-                return fail(1204, "请先绑定手机号");
-            }
-            if (coll.equals("withdraw") && empty((String) user.get("alipayAccount"))) {
-                return fail(1301, "请先设置支付宝账号");
-            }
-            if (coll.equals("withdraw") || coll.equals("balance")) {
-                Map<String, Object> r = new LinkedHashMap<>();
-                r.put("balance", user.getOrDefault("balance", 0L));
-                r.put("phone", user.get("phone"));
-                r.put("prices", Arrays.asList(10, 50, 100));
-                return ok(r);
-            }
-            if (coll.equals("vip")) {
-                String month = String.valueOf(LocalDate.now().getMonthValue());
-                if (!month.equals(String.valueOf(user.get("birthMonth")))) {
-                    return fail(1516, "生日当月才能领取");
-                }
-                if (String.valueOf(LocalDate.now().getYear()).equals(String.valueOf(user.get("birthdayGiftYear")))) {
-                    return fail(1512, "今年的生日礼包已领取");
-                }
-                user.put("birthdayGiftYear", String.valueOf(LocalDate.now().getYear()));
-                return ok("领取成功");
-            }
-            if (coll.equals("bonus")) {
-                Map<String, Object> bonus = find(list(db.get("bonus")), only(form, "id"), null);
-                if (bonus == null || !Boolean.TRUE.equals(bonus.get("done"))) {
-                    return fail(6069, "请先完成任务");
-                }
-                return ok("领取成功");
+    /** For key "<x>Title": the title of the item of collection <x> with the item's "<x>Id", or null. */
+    static String targetTitle(Map<String, Object> item, String key) {
+        String target = key.substring(0, key.length() - 5);
+        Map<String, Object> pointed = find(list(db.get(target)), Map.of("id", text(item.get(target + "Id"))), null);
+        return pointed == null ? null : first(pointed, TITLE_NAMES);
+    }
+
+    /** Every field of the nested object is the item's own field of that name, with the same value. */
+    static boolean copies(Map<String, Object> item, Map<String, Object> nested) {
+        for (Map.Entry<String, Object> e : nested.entrySet()) {
+            if (!item.containsKey(e.getKey()) || !text(item.get(e.getKey())).equals(text(e.getValue()))) {
+                return false;
             }
         }
-        if (coll.equals("thirdAd") && verb.equals("get")) {
-            for (Object o : list(db.get("thirdAd"))) {
-                if (String.valueOf(obj(o).get("position")).equals(form.get("position"))) {
-                    return ok(o);
-                }
+        return true;
+    }
+
+    static String first(Map<String, Object> item, List<String> keys) {
+        for (String k : keys) {
+            if (item.get(k) != null && !String.valueOf(item.get(k)).isEmpty()) {
+                return String.valueOf(item.get(k));
             }
-            return fail(3000, "暂无广告");
         }
         return null;
+    }
+
+    /**
+     * The rows of a list that points at another collection (seed "_join": {"target", "by": field naming the target,
+     * "set": fields every row gets}), each as the item it points at (a user without password) with the row's own fields
+     * added where the item lacks them and "time" = when the row was made (a user: their profile).
+     */
+    static List<Object> joined(String collName, List<Object> rows) {
+        Map<String, Object> spec = obj(obj(db.get("_join")).get(collName));
+        String target = String.valueOf(spec.get("target"));
+        List<Object> out = new ArrayList<>();
+        for (Object o : rows) {
+            Map<String, Object> row = obj(o);
+            Map<String, Object> item = null;
+            for (Object t : list(db.get(target))) {
+                if (String.valueOf(obj(t).get("id")).equals(String.valueOf(row.get(String.valueOf(spec.get("by")))))) {
+                    item = target.equals("users") ? profile(obj(t)) : new LinkedHashMap<>(obj(t));
+                }
+            }
+            Map<String, Object> r = item == null ? new LinkedHashMap<>(row) : item;
+            for (Map.Entry<String, Object> e : row.entrySet()) {
+                r.putIfAbsent(e.getKey(), e.getValue());
+            }
+            r.putIfAbsent("time", row.get("createTime"));
+            r.putAll(obj(spec.get("set")));
+            out.add(r);
+        }
+        return out;
+    }
+
+    static String text(Object value) {
+        return value == null ? "" : String.valueOf(value);
+    }
+
+    static java.math.BigDecimal money(Object value) {
+        try {
+            return new java.math.BigDecimal(text(value).trim());
+        } catch (NumberFormatException e) {
+            return java.math.BigDecimal.ZERO;
+        }
+    }
+
+    /** The sms code last sent to the phone was given. */
+    static boolean smsOk(String phone, String code) {
+        return !empty(phone) && !empty(code) && code.equals(SMS.get(phone));
+    }
+
+    static boolean takenByOther(String account, Map<String, Object> user) {
+        for (Object o : list(db.get("users"))) {
+            if (o != user && accountOf(obj(o), account)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Pages a seed list, the fields of its items filtering (see PROTOCOL), private = only the caller's items. */
+    static Object[] listOf(List<Object> items, Map<String, String> form, Map<String, Object> user, boolean isPrivate) {
+        fields = new java.util.HashSet<>();
+        for (Object o : items) {
+            fields.addAll(obj(o).keySet());
+        }
+        return ok(page(items, form, user, isPrivate));
+    }
+
+    /** Adds a record of the caller's to a private list (points, balance, CC changes, withdrawals, ...) and returns it. */
+    static Map<String, Object> record(String collName, Map<String, Object> user, Object... fieldsAndValues) {
+        List<Object> items = list(db.computeIfAbsent(collName, k -> new ArrayList<>()));
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("id", nextId(items));
+        item.put("userId", user.get("id"));
+        item.put("time", System.currentTimeMillis());
+        item.put("createTime", item.get("time"));
+        for (int i = 0; i + 1 < fieldsAndValues.length; i += 2) {
+            item.put(String.valueOf(fieldsAndValues[i]), fieldsAndValues[i + 1]);
+        }
+        items.add(item);
+        return item;
+    }
+
+    static Object[] updatePassword(Map<String, String> form, Map<String, Object> user) {
+        if (!text(user.get("password")).equals(form.get("oldPassword"))) {
+            return fail(1002, "原密码错误");
+        }
+        if (empty(form.get("password"))) {
+            return fail(1004, "请输入新密码");
+        }
+        user.put("password", form.get("password"));
+        return ok(true);
+    }
+
+    static Object[] updateEmail(Map<String, String> form, Map<String, Object> user) {
+        String email = form.get("email");
+        if (empty(email) || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+            return fail(1004, "邮箱格式不正确");
+        }
+        if (takenByOther(email, user)) {
+            return fail(1003, "该邮箱已被使用");
+        }
+        user.put("email", email);
+        return ok(publicUser(user));
+    }
+
+    /** v3.user.bindPhone (phone, code; to change a bound phone also oldPhone, oldCode) -> BaseBean. */
+    static Object[] bindPhone(Map<String, String> form, Map<String, Object> user) {
+        String phone = form.get("phone");
+        if (!smsOk(phone, form.get("code"))) {
+            return fail(1004, "验证码错误");
+        }
+        String current = text(user.get("phone"));
+        if (!current.isEmpty() && (!current.equals(form.get("oldPhone")) || !smsOk(current, form.get("oldCode")))) {
+            return fail(1004, "原手机号验证码错误");
+        }
+        if (takenByOther(phone, user)) {
+            return fail(1003, "该手机号已绑定其他账号");
+        }
+        user.put("phone", phone);
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("code", "0");
+        r.put("msg", "绑定成功");
+        return ok(r);
+    }
+
+    static Object[] unbindPhone(Map<String, String> form, Map<String, Object> user) {
+        if (text(user.get("phone")).isEmpty() || !text(user.get("phone")).equals(form.get("phone"))) {
+            return fail(1004, "手机号不正确");
+        }
+        user.put("phone", "");
+        return ok(true);
+    }
+
+    /** v3.user.updateAddress (name, address, phone, postCode, qq) -> the caller's status (address), also v3.user.status. */
+    static Object[] updateAddress(Map<String, String> form, Map<String, Object> user) {
+        if (empty(form.get("name")) || empty(form.get("address")) || empty(form.get("phone"))) {
+            return fail(1004, "请填写完整的收货信息");
+        }
+        Map<String, Object> address = new LinkedHashMap<>(only(form, "name", "address", "phone", "postCode", "qq"));
+        user.put("address", address);
+        return ok(address);
+    }
+
+    /** v3.accountCancel.confirm: withdraws the caller's cancellation request, within 7 days of it. */
+    static Object[] accountCancelConfirm(Map<String, String> form, Map<String, Object> user) {
+        List<Object> items = list(db.get("accountCancel"));
+        Map<String, Object> request = find(items, new HashMap<>(), user);
+        if (request == null) {
+            return fail(3000, "没有注销申请");
+        }
+        if (((Number) request.get("createTime")).longValue() + 7L * 24 * 3600 * 1000 < System.currentTimeMillis()) {
+            return fail(1004, "申请已超过7天，不能撤销");
+        }
+        items.remove(request);
+        return ok(true);
+    }
+
+    /** Moves money out of the caller's balance ("cash"): amount > 0 and not above it, sms code when asked. */
+    static Object[] spendBalance(String kind, boolean needsCode, Map<String, String> form, Map<String, Object> user) {
+        if (needsCode && !smsOk(text(user.get("phone")), form.get("code"))) {
+            return fail(1004, "验证码错误");
+        }
+        java.math.BigDecimal amount = money(form.get("amount"));
+        java.math.BigDecimal cash = money(user.get("cash"));
+        if (amount.signum() <= 0) {
+            return fail(1004, "请输入正确的金额");
+        }
+        if (amount.compareTo(cash) > 0) {
+            return fail(1004, "余额不足");
+        }
+        if (!kind.equals("cc") && (empty(form.get("account")) || empty(form.get("name")))) {
+            return fail(1004, "请填写收款账号和姓名");
+        }
+        user.put("cash", cash.subtract(amount).setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
+        record("userBalance", user, "type", kind.equals("cc") ? "转入CC币" : "提现", "num", amount.negate().doubleValue(),
+                "money", amount.negate().toPlainString(), "note", kind.equals("cc") ? "余额转入CC币" : "提现到 " + form.get("account"));
+        if (kind.equals("cc")) {
+            user.put("ccplayMoney", money(user.get("ccplayMoney")).add(amount).stripTrailingZeros().toPlainString());
+            record("userCcplaymoney", user, "type", "余额转入", "num", amount.doubleValue(), "note", "余额转入CC币");
+            return ok("转入成功");
+        }
+        record("cashRecord", user, "type", "提现", "amount", amount.toPlainString(), "amountDetail", "提现到 " + form.get("account"),
+                "status", "审核中");
+        return ok("提现申请已提交");
+    }
+
+    /** v3.order.rechargeCreate (amount) / couponCreate (id, count): a new unpaid order of the caller's. */
+    static Object[] createOrder(boolean coupon, Map<String, String> form, Map<String, Object> user) {
+        String name = "CC币充值";
+        java.math.BigDecimal count = money(coupon ? form.get("count") : "1");
+        java.math.BigDecimal price = money(form.get("amount"));
+        if (coupon) {
+            Map<String, Object> good = find(list(db.get("coupon")), only(form, "id"), null);
+            if (good == null) {
+                return fail(3000, "代金券不存在");
+            }
+            if (good.containsKey("stock") && count.compareTo(money(good.get("stock"))) > 0) {
+                return fail(1004, "库存不足");
+            }
+            name = text(first(good, TITLE_NAMES));
+            price = money(good.get("price")).multiply(count);
+        }
+        if (count.signum() <= 0 || !coupon && price.signum() <= 0) {
+            return fail(1004, "请输入正确的金额");
+        }
+        List<Object> orders = list(db.computeIfAbsent("order", k -> new ArrayList<>()));
+        Map<String, Object> order = new LinkedHashMap<>();
+        order.put("id", nextId(orders));
+        order.put("orderId", "O" + System.currentTimeMillis() + order.get("id"));
+        order.put("userId", user.get("id"));
+        order.put("name", name);
+        order.put("num", count.toPlainString());
+        order.put("price", price.toPlainString());
+        order.put("hasCoupon", false);
+        order.put("channelList", new ArrayList<>());
+        order.put("status", "unpaid");
+        order.put("createTime", System.currentTimeMillis());
+        orders.add(order);
+        return ok(order);
+    }
+
+    /** v3.order.cardPay (tn = orderId, cardNo, cardPwd): taken for the caller's order; pay is not rebuilt, it stays unpaid. */
+    static Object[] cardPay(Map<String, String> form, Map<String, Object> user) {
+        Map<String, String> byOrder = new HashMap<>();
+        byOrder.put("orderId", form.get("tn"));
+        fields = new java.util.HashSet<>(byOrder.keySet());
+        if (empty(form.get("tn")) || find(list(db.get("order")), byOrder, user) == null) {
+            return fail(3000, "订单不存在");
+        }
+        if (empty(form.get("cardNo")) || empty(form.get("cardPwd"))) {
+            return fail(1004, "请输入卡号和密码");
+        }
+        return ok("已提交，请稍后查询支付结果");
+    }
+
+    static long vipLevel(Map<String, Object> user) {
+        return money(user.get("vip")).longValue();
+    }
+
+    /** v3.vipGift.exchange (goodId): a VIP's gift that is in stock and not yet taken -> the good to take; take also stores. */
+    static Object[] vipGift(boolean take, Map<String, String> form, Map<String, Object> user) {
+        if (vipLevel(user) < 1) {
+            return fail(1004, "仅限会员领取");
+        }
+        Map<String, Object> good = find(list(db.get("vipGift")), Map.of("id", text(form.get("goodId"))), null);
+        if (good == null) {
+            return fail(3000, "礼品不存在");
+        }
+        if (money(good.get("stock")).signum() <= 0) {
+            return fail(1004, "礼品已领完");
+        }
+        List<Object> takes = list(db.computeIfAbsent("vipGift.takeList", k -> new ArrayList<>()));
+        for (Object o : takes) {
+            if (mine(obj(o), user) && text(good.get("id")).equals(text(obj(o).get("goodId")))) {
+                return fail(2121, "已领取过该礼品");
+            }
+        }
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("id", good.get("id"));
+        r.put("title", first(good, TITLE_NAMES));
+        r.put("icon", good.get("icon"));
+        r.put("number", 1);
+        r.put("price", text(good.get("price")));
+        if (!take) {
+            return ok(r);
+        }
+        if (empty(form.get("name")) || empty(form.get("address")) || empty(form.get("phone"))) {
+            return fail(1004, "请填写完整的收货信息");
+        }
+        good.put("stock", money(good.get("stock")).longValue() - 1);
+        good.computeIfPresent("exchangedCount", (k, v) -> money(v).longValue() + 1);
+        return ok(record("vipGift.takeList", user, "goodId", good.get("id"), "name", good.get("name"), "icon", good.get("icon"),
+                "number", "1", "state", "待发货", "takeTime", System.currentTimeMillis(), "receiverName", form.get("name"),
+                "receiverAddress", form.get("address"), "receiverPhone", form.get("phone")));
+    }
+
+    /** v3.vip.takePoints: a VIP's weekly points (privilege "vipWeeklyPoints"), once a week. */
+    static Object[] vipTakePoints(Map<String, String> form, Map<String, Object> user) {
+        Map<String, Object> privilege = null;
+        for (Object o : list(obj(db.get("vip.privilegeList")).get("ownedList"))) {
+            if ("vipWeeklyPoints".equals(obj(o).get("type"))) {
+                privilege = obj(o);
+            }
+        }
+        if (privilege == null || vipLevel(user) < money(privilege.get("vipLevel")).longValue() || vipLevel(user) < 1) {
+            return fail(1004, "仅限会员领取");
+        }
+        String week = LocalDate.now().get(java.time.temporal.IsoFields.WEEK_BASED_YEAR) + "-"
+                + LocalDate.now().get(java.time.temporal.IsoFields.WEEK_OF_WEEK_BASED_YEAR);
+        if (week.equals(user.get("vipPointsWeek"))) {
+            return fail(1400, "本周已领取");
+        }
+        long added = money(privilege.get("points")).longValue();
+        user.put("vipPointsWeek", week);
+        user.put("points", money(user.get("points")).longValue() + added);
+        record("userPoints", user, "type", "会员积分", "num", added, "note", privilege.get("title"));
+        return ok(added);
+    }
+
+    /** v3.userFans.list (keyword, page, size): the users who follow the caller, "attended" when the caller follows back. */
+    static Object[] userFans(Map<String, String> form, Map<String, Object> user) {
+        List<Object> fans = new ArrayList<>();
+        for (Object o : list(db.get("userFollow"))) {
+            if (text(user.get("id")).equals(text(obj(o).get("id")))) {
+                Map<String, Object> row = new LinkedHashMap<>(obj(o));
+                row.put("id", owner(obj(o)));
+                Map<String, Object> fan = obj(joined("userFollow", Arrays.asList(row)).get(0));
+                boolean back = false;
+                for (Object f : list(db.get("userFollow"))) {
+                    back |= mine(obj(f), user) && text(obj(f).get("id")).equals(text(row.get("id")));
+                }
+                fan.put("attended", back);
+                fans.add(fan);
+            }
+        }
+        return listOf(fans, form, user, false);
+    }
+
+    /** v3.setStore.ids (setIds, comma-separated) -> the ones the caller has stored. */
+    static Object[] setStoreIds(Map<String, String> form, Map<String, Object> user) {
+        List<Object> stored = new ArrayList<>();
+        for (String id : form.getOrDefault("setIds", "").split(",")) {
+            for (Object o : list(db.get("setStore"))) {
+                if (mine(obj(o), user) && id.trim().equals(text(obj(o).get("setId")))) {
+                    stored.add(Long.valueOf(parseInt(id.trim(), 0)));
+                    break;
+                }
+            }
+        }
+        return ok(stored);
+    }
+
+    /** v3.subject.publish (id, publish 1/0) / v3.subject.notify (id): the caller's own post is published (reviewed) or withdrawn. */
+    static Object[] subjectPublish(Map<String, String> form, Map<String, Object> user) {
+        Map<String, Object> subject = find(list(db.get("subject")), only(form, "id"), user);
+        if (subject == null || !mine(subject, user)) {
+            return fail(3000, "内容不存在或已删除");
+        }
+        if (form.containsKey("publish")) {
+            subject.put("status", !"1".equals(form.get("publish")) ? "draft" : list(db.get("_review")).contains("subject") ? "checking" : "published");
+        }
+        return ok(true);
+    }
+
+    /** v3.thirdAd.click / show (id): counts on the ad. */
+    static Object[] thirdAdCount(String counter, Map<String, String> form, Map<String, Object> user) {
+        Map<String, Object> ad = find(list(db.get("thirdAd")), only(form, "id"), null);
+        if (ad == null) {
+            return fail(3000, "暂无广告");
+        }
+        ad.put(counter, money(ad.get(counter)).longValue() + 1);
+        return ok(true);
+    }
+
+    static Object[] smsSend(Map<String, String> form, Map<String, Object> user) {
+        if (empty(form.get("phone"))) {
+            return fail(1004, "请输入手机号");
+        }
+        String code = String.valueOf(100000 + RANDOM.nextInt(900000));
+        SMS.put(form.get("phone"), code);
+        System.out.println("sms code for " + form.get("phone") + ": " + code);
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("sent", true);
+        r.put("verificationKey", "");
+        r.put("debugCode", code);
+        return ok(r);
+    }
+
+    static Object[] fileUpload(Map<String, String> form, Map<String, Object> user) {
+        if (empty(form.get("data"))) {
+            return fail(1004, "没有文件内容");
+        }
+        String name = UPLOADS.size() + 1 + "_" + (empty(form.get("name")) ? "file" : form.get("name").replaceAll("[^A-Za-z0-9._-]", "_"));
+        UPLOADS.put(name, java.util.Base64.getDecoder().decode(form.get("data")));
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("url", "{host}/uploads/" + name);
+        r.put("size", UPLOADS.get(name).length);
+        return ok(r);
+    }
+
+    static Object[] login(Map<String, String> form, Map<String, Object> user) {
+        for (Object o : list(db.get("users"))) {
+            Map<String, Object> u = obj(o);
+            if (accountOf(u, form.get("account")) && String.valueOf(u.get("password")).equals(form.get("password"))) {
+                return ok(session(u));
+            }
+        }
+        return fail(1002, "账号或密码错误");
+    }
+
+    static Object[] register(Map<String, String> form, Map<String, Object> user) {
+        List<Object> users = list(db.get("users"));
+        String account = first(form, "account", "phone", "email");
+        if (empty(account) || empty(form.get("password"))) {
+            return fail(1004, "请填写账号和密码");
+        }
+        if (form.containsKey("phone") && !String.valueOf(form.get("code")).equals(SMS.get(form.get("phone")))) {
+            return fail(1004, "验证码错误");
+        }
+        for (Object o : users) {
+            if (accountOf(obj(o), account)) {
+                return fail(1003, "账号已存在");
+            }
+        }
+        Map<String, Object> u = new LinkedHashMap<>();
+        u.put("id", nextId(users));
+        u.put("account", account);
+        u.put("phone", form.containsKey("phone") ? form.get("phone") : "");
+        u.put("email", form.containsKey("email") ? form.get("email") : "");
+        u.put("password", form.get("password"));
+        u.put("nickName", form.containsKey("nickName") ? form.get("nickName") : account);
+        u.put("icon", "{host}/files/icon_gray.png");
+        users.add(u);
+        return ok(session(u));
+    }
+
+    static Object[] resetPassword(Map<String, String> form, Map<String, Object> user) {
+        String phone = form.get("phone");
+        if (empty(phone) || SMS.get(phone) == null || !SMS.get(phone).equals(form.get("code"))) {
+            return fail(1004, "验证码错误");
+        }
+        for (Object o : list(db.get("users"))) {
+            if (accountOf(obj(o), phone)) {
+                obj(o).put("password", form.get("password"));
+                return ok(true);
+            }
+        }
+        return fail(3000, "账号不存在");
+    }
+
+    static Object[] userSetting(Map<String, String> form, Map<String, Object> user) {
+        if (form.containsKey("key")) {
+            // key/value form (nick_name, sex, signature) answers a BaseBean
+            user.put(camel(form.get("key")), form.get("value"));
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("code", "0");
+            r.put("msg", "修改成功");
+            return ok(r);
+        }
+        for (Map.Entry<String, String> f : form.entrySet()) {
+            // account, money, level and contact change only through their own endpoints
+            if (!Arrays.asList("id", "password", "account", "points", "cash", "ccplayMoney", "vip", "level", "paidAmount",
+                    "nextLevelAmount", "phone", "email", "address").contains(f.getKey())) {
+                user.put(f.getKey(), f.getValue());
+            }
+        }
+        Map<String, Object> r = publicUser(user);
+        Map<String, Object> alipay = find(list(db.get("userAlipay")), new HashMap<>(), user);
+        if (alipay != null) {
+            r.put("alipayAccount", alipay.get("account"));
+            r.put("alipayName", alipay.get("name"));
+            r.put("qq", alipay.get("qq"));
+        }
+        return ok(r);
+    }
+
+    static Object[] sign(Map<String, String> form, Map<String, Object> user) {
+        String today = LocalDate.now().toString();
+        if (today.equals(user.get("signDate"))) {
+            return fail(1400, "今日已签到");
+        }
+        user.put("signDate", today);
+        long points = ((Number) user.getOrDefault("points", 0L)).longValue() + 5;
+        user.put("points", points);
+        record("userPoints", user, "type", "签到", "num", 5, "note", "每日签到");
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("points", points);
+        r.put("added", 5);
+        return ok(r);
+    }
+
+    static Object[] appVersionCheck(Map<String, String> form, Map<String, Object> user) {
+        Map<String, Object> newest = null;
+        long current = parseInt(form.get("versionCode"), 0);
+        for (Object o : list(db.get("appVersion"))) {
+            long code = ((Number) obj(o).get("versionCode")).longValue();
+            if (code > current && (newest == null || code > ((Number) newest.get("versionCode")).longValue())) {
+                newest = obj(o);
+            }
+        }
+        return ok(newest);
+    }
+
+    static Object[] appRecommend(Map<String, String> form, Map<String, Object> user) {
+        List<Object> apps = list(db.get("app"));
+        Object category = null;
+        for (Object o : apps) {
+            if (String.valueOf(obj(o).get("title")).equals(form.get("name"))) {
+                category = obj(o).get("categoryId");
+            }
+        }
+        List<Object> like = new ArrayList<>();
+        for (Object o : apps) {
+            if (!String.valueOf(obj(o).get("title")).equals(form.get("name")) && (category == null || category.equals(obj(o).get("categoryId")))) {
+                like.add(o);
+            }
+        }
+        return ok(page(like, only(form, "page", "size"), null, false).get("list"));
+    }
+
+    static Object[] appUpdateList(Map<String, String> form, Map<String, Object> user) {
+        List<Object> updates = new ArrayList<>();
+        for (Object o : list(Json.parse(form.getOrDefault("apps", "[]")))) {
+            Map<String, Object> installed = obj(o);
+            for (Object a : list(db.get("app"))) {
+                Map<String, Object> app = obj(a);
+                if (String.valueOf(app.get("pkg")).equals(installed.get("package_name"))
+                        && ((Number) app.get("versionCode")).longValue() > parseInt(String.valueOf(installed.get("version_code")), 0)) {
+                    Map<String, Object> u = new LinkedHashMap<>(app);
+                    u.put("packageName", app.get("pkg"));
+                    updates.add(u);
+                }
+            }
+        }
+        return ok(updates);
+    }
+
+    /** v3.subject.detail (id) -> {subject, commentPage, extraInfo}; v3.subjectComment.detail (id) -> {comment, replies}. */
+    static Object[] subjectDetail(boolean subject, Map<String, String> form, Map<String, Object> user) {
+        String coll = subject ? "subject" : "subjectComment";
+        Map<String, Object> item = find(list(db.get(coll)), only(form, "id"), null);
+        if (item == null) {
+            return fail(subject ? 3000 : 10105, "内容不存在或已删除");
+        }
+        Map<String, String> filter = new HashMap<>();
+        filter.put(subject ? "subjectId" : "commentId", String.valueOf(item.get("id")));
+        filter.put("page", form.getOrDefault("page", "1"));
+        filter.put("size", form.getOrDefault("size", "10"));
+        fields = new java.util.HashSet<>(filter.keySet());
+        Map<String, Object> replies = page(list(db.get(subject ? "subjectComment" : "subjectCommentReply")), filter, user, false);
+        Map<String, Object> r = new LinkedHashMap<>();
+        if (subject) {
+            replies.put("commentList", replies.get("list"));
+            r.put("subject", item);
+            r.put("commentPage", replies);
+            r.put("extraInfo", new LinkedHashMap<>());
+        } else {
+            r.put("comment", item);
+            r.put("replies", replies.get("list"));
+        }
+        return ok(r);
+    }
+
+    static Object[] giftbag(String verb, Map<String, String> form, Map<String, Object> user) {
+        Map<String, Object> gift = find(list(db.get("giftbag")), only(form, "id"), null);
+        if (gift == null) {
+            return fail(3000, "礼包不存在");
+        }
+        long remain = ((Number) gift.getOrDefault("remain", 0L)).longValue();
+        if (remain <= 0 && !verb.equals("booking")) {
+            return fail(3000, "礼包已领完");
+        }
+        List<Object> mine = list(db.computeIfAbsent("userGiftbag", k -> new ArrayList<>()));
+        for (Object o : mine) {
+            if (mine(obj(o), user) && verb.equals(obj(o).get("type")) && text(gift.get("id")).equals(text(obj(o).get("giftId")))) {
+                return fail(2121, verb.equals("booking") ? "已预约过该礼包" : "已领取过该礼包");
+            }
+        }
+        Map<String, Object> took = new LinkedHashMap<>(gift);
+        took.put("giftId", gift.get("id"));
+        if (!verb.equals("booking")) {
+            gift.put("remain", remain - 1);
+            gift.computeIfPresent("surplusCount", (k, v) -> ((Number) v).longValue() - 1);
+            took.put("code", "GIFT-" + gift.get("id") + "-" + (100000 + RANDOM.nextInt(900000)));
+        }
+        took.put("btn_status", verb.equals("take") ? "taked" : verb.equals("amoy") ? "isamoy" : "booked");
+        took.put("id", nextId(mine));
+        took.put("userId", user.get("id"));
+        took.put("type", verb);
+        mine.add(took);
+        return ok(took);
+    }
+
+    /** v3.pointsGood.exchange (goodId; name, address, phone, postCode, qq, remark): in stock, enough points -> the record. */
+    static Object[] pointsGoodExchange(Map<String, String> form, Map<String, Object> user) {
+        Map<String, Object> good = find(list(db.get("pointsGood")), Map.of("id", text(first(form, "goodId", "id"))), null);
+        if (good == null) {
+            return fail(3000, "商品不存在");
+        }
+        if (good.containsKey("stock") && money(good.get("stock")).signum() <= 0) {
+            return fail(1004, "库存不足");
+        }
+        long cost = money(good.get("price")).longValue();
+        long points = money(user.get("points")).longValue();
+        if (points < cost) {
+            return fail(1004, "积分不足");
+        }
+        user.put("points", points - cost);
+        good.computeIfPresent("stock", (k, v) -> money(v).longValue() - 1);
+        good.computeIfPresent("exchangedCount", (k, v) -> money(v).longValue() + 1);
+        record("userPoints", user, "type", "兑换", "num", -cost, "note", first(good, TITLE_NAMES));
+        Map<String, Object> record = record("pointsExchange", user);
+        long id = (Long) record.get("id");
+        record.putAll(good);
+        record.put("id", id);
+        record.put("goodId", good.get("id"));
+        record.put("userId", user.get("id"));
+        record.put("number", 1);
+        record.put("receiverName", form.get("name"));
+        record.put("receiverAddress", form.get("address"));
+        record.put("receiverPhone", form.get("phone"));
+        record.put("receiverPostCode", form.get("postCode"));
+        record.put("receiverQq", form.get("qq"));
+        return ok(record);
+    }
+
+    /** v3.userFollow.state (ids) / v3.subscribe.state (appIds): which of them the caller follows / subscribed. */
+    static Object[] followState(Map<String, String> form, Map<String, Object> user) {
+        boolean subscribe = form.containsKey("appIds");
+        String coll = subscribe ? "subscribe" : "userFollow";
+        String field = subscribe ? "appId" : "id";
+        List<Object> hits = new ArrayList<>();
+        for (String id : form.getOrDefault(subscribe ? "appIds" : "ids", "").split(",")) {
+            for (Object o : list(db.get(coll))) {
+                Map<String, Object> item = obj(o);
+                if (mine(item, user) && id.trim().equals(String.valueOf(item.get(field)))) {
+                    hits.add(subscribe ? id.trim() : (Object) Long.valueOf(parseInt(id.trim(), 0)));
+                    break;
+                }
+            }
+        }
+        if (subscribe) {
+            return ok(String.join(",", hits.stream().map(String::valueOf).toArray(String[]::new)));
+        }
+        return ok(hits);
+    }
+
+    static Object[] vipUserInfo(Map<String, String> form, Map<String, Object> user) {
+        Map<String, Object> r = publicUser(user);
+        r.put("userVip", user.getOrDefault("vip", 0L));
+        r.put("paidAmount", user.getOrDefault("paidAmount", 0L));
+        r.put("nextLevelAmount", user.getOrDefault("nextLevelAmount", 100L));
+        return ok(r);
+    }
+
+    static Object[] forumDetail(Map<String, String> form, Map<String, Object> user) {
+        Map<String, Object> plate = find(list(db.get("forum")), only(form, "id"), null);
+        if (plate == null) {
+            return fail(3000, "内容不存在或已删除");
+        }
+        Map<String, String> filter = new HashMap<>();
+        filter.put("plateId", String.valueOf(plate.get("id")));
+        fields = new java.util.HashSet<>(filter.keySet());
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("plate", plate);
+        r.put("subjects", page(list(db.get("subject")), filter, user, false).get("list"));
+        r.put("notices", new ArrayList<>());
+        return ok(r);
+    }
+
+    static Object[] forumSubjectPage(Map<String, String> form, Map<String, Object> user) {
+        Map<String, String> byId = new HashMap<>();
+        byId.put("id", form.get("plateId"));
+        Map<String, Object> plate = find(list(db.get("forum")), byId, null);
+        Map<String, Object> r = new LinkedHashMap<>(plate == null ? new LinkedHashMap<>() : plate);
+        List<Object> sections = new ArrayList<>();
+        for (Object o : list(db.get("forum"))) {
+            if (String.valueOf(obj(o).get("parentId")).equals(form.get("plateId"))) {
+                sections.add(o);
+            }
+        }
+        Map<String, String> filter = only(form, "plateId", "keyword", "page", "size");
+        fields = new java.util.HashSet<>(Arrays.asList("plateId"));
+        r.put("sections", sections);
+        r.put("subjects", page(list(db.get("subject")), filter, user, false).get("list"));
+        return ok(r);
+    }
+
+    /** withdraw.info / balance.info: 1204 when the caller has no phone, withdraw 1301 without an Alipay account. */
+    static Object[] balanceInfo(boolean withdraw, Map<String, String> form, Map<String, Object> user) {
+        if (text(user.get("phone")).isEmpty()) {
+            return fail(1204, "请先绑定手机号");
+        }
+        if (withdraw && find(list(db.get("userAlipay")), new HashMap<>(), user) == null) {
+            return fail(1301, "请先设置支付宝账号");
+        }
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("balance", text(user.get("cash")).isEmpty() ? "0" : user.get("cash"));
+        r.put("phone", user.get("phone"));
+        r.put("prices", Arrays.asList(10, 50, 100));
+        return ok(r);
+    }
+
+    static Object[] takeBirthdayGift(Map<String, String> form, Map<String, Object> user) {
+        String month = String.valueOf(LocalDate.now().getMonthValue());
+        if (!month.equals(String.valueOf(user.get("birthMonth")))) {
+            return fail(1516, "生日当月才能领取");
+        }
+        if (String.valueOf(LocalDate.now().getYear()).equals(String.valueOf(user.get("birthdayGiftYear")))) {
+            return fail(1512, "今年的生日礼包已领取");
+        }
+        user.put("birthdayGiftYear", String.valueOf(LocalDate.now().getYear()));
+        return ok("领取成功");
+    }
+
+    static Object[] bonusObtain(Map<String, String> form, Map<String, Object> user) {
+        Map<String, Object> bonus = find(list(db.get("bonus")), only(form, "id"), null);
+        if (bonus == null || !Boolean.TRUE.equals(bonus.get("done"))) {
+            return fail(6069, "请先完成任务");
+        }
+        for (Object o : list(db.get("bonusObtained"))) {
+            if (mine(obj(o), user) && text(bonus.get("id")).equals(text(obj(o).get("bonusId")))) {
+                return fail(2121, "已领取过该奖励");
+            }
+        }
+        record("bonusObtained", user, "bonusId", bonus.get("id"));
+        return ok("领取成功");
+    }
+
+    /** v3.forum.owner (id): the plate's owner ("ownerId") as others see them, or null. */
+    static Object[] forumOwner(Map<String, String> form, Map<String, Object> user) {
+        Map<String, Object> plate = find(list(db.get("forum")), only(form, "id"), null);
+        if (plate == null) {
+            return fail(3000, "内容不存在或已删除");
+        }
+        for (Object o : list(db.get("users"))) {
+            if (text(obj(o).get("id")).equals(text(plate.get("ownerId")))) {
+                return ok(profile(obj(o)));
+            }
+        }
+        return ok(null);
+    }
+
+    static Map<String, String> with(Map<String, String> form, String key, String value) {
+        Map<String, String> copy = new LinkedHashMap<>(form);
+        copy.put(key, value);
+        return copy;
+    }
+
+    static Object[] thirdAdGet(Map<String, String> form, Map<String, Object> user) {
+        for (Object o : list(db.get("thirdAd"))) {
+            if (String.valueOf(obj(o).get("position")).equals(form.get("position"))) {
+                return ok(o);
+            }
+        }
+        return fail(3000, "暂无广告");
     }
 
     static String camel(String key) {
@@ -666,13 +1339,26 @@ public class MarketServer {
         // the app's user bean reads these names (userId, displayName, userIcon, ...) for the same fields
         String[][] names = {{"userId", "id"}, {"userName", "account"}, {"displayName", "nickName"}, {"userIcon", "icon"},
                 {"userLevel", "level"}, {"userSex", "sex"}, {"userPhone", "phone"}, {"userEmail", "email"},
-                {"userSignature", "signature"}};
+                {"userSignature", "signature"}, {"customerInfo", "nickName"}};
         for (String[] n : names) {
             if (u.get(n[1]) != null) {
                 copy.putIfAbsent(n[0], n[0].equals("userId") ? String.valueOf(u.get(n[1])) : u.get(n[1]));
             }
         }
         return copy;
+    }
+
+    /** What others see of a user: names, icon, level, sex, signature, VIP (no account, contact or money). */
+    static Map<String, Object> profile(Map<String, Object> u) {
+        Map<String, Object> shown = new LinkedHashMap<>();
+        Map<String, Object> all = publicUser(u);
+        for (String k : Arrays.asList("id", "userId", "nickName", "displayName", "customerInfo", "icon", "userIcon", "level",
+                "userLevel", "sex", "userSex", "signature", "userSignature", "vip")) {
+            if (all.containsKey(k)) {
+                shown.put(k, all.get(k));
+            }
+        }
+        return shown;
     }
 
     static Map<String, Object> caller(String header) {
@@ -686,24 +1372,43 @@ public class MarketServer {
         }
     }
 
+    /** The items the caller may see: of a private collection only their own; items awaiting review only to their author. */
+    static List<Object> visible(List<Object> items, Map<String, Object> user, boolean isPrivate) {
+        List<Object> seen = new ArrayList<>();
+        for (Object o : items) {
+            Map<String, Object> item = obj(o);
+            if (!((isPrivate || "checking".equals(item.get("status"))) && owner(item) != null && !mine(item, user))) {
+                seen.add(item);
+            }
+        }
+        return seen;
+    }
+
+    /** Who an item belongs to: its author "createUserId", else "userId" (null: nobody's). */
+    static String owner(Map<String, Object> item) {
+        Object id = item.containsKey("createUserId") ? item.get("createUserId") : item.get("userId");
+        return id == null ? null : String.valueOf(id);
+    }
+
+    static boolean mine(Map<String, Object> item, Map<String, Object> user) {
+        return user != null && String.valueOf(user.get("id")).equals(owner(item));
+    }
+
     static Map<String, Object> page(List<Object> items, Map<String, String> form, Map<String, Object> user, boolean isPrivate) {
         List<Object> hits = new ArrayList<>();
         String keyword = form.get("keyword");
-        for (Object o : items) {
+        for (Object o : visible(items, user, isPrivate)) {
             Map<String, Object> item = obj(o);
-            boolean mine = user != null && String.valueOf(user.get("id")).equals(String.valueOf(item.get("userId")));
-            // private collections list only the caller's items; items awaiting review only to their author
-            if ((isPrivate || "checking".equals(item.get("status"))) && item.containsKey("userId") && !mine) {
-                continue;
-            }
-            if (!empty(keyword) && !(contains(item.get("title"), keyword) || contains(item.get("name"), keyword) || contains(item.get("content"), keyword))) {
+            if (!empty(keyword) && !(contains(item.get("title"), keyword) || contains(item.get("name"), keyword)
+                    || contains(item.get("content"), keyword) || contains(item.get("nickName"), keyword))) {
                 continue;
             }
             if (matches(item, form)) {
                 hits.add(item);
             }
         }
-        String sort = form.get("sort");
+        String sort = first(form, "sort", "order");
+        sort = SORTS.getOrDefault(sort, sort);
         if (!empty(sort)) {
             final boolean desc = sort.startsWith("-");
             final String field = desc ? sort.substring(1) : sort;
@@ -726,11 +1431,25 @@ public class MarketServer {
         return r;
     }
 
+    /** Form fields naming what items belong to: they filter even when no item carries them (an item without fails). */
+    static final List<String> FILTERS = Arrays.asList("parentId", "topicId", "crack", "setId");
+    /** Sort words the app sends in "sort"/"order", as item fields ("-" = descending). */
+    static final Map<String, String> SORTS = new HashMap<>();
+
+    static {
+        SORTS.put("new", "-createTime");
+        SORTS.put("news", "-createTime");
+        SORTS.put("newest", "-createTime");
+        SORTS.put("hot", "-hotRate");
+        SORTS.put("best", "-score");
+        SORTS.put("floor_desc", "-floor");
+    }
+
     /** Form fields that name an item field must match it (a list field must contain the value). */
     static boolean matches(Map<String, Object> item, Map<String, String> form) {
         for (Map.Entry<String, String> f : form.entrySet()) {
-            if (Arrays.asList("page", "size", "sort", "keyword").contains(f.getKey()) || !fields.contains(f.getKey())
-                    || f.getValue().isEmpty()) {
+            if (Arrays.asList("page", "size", "sort", "order", "keyword").contains(f.getKey())
+                    || !fields.contains(f.getKey()) && !FILTERS.contains(f.getKey()) || f.getValue().isEmpty()) {
                 continue;
             }
             Object v = item.get(f.getKey());
@@ -750,6 +1469,9 @@ public class MarketServer {
     }
 
     static boolean same(Object value, String text) {
+        if (text == null) {
+            return false;
+        }
         if (value instanceof Number) {
             try {
                 return ((Number) value).doubleValue() == Double.parseDouble(text);
@@ -763,7 +1485,7 @@ public class MarketServer {
     static Map<String, Object> find(List<Object> items, Map<String, String> form, Map<String, Object> user) {
         for (Object o : items) {
             Map<String, Object> item = obj(o);
-            if (user != null && item.containsKey("userId") && !String.valueOf(user.get("id")).equals(String.valueOf(item.get("userId")))) {
+            if (user != null && owner(item) != null && !mine(item, user)) {
                 continue;
             }
             if (form.containsKey("id") ? same(item.get("id"), form.get("id")) : matches(item, form)) {
