@@ -54,7 +54,7 @@
  *  v3.user.updateEmail (email; 1003 taken); v3.user.bindPhone (phone, code; a bound phone needs oldPhone, oldCode);
  *  v3.user.unbindPhone (phone = the bound one); v3.user.unbind, QQ/WeChat login and binding -> 3000/1002 (not rebuilt);
  *  v3.user.status -> the caller's address {name,address,phone,postCode,qq}; v3.user.updateAddress sets it;
- *  v3.user.sign (once a day, else 1400; +5 points); v3.sms.send (phone) -> {"sent","debugCode"} (code also printed);
+ *  v3.user.sign (once a day, else 1400; +5 points, score); v3.sms.send (phone) -> {"sent","debugCode"} (code also printed);
  *  v3.accountCancel.status -> the caller's request or null; .apply once (2121); .confirm withdraws it (within 7 days);
  *  v3.balance.info / v3.withdraw.info -> {balance (user cash), phone, prices} (1204 no phone, withdraw 1301 no userAlipay);
  *  v3.balance.rechargeToCc (amount, code) cash -> ccplayMoney; v3.cashWithdraw.apply (account, name, code, amount),
@@ -75,7 +75,16 @@
  *  v3.pointsGood.exchange (goodId) stock, points -> record (pointsExchange, userPoints); v3.vip.userInfo -> userVip, …;
  *  v3.vipGift.exchange (goodId) VIP, stock, not taken -> the good; vipGift.take stores it (vipGift.takeList, private);
  *  v3.vip.takePoints VIP weekly points (1400 taken this week); v3.vip.takeBirthdayGift (1516 not birth month, 1512 taken);
- *  v3.bonus.obtain (6069 unless "done"; once).
+ *  v3.bonus.obtain (id = bonusId) once per user (6069 already awarded) -> message, the bonus' price in points;
+ *  v3.bonus.rule (taskType) -> that type's bonusRule; v3.bonus.list (taskType) -> its bonus rows, "awarded" for the caller's;
+ *  v3.vip.privilegeList -> {ownedList, unownedList} by the caller's VIP level, weekly points "untake"/"taked" this week;
+ *  v3.vip.takeBirthdayGift: VIP, birth month of "birthday" (1516), once a year -> {code 0|1512, title, content};
+ *  v3.pointsExchange.noticeList -> latest exchanges of all users {user, goods}; v3.pointTask.info -> {userInfo {points,
+ *  newUserTaskFinished (profile complete)}, apps tagged v3-earn-points}; v3.pointTask.newUserList -> "pointTask" rows
+ *  with the caller's completedTimes (signs by day/week/month, today's items in the task's "collection", new user);
+ *  v3.userRank.total|week -> users ranked by exp|weekCount {userId, customerInfo, icon, exp, weekCount, attention, …};
+ *  v3.giftbag.installGame (appId) -> the app; v3.h5Game.userPlayList -> the caller's played H5 games (latest first);
+ *  GET /h5/play/<id>?userId&time&sign: sign = md5("appId=<id>time=<t>userId=<u>" + appSecret) else 403; records the play.
  *  Files: GET /<path> serves assets/<path> (Range supported), e.g. /files/icon_red.png, /files/game1.apk;
  *  GET /web/<name> serves a page from seed "_web". In answers, "{host}" in strings becomes http://127.0.0.1:<port>
  *  and "{today}" the current date (yyyy-MM-dd).
@@ -135,6 +144,10 @@ public class MarketServer {
         try {
             String path = URLDecoder.decode(ex.getRequestURI().getRawPath(), "UTF-8");
             if ("GET".equals(ex.getRequestMethod())) {
+                if (path.startsWith("/h5/play/")) {
+                    h5Play(ex, path.substring(9), parseForm(text(ex.getRequestURI().getRawQuery())));
+                    return;
+                }
                 serveFile(ex, path);
                 return;
             }
@@ -290,6 +303,19 @@ public class MarketServer {
         on("v3.vipGift.exchange", auth((form, user) -> vipGift(false, form, user)));
         on("v3.vipGift.take", auth((form, user) -> vipGift(true, form, user)));
         on("v3.vipGift.takeList", auth((form, user) -> listOf(list(db.get("vipGift.takeList")), form, user, true)));
+        on("v3.vip.privilegeList", auth(MarketServer::vipPrivileges));
+        on("v3.pointsExchange.noticeList", MarketServer::exchangeNotices);
+        on("v3.pointTask.info", auth(MarketServer::pointTaskInfo));
+        on("v3.pointTask.newUserList", MarketServer::pointTasks);
+        on("v3.userRank.total", (form, user) -> userRank("exp", form, user));
+        on("v3.userRank.week", (form, user) -> userRank("weekCount", form, user));
+        on("v3.bonus.rule", (form, user) -> {
+            Map<String, Object> rule = firstWith(list(db.get("bonusRule")), "taskType", form.get("taskType"));
+            return rule == null ? fail(3000, "暂无规则") : ok(rule);
+        });
+        on("v3.bonus.list", MarketServer::bonusList);
+        on("v3.giftbag.installGame", MarketServer::giftInstallGame);
+        on("v3.h5Game.userPlayList", auth(MarketServer::h5UserPlayList));
         // area 6: settings, manage
         on("v3.appUpdate.list", MarketServer::appUpdateList);
     }
@@ -1031,6 +1057,7 @@ public class MarketServer {
         Map<String, Object> r = new LinkedHashMap<>();
         r.put("points", points);
         r.put("added", 5);
+        r.put("score", "5");
         return ok(r);
     }
 
@@ -1246,30 +1273,280 @@ public class MarketServer {
         return ok(r);
     }
 
+    /**
+     * v3.vip.takeBirthdayGift: a VIP in their birth month ("birthday" yyyy-MM-dd, "{today}" = the day the stand-in runs),
+     * once a year -> {code 0, title, content}; taken this year -> {code 1512, title, content} (the app shows it as a hint).
+     */
     static Object[] takeBirthdayGift(Map<String, String> form, Map<String, Object> user) {
-        String month = String.valueOf(LocalDate.now().getMonthValue());
-        if (!month.equals(String.valueOf(user.get("birthMonth")))) {
-            return fail(1516, "生日当月才能领取");
+        if (vipLevel(user) < 1) {
+            return fail(1004, "仅限会员领取");
         }
+        String birthday = text(user.get("birthday")).replace("{today}", LocalDate.now().toString());
+        if (birthday.length() < 7 || Integer.parseInt(birthday.substring(5, 7)) != LocalDate.now().getMonthValue()) {
+            return fail(1516, "生日当月才能领取生日礼包");
+        }
+        Map<String, Object> r = new LinkedHashMap<>();
         if (String.valueOf(LocalDate.now().getYear()).equals(String.valueOf(user.get("birthdayGiftYear")))) {
-            return fail(1512, "今年的生日礼包已领取");
+            r.put("code", 1512);
+            r.put("title", "生日礼包已领取");
+            r.put("content", "今年的生日礼包已经领过了，明年生日再来吧");
+            return ok(r);
         }
         user.put("birthdayGiftYear", String.valueOf(LocalDate.now().getYear()));
-        return ok("领取成功");
+        r.put("code", 0);
+        r.put("title", "生日礼包领取成功");
+        r.put("content", "祝你生日快乐");
+        return ok(r);
     }
 
+    /** v3.bonus.obtain (id = bonusId): once per user (6069 already awarded) -> the bonus' price in points, a message. */
     static Object[] bonusObtain(Map<String, String> form, Map<String, Object> user) {
-        Map<String, Object> bonus = find(list(db.get("bonus")), only(form, "id"), null);
-        if (bonus == null || !Boolean.TRUE.equals(bonus.get("done"))) {
-            return fail(6069, "请先完成任务");
+        Map<String, Object> bonus = firstWith(list(db.get("bonus")), "bonusId", form.get("id"));
+        if (bonus == null) {
+            return fail(3000, "任务不存在");
         }
-        for (Object o : list(db.get("bonusObtained"))) {
-            if (mine(obj(o), user) && text(bonus.get("id")).equals(text(obj(o).get("bonusId")))) {
-                return fail(2121, "已领取过该奖励");
+        if (bonusAwarded(bonus, user)) {
+            return fail(6069, "已领取过该奖励");
+        }
+        long added = money(bonus.get("price")).longValue();
+        record("bonusObtained", user, "bonusId", bonus.get("bonusId"));
+        user.put("points", money(user.get("points")).longValue() + added);
+        record("userPoints", user, "type", "体验赚积分", "num", added, "note", first(bonus, TITLE_NAMES));
+        return ok("领取成功，获得" + added + "积分");
+    }
+
+    /** The first item whose field equals the value (any field, unlike find's form match). */
+    static Map<String, Object> firstWith(List<Object> items, String field, String value) {
+        for (Object o : items) {
+            if (text(obj(o).get(field)).equals(text(value))) {
+                return obj(o);
             }
         }
-        record("bonusObtained", user, "bonusId", bonus.get("id"));
-        return ok("领取成功");
+        return null;
+    }
+
+    static boolean bonusAwarded(Map<String, Object> bonus, Map<String, Object> user) {
+        for (Object o : list(db.get("bonusObtained"))) {
+            if (mine(obj(o), user) && text(bonus.get("bonusId")).equals(text(obj(o).get("bonusId")))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** v3.bonus.list (taskType, page, size): the tasks of that type, "awarded" where the caller has its points. */
+    static Object[] bonusList(Map<String, String> form, Map<String, Object> user) {
+        List<Object> rows = new ArrayList<>();
+        for (Object o : list(db.get("bonus"))) {
+            if (text(obj(o).get("taskType")).equals(text(form.get("taskType")))) {
+                Map<String, Object> row = new LinkedHashMap<>(obj(o));
+                if (bonusAwarded(row, user)) {
+                    row.put("status", "awarded");
+                }
+                rows.add(row);
+            }
+        }
+        return listOf(rows, only(form, "page", "size"), user, false);
+    }
+
+    /** v3.vip.privilegeList: every privilege, owned when the caller's VIP level reaches it; weekly points "taked" this week. */
+    static Object[] vipPrivileges(Map<String, String> form, Map<String, Object> user) {
+        Map<String, Object> seed = obj(db.get("vip.privilegeList"));
+        List<Object> owned = new ArrayList<>();
+        List<Object> unowned = new ArrayList<>();
+        for (String part : Arrays.asList("ownedList", "unownedList")) {
+            for (Object o : list(seed.get(part))) {
+                Map<String, Object> row = new LinkedHashMap<>(obj(o));
+                if ("vipWeeklyPoints".equals(row.get("type"))) {
+                    row.put("takeStatus", thisWeek().equals(user.get("vipPointsWeek")) ? "taked" : "untake");
+                }
+                boolean mine = vipLevel(user) >= 1 && vipLevel(user) >= money(row.get("vipLevel")).longValue();
+                (mine ? owned : unowned).add(row);
+            }
+        }
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("ownedList", owned);
+        r.put("unownedList", unowned);
+        return ok(r);
+    }
+
+    static String thisWeek() {
+        return LocalDate.now().get(java.time.temporal.IsoFields.WEEK_BASED_YEAR) + "-"
+                + LocalDate.now().get(java.time.temporal.IsoFields.WEEK_OF_WEEK_BASED_YEAR);
+    }
+
+    /** v3.pointsExchange.noticeList: the latest exchanges of all users, {user: their name, goods: the good's name}. */
+    static Object[] exchangeNotices(Map<String, String> form, Map<String, Object> user) {
+        List<Object> notices = new ArrayList<>();
+        List<Object> records = list(db.get("pointsExchange"));
+        for (int i = records.size() - 1; i >= 0 && notices.size() < 10; i--) {
+            Map<String, Object> record = obj(records.get(i));
+            Map<String, Object> by = find(list(db.get("users")), Map.of("id", text(owner(record))), null);
+            Map<String, Object> notice = new LinkedHashMap<>();
+            notice.put("user", by == null ? "" : first(by, Arrays.asList("nickName", "account")));
+            notice.put("goods", first(record, TITLE_NAMES));
+            notices.add(notice);
+        }
+        return ok(notices);
+    }
+
+    /** The new-user task is done when the profile is complete (name, icon, sex, signature). */
+    static boolean profileComplete(Map<String, Object> user) {
+        for (String k : Arrays.asList("nickName", "icon", "sex", "signature")) {
+            if (empty(text(user.get(k)))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** v3.pointTask.info: the caller's points, whether the new-user task is done, and the apps that earn points. */
+    static Object[] pointTaskInfo(Map<String, String> form, Map<String, Object> user) {
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("points", text(money(user.get("points")).longValue()));
+        info.put("newUserTaskFinished", profileComplete(user));
+        List<Object> apps = new ArrayList<>();
+        for (Object o : list(db.get("app"))) {
+            if (list(obj(o).get("tags")).contains("v3-earn-points")) {
+                apps.add(o);
+            }
+        }
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("userInfo", info);
+        r.put("apps", apps);
+        return ok(r);
+    }
+
+    /**
+     * v3.pointTask.newUserList: the point tasks with what the caller did: signs today / this week / this month (their
+     * "签到" points records), the items they posted today in the task's "collection", the new-user task.
+     */
+    static Object[] pointTasks(Map<String, String> form, Map<String, Object> user) {
+        LocalDate today = LocalDate.now();
+        List<Object> tasks = new ArrayList<>();
+        for (Object o : list(db.get("pointTask"))) {
+            Map<String, Object> task = new LinkedHashMap<>(obj(o));
+            long done = 0;
+            if (user != null) {
+                String type = text(task.get("type"));
+                if (type.equals("newUser")) {
+                    done = profileComplete(user) ? 1 : 0;
+                } else if (type.endsWith("Sign")) {
+                    for (Object r : list(db.get("userPoints"))) {
+                        LocalDate day = dayOf(obj(r).get("createTime"));
+                        if (mine(obj(r), user) && "签到".equals(obj(r).get("type")) && (type.equals("dailySign") ? day.equals(today)
+                                : type.equals("weeklySign") ? day.get(java.time.temporal.IsoFields.WEEK_OF_WEEK_BASED_YEAR)
+                                == today.get(java.time.temporal.IsoFields.WEEK_OF_WEEK_BASED_YEAR) && day.getYear() == today.getYear()
+                                : day.getMonthValue() == today.getMonthValue() && day.getYear() == today.getYear())) {
+                            done++;
+                        }
+                    }
+                } else if (task.containsKey("collection")) {
+                    for (Object r : list(db.get(text(task.get("collection"))))) {
+                        if (mine(obj(r), user) && today.equals(dayOf(obj(r).get("createTime")))) {
+                            done++;
+                        }
+                    }
+                }
+            }
+            task.put("completedTimes", Math.min(done, money(task.get("maxTimes")).longValue()));
+            tasks.add(task);
+        }
+        return ok(tasks);
+    }
+
+    static LocalDate dayOf(Object millis) {
+        return java.time.Instant.ofEpochMilli(money(millis).longValue()).atZone(java.time.ZoneId.systemDefault()).toLocalDate();
+    }
+
+    /** v3.userRank.total / week: the users ranked by experience / this week's activity, as the rank rows show them. */
+    static Object[] userRank(String by, Map<String, String> form, Map<String, Object> user) {
+        List<Object> rows = new ArrayList<>();
+        for (Object o : list(db.get("users"))) {
+            Map<String, Object> u = obj(o);
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("userId", text(u.get("id")));
+            row.put("icon", u.get("icon"));
+            row.put("customerInfo", first(u, Arrays.asList("nickName", "account")));
+            row.put("vipLevel", vipLevel(u));
+            row.put("exp", text(money(u.get("exp")).longValue()));
+            row.put("weekCount", text(money(u.get("weekCount")).longValue()));
+            row.put("essenceCount", text(money(u.get("essenceCount")).longValue()));
+            row.put("fansCount", text(money(u.get("fansCount")).longValue()));
+            row.put("activeSections", u.get("activeSections"));
+            row.put("auth", u.containsKey("authReason"));
+            boolean follows = false;
+            for (Object f : list(db.get("userFollow"))) {
+                follows |= mine(obj(f), user) && text(u.get("id")).equals(text(obj(f).get("id")));
+            }
+            row.put("attention", follows);
+            rows.add(row);
+        }
+        rows.sort((a, b) -> money(obj(b).get(by)).compareTo(money(obj(a).get(by))));
+        return listOf(rows, only(form, "page", "size"), user, false);
+    }
+
+    /** v3.giftbag.installGame (appId): the game whose gifts the page lists, as its header shows it. */
+    static Object[] giftInstallGame(Map<String, String> form, Map<String, Object> user) {
+        Map<String, Object> app = find(list(db.get("app")), Map.of("id", text(form.get("appId"))), null);
+        if (app == null) {
+            return fail(3000, "游戏不存在");
+        }
+        Map<String, Object> r = new LinkedHashMap<>(app);
+        r.put("appId", app.get("id"));
+        return ok(r);
+    }
+
+    /** v3.h5Game.userPlayList (page, size): the H5 games the caller played (their game pages opened), latest first. */
+    static Object[] h5UserPlayList(Map<String, String> form, Map<String, Object> user) {
+        List<Object> played = new ArrayList<>();
+        List<Object> plays = list(db.get("h5Play"));
+        for (int i = plays.size() - 1; i >= 0; i--) {
+            Map<String, Object> play = obj(plays.get(i));
+            Map<String, Object> game = find(list(db.get("h5Game")), Map.of("id", text(play.get("gameId"))), null);
+            if (mine(play, user) && game != null && !played.contains(game)) {
+                played.add(game);
+            }
+        }
+        return listOf(played, only(form, "page", "size"), user, false);
+    }
+
+    /**
+     * GET /h5/play/<id>?userId&time&sign&…: an H5 game's page. The sign must be md5("appId=<id>time=<time>userId=<userId>"
+     * + the game's appSecret) (else 403); the play is recorded for that user (v3.h5Game.userPlayList).
+     */
+    static void h5Play(HttpExchange ex, String id, Map<String, String> query) throws IOException {
+        Map<String, Object> game;
+        synchronized (MarketServer.class) {
+            game = find(list(db.get("h5Game")), Map.of("id", id), null);
+        }
+        String signed = "appId=" + id + "time=" + text(query.get("time")) + "userId=" + text(query.get("userId"))
+                + (game == null ? "" : text(game.get("appSecret")));
+        String sign;
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(signed.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            sign = hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+        if (game == null || !sign.equals(query.get("sign"))) {
+            System.out.println("H5 play " + id + " " + query + " -> 403");
+            send(ex, 403, "text/plain", "bad sign".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        synchronized (MarketServer.class) {
+            Map<String, Object> player = find(list(db.get("users")), Map.of("id", text(query.get("userId"))), null);
+            if (player != null) {
+                record("h5Play", player, "gameId", game.get("id"));
+            }
+        }
+        System.out.println("H5 play " + id + " " + query + " -> 200");
+        String html = "<html><head><meta charset=\"utf-8\"><title>" + game.get("name") + "</title></head><body><h1>"
+                + game.get("name") + "</h1></body></html>";
+        send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
     /** v3.forum.owner (id): the plate's owner ("ownerId") as others see them, or null. */
