@@ -73,12 +73,12 @@
  *  v3.forum.myFollowSectionList = forumFollow.list; v3.forum.owner (id) -> plate's "ownerId" user or null;
  *  v3.userGiftbag.tookList|amoyList|bookedList = userGiftbag.list of type take|amoy|booking; v3.giftbag.take|amoy|booking (id) once per user -> gift with a code;
  *  v3.pointsGood.exchange (goodId) stock, points -> record (pointsExchange, userPoints); v3.vip.userInfo -> userVip, …;
- *  v3.vipGift.exchange (goodId) VIP, stock, not taken -> the good; vipGift.take stores it (vipGift.takeList, private);
- *  v3.vip.takePoints VIP weekly points (1400 taken this week); v3.vip.takeBirthdayGift (1516 not birth month, 1512 taken);
+ *  v3.vipGift.exchange (goodId) the good's VIP level, stock, not taken -> the good; vipGift.take stores it (vipGift.takeList, private);
+ *  v3.vip.takePoints VIP weekly points (1400 taken this week);
  *  v3.bonus.obtain (id = bonusId) once per user (6069 already awarded) -> message, the bonus' price in points;
  *  v3.bonus.rule (taskType) -> that type's bonusRule; v3.bonus.list (taskType) -> its bonus rows, "awarded" for the caller's;
  *  v3.vip.privilegeList -> {ownedList, unownedList} by the caller's VIP level, weekly points "untake"/"taked" this week;
- *  v3.vip.takeBirthdayGift: VIP, birth month of "birthday" (1516), once a year -> {code 0|1512, title, content};
+ *  v3.vip.takeBirthdayGift: VIP, birth month of "birthday" (1516), once a year -> {code 0, title} | taken {1512, title, content=QQ};
  *  v3.pointsExchange.noticeList -> latest exchanges of all users {user, goods}; v3.pointTask.info -> {userInfo {points,
  *  newUserTaskFinished (profile complete)}, apps tagged v3-earn-points}; v3.pointTask.newUserList -> "pointTask" rows
  *  with the caller's completedTimes (signs by day/week/month, today's items in the task's "collection", new user);
@@ -837,6 +837,9 @@ public class MarketServer {
         if (good == null) {
             return fail(3000, "礼品不存在");
         }
+        if (vipLevel(user) < Math.max(1, money(good.get("vipLevel")).longValue())) {
+            return fail(1004, "仅限VIP" + money(good.get("vipLevel")).longValue() + "及以上会员领取");
+        }
         if (money(good.get("stock")).signum() <= 0) {
             return fail(1004, "礼品已领完");
         }
@@ -1275,7 +1278,7 @@ public class MarketServer {
 
     /**
      * v3.vip.takeBirthdayGift: a VIP in their birth month ("birthday" yyyy-MM-dd, "{today}" = the day the stand-in runs),
-     * once a year -> {code 0, title, content}; taken this year -> {code 1512, title, content} (the app shows it as a hint).
+     * once a year -> {code 0, title, content}; taken this year -> {code 1512, title: why, content: the VIP service's QQ}.
      */
     static Object[] takeBirthdayGift(Map<String, String> form, Map<String, Object> user) {
         if (vipLevel(user) < 1) {
@@ -1288,8 +1291,8 @@ public class MarketServer {
         Map<String, Object> r = new LinkedHashMap<>();
         if (String.valueOf(LocalDate.now().getYear()).equals(String.valueOf(user.get("birthdayGiftYear")))) {
             r.put("code", 1512);
-            r.put("title", "生日礼包已领取");
-            r.put("content", "今年的生日礼包已经领过了，明年生日再来吧");
+            r.put("title", "今年的生日礼包已经领过了，如有疑问请联系会员客服");
+            r.put("content", obj(db.get("vip.customService")).get("qq"));
             return ok(r);
         }
         user.put("birthdayGiftYear", String.valueOf(LocalDate.now().getYear()));
