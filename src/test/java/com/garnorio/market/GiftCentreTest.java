@@ -1,0 +1,151 @@
+package com.garnorio.market;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.garnorio.market.app.gift.IsInstallGameGiftActivity;
+import com.garnorio.market.app.user.MyGiftActivity;
+import com.garnorio.market.network.ApiHostConfig;
+import com.garnorio.market.utils.startactivity.GiftModuleUtils;
+import com.garnorio.market.utils.startactivity.UserModuleUtils;
+import com.yxxinglin.xzid5411.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Gifts: the gift centre, search, a gift's detail, one game's gifts, recommended gift games, my gifts, the gift button. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h3000dp")
+public class GiftCentreTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        ApiHostConfig.setHost(app, StandIn.start());
+    }
+
+    private void login() throws Exception {
+        assertTrue(StandIn.login(Robolectric.buildActivity(Activity.class).setup().get(), "player1", "secret1"));
+    }
+
+    private boolean shows(Activity activity, List<String> texts) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        return StandIn.waitFor(() -> StandIn.texts(root).containsAll(texts));
+    }
+
+    private String clipboard() {
+        ClipboardManager clip = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        return clip.hasPrimaryClip() ? clip.getPrimaryClip().getItemAt(0).getText().toString() : "";
+    }
+
+    @Test
+    public void giftCentreShowsRecommendedGamesAndTheNewestGifts() throws Exception {
+        Activity centre = StandIn.open(() -> GiftModuleUtils.startGiftActivity(app));
+        assertTrue(String.valueOf(StandIn.texts(centre.getWindow().getDecorView())), shows(centre, Arrays.asList(
+                "推荐礼包", "星际远征", "方块工坊", "最新礼包", "星际远征新手礼包", "方块工坊新手礼包")));
+    }
+
+    @Test
+    public void giftSearchFindsTheGiftsOfTheKeyword() throws Exception {
+        Activity star = StandIn.open(() -> GiftModuleUtils.startGiftSearchActivity(app, "星际"));
+        assertTrue(shows(star, Arrays.asList("星际远征新手礼包")));
+        assertFalse(StandIn.texts(star.getWindow().getDecorView()).contains("方块工坊新手礼包"));
+        Activity block = StandIn.open(() -> GiftModuleUtils.startGiftSearchActivity(app, "方块"));
+        assertTrue(shows(block, Arrays.asList("方块工坊新手礼包")));
+        assertFalse(StandIn.texts(block.getWindow().getDecorView()).contains("星际远征新手礼包"));
+    }
+
+    @Test
+    public void giftDetailShowsTheGiftAndClearsTheGiftPush() throws Exception {
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        notifications.notify(7, new android.app.Notification());
+        notifications.notify(6, new android.app.Notification());
+        Activity detail = StandIn.open(() -> GiftModuleUtils.startGiftDetailActivity(app, "2"));
+        assertTrue(shows(detail, Arrays.asList("方块工坊新手礼包", "进入游戏后在设置-兑换码处输入")));
+        // the gift push (7) goes, the VIP push (6) stays
+        assertEquals(1, shadowOf(notifications).size());
+        assertTrue(shadowOf(notifications).getNotification(6) != null);
+        Activity other = StandIn.open(() -> GiftModuleUtils.startGiftDetailActivity(app, "3"));
+        assertTrue(shows(other, Arrays.asList("赛道狂飙新手礼包")));
+    }
+
+    @Test
+    public void oneGamesGiftPageShowsTheGameAndItsGifts() throws Exception {
+        Activity block = StandIn.open(() -> GiftModuleUtils.startIsInstallGameActivity(app, "2", "方块工坊"));
+        assertTrue(String.valueOf(StandIn.texts(block.getWindow().getDecorView())),
+                shows(block, Arrays.asList("方块工坊", "休闲游戏《方块工坊》", "方块工坊新手礼包")));
+        Activity star = StandIn.open(() -> GiftModuleUtils.startIsInstallGameActivity(app, "1", "星际远征"));
+        assertTrue(shows(star, Arrays.asList("星际远征", "星际远征新手礼包")));
+        assertFalse(StandIn.texts(star.getWindow().getDecorView()).contains("方块工坊新手礼包"));
+    }
+
+    @Test
+    public void recommendedGiftGamesOpenTheGamesGifts() throws Exception {
+        Activity list = StandIn.open(() -> GiftModuleUtils.startGiftRecommendGameListActivity(app));
+        View root = list.getWindow().getDecorView();
+        assertTrue(String.valueOf(StandIn.texts(root)), shows(list, Arrays.asList("星际远征", "赛道狂飙", "1款礼包")));
+        assertFalse(StandIn.texts(root).toString(), StandIn.texts(root).toString().contains("null"));
+        assertTrue(StandIn.click(root, "赛道狂飙"));
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        assertEquals(IsInstallGameGiftActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("3", opened.getStringExtra("id"));
+    }
+
+    @Test
+    public void myGiftsListTakenGiftsAndOpenOnTheAskedTab() throws Exception {
+        login();
+        Activity detail = StandIn.open(() -> GiftModuleUtils.startGiftDetailActivity(app, "4"));
+        assertTrue(shows(detail, Arrays.asList("剑影江湖新手礼包")));
+        assertTrue(StandIn.click(detail.getWindow().getDecorView(), "领取"));
+        assertTrue(StandIn.waitFor(() -> clipboard().startsWith("GIFT-4-")));
+
+        MyGiftActivity taken = StandIn.open(() -> UserModuleUtils.startMyGiftActivity(app, 0));
+        assertTrue(String.valueOf(StandIn.texts(taken.getWindow().getDecorView())), shows(taken, Arrays.asList("剑影江湖新手礼包")));
+        // the booked tab, as the system message and the gift centre ask for it
+        MyGiftActivity booked = StandIn.open(() -> UserModuleUtils.startMyGiftActivity(app, 2));
+        assertTrue(shows(booked, Arrays.asList(app.getString(R.string.text_gift_booked_toast))));
+        android.support.v4.view.ViewPager pager = booked.findViewById(R.id.layout_viewpager);
+        assertEquals(2, pager.getCurrentItem());
+    }
+
+    @Test
+    public void giftButtonTakesOrAmoysACodeOntoTheClipboardAfterLogin() throws Exception {
+        Activity centre = StandIn.open(() -> GiftModuleUtils.startGiftDetailActivity(app, "3"));
+        assertTrue(shows(centre, Arrays.asList("赛道狂飙新手礼包")));
+        // not logged in: the login page opens and nothing is taken
+        assertTrue(StandIn.click(centre.getWindow().getDecorView(), "领取"));
+        assertTrue(shadowOf(centre).getNextStartedActivity().getComponent().getClassName().endsWith("LoginActivity"));
+        assertEquals("", clipboard());
+
+        login();
+        assertTrue(StandIn.click(centre.getWindow().getDecorView(), "领取"));
+        assertTrue(StandIn.waitFor(() -> clipboard().startsWith("GIFT-3-")));
+        assertTrue(StandIn.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("兑换码：" + clipboard()));
+
+        Activity amoy = StandIn.open(() -> GiftModuleUtils.startGiftDetailActivity(app, "5"));
+        assertTrue(shows(amoy, Arrays.asList("像素农场淘号礼包")));
+        assertTrue(StandIn.click(amoy.getWindow().getDecorView(), app.getString(R.string.text_btn_for_code)));
+        assertTrue(StandIn.waitFor(() -> clipboard().startsWith("GIFT-5-")));
+    }
+}
