@@ -53,7 +53,7 @@ public class PointTaskAdapter extends BaseRecyclerAdapter<NewUserTaskBean> {
         if (dataList.isEmpty()) {
             return;
         }
-        // A sign type missing from the list leaves its index at 0, so position 1 is refreshed
+        // A sign type missing from the list leaves its index at 0, so position 0 is refreshed
         // instead.
         int mIndex1 = 0;
         int mIndex2 = 0;
@@ -78,11 +78,10 @@ public class PointTaskAdapter extends BaseRecyclerAdapter<NewUserTaskBean> {
             }
         }
 
-        // Positions are bean index plus one, so this relies on exactly one row ahead of the first
-        // bean.
-        notifyItemChanged(mIndex1 + 1);
-        notifyItemChanged(mIndex2 + 1);
-        notifyItemChanged(mIndex3 + 1);
+        // Positions are bean indexes: the list's header row is counted by the list itself.
+        notifyItemChanged(mIndex1);
+        notifyItemChanged(mIndex2);
+        notifyItemChanged(mIndex3);
     }
 
     private class PointTaskHolder extends BaseViewHolder<NewUserTaskBean> {
