@@ -1,0 +1,98 @@
+package com.garnorio.market;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Color;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.widget.TextView;
+
+import com.garnorio.market.network.ApiHostConfig;
+import com.garnorio.market.utils.startactivity.FindModuleUtils;
+import com.garnorio.market.utils.startactivity.HomeModuleUtils;
+import com.yxxinglin.xzid5411.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Discover's lists: past quiz answers, games to share, activity rows. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h3000dp")
+public class FindListsTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        ApiHostConfig.setHost(app, StandIn.start());
+    }
+
+    @Test
+    public void pastAnswersShowEachQuestionWithTheRightOptionInGreen() throws Exception {
+        Activity answers = StandIn.open(() -> FindModuleUtils.startPastAnswerActivity(app));
+        View root = answers.getWindow().getDecorView();
+        assertTrue(String.valueOf(StandIn.texts(root)), StandIn.waitFor(() -> StandIn.texts(root).containsAll(Arrays.asList(
+                "《星际远征》的主角驾驶的飞船叫什么？", "《方块工坊》里最多能叠多少层方块？"))));
+        TextView first = (TextView) ((View) StandIn.find(root, "《星际远征》的主角驾驶的飞船叫什么？").getParent())
+                .findViewById(R.id.item_past_answer_answer);
+        Spanned answer = (Spanned) first.getText();
+        int right = answer.toString().indexOf("远征号");
+        ForegroundColorSpan[] spans = answer.getSpans(right, right + 1, ForegroundColorSpan.class);
+        assertEquals(app.getResources().getColor(R.color.common_green), spans[spans.length - 1].getForegroundColor());
+        int wrong = answer.toString().indexOf("星尘号");
+        spans = answer.getSpans(wrong, wrong + 1, ForegroundColorSpan.class);
+        assertTrue(spans[spans.length - 1].getForegroundColor() != app.getResources().getColor(R.color.common_green));
+    }
+
+    @Test
+    public void gameShareListOpensTheShareDialogAfterLoginAndTheGameOnTap() throws Exception {
+        assertTrue(StandIn.login(Robolectric.buildActivity(Activity.class).setup().get(), "player1", "secret1"));
+        Activity share = StandIn.open(() -> FindModuleUtils.startGameShareActivity(app));
+        View root = share.getWindow().getDecorView();
+        assertTrue(String.valueOf(StandIn.texts(root)), StandIn.waitFor(() -> StandIn.texts(root).containsAll(Arrays.asList(
+                "方块工坊", "评级：S级   奖励：20积分", "像素农场", "评级：A级   奖励：10积分"))));
+        View row = (View) StandIn.find(root, "方块工坊").getParent();
+        while (row.findViewById(R.id.item_game_share_btn) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.item_game_share_btn).performClick();
+        assertNotNull(ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(StandIn.click(root, "像素农场"));
+        Intent game = shadowOf(share).getNextStartedActivity();
+        assertTrue(game.getComponent().getClassName().endsWith("GameDetailActivity"));
+    }
+
+    @Test
+    public void activityRowsShowTheirStateAndOpenTheirLink() throws Exception {
+        Activity list = StandIn.open(() -> HomeModuleUtils.startActivityListActivity(app));
+        View root = list.getWindow().getDecorView();
+        assertTrue(String.valueOf(StandIn.texts(root)), StandIn.waitFor(() -> StandIn.texts(root).containsAll(Arrays.asList(
+                "签到领积分", "新游预约", "进行中"))));
+        // an in-app link opens the web page, another link the browser
+        assertTrue(StandIn.click(root, "新游预约"));
+        Intent page = shadowOf(list).getNextStartedActivity();
+        assertTrue(page.getComponent().getClassName().endsWith("WebViewActivity"));
+        assertTrue(page.getStringExtra("url").endsWith("/web/welfare#ccplay_client_link_in"));
+        assertTrue(StandIn.click(root, "签到领积分"));
+        Intent browser = shadowOf(list).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertTrue(browser.getDataString().endsWith("/web/welfare"));
+    }
+}
