@@ -1,0 +1,195 @@
+package com.garnorio.market;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.garnorio.market.app.h5.EgretActivity;
+import com.garnorio.market.app.h5.GM996Activity;
+import com.garnorio.market.app.h5.GameH5ListActivity;
+import com.garnorio.market.app.h5.PayWebActivity;
+import com.garnorio.market.countdown.PayStatisticsManager;
+import com.garnorio.market.network.ApiHostConfig;
+import com.garnorio.market.utils.startactivity.GameModuleUtils;
+import com.yxxinglin.xzid5411.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** H5 games: the list, search, the games I played, an Egret game page, the GM backstage, the pay page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h3000dp")
+public class H5GamesTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        ApiHostConfig.setHost(app, StandIn.start());
+    }
+
+    private void login(String account, String password) throws Exception {
+        assertTrue(StandIn.login(Robolectric.buildActivity(Activity.class).setup().get(), account, password));
+    }
+
+    private <A extends Activity> A start(Class<A> type, Intent extras) {
+        return Robolectric.buildActivity(type, extras.setClass(app, type)).setup().visible().get();
+    }
+
+    private WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = webView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The page the activity's web view loads, fetched as the device's browser engine would: {status, body}. */
+    private String[] loadPage(Activity activity) throws Exception {
+        ShadowLooper.idleMainLooper();
+        String url = shadowOf(webView(activity.getWindow().getDecorView())).getLastLoadedUrl();
+        assertNotNull(url);
+        // the engine sends non-ASCII characters percent-encoded
+        HttpURLConnection connection = (HttpURLConnection) new URL(new java.net.URI(url).toASCIIString()).openConnection();
+        int status = connection.getResponseCode();
+        InputStream in = status >= 400 ? connection.getErrorStream() : connection.getInputStream();
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            body.write(buffer, 0, n);
+        }
+        return new String[]{String.valueOf(status), body.toString(StandardCharsets.UTF_8.name()), url};
+    }
+
+    /** Plays a game from the row that shows its name: the Egret page the row opens is loaded. */
+    private String[] play(Activity list, String name) throws Exception {
+        assertTrue(StandIn.click(list.getWindow().getDecorView(), name));
+        Intent game = shadowOf(list).getNextStartedActivity();
+        assertEquals(EgretActivity.class.getName(), game.getComponent().getClassName());
+        EgretActivity egret = Robolectric.buildActivity(EgretActivity.class, game).setup().get();
+        return loadPage(egret);
+    }
+
+    @Test
+    public void gameListShowsTheGamesALoginTipAndWhatTheUserJustPlayed() throws Exception {
+        GameH5ListActivity guest = start(GameH5ListActivity.class, new Intent());
+        View root = guest.getWindow().getDecorView();
+        assertTrue(String.valueOf(StandIn.texts(root)), StandIn.waitFor(() -> StandIn.texts(root).containsAll(Arrays.asList(
+                "小游戏1", "1024人在玩", "小游戏2", "登录后查看最近在玩的小游戏"))));
+        assertFalse(StandIn.texts(root).contains("最近在玩"));
+
+        login("player2", "secret2");
+        GameH5ListActivity list = start(GameH5ListActivity.class, new Intent());
+        View page = list.getWindow().getDecorView();
+        assertTrue(StandIn.waitFor(() -> StandIn.texts(page).contains("小游戏3")));
+        assertFalse(StandIn.texts(page).contains("登录后查看最近在玩的小游戏"));
+        // the game just opened heads the "I played" strip
+        assertEquals("200", play(list, "小游戏3")[0]);
+        View strip = list.findViewById(R.id.activity_find_h5_user_play_content_layout);
+        assertTrue(String.valueOf(StandIn.texts(page)), StandIn.waitFor(() -> StandIn.texts(page).contains("最近在玩")
+                && StandIn.texts(strip).indexOf("小游戏3") == 0));
+    }
+
+    @Test
+    public void searchFindsGamesByNameAndARowNeedsLogin() throws Exception {
+        com.garnorio.market.utils.user.UserSessionManager.getInstance().logout();
+        Activity search = StandIn.open(() -> GameModuleUtils.startGameH5SearchActivity(app, "小游戏2"));
+        View root = search.getWindow().getDecorView();
+        assertTrue(String.valueOf(StandIn.texts(root)), StandIn.waitFor(() -> StandIn.texts(root).contains("512人在玩")));
+        assertFalse(StandIn.texts(root).contains("1024人在玩"));
+        // not logged in: a row opens the login page, not the game
+        assertTrue(StandIn.click(root, "512人在玩"));
+        assertTrue(shadowOf(search).getNextStartedActivity().getComponent().getClassName().endsWith("LoginActivity"));
+
+        Activity other = StandIn.open(() -> GameModuleUtils.startGameH5SearchActivity(app, "小游戏1"));
+        assertTrue(StandIn.waitFor(() -> StandIn.texts(other.getWindow().getDecorView()).contains("1024人在玩")));
+    }
+
+    @Test
+    public void gamesIPlayedListsOnlyTheGamesThisUserOpened() throws Exception {
+        login("player1", "secret1");
+        GameH5ListActivity list = start(GameH5ListActivity.class, new Intent());
+        assertTrue(StandIn.waitFor(() -> StandIn.texts(list.getWindow().getDecorView()).contains("小游戏1")));
+        play(list, "小游戏1");
+        play(list, "小游戏2");
+        Activity played = StandIn.open(() -> GameModuleUtils.startGameH5UserPlayActivity(app));
+        View root = played.getWindow().getDecorView();
+        assertTrue(String.valueOf(StandIn.texts(root)), StandIn.waitFor(() -> StandIn.texts(root).containsAll(Arrays.asList("小游戏1", "小游戏2"))));
+        assertFalse(StandIn.texts(root).contains("小游戏3"));
+    }
+
+    @Test
+    public void egretPageIsSignedWithTheGamesSecret() throws Exception {
+        login("player1", "secret1");
+        GameH5ListActivity list = start(GameH5ListActivity.class, new Intent());
+        assertTrue(StandIn.waitFor(() -> StandIn.texts(list.getWindow().getDecorView()).contains("小游戏2")));
+        String[] first = play(list, "小游戏1");
+        assertEquals(first[2], "200", first[0]);
+        assertTrue(first[1].contains("小游戏1"));
+        String[] second = play(list, "小游戏2");
+        assertEquals("200", second[0]);
+        // the server checks the sign: a changed time no longer matches it
+        String forged = second[2].replaceAll("time=(\\d+)", "time=1");
+        HttpURLConnection connection = (HttpURLConnection) new URL(new java.net.URI(forged).toASCIIString()).openConnection();
+        assertEquals(403, connection.getResponseCode());
+    }
+
+    @Test
+    public void gmBackstageShowsTheGamesBackstagePage() throws Exception {
+        GM996Activity backstage = start(GM996Activity.class, new Intent().putExtra("id", "7"));
+        String[] page = loadPage(backstage);
+        assertEquals("200", page[0]);
+        assertTrue(page[2].endsWith("/web/gmBackstage?id=7"));
+        assertTrue(page[1].contains("GM后台"));
+    }
+
+    @Test
+    public void payPageBackCountsAsACancelledDeal() throws Exception {
+        List<Integer> results = new ArrayList<>();
+        com.garnorio.market.utils.pay.PayInfoCallback listener = results::add;
+        PayStatisticsManager.getInstance().addListener(listener);
+        try {
+            String url = StandIn.start() + "/web/order_notice";
+            PayWebActivity pay = start(PayWebActivity.class, new Intent().putExtra("title", "支付").putExtra("url", url));
+            assertEquals(url, loadPage(pay)[2]);
+            pay.onBackPressed();
+            ShadowLooper.idleMainLooper();
+            assertEquals(Arrays.asList(203), results);
+            assertTrue(pay.isFinishing());
+        } finally {
+            PayStatisticsManager.getInstance().removeListener(listener);
+        }
+    }
+}
