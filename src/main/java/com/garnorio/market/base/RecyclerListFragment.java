@@ -471,6 +471,17 @@ public abstract class RecyclerListFragment<T> extends BaseRefreshFragment implem
         recyclerView.removeOnScrollListener(scrollListener);
     }
 
+    /**
+     * After an action on its rows (an exchange, a take) the list asks for its first page again;
+     * a list that makes no request of its own (a local scan) has nothing to ask.
+     */
+    @Override
+    public void reloadPage() {
+        prepareRefresh();
+        onPreRefresh();
+        requestData();
+    }
+
     protected void refreshEmptyState() {
         onHide();
         if (dataList.isEmpty()) {

@@ -62,7 +62,8 @@ public abstract class BaseActivity extends BaseActivity2 implements View.OnClick
     }
 
     /**
-     * Runs once, right after the layout is set and before initViews.
+     * Runs once, right after the layout is set and before initViews: the subclasses' initViews and
+     * initData use the fragments, the action bar and the views of initLayout that these hooks make.
      */
     private void onContentReady() {
         if (contentInitialized) {

@@ -335,8 +335,11 @@ public class CommunityPlateDetailFragment extends TabFragment {
                 List<CommunitySubjectBean> topicList = ((CommunityPlateDetailBean) responseData.data).subjects;
                 List<EntityCommunityNoticeBean> announceList = ((CommunityPlateDetailBean) responseData.data).notices;
                 addNotices(announceList);
-                // 传递初始数据
-                allPostFragment.onDataLoaded(topicList, announceList);
+                // 传递初始数据. A page the pager has not made yet has no list to take them: it
+                // loads its own when it is shown.
+                if (allPostFragment.getView() != null) {
+                    allPostFragment.onDataLoaded(topicList, announceList);
+                }
                 // The context is attached again after the data has been handed over.
                 allPostFragment.setContext(context);
                 onHide();

@@ -2,13 +2,10 @@ package com.garnorio.market.utils.user;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.text.TextUtils;
-
-import java.util.UUID;
 
 /**
- * 登录数据的持久化（SharedPreferences "user_storage"）：令牌、用户信息JSON、设备id、权限。
- * 退出登录时清除，设备id保留
+ * 登录数据的持久化（SharedPreferences "user_storage"）：令牌、用户信息JSON、设备id（登录用户的id）、权限。
+ * 退出登录时全部清除
  */
 public class UserStorage {
 
@@ -31,15 +28,10 @@ public class UserStorage {
     }
 
     /**
-     * 设备id；第一次取时生成并保存
+     * 设备id：登录时保存的用户id，未登录为空
      */
     public static String getDeviceId(Context context) {
-        String deviceId = prefs(context).getString(KEY_DEVICE_ID, null);
-        if (TextUtils.isEmpty(deviceId)) {
-            deviceId = UUID.randomUUID().toString().replace("-", "");
-            setDeviceId(context, deviceId);
-        }
-        return deviceId;
+        return prefs(context).getString(KEY_DEVICE_ID, "");
     }
 
     public static void setDeviceId(Context context, String deviceId) {
@@ -62,14 +54,9 @@ public class UserStorage {
     }
 
     /**
-     * 清除登录数据，保留设备id
+     * 清除登录数据（含设备id）
      */
     public static void clearAll(Context context) {
-        String deviceId = prefs(context).getString(KEY_DEVICE_ID, null);
-        SharedPreferences.Editor editor = prefs(context).edit().clear();
-        if (deviceId != null) {
-            editor.putString(KEY_DEVICE_ID, deviceId);
-        }
-        editor.apply();
+        prefs(context).edit().clear().apply();
     }
 }

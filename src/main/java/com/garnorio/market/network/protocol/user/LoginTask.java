@@ -30,7 +30,7 @@ public class LoginTask extends BaseRequest<Object> {
     }
 
     /**
-     * 各种登录/注册成功后共用：先存用户信息，再存 token（存 token 时通知登录成功）
+     * 各种登录/注册成功后共用：先存用户信息与用户id，再存 token（存 token 时通知登录成功）
      */
     public static void saveSession(JSONObject response) {
         JSONObject result = response.optJSONObject("result");
@@ -41,6 +41,8 @@ public class LoginTask extends BaseRequest<Object> {
         JSONObject user = result.optJSONObject("user");
         if (user != null) {
             session.saveUserInfo(user);
+            // the code reads the session's device id as the user's id
+            session.setDeviceId(user.optString("userId"));
         }
         session.setAuthToken(result.optString("token"));
     }

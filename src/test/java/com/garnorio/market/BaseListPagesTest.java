@@ -1,0 +1,65 @@
+package com.garnorio.market;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import com.garnorio.market.bean.cmmunity.EntityCommunityPlateItemBean;
+import com.garnorio.market.network.ApiHostConfig;
+import com.garnorio.market.utils.startactivity.CommunityModuleUtils;
+import com.garnorio.market.utils.startactivity.FindModuleUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** List pages of the base list fragment: answers that are a page, data handed to a page not made yet. */
+@RunWith(RobolectricTestRunner.class)
+public class BaseListPagesTest {
+
+    @SuppressWarnings("unchecked")
+    private static ActivityController<Activity> started(Application app) throws Exception {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        return Robolectric.buildActivity(
+                (Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
+    }
+
+    @Test
+    public void pastAnswersPageListsThePastQuestions() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ApiHostConfig.setHost(app, StandIn.start());
+        FindModuleUtils.startPastAnswerActivity(app);
+        Activity page = started(app).setup().visible().get();
+        View root = page.getWindow().getDecorView();
+        assertTrue(String.valueOf(StandIn.texts(root)), StandIn.waitFor(() -> StandIn.texts(root).containsAll(
+                Arrays.asList("星际远征的主角叫什么？", "剑影江湖共有几个门派？"))));
+    }
+
+    @Test
+    public void plateAnswerArrivingBeforeItsPagesAreMadeStillShowsThePlatesPosts() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ApiHostConfig.setHost(app, StandIn.start());
+        String[][] plates = {{"1", "综合讨论", "大家最近在玩什么？"}, {"2", "攻略心得", "星际远征开局攻略"}};
+        for (String[] plate : plates) {
+            EntityCommunityPlateItemBean bean = new EntityCommunityPlateItemBean();
+            bean.sectionId = plate[0];
+            bean.sectionName = plate[1];
+            CommunityModuleUtils.startCommunityPlateDetailActivity(app, bean, 0);
+            // not shown yet: the pager lays out (and makes its pages) only once the window is visible
+            ActivityController<Activity> controller = started(app).create().start().postCreate(null).resume();
+            View root = controller.get().getWindow().getDecorView();
+            StandIn.settle(1500);
+            controller.visible();
+            assertTrue(String.valueOf(StandIn.texts(root)), StandIn.waitFor(() -> StandIn.texts(root).contains(plate[2])));
+        }
+    }
+}
