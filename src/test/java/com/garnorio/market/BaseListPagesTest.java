@@ -9,6 +9,7 @@ import com.garnorio.market.bean.cmmunity.EntityCommunityPlateItemBean;
 import com.garnorio.market.network.ApiHostConfig;
 import com.garnorio.market.utils.startactivity.CommunityModuleUtils;
 import com.garnorio.market.utils.startactivity.FindModuleUtils;
+import com.yxxinglin.xzid5411.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,13 +17,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** List pages of the base list fragment: answers that are a page, data handed to a page not made yet. */
+/**
+ * Pages of the base list fragment: a list asks for its first page again after an action on a row,
+ * answers that are a list come as a page, data handed to a page the pager has not made yet.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BaseListPagesTest {
 
@@ -61,5 +70,33 @@ public class BaseListPagesTest {
             controller.visible();
             assertTrue(String.valueOf(StandIn.texts(root)), StandIn.waitFor(() -> StandIn.texts(root).contains(plate[2])));
         }
+    }
+
+    /** How often the stand-in has answered a call of this method so far (it prints each call). */
+    private static long calls(String method) throws IOException {
+        return Files.readAllLines(Paths.get("target/market-server.log"), StandardCharsets.UTF_8).stream()
+                .filter(line -> line.startsWith("API " + method + " ")).count();
+    }
+
+    @Test
+    public void pointShopListAsksForItsFirstPageAgainAfterAnExchange() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ApiHostConfig.setHost(app, StandIn.start());
+        assertTrue(StandIn.login(app, "player1", "secret1"));
+        FindModuleUtils.startPointShopActivity(app);
+        Activity page = started(app).setup().visible().get();
+        View root = page.getWindow().getDecorView();
+        assertTrue(String.valueOf(StandIn.texts(root)), StandIn.waitFor(() -> StandIn.find(root, "礼包兑换码") != null));
+        long lists = calls("v3.pointsGood.list");
+        long exchanges = calls("v3.pointsGood.exchange");
+
+        View row = StandIn.find(root, "礼包兑换码");
+        while (row.findViewById(R.id.layout_point_shop_good_item_exchange) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.layout_point_shop_good_item_exchange).performClick();
+        assertTrue(StandIn.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "兑换"));
+        // whatever the exchange answers, the list then asks for its first page again
+        assertTrue(StandIn.waitFor(() -> calls("v3.pointsGood.exchange") > exchanges && calls("v3.pointsGood.list") > lists));
     }
 }
