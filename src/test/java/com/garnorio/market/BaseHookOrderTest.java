@@ -13,6 +13,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,13 +34,14 @@ public class BaseHookOrderTest {
         ApiHostConfig.setHost(app, StandIn.start());
         GameModuleUtils.startGameDetailWallhopCommentActivity(app, "1", "1", 2);
         Intent intent = shadowOf(app).getNextStartedActivity();
-        Activity page = Robolectric.buildActivity(
+        ActivityController<? extends Activity> page = Robolectric.buildActivity(
                 (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent)
-                .setup().visible().get();
-        View root = page.getWindow().getDecorView();
+                .setup().visible();
+        View root = page.get().getWindow().getDecorView();
 
         // the title set in initData, on the action bar made by initActionbar; the rows of game 1's two comments
         assertTrue(String.valueOf(StandIn.texts(root)), StandIn.waitFor(() -> StandIn.texts(root).containsAll(
-                java.util.Arrays.asList("玩家评论（2）", "画面很棒，玩法有深度", "有点难上手"))));
+                Arrays.asList("玩家评论（2）", "画面很棒，玩法有深度", "有点难上手"))));
+        page.destroy();
     }
 }

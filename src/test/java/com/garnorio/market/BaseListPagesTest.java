@@ -47,10 +47,11 @@ public class BaseListPagesTest {
         Application app = RuntimeEnvironment.getApplication();
         ApiHostConfig.setHost(app, StandIn.start());
         FindModuleUtils.startPastAnswerActivity(app);
-        Activity page = started(app).setup().visible().get();
-        View root = page.getWindow().getDecorView();
+        ActivityController<Activity> page = started(app).setup().visible();
+        View root = page.get().getWindow().getDecorView();
         assertTrue(String.valueOf(StandIn.texts(root)), StandIn.waitFor(() -> StandIn.texts(root).containsAll(
                 Arrays.asList("星际远征的主角叫什么？", "剑影江湖共有几个门派？"))));
+        page.destroy();
     }
 
     @Test
@@ -69,6 +70,7 @@ public class BaseListPagesTest {
             StandIn.settle(1500);
             controller.visible();
             assertTrue(String.valueOf(StandIn.texts(root)), StandIn.waitFor(() -> StandIn.texts(root).contains(plate[2])));
+            controller.destroy();
         }
     }
 
@@ -84,8 +86,8 @@ public class BaseListPagesTest {
         ApiHostConfig.setHost(app, StandIn.start());
         assertTrue(StandIn.login(app, "player1", "secret1"));
         FindModuleUtils.startPointShopActivity(app);
-        Activity page = started(app).setup().visible().get();
-        View root = page.getWindow().getDecorView();
+        ActivityController<Activity> page = started(app).setup().visible();
+        View root = page.get().getWindow().getDecorView();
         assertTrue(String.valueOf(StandIn.texts(root)), StandIn.waitFor(() -> StandIn.find(root, "礼包兑换码") != null));
         long lists = calls("v3.pointsGood.list");
         long exchanges = calls("v3.pointsGood.exchange");
@@ -98,5 +100,6 @@ public class BaseListPagesTest {
         assertTrue(StandIn.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "兑换"));
         // whatever the exchange answers, the list then asks for its first page again
         assertTrue(StandIn.waitFor(() -> calls("v3.pointsGood.exchange") > exchanges && calls("v3.pointsGood.list") > lists));
+        page.destroy();
     }
 }

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -25,7 +26,8 @@ public class BaseSessionUserIdTest {
     public void userTabShowsTheLoggedInUsersIdAndLogoutClearsIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ApiHostConfig.setHost(app, StandIn.start());
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup().visible();
+        FragmentActivity activity = host.get();
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new UserFragment()).commitNow();
         View root = activity.getWindow().getDecorView();
@@ -42,5 +44,6 @@ public class BaseSessionUserIdTest {
         assertTrue(String.valueOf(StandIn.texts(root)), StandIn.waitFor(() -> StandIn.texts(root).contains("ID：1")));
         UserSessionManager.getInstance().init(app);
         assertEquals("1", UserSessionManager.getInstance().getDeviceId());
+        host.destroy();
     }
 }
