@@ -477,7 +477,6 @@ public abstract class RecyclerListFragment<T> extends BaseRefreshFragment implem
      */
     @Override
     public void reloadPage() {
-        prepareRefresh();
         onPreRefresh();
         requestData();
     }
