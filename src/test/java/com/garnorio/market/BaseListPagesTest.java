@@ -102,4 +102,20 @@ public class BaseListPagesTest {
         assertTrue(StandIn.waitFor(() -> calls("v3.pointsGood.exchange") > exchanges && calls("v3.pointsGood.list") > lists));
         page.destroy();
     }
+
+    @Test
+    public void pagerPageSelectsTheTabItOpensOn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ApiHostConfig.setHost(app, StandIn.start());
+        FindModuleUtils.startRankingActivity(app);
+        ActivityController<Activity> page = started(app).setup().visible();
+        View root = page.get().getWindow().getDecorView();
+        // page 0 is the total ranking: its tab is selected and its rule shows
+        assertTrue(root.findViewById(R.id.tab_total_rank).isSelected());
+        assertTrue(StandIn.texts(root).contains(app.getString(R.string.text_rank_total_rule)));
+        root.findViewById(R.id.tab_active_rank).performClick();
+        assertTrue(root.findViewById(R.id.tab_active_rank).isSelected());
+        assertTrue(StandIn.texts(root).contains(app.getString(R.string.text_rank_week_rule)));
+        page.destroy();
+    }
 }

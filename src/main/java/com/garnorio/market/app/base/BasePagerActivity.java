@@ -43,6 +43,10 @@ public abstract class BasePagerActivity extends BaseLoadingActivity {
     public final void setCurrentPage(int position) {
         if (viewPager != null) {
             viewPager.setCurrentItem(position);
+            // ViewPager reports no selection for the page it already shows (page 0 at the start)
+            if (getSelectedTab() != position) {
+                selectTab(position);
+            }
         }
     }
 
