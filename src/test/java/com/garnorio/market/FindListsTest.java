@@ -48,14 +48,14 @@ public class FindListsTest {
         Activity answers = StandIn.open(() -> FindModuleUtils.startPastAnswerActivity(app));
         View root = answers.getWindow().getDecorView();
         assertTrue(String.valueOf(StandIn.texts(root)), StandIn.waitFor(() -> StandIn.texts(root).containsAll(Arrays.asList(
-                "《星际远征》的主角驾驶的飞船叫什么？", "《方块工坊》里最多能叠多少层方块？"))));
-        TextView first = (TextView) ((View) StandIn.find(root, "《星际远征》的主角驾驶的飞船叫什么？").getParent())
+                "星际远征的主角叫什么？", "剑影江湖共有几个门派？"))));
+        TextView first = (TextView) ((View) StandIn.find(root, "星际远征的主角叫什么？").getParent())
                 .findViewById(R.id.item_past_answer_answer);
         Spanned answer = (Spanned) first.getText();
-        int right = answer.toString().indexOf("远征号");
+        int right = answer.toString().indexOf("林远");
         ForegroundColorSpan[] spans = answer.getSpans(right, right + 1, ForegroundColorSpan.class);
         assertEquals(app.getResources().getColor(R.color.common_green), spans[spans.length - 1].getForegroundColor());
-        int wrong = answer.toString().indexOf("星尘号");
+        int wrong = answer.toString().indexOf("陈星");
         spans = answer.getSpans(wrong, wrong + 1, ForegroundColorSpan.class);
         assertTrue(spans[spans.length - 1].getForegroundColor() != app.getResources().getColor(R.color.common_green));
     }

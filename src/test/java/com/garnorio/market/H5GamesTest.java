@@ -93,9 +93,9 @@ public class H5GamesTest {
         return new String[]{String.valueOf(status), body.toString(StandardCharsets.UTF_8.name()), url};
     }
 
-    /** Plays a game from the row that shows its name: the Egret page the row opens is loaded. */
-    private String[] play(Activity list, String name) throws Exception {
-        assertTrue(StandIn.click(list.getWindow().getDecorView(), name));
+    /** Plays a game from its list row (the row shows its player count): the Egret page the row opens is loaded. */
+    private String[] play(Activity list, String players) throws Exception {
+        assertTrue(StandIn.click(list.getWindow().getDecorView(), players));
         Intent game = shadowOf(list).getNextStartedActivity();
         assertEquals(EgretActivity.class.getName(), game.getComponent().getClassName());
         EgretActivity egret = Robolectric.buildActivity(EgretActivity.class, game).setup().get();
@@ -116,7 +116,7 @@ public class H5GamesTest {
         assertTrue(StandIn.waitFor(() -> StandIn.texts(page).contains("小游戏3")));
         assertFalse(StandIn.texts(page).contains("登录后查看最近在玩的小游戏"));
         // the game just opened heads the "I played" strip
-        assertEquals("200", play(list, "小游戏3")[0]);
+        assertEquals("200", play(list, "256人在玩")[0]);
         View strip = list.findViewById(R.id.activity_find_h5_user_play_content_layout);
         assertTrue(String.valueOf(StandIn.texts(page)), StandIn.waitFor(() -> StandIn.texts(page).contains("最近在玩")
                 && StandIn.texts(strip).indexOf("小游戏3") == 0));
@@ -142,8 +142,8 @@ public class H5GamesTest {
         login("player1", "secret1");
         GameH5ListActivity list = start(GameH5ListActivity.class, new Intent());
         assertTrue(StandIn.waitFor(() -> StandIn.texts(list.getWindow().getDecorView()).contains("小游戏1")));
-        play(list, "小游戏1");
-        play(list, "小游戏2");
+        play(list, "1024人在玩");
+        play(list, "512人在玩");
         Activity played = StandIn.open(() -> GameModuleUtils.startGameH5UserPlayActivity(app));
         View root = played.getWindow().getDecorView();
         assertTrue(String.valueOf(StandIn.texts(root)), StandIn.waitFor(() -> StandIn.texts(root).containsAll(Arrays.asList("小游戏1", "小游戏2"))));
@@ -155,10 +155,10 @@ public class H5GamesTest {
         login("player1", "secret1");
         GameH5ListActivity list = start(GameH5ListActivity.class, new Intent());
         assertTrue(StandIn.waitFor(() -> StandIn.texts(list.getWindow().getDecorView()).contains("小游戏2")));
-        String[] first = play(list, "小游戏1");
+        String[] first = play(list, "1024人在玩");
         assertEquals(first[2], "200", first[0]);
         assertTrue(first[1].contains("小游戏1"));
-        String[] second = play(list, "小游戏2");
+        String[] second = play(list, "512人在玩");
         assertEquals("200", second[0]);
         // the server checks the sign: a changed time no longer matches it
         String forged = second[2].replaceAll("time=(\\d+)", "time=1");

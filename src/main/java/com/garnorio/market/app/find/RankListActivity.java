@@ -95,9 +95,8 @@ public class RankListActivity extends BasePagerActivity {
 	@Override
 	protected void initData() {
 		setTitle(R.string.text_rank_list);
-		// Starts on page 0, the total ranking, selected: its tab, rule line and list. The pager is
-		// already on page 0, so moving it there would select nothing.
-		selectTab(0);
+		// Starts on page 0, the total ranking.
+		setCurrentPage(0);
 	}
 
 	@Override
