@@ -25,6 +25,7 @@ import com.garnorio.market.fragment.GameFragment;
 import com.garnorio.market.fragment.RankFragment;
 import com.garnorio.market.fragment.UserFragment;
 import com.garnorio.market.base.BaseFragment;
+import com.garnorio.market.base.TabFragment;
 import com.garnorio.market.home.category.HomeChoiceFragment;
 import com.garnorio.market.manager.ChannelUtils;
 import com.garnorio.market.manager.PopupManager;
@@ -35,6 +36,7 @@ import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.protocols.app.AppInfoReportProtocol;
 import com.garnorio.market.network.protocols.app.AppModeUtils;
 import com.garnorio.market.network.request.settings.AppVersionRequest;
+import com.garnorio.market.network.request.update.AppUpdateListRequest;
 import com.garnorio.market.observer.user.MessageNoticeObserver;
 import com.garnorio.market.observer.user.UserNoticeObserver;
 import com.garnorio.market.utils.PackageInfoUtils;
@@ -151,6 +153,7 @@ public class MainActivity extends BaseActivity implements UserNoticeObserver.OnU
                             TabInfoManager.getInstance().requestTabInfo();
                             PopupManager.getInstance().requestPopups();
                             SwitchManager.getInstance().requestSwitches();
+                            checkAppUpdates();
                         }
                     }, 1000);
                 }
@@ -439,6 +442,22 @@ public class MainActivity extends BaseActivity implements UserNoticeObserver.OnU
         // current tab unchanged.
         if (index >= 0 && index <= 4) {
             selectTab(index);
+            selectSubTab(intent.getIntExtra("tab_sub_index", -1));
+        }
+    }
+
+    /**
+     * 打开当前标签页的二级标签（有二级标签的页面才有效，-1 不变）；等页面的视图建好后再切换
+     */
+    private void selectSubTab(final int subIndex) {
+        if (subIndex >= 0 && currentFragment instanceof TabFragment) {
+            final TabFragment tabFragment = (TabFragment) currentFragment;
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    tabFragment.onSelect(subIndex);
+                }
+            });
         }
     }
 
@@ -569,6 +588,7 @@ public class MainActivity extends BaseActivity implements UserNoticeObserver.OnU
         }
         selectTab(tabIndex);
         if (getIntent() != null) {
+            selectSubTab(getIntent().getIntExtra("tab_sub_index", -1));
             if ("gotoMyVideo".equals(getIntent().getStringExtra("gotoMyVideo"))) {
                 // 进入我的视频
                 UserModuleUtils.startMyVideoActivity(activity);
@@ -685,6 +705,20 @@ public class MainActivity extends BaseActivity implements UserNoticeObserver.OnU
             @Override
             public void onFailure(int failCode, String loadMsgFail) {
                 super.onFailure(failCode, loadMsgFail);
+            }
+        }).execute();
+    }
+
+    /**
+     * 已装应用的更新：取回后刷新更新数量，有可更新的应用时在通知栏提示一次（每个进程一次）
+     */
+    private void checkAppUpdates() {
+        new AppUpdateListRequest(getApplicationContext(), new NetworkCallback() {
+            @Override
+            public void onSuccess(Object data) {
+                super.onSuccess(data);
+                PackageInfoUtils.getInstance().notifyLoaded();
+                MarketApplication.getInstance().showAppUpdateNotice(getApplicationContext());
             }
         }).execute();
     }

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.garnorio.market.BaseApplication;
+import com.garnorio.market.observer.user.UserNoticeObserver;
 
 /**
  * 应用的本地标记（SharedPreferences "app_database"）：红点、评级时间、评论答题、公告、合集图标等
@@ -75,6 +76,7 @@ public class AppDatabase {
 
     public void setMarkTip(boolean show) {
         prefs().edit().putBoolean("mark_tip", show).apply();
+        UserNoticeObserver.getInstance().notifyChanged();
     }
 
     /**
@@ -86,6 +88,7 @@ public class AppDatabase {
 
     public void setSetRedPoint(boolean show) {
         prefs().edit().putBoolean("set_red_point", show).apply();
+        UserNoticeObserver.getInstance().notifyChanged();
     }
 
     /**

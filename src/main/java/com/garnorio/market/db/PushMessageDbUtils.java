@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
+import com.garnorio.market.observer.user.MessageNoticeObserver;
 import com.garnorio.market.utils.push.PushMessageBean;
 import com.garnorio.market.utils.user.UserSessionManager;
 
@@ -53,6 +54,7 @@ public class PushMessageDbUtils {
         values.put("read", 0);
         values.put("time", System.currentTimeMillis());
         context.getContentResolver().insert(DBProvider.CONTENT_URI, values);
+        MessageNoticeObserver.getInstance().notifyChanged();
     }
 
     /**
@@ -85,6 +87,7 @@ public class PushMessageDbUtils {
         ContentValues values = new ContentValues();
         values.put("read", 1);
         resolver.update(DBProvider.CONTENT_URI, values, "device_id = ? AND read = ?", new String[]{String.valueOf(deviceId), "0"});
+        MessageNoticeObserver.getInstance().notifyChanged();
     }
 
     /**
@@ -95,6 +98,7 @@ public class PushMessageDbUtils {
         values.put("read", 1);
         context.getContentResolver().update(DBProvider.CONTENT_URI, values, "type = ? AND read = ?",
                 new String[]{String.valueOf(type), "0"});
+        MessageNoticeObserver.getInstance().notifyChanged();
     }
 
     /**

@@ -781,7 +781,7 @@ public class WebViewFragment extends BaseRefreshFragment implements
             @Override
             @JavascriptInterface
             public void setShareData(String title, String content, String shareImgUrl, String repairUrl, boolean isBitmap) {
-                shareHelper.setShareInfo(title, content, shareImgUrl, repairUrl, isBitmap);
+                shareHelper.applyShareInfo(null, title, content, repairUrl, shareImgUrl, false);
                 if (shareDataListener != null) {
                     shareDataListener.onShareDataChanged();
                 }
@@ -790,7 +790,12 @@ public class WebViewFragment extends BaseRefreshFragment implements
             @Override
             @JavascriptInterface
             public void showDlgShare() {
-                showDlgShare();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        resumeShare();
+                    }
+                });
             }
 
             @Override

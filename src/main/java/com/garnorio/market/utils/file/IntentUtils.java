@@ -284,7 +284,7 @@ public class IntentUtils {
         } else if ("topic".equals(type)) {
             HomeModuleUtils.startGameTopicDetailActivity(context, argument, title);
         } else if ("link".equals(type)) {
-            openLink(context, argument, title);
+            openLink(context, title, argument);
         } else if ("top_author".equals(type)) {
             GameModuleUtils.startGameTopicAuthorActivity(context);
         } else if ("giftbag".equals(type)) {
@@ -300,10 +300,10 @@ public class IntentUtils {
      * 打开一个链接，带有客户端内部标记的链接用内置网页打开，否则用浏览器打开
      */
     public static void openLink(Context context, String title, String url) {
-        if (title.contains("#ccplay_client_link_in")) {
-            HomeModuleUtils.startWebViewActivity(context, url, title);
+        if (url.contains("#ccplay_client_link_in")) {
+            HomeModuleUtils.startWebViewActivity(context, title, url);
         } else {
-            openUrl(context, title);
+            openUrl(context, url);
         }
     }
 

@@ -297,12 +297,14 @@ public class MyReceiver extends BroadcastReceiver {
                                 }
                                 // 系统提示跳转链接
                                 else if ("common_jump_to_sys_link".equalsIgnoreCase(pushMessageBean.action)) {
-                                    NotificationHelper.showCommonNotification(context,
+                                    // data is the link's title, pageData the link
+                                    NotificationHelper.showJumpNotification(context,
                                             pushMessageBean.contentMsg,
                                             click,
                                             pushMessageBean.title,
-                                            pushMessageBean.action,
-                                            msgId);
+                                            "link",
+                                            pushMessageBean.data,
+                                            pushMessageBean.pageData);
                                 }
                                 // 删除个人专辑
                                 else if ("action_del_user_set".equals(pushMessageBean.action)) {

@@ -15,6 +15,7 @@ import android.text.TextUtils;
 
 import com.garnorio.market.app.manage.AppDownloadActivity;
 import com.garnorio.market.app.manage.AppUpdateActivity;
+import com.garnorio.market.receives.JumpActivityReceiver;
 import com.garnorio.market.receives.NotificationActionReceiver;
 import com.garnorio.market.utils.statistics.CategoryUtils;
 import com.yxxinglin.xzid5411.R;
@@ -441,6 +442,24 @@ public class NotificationHelper {
      */
     public static void showRebateRejectNotification(Context context, String content, String click, String title, String action, String msgId) {
         showNotificationWithId(context, content, click, title, 20, action, msgId);
+    }
+
+    /**
+     * 跳转通知：点击后由 JumpActivityReceiver（MarketApplication 注册）按 type 打开 title/argument 指向的页面
+     */
+    public static void showJumpNotification(Context context, String content, String click, String title, String type,
+                                            String targetTitle, String argument) {
+        // Shares id 22 with showCommonNotification.
+        cancelNotification(context, 22);
+        Intent intent = new Intent(JumpActivityReceiver.ACTION);
+        intent.setPackage(context.getPackageName());
+        intent.putExtra("type", type);
+        intent.putExtra("title", targetTitle);
+        intent.putExtra("argument", argument);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(
+                context, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        Notification notification = NotificationHelper.buildNotification(context, content, click, title, pendingIntent);
+        NotificationHelper.postNotification(context, 22, notification);
     }
 
     /**

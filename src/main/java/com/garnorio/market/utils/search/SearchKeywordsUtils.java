@@ -33,6 +33,13 @@ public class SearchKeywordsUtils {
         return keywords;
     }
 
+    /**
+     * 保存热搜词（改变时登记的搜索框收到通知）
+     */
+    public static void saveKeywords(Context context, List<String> keywords) {
+        prefs(context).edit().putString("keywords", new JSONArray(keywords).toString()).apply();
+    }
+
     public static void registerChangeListener(Context context, SharedPreferences.OnSharedPreferenceChangeListener listener) {
         prefs(context).registerOnSharedPreferenceChangeListener(listener);
     }

@@ -43,7 +43,7 @@ public class LinkSpan extends ClickableSpan {
             CommunityModuleUtils.startCommunitySubjectDetailActivity(context, info.text, info.dataValue);
         } else if (!TextUtils.isEmpty(info.href)) {
             // 与 IntentUtils.openTargetByType 的 "link" 相同：带客户端标记的链接用内置网页，其它用浏览器
-            IntentUtils.openLink(context, info.href, info.text);
+            IntentUtils.openLink(context, info.text, info.href);
         }
     }
 

@@ -27,6 +27,7 @@ import com.garnorio.market.app.game.GameVideoPlayActivity;
 import com.garnorio.market.app.game.GooglePlayAreaActivity;
 import com.garnorio.market.app.game.PointTaskListActivity;
 import com.garnorio.market.app.game.comment.GameCommentActivity;
+import com.garnorio.market.app.game.open_channel.GameOpenDetailActivity;
 import com.garnorio.market.app.game.comment.GameCommentDetailActivity;
 import com.garnorio.market.app.game.comment.GameCommentShareActivity;
 import com.garnorio.market.app.game.comment.GameDetailWallhopCommentActivity;
@@ -256,6 +257,17 @@ public class GameModuleUtils extends ModuleUtils {
 
     public static void startGameOpenServiceActivity(Context context) {
         startActivity(context, GameOpenServiceActivity.class);
+    }
+
+    /**
+     * 开服开测游戏的详情（title、id、type 为游戏类型）
+     */
+    public static void startGameOpenDetailActivity(Context context, String title, String gameId, String gameType) {
+        Intent intent = new Intent(context, GameOpenDetailActivity.class);
+        intent.putExtra("title", title);
+        intent.putExtra("id", gameId);
+        intent.putExtra("type", gameType);
+        startActivity(context, intent);
     }
 
     public static void startGameSpeedActivity(Context context) {

@@ -15,6 +15,7 @@ import com.garnorio.market.app.game.GameBtPagerActivity;
 import com.garnorio.market.app.game.GameCategoryActivity;
 import com.garnorio.market.app.game.GameCollectionListActivity;
 import com.garnorio.market.app.game.GameCrackPagerActivity;
+import com.garnorio.market.app.game.GameHomeCategoryActivity;
 import com.garnorio.market.app.game.GameNewActivity;
 import com.garnorio.market.app.game.GameSearchActivity;
 import com.garnorio.market.app.game.GameTopicDetailActivity;
@@ -144,7 +145,7 @@ public class HomeModuleUtils extends ModuleUtils {
     }
 
     /**
-     * 首页图标入口：破解、变态、网络游戏有专区，链接用内置网页，其余按分类打开
+     * 首页图标入口：破解、变态、网络游戏有专区，游戏分类有分类首页，链接用内置网页，其余按分类打开
      */
     public static void startIconAction(Context context, String action, String title) {
         if (TextUtils.isEmpty(action)) {
@@ -157,6 +158,8 @@ public class HomeModuleUtils extends ModuleUtils {
             intent = new Intent(context, GameBtPagerActivity.class);
         } else if ("wangluoyouxi".equals(action)) {
             intent = new Intent(context, OLGameActivity.class);
+        } else if ("youxifenlei".equals(action)) {
+            intent = new Intent(context, GameHomeCategoryActivity.class);
         } else if (action.startsWith("http")) {
             startWebViewActivity(context, title, action);
             return;

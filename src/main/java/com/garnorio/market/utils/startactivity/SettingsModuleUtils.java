@@ -44,6 +44,7 @@ public class SettingsModuleUtils extends ModuleUtils {
         Intent intent = new Intent(context, WifiDownNoticeActivity.class);
         intent.putExtra("apk_name", apkName);
         intent.putExtra("pkg_name", packageName);
+        intent.putExtra("real_pkg_name", realPackageName);
         intent.putExtra("url", url);
         intent.putExtra("icon_url", iconUrl);
         intent.putExtra("save_path", savePath);

@@ -40,7 +40,7 @@ public class OpenServiceTestGameItemLayout extends GameInfoItemInListLayout {
 
     /**
      * Only the download button goes through the base download handling. Any other click opens the
-     * detail page, so bean must already be bound.
+     * open-server detail page, so bean must already be bound.
      */
     @Override
     public void onClick(View v) {
@@ -48,7 +48,7 @@ public class OpenServiceTestGameItemLayout extends GameInfoItemInListLayout {
         if (v.getId() == R.id.layout_open_service_game_item_down) {
             super.onClick(v);
         } else {
-            GameModuleUtils.startGameDetailActivity(getContext(), bean.title, bean.packageId);
+            GameModuleUtils.startGameOpenDetailActivity(getContext(), bean.title, bean.packageId, bean.gameType);
         }
     }
 
