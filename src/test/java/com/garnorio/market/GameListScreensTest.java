@@ -1,0 +1,83 @@
+package com.garnorio.market;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+
+import com.garnorio.market.app.game.GameBtRebateActivity;
+import com.garnorio.market.network.ApiHostConfig;
+import com.garnorio.market.utils.startactivity.GameModuleUtils;
+import com.garnorio.market.utils.startactivity.HomeModuleUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The game lists the tabs open (F1, F3, F7, F11): each started through its router, filled from the stand-in's tags. */
+@RunWith(RobolectricTestRunner.class)
+public class GameListScreensTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        ApiHostConfig.setHost(app, StandIn.start());
+    }
+
+    private boolean shows(Activity activity, String... texts) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        return StandIn.waitFor(() -> StandIn.texts(root).containsAll(Arrays.asList(texts)));
+    }
+
+    @Test
+    public void tagListShowsTheTaggedGamesUnderItsTitle() throws Exception {
+        // F1: a home floor's "more" opens the games of its tag
+        GameModuleUtils.startGameListActivity(app, "大家都在玩", "v3-online-hot", "", "", "");
+        Activity list = StandIn.started();
+        assertTrue(shows(list, "大家都在玩", "方块工坊", "像素农场"));
+        assertFalse(StandIn.texts(list.getWindow().getDecorView()).contains("星际远征"));
+
+        // F1 (GameListFragment2): the point-task games, by their tag
+        GameModuleUtils.startPointTaskListActivity(app, "", "");
+        assertTrue(shows(StandIn.started(), "赚积分", "方块工坊", "坦克大战"));
+    }
+
+    @Test
+    public void speedListShowsTheSpeedGames() throws Exception {
+        // F3
+        GameModuleUtils.startGameSpeedActivity(app);
+        assertTrue(shows(StandIn.started(), "加速版游戏", "星际远征", "方块工坊"));
+    }
+
+    @Test
+    public void onlineGamesShowHeaderSectionsAndNewGames() throws Exception {
+        // F7: the home icon "wangluoyouxi"
+        HomeModuleUtils.startIconAction(app, "wangluoyouxi", "网络游戏");
+        assertTrue(shows(StandIn.started(), "热门网游", "腾讯游戏", "网易游戏", "新游推荐", "坦克大战", "机甲风暴"));
+    }
+
+    @Test
+    public void btGamesShowTheBtTagAndTheNoticeOpensTheRebateForm() throws Exception {
+        // F11: the home icon "biantaiyouxi"
+        HomeModuleUtils.startIconAction(app, "biantaiyouxi", "变态游戏");
+        Activity bt = StandIn.started();
+        assertTrue(shows(bt, "变态游戏", "赛道狂飙", "深海探险"));
+        List<String> shown = StandIn.texts(bt.getWindow().getDecorView());
+        assertFalse(shown.contains("星际远征"));
+
+        assertTrue(StandIn.click(bt.getWindow().getDecorView(), "BT游戏充值可申请返利，点击查看返利说明"));
+        assertEquals(GameBtRebateActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+}
