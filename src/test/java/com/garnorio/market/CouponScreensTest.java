@@ -1,0 +1,66 @@
+package com.garnorio.market;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+import android.widget.EditText;
+
+import com.garnorio.market.network.ApiHostConfig;
+import com.garnorio.market.utils.startactivity.GameModuleUtils;
+import com.yxxinglin.xzid5411.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The coupon pages (F5 list and search, F6 detail), from GameModuleUtils and their own taps. */
+@RunWith(RobolectricTestRunner.class)
+public class CouponScreensTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        ApiHostConfig.setHost(app, StandIn.start());
+    }
+
+    @Test
+    public void tradePageListsCouponsAndItsSearchFindsByName() throws Exception {
+        GameModuleUtils.startGameTradeActivity(app);
+        Activity trade = StandIn.started();
+        View root = trade.getWindow().getDecorView();
+        assertTrue(StandIn.waitFor(() -> StandIn.texts(root).containsAll(
+                Arrays.asList("星际远征 10元代金券", "剩余8张", "剑影江湖 20元代金券", "剩余3张"))));
+
+        // the search bar opens the search page, which shows only its hint until a keyword is given
+        trade.findViewById(R.id.layout_search).performClick();
+        Activity search = StandIn.started();
+        View searchRoot = search.getWindow().getDecorView();
+        assertTrue(StandIn.waitFor(() -> StandIn.texts(searchRoot).contains("没有找到相关内容")));
+        assertFalse(StandIn.texts(searchRoot).contains("星际远征 10元代金券"));
+
+        ((EditText) search.findViewById(R.id.layout_search_input)).setText("剑影");
+        search.findViewById(R.id.layout_search_btn).performClick();
+        assertTrue(StandIn.waitFor(() -> StandIn.texts(searchRoot).contains("剑影江湖 20元代金券")));
+        assertFalse(StandIn.texts(searchRoot).contains("星际远征 10元代金券"));
+    }
+
+    @Test
+    public void couponDetailShowsItsGameAndItsCoupons() throws Exception {
+        GameModuleUtils.startGameTradeActivity(app);
+        View list = StandIn.started().getWindow().getDecorView();
+        assertTrue(StandIn.waitFor(() -> StandIn.click(list, "星际远征 10元代金券")));
+
+        View detail = StandIn.started().getWindow().getDecorView();
+        assertTrue(String.valueOf(StandIn.texts(detail)), StandIn.waitFor(() -> StandIn.texts(detail).containsAll(
+                Arrays.asList("星际远征", "10元代金券", "9.0", "30元代金券", "27.0"))));
+    }
+}
