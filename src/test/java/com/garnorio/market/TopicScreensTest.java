@@ -1,0 +1,53 @@
+package com.garnorio.market;
+
+import android.app.Application;
+import android.view.View;
+
+import com.garnorio.market.network.ApiHostConfig;
+import com.garnorio.market.utils.startactivity.GameModuleUtils;
+import com.garnorio.market.utils.startactivity.HomeModuleUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Topic authors and their topics (F8), a collection's detail with its games and comments (F9). */
+@RunWith(RobolectricTestRunner.class)
+public class TopicScreensTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        ApiHostConfig.setHost(app, StandIn.start());
+    }
+
+    @Test
+    public void authorPageListsAuthorsAndAnAuthorShowsOnlyTheirGames() throws Exception {
+        GameModuleUtils.startGameTopicAuthorActivity(app);
+        View authors = StandIn.started().getWindow().getDecorView();
+        assertTrue(StandIn.waitFor(() -> StandIn.texts(authors).containsAll(Arrays.asList("编辑部", "玩家一"))));
+
+        assertTrue(StandIn.click(authors, "玩家一"));
+        View author = StandIn.started().getWindow().getDecorView();
+        assertTrue(String.valueOf(StandIn.texts(author)), StandIn.waitFor(() -> StandIn.texts(author).containsAll(
+                Arrays.asList("像素农场", "三消乐园"))));
+        assertFalse(StandIn.texts(author).contains("星际远征"));
+    }
+
+    @Test
+    public void collectionDetailShowsItsGamesAndComments() throws Exception {
+        HomeModuleUtils.startGameTopicDetailActivity(app, "1", "编辑精选");
+        View detail = StandIn.started().getWindow().getDecorView();
+        assertTrue(String.valueOf(StandIn.texts(detail)), StandIn.waitFor(() -> StandIn.texts(detail).containsAll(
+                Arrays.asList("星际远征", "方块工坊", "画面很棒，玩法有深度", "有点难上手"))));
+    }
+}
