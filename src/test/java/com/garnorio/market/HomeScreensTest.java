@@ -1,0 +1,119 @@
+package com.garnorio.market;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.garnorio.market.app.MainActivity;
+import com.garnorio.market.app.WebViewActivity;
+import com.garnorio.market.app.game.GameCategoryActivity;
+import com.garnorio.market.app.game.GameListActivity;
+import com.garnorio.market.network.ApiHostConfig;
+import com.garnorio.market.utils.startactivity.HomeModuleUtils;
+import com.yxxinglin.xzid5411.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The home feed's rows (H2), the category page (H3) and the activities list (H4). */
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreensTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        ApiHostConfig.setHost(app, StandIn.start());
+    }
+
+    @Test
+    public void homeRowsOpenCategoryTagListAndGameLibrary() throws Exception {
+        Activity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class))
+                .setup().visible().get();
+        View home = main.findViewById(R.id.layout_framelayout);
+        assertTrue(StandIn.waitFor(() -> StandIn.texts(home).containsAll(Arrays.asList("休闲", "策略", "新游推荐"))));
+
+        // an icon of the icon row opens its category
+        assertTrue(StandIn.click(home, "策略"));
+        Intent category = shadowOf(app).getNextStartedActivity();
+        assertEquals(GameCategoryActivity.class.getName(), category.getComponent().getClassName());
+        assertEquals("strategy", category.getStringExtra("category_slug"));
+
+        // a floor's "more" opens the games of its tag
+        View title = StandIn.find(home, "新游推荐");
+        ((View) title.getParent()).findViewById(R.id.layout_home_choice_item_app_list_title_more).performClick();
+        Intent more = shadowOf(app).getNextStartedActivity();
+        assertEquals(GameListActivity.class.getName(), more.getComponent().getClassName());
+        assertEquals("新游推荐", more.getStringExtra("title"));
+
+        // the list's end leads to the game library tab
+        RecyclerView list = firstList(home);
+        assertTrue(StandIn.waitFor(() -> {
+            list.scrollBy(0, 400);
+            return StandIn.find(home, "已经到底啦") != null;
+        }));
+        assertTrue(StandIn.click(home, "已经到底啦"));
+        Intent library = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), library.getComponent().getClassName());
+        assertEquals(1, library.getIntExtra("first_tab", -1));
+    }
+
+    @Test
+    public void gameTabCategoryIconOpensTheCategoryPage() throws Exception {
+        Activity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app, MainActivity.class).putExtra("first_tab", 1)).setup().visible().get();
+        View games = main.findViewById(R.id.layout_framelayout);
+        assertTrue(StandIn.waitFor(() -> StandIn.click(games, "游戏分类")));
+
+        View page = StandIn.started().getWindow().getDecorView();
+        assertTrue(String.valueOf(StandIn.texts(page)), StandIn.waitFor(() -> StandIn.texts(page).containsAll(
+                Arrays.asList("分类", "热门", "新游", "休闲", "角色扮演"))));
+    }
+
+    @Test
+    public void activitiesListShowsActivitiesAndOpensTheirLinks() throws Exception {
+        HomeModuleUtils.startActivityListActivity(app);
+        View page = StandIn.started().getWindow().getDecorView();
+        assertTrue(StandIn.waitFor(() -> StandIn.texts(page).containsAll(
+                Arrays.asList("签到领积分", "每日签到送5积分", "新游预约", "预约送礼包"))));
+
+        // a link marked for the client opens inside the app, any other in the browser
+        assertTrue(StandIn.click(page, "新游预约"));
+        Intent inside = shadowOf(app).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), inside.getComponent().getClassName());
+        assertTrue(inside.getStringExtra("url").endsWith("/web/welfare#ccplay_client_link_in"));
+        assertTrue(StandIn.click(page, "签到领积分"));
+        Intent browser = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertTrue(browser.getDataString().endsWith("/web/welfare"));
+    }
+
+    private static RecyclerView firstList(View view) {
+        if (view instanceof RecyclerView && view.isShown()) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = firstList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
