@@ -1,0 +1,127 @@
+package com.garnorio.market;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import com.garnorio.common.DensityUtils;
+import com.garnorio.market.app.MainActivity;
+import com.garnorio.market.app.WebViewActivity;
+import com.garnorio.market.app.game.GameDetailActivity;
+import com.garnorio.market.network.ApiHostConfig;
+import com.garnorio.market.utils.startactivity.UserModuleUtils;
+import com.yxxinglin.xzid5411.R;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import cn.jpush.android.api.JPushInterface;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Push messages (S8) as the push SDK hands them to MyReceiver: the tray notice, its tap, the unread dot. */
+@RunWith(RobolectricTestRunner.class)
+public class PushMessageTest {
+
+    private Application app;
+    private String host;
+    private NotificationManager manager;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        host = StandIn.start();
+        ApiHostConfig.setHost(app, host);
+        manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    private void push(String action, String title, String data, String pageData) throws Exception {
+        JSONObject message = new JSONObject().put("action", action).put("title", title)
+                .put("contentMsg", title + "，点击查看").put("data", data).put("pageData", pageData);
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).setPackage(app.getPackageName())
+                .putExtra(JPushInterface.EXTRA_MESSAGE, message.toString()).putExtra(JPushInterface.EXTRA_MSG_ID, "m1"));
+        StandIn.settle(100);
+    }
+
+    /** Taps the tray notice with the given id; returns the activity that tap started. */
+    private Intent tap(int id) throws Exception {
+        Notification notification = shadowOf(manager).getNotification(id);
+        notification.contentIntent.send();
+        StandIn.settle(100);
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void gameAndLinkPushesShowNoticesThatOpenTheirPages() throws Exception {
+        push("action_game", "新游上线", "星际远征", "1");
+        assertEquals("新游上线", shadowOf(shadowOf(manager).getNotification(9)).getContentTitle().toString());
+        Intent game = tap(9);
+        assertEquals(GameDetailActivity.class.getName(), game.getComponent().getClassName());
+        assertEquals("1", game.getStringExtra("id"));
+
+        push("common_link", "福利活动", "", host + "/web/welfare");
+        Intent link = tap(17);
+        assertEquals(WebViewActivity.class.getName(), link.getComponent().getClassName());
+        assertEquals(host + "/web/welfare", link.getStringExtra("url"));
+    }
+
+    @Test
+    public void systemLinkPushJumpsToItsLinkOnlyForALoggedInUser() throws Exception {
+        // user pushes show nothing to a logged-out user
+        push("common_jump_to_sys_link", "系统通知", "福利中心", host + "/web/welfare#ccplay_client_link_in");
+        assertNull(shadowOf(manager).getNotification(22));
+
+        assertTrue(StandIn.login(app, "player1", "secret1"));
+        push("common_jump_to_sys_link", "系统通知", "福利中心", host + "/web/welfare#ccplay_client_link_in");
+        Intent page = tap(22);
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("福利中心", page.getStringExtra("title"));
+        assertEquals(host + "/web/welfare#ccplay_client_link_in", page.getStringExtra("url"));
+
+        push("common_jump_to_sys_link", "系统通知", "外部活动", "https://example.com/event");
+        Intent browser = tap(22);
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://example.com/event", browser.getDataString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void unreadPushPutsADotOnTheUserTabUntilMessagesAreRead() throws Exception {
+        Activity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class))
+                .setup().visible().get();
+        View userTab = main.findViewById(R.id.layout_tab_user);
+        assertFalse(hasDot(userTab));
+
+        push("common_msg", "公告", "", "");
+        assertTrue(StandIn.waitFor(() -> hasDot(userTab)));
+
+        UserModuleUtils.startMyMsgActivity(app, 0, 0);
+        StandIn.started();
+        assertTrue(StandIn.waitFor(() -> !hasDot(userTab)));
+    }
+
+    /** The red dot NoticeTabView draws near its top right corner. */
+    private static boolean hasDot(View tab) {
+        Bitmap bitmap = Bitmap.createBitmap(tab.getWidth(), tab.getHeight(), Bitmap.Config.ARGB_8888);
+        tab.draw(new Canvas(bitmap));
+        int radius = DensityUtils.dip2px(tab.getContext(), 2.5f);
+        int x = tab.getWidth() - DensityUtils.dip2px(tab.getContext(), 20);
+        return bitmap.getPixel(x, radius * 2) == tab.getResources().getColor(R.color.common_basic_red);
+    }
+}
