@@ -89,6 +89,8 @@ public class MainScreenTest {
         main.onBackPressed();
         assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
+        PackageInfoUtils.getInstance().removePackage("com.example.game.starfleet");
+        PackageInfoUtils.getInstance().removePackage("com.example.game.blockcraft");
     }
 
     @Test

@@ -1,0 +1,151 @@
+package com.garnorio.market;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+
+import com.garnorio.market.app.MainActivity;
+import com.garnorio.market.network.ApiHostConfig;
+import com.garnorio.market.network.NetworkCallback;
+import com.garnorio.market.network.protocol.game.subscribe.WeChatBindRequest;
+import com.garnorio.market.network.protocol.user.LoginTask;
+import com.garnorio.market.network.request.update.AppUpdateListRequest;
+import com.garnorio.market.utils.GameSubscribeManager;
+import com.garnorio.market.utils.PackageInfoUtils;
+import com.garnorio.market.utils.user.UserIgnoreUtils;
+import com.garnorio.market.utils.user.UserSessionManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The session store (S9), the installed-package cache (S10) and the subscribed state of shown games (S11). */
+@RunWith(RobolectricTestRunner.class)
+public class SessionTest {
+
+    private Application app;
+    private final List<String> installed = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        ApiHostConfig.setHost(app, StandIn.start());
+    }
+
+    @After
+    public void tearDown() {
+        for (String packageName : installed) {
+            PackageInfoUtils.getInstance().removePackage(packageName);
+        }
+    }
+
+    @Test
+    public void loginIsKeptAcrossRestartUntilLogoutAndAWrongPasswordIsRefused() throws Exception {
+        final String[] refused = new String[1];
+        new LoginTask(app, "player1", "wrong", false, new NetworkCallback() {
+            @Override
+            public void onFailure(int code, String message) {
+                refused[0] = message;
+            }
+        }).execute();
+        assertTrue(StandIn.waitFor(() -> refused[0] != null));
+        assertEquals("账号或密码错误", refused[0]);
+        assertFalse(UserSessionManager.getInstance().isLogin());
+
+        assertTrue(StandIn.login(app, "player1", "secret1"));
+        assertTrue(UserSessionManager.getInstance().isLogin());
+        // a new process reads the stored session back
+        UserSessionManager.getInstance().init(app);
+        assertTrue(UserSessionManager.getInstance().isLogin());
+        assertEquals("player1", UserSessionManager.getInstance().getUserName());
+
+        UserSessionManager.getInstance().logout();
+        UserSessionManager.getInstance().init(app);
+        assertFalse(UserSessionManager.getInstance().isLogin());
+    }
+
+    @Test
+    public void installedGamesAreCachedWithTheirUpdatesAndIgnoredOnesLeftOut() throws Exception {
+        install("com.example.game.racer", 100, 0);
+        install("com.example.game.deepsea", 100, 0);
+        install("com.example.system.tool", 1, ApplicationInfo.FLAG_SYSTEM);
+        PackageInfoUtils cache = PackageInfoUtils.getInstance();
+        cache.init(app);
+        assertTrue(cache.isInstalled("com.example.game.racer"));
+        assertEquals(100, cache.getInstalledPackageInfo("com.example.game.deepsea").versionCode);
+        assertFalse(cache.isInstalled("com.example.system.tool"));
+
+        checkUpdates();
+        assertTrue(cache.getAppUpdateBean("com.example.game.racer").appInfo != null);
+        assertTrue(cache.getAppUpdateBean("com.example.game.deepsea").appInfo != null);
+
+        UserIgnoreUtils.addIgnoredApp(app, "com.example.game.racer");
+        checkUpdates();
+        assertTrue(cache.getAppUpdateBean("com.example.game.racer").appInfo.ignore);
+        assertFalse(cache.getAppUpdateBean("com.example.game.deepsea").appInfo.ignore);
+        UserIgnoreUtils.removeIgnore(app, "com.example.game.racer");
+    }
+
+    @Test
+    public void afterLoginTheShownGamesGetTheirSubscribedState() throws Exception {
+        // the user subscribed game 2 on the server earlier
+        assertTrue(StandIn.login(app, "player2", "secret2"));
+        final boolean[] done = new boolean[1];
+        WeChatBindRequest subscribe = new WeChatBindRequest(app, new NetworkCallback() {
+            @Override
+            public void onFinish() {
+                done[0] = true;
+            }
+        });
+        subscribe.setAppId("2");
+        subscribe.setPhoneNumber("13800000002");
+        subscribe.execute();
+        assertTrue(StandIn.waitFor(() -> done[0]));
+        UserSessionManager.getInstance().logout();
+        assertFalse(GameSubscribeManager.getInstance().isSubscribed("2"));
+
+        // the game tab shows games 1 to 4; logging in asks which of them the user subscribed
+        Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).putExtra("first_tab", 1))
+                .setup().visible();
+        StandIn.settle(1500);
+        assertTrue(StandIn.login(app, "player2", "secret2"));
+        assertTrue(StandIn.waitFor(() -> GameSubscribeManager.getInstance().isSubscribed("2")));
+        assertFalse(GameSubscribeManager.getInstance().isSubscribed("1"));
+        UserSessionManager.getInstance().logout();
+    }
+
+    private void checkUpdates() throws Exception {
+        final boolean[] done = new boolean[1];
+        new AppUpdateListRequest(app, new NetworkCallback() {
+            @Override
+            public void onFinish() {
+                done[0] = true;
+            }
+        }).execute();
+        assertTrue(StandIn.waitFor(() -> done[0]));
+    }
+
+    private void install(String packageName, int versionCode, int flags) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.versionCode = versionCode;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.flags = flags;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        installed.add(packageName);
+    }
+}
