@@ -19,6 +19,8 @@ import java.io.File;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -157,5 +159,16 @@ public final class StandIn {
         }
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(type, intent).setup().visible().get();
+    }
+
+    /** The stand-in's log lines of the calls to one API method so far, each "API <method> {form fields} -> <code>". */
+    public static List<String> calls(String method) throws IOException {
+        List<String> out = new ArrayList<>();
+        for (String line : Files.readAllLines(new File("target/market-server.log").toPath(), StandardCharsets.UTF_8)) {
+            if (line.startsWith("API " + method + " ")) {
+                out.add(line);
+            }
+        }
+        return out;
     }
 }
