@@ -108,6 +108,23 @@ public class MainScreenTest {
     }
 
     @Test
+    public void theSearchPagesHotWordsBecomeTheSearchBoxHints() throws Exception {
+        Activity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class))
+                .setup().visible().get();
+        assertTrue(StandIn.waitFor(() -> StandIn.texts(main.findViewById(R.id.layout_framelayout)).contains("新游推荐")));
+        TextView hint = main.findViewById(R.id.layout_actionbar_home_search_keyword);
+
+        main.findViewById(R.id.layout_actionbar_home_search_content).performClick();
+        View search = StandIn.started().getWindow().getDecorView();
+        assertTrue(StandIn.waitFor(() -> StandIn.texts(search).contains("深海探险")));
+
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals("星际远征", hint.getText().toString());
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals("方块工坊", hint.getText().toString());
+    }
+
+    @Test
     public void videoRecordModeShowsTheRecorderAsFirstTabWithoutGameTabs() throws Exception {
         PackageInfo self = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         Bundle meta = self.applicationInfo.metaData != null ? self.applicationInfo.metaData : new Bundle();
