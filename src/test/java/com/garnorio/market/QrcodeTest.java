@@ -85,15 +85,15 @@ public class QrcodeTest {
 
     @Test
     public void gameDownloadCodeOffersTheGameAndDownloadsIt() throws Exception {
-        QrcodeActivity scanner = scan(host + "/app/com.example.game.deepsea/detail#type=download");
+        QrcodeActivity scanner = scan(host + "/app/com.example.game.tanks/detail#type=download");
         View root = scanner.getWindow().getDecorView();
-        assertTrue(StandIn.waitFor(() -> StandIn.texts(root).contains("是否下载:深海探险?")));
+        assertTrue(StandIn.waitFor(() -> StandIn.texts(root).contains("是否下载:坦克大战?")));
 
         scanner.findViewById(R.id.dlg_sure).performClick();
         Intent download = shadowOf(app).getNextStartedService();
         assertEquals(DownloadServer.class.getName(), download.getComponent().getClassName());
-        assertEquals("com.example.game.deepsea", download.getStringExtra("pkg_name"));
-        assertEquals("正在下载深海探险", ShadowToast.getTextOfLatestToast());
+        assertEquals("com.example.game.tanks", download.getStringExtra("pkg_name"));
+        assertEquals("正在下载坦克大战", ShadowToast.getTextOfLatestToast());
         assertTrue(scanner.isFinishing());
     }
 

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,6 +83,8 @@ public class SessionTest {
         install("com.example.game.racer", 100, 0);
         install("com.example.game.deepsea", 100, 0);
         install("com.example.system.tool", 1, ApplicationInfo.FLAG_SYSTEM);
+        // the app's own delayed start-up fills the cache first; then it is read again
+        ShadowLooper.idleMainLooper();
         PackageInfoUtils cache = PackageInfoUtils.getInstance();
         cache.init(app);
         assertTrue(cache.isInstalled("com.example.game.racer"));
