@@ -8,7 +8,7 @@ import com.garnorio.market.game.detail.comment.GameDetailFragment;
 import com.yxxinglin.xzid5411.R;
 
 /**
- * Fills the detail views straight from detailBean, which must be set before attach. The tags,
+ * Fills the detail views straight from detailBean, which must be set before it loads. The tags,
  * versions and contact parts get null, and feedback is hidden.
  */
 public class GameOpenDetailFragment extends GameDetailFragment {
@@ -30,6 +30,14 @@ public class GameOpenDetailFragment extends GameDetailFragment {
     @Override
     protected int getLoadingId() {
         return 0;
+    }
+
+    /**
+     * The page loads once the activity has its detail (lazyLoad), not when it is attached.
+     */
+    @Override
+    protected boolean isAutoLoad() {
+        return false;
     }
 
     @Override
