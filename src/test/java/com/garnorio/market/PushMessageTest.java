@@ -6,11 +6,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
-import com.garnorio.common.DensityUtils;
 import com.garnorio.market.app.MainActivity;
 import com.garnorio.market.app.WebViewActivity;
 import com.garnorio.market.app.game.GameDetailActivity;
@@ -25,7 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCanvas;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -101,27 +100,36 @@ public class PushMessageTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void unreadPushPutsADotOnTheUserTabUntilMessagesAreRead() throws Exception {
         Activity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class))
                 .setup().visible().get();
         View userTab = main.findViewById(R.id.layout_tab_user);
+        readMessages();
         assertFalse(hasDot(userTab));
 
         push("common_msg", "公告", "", "");
         assertTrue(StandIn.waitFor(() -> hasDot(userTab)));
 
-        UserModuleUtils.startMyMsgActivity(app, 0, 0);
-        StandIn.started();
+        readMessages();
         assertTrue(StandIn.waitFor(() -> !hasDot(userTab)));
     }
 
-    /** The red dot NoticeTabView draws near its top right corner. */
+    /** Opens the message centre, which marks this device's messages read, and leaves it. */
+    private void readMessages() throws Exception {
+        UserModuleUtils.startMyMsgActivity(app, 0, 0);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        ActivityController<? extends Activity> centre = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        StandIn.settle(200);
+        centre.pause().stop().destroy();
+    }
+
+    /** Whether the tab draws NoticeTabView's red dot. */
     private static boolean hasDot(View tab) {
-        Bitmap bitmap = Bitmap.createBitmap(tab.getWidth(), tab.getHeight(), Bitmap.Config.ARGB_8888);
-        tab.draw(new Canvas(bitmap));
-        int radius = DensityUtils.dip2px(tab.getContext(), 2.5f);
-        int x = tab.getWidth() - DensityUtils.dip2px(tab.getContext(), 20);
-        return bitmap.getPixel(x, radius * 2) == tab.getResources().getColor(R.color.common_basic_red);
+        Canvas canvas = new Canvas();
+        tab.draw(canvas);
+        ShadowCanvas drawn = shadowOf(canvas);
+        return drawn.hasDrawnCircle()
+                && drawn.getDrawnCircle(0).paint.getColor() == tab.getResources().getColor(R.color.common_basic_red);
     }
 }

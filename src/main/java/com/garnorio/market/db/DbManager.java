@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.garnorio.market.BaseApplication;
+import com.garnorio.market.utils.user.UserSessionManager;
 
 /**
  * 本地数据库 market.db：推送消息、浏览历史、搜索历史、意见反馈、上传任务和分片。
@@ -62,10 +63,11 @@ public class DbManager extends SQLiteOpenHelper {
     }
 
     /**
-     * 有未读的推送消息
+     * 本设备有未读的推送消息（消息按设备保存，见 PushMessageDbUtils）
      */
     public boolean hasMessageNotice() {
-        Cursor cursor = getReadableDatabase().rawQuery("SELECT COUNT(*) FROM " + TABLE_PUSH + " WHERE read = ?", new String[]{"0"});
+        Cursor cursor = getReadableDatabase().rawQuery("SELECT COUNT(*) FROM " + TABLE_PUSH + " WHERE device_id = ? AND read = ?",
+                new String[]{String.valueOf(UserSessionManager.getInstance().getDeviceId()), "0"});
         try {
             return cursor.moveToFirst() && cursor.getInt(0) > 0;
         } finally {
