@@ -90,7 +90,8 @@ public class CustomRecyclerView extends RecyclerView {
     @Override
     public void setAdapter(Adapter adapter) {
         innerAdapter = adapter;
-        wrapAdapter = adapter == null ? null : new WrapAdapter(adapter);
+        // Without an adapter the list still shows its header and footer views.
+        wrapAdapter = new WrapAdapter(adapter == null ? new EmptyAdapter() : adapter);
         super.setAdapter(wrapAdapter);
     }
 
@@ -298,6 +299,25 @@ public class CustomRecyclerView extends RecyclerView {
             if (!(holder instanceof FixedHolder)) {
                 inner.onViewRecycled(holder);
             }
+        }
+    }
+
+    /**
+     * The rows of a list made only of header and footer views: none.
+     */
+    private static class EmptyAdapter extends Adapter<ViewHolder> {
+        @Override
+        public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            throw new IllegalStateException("no rows");
+        }
+
+        @Override
+        public void onBindViewHolder(ViewHolder holder, int position) {
+        }
+
+        @Override
+        public int getItemCount() {
+            return 0;
         }
     }
 

@@ -152,9 +152,9 @@ public class GameOpenDetailActivity extends BaseLoadingActivity implements GameP
                 // the hidden viewer.
                 infoFragment.setPictureClickListener((GameDetailFragment.OnPictureClickListener) GameOpenDetailActivity.this);
                 infoFragment.setGameDetail(entityGameDetailBean);
-                infoFragment.setGameId(gameId) ;
+                infoFragment.setFeedbackName(gameId) ;
                 // The numeric version id is passed as text, so 1024 becomes "1024".
-                infoFragment.setVersionId(String.valueOf(entityGameDetailBean.latestVersionId)) ;
+                infoFragment.setFeedbackExtra(String.valueOf(entityGameDetailBean.latestVersionId)) ;
                 infoFragment.setContext(activity);
 
                 downloadLayout.setEntitySimpleAppInfoBean(entityGameDetailBean);

@@ -70,9 +70,6 @@ public class GameDetailFragment extends GameDetailItemFragment<Object> implement
 
     protected EntityGameDetailBean detailBean;
 
-    private String gameId;
-    private String versionId;
-
     /**
      * 反馈信息的游戏名称
      */
@@ -237,9 +234,9 @@ public class GameDetailFragment extends GameDetailItemFragment<Object> implement
         }
         // 游戏的破解信息如果为null或者为""不显示该项
         if (TextUtils.isEmpty(notice)) {
-            // An empty notice hides the block, and the cc package always hides it. The text below
-            // is built in either case.
+            // An empty notice hides the block and leaves nothing to build; the cc package always hides it.
             crackNoticeLayout.setVisibility(View.GONE);
+            return;
         } else {
             // cc资源包不显示破解提示
             if (PackageHelper.isCcPackage(getContext())) {
@@ -249,7 +246,7 @@ public class GameDetailFragment extends GameDetailItemFragment<Object> implement
             }
         }
         SpannableStringBuilder stringBuilder = new SpannableStringBuilder();
-        String rest = notice == null ? "" : notice;
+        String rest = notice;
         // 处理其中的链接
         while (true) {
             int indexStart = rest.indexOf("http://");
@@ -821,11 +818,11 @@ public class GameDetailFragment extends GameDetailItemFragment<Object> implement
         violenceTView.setText(detailBean.containViolence);
 
         // 适龄提示
-        if ((detailBean.forAges.equals("upon_six"))) {
+        if (("upon_six".equals(detailBean.forAges))) {
             age.setText(getString(R.string.text_game_detail_upon_six));
-        } else if ((detailBean.forAges.equals("upon_12"))) {
+        } else if (("upon_12".equals(detailBean.forAges))) {
             age.setText(getString(R.string.text_game_detail_upon_12));
-        } else if ((detailBean.forAges.equals("upon_18"))) {
+        } else if (("upon_18".equals(detailBean.forAges))) {
             age.setText(getString(R.string.text_game_detail_upon_18));
         }
     }
@@ -839,24 +836,6 @@ public class GameDetailFragment extends GameDetailItemFragment<Object> implement
      */
     public void setGameDetail(EntityGameDetailBean bean) {
         this.detailBean = bean;
-    }
-
-    /** Id of the game shown (as the host page got it). */
-    public void setGameId(String gameId) {
-        this.gameId = gameId;
-    }
-
-    /** Version id the page was opened for (the game's latest version by default). */
-    public void setVersionId(String versionId) {
-        this.versionId = versionId;
-    }
-
-    public String getGameId() {
-        return gameId;
-    }
-
-    public String getVersionId() {
-        return versionId;
     }
 
     /**
@@ -902,7 +881,7 @@ public class GameDetailFragment extends GameDetailItemFragment<Object> implement
      */
     public void loadRecommend() {
         onLoadStart();
-        // Recommendations are requested by feedbackName, not by app id.
+        // Recommendations are requested by feedbackName, the game id the host page sets.
         addRequest(new RecommendRequest(activity, feedbackName, 1, -1, new NetworkCallback() {
             @Override
             public void onSuccess(Object data) {

@@ -131,12 +131,11 @@ public abstract class GameDetailItemFragment<T> extends RecyclerListFragment<T> 
     }
 
     /**
-     * A secondary load of the page (e.g. the recommendations under the detail) starts. The base
-     * only makes sure the pull-to-refresh spinner is not left running; the main loading state is
-     * not touched.
+     * A secondary load of the page (e.g. the recommendations under the detail) starts once the
+     * page's own content is bound: the page's loading state ends (onHide2).
      */
     protected void onLoadStart() {
-        stopRefreshing();
+        onHide2();
     }
 
     /**

@@ -391,9 +391,9 @@ public class GameDetailPagerFragment extends TabFragment implements GamePictureF
             detailFragment = new GameDetailFragment();
             detailFragment.setPictureClickListener(this);
             detailFragment.setGameDetail(gameDetailBean);
-            detailFragment.setGameId(gameId);
+            detailFragment.setFeedbackName(gameId);
             // 存储版本号id
-            detailFragment.setVersionId(String.valueOf(gameDetailBean.latestVersionId));
+            detailFragment.setFeedbackExtra(String.valueOf(gameDetailBean.latestVersionId));
             detailFragment.setContext(activity);
             addFragment(detailFragment);
             tabNames.add(getString(R.string.text_game_detail_tab_1));
