@@ -32,7 +32,6 @@ import com.yxxinglin.xzid5411.R;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -75,11 +74,15 @@ public class GameDetailCommentFragment extends GameDetailCommentBaseFragment<Ent
      */
     private String keyword;
     private boolean officialOnly;
-    private String filterStar;
-    private boolean filterNewest;
-    private boolean filterBest;
     /**
-     * 0 = no sort, 1 = best (filterBest), 2 = newest (filterNewest). Tab clicks reset it to 0.
+     * Comment tag (zone) id chosen in the filter dialog; "" = all tags.
+     */
+    private String filterZoneId;
+    private boolean filterModelName;
+    private boolean filterOsVersion;
+    /**
+     * Device filter of the dialog: 0 = all, 1 = this OS version (filterOsVersion), 2 = this model
+     * (filterModelName). Tab clicks reset it to 0.
      */
     private int filterType;
 
@@ -325,9 +328,9 @@ public class GameDetailCommentFragment extends GameDetailCommentBaseFragment<Ent
                 if (!v.equals(selectedTab)) {
                     selectTab(allTabView);
                     officialOnly = false;
-                    filterBest = false;
-                    filterNewest = false;
-                    filterStar = "";
+                    filterOsVersion = false;
+                    filterModelName = false;
+                    filterZoneId = "";
                     filterType = 0;
                     reloadComments("");
                 }
@@ -336,44 +339,44 @@ public class GameDetailCommentFragment extends GameDetailCommentBaseFragment<Ent
                 if (!v.equals(selectedTab)) {
                     selectTab(officialTabView);
                     officialOnly = true;
-                    filterBest = false;
-                    filterNewest = false;
-                    filterStar = "";
+                    filterOsVersion = false;
+                    filterModelName = false;
+                    filterZoneId = "";
                     filterType = 0;
                     reloadComments("");
                 }
                 break;
             case R.id.fragment_game_detail_comment_header_filter:
                 setFilterSelected(true);
-                // filterStar only ever holds "" or String.valueOf(int), so this parse gets either
+                // filterZoneId only ever holds "" or String.valueOf(int), so this parse gets either
                 // nothing or digits.
-                int filterStarInt = TextUtils.isEmpty(filterStar) ? 0 : Integer.valueOf(filterStar);
-                new CommentFilterDialog(getContext()).show(officialOnly, filterType, filterStarInt).setFilterListener(new CommentFilterDialog.FilterListener() {
+                int filterZoneInt = TextUtils.isEmpty(filterZoneId) ? 0 : Integer.valueOf(filterZoneId);
+                new CommentFilterDialog(getContext()).show(officialOnly, filterType, filterZoneInt).setFilterListener(new CommentFilterDialog.FilterListener() {
                     @Override
-                    public void onConfirm(boolean officialOnly, int type, int star) {
+                    public void onConfirm(boolean officialOnly, int deviceType, int zoneId) {
                         GameDetailCommentFragment.this.officialOnly = officialOnly;
                         if (GameDetailCommentFragment.this.officialOnly) {
                             selectTab(officialTabView);
                         } else {
                             selectTab(allTabView);
                         }
-                        if (star == 0) {
-                            filterStar = "";
+                        if (zoneId == 0) {
+                            filterZoneId = "";
                         } else {
-                            filterStar = String.valueOf(star);
+                            filterZoneId = String.valueOf(zoneId);
                         }
 
-                        // A type other than 0, 1 or 2 keeps the previous sort flags.
-                        filterType = type;
+                        // A type other than 0, 1 or 2 keeps the previous device flags.
+                        filterType = deviceType;
                         if (filterType == 0) {
-                            filterNewest = false;
-                            filterBest = false;
+                            filterModelName = false;
+                            filterOsVersion = false;
                         } else if (filterType == 1) {
-                            filterBest = true;
-                            filterNewest = false;
+                            filterOsVersion = true;
+                            filterModelName = false;
                         } else if (filterType == 2) {
-                            filterBest = false;
-                            filterNewest = true;
+                            filterOsVersion = false;
+                            filterModelName = true;
                         }
 
                         // Dialog results always go to the network, because the caches hold only
@@ -428,7 +431,7 @@ public class GameDetailCommentFragment extends GameDetailCommentBaseFragment<Ent
 
             onShow();
             addRequest(new CommentListRequest(mContext, gameId, gameKey,
-                    keyword, officialOnly, filterStar, filterNewest, filterBest, 1, 10,
+                    keyword, officialOnly, filterZoneId, filterModelName, filterOsVersion, 1, 10,
                     new NetworkCallback() {
 
                         @Override
@@ -436,15 +439,19 @@ public class GameDetailCommentFragment extends GameDetailCommentBaseFragment<Ent
                             super.onSuccess(o);
                             ResponseData t = (ResponseData) o;
 
-                            // Only the first official page is cached here. Later pages arrive
-                            // through appendList.
+                            // Only the first official page is cached here, its top comments
+                            // above the rest. Later pages arrive through appendList.
                             if (officialOnly) {
                                 officialLoaded = true;
+                                officialTopComments.clear();
                                 officialComments.clear();
-                                officialComments.addAll((Collection<EntityGameDetailCommentBean>) t.data);
+                                for (EntityGameDetailCommentBean comment : (List<EntityGameDetailCommentBean>) t.data) {
+                                    (comment.top ? officialTopComments : officialComments).add(comment);
+                                }
+                                applyComments(officialTopComments, officialComments, false);
+                            } else {
+                                applyComments(new ArrayList<EntityGameDetailCommentBean>(), (List<EntityGameDetailCommentBean>) t.data, false);
                             }
-
-                            applyComments(new ArrayList<EntityGameDetailCommentBean>(), (List<EntityGameDetailCommentBean>) t.data, false);
                             // The first request asked for page 1 of 10, so the next load-more asks
                             // for page 2.
                             page = 2;
@@ -468,7 +475,7 @@ public class GameDetailCommentFragment extends GameDetailCommentBaseFragment<Ent
         adapter.notifyDataSetChanged();
         onShow();
         addRequest(new CommentListRequest(mContext, gameId, gameKey,
-                keyword, officialOnly, filterStar, filterNewest, filterBest, 1, 10,
+                keyword, officialOnly, filterZoneId, filterModelName, filterOsVersion, 1, 10,
                 new NetworkCallback() {
 
                     @Override
@@ -561,7 +568,7 @@ public class GameDetailCommentFragment extends GameDetailCommentBaseFragment<Ent
         super.loadNextIfNeeded();
         String keyword = this.keyword;
         addRequest(new CommentListRequest(mContext, gameId, gameKey, keyword, officialOnly,
-                filterStar, filterNewest, filterBest,
+                filterZoneId, filterModelName, filterOsVersion,
                 page, 10, loadCallback));
     }
 

@@ -21,18 +21,18 @@ import java.util.List;
 public class RecommendReasonSubmitTask extends BaseSubmitTask<EntityGameDetailCommentBean> {
     private RecommendReasonRequest request;
     private String gameId;
-    private String title;
+    private String versionId;
     private String content;
     private String score;
     private Context context;
     private String reasonType;
     private int resultCode;
-    public RecommendReasonSubmitTask(Context context, String gameId, String title, String content, String score,
+    public RecommendReasonSubmitTask(Context context, String gameId, String versionId, String content, String score,
             List<String> filePaths, String reasonType, TaskCallback taskCallback) {
         super(context, filePaths, taskCallback);
         this.context = context;
         this.gameId = gameId;
-        this.title = title;
+        this.versionId = versionId;
         this.score = score;
         this.content = content;
         this.reasonType = reasonType;
@@ -51,7 +51,7 @@ public class RecommendReasonSubmitTask extends BaseSubmitTask<EntityGameDetailCo
     public void submit() {
         // All attachment paths go to the request as one comma-joined string.
         String strFiles = StringUtils.join(getFilePaths(), ',', true);
-        request = new RecommendReasonRequest(context, gameId, title, content, String.valueOf(score), strFiles, reasonType, new NetworkCallback() {
+        request = new RecommendReasonRequest(context, gameId, versionId, content, String.valueOf(score), strFiles, reasonType, new NetworkCallback() {
             @Override
             public void onSuccess(Object object) {
                 EntityGameDetailCommentBean bean = request.getResult();

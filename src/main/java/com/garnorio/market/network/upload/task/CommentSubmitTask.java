@@ -2,6 +2,7 @@ package com.garnorio.market.network.upload.task;
 
 import android.content.Context;
 
+import com.garnorio.common.AppConfig;
 import com.garnorio.market.bean.gamedetail.EntityGameDetailCommentBean;
 import com.garnorio.market.network.recommend.submit.BaseSubmitTask;
 import com.garnorio.market.network.upload.callback.TaskCallback;
@@ -14,17 +15,17 @@ import java.util.List;
 public class CommentSubmitTask extends BaseSubmitTask<EntityGameDetailCommentBean> {
 
     private final String gameId;
-    private final String issale;
+    private final String versionId;
     private final String content;
     private final String score;
     private final List<String> tags;
     private final String tagIds;
 
-    public CommentSubmitTask(Context context, String gameId, String issale, String content, String score,
+    public CommentSubmitTask(Context context, String gameId, String versionId, String content, String score,
                              List<String> tags, String tagIds, TaskCallback<EntityGameDetailCommentBean> callback) {
         super(context, null, callback);
         this.gameId = gameId;
-        this.issale = issale;
+        this.versionId = versionId;
         this.content = content;
         this.score = score;
         this.tags = tags;
@@ -34,7 +35,8 @@ public class CommentSubmitTask extends BaseSubmitTask<EntityGameDetailCommentBea
     @Override
     public void submit() {
         newSubmitRequest("v3.comment.add", EntityGameDetailCommentBean.class)
-                .param("appId", gameId).param("issale", issale).param("content", content).param("score", score)
+                .param("appId", gameId).param("versionId", versionId).param("content", content).param("score", score)
+                .param("modelName", AppConfig.getInstance().modelName).param("osVersion", AppConfig.getInstance().osVersion)
                 .param("tags", tags == null ? "" : join(tags)).param("tagIds", tagIds).execute();
     }
 }

@@ -2,6 +2,7 @@ package com.garnorio.market.network.protocols.game.comment;
 
 import android.content.Context;
 
+import com.garnorio.common.AppConfig;
 import com.garnorio.market.bean.GameListPageBean;
 import com.garnorio.market.bean.gamedetail.EntityGameDetailCommentBean;
 import com.garnorio.market.network.BaseRequest;
@@ -14,7 +15,7 @@ import org.json.JSONObject;
 import java.util.List;
 
 /**
- * 游戏评论，一页。筛选：关键词（标签）、只看官方、星级，排序：最新、最佳。
+ * 游戏评论，一页。筛选：关键词、只看官方、评价标签、本机型号或系统版本。
  * 给出游戏时结果为评论列表；不给游戏时取全站评论（评论墙列表页），结果为一页（GameListPageBean，total 为总页数）
  */
 public class CommentListRequest extends BaseRequest<Object> {
@@ -33,23 +34,24 @@ public class CommentListRequest extends BaseRequest<Object> {
     }
 
     public CommentListRequest(Context context, Object appId, String gameKey, String keyword, boolean officialOnly,
-                              String star, boolean newest, boolean best, int page, int size, NetworkCallback callback) {
+                              String tagId, boolean thisModel, boolean thisOsVersion, int page, int size, NetworkCallback callback) {
         this(context, page, size, false, callback);
         putParam("appId", appId);
         putParam("gameKey", gameKey);
         putParam("keyword", keyword);
         putParam("official", officialOnly ? 1 : null);
-        putParam("star", star);
-        putParam("sort", best ? "best" : newest ? "newest" : null);
+        putParam("tagIds", tagId);
+        putParam("modelName", thisModel ? AppConfig.getInstance().modelName : null);
+        putParam("osVersion", thisOsVersion ? AppConfig.getInstance().osVersion : null);
     }
 
     /**
      * 同上，versionOnly 为真时只取版本 versionId 的评论（GameDetailCommentFragment2）
      */
     public CommentListRequest(Context context, Object appId, String versionId, String keyword, boolean officialOnly,
-                              String star, boolean newest, boolean best, boolean versionOnly, int page, int size,
+                              String tagId, boolean thisModel, boolean thisOsVersion, boolean versionOnly, int page, int size,
                               NetworkCallback callback) {
-        this(context, appId, null, keyword, officialOnly, star, newest, best, page, size, callback);
+        this(context, appId, null, keyword, officialOnly, tagId, thisModel, thisOsVersion, page, size, callback);
         putParam("versionId", versionOnly ? versionId : null);
     }
 
