@@ -444,7 +444,7 @@ public class GameDetailPagerFragment extends TabFragment implements GamePictureF
         }
         if (gameDetailBean.hasSet) {
             setFragment = new GameSetListFragment();
-            setFragment.setUserId(gameId);
+            setFragment.setGameId(gameId);
             addFragment(setFragment);
             tabNames.add(getString(R.string.text_game_detail_tab_6));
         }

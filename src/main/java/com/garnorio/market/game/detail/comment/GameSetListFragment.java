@@ -19,15 +19,14 @@ import com.yxxinglin.xzid5411.R;
  * 名称：游戏详情合集fragment
  */
 public class GameSetListFragment extends RecyclerListFragment<SetBean> {
-    // 用户id
-    private String userId;
+    // 游戏id：列出含有该游戏的合集
+    private String gameId;
 
     /**
-     * Must be set before the first load; userId goes unchanged into every SetListRequest,
-     * including when it is null.
+     * Must be set before the first load; gameId goes unchanged into every SetListRequest.
      */
-    public void setUserId(String userId) {
-        this.userId = userId;
+    public void setGameId(String gameId) {
+        this.gameId = gameId;
     }
 
     @Override
@@ -56,16 +55,16 @@ public class GameSetListFragment extends RecyclerListFragment<SetBean> {
         // The first page goes through listCallback and later pages through loadCallback. Both use
         // the current page and a page size of 10.
         SetListRequest setListRequest
-                = new SetListRequest(getContext(), userId, page, 10,
-                listCallback);
+                = new SetListRequest(getContext(), null, page, 10,
+                listCallback).setAppId(gameId);
         addRequest(setListRequest);
     }
 
     @Override
     protected void loadNextIfNeeded() {
         SetListRequest setListRequest
-                = new SetListRequest(getContext(), userId, page, 10,
-                loadCallback);
+                = new SetListRequest(getContext(), null, page, 10,
+                loadCallback).setAppId(gameId);
         addRequest(setListRequest);
     }
 

@@ -20,6 +20,14 @@ public class SetListRequest extends BaseRequest<List<SetBean>> {
         putParam("size", size);
     }
 
+    /**
+     * 只要含有该游戏的单（游戏详情的合集页）
+     */
+    public SetListRequest setAppId(String appId) {
+        putParam("appId", appId);
+        return this;
+    }
+
     @Override
     protected String getMethod() {
         return "v3.set.list";

@@ -64,8 +64,8 @@ public class GameDetailCollectionLayout extends LinearLayout implements
     }
 
     private void setCollected(boolean isCollected) {
-        collectionIcon.setImageResource(R.drawable.ic_game_detail_collection_uncheck);
-        collectionTitle.setText(R.string.text_mark);
+        collectionIcon.setImageResource(isCollected ? R.drawable.ic_game_detail_collection_check : R.drawable.ic_game_detail_collection_uncheck);
+        collectionTitle.setText(isCollected ? R.string.text_marked : R.string.text_mark);
     }
 
     private void initViews(View parent) {
