@@ -49,7 +49,7 @@ public class GameCrackWishFragment extends BaseFragment implements GameNameFilte
         CharSequence text = ColoredTextBuilder.buildCommunityHint(new OnSpanClickListener() {
             @Override
             public void onSpanClick(TextLinkSpan textLinkSpan) {
-                StatisticsUtils.onEvent("");
+                StatisticsUtils.onEvent(crackMode ? "30_破解许愿_资源分享" : "30_搜索许愿_资源分享");
                 CommunityModuleUtils.startCommunityPlateActivity(activity);
             }
         });

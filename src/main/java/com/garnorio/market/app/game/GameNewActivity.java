@@ -326,6 +326,15 @@ public class GameNewActivity extends BaseLoadingActivity {
         return false;
     }
 
+    /**
+     * The first page loads once the page is ready; later pages load on a drag past the end.
+     */
+    @Override
+    protected void onActivityReady(Context context) {
+        super.onActivityReady(context);
+        loadMore(context);
+    }
+
     protected void loadMore(Context context) {
         if (loadingMore) {
             return;

@@ -66,7 +66,12 @@ public class GameSearchActivity extends BaseToolbarActivity implements GameSearc
         // 初始化搜索栏
         searchBar = (ActionbarSearchLayout) ViewUtils.inflate(activity, R.layout.layout_actionbar_search);
         searchBar.setActionbarBasicAction(this);
-        searchBar.setActionbarBasicAction(this);
+        searchBar.attachActivity(this);
+        // The keyword the caller showed (the home search bar) becomes the search text.
+        String keyword = getIntent().getStringExtra("keyword");
+        if (!TextUtils.isEmpty(keyword)) {
+            searchBar.setSearchInput(keyword);
+        }
         searchBar.setTextWatcher(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -195,5 +200,13 @@ public class GameSearchActivity extends BaseToolbarActivity implements GameSearc
     @Override
     public void onMenuItemClick(int menuItemId) {
 
+    }
+
+    /**
+     * The search key of the search bar searches what it holds.
+     */
+    @Override
+    public void onSearch(String keyword) {
+        onKeywordChanged(keyword);
     }
 }

@@ -123,10 +123,12 @@ public class HomeModuleUtils extends ModuleUtils {
     }
 
     /**
-     * 搜索页；搜索页不读取关键字，关键字由搜索框的预设词提供
+     * 搜索页；关键字成为搜索框的内容
      */
     public static void startGameSearchActivity(Context context, String keyword) {
-        startActivity(context, GameSearchActivity.class);
+        Intent intent = new Intent(context, GameSearchActivity.class);
+        intent.putExtra("keyword", keyword);
+        startActivity(context, intent);
     }
 
     /**

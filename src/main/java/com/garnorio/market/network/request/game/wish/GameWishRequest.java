@@ -31,8 +31,11 @@ public class GameWishRequest extends BaseRequest<String> {
         putParam("content", content);
     }
 
+    /**
+     * 所选已安装游戏的包名
+     */
     public void setGameId(Object gameId) {
-        putParam("appId", gameId);
+        putParam("packageName", gameId);
     }
 
     public void setGameVersion(String gameVersion) {
