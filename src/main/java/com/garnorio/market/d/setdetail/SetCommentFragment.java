@@ -14,6 +14,7 @@ import com.garnorio.market.base.BaseCommentFragment;
 import com.garnorio.market.reply.ReplyFragment;
 import com.garnorio.market.network.upload.callback.TaskCallback;
 import com.garnorio.market.network.recommend.submit.ProtocolSetCommentSubmit;
+import com.garnorio.market.observer.comment.CommentManager;
 import com.yxxinglin.xzid5411.R;
 
 import java.util.Map;
@@ -56,7 +57,7 @@ public class SetCommentFragment extends BaseCommentFragment {
         view.findViewById(R.id.layout_line).setVisibility(View.GONE);
     }
 
-    public void submitComment(int starNum) {
+    public void submitComment(int setId) {
         // Trimmed before every check, so surrounding spaces do not count. Example: "  abc  " has
         // length 3 and is rejected by the 5-character minimum.
         final String content = contentInput.getContent().trim();
@@ -98,14 +99,14 @@ public class SetCommentFragment extends BaseCommentFragment {
         MarketApplication.checkLogin(new Runnable() {
             @Override
             public void run() {
-                sendComment(starNum, content);
+                sendComment(setId, content);
             }
         }, false);
     }
 
-    protected void sendComment(int starNum, String replyContent) {
+    protected void sendComment(final int setId, String replyContent) {
         showLoading();
-        new ProtocolSetCommentSubmit(getContext(), starNum, replyContent, getTagList(), getTagIds(), new TaskCallback<EntityGameDetailCommentBean>() {
+        new ProtocolSetCommentSubmit(getContext(), setId, replyContent, getTagList(), getTagIds(), new TaskCallback<EntityGameDetailCommentBean>() {
             @Override
             public void onStart() {
                 // Starts at 1 so that progress is visible before any upload callback.
@@ -141,6 +142,8 @@ public class SetCommentFragment extends BaseCommentFragment {
                 ThreadUtils.post(getHandler(), new Runnable() {
                     @Override
                     public void run() {
+                        // The open detail page of this set shows the new comment.
+                        CommentManager.getInstance().notifyCommentAdded(setId, entity);
                         // Dialogs are dismissed before the activity finishes.
                         DialogManager.getInstance().dismissAll(getContext());
                         activity.finish();

@@ -19,7 +19,7 @@ import com.garnorio.market.observer.comment.CommentManager;
 import com.garnorio.market.helper.CommentPermissionHelper;
 import com.garnorio.market.helper.ScrollAlphaHelper;
 import com.garnorio.market.network.NetworkCallback;
-import com.garnorio.market.network.request.set.SetDetailRequest;
+import com.garnorio.market.network.request.game.topic.SetDetailRequest;
 import com.garnorio.market.utils.response.ResponseData;
 import com.garnorio.market.utils.file.ImageDisplayHelper;
 import com.garnorio.market.utils.statistics.StatisticsUtils;

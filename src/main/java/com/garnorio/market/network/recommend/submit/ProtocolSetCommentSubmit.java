@@ -8,7 +8,7 @@ import com.garnorio.market.network.upload.callback.TaskCallback;
 import java.util.List;
 
 /**
- * 发表合集评论（合集id、内容、标签）; set comments carry no star score.
+ * 发表合集评论（合集id、内容、标签），与游戏评论同在评论里，以 setId 区分; set comments carry no star score.
  */
 public class ProtocolSetCommentSubmit extends BaseSubmitTask<EntityGameDetailCommentBean> {
 
@@ -28,7 +28,7 @@ public class ProtocolSetCommentSubmit extends BaseSubmitTask<EntityGameDetailCom
 
     @Override
     public void submit() {
-        newSubmitRequest("v3.setComment.add", EntityGameDetailCommentBean.class)
+        newSubmitRequest("v3.comment.add", EntityGameDetailCommentBean.class)
                 .param("setId", setId).param("content", content)
                 .param("tags", tags == null ? "" : join(tags)).param("tagIds", tagIds).execute();
     }
