@@ -259,6 +259,7 @@ public class GameBtRebateFragment extends BaseRefreshFragment implements Downloa
         ProtocolGameBtRebateApply protocol = new ProtocolGameBtRebateApply(activity, networkCallback);
         protocol.setLoginType(loginType);
         protocol.setCcAccount(ccAccount);
+        protocol.setGameId(gameId);
         protocol.setGameName(gameName);
         protocol.setUserId(userId);
         protocol.setUserName(userName);

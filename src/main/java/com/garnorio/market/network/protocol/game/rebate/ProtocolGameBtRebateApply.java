@@ -22,6 +22,10 @@ public class ProtocolGameBtRebateApply extends BaseRequest<Object> {
         putParam("ccAccount", ccAccount);
     }
 
+    public void setGameId(String gameId) {
+        putParam("appId", gameId);
+    }
+
     public void setGameName(String gameName) {
         putParam("gameName", gameName);
     }
