@@ -160,7 +160,7 @@ public class FeedBackFragment extends RecyclerListFragment<FeedBackBean>
         dataList.add(0, feedBackBean);
         adapter.notifyDataSetChanged();
         scrollToPositionWithOffset(0, 0);
-        FeedBackSendRequest request = new FeedBackSendRequest(context, feedBackBean.type, feedBackBean.content,
+        FeedBackSendRequest request = new FeedBackSendRequest(context, feedBackBean.typeId, feedBackBean.content,
                 "", FeedBackNoticeView.loadContact(context),
                 new NetworkCallback() {
                     @Override
@@ -296,7 +296,7 @@ public class FeedBackFragment extends RecyclerListFragment<FeedBackBean>
                 "问题格式如下：\n" +
                 "游戏名：\n" +
                 "遇到的问题：\n" +
-                "若小编未能及时回复您，请联系QQ客服：" + NetworkStateUtils.getDeviceInfo(activity);
+                "若小编未能及时回复您，请联系QQ客服：" + NetworkStateUtils.getQq(activity);
         feedBackBean.time = 0L;
         feedBackBean.sortKey = Integer.MAX_VALUE;
         dataList.add(feedBackBean);

@@ -115,11 +115,6 @@ public class NetworkStateUtils {
         return getConfig(context).optString("gfQQInfo");
     }
 
-    /** 意见反馈页给出的客服 QQ */
-    public static String getDeviceInfo(Context context) {
-        return getConfig(context).optString("serviceQq");
-    }
-
     public static String getContactEmail(Context context) {
         return getConfig(context).optString("contactEmail");
     }
