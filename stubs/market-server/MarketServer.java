@@ -64,10 +64,14 @@
  *  v3.file.upload (name, data Base64) -> {"url":"{host}/uploads/<n>_<name>","size"};
  *  v3.appVersion.check (versionCode) -> newest newer version or null; v3.appUpdate.list (apps JSON) -> newer apps;
  *  v3.newsPaper.list (position != "game" -> "newsPaperBanner"); v3.thirdAd.get (position); thirdAd.click|show count;
- *  v3.app.recommend (name) -> same category; v3.search.baidu|uc -> v3.app.list; v3.app.userBookmarkList = appMark.list;
+ *  v3.app.recommend (name = the game's id or title) -> same category; v3.search.baidu|uc -> v3.app.list; v3.app.userBookmarkList = appMark.list;
  *  v3.subscribe.add (1204 without any phone); v3.userFollow.state (ids) / v3.subscribe.state (appIds) -> followed ones;
  *  v3.userFans.list -> who follows the caller (attended = followed back); v3.setStore.ids (setIds) -> stored ones;
- *  v3.setComment.add = comment.add (setId); v3.subject.detail -> {subject, commentPage, extraInfo};
+ *  v3.setComment.add = comment.add (setId); v3.comment.add keeps tagIds ("1,2") as a list; v3.comment.overview (appId) ->
+ *  {perfectComments (top), newComments, starCounts [5..1 stars]}; v3.comment.versionInfo (appId) -> {count, iconList};
+ *  v3.strategy.categories (appId) -> {tags, strategies}; v3.set.list (appId) -> sets whose setApp rows hold the game;
+ *  v3.set.detail (id | topicId) -> appAmount counted from setApp (topic rows for official sets);
+ *  v3.coupon.checkBuy (id, count) -> 1 <= count <= maxCount and stock; v3.subject.detail -> {subject, commentPage, extraInfo};
  *  v3.subjectComment.detail -> {comment, replies}; v3.subject.publish (id, publish) / notify (id): caller's own post;
  *  v3.forum.detail (id) -> {plate, subjects, notices}; v3.forum.subjectPage (plateId, …) -> plate + sections + subjects;
  *  v3.forum.myFollowSectionList = forumFollow.list; v3.forum.owner (id) -> plate's "ownerId" user or null;
@@ -257,7 +261,14 @@ public class MarketServer {
         on("v3.userFollow.state", auth(MarketServer::followState));
         on("v3.setStore.ids", auth(MarketServer::setStoreIds));
         // a set's comments are comments with its setId (v3.comment.list setId lists them)
-        on("v3.setComment.add", (form, user) -> generic("v3.comment.add", form, user));
+        on("v3.setComment.add", (form, user) -> api("v3.comment.add", form, user));
+        on("v3.comment.add", MarketServer::commentAdd);
+        on("v3.comment.overview", MarketServer::commentOverview);
+        on("v3.comment.versionInfo", MarketServer::commentVersionInfo);
+        on("v3.strategy.categories", MarketServer::strategyCategories);
+        on("v3.set.list", MarketServer::setList);
+        on("v3.set.detail", MarketServer::setDetail);
+        on("v3.coupon.checkBuy", auth(MarketServer::couponCheckBuy));
         // area 3: user
         on("v3.withdraw.info", auth((form, user) -> balanceInfo(true, form, user)));
         on("v3.balance.info", auth((form, user) -> balanceInfo(false, form, user)));
@@ -1050,13 +1061,13 @@ public class MarketServer {
         List<Object> apps = list(db.get("app"));
         Object category = null;
         for (Object o : apps) {
-            if (String.valueOf(obj(o).get("title")).equals(form.get("name"))) {
+            if (named(obj(o), form.get("name"))) {
                 category = obj(o).get("categoryId");
             }
         }
         List<Object> like = new ArrayList<>();
         for (Object o : apps) {
-            if (!String.valueOf(obj(o).get("title")).equals(form.get("name")) && (category == null || category.equals(obj(o).get("categoryId")))) {
+            if (!named(obj(o), form.get("name")) && (category == null || category.equals(obj(o).get("categoryId")))) {
                 like.add(o);
             }
         }
@@ -1299,6 +1310,126 @@ public class MarketServer {
             }
         }
         return fail(3000, "暂无广告");
+    }
+
+    /** The app the recommend request names: by its id or its title. */
+    static boolean named(Map<String, Object> app, String name) {
+        return same(app.get("id"), name) || String.valueOf(app.get("title")).equals(name);
+    }
+
+    /** v3.comment.add: a comment (appId or setId); its tags (tagIds "1,2") are kept as a list the tag filter searches. */
+    static Object[] commentAdd(Map<String, String> form, Map<String, Object> user) {
+        Object[] answer = generic("v3.comment.add", form, user);
+        if (answer[2] instanceof Map && !empty(form.get("tagIds"))) {
+            obj(answer[2]).put("tagIds", new ArrayList<Object>(Arrays.asList(form.get("tagIds").split(","))));
+        }
+        return answer;
+    }
+
+    /** A game's comments (appId), newest first. */
+    static List<Object> gameComments(String appId) {
+        List<Object> hits = new ArrayList<>();
+        for (Object o : list(db.get("comment"))) {
+            if (same(obj(o).get("appId"), appId)) {
+                hits.add(o);
+            }
+        }
+        hits.sort((a, b) -> money(obj(b).get("createTime")).compareTo(money(obj(a).get("createTime"))));
+        return hits;
+    }
+
+    /** v3.comment.overview (appId): {perfectComments (pinned "top"), newComments (first 10 others), starCounts (5 stars down to 1)}. */
+    static Object[] commentOverview(Map<String, String> form, Map<String, Object> user) {
+        List<Object> perfect = new ArrayList<>();
+        List<Object> newest = new ArrayList<>();
+        long[] stars = new long[5];
+        for (Object o : gameComments(form.get("appId"))) {
+            Map<String, Object> c = obj(o);
+            (Boolean.TRUE.equals(c.get("top")) ? perfect : newest).add(c);
+            int score = parseInt(text(c.get("score")), 0);
+            if (score >= 1 && score <= 5) {
+                stars[5 - score]++;
+            }
+        }
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("perfectComments", perfect);
+        r.put("newComments", new ArrayList<>(newest.subList(0, Math.min(10, newest.size()))));
+        List<Object> counts = new ArrayList<>();
+        for (long n : stars) {
+            counts.add(n);
+        }
+        r.put("starCounts", counts);
+        return ok(r);
+    }
+
+    /** v3.comment.versionInfo (appId): {count, iconList (first five authors' icons)} of the game's comments. */
+    static Object[] commentVersionInfo(Map<String, String> form, Map<String, Object> user) {
+        List<Object> comments = gameComments(form.get("appId"));
+        List<Object> icons = new ArrayList<>();
+        for (Object o : comments) {
+            if (icons.size() < 5 && !empty(text(obj(o).get("userIcon")))) {
+                icons.add(obj(o).get("userIcon"));
+            }
+        }
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("count", comments.size());
+        r.put("iconList", icons);
+        return ok(r);
+    }
+
+    /** v3.strategy.categories (appId): {tags (the game's strategy categories), strategies (its first 10 strategies)}. */
+    static Object[] strategyCategories(Map<String, String> form, Map<String, Object> user) {
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("tags", obj(listOf(list(db.get("strategyCategory")), with(only(form, "appId"), "size", "100"), user, false)[2]).get("list"));
+        r.put("strategies", obj(listOf(list(db.get("strategy")), only(form, "appId"), user, false)[2]).get("list"));
+        return ok(r);
+    }
+
+    /** v3.set.list: with appId the sets that hold that game (by their setApp rows), else the generic list. */
+    static Object[] setList(Map<String, String> form, Map<String, Object> user) {
+        if (empty(form.get("appId"))) {
+            return generic("v3.set.list", form, user);
+        }
+        List<Object> holding = new ArrayList<>();
+        for (Object s : list(db.get("set"))) {
+            for (Object row : list(db.get("setApp"))) {
+                if (same(obj(row).get("appId"), form.get("appId")) && same(obj(row).get("setId"), text(obj(s).get("id")))) {
+                    holding.add(s);
+                    break;
+                }
+            }
+        }
+        Map<String, String> rest = new LinkedHashMap<>(form);
+        rest.remove("appId");
+        return listOf(holding, rest, user, false);
+    }
+
+    /** v3.set.detail (id, or topicId for an official collection): the set, appAmount counted from the games it holds. */
+    static Object[] setDetail(Map<String, String> form, Map<String, Object> user) {
+        Object[] answer = generic("v3.set.detail", form, user);
+        if (answer[2] instanceof Map) {
+            Map<String, Object> set = new LinkedHashMap<>(obj(answer[2]));
+            boolean official = !empty(text(set.get("topicId")));
+            int games = 0;
+            for (Object row : list(db.get(official ? "topic" : "setApp"))) {
+                if (official ? same(obj(row).get("topicId"), text(set.get("topicId"))) : same(obj(row).get("setId"), text(set.get("id")))) {
+                    games++;
+                }
+            }
+            set.put("appAmount", games);
+            answer[2] = set;
+        }
+        return answer;
+    }
+
+    /** v3.coupon.checkBuy (id, count): true when 1 <= count <= the coupon's maxCount and its stock. */
+    static Object[] couponCheckBuy(Map<String, String> form, Map<String, Object> user) {
+        Map<String, Object> coupon = find(list(db.get("coupon")), only(form, "id"), null);
+        if (coupon == null) {
+            return fail(3000, "代金券不存在");
+        }
+        int count = parseInt(form.get("count"), 0);
+        return ok(count >= 1 && count <= parseInt(text(coupon.get("maxCount")), 0) && count <= parseInt(text(coupon.get("stock")), 0));
     }
 
     static String camel(String key) {

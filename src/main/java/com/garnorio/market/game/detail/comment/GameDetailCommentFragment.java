@@ -638,7 +638,7 @@ public class GameDetailCommentFragment extends GameDetailCommentBaseFragment<Ent
         if (officialOnly) {
             return getString(R.string.nodata_no_official);
         } else {
-            return getString(R.string.text_ta_set_no_data);
+            return getString(R.string.text_game_detail_comment_no_data);
         }
     }
 
