@@ -69,7 +69,9 @@
  *  v3.userFans.list -> who follows the caller (attended = followed back); v3.setStore.ids (setIds) -> stored ones;
  *  v3.setComment.add = comment.add (setId); v3.comment.add keeps tagIds ("1,2") as a list; v3.comment.overview (appId) ->
  *  {perfectComments (top), newComments, starCounts [5..1 stars]}; v3.comment.versionInfo (appId) -> {count, iconList};
- *  v3.strategy.categories (appId) -> {tags, strategies}; v3.set.list (appId) -> sets whose setApp rows hold the game;
+ *  v3.strategy.categories (appId) -> {tags (its categoryNames), strategies}; v3.strategy.list (category = categoryName);
+ *  v3.coupon.detail (id of a coupon or of one of its coupons[] kinds; a kind answers as the coupon with its name, price,
+ *  stock), also for checkBuy and order.couponCreate; v3.set.list (appId) -> sets whose setApp rows hold the game;
  *  v3.set.detail (id | topicId) -> appAmount counted from setApp (topic rows for official sets);
  *  v3.coupon.checkBuy (id, count) -> 1 <= count <= maxCount and stock; v3.subject.detail -> {subject, commentPage, extraInfo};
  *  v3.subjectComment.detail -> {comment, replies}; v3.subject.publish (id, publish) / notify (id): caller's own post;
@@ -266,6 +268,8 @@ public class MarketServer {
         on("v3.comment.overview", MarketServer::commentOverview);
         on("v3.comment.versionInfo", MarketServer::commentVersionInfo);
         on("v3.strategy.categories", MarketServer::strategyCategories);
+        on("v3.strategy.list", MarketServer::strategyList);
+        on("v3.coupon.detail", MarketServer::couponDetail);
         on("v3.set.list", MarketServer::setList);
         on("v3.set.detail", MarketServer::setDetail);
         on("v3.coupon.checkBuy", auth(MarketServer::couponCheckBuy));
@@ -766,7 +770,7 @@ public class MarketServer {
         java.math.BigDecimal count = money(coupon ? form.get("count") : "1");
         java.math.BigDecimal price = money(form.get("amount"));
         if (coupon) {
-            Map<String, Object> good = find(list(db.get("coupon")), only(form, "id"), null);
+            Map<String, Object> good = couponGood(form.get("id"));
             if (good == null) {
                 return fail(3000, "代金券不存在");
             }
@@ -1377,12 +1381,64 @@ public class MarketServer {
         return ok(r);
     }
 
-    /** v3.strategy.categories (appId): {tags (the game's strategy categories), strategies (its first 10 strategies)}. */
+    /** v3.strategy.categories (appId): {tags (the game's strategy categories, id = name), strategies (its first 10)}. */
     static Object[] strategyCategories(Map<String, String> form, Map<String, Object> user) {
+        List<Object> tags = new ArrayList<>();
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        for (Object o : list(db.get("strategy"))) {
+            String category = text(obj(o).get("categoryName"));
+            if (same(obj(o).get("appId"), form.get("appId")) && !category.isEmpty() && seen.add(category)) {
+                Map<String, Object> tag = new LinkedHashMap<>();
+                tag.put("id", category);
+                tag.put("name", category);
+                tags.add(tag);
+            }
+        }
         Map<String, Object> r = new LinkedHashMap<>();
-        r.put("tags", obj(listOf(list(db.get("strategyCategory")), with(only(form, "appId"), "size", "100"), user, false)[2]).get("list"));
+        r.put("tags", tags);
         r.put("strategies", obj(listOf(list(db.get("strategy")), only(form, "appId"), user, false)[2]).get("list"));
         return ok(r);
+    }
+
+    /** v3.strategy.list (appId, category = a category's name, keyword): the strategies, a page. */
+    static Object[] strategyList(Map<String, String> form, Map<String, Object> user) {
+        Map<String, String> filter = new LinkedHashMap<>(form);
+        String category = filter.remove("category");
+        if (!empty(category)) {
+            filter.put("categoryName", category);
+        }
+        return listOf(list(db.get("strategy")), filter, user, false);
+    }
+
+    /** The coupon on sale by id: a coupon, or one of its kinds (coupons[].id) as that coupon with the kind's name, price and stock. */
+    static Map<String, Object> couponGood(String id) {
+        for (Object o : list(db.get("coupon"))) {
+            Map<String, Object> coupon = obj(o);
+            if (same(coupon.get("id"), id)) {
+                return coupon;
+            }
+            for (Object k : list(coupon.get("coupons"))) {
+                Map<String, Object> kind = obj(k);
+                if (same(kind.get("id"), id)) {
+                    Map<String, Object> good = new LinkedHashMap<>(coupon);
+                    good.put("id", kind.get("id"));
+                    good.put("name", text(coupon.get("name")).split(" ")[0] + " " + kind.get("name"));
+                    good.put("price", kind.get("realPrice"));
+                    good.put("unitPrice", kind.get("realPrice"));
+                    good.put("stock", kind.get("surplus"));
+                    good.put("total", kind.get("total"));
+                    good.put("progress", kind.get("surplus"));
+                    return good;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** v3.coupon.detail (id): a coupon with its kinds, or one kind on sale (couponGood). */
+    static Object[] couponDetail(Map<String, String> form, Map<String, Object> user) {
+        Map<String, Object> good = couponGood(form.get("id"));
+        return good == null ? fail(3000, "内容不存在或已删除") : ok(good);
     }
 
     /** v3.set.list: with appId the sets that hold that game (by their setApp rows), else the generic list. */
@@ -1424,7 +1480,7 @@ public class MarketServer {
 
     /** v3.coupon.checkBuy (id, count): true when 1 <= count <= the coupon's maxCount and its stock. */
     static Object[] couponCheckBuy(Map<String, String> form, Map<String, Object> user) {
-        Map<String, Object> coupon = find(list(db.get("coupon")), only(form, "id"), null);
+        Map<String, Object> coupon = couponGood(form.get("id"));
         if (coupon == null) {
             return fail(3000, "代金券不存在");
         }

@@ -282,6 +282,9 @@ public class IntentUtils {
         } else if ("category".equals(type)) {
             HomeModuleUtils.startCategoryActivity(context, title, argument, "");
         } else if ("topic".equals(type)) {
+            // "topic" is a slug list of games, as on the splash ad and in posts; "collection" an official collection
+            GameModuleUtils.startGameListActivity(context, title, argument, "", "");
+        } else if ("collection".equals(type)) {
             HomeModuleUtils.startGameTopicDetailActivity(context, argument, title);
         } else if ("link".equals(type)) {
             openLink(context, argument, title);
