@@ -8,7 +8,7 @@ import com.garnorio.market.utils.response.ResponseData;
 import com.garnorio.market.utils.user.UserSessionManager;
 
 /**
- * 游戏详情的收藏状态：未登录直接回调未收藏；已登录向服务器查询（"v3.appCollect.check"，appId → boolean）
+ * 游戏详情的收藏状态：未登录直接回调未收藏；已登录向服务器查询（"v3.appMark.check"，游戏 id → boolean；与“我的收藏”同一收藏）
  */
 public class GameCollectionHelper {
 
@@ -41,12 +41,12 @@ public class GameCollectionHelper {
 
         CollectStateRequest(Context context, String appId, NetworkCallback callback) {
             super(context, callback);
-            putParam("appId", appId);
+            putParam("id", appId);
         }
 
         @Override
         protected String getMethod() {
-            return "v3.appCollect.check";
+            return "v3.appMark.check";
         }
     }
 

@@ -147,7 +147,7 @@ public class GameOpenDetailActivity extends BaseLoadingActivity implements GameP
 
                 imageFragment.setSortType(entityGameDetailBean.title) ;
                 imageFragment.addPictures(entityGameDetailBean.getImageList());
-                imageFragment.setContext(activity);
+                imageFragment.lazyLoad(activity);
                 // Picture clicks inside the info fragment come back to onPictureClick, which opens
                 // the hidden viewer.
                 infoFragment.setPictureClickListener((GameDetailFragment.OnPictureClickListener) GameOpenDetailActivity.this);

@@ -23,6 +23,7 @@ import com.garnorio.market.network.protocols.gamedetail.GameDetailCommentRequest
 import com.garnorio.market.utils.response.ResponseData;
 import com.garnorio.market.utils.startactivity.GameModuleUtils;
 import com.garnorio.market.utils.statistics.StatisticsUtils;
+import com.garnorio.market.helper.GameCommentTagHelper;
 import com.garnorio.market.view.CustomRatingBar;
 import com.garnorio.market.widget.game.detail.CommentFilterDialog;
 import com.garnorio.market.widget.game.detail.GameDetailWallhopCommentInfoLayout;
@@ -221,6 +222,10 @@ public class GameDetailCommentFragment extends GameDetailCommentBaseFragment<Ent
         // Paging stays detached until applyComments reattaches it. Without this, load-more could
         // fire before the first page exists.
         detachScrollListener(true);
+        // The comment tags (the filter's choices, tags in the texts) load with the first comments.
+        if (!GameCommentTagHelper.getInstance().hasTags()) {
+            GameCommentTagHelper.getInstance().requestTags();
+        }
         new GameDetailCommentRequest(context, gameId, gameKey, new NetworkCallback() {
             @Override
             public void onSuccess(Object o) {

@@ -347,7 +347,8 @@ public class GameDetailPagerFragment extends TabFragment implements GamePictureF
                 addTabs(gameDetailBean);
                 couponFragment.setSortType(gameDetailBean.title);
                 couponFragment.addPictures(gameDetailBean.getImageList());
-                couponFragment.setContext(activity);
+                // The viewer was added hidden, so it loads (binds the pictures) now that they are here.
+                couponFragment.lazyLoad(activity);
                 headerLayout.setEntityGameDetailBean(gameDetailBean);
                 shareHelper.applyShareInfo(gameId, gameDetailBean.title,
                         gameDetailBean.summary, gameDetailBean.shareUrl, gameDetailBean.icon, false);

@@ -14,7 +14,7 @@ import com.garnorio.market.MarketApplication;
 import com.garnorio.market.dialog.CollectionDialog;
 import com.garnorio.market.dialog.CreateSetDialog;
 import com.garnorio.market.network.NetworkCallback;
-import com.garnorio.market.network.protocol.collect.CollectRequest;
+import com.garnorio.market.network.protocols.attention.MarkGameProtocol;
 import com.garnorio.market.network.protocol.set.AddAppToSetRequest;
 import com.garnorio.market.observer.attention.AttentionChangeEvent;
 import com.garnorio.market.observer.attention.AttentionManager;
@@ -94,7 +94,7 @@ public class GameDetailCollectionLayout extends LinearLayout implements
      */
     protected void requestCollect() {
         // The failure path also goes through showMessage, so clicks are re-enabled either way.
-        new CollectRequest(getContext(), collectionAppId, new NetworkCallback() {
+        new MarkGameProtocol(getContext(), collectionAppId, new NetworkCallback() {
 
             @Override
             public void onSuccess(Object o) {
