@@ -43,11 +43,17 @@ final class GameScreens {
 
     /** Builds, shows and returns the activity that the given context (an activity or the application) started last. */
     static Activity next(Object from) throws Exception {
-        Intent intent = from instanceof Activity ? Shadows.shadowOf((Activity) from).getNextStartedActivity()
-                : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (intent == null) {
+        Intent[] started = new Intent[1];
+        // an activity may be started once an answer arrives
+        if (!StandIn.waitFor(() -> (started[0] = from instanceof Activity ? Shadows.shadowOf((Activity) from).getNextStartedActivity()
+                : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null)) {
             throw new AssertionError("no activity was started");
         }
+        return build(started[0]);
+    }
+
+    /** Builds, shows and returns the activity of a started intent. */
+    static Activity build(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup().visible();
         OPENED.add(controller);

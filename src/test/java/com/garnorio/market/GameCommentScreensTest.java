@@ -1,0 +1,164 @@
+package com.garnorio.market;
+
+import android.app.Activity;
+import android.app.Application;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
+
+import com.garnorio.market.app.WebViewActivity;
+import com.garnorio.market.app.game.comment.GameCommentActivity;
+import com.garnorio.market.app.game.comment.GameCommentDetailActivity;
+import com.garnorio.market.app.game.comment.GameCommentShareActivity;
+import com.garnorio.market.app.game.comment.GameRecommendCommentActivity;
+import com.garnorio.market.bean.gamedetail.EntityGameDetailCommentBean;
+import com.garnorio.market.game.detail.comment.GameDetailCommentFragment;
+import com.garnorio.market.network.NetworkCallback;
+import com.garnorio.market.network.protocols.game.comment.CommentListRequest;
+import com.garnorio.market.utils.startactivity.GameModuleUtils;
+import com.yxxinglin.xzid5411.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The comment screens (G9-G13): version comments, posting a comment or a recommendation, its share card, a comment's replies. */
+@RunWith(RobolectricTestRunner.class)
+public class GameCommentScreensTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = GameScreens.standIn();
+    }
+
+    @After
+    public void tearDown() {
+        GameScreens.closeAll();
+    }
+
+    @Test
+    public void versionCommentsListTheCommentsOfThatVersion() throws Exception {
+        Activity starfleet = GameScreens.open(() -> GameModuleUtils.startGameDetailWallhopCommentActivity(app, "1", "101", 3));
+        GameScreens.shows(starfleet, "玩家评论（3）", "有点难上手", "官方：新版本已上线，欢迎体验");
+        Activity swordsman = GameScreens.open(() -> GameModuleUtils.startGameDetailWallhopCommentActivity(app, "4", "401", 2));
+        GameScreens.shows(swordsman, "玩家评论（2）", "武侠味很足，打击感好", "官方：江湖新区开放");
+    }
+
+    /** From a game's comment tab: the comment button, the etiquette quiz (passed), then the editor. */
+    private Activity editorFromDetail(String gameId, boolean recommend) throws Exception {
+        FragmentActivity detail = GameScreens.open(() -> GameModuleUtils.startGameDetailActivityGoToComment(app, "", gameId));
+        assertTrue(StandIn.waitFor(() -> detail.findViewById(R.id.fragment_game_detail_layout_comment_go).isShown()));
+        if (recommend) {
+            detail.findViewById(R.id.activity_game_detail_bottom_recommend_layout).performClick();
+        } else {
+            detail.findViewById(R.id.fragment_game_detail_layout_comment_go).performClick();
+        }
+        // until the quiz is passed its page opens for a result, and passing it opens the editor
+        android.content.Intent started = shadowOf(detail).getNextStartedActivity();
+        if (WebViewActivity.class.getName().equals(started.getComponent().getClassName())) {
+            shadowOf(detail).receiveResult(started, Activity.RESULT_OK, null);
+            return GameScreens.next(detail);
+        }
+        return GameScreens.build(started);
+    }
+
+    private static List<EntityGameDetailCommentBean> comments(Application app, String gameId) throws Exception {
+        CommentListRequest request = new CommentListRequest(app, gameId, null, "", false, null, false, false, 1, 20, null);
+        boolean[] done = new boolean[1];
+        request.setCallback(new NetworkCallback() {
+            @Override
+            public void onFinish() {
+                done[0] = true;
+            }
+        });
+        request.execute();
+        assertTrue(StandIn.waitFor(() -> done[0]));
+        @SuppressWarnings("unchecked")
+        List<EntityGameDetailCommentBean> list = (List<EntityGameDetailCommentBean>) request.getResult();
+        return list;
+    }
+
+    private static void type(Activity activity, String content) {
+        ((EditText) activity.findViewById(R.id.fragment_game_detail_comment_layout_input_content)).setText(content);
+    }
+
+    @Test
+    public void commentIsPostedWithItsVersionAndTheShareCardFollows() throws Exception {
+        assertTrue(StandIn.login(app, "player2", "secret2"));
+        for (String[] game : new String[][]{{"2", "202", "方块工坊"}, {"5", "502", "像素农场"}}) {
+            Activity editor = editorFromDetail(game[0], false);
+            assertTrue(editor instanceof GameCommentActivity);
+            GameScreens.shows(editor, "发表评论", "提交");
+            // a mistake the editor checks: too short
+            type(editor, "好");
+            assertTrue(StandIn.click(editor.getWindow().getDecorView(), "提交"));
+            assertEquals("评论内容不能少于3个字", ShadowToast.getTextOfLatestToast());
+            String content = game[2] + "的关卡设计很用心" + game[1];
+            type(editor, content);
+            assertTrue(StandIn.click(editor.getWindow().getDecorView(), "提交"));
+            Activity share = GameScreens.next(editor);
+            assertTrue(share instanceof GameCommentShareActivity);
+            GameScreens.shows(share, game[2], content, "玩家二");
+            EntityGameDetailCommentBean stored = null;
+            for (EntityGameDetailCommentBean c : comments(app, game[0])) {
+                if (content.equals(c.comment)) {
+                    stored = c;
+                }
+            }
+            assertTrue(stored != null);
+        }
+    }
+
+    @Test
+    public void recommendationNeedsItsLengthAndShowsOnTheCommentTab() throws Exception {
+        assertTrue(StandIn.login(app, "player1", "secret1"));
+        Activity editor = editorFromDetail("6", true);
+        assertTrue(editor instanceof GameRecommendCommentActivity);
+        type(editor, "值得一玩");
+        assertTrue(StandIn.click(editor.getWindow().getDecorView(), "提交"));
+        assertEquals("推荐理由不能少于150个字", ShadowToast.getTextOfLatestToast());
+        StringBuilder reason = new StringBuilder("深海探险推荐理由：");
+        while (reason.length() < 160) {
+            reason.append("海底世界的美术与音乐让人沉浸其中。");
+        }
+        type(editor, reason.toString());
+        assertTrue(StandIn.click(editor.getWindow().getDecorView(), "提交"));
+        assertTrue(StandIn.waitFor(editor::isFinishing));
+        assertEquals("推荐理由提交成功", ShadowToast.getTextOfLatestToast());
+        boolean found = false;
+        for (EntityGameDetailCommentBean c : comments(app, "6")) {
+            found |= reason.toString().equals(c.comment);
+        }
+        assertTrue(found);
+    }
+
+    @Test
+    public void commentDetailShowsRepliesAndTakesANewReplyWithItsAuthor() throws Exception {
+        assertTrue(StandIn.login(app, "player1", "secret1"));
+        for (String id : new String[]{"1", "4"}) {
+            EntityGameDetailCommentBean comment = new EntityGameDetailCommentBean();
+            comment.id = id;
+            Activity detail = GameScreens.open(() -> GameModuleUtils.startGameCommentDetailActivity(app, comment));
+            assertTrue(detail instanceof GameCommentDetailActivity);
+            GameScreens.shows(detail, "游戏评论");
+            String reply = "同感，回复评论" + id;
+            ((EditText) detail.findViewById(R.id.fragment_reply_content)).setText(reply);
+            detail.findViewById(R.id.fragment_reply_send).performClick();
+            GameScreens.shows(detail, reply);
+            // reopened, the stored reply shows with its author
+            Activity again = GameScreens.open(() -> GameModuleUtils.startGameCommentDetailActivity(app, comment));
+            GameScreens.shows(again, reply, "玩家一");
+        }
+    }
+}
