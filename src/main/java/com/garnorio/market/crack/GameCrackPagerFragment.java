@@ -161,12 +161,12 @@ public class GameCrackPagerFragment extends CrackListFragment{
                 List<CategoryBean> categories = (List<CategoryBean>) responseData.data;
                 CategoryBean vipCategory = new CategoryBean();
                 vipCategory.id = -1;
-                vipCategory.name = getString(R.string.text_crack_tab_all);
+                vipCategory.name = getString(R.string.text_tab_all);
                 categories.add(0, vipCategory);
                 // 添加一个推荐
                 CategoryBean vips = new CategoryBean();
                 vips.id = -2;
-                vips.name = getString(R.string.text_crack_tab_recommend);
+                vips.name = getString(R.string.text_tab_recommend);
                 categories.add(0, vips);
                 List<String> stringArray = new ArrayList<>();
                 for (int i = 0; i < categories.size(); i++) {

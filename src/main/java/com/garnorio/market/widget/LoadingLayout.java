@@ -211,7 +211,7 @@ public class LoadingLayout extends NestedScrollView {
      */
     public void moveViewToTop(View parentView, int id) {
         // Puts this layout into the target's slot with its layout params, then places the target
-        // at index 0, below the state views. A missing id or parent is only logged.
+        // at index 0, below the state views, filling this layout. A missing id or parent is only logged.
         try {
             View view = parentView.findViewById(id);
             ViewGroup parent = (ViewGroup) view.getParent();
@@ -229,7 +229,8 @@ public class LoadingLayout extends NestedScrollView {
                 }
             }
 
-            this.addView(view, 0);
+            // This layout now holds the slot's params (a 0dp/weight height among them); the view fills it.
+            this.addView(view, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         } catch (Exception e) {
             e.printStackTrace();
         }
