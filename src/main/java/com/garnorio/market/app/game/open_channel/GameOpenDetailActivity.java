@@ -155,7 +155,7 @@ public class GameOpenDetailActivity extends BaseLoadingActivity implements GameP
                 infoFragment.setFeedbackName(gameId) ;
                 // The numeric version id is passed as text, so 1024 becomes "1024".
                 infoFragment.setFeedbackExtra(String.valueOf(entityGameDetailBean.latestVersionId)) ;
-                infoFragment.setContext(activity);
+                infoFragment.lazyLoad(activity);
 
                 downloadLayout.setEntitySimpleAppInfoBean(entityGameDetailBean);
 

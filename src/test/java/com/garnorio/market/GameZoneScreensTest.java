@@ -1,0 +1,192 @@
+package com.garnorio.market;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.garnorio.market.app.game.GameNewTourEvaluatActivity;
+import com.garnorio.market.app.game.GameTagActivity;
+import com.garnorio.market.app.game.GameTopicAuthorListActivity;
+import com.garnorio.market.app.game.open_channel.GameOpenDetailActivity;
+import com.garnorio.market.app.game.wish.GameCrackWishActivity;
+import com.garnorio.market.bean.game.EntitySimpleAppInfoBean;
+import com.garnorio.market.bean.game.newGame.EntityNewTourBean;
+import com.garnorio.market.utils.startactivity.GameModuleUtils;
+import com.garnorio.market.utils.startactivity.HomeModuleUtils;
+import com.yxxinglin.xzid5411.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Game lists and zones (G22-G34): open-server pages, crack and BT zones, categories, tag lists, new games, coupons, topic authors. */
+@RunWith(RobolectricTestRunner.class)
+public class GameZoneScreensTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = GameScreens.standIn();
+    }
+
+    @After
+    public void tearDown() {
+        GameScreens.closeAll();
+    }
+
+    @Test
+    public void openServerDetailShowsTheGame() throws Exception {
+        for (String[] game : new String[][]{{"1", "星际远征", "《星际远征》是一款策略游戏。"}, {"4", "剑影江湖", "《剑影江湖》是一款角色扮演游戏。"}}) {
+            Intent intent = new Intent(app, GameOpenDetailActivity.class);
+            intent.putExtra("title", game[1]);
+            intent.putExtra("id", game[0]);
+            intent.putExtra("type", "网游");
+            GameScreens.shows(GameScreens.build(intent), game[1], game[2]);
+        }
+    }
+
+    @Test
+    public void openServerCalendarListsTodaysAndTomorrowsServers() throws Exception {
+        Activity calendar = GameScreens.open(() -> GameModuleUtils.startGameOpenServiceActivity(app));
+        GameScreens.shows(calendar, "开服表", "星际远征", "双线1服 · 10:00 开服", "剑影江湖");
+        ViewPager days = calendar.findViewById(R.id.layout_viewpager);
+        days.setCurrentItem(1);
+        GameScreens.shows(calendar, "方块工坊", "三消乐园");
+    }
+
+    @Test
+    public void crackZoneShowsRecommendationsAndCrackGamesByCategoryAndOffersTheWish() throws Exception {
+        Activity zone = GameScreens.open(() -> HomeModuleUtils.startIconAction(app, "pojieyouxi", "破解"));
+        GameScreens.shows(zone, "破解", "围棋大师", "机甲风暴");
+        ViewPager tabs = zone.findViewById(R.id.layout_viewpager);
+        assertTrue(StandIn.waitFor(() -> tabs.getAdapter().getCount() == 4));
+        // recommended, all, then the crack categories 休闲 and 策略
+        tabs.setCurrentItem(2);
+        View casual = ((com.garnorio.market.adapter.home.TitleFragmentPagerAdapter) tabs.getAdapter()).getItem(2).getView();
+        assertTrue(StandIn.waitFor(() -> casual != null));
+        GameScreens.scrolledPast(casual, "围棋大师", "城堡守卫");
+        assertFalse(StandIn.texts(casual).contains("方块工坊"));
+        ((com.garnorio.market.app.base.BaseActionbarActivity) zone).onMenuItemClick(R.id.action_menu_wish);
+        assertTrue(GameScreens.next(zone) instanceof GameCrackWishActivity);
+    }
+
+    @Test
+    public void btZoneListsTheBtGames() throws Exception {
+        Activity zone = GameScreens.open(() -> HomeModuleUtils.startIconAction(app, "biantaiyouxi", "变态"));
+        GameScreens.shows(zone, "变态", "赛道狂飙", "深海探险");
+    }
+
+    @Test
+    public void categoryPageListsTheCategorysGames() throws Exception {
+        GameScreens.shows(GameScreens.open(() -> HomeModuleUtils.startCategoryActivity(app, "策略", "strategy", "")), "策略", "星际远征");
+        Activity rpg = GameScreens.open(() -> HomeModuleUtils.startCategoryActivity(app, "角色扮演", "rpg", ""));
+        GameScreens.shows(rpg, "角色扮演", "剑影江湖");
+        assertFalse(StandIn.texts(rpg.getWindow().getDecorView()).contains("星际远征"));
+    }
+
+    @Test
+    public void tagListsShowTheTaggedGames() throws Exception {
+        Activity netease = GameScreens.open(() -> GameModuleUtils.startGameListActivity(app, "网易游戏", "v3-netease-game", "", ""));
+        GameScreens.shows(netease, "网易游戏", "星际远征", "剑影江湖");
+        // a tag of a game's detail opens the games with that tag
+        Activity tag = GameScreens.open(() -> GameModuleUtils.startGameTagActivity(app, "v3-tencent-game", "腾讯游戏"));
+        assertTrue(tag instanceof GameTagActivity);
+        GameScreens.shows(tag, "腾讯游戏", "方块工坊", "像素农场");
+        Activity points = GameScreens.open(() -> GameModuleUtils.startPointTaskListActivity(app, "", ""));
+        GameScreens.shows(points, "方块工坊");
+    }
+
+    @Test
+    public void onlineGamesShowTheirRows() throws Exception {
+        Activity online = GameScreens.open(() -> HomeModuleUtils.startIconAction(app, "wangluoyouxi", "网游"));
+        GameScreens.shows(online, "网游", "腾讯游戏", "网易游戏", "方块工坊", "星际远征");
+    }
+
+    @Test
+    public void hotActivitiesListTheActivities() throws Exception {
+        GameScreens.shows(GameScreens.open(() -> HomeModuleUtils.startActivityListActivity(app)), "热门活动", "签到领积分", "新游预约");
+    }
+
+    @Test
+    public void newGameShowcaseLoadsOnOpen() throws Exception {
+        Activity showcase = GameScreens.open(() -> HomeModuleUtils.startGameNewActivity(app));
+        GameScreens.shows(showcase, "星际远征：开拓星海");
+        ViewPager pages = showcase.findViewById(R.id.layout_viewpager);
+        pages.setCurrentItem(1);
+        GameScreens.shows(showcase, "剑影江湖：快意恩仇");
+    }
+
+    @Test
+    public void newGameReviewShowsItsArticleAndGame() throws Exception {
+        for (String[] review : new String[][]{{"1", "星际远征评测", "about"}, {"4", "剑影江湖评测", "welfare"}}) {
+            EntityNewTourBean tour = new EntityNewTourBean();
+            tour.mAppInfoBean = new EntitySimpleAppInfoBean();
+            tour.mAppInfoBean.appId = Integer.parseInt(review[0]);
+            tour.mAppInfoBean.title = review[1];
+            tour.mNewsBean = new EntityNewTourBean.NewsBean();
+            tour.mNewsBean.newsId = review[0];
+            tour.mNewsBean.newsTitle = review[1];
+            tour.mNewsBean.newsUrl = StandIn.start() + "/web/" + review[2];
+            Intent intent = new Intent(app, GameNewTourEvaluatActivity.class);
+            intent.putExtra("newtour", tour);
+            Activity page = GameScreens.build(intent);
+            GameScreens.shows(page, review[1]);
+            List<View> webs = new java.util.ArrayList<>();
+            find(page.getWindow().getDecorView(), webs);
+            WebView web = (WebView) webs.get(0);
+            assertTrue(StandIn.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null));
+            assertEquals(tour.mNewsBean.newsUrl, shadowOf(web).getLastLoadedUrl());
+        }
+    }
+
+    private static void find(View view, List<View> out) {
+        if (view instanceof WebView) {
+            out.add(view);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                find(((android.view.ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    @Test
+    public void speedVersionsListTheGames() throws Exception {
+        GameScreens.shows(GameScreens.open(() -> GameModuleUtils.startGameSpeedActivity(app)), "加速版游戏", "星际远征", "方块工坊");
+    }
+
+    @Test
+    public void tradeCouponsListAndSearchTheCoupons() throws Exception {
+        Activity trade = GameScreens.open(() -> GameModuleUtils.startGameTradeActivity(app));
+        GameScreens.shows(trade, "星际远征 10元代金券", "剑影江湖 20元代金券");
+        Activity search = GameScreens.open(() -> GameModuleUtils.startGameCouponSearchActivity(app));
+        ((EditText) search.findViewById(R.id.layout_search_input)).setText("剑影");
+        search.findViewById(R.id.layout_search_btn).performClick();
+        GameScreens.shows(search, "剑影江湖 20元代金券");
+        assertFalse(StandIn.texts(search.getWindow().getDecorView()).contains("星际远征 10元代金券"));
+    }
+
+    @Test
+    public void topicAuthorsListAndOpenAnAuthorsGames() throws Exception {
+        Activity authors = GameScreens.open(() -> GameModuleUtils.startGameTopicAuthorActivity(app));
+        GameScreens.shows(authors, "专题作者", "编辑部");
+        assertTrue(StandIn.click(authors.getWindow().getDecorView(), "编辑部"));
+        Activity games = GameScreens.next(authors);
+        assertTrue(games instanceof GameTopicAuthorListActivity);
+        GameScreens.shows(games, "星际远征", "方块工坊");
+    }
+}
