@@ -72,7 +72,8 @@
  *  v3.strategy.categories (appId) -> {tags (its categoryNames), strategies}; v3.strategy.list (category = categoryName);
  *  v3.coupon.detail (id of a coupon or of one of its coupons[] kinds; a kind answers as the coupon with its name, price,
  *  stock), also for checkBuy and order.couponCreate; v3.set.list (appId) -> sets whose setApp rows hold the game;
- *  v3.set.detail (id | topicId) -> appAmount counted from setApp (topic rows for official sets);
+ *  v3.set.detail (id | topicId) -> appAmount counted from setApp (topic rows for official sets); v3.setApp.add|delete
+ *  (setId, appId) only on the caller's own set (3000 otherwise);
  *  v3.coupon.checkBuy (id, count) -> 1 <= count <= maxCount and stock; v3.subject.detail -> {subject, commentPage, extraInfo};
  *  v3.subjectComment.detail -> {comment, replies}; v3.subject.publish (id, publish) / notify (id): caller's own post;
  *  v3.forum.detail (id) -> {plate, subjects, notices}; v3.forum.subjectPage (plateId, …) -> plate + sections + subjects;
@@ -273,6 +274,8 @@ public class MarketServer {
         on("v3.set.list", MarketServer::setList);
         on("v3.set.detail", MarketServer::setDetail);
         on("v3.coupon.checkBuy", auth(MarketServer::couponCheckBuy));
+        on("v3.setApp.add", auth((form, user) -> setAppChange("v3.setApp.add", form, user)));
+        on("v3.setApp.delete", auth((form, user) -> setAppChange("v3.setApp.delete", form, user)));
         // area 3: user
         on("v3.withdraw.info", auth((form, user) -> balanceInfo(true, form, user)));
         on("v3.balance.info", auth((form, user) -> balanceInfo(false, form, user)));
@@ -1486,6 +1489,20 @@ public class MarketServer {
         }
         int count = parseInt(form.get("count"), 0);
         return ok(count >= 1 && count <= parseInt(text(coupon.get("maxCount")), 0) && count <= parseInt(text(coupon.get("stock")), 0));
+    }
+
+    /** v3.setApp.add / delete (setId, appId): only the set's owner adds games to it or takes them out (3000 otherwise). */
+    static Object[] setAppChange(String method, Map<String, String> form, Map<String, Object> user) {
+        Map<String, Object> set = null;
+        for (Object o : list(db.get("set"))) {
+            if (same(obj(o).get("id"), form.get("setId"))) {
+                set = obj(o);
+            }
+        }
+        if (set == null || !same(set.get("userId"), text(user.get("id")))) {
+            return fail(3000, "合集不存在");
+        }
+        return generic(method, form, user);
     }
 
     static String camel(String key) {

@@ -225,8 +225,9 @@ public class SetDetailFragment extends TabFragment
 
         // 打开评论列表
         if (openComment) {
-            // The start tab is chosen last, after every listener above is attached.
-            selectTab(1);
+            // The start tab is chosen last, after every listener above is attached. The pager
+            // moves to it, so the comment page is the one shown and loaded.
+            onSelect(1);
         } else {
             selectTab(0);
         }

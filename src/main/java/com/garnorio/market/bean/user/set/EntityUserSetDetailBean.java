@@ -1,5 +1,7 @@
 package com.garnorio.market.bean.user.set;
 
+import com.garnorio.market.utils.user.UserSessionManager;
+
 import java.io.Serializable;
 
 /**
@@ -23,8 +25,9 @@ public class EntityUserSetDetailBean implements Serializable {
     public String v_reason;
     public long flagExpireTime;
 
+    /** The logged-in user's own set (the session's user id, kept as its device id). */
     public boolean isUserSet() {
-        return userId != null && !userId.isEmpty() && !"0".equals(userId);
+        return UserSessionManager.getInstance().isLogin() && userId != null && userId.equals(UserSessionManager.getInstance().getDeviceId());
     }
 
     public boolean isChoice() {

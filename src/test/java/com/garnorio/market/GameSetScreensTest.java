@@ -1,0 +1,189 @@
+package com.garnorio.market;
+
+import android.app.Activity;
+import android.app.Application;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+
+import com.garnorio.market.app.WebViewActivity;
+import com.garnorio.market.app.set.SetCommentActivity;
+import com.garnorio.market.bean.gamedetail.EntityGameDetailCommentBean;
+import com.garnorio.market.network.BaseRequest;
+import com.garnorio.market.network.NetworkCallback;
+import com.garnorio.market.network.protocols.set.comment.ProtocolSetCommentList;
+import com.garnorio.market.utils.startactivity.HomeModuleUtils;
+import com.garnorio.market.utils.startactivity.SetModuleUtils;
+import com.yxxinglin.xzid5411.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Sets (G37-G39): official collections, players' sets with their games, count and comments, set comments. */
+@RunWith(RobolectricTestRunner.class)
+public class GameSetScreensTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = GameScreens.standIn();
+    }
+
+    @After
+    public void tearDown() {
+        GameScreens.closeAll();
+    }
+
+    @Test
+    public void officialCollectionShowsItsOwnHeaderGamesAndComments() throws Exception {
+        Activity weekend = GameScreens.open(() -> HomeModuleUtils.startGameTopicDetailActivity(app, "1", "周末必玩"));
+        GameScreens.shows(weekend, "轻松上手的小游戏，编辑每周精选", "星际远征", "方块工坊");
+        GameScreens.scrolledPast(weekend.getWindow().getDecorView(), "周末就玩这几款");
+        assertFalse(StandIn.texts(weekend.getWindow().getDecorView()).contains("玩家一的精选"));
+        Activity strategy = GameScreens.open(() -> HomeModuleUtils.startGameTopicDetailActivity(app, "3", "策略精选"));
+        GameScreens.shows(strategy, "烧脑的策略游戏", "剑影江湖", "围棋大师");
+    }
+
+    @Test
+    public void playersSetShowsItsGamesCountAndCommentsAndCanBeCollected() throws Exception {
+        assertTrue(StandIn.login(app, "player1", "secret1"));
+        Activity mine = GameScreens.open(() -> SetModuleUtils.startSetDetailActivity(app, 1, "我的收藏合集"));
+        GameScreens.shows(mine, "我的收藏合集", "共 3 款游戏", "像素农场", "深海探险", "三消乐园");
+        // opened on its comment tab, the comments load at once
+        Activity other = GameScreens.open(() -> SetModuleUtils.startSetDetailActivityGoToComment(app, 3, "", false));
+        GameScreens.shows(other, "武侠与策略", "共 2 款游戏", "武侠和策略都有，赞");
+        // opening a set stores nothing; collecting another player's set does
+        assertFalse(storedSets().contains(3));
+        other.findViewById(R.id.layout_set_detail_header_set_collection).performClick();
+        assertTrue(StandIn.waitFor(() -> other.findViewById(R.id.layout_set_detail_header_set_collection).isSelected()));
+        assertTrue(storedSets().contains(3));
+        // the own set cannot be collected
+        mine.findViewById(R.id.layout_set_detail_header_set_collection).performClick();
+        assertEquals("不能收藏自己的合集", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The ids of the sets the logged-in user has collected, as the stand-in keeps them. */
+    private List<Integer> storedSets() throws Exception {
+        BaseRequest<List<Integer>> request = new BaseRequest<List<Integer>>(app) {
+            {
+                putParam("setIds", "1,2,3,4,5");
+            }
+
+            @Override
+            protected String getMethod() {
+                return "v3.setStore.ids";
+            }
+        };
+        boolean[] done = new boolean[1];
+        request.setCallback(new NetworkCallback() {
+            @Override
+            public void onFinish() {
+                done[0] = true;
+            }
+        });
+        request.execute();
+        assertTrue(StandIn.waitFor(() -> done[0]));
+        return request.getResult();
+    }
+
+    @Test
+    public void ownerRemovesAGameAndTheCountFollows() throws Exception {
+        assertTrue(StandIn.login(app, "player1", "secret1"));
+        Activity set = GameScreens.open(() -> SetModuleUtils.startSetDetailActivity(app, 5, "待整理的合集", true));
+        GameScreens.shows(set, "待整理的合集", "共 2 款游戏", "机甲风暴", "节奏达人");
+        set.findViewById(R.id.layout_game_info_item_horizontal_cancel).performClick();
+        View sure = GameScreens.dialog().findViewById(R.id.dlg_sure);
+        sure.performClick();
+        GameScreens.shows(set, "共 1 款游戏");
+        assertTrue(StandIn.waitFor(() -> StandIn.texts(set.getWindow().getDecorView()).contains("机甲风暴")
+                != StandIn.texts(set.getWindow().getDecorView()).contains("节奏达人")));
+        // read again from the stand-in, the set counts its games
+        GameScreens.shows(GameScreens.open(() -> SetModuleUtils.startSetDetailActivity(app, 5, "待整理的合集", true)), "共 1 款游戏");
+    }
+
+    @Test
+    public void collectionListShowsOfficialCollectionsAndPlayersSets() throws Exception {
+        Activity list = GameScreens.open(() -> HomeModuleUtils.startGameCollectionListActivity(app));
+        GameScreens.shows(list, "周末必玩", "策略精选");
+        Activity choice = GameScreens.open(() -> HomeModuleUtils.startGameCollectionListActivityGoToSetChoice(app));
+        ViewPager tabs = choice.findViewById(R.id.layout_viewpager);
+        assertTrue(StandIn.waitFor(() -> tabs.getCurrentItem() == 1));
+        GameScreens.shows(choice, "我的收藏合集", "武侠与策略");
+    }
+
+    private static List<EntityGameDetailCommentBean> setComments(Application app, int setId) throws Exception {
+        boolean[] done = new boolean[1];
+        ProtocolSetCommentList request = new ProtocolSetCommentList(app, setId, "", null, null, 1, 20, new NetworkCallback() {
+            @Override
+            public void onFinish() {
+                done[0] = true;
+            }
+        });
+        request.execute();
+        assertTrue(StandIn.waitFor(() -> done[0]));
+        return request.getResult();
+    }
+
+    @Test
+    public void setCommentIsPostedAndShowsOnTheOpenSet() throws Exception {
+        assertTrue(StandIn.login(app, "player2", "secret2"));
+        boolean quizPassed = false;
+        for (Object[] target : new Object[][]{{1, "我的收藏合集"}, {4, "策略精选"}}) {
+            int setId = (Integer) target[0];
+            Activity set = GameScreens.open(() -> SetModuleUtils.startSetDetailActivityGoToComment(app, setId, "", false));
+            GameScreens.shows(set, (String) target[1]);
+            set.findViewById(R.id.fragment_set_detail_layout_comment_go).performClick();
+            android.content.Intent started = shadowOf(set).getNextStartedActivity();
+            if (!quizPassed) {
+                assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
+                shadowOf(set).receiveResult(started, Activity.RESULT_OK, null);
+                quizPassed = true;
+                started = shadowOf(set).getNextStartedActivity();
+            }
+            Activity editor = GameScreens.build(started);
+            assertTrue(editor instanceof SetCommentActivity);
+            EditText input = editor.findViewById(R.id.fragment_game_detail_comment_layout_input_content);
+            input.setText("不错");
+            assertTrue(StandIn.click(editor.getWindow().getDecorView(), "提交"));
+            assertEquals("评论至少需要 5 个字", ShadowToast.getTextOfLatestToast());
+            String content = "这个合集收得很全" + setId;
+            input.setText(content);
+            assertTrue(StandIn.click(editor.getWindow().getDecorView(), "提交"));
+            assertTrue(StandIn.waitFor(editor::isFinishing));
+            // the open set shows it at once, and it is stored as that set's comment
+            GameScreens.shows(set, content);
+            boolean stored = false;
+            for (EntityGameDetailCommentBean c : setComments(app, setId)) {
+                stored |= content.equals(c.comment);
+            }
+            assertTrue(stored);
+        }
+    }
+
+    @Test
+    public void setCommentDetailShowsTheCommentAndTakesAReply() throws Exception {
+        assertTrue(StandIn.login(app, "player1", "secret1"));
+        for (String id : new String[]{"6", "7"}) {
+            EntityGameDetailCommentBean comment = new EntityGameDetailCommentBean();
+            comment.id = id;
+            Activity detail = GameScreens.open(() -> SetModuleUtils.startSetCommentDetailActivity(app, comment));
+            GameScreens.shows(detail, "6".equals(id) ? "合集里的游戏都很好玩" : "武侠和策略都有，赞");
+            String reply = "说得对" + id;
+            ((EditText) detail.findViewById(R.id.fragment_reply_content)).setText(reply);
+            detail.findViewById(R.id.fragment_reply_send).performClick();
+            GameScreens.shows(detail, reply);
+        }
+    }
+}
