@@ -347,7 +347,8 @@ public class GameDetailPagerFragment extends TabFragment implements GamePictureF
                 addTabs(gameDetailBean);
                 couponFragment.setSortType(gameDetailBean.title);
                 couponFragment.addPictures(gameDetailBean.getImageList());
-                couponFragment.setContext(activity);
+                // The viewer was added hidden, so it loads (binds the pictures) now that they are here.
+                couponFragment.lazyLoad(activity);
                 headerLayout.setEntityGameDetailBean(gameDetailBean);
                 shareHelper.applyShareInfo(gameId, gameDetailBean.title,
                         gameDetailBean.summary, gameDetailBean.shareUrl, gameDetailBean.icon, false);
@@ -391,9 +392,9 @@ public class GameDetailPagerFragment extends TabFragment implements GamePictureF
             detailFragment = new GameDetailFragment();
             detailFragment.setPictureClickListener(this);
             detailFragment.setGameDetail(gameDetailBean);
-            detailFragment.setGameId(gameId);
+            detailFragment.setFeedbackName(gameId);
             // 存储版本号id
-            detailFragment.setVersionId(String.valueOf(gameDetailBean.latestVersionId));
+            detailFragment.setFeedbackExtra(String.valueOf(gameDetailBean.latestVersionId));
             detailFragment.setContext(activity);
             addFragment(detailFragment);
             tabNames.add(getString(R.string.text_game_detail_tab_1));
@@ -444,7 +445,7 @@ public class GameDetailPagerFragment extends TabFragment implements GamePictureF
         }
         if (gameDetailBean.hasSet) {
             setFragment = new GameSetListFragment();
-            setFragment.setUserId(gameId);
+            setFragment.setGameId(gameId);
             addFragment(setFragment);
             tabNames.add(getString(R.string.text_game_detail_tab_6));
         }
