@@ -170,6 +170,7 @@ public class GameInfoScreensTest {
         info.packageName = name;
         info.applicationInfo = new android.content.pm.ApplicationInfo();
         info.applicationInfo.packageName = name;
+        info.applicationInfo.publicSourceDir = "/data/app/" + name + ".apk";
         return info;
     }
 

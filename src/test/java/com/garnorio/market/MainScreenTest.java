@@ -156,6 +156,7 @@ public class MainScreenTest {
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = packageName;
         info.applicationInfo.flags = 0;
+        info.applicationInfo.publicSourceDir = "/data/app/" + packageName + ".apk";
         shadowOf(app.getPackageManager()).installPackage(info);
     }
 }

@@ -14,6 +14,7 @@ import com.garnorio.market.app.settings.WifiDownNoticeActivity;
 import com.garnorio.market.utils.DownloadPathUtils;
 import com.yxxinglin.xzid5411.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -42,11 +45,20 @@ public class DownloadTest {
 
     private Application app;
     private String host;
+    private final List<String> added = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         host = StandIn.start();
+    }
+
+    /** The download manager is static: later tests must not find these games downloaded. */
+    @After
+    public void tearDown() {
+        for (String url : added) {
+            DownloadManager2.deleteDownload(app, url);
+        }
     }
 
     @Test
@@ -104,6 +116,7 @@ public class DownloadTest {
     }
 
     private boolean add(String url, String path) {
+        added.add(url);
         return MarketApplication.addDownloadTask("星际远征_1.1.0", PKG, PKG, url, "", path, 6295, "", 0, false, 0, "");
     }
 
