@@ -45,7 +45,8 @@ public class FindListsTest {
 
     @Test
     public void pastAnswersShowEachQuestionWithTheRightOptionInGreen() throws Exception {
-        Activity answers = StandIn.open(() -> FindModuleUtils.startPastAnswerActivity(app));
+        FindModuleUtils.startPastAnswerActivity(app);
+        Activity answers = StandIn.started();
         View root = answers.getWindow().getDecorView();
         assertTrue(String.valueOf(StandIn.texts(root)), StandIn.waitFor(() -> StandIn.texts(root).containsAll(Arrays.asList(
                 "星际远征的主角叫什么？", "剑影江湖共有几个门派？"))));
@@ -63,7 +64,8 @@ public class FindListsTest {
     @Test
     public void gameShareListOpensTheShareDialogAfterLoginAndTheGameOnTap() throws Exception {
         assertTrue(StandIn.login(Robolectric.buildActivity(Activity.class).setup().get(), "player1", "secret1"));
-        Activity share = StandIn.open(() -> FindModuleUtils.startGameShareActivity(app));
+        FindModuleUtils.startGameShareActivity(app);
+        Activity share = StandIn.started();
         View root = share.getWindow().getDecorView();
         assertTrue(String.valueOf(StandIn.texts(root)), StandIn.waitFor(() -> StandIn.texts(root).containsAll(Arrays.asList(
                 "方块工坊", "评级：S级   奖励：20积分", "像素农场", "评级：A级   奖励：10积分"))));
@@ -81,7 +83,8 @@ public class FindListsTest {
 
     @Test
     public void activityRowsShowTheirStateAndOpenTheirLink() throws Exception {
-        Activity list = StandIn.open(() -> HomeModuleUtils.startActivityListActivity(app));
+        HomeModuleUtils.startActivityListActivity(app);
+        Activity list = StandIn.started();
         View root = list.getWindow().getDecorView();
         assertTrue(String.valueOf(StandIn.texts(root)), StandIn.waitFor(() -> StandIn.texts(root).containsAll(Arrays.asList(
                 "签到领积分", "新游预约", "进行中"))));

@@ -61,17 +61,20 @@ public class GiftCentreTest {
 
     @Test
     public void giftCentreShowsRecommendedGamesAndTheNewestGifts() throws Exception {
-        Activity centre = StandIn.open(() -> GiftModuleUtils.startGiftActivity(app));
+        GiftModuleUtils.startGiftActivity(app);
+        Activity centre = StandIn.started();
         assertTrue(String.valueOf(StandIn.texts(centre.getWindow().getDecorView())), shows(centre, Arrays.asList(
                 "推荐礼包", "星际远征", "方块工坊", "最新礼包", "星际远征新手礼包", "方块工坊新手礼包")));
     }
 
     @Test
     public void giftSearchFindsTheGiftsOfTheKeyword() throws Exception {
-        Activity star = StandIn.open(() -> GiftModuleUtils.startGiftSearchActivity(app, "星际"));
+        GiftModuleUtils.startGiftSearchActivity(app, "星际");
+        Activity star = StandIn.started();
         assertTrue(shows(star, Arrays.asList("星际远征新手礼包")));
         assertFalse(StandIn.texts(star.getWindow().getDecorView()).contains("方块工坊新手礼包"));
-        Activity block = StandIn.open(() -> GiftModuleUtils.startGiftSearchActivity(app, "方块"));
+        GiftModuleUtils.startGiftSearchActivity(app, "方块");
+        Activity block = StandIn.started();
         assertTrue(shows(block, Arrays.asList("方块工坊新手礼包")));
         assertFalse(StandIn.texts(block.getWindow().getDecorView()).contains("星际远征新手礼包"));
     }
@@ -81,28 +84,33 @@ public class GiftCentreTest {
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         notifications.notify(7, new android.app.Notification());
         notifications.notify(6, new android.app.Notification());
-        Activity detail = StandIn.open(() -> GiftModuleUtils.startGiftDetailActivity(app, "2"));
+        GiftModuleUtils.startGiftDetailActivity(app, "2");
+        Activity detail = StandIn.started();
         assertTrue(shows(detail, Arrays.asList("方块工坊新手礼包", "进入游戏后在设置-兑换码处输入")));
         // the gift push (7) goes, the VIP push (6) stays
         assertEquals(1, shadowOf(notifications).size());
         assertTrue(shadowOf(notifications).getNotification(6) != null);
-        Activity other = StandIn.open(() -> GiftModuleUtils.startGiftDetailActivity(app, "3"));
+        GiftModuleUtils.startGiftDetailActivity(app, "3");
+        Activity other = StandIn.started();
         assertTrue(shows(other, Arrays.asList("赛道狂飙新手礼包")));
     }
 
     @Test
     public void oneGamesGiftPageShowsTheGameAndItsGifts() throws Exception {
-        Activity block = StandIn.open(() -> GiftModuleUtils.startIsInstallGameActivity(app, "2", "方块工坊"));
+        GiftModuleUtils.startIsInstallGameActivity(app, "2", "方块工坊");
+        Activity block = StandIn.started();
         assertTrue(String.valueOf(StandIn.texts(block.getWindow().getDecorView())),
                 shows(block, Arrays.asList("方块工坊", "休闲游戏《方块工坊》", "方块工坊新手礼包")));
-        Activity star = StandIn.open(() -> GiftModuleUtils.startIsInstallGameActivity(app, "1", "星际远征"));
+        GiftModuleUtils.startIsInstallGameActivity(app, "1", "星际远征");
+        Activity star = StandIn.started();
         assertTrue(shows(star, Arrays.asList("星际远征", "星际远征新手礼包")));
         assertFalse(StandIn.texts(star.getWindow().getDecorView()).contains("方块工坊新手礼包"));
     }
 
     @Test
     public void recommendedGiftGamesOpenTheGamesGifts() throws Exception {
-        Activity list = StandIn.open(() -> GiftModuleUtils.startGiftRecommendGameListActivity(app));
+        GiftModuleUtils.startGiftRecommendGameListActivity(app);
+        Activity list = StandIn.started();
         View root = list.getWindow().getDecorView();
         assertTrue(String.valueOf(StandIn.texts(root)), shows(list, Arrays.asList("星际远征", "赛道狂飙", "1款礼包")));
         assertFalse(StandIn.texts(root).toString(), StandIn.texts(root).toString().contains("null"));
@@ -115,15 +123,19 @@ public class GiftCentreTest {
     @Test
     public void myGiftsListTakenGiftsAndOpenOnTheAskedTab() throws Exception {
         login();
-        Activity detail = StandIn.open(() -> GiftModuleUtils.startGiftDetailActivity(app, "4"));
+        GiftModuleUtils.startGiftDetailActivity(app, "4");
+        Activity detail = StandIn.started();
         assertTrue(shows(detail, Arrays.asList("剑影江湖新手礼包")));
         assertTrue(StandIn.click(detail.getWindow().getDecorView(), "领取"));
         assertTrue(StandIn.waitFor(() -> clipboard().startsWith("GIFT-4-")));
 
-        MyGiftActivity taken = StandIn.open(() -> UserModuleUtils.startMyGiftActivity(app, 0));
+        UserModuleUtils.startMyGiftActivity(app, 0);
+
+        MyGiftActivity taken = (MyGiftActivity) StandIn.started();
         assertTrue(String.valueOf(StandIn.texts(taken.getWindow().getDecorView())), shows(taken, Arrays.asList("剑影江湖新手礼包")));
         // the booked tab, as the system message and the gift centre ask for it
-        MyGiftActivity booked = StandIn.open(() -> UserModuleUtils.startMyGiftActivity(app, 2));
+        UserModuleUtils.startMyGiftActivity(app, 2);
+        MyGiftActivity booked = (MyGiftActivity) StandIn.started();
         assertTrue(shows(booked, Arrays.asList(app.getString(R.string.text_gift_booked_toast))));
         android.support.v4.view.ViewPager pager = booked.findViewById(R.id.layout_viewpager);
         assertEquals(2, pager.getCurrentItem());
@@ -131,7 +143,8 @@ public class GiftCentreTest {
 
     @Test
     public void giftButtonTakesOrAmoysACodeOntoTheClipboardAfterLogin() throws Exception {
-        Activity centre = StandIn.open(() -> GiftModuleUtils.startGiftDetailActivity(app, "3"));
+        GiftModuleUtils.startGiftDetailActivity(app, "3");
+        Activity centre = StandIn.started();
         assertTrue(shows(centre, Arrays.asList("赛道狂飙新手礼包")));
         // not logged in: the login page opens and nothing is taken
         assertTrue(StandIn.click(centre.getWindow().getDecorView(), "领取"));
@@ -143,7 +156,9 @@ public class GiftCentreTest {
         assertTrue(StandIn.waitFor(() -> clipboard().startsWith("GIFT-3-")));
         assertTrue(StandIn.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("兑换码：" + clipboard()));
 
-        Activity amoy = StandIn.open(() -> GiftModuleUtils.startGiftDetailActivity(app, "5"));
+        GiftModuleUtils.startGiftDetailActivity(app, "5");
+
+        Activity amoy = StandIn.started();
         assertTrue(shows(amoy, Arrays.asList("像素农场淘号礼包")));
         assertTrue(StandIn.click(amoy.getWindow().getDecorView(), app.getString(R.string.text_btn_for_code)));
         assertTrue(StandIn.waitFor(() -> clipboard().startsWith("GIFT-5-")));

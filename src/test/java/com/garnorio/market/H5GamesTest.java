@@ -125,7 +125,8 @@ public class H5GamesTest {
     @Test
     public void searchFindsGamesByNameAndARowNeedsLogin() throws Exception {
         com.garnorio.market.utils.user.UserSessionManager.getInstance().logout();
-        Activity search = StandIn.open(() -> GameModuleUtils.startGameH5SearchActivity(app, "小游戏2"));
+        GameModuleUtils.startGameH5SearchActivity(app, "小游戏2");
+        Activity search = StandIn.started();
         View root = search.getWindow().getDecorView();
         assertTrue(String.valueOf(StandIn.texts(root)), StandIn.waitFor(() -> StandIn.texts(root).contains("512人在玩")));
         assertFalse(StandIn.texts(root).contains("1024人在玩"));
@@ -133,7 +134,9 @@ public class H5GamesTest {
         assertTrue(StandIn.click(root, "512人在玩"));
         assertTrue(shadowOf(search).getNextStartedActivity().getComponent().getClassName().endsWith("LoginActivity"));
 
-        Activity other = StandIn.open(() -> GameModuleUtils.startGameH5SearchActivity(app, "小游戏1"));
+        GameModuleUtils.startGameH5SearchActivity(app, "小游戏1");
+
+        Activity other = StandIn.started();
         assertTrue(StandIn.waitFor(() -> StandIn.texts(other.getWindow().getDecorView()).contains("1024人在玩")));
     }
 
@@ -144,7 +147,8 @@ public class H5GamesTest {
         assertTrue(StandIn.waitFor(() -> StandIn.texts(list.getWindow().getDecorView()).contains("小游戏1")));
         play(list, "1024人在玩");
         play(list, "512人在玩");
-        Activity played = StandIn.open(() -> GameModuleUtils.startGameH5UserPlayActivity(app));
+        GameModuleUtils.startGameH5UserPlayActivity(app);
+        Activity played = StandIn.started();
         View root = played.getWindow().getDecorView();
         assertTrue(String.valueOf(StandIn.texts(root)), StandIn.waitFor(() -> StandIn.texts(root).containsAll(Arrays.asList("小游戏1", "小游戏2"))));
         assertFalse(StandIn.texts(root).contains("小游戏3"));

@@ -94,7 +94,8 @@ public class PointShopTest {
     @Test
     public void shopHomeShowsPointsGoodsTabsAndRecentExchanges() throws Exception {
         login("player2", "secret2");
-        FragmentActivity shop = StandIn.open(() -> FindModuleUtils.startPointShopActivity(app));
+        FindModuleUtils.startPointShopActivity(app);
+        FragmentActivity shop = (FragmentActivity) StandIn.started();
         View root = shop.getWindow().getDecorView();
         assertTrue(shownPoints(root) >= 0);
         List<String> expected = Arrays.asList("游戏点券x10", "100 积分", "礼包兑换码", "30 积分");
@@ -107,7 +108,8 @@ public class PointShopTest {
     @Test
     public void categoryGridExchangesTheTappedGoodForPoints() throws Exception {
         login("player1", "secret1");
-        FragmentActivity shop = StandIn.open(() -> FindModuleUtils.startPointShopActivity(app));
+        FindModuleUtils.startPointShopActivity(app);
+        FragmentActivity shop = (FragmentActivity) StandIn.started();
         View root = shop.getWindow().getDecorView();
         int before = shownPoints(root);
         View gifts = categoryGrid(shop, 2, "礼包兑换码", "游戏点券x10");
@@ -125,7 +127,8 @@ public class PointShopTest {
     @Test
     public void exchangeWithTooFewPointsIsRefused() throws Exception {
         login("player2", "secret2");
-        FragmentActivity shop = StandIn.open(() -> FindModuleUtils.startPointShopActivity(app));
+        FindModuleUtils.startPointShopActivity(app);
+        FragmentActivity shop = (FragmentActivity) StandIn.started();
         View root = shop.getWindow().getDecorView();
         int before = shownPoints(root);
         View props = categoryGrid(shop, 1, "游戏点券x10", "礼包兑换码");
@@ -137,7 +140,8 @@ public class PointShopTest {
 
     @Test
     public void goodDetailShowsStockDetailAndRuleAndAMissingGoodSaysSo() throws Exception {
-        Activity detail = StandIn.open(() -> FindModuleUtils.startGoodsDetailActivity(app, "1"));
+        FindModuleUtils.startGoodsDetailActivity(app, "1");
+        Activity detail = StandIn.started();
         View root = detail.getWindow().getDecorView();
         List<String> expected = Arrays.asList("游戏点券x10", "100 积分", "10张游戏点券，兑换后发放到账户，可在合作游戏内抵扣。",
                 "每人每天限兑1次，兑换后不退不换。");
@@ -148,7 +152,9 @@ public class PointShopTest {
         assertTrue(counts.find());
         assertEquals(60, Integer.parseInt(counts.group(1)) + Integer.parseInt(counts.group(2)));
 
-        Activity missing = StandIn.open(() -> FindModuleUtils.startGoodsDetailActivity(app, "99"));
+        FindModuleUtils.startGoodsDetailActivity(app, "99");
+
+        Activity missing = StandIn.started();
         assertTrue(StandIn.waitFor(() -> "内容不存在或已删除".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(StandIn.texts(missing.getWindow().getDecorView()).contains("游戏点券x10"));
     }
@@ -156,9 +162,11 @@ public class PointShopTest {
     @Test
     public void physicalGoodGoesThroughTheDeliveryFormWhichChecksAndSubmits() throws Exception {
         login("player1", "secret1");
-        FragmentActivity shop = StandIn.open(() -> FindModuleUtils.startPointShopActivity(app));
+        FindModuleUtils.startPointShopActivity(app);
+        FragmentActivity shop = (FragmentActivity) StandIn.started();
         int before = shownPoints(shop.getWindow().getDecorView());
-        Activity detail = StandIn.open(() -> FindModuleUtils.startGoodsDetailActivity(app, "3"));
+        FindModuleUtils.startGoodsDetailActivity(app, "3");
+        Activity detail = StandIn.started();
         View root = detail.getWindow().getDecorView();
         assertTrue(StandIn.waitFor(() -> StandIn.texts(root).contains("定制游戏手柄")));
         detail.findViewById(R.id.fragment_goods_detail_exchange).performClick();

@@ -48,7 +48,8 @@ public class PointsTaskTest {
 
     @Test
     public void loggedOutTheTasksShowTheEarningAppsAndNoNewUserTask() throws Exception {
-        Activity tasks = StandIn.open(() -> FindModuleUtils.startPointsTaskActivity(app));
+        FindModuleUtils.startPointsTaskActivity(app);
+        Activity tasks = StandIn.started();
         View root = tasks.getWindow().getDecorView();
         List<String> expected = Arrays.asList("方块工坊", "像素农场", "福利任务", "每日签到", "发表游戏评论");
         assertTrue(String.valueOf(StandIn.texts(root)), StandIn.waitFor(() -> StandIn.texts(root).containsAll(expected)));
@@ -58,7 +59,8 @@ public class PointsTaskTest {
     @Test
     public void loggedInTheNewUserTaskShowsItsRewardAndSigningMarksTheDayDone() throws Exception {
         assertTrue(StandIn.login(Robolectric.buildActivity(Activity.class).setup().get(), "player2", "secret2"));
-        Activity tasks = StandIn.open(() -> FindModuleUtils.startPointsTaskActivity(app));
+        FindModuleUtils.startPointsTaskActivity(app);
+        Activity tasks = StandIn.started();
         View root = tasks.getWindow().getDecorView();
         // the new-user task from the server, not the layout's placeholder (积分 +100, 经验 +5)
         List<String> expected = Arrays.asList("新手任务", "积分 +50", "经验 +10", "未完成", "发表帖子", "未完成 (0/3)");
@@ -76,7 +78,8 @@ public class PointsTaskTest {
         assertTrue(String.valueOf(StandIn.texts(root)), StandIn.texts(row(root, "每周签到")).contains("未完成 (1/7)"));
 
         // the server counts the sign: the page opened again shows the day done
-        Activity again = StandIn.open(() -> FindModuleUtils.startPointsTaskActivity(app));
+        FindModuleUtils.startPointsTaskActivity(app);
+        Activity again = StandIn.started();
         View reopened = again.getWindow().getDecorView();
         assertTrue(StandIn.waitFor(() -> StandIn.find(reopened, "每日签到") != null
                 && StandIn.texts(row(reopened, "每日签到")).contains("已完成")));

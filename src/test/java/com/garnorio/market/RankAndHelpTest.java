@@ -96,7 +96,8 @@ public class RankAndHelpTest {
 
     @Test
     public void rankingListsUsersByExperienceAndByThisWeeksActivity() throws Exception {
-        Activity rank = StandIn.open(() -> FindModuleUtils.startRankingActivity(app));
+        FindModuleUtils.startRankingActivity(app);
+        Activity rank = StandIn.started();
         View root = rank.getWindow().getDecorView();
         ViewPager pager = rank.findViewById(R.id.layout_viewpager);
         // the total ranking first: player1 has more experience
@@ -115,7 +116,8 @@ public class RankAndHelpTest {
 
     @Test
     public void requestAuthNeedsLoginThenShowsWhatToSendAndCopiesTheQq() throws Exception {
-        Activity rank = StandIn.open(() -> FindModuleUtils.startRankingActivity(app));
+        FindModuleUtils.startRankingActivity(app);
+        Activity rank = StandIn.started();
         assertTrue(clickMenu(rank.getWindow().getDecorView(), R.id.action_menu_register));
         assertTrue(shadowOf(rank).getNextStartedActivity().getComponent().getClassName().endsWith("LoginActivity"));
 
@@ -134,7 +136,8 @@ public class RankAndHelpTest {
 
     @Test
     public void appHelpLoadsTheHelpPageAndItsMenuOpensFeedback() throws Exception {
-        AppHelperActivity help = StandIn.open(() -> FindModuleUtils.startAppHelperActivity(app));
+        FindModuleUtils.startAppHelperActivity(app);
+        AppHelperActivity help = (AppHelperActivity) StandIn.started();
         View root = help.getWindow().getDecorView();
         assertTrue(shows(root, Arrays.asList("应用帮助", "去反馈")));
         assertEquals(ApiHostConfig.getAppHelperUrl(), shadowOf(findWebView(root)).getLastLoadedUrl());
@@ -149,7 +152,8 @@ public class RankAndHelpTest {
 
     @Test
     public void helpPageEntryOpensTheGamesHelpWithItsIconMenu() throws Exception {
-        AppHelperActivity help = StandIn.open(() -> FindModuleUtils.startAppHelperActivity(app));
+        FindModuleUtils.startAppHelperActivity(app);
+        AppHelperActivity help = (AppHelperActivity) StandIn.started();
         String host = StandIn.start();
         // the help page's link for a game, as the page calls it
         pageScript(help).startAppHelpDetail("方块工坊攻略", host + "/web/tool", host + "/files/icon_yellow.png", "2", "方块工坊");

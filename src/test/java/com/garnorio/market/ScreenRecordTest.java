@@ -116,8 +116,9 @@ public class ScreenRecordTest {
         return ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
     }
 
-    private VideoRecordActivity openHome() {
-        return StandIn.open(() -> FindModuleUtils.startVideoRecordActivity(app));
+    private VideoRecordActivity openHome() throws Exception {
+        FindModuleUtils.startVideoRecordActivity(app);
+        return (VideoRecordActivity) StandIn.started();
     }
 
     @Test
@@ -158,14 +159,17 @@ public class ScreenRecordTest {
 
     @Test
     public void overlayNoticeOpensOverlaySettingsOnlyFromGoEnable() {
-        VideoRecordNoticeActivity notice = StandIn.open(() -> FindModuleUtils.startVideoRecordNoticeActivity(app));
+        FindModuleUtils.startVideoRecordNoticeActivity(app);
+        VideoRecordNoticeActivity notice = (VideoRecordNoticeActivity) StandIn.started();
         View root = notice.getWindow().getDecorView();
         assertTrue(StandIn.click(root, "去开启"));
         Intent settings = shadowOf(notice).getNextStartedActivity();
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, settings.getAction());
         assertTrue(notice.isFinishing());
 
-        VideoRecordNoticeActivity second = StandIn.open(() -> FindModuleUtils.startVideoRecordNoticeActivity(app));
+        FindModuleUtils.startVideoRecordNoticeActivity(app);
+
+        VideoRecordNoticeActivity second = (VideoRecordNoticeActivity) StandIn.started();
         assertTrue(StandIn.click(second.getWindow().getDecorView(), "暂不开启"));
         assertNull(shadowOf(second).getNextStartedActivity());
         assertTrue(second.isFinishing());

@@ -1,6 +1,8 @@
 package com.garnorio.market;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -8,12 +10,17 @@ import android.widget.TextView;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.protocol.user.LoginTask;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -144,20 +151,24 @@ public final class StandIn {
         return view != null && view.performClick();
     }
 
-    /** Runs a router call (e.g. FindModuleUtils.startX(app)) and builds, shows and returns the activity it started. */
-    public static <A extends android.app.Activity> A open(Runnable start) {
-        start.run();
-        android.content.Intent intent = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
-                .getNextStartedActivity();
+    /** Creates and shows the activity the app started last (the intent its router or caller put), or null when none. */
+    public static Activity started() throws Exception {
+        Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (intent == null) {
-            throw new AssertionError("no activity was started");
+            return null;
         }
-        try {
-            @SuppressWarnings("unchecked")
-            Class<A> type = (Class<A>) Class.forName(intent.getComponent().getClassName());
-            return org.robolectric.Robolectric.buildActivity(type, intent).setup().visible().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup().visible().get();
+    }
+
+    /** The stand-in's log lines of the calls to one API method so far, each "API <method> {form fields} -> <code>". */
+    public static List<String> calls(String method) throws IOException {
+        List<String> out = new ArrayList<>();
+        for (String line : Files.readAllLines(new File("target/market-server.log").toPath(), StandardCharsets.UTF_8)) {
+            if (line.startsWith("API " + method + " ")) {
+                out.add(line);
+            }
         }
+        return out;
     }
 }

@@ -56,7 +56,8 @@ public class VipClubTest {
     }
 
     private VIPActivity openClub() throws Exception {
-        VIPActivity club = StandIn.open(() -> FindModuleUtils.startVIPActivity(app));
+        FindModuleUtils.startVIPActivity(app);
+        VIPActivity club = (VIPActivity) StandIn.started();
         View root = club.getWindow().getDecorView();
         assertTrue(StandIn.waitFor(() -> StandIn.texts(root).contains("身份标识")));
         return club;
@@ -124,7 +125,8 @@ public class VipClubTest {
 
     @Test
     public void levelIntroShowsEachLevelsRange() throws Exception {
-        Activity intro = StandIn.open(() -> FindModuleUtils.startVIPIntroActivity(app));
+        FindModuleUtils.startVIPIntroActivity(app);
+        Activity intro = StandIn.started();
         View root = intro.getWindow().getDecorView();
         assertTrue(String.valueOf(StandIn.texts(root)), StandIn.waitFor(() -> StandIn.texts(root).containsAll(
                 Arrays.asList("VIP1", "累计充值 100 元", "VIP3", "累计充值 2000 元"))));
@@ -133,7 +135,8 @@ public class VipClubTest {
     @Test
     public void customServiceCopiesTelephoneAndQq() throws Exception {
         login("player1", "secret1");
-        Activity service = StandIn.open(() -> FindModuleUtils.startVIPCoustomServiceActivity(app));
+        FindModuleUtils.startVIPCoustomServiceActivity(app);
+        Activity service = StandIn.started();
         View root = service.getWindow().getDecorView();
         assertTrue(String.valueOf(StandIn.texts(root)), StandIn.waitFor(() -> StandIn.texts(root).containsAll(
                 Arrays.asList("客服电话：400-000-0000", "客服QQ：800005678"))));
@@ -147,7 +150,8 @@ public class VipClubTest {
     @Test
     public void vipGiftsOpenTheDeliveryFormOrSayWhyNot() throws Exception {
         login("player1", "secret1");
-        VIPGiftActivity gifts = StandIn.open(() -> FindModuleUtils.startVIPPointShopActivity(app));
+        FindModuleUtils.startVIPPointShopActivity(app);
+        VIPGiftActivity gifts = (VIPGiftActivity) StandIn.started();
         View root = gifts.getWindow().getDecorView();
         assertTrue(String.valueOf(StandIn.texts(root)), StandIn.waitFor(() -> StandIn.texts(root).containsAll(
                 Arrays.asList("会员纪念T恤", "定制鼠标垫", "限量版手办"))));
@@ -167,7 +171,8 @@ public class VipClubTest {
     @Test
     public void deliveryFormChecksTheAddressAndStoresTheTake() throws Exception {
         login("player1", "secret1");
-        VIPGiftActivity gifts = StandIn.open(() -> FindModuleUtils.startVIPPointShopActivity(app));
+        FindModuleUtils.startVIPPointShopActivity(app);
+        VIPGiftActivity gifts = (VIPGiftActivity) StandIn.started();
         View root = gifts.getWindow().getDecorView();
         assertTrue(StandIn.waitFor(() -> StandIn.texts(root).contains("会员定制徽章")));
         clickTake(root, "会员定制徽章");
@@ -184,7 +189,9 @@ public class VipClubTest {
         form.findViewById(R.id.layout_exchange_btn).performClick();
         assertTrue(StandIn.waitFor(form::isFinishing));
 
-        Activity notes = StandIn.open(() -> FindModuleUtils.startVIPAmbitusTakeNotesActivity(app));
+        FindModuleUtils.startVIPAmbitusTakeNotesActivity(app);
+
+        Activity notes = StandIn.started();
         View list = notes.getWindow().getDecorView();
         assertTrue(String.valueOf(StandIn.texts(list)), StandIn.waitFor(() -> StandIn.texts(list).containsAll(
                 Arrays.asList("会员定制徽章", "状态：待发货"))));
@@ -193,7 +200,8 @@ public class VipClubTest {
     @Test
     public void takeRecordsListTheMembersTakesUnderTheirTakeTime() throws Exception {
         login("player1", "secret1");
-        Activity notes = StandIn.open(() -> FindModuleUtils.startVIPAmbitusTakeNotesActivity(app));
+        FindModuleUtils.startVIPAmbitusTakeNotesActivity(app);
+        Activity notes = StandIn.started();
         View root = notes.getWindow().getDecorView();
         assertTrue(String.valueOf(StandIn.texts(root)), StandIn.waitFor(() -> StandIn.texts(root).containsAll(
                 Arrays.asList("会员纪念T恤", "数量：1", "状态：已发货"))));
@@ -201,7 +209,8 @@ public class VipClubTest {
         assertFalse(StandIn.texts(root).toString().contains("有效期"));
 
         login("player2", "secret2");
-        Activity none = StandIn.open(() -> FindModuleUtils.startVIPAmbitusTakeNotesActivity(app));
+        FindModuleUtils.startVIPAmbitusTakeNotesActivity(app);
+        Activity none = StandIn.started();
         View empty = none.getWindow().getDecorView();
         assertTrue(String.valueOf(StandIn.texts(empty)), StandIn.waitFor(() -> StandIn.texts(empty).contains("暂无领取记录")));
         assertFalse(StandIn.texts(empty).contains("会员纪念T恤"));
