@@ -129,7 +129,7 @@ public class RankAndHelpTest {
         View root = auth.getWindow().getDecorView();
         assertTrue(String.valueOf(StandIn.texts(root)), shows(root, Arrays.asList("原创游戏视频作者", "游戏攻略作者",
                 "提交认证资料后，客服会在三个工作日内审核", "客服QQ：800001234")));
-        auth.findViewById(R.id.btn_copy).performClick();
+        assertTrue(StandIn.click(root, "复制"));
         ClipboardManager clip = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("800001234", clip.getPrimaryClip().getItemAt(0).getText().toString());
     }

@@ -122,11 +122,13 @@ public class ScreenRecordTest {
     }
 
     @Test
-    public void recordHomeSwitchesModeAndStartsThenStopsTheToolService() {
+    public void recordHomeSwitchesModeAndStartsThenStopsTheToolService() throws Exception {
         VideoRecordActivity activity = openHome();
         View root = activity.getWindow().getDecorView();
+        assertTrue(StandIn.texts(root).toString(), StandIn.texts(root).containsAll(java.util.Arrays.asList(
+                "录制方式", "悬浮窗", "通知栏", "更换清晰度")));
         // notification-bar mode is stored for the service
-        root.findViewById(R.id.activity_video_record_type_notice).performClick();
+        assertTrue(StandIn.click(root, "通知栏"));
         assertEquals(1, NotificationActions.getRecordType(app));
         assertTrue(root.findViewById(R.id.activity_video_record_type_notice).isSelected());
 
@@ -143,22 +145,21 @@ public class ScreenRecordTest {
     }
 
     @Test
-    public void qualityDialogStoresTheChosenDefinition() {
+    public void qualityDialogStoresTheChosenDefinition() throws Exception {
         VideoRecordActivity activity = openHome();
         activity.findViewById(R.id.activity_video_record_type_choice).performClick();
         ShadowLooper.idleMainLooper();
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.dlg_video_record_definition_3).performClick();
+        View dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(StandIn.click(dialog, "高清"));
         assertEquals("高清", NotificationActions.getDefinition(app));
-        dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.dlg_video_record_definition_1).performClick();
+        assertTrue(StandIn.click(dialog, "普通"));
         assertEquals("普通", NotificationActions.getDefinition(app));
         assertTrue(String.valueOf(StandIn.texts(activity.getWindow().getDecorView())),
                 StandIn.texts(activity.getWindow().getDecorView()).toString().contains("普通"));
     }
 
     @Test
-    public void overlayNoticeOpensOverlaySettingsOnlyFromGoEnable() {
+    public void overlayNoticeOpensOverlaySettingsOnlyFromGoEnable() throws Exception {
         FindModuleUtils.startVideoRecordNoticeActivity(app);
         VideoRecordNoticeActivity notice = (VideoRecordNoticeActivity) StandIn.started();
         View root = notice.getWindow().getDecorView();
@@ -243,7 +244,7 @@ public class ScreenRecordTest {
     }
 
     @Test
-    public void floatingModeShowsTheIconWhoseMenuOpensAndFolds() {
+    public void floatingModeShowsTheIconWhoseMenuOpensAndFolds() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
         NotificationActions.setRecordType(app, 0);
         openHome().findViewById(R.id.activity_video_record_btn_layout).performClick();
@@ -273,7 +274,7 @@ public class ScreenRecordTest {
     }
 
     @Test
-    public void overlayToastQueueShowsEachMessageForItsTime() {
+    public void overlayToastQueueShowsEachMessageForItsTime() throws Exception {
         NotificationActions.setRecordType(app, 1);
         openHome().findViewById(R.id.activity_video_record_btn_layout).performClick();
         DesktopService running = startSentService();

@@ -82,8 +82,10 @@ public class VipClubTest {
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         notifications.notify(5, new android.app.Notification());
         VIPActivity club = openClub();
-        List<String> texts = StandIn.texts(club.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("玩家一", "60/100", "每周积分", "专属客服", "生日礼包", "周边礼品")));
+        View root = club.getWindow().getDecorView();
+        assertTrue(String.valueOf(StandIn.texts(root)), StandIn.waitFor(() -> StandIn.texts(root).containsAll(
+                Arrays.asList("玩家一", "60/100", "每周积分", "专属客服", "生日礼包", "周边礼品"))));
+        List<String> texts = StandIn.texts(root);
         // owned rows first; the VIP2 row last, with its required level
         assertTrue(texts.indexOf("周边礼品") < texts.indexOf("身份标识"));
         assertTrue(texts.indexOf("VIP2") > texts.indexOf("身份标识"));
@@ -92,8 +94,9 @@ public class VipClubTest {
 
         login("player2", "secret2");
         VIPActivity other = openClub();
-        List<String> guest = StandIn.texts(other.getWindow().getDecorView());
-        assertTrue(guest.toString(), guest.containsAll(Arrays.asList("玩家二", "VIP1", "VIP2")));
+        View guest = other.getWindow().getDecorView();
+        assertTrue(String.valueOf(StandIn.texts(guest)), StandIn.waitFor(() -> StandIn.texts(guest).containsAll(
+                Arrays.asList("玩家二", "VIP1", "VIP2"))));
     }
 
     @Test
@@ -101,6 +104,7 @@ public class VipClubTest {
         login("player1", "secret1");
         VIPActivity club = openClub();
         View take = row(club, "每周积分").findViewById(R.id.layout_vip_integral_get);
+        assertEquals("领取", ((android.widget.TextView) take).getText().toString());
         take.performClick();
         assertTrue(StandIn.waitFor(() -> StandIn.texts(row(club, "每周积分")).contains("已领取")));
         // a second take this week is refused by the server

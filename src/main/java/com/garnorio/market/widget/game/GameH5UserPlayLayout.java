@@ -17,6 +17,7 @@ import com.garnorio.market.widget.ItemTitleLayout;
 import com.garnorio.market.widget.scroll.AppBarLayout;
 import com.yxxinglin.xzid5411.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -40,9 +41,9 @@ public class GameH5UserPlayLayout extends AppBarLayout implements CountdownManag
     private ViewGroup contentLayout;
 
     /**
-     * 显示的列表数据
+     * 显示的列表数据（加载前为空列表：加载前玩的游戏也记下）
      */
-    private List<GameH5Bean> userPlayList;
+    private List<GameH5Bean> userPlayList = new ArrayList<>();
 
     public GameH5UserPlayLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
