@@ -15,8 +15,10 @@ import android.view.View;
 import com.garnorio.market.app.appbonus.AppTaskMonitor;
 import com.garnorio.market.fragment.appbonus.AppBonusFragment;
 import com.garnorio.market.network.ApiHostConfig;
+import com.garnorio.market.utils.user.UserSessionManager;
 import com.yxxinglin.xzid5411.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +48,12 @@ public class AppBonusTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         ApiHostConfig.setHost(app, StandIn.start());
+    }
+
+    @After
+    public void tearDown() {
+        StandIn.closeStarted();
+        UserSessionManager.getInstance().logout();
     }
 
     private View show(String type) throws Exception {
@@ -100,27 +108,35 @@ public class AppBonusTest {
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + game.packageName)));
         ShadowLooper.idleMainLooper();
 
-        View root = show("main");
-        assertTrue(StandIn.waitFor(() -> StandIn.find(root, "坦克大战") != null));
-        // open the installed app from its row: the trial starts
-        row(root, "坦克大战").findViewById(R.id.layout_app_bonus_item_down).performClick();
-        long started = System.currentTimeMillis();
-        // three minutes in the app, then back in the market
-        ShadowUsageStatsManager usage = shadowOf((UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE));
-        usage.addUsageStats(UsageStatsManager.INTERVAL_BEST, ShadowUsageStatsManager.UsageStatsBuilder.newBuilder()
-                .setPackageName(game.packageName).setFirstTimeStamp(started).setLastTimeStamp(started + 1)
-                .setTotalTimeInForeground(3 * 60 * 1000L).build());
-        Thread.sleep(5);
-        AppTaskMonitor.checkInstalledApps();
-        assertTrue(redrawnUntil(() -> StandIn.texts(row(root, "坦克大战")).contains("领取")));
+        try {
+            View root = show("main");
+            assertTrue(StandIn.waitFor(() -> StandIn.find(root, "坦克大战") != null));
+            // open the installed app from its row: the trial starts
+            row(root, "坦克大战").findViewById(R.id.layout_app_bonus_item_down).performClick();
+            long started = System.currentTimeMillis();
+            // three minutes in the app, then back in the market
+            ShadowUsageStatsManager usage = shadowOf((UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE));
+            usage.addUsageStats(UsageStatsManager.INTERVAL_BEST, ShadowUsageStatsManager.UsageStatsBuilder.newBuilder()
+                    .setPackageName(game.packageName).setFirstTimeStamp(started).setLastTimeStamp(started + 1)
+                    .setTotalTimeInForeground(3 * 60 * 1000L).build());
+            Thread.sleep(5);
+            AppTaskMonitor.checkInstalledApps();
+            assertTrue(redrawnUntil(() -> StandIn.texts(row(root, "坦克大战")).contains("领取")));
 
-        row(root, "坦克大战").findViewById(R.id.layout_app_bonus_item_down).performClick();
-        assertTrue(StandIn.waitFor(() -> "领取成功，获得8积分".equals(ShadowToast.getTextOfLatestToast())));
-        assertTrue(redrawnUntil(() -> StandIn.texts(row(root, "坦克大战")).contains("已领取")));
+            row(root, "坦克大战").findViewById(R.id.layout_app_bonus_item_down).performClick();
+            assertTrue(StandIn.waitFor(() -> "领取成功，获得8积分".equals(ShadowToast.getTextOfLatestToast())));
+            assertTrue(redrawnUntil(() -> StandIn.texts(row(root, "坦克大战")).contains("已领取")));
 
-        // the list opened again shows it awarded: the points are given once
-        View again = show("main");
-        assertTrue(redrawnUntil(() -> StandIn.find(again, "坦克大战") != null
-                && StandIn.texts(row(again, "坦克大战")).contains("已领取")));
+            // the list opened again shows it awarded: the points are given once
+            View again = show("main");
+            assertTrue(redrawnUntil(() -> StandIn.find(again, "坦克大战") != null
+                    && StandIn.texts(row(again, "坦克大战")).contains("已领取")));
+        } finally {
+            // the installed app and its trial go again (the package cache and the trial list are the app's, kept across tests)
+            shadowOf(app.getPackageManager()).removePackage(game.packageName);
+            app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + game.packageName)));
+            ShadowLooper.idleMainLooper();
+            com.garnorio.market.app.appbonus.AppBonusManager.getInstance().finishTask(game.packageName);
+        }
     }
 }

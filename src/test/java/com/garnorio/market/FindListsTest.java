@@ -10,10 +10,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.garnorio.market.network.ApiHostConfig;
+import com.garnorio.market.utils.user.UserSessionManager;
 import com.garnorio.market.utils.startactivity.FindModuleUtils;
 import com.garnorio.market.utils.startactivity.HomeModuleUtils;
 import com.yxxinglin.xzid5411.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +43,12 @@ public class FindListsTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         ApiHostConfig.setHost(app, StandIn.start());
+    }
+
+    @After
+    public void tearDown() {
+        StandIn.closeStarted();
+        UserSessionManager.getInstance().logout();
     }
 
     @Test

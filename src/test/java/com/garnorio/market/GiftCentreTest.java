@@ -11,10 +11,12 @@ import android.view.View;
 import com.garnorio.market.app.gift.IsInstallGameGiftActivity;
 import com.garnorio.market.app.user.MyGiftActivity;
 import com.garnorio.market.network.ApiHostConfig;
+import com.garnorio.market.utils.user.UserSessionManager;
 import com.garnorio.market.utils.startactivity.GiftModuleUtils;
 import com.garnorio.market.utils.startactivity.UserModuleUtils;
 import com.yxxinglin.xzid5411.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +45,12 @@ public class GiftCentreTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         ApiHostConfig.setHost(app, StandIn.start());
+    }
+
+    @After
+    public void tearDown() {
+        StandIn.closeStarted();
+        UserSessionManager.getInstance().logout();
     }
 
     private void login() throws Exception {

@@ -13,9 +13,11 @@ import com.garnorio.market.app.h5.GameH5ListActivity;
 import com.garnorio.market.app.h5.PayWebActivity;
 import com.garnorio.market.countdown.PayStatisticsManager;
 import com.garnorio.market.network.ApiHostConfig;
+import com.garnorio.market.utils.user.UserSessionManager;
 import com.garnorio.market.utils.startactivity.GameModuleUtils;
 import com.yxxinglin.xzid5411.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +53,12 @@ public class H5GamesTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         ApiHostConfig.setHost(app, StandIn.start());
+    }
+
+    @After
+    public void tearDown() {
+        StandIn.closeStarted();
+        UserSessionManager.getInstance().logout();
     }
 
     private void login(String account, String password) throws Exception {
@@ -124,7 +132,7 @@ public class H5GamesTest {
 
     @Test
     public void searchFindsGamesByNameAndARowNeedsLogin() throws Exception {
-        com.garnorio.market.utils.user.UserSessionManager.getInstance().logout();
+        UserSessionManager.getInstance().logout();
         GameModuleUtils.startGameH5SearchActivity(app, "小游戏2");
         Activity search = StandIn.started();
         View root = search.getWindow().getDecorView();

@@ -11,9 +11,14 @@ import android.widget.EditText;
 import com.garnorio.market.app.find.GoodExchangeActivity;
 import com.garnorio.market.fragment.points.PointShopFragment;
 import com.garnorio.market.network.ApiHostConfig;
+import com.garnorio.market.utils.user.UserSessionManager;
+import com.garnorio.market.network.NetworkCallback;
+import com.garnorio.market.network.request.user.account.UserPointsRequest;
+import com.garnorio.market.utils.response.ResponseData;
 import com.garnorio.market.utils.startactivity.FindModuleUtils;
 import com.yxxinglin.xzid5411.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,25 +53,27 @@ public class PointShopTest {
         ApiHostConfig.setHost(app, StandIn.start());
     }
 
+    @After
+    public void tearDown() {
+        StandIn.closeStarted();
+        UserSessionManager.getInstance().logout();
+    }
+
     private void login(String account, String password) throws Exception {
         assertTrue(StandIn.login(Robolectric.buildActivity(Activity.class).setup().get(), account, password));
     }
 
-    /** The points the shop's header shows ("当前积分：n"), once it shows them. */
-    private int shownPoints(View root) throws Exception {
-        Pattern points = Pattern.compile("当前积分：(\\d+)");
-        final int[] found = {-1};
-        StandIn.waitFor(() -> {
-            for (String text : StandIn.texts(root)) {
-                Matcher m = points.matcher(text);
-                if (m.matches()) {
-                    found[0] = Integer.parseInt(m.group(1));
-                    return true;
-                }
+    /** The logged-in user's points as the server has them (the app's own points request). */
+    private int points() throws Exception {
+        final Object[] answer = new Object[1];
+        new UserPointsRequest(app, new NetworkCallback() {
+            @Override
+            public void onSuccess(Object data) {
+                answer[0] = ((ResponseData) data).data;
             }
-            return false;
-        });
-        return found[0];
+        }).execute();
+        assertTrue(StandIn.waitFor(() -> answer[0] != null));
+        return ((org.json.JSONObject) answer[0]).optInt("points", -1);
     }
 
     /** Swipes the goods pager to a tab (0 all goods, then one per category) and returns the grid that shows one good, not the other. */
@@ -97,7 +104,8 @@ public class PointShopTest {
         FindModuleUtils.startPointShopActivity(app);
         FragmentActivity shop = (FragmentActivity) StandIn.started();
         View root = shop.getWindow().getDecorView();
-        assertTrue(shownPoints(root) >= 0);
+        int points = points();
+        assertTrue(StandIn.waitFor(() -> StandIn.texts(root).contains("当前积分：" + points)));
         List<String> expected = Arrays.asList("游戏点券x10", "100 积分", "礼包兑换码", "30 积分");
         assertTrue(String.valueOf(StandIn.texts(root)), StandIn.waitFor(() -> StandIn.texts(root).containsAll(expected)));
         // the flipper names who exchanged what (not "null 兑换了 null")
@@ -111,7 +119,7 @@ public class PointShopTest {
         FindModuleUtils.startPointShopActivity(app);
         FragmentActivity shop = (FragmentActivity) StandIn.started();
         View root = shop.getWindow().getDecorView();
-        int before = shownPoints(root);
+        int before = points();
         View gifts = categoryGrid(shop, 2, "礼包兑换码", "游戏点券x10");
         assertNotNull("the 礼包 tab lists only its goods", gifts);
 
@@ -129,13 +137,12 @@ public class PointShopTest {
         login("player2", "secret2");
         FindModuleUtils.startPointShopActivity(app);
         FragmentActivity shop = (FragmentActivity) StandIn.started();
-        View root = shop.getWindow().getDecorView();
-        int before = shownPoints(root);
+        int before = points();
         View props = categoryGrid(shop, 1, "游戏点券x10", "礼包兑换码");
         assertTrue(StandIn.click(props, "兑换"));
         assertTrue(StandIn.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "兑换"));
         assertTrue(StandIn.waitFor(() -> "积分不足".equals(ShadowToast.getTextOfLatestToast())));
-        assertEquals(before, shownPoints(root));
+        assertEquals(before, points());
     }
 
     @Test
@@ -164,7 +171,7 @@ public class PointShopTest {
         login("player1", "secret1");
         FindModuleUtils.startPointShopActivity(app);
         FragmentActivity shop = (FragmentActivity) StandIn.started();
-        int before = shownPoints(shop.getWindow().getDecorView());
+        int before = points();
         FindModuleUtils.startGoodsDetailActivity(app, "3");
         Activity detail = StandIn.started();
         View root = detail.getWindow().getDecorView();

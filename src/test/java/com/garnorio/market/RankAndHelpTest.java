@@ -15,10 +15,12 @@ import com.garnorio.market.app.find.AppHelperDetailActivity;
 import com.garnorio.market.app.find.AuthActivity;
 import com.garnorio.market.js.CCPlayJs;
 import com.garnorio.market.network.ApiHostConfig;
+import com.garnorio.market.utils.user.UserSessionManager;
 import com.garnorio.market.utils.startactivity.FindModuleUtils;
 import com.garnorio.market.widget.actionbar.menu.ActionbarMenuItem;
 import com.yxxinglin.xzid5411.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +49,12 @@ public class RankAndHelpTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         ApiHostConfig.setHost(app, StandIn.start());
+    }
+
+    @After
+    public void tearDown() {
+        StandIn.closeStarted();
+        UserSessionManager.getInstance().logout();
     }
 
     private void login() throws Exception {

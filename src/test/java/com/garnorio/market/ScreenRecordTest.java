@@ -71,6 +71,7 @@ public class ScreenRecordTest {
         if (service != null) {
             service.destroy();
         }
+        StandIn.closeStarted();
     }
 
     /** The device's free space on external storage, in MB. */

@@ -158,7 +158,9 @@ public final class StandIn {
             return null;
         }
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, intent).setup().visible().get();
+        org.robolectric.android.controller.ActivityController<? extends Activity> page = Robolectric.buildActivity(type, intent);
+        OPENED.add(page);
+        return page.setup().visible().get();
     }
 
     /** The stand-in's log lines of the calls to one API method so far, each "API <method> {form fields} -> <code>". */
@@ -170,5 +172,17 @@ public final class StandIn {
             }
         }
         return out;
+    }
+
+    private static final List<org.robolectric.android.controller.ActivityController<? extends Activity>> OPENED = new ArrayList<>();
+
+    /** Closes the pages started() opened (their screens' listeners leave the app's static managers). */
+    public static void closeStarted() {
+        for (org.robolectric.android.controller.ActivityController<? extends Activity> page : OPENED) {
+            if (!page.get().isDestroyed()) {
+                page.pause().stop().destroy();
+            }
+        }
+        OPENED.clear();
     }
 }

@@ -15,10 +15,12 @@ import com.garnorio.market.app.find.VIPCustomServiceActivity;
 import com.garnorio.market.app.find.VIPGiftActivity;
 import com.garnorio.market.app.find.VIPGiftTakeDetailActivity;
 import com.garnorio.market.network.ApiHostConfig;
+import com.garnorio.market.utils.user.UserSessionManager;
 import com.garnorio.market.utils.startactivity.FindModuleUtils;
 import com.garnorio.market.widget.find.VipMyPrivilegeIntegralGetLayout;
 import com.yxxinglin.xzid5411.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +51,12 @@ public class VipClubTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         ApiHostConfig.setHost(app, StandIn.start());
+    }
+
+    @After
+    public void tearDown() {
+        StandIn.closeStarted();
+        UserSessionManager.getInstance().logout();
     }
 
     private void login(String account, String password) throws Exception {
