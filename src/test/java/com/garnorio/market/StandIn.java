@@ -178,6 +178,7 @@ public final class StandIn {
 
     /** Closes the pages started() opened (their screens' listeners leave the app's static managers). */
     public static void closeStarted() {
+        ShadowLooper.idleMainLooper();
         for (org.robolectric.android.controller.ActivityController<? extends Activity> page : OPENED) {
             if (!page.get().isDestroyed()) {
                 page.pause().stop().destroy();
