@@ -178,7 +178,8 @@ public final class StandIn {
 
     /** Closes the pages started() opened (their screens' listeners leave the app's static managers). */
     public static void closeStarted() {
-        ShadowLooper.idleMainLooper();
+        // pending frames and posts run first (a page closed mid-frame loses its window's barrier)
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
         for (org.robolectric.android.controller.ActivityController<? extends Activity> page : OPENED) {
             if (!page.get().isDestroyed()) {
                 page.pause().stop().destroy();
