@@ -282,9 +282,12 @@ public class IntentUtils {
         } else if ("category".equals(type)) {
             HomeModuleUtils.startCategoryActivity(context, title, argument, "");
         } else if ("topic".equals(type)) {
+            // "topic" is a slug list of games, as on the splash ad and in posts; "collection" an official collection
+            GameModuleUtils.startGameListActivity(context, title, argument, "", "");
+        } else if ("collection".equals(type)) {
             HomeModuleUtils.startGameTopicDetailActivity(context, argument, title);
         } else if ("link".equals(type)) {
-            openLink(context, argument, title);
+            openLink(context, title, argument);
         } else if ("top_author".equals(type)) {
             GameModuleUtils.startGameTopicAuthorActivity(context);
         } else if ("giftbag".equals(type)) {
@@ -300,10 +303,10 @@ public class IntentUtils {
      * 打开一个链接，带有客户端内部标记的链接用内置网页打开，否则用浏览器打开
      */
     public static void openLink(Context context, String title, String url) {
-        if (title.contains("#ccplay_client_link_in")) {
-            HomeModuleUtils.startWebViewActivity(context, url, title);
+        if (url.contains("#ccplay_client_link_in")) {
+            HomeModuleUtils.startWebViewActivity(context, title, url);
         } else {
-            openUrl(context, title);
+            openUrl(context, url);
         }
     }
 
