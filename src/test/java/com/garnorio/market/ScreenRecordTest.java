@@ -127,7 +127,7 @@ public class ScreenRecordTest {
         VideoRecordActivity activity = openHome();
         View root = activity.getWindow().getDecorView();
         assertTrue(StandIn.texts(root).toString(), StandIn.texts(root).containsAll(java.util.Arrays.asList(
-                "录制方式", "悬浮窗", "通知栏", "更换清晰度")));
+                "悬浮窗", "通知栏", "更换清晰度", "我的视频", "我的截图")));
         // notification-bar mode is stored for the service
         assertTrue(StandIn.click(root, "通知栏"));
         assertEquals(1, NotificationActions.getRecordType(app));

@@ -178,7 +178,12 @@ public final class StandIn {
 
     /** Closes the pages started() opened (their screens' listeners leave the app's static managers). */
     public static void closeStarted() {
-        // pending frames and posts run first (a page closed mid-frame loses its window's barrier)
+        // dialogs still up go first, and pending frames and posts run (a window closed mid-frame loses its barrier)
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
+        }
         ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
         for (org.robolectric.android.controller.ActivityController<? extends Activity> page : OPENED) {
             if (!page.get().isDestroyed()) {
