@@ -176,7 +176,7 @@ public final class StandIn {
 
     private static final List<org.robolectric.android.controller.ActivityController<? extends Activity>> OPENED = new ArrayList<>();
 
-    /** Closes the pages started() opened (their screens' listeners leave the app's static managers). */
+    /** Closes the pages started() opened in this test (their screens' listeners leave the app's static managers). */
     public static void closeStarted() {
         // dialogs still up go first, and pending frames and posts run (a window closed mid-frame loses its barrier)
         for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
@@ -186,7 +186,8 @@ public final class StandIn {
         }
         ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
         for (org.robolectric.android.controller.ActivityController<? extends Activity> page : OPENED) {
-            if (!page.get().isDestroyed()) {
+            // only this test's pages: an earlier test's page belongs to a looper that is gone
+            if (page.get().getApplication() == RuntimeEnvironment.getApplication() && !page.get().isDestroyed()) {
                 page.pause().stop().destroy();
             }
         }
