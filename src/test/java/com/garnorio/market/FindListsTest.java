@@ -43,6 +43,8 @@ public class FindListsTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         ApiHostConfig.setHost(app, StandIn.start());
+        // each test starts logged out (an earlier test may have left a session)
+        UserSessionManager.getInstance().logout();
     }
 
     @After

@@ -53,6 +53,8 @@ public class H5GamesTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         ApiHostConfig.setHost(app, StandIn.start());
+        // each test starts logged out (an earlier test may have left a session)
+        UserSessionManager.getInstance().logout();
     }
 
     @After
@@ -132,7 +134,6 @@ public class H5GamesTest {
 
     @Test
     public void searchFindsGamesByNameAndARowNeedsLogin() throws Exception {
-        UserSessionManager.getInstance().logout();
         GameModuleUtils.startGameH5SearchActivity(app, "小游戏2");
         Activity search = StandIn.started();
         View root = search.getWindow().getDecorView();
