@@ -71,7 +71,7 @@
  *  {perfectComments (top), newComments, starCounts [5..1 stars]}; v3.comment.versionInfo (appId) -> {count, iconList};
  *  v3.strategy.categories (appId) -> {tags (its categoryNames), strategies}; v3.strategy.list (category = categoryName);
  *  v3.coupon.detail (id of a coupon or of one of its coupons[] kinds; a kind answers as the coupon with its name, price,
- *  stock), also for checkBuy and order.couponCreate; v3.set.list (appId) -> sets whose setApp rows hold the game;
+ *  stock; with appInfo, the game of its appId), also for checkBuy and order.couponCreate (the order has serviceInfo); v3.set.list (appId) -> sets whose setApp rows hold the game;
  *  v3.set.detail (id | topicId) -> appAmount counted from setApp (topic rows for official sets); v3.setApp.add|delete
  *  (setId, appId) only on the caller's own set (3000 otherwise);
  *  v3.coupon.checkBuy (id, count) -> 1 <= count <= maxCount and stock; v3.subject.detail -> {subject, commentPage, extraInfo};
@@ -796,6 +796,12 @@ public class MarketServer {
         order.put("price", price.toPlainString());
         order.put("hasCoupon", false);
         order.put("channelList", new ArrayList<>());
+        // who to ask about the order: the market's customer service
+        Map<String, Object> service = new LinkedHashMap<>();
+        service.put("title", "客服");
+        service.put("qq", obj(db.get("config")).get("qq"));
+        service.put("phone", "");
+        order.put("serviceInfo", service);
         order.put("status", "unpaid");
         order.put("createTime", System.currentTimeMillis());
         orders.add(order);
@@ -1417,6 +1423,14 @@ public class MarketServer {
     static Map<String, Object> couponGood(String id) {
         for (Object o : list(db.get("coupon"))) {
             Map<String, Object> coupon = obj(o);
+            if (coupon.get("appInfo") == null) {
+                // a coupon answers with the game it is for
+                Map<String, Object> app = find(list(db.get("app")), Map.of("id", text(coupon.get("appId"))), null);
+                if (app != null) {
+                    coupon = new LinkedHashMap<>(coupon);
+                    coupon.put("appInfo", app);
+                }
+            }
             if (same(coupon.get("id"), id)) {
                 return coupon;
             }

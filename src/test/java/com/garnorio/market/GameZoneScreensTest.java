@@ -189,4 +189,35 @@ public class GameZoneScreensTest {
         assertTrue(games instanceof GameTopicAuthorListActivity);
         GameScreens.shows(games, "星际远征", "方块工坊");
     }
+
+    @Test
+    public void couponDetailListsTheGamesCouponKindsAndOpensTheirPurchase() throws Exception {
+        Activity trade = GameScreens.open(() -> GameModuleUtils.startGameTradeActivity(app));
+        GameScreens.shows(trade, "剑影江湖 20元代金券");
+        assertTrue(StandIn.click(trade.getWindow().getDecorView(), "剑影江湖 20元代金券"));
+        Activity detail = GameScreens.next(trade);
+        GameScreens.shows(detail, "剑影江湖", "20元代金券", "50元代金券");
+        Activity starfleet = GameScreens.open(() -> GameModuleUtils.startGameCouponDetailActivity(app, "1"));
+        GameScreens.shows(starfleet, "星际远征", "10元代金券", "30元代金券");
+        starfleet.findViewById(R.id.activity_coupon_detail_item_btn).performClick();
+        Activity buy = GameScreens.next(starfleet);
+        assertEquals("11", buy.getIntent().getStringExtra("goods_id"));
+    }
+
+    @Test
+    public void couponPurchaseChecksTheCountAndCreatesAnUnpaidOrder() throws Exception {
+        assertTrue(StandIn.login(app, "player1", "secret1"));
+        for (String[] good : new String[][]{{"12", "星际远征 30元代金券", "27"}, {"22", "剑影江湖 50元代金券", "45"}}) {
+            Activity buy = GameScreens.open(() -> GameModuleUtils.startGameCouponBuyActivity(app, good[0]));
+            GameScreens.shows(buy, "购买代金券", good[1]);
+            GameScreens.showsPart(buy.getWindow().getDecorView(), good[2]);
+            // a count below one is refused
+            buy.findViewById(R.id.activity_game_coupon_buy_info_sub).performClick();
+            assertEquals("数量不能小于1", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            buy.findViewById(R.id.activity_game_coupon_buy_info_btn).performClick();
+            // checked, then an order for it: the order page opens (pay is not rebuilt)
+            Activity order = GameScreens.next(buy);
+            GameScreens.showsPart(order.getWindow().getDecorView(), good[1]);
+        }
+    }
 }
