@@ -70,6 +70,8 @@ final class GameScreens {
             }
         }
         OPENED.clear();
+        // the user's subscription marks end with the test's session, as a logout ends them
+        com.garnorio.market.utils.GameSubscribeManager.getInstance().onLogout();
     }
 
     /** Waits until the view shows all the texts; the shown texts in the failure message. */
