@@ -25,14 +25,6 @@ public class GameOpenDetailFragment extends GameDetailFragment {
     }
 
     /**
-     * Added before the detail arrives: it loads when the host hands it the detail (lazyLoad).
-     */
-    @Override
-    protected boolean isAutoLoad() {
-        return false;
-    }
-
-    /**
      * A loading id of 0 is returned here.
      */
     @Override
