@@ -11,6 +11,8 @@ import android.widget.EditText;
 
 import com.garnorio.market.app.game.GameSearchActivity;
 import com.garnorio.market.app.game.GameSearchMoreActivity;
+import com.garnorio.market.app.game.open_channel.GameOpenSearchResultActivity;
+import com.garnorio.market.bean.game.EntitySimpleAppInfoBean;
 import com.garnorio.market.gamesearch.GameSearchHomeFragment;
 import com.garnorio.market.gamesearch.GameSearchPagerFragment;
 import com.garnorio.market.gamesearch.GameSearchPreResultFragment;
@@ -24,12 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Game search (G19, G20): from the home search bar's keyword to results, suggestions and history; a source's full results. */
+/** Game search (G19-G21): from the home search bar's keyword to results, suggestions and history; a source's full results. */
 @RunWith(RobolectricTestRunner.class)
 public class GameSearchScreenTest {
 
@@ -97,6 +100,21 @@ public class GameSearchScreenTest {
             intent.putExtra("title", "搜索结果");
             Activity more = GameScreens.build(intent);
             GameScreens.shows(more, "搜索结果", search[1]);
+        }
+    }
+
+    @Test
+    public void openServerSearchResultShowsTheGamesHandedToIt() throws Exception {
+        for (String[] game : new String[][]{{"1", "星际远征"}, {"4", "剑影江湖"}}) {
+            EntitySimpleAppInfoBean bean = new EntitySimpleAppInfoBean();
+            bean.appId = Integer.parseInt(game[0]);
+            bean.title = game[1];
+            ArrayList<EntitySimpleAppInfoBean> games = new ArrayList<>();
+            games.add(bean);
+            Intent intent = new Intent(app, GameOpenSearchResultActivity.class);
+            intent.putExtra("data", games);
+            intent.putExtra("keyWords", game[1]);
+            GameScreens.shows(GameScreens.build(intent), "开服推荐", game[1]);
         }
     }
 }

@@ -11,7 +11,6 @@ import android.widget.EditText;
 import com.garnorio.market.app.game.GameNewTourEvaluatActivity;
 import com.garnorio.market.app.game.GameTagActivity;
 import com.garnorio.market.app.game.GameTopicAuthorListActivity;
-import com.garnorio.market.app.game.open_channel.GameOpenDetailActivity;
 import com.garnorio.market.app.game.wish.GameCrackWishActivity;
 import com.garnorio.market.bean.game.EntitySimpleAppInfoBean;
 import com.garnorio.market.bean.game.newGame.EntityNewTourBean;
@@ -51,11 +50,7 @@ public class GameZoneScreensTest {
     @Test
     public void openServerDetailShowsTheGame() throws Exception {
         for (String[] game : new String[][]{{"1", "星际远征", "《星际远征》是一款策略游戏。"}, {"4", "剑影江湖", "《剑影江湖》是一款角色扮演游戏。"}}) {
-            Intent intent = new Intent(app, GameOpenDetailActivity.class);
-            intent.putExtra("title", game[1]);
-            intent.putExtra("id", game[0]);
-            intent.putExtra("type", "网游");
-            GameScreens.shows(GameScreens.build(intent), game[1], game[2]);
+            GameScreens.shows(GameScreens.open(() -> GameModuleUtils.startGameOpenDetailActivity(app, game[1], game[0], "网游")), game[1], game[2]);
         }
     }
 

@@ -18,12 +18,20 @@ public class GameOpenSearchResultActivity extends BaseActionbarActivity {
         // 搜索
         GameSearchResultItemFragment fragment = new GameSearchResultItemFragment();
         fragment.setContext(activity);
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+
+        // The fragment is added even when no recommended list or keywords were passed; it is added
+        // at once, since it takes the list into its adapter, which exists once its view does.
+        fragmentTransaction.add(R.id.layout_framelayout,
+                fragment);
+
+        fragmentTransaction.commitNow();
         // 能推荐的游戏信息
         try {
             // Everything inside this try is best effort. If reading the extras throws, the
-            // keywords and list set after that point stay unset, and the fragment is still added
-            // below.
-            ArrayList recommendGameList = getIntent().getParcelableArrayListExtra("data");
+            // keywords and list set after that point stay unset.
+            // The games are the app's (Serializable) list beans.
+            ArrayList recommendGameList = (ArrayList) getIntent().getSerializableExtra("data");
             // 设置搜索关键字
             String key = getIntent().getStringExtra("keyWords");
             // 加入数据
@@ -31,14 +39,6 @@ public class GameOpenSearchResultActivity extends BaseActionbarActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-
-        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-
-        // The fragment is added even when no recommended list or keywords were passed.
-        fragmentTransaction.add(R.id.layout_framelayout,
-                fragment);
-
-        fragmentTransaction.commit();
     }
 
     @Override
