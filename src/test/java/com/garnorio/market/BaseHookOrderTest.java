@@ -32,7 +32,7 @@ public class BaseHookOrderTest {
     public void gameCommentPageListsTheCommentsOfTheGameItWasOpenedFor() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ApiHostConfig.setHost(app, StandIn.start());
-        GameModuleUtils.startGameDetailWallhopCommentActivity(app, "1", "1", 2);
+        GameModuleUtils.startGameDetailWallhopCommentActivity(app, "1", "101", 2);
         Intent intent = shadowOf(app).getNextStartedActivity();
         ActivityController<? extends Activity> page = Robolectric.buildActivity(
                 (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent)

@@ -156,6 +156,7 @@ public class GameCommentScreensTest {
             ((EditText) detail.findViewById(R.id.fragment_reply_content)).setText(reply);
             detail.findViewById(R.id.fragment_reply_send).performClick();
             GameScreens.shows(detail, reply);
+            GameScreens.settled();
             // reopened, the stored reply shows with its author
             Activity again = GameScreens.open(() -> GameModuleUtils.startGameCommentDetailActivity(app, comment));
             GameScreens.shows(again, reply, "玩家一");

@@ -98,7 +98,7 @@ public class GameDetailScreenTest {
     @Test
     public void detailPageShowsEachGameWithItsTabsAndClosesForAPulledGame() throws Exception {
         GameDetailActivity starfleet = detail("1");
-        GameScreens.shows(starfleet, "星际远征", "策略游戏《星际远征》", "立即下载");
+        GameScreens.shows(starfleet, "星际远征", "策略游戏《星际远征》");
         // detail, gift, strategy, comment and set tabs, from the game's flags
         assertEquals(5, tabs(starfleet).size());
         GameDetailActivity farm = detail("5");

@@ -170,6 +170,8 @@ public class GameInfoScreensTest {
         info.packageName = name;
         info.applicationInfo = new android.content.pm.ApplicationInfo();
         info.applicationInfo.packageName = name;
+        info.applicationInfo.sourceDir = "/data/app/" + name + "/base.apk";
+        info.applicationInfo.publicSourceDir = info.applicationInfo.sourceDir;
         return info;
     }
 

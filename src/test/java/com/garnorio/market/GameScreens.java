@@ -117,6 +117,13 @@ final class GameScreens {
         }
     }
 
+    /** Waits until no dialog shows any more (a sending dialog closes when its answer has been handled). */
+    static void settled() throws Exception {
+        if (!StandIn.waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing())) {
+            throw new AssertionError("a dialog stays open");
+        }
+    }
+
     /** The dialog shown last, once some dialog shows. */
     static Dialog dialog() throws Exception {
         if (!StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing())) {

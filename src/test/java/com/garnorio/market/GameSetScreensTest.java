@@ -184,6 +184,7 @@ public class GameSetScreensTest {
             ((EditText) detail.findViewById(R.id.fragment_reply_content)).setText(reply);
             detail.findViewById(R.id.fragment_reply_send).performClick();
             GameScreens.shows(detail, reply);
+            GameScreens.settled();
         }
     }
 }

@@ -77,12 +77,12 @@ public class NetworkCoreTest {
     @Test
     public void pagedListParsesThePageIntoBeansAndReportsThePageCount() throws Exception {
         Outcome outcome = new Outcome();
-        // 12 seed apps, 5 a page sorted by id: page 3 holds apps 11 and 12, of 3 pages
+        // 15 seed apps, 5 a page sorted by id: page 3 holds apps 11 to 15, of 3 pages
         run(new CategoryAppListRequest(app, null, null, null, null, "id", 3, 5, outcome), outcome);
         assertNull(outcome.failureCode);
         GameListPageBean page = (GameListPageBean) outcome.success.data;
         assertEquals(3, page.total);
-        assertEquals(2, page.list.size());
+        assertEquals(5, page.list.size());
         EntitySimpleAppInfoBean first = (EntitySimpleAppInfoBean) page.list.get(0);
         assertEquals(11, first.appId);
         assertEquals("节奏达人", first.title);
