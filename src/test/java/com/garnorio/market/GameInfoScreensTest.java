@@ -170,8 +170,7 @@ public class GameInfoScreensTest {
         info.packageName = name;
         info.applicationInfo = new android.content.pm.ApplicationInfo();
         info.applicationInfo.packageName = name;
-        info.applicationInfo.sourceDir = "/data/app/" + name + "/base.apk";
-        info.applicationInfo.publicSourceDir = info.applicationInfo.sourceDir;
+        info.applicationInfo.publicSourceDir = "/data/app/" + name + ".apk";
         return info;
     }
 
