@@ -35,7 +35,7 @@ public class RegisterActivity extends BasePagerActivity
 
     /**
      * Both fragments are created here so onTabSelected and onActivityResult can reach either one.
-     * Only the phone fragment is added at this point.
+     * Page 0 is the phone fragment, page 1 the email fragment.
      */
     @Override
     protected void initFragments() {
@@ -45,6 +45,7 @@ public class RegisterActivity extends BasePagerActivity
         emailRegisterFragment = new RegisterEmailFragment();
         // 添加到页面中
         addFragment(phoneRegisterFragment);
+        addFragment(emailRegisterFragment);
     }
 
     @Override

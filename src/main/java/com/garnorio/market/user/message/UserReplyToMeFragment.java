@@ -167,15 +167,15 @@ public abstract class UserReplyToMeFragment extends RecyclerListFragment<UserRep
     }
 
     @Override
-    public void onReply(String nickName, String userId, String subjectId) {
+    public void onReply(String replyId, String userId, String nickName) {
         if (replyListFragment != null) {
-            replyListFragment.onReply(nickName, userId, subjectId);
+            replyListFragment.onReply(replyId, userId, nickName);
         }
         replyListFragment.showKeyboard();
     }
 
     @Override
-    public void onReply(String nickName, String replyId, String commentId, String subjectId, String otherUserId, String otherUserName) {
+    public void onReply(String replyId, String userId, String nickName, String subjectId, String otherUserId, String otherUserName) {
         if (replyListFragment != null) {
             // For my own replies, the target user and subject are set on the reply fragment before
             // insertContent.
@@ -187,7 +187,7 @@ public abstract class UserReplyToMeFragment extends RecyclerListFragment<UserRep
                 replyListFragment.setUserInfo(userInfo);
                 replyListFragment.setSubjectId(subjectId);
             }
-            replyListFragment.onReply(nickName, replyId, commentId);
+            replyListFragment.onReply(replyId, userId, nickName);
         }
         replyListFragment.showKeyboard();
     }

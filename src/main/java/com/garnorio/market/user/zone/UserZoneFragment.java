@@ -163,7 +163,7 @@ public class UserZoneFragment extends TabFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // A result can arrive before initView has assigned headerLayout.
         if (headerLayout != null) {
-            headerLayout.onActivityResult(requestCode, resultCode, data);
+            headerLayout.handleActivityResult(requestCode, resultCode, data);
         }
     }
 

@@ -4,6 +4,8 @@ import android.util.Log;
 import com.garnorio.market.app.user.wallet.ApplyWithdrawActivity;
 import com.garnorio.market.app.user.wallet.MyCashActivity;
 import com.garnorio.market.app.user.wallet.MyRechargeCardActivity;
+import com.garnorio.market.app.user.wallet.MyWalletBalanceRechargeToCCActivity;
+import com.garnorio.market.app.user.wallet.MyWalletBalanceWithdrawActivity;
 import com.garnorio.market.app.user.wallet.MyWalletCCTotalActivity;
 import com.garnorio.market.app.user.wallet.MyWalletChangeLogActivity;
 import com.garnorio.market.app.user.wallet.MyWalletCouponActivity;
@@ -44,6 +46,7 @@ import com.garnorio.market.app.user.MyScreenshotActivity;
 import com.garnorio.market.app.user.MyScreenshotDetailActivity;
 import com.garnorio.market.app.user.MyVideoActivity;
 import com.garnorio.market.app.user.MyZoneActivity;
+import com.garnorio.market.app.user.UserMarkAppActivity;
 
 /**
  * 有关用户模块的跳转在此类实现
@@ -121,6 +124,15 @@ public class UserModuleUtils extends ModuleUtils {
 
     public static void startMyZoneActivity(Context context, String userId) {
         Intent intent = new Intent(context, MyZoneActivity.class);
+        intent.putExtra("user_id", userId);
+        startActivity(context, intent);
+    }
+
+    /**
+     * 某用户收藏的游戏
+     */
+    public static void startUserMarkAppActivity(Context context, String userId) {
+        Intent intent = new Intent(context, UserMarkAppActivity.class);
         intent.putExtra("user_id", userId);
         startActivity(context, intent);
     }
@@ -243,6 +255,20 @@ public class UserModuleUtils extends ModuleUtils {
 
     public static void startApplyWithdrawActivity(Context context) {
         startActivity(context, ApplyWithdrawActivity.class);
+    }
+
+    /**
+     * 零花钱提现到支付宝
+     */
+    public static void startMyWalletBalanceWithdrawActivity(Context context) {
+        startActivity(context, MyWalletBalanceWithdrawActivity.class);
+    }
+
+    /**
+     * 零花钱充值为平台币
+     */
+    public static void startMyWalletBalanceRechargeToCCActivity(Context context) {
+        startActivity(context, MyWalletBalanceRechargeToCCActivity.class);
     }
 
     /**

@@ -14,6 +14,7 @@ import com.garnorio.market.countdown.PayStatisticsManager;
 import com.garnorio.market.utils.PackageInfoUtils;
 import com.garnorio.market.utils.file.IntentUtils;
 import com.garnorio.market.utils.user.share.ShareListener;
+import com.garnorio.market.dialog.DialogManager;
 import com.tencent.mobileqq.openpay.api.IOpenApiListener;
 import com.tencent.mobileqq.openpay.api.OpenApiFactory;
 import com.tencent.mobileqq.openpay.data.base.BaseResponse;
@@ -194,7 +195,7 @@ public class QqManager {
             @Override
             public void onFinish() {
                 super.onFinish();
-                activity.hideLoadingDialog();
+                DialogManager.getInstance().dismissMessageDialog(activity);
             }
         }).execute();
     }

@@ -183,6 +183,7 @@ public class UserSessionManager {
      */
     public void setLastAccount(String lastAccount) {
         this.lastAccount = lastAccount;
+        writeCacheFile(lastAccount);
     }
 
     /**

@@ -12,6 +12,7 @@ import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.request.login.LoginTask2;
 import com.garnorio.market.network.request.user.bind.BindWechatTask;
 import com.garnorio.market.utils.user.share.ShareListener2;
+import com.garnorio.market.dialog.DialogManager;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
@@ -318,7 +319,7 @@ public class WechatApiManager {
             @Override
             public void onFinish() {
                 super.onFinish();
-                activity.hideLoadingDialog();
+                DialogManager.getInstance().dismissMessageDialog(activity);
             }
         });
         loginTask2.execute();

@@ -65,6 +65,8 @@ public class AttentionGameCommentView extends AttentionBasicView {
                 onAttentionResult(getResources().getString(getShowAttentionText()));
                 // 记录已点赞
                 setPraise(getContext(), attentionId);
+                // Every view of this comment, this one included, counts the praise.
+                CommentEventManager.getInstance().notifyPraise(attentionId);
             }
 
             @Override

@@ -40,6 +40,7 @@ public class AttentionGameView extends AttentionBasicView {
             public void onSuccess(Object responseEntity) {
                 ResponseData responseData = (ResponseData) responseEntity;
                 onAttentionResult((String) responseData.data);
+                GameEventManager.getInstance().notifyAttention(attentionId);
             }
 
             @Override
@@ -58,6 +59,7 @@ public class AttentionGameView extends AttentionBasicView {
             public void onSuccess(Object responseEntity) {
                 ResponseData responseData = (ResponseData) responseEntity;
                 onAttentionResult((String) responseData.data);
+                GameEventManager.getInstance().notifyCancelAttention(attentionId);
             }
 
             @Override

@@ -67,6 +67,8 @@ public class AttentionSetCommentView extends AttentionBasicView {
                 onAttentionResult(getResources().getString(getShowAttentionText()));
                 // 记录已点赞
                 setCommentPraise(getContext(), attentionId);
+                // Every view of this comment, this one included, counts the praise.
+                CommentEventManager.getInstance().notifyPraise(attentionId);
             }
 
             @Override

@@ -39,10 +39,12 @@ public class AttentionView extends AttentionBasicView {
                 ResponseData addInfo = (ResponseData) data;
                 // On success the message is a fixed string resource; the server's response body is
                 // not shown.
-                onAttentionResult(getContext().getString(R.string.text_attention_cancel));
+                onAttentionResult(getContext().getString(R.string.toast_attention_success));
                 // The local cache is written only after the server succeeds, so a failed request
                 // leaves isAttention unchanged.
                 AttentionView.setAttention(getContext(), AttentionView.this.attentionId);
+                // Other buttons showing this user turn to followed too.
+                UserAttentionObserver.getInstance().notifyAttention(AttentionView.this.attentionId);
             }
 
             @Override
@@ -62,6 +64,7 @@ public class AttentionView extends AttentionBasicView {
                 ResponseData addInfo = (ResponseData) data;
                 onAttentionResult(getContext().getString(R.string.text_cancel_attention));
                 AttentionView.cancelAttention(getContext(), AttentionView.this.attentionId);
+                UserAttentionObserver.getInstance().notifyCancelAttention(AttentionView.this.attentionId);
             }
 
             @Override

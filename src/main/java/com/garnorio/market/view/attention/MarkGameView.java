@@ -50,6 +50,7 @@ public class MarkGameView extends AttentionBasicView {
             public void onSuccess(Object data) {
                 // A non-String result would throw ClassCastException here.
                 onAttentionResult((String) ((ResponseData) data).data);
+                GameMarkObserver.getInstance().notifyAttention(attentionId);
             }
 
             @Override
@@ -66,6 +67,7 @@ public class MarkGameView extends AttentionBasicView {
             @Override
             public void onSuccess(Object data) {
                 onAttentionResult((String) ((ResponseData) data).data);
+                GameMarkObserver.getInstance().notifyCancelAttention(attentionId);
                 // Runs only on success and only if a callback was set; failures leave the caller's
                 // list untouched.
                 if (MarkGameView.this.cancelCallBack != null) {

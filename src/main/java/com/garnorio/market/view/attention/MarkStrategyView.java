@@ -51,6 +51,7 @@ public class MarkStrategyView extends AttentionBasicView {
                 ResponseData addInfo = (ResponseData)data;
                 // A non-String result would throw ClassCastException here.
                 onAttentionResult((String) addInfo.data);
+                StrategyMarkObserver.getInstance().notifyAttention(attentionId);
             }
 
             @Override
@@ -68,6 +69,7 @@ public class MarkStrategyView extends AttentionBasicView {
             public void onSuccess(Object data) {
                 ResponseData addInfo = (ResponseData)data;
                 onAttentionResult((String) addInfo.data);
+                StrategyMarkObserver.getInstance().notifyCancelAttention(attentionId);
                 // Runs only on success and only if a callback was set; failures leave the caller's
                 // list untouched.
                 if (MarkStrategyView.this.cancelCallBack != null) {

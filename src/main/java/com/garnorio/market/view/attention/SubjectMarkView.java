@@ -84,6 +84,7 @@ public class SubjectMarkView extends AttentionBasicView implements LoginStateMan
             public void onSuccess(Object data) {
                 ResponseData addInfo = (ResponseData) data;
                 onAttentionResult((String) addInfo.data);
+                SubjectMarkObserver.getInstance().notifyAttention(attentionId);
             }
 
             @Override
@@ -134,6 +135,7 @@ public class SubjectMarkView extends AttentionBasicView implements LoginStateMan
             public void onSuccess(Object data) {
                 ResponseData addInfo = (ResponseData) data;
                 onAttentionResult((String) addInfo.data);
+                SubjectMarkObserver.getInstance().notifyCancelAttention(attentionId);
                 if (cancelCallBack != null) {
                     cancelCallBack.onItemAction(cancelPosition);
                 }

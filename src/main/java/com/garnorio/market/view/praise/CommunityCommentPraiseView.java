@@ -50,11 +50,13 @@ public class CommunityCommentPraiseView extends CommunityPraiseView implements C
         // 请求接口点赞
         new CommentPraiseRequest(getContext(), targetId, new NetworkCallback() {
 
-            // Only shows a toast. The count and selection are not changed here.
+            // Shows a toast; the count and selection change through the praise notice, which
+            // reaches every view of this target, this one included.
             @Override
             public void onSuccess(Object obj) {
                 super.onSuccess(obj);
                 showToast(getResources().getString(R.string.toast_praise_is_success));
+                CommentPraiseManager.getInstance().notifyPraiseSuccess(targetId, false);
             }
 
             @Override

@@ -43,11 +43,13 @@ public class CommunitySubjectPraiseView extends CommunityPraiseView implements C
         // 请求接口点赞
         new SubjectPraiseRequest(getContext(), targetId, new NetworkCallback() {
 
-            // Only shows a toast. The count and selection are not changed here.
+            // Shows a toast; the count and selection change through the praise notice, which
+            // reaches every view of this target, this one included.
             @Override
             public void onSuccess(Object obj) {
                 super.onSuccess(obj);
                 showToast(getResources().getString(R.string.toast_praise_is_success));
+                SubjectPraiseManager.getInstance().notifyPraiseSuccess(targetId, false);
             }
 
             @Override

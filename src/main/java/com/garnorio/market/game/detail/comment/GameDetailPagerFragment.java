@@ -19,6 +19,7 @@ import com.garnorio.common.FormatUtil;
 import com.garnorio.common.ToastUtils;
 import com.garnorio.common.ViewUtils;
 import com.garnorio.market.bean.gamedetail.EntityGameDetailBean;
+import com.garnorio.market.db.HistoryDbHelper;
 import com.garnorio.market.bean.gamedetail.EntityGameDetailCommentBean;
 import com.garnorio.market.db.AppDatabase;
 import com.garnorio.market.base.TabFragment;
@@ -343,6 +344,7 @@ public class GameDetailPagerFragment extends TabFragment implements GamePictureF
                 EntityGameDetailBean gameDetailBean = (EntityGameDetailBean) ((ResponseData) data).data;
                 GameDetailPagerFragment.this.gameDetailBean = gameDetailBean;
                 GameSubscribeManager.getInstance().addAppId(gameDetailBean);
+                HistoryDbHelper.addHistory(activity, gameDetailBean);
                 gamePkg = gameDetailBean.pkg;
                 addTabs(gameDetailBean);
                 couponFragment.setSortType(gameDetailBean.title);

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 
 /**
  * Holds one set of share parameters and sends them to QQ, WeChat, Weibo or the clipboard. A
- * successful QQ or WeChat callback reports the share through reportShare.
+ * successful QQ, WeChat or Weibo callback reports the share through reportShare.
  */
 public class ShareHelper implements com.garnorio.core.interfaces.Releasable {
 
@@ -55,7 +55,7 @@ public class ShareHelper implements com.garnorio.core.interfaces.Releasable {
     private boolean paramsReady;
     //qq分享回调
     private ShareListener shareListener;
-    //微信分享回调
+    //微信、微博分享回调
     private ShareListener2 shareHandler;
     private Context context;
 
@@ -156,6 +156,7 @@ public class ShareHelper implements com.garnorio.core.interfaces.Releasable {
                         shareImageUrl = imageUrl;
                         // Weibo is handled by a separate activity, not by the static Weibo methods
                         // in this class.
+                        WeiboShareHelper.getInstance().setShareCallback(shareHandler);
                         UserModuleUtils.startWeiboShareActivity(context, title, summary, targetUrl, shareImageUrl);
                         break;
                     case 4:

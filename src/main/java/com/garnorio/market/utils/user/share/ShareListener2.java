@@ -3,12 +3,15 @@ package com.garnorio.market.utils.user.share;
 import android.content.Context;
 
 import com.garnorio.common.ToastUtils;
+import com.sina.weibo.sdk.common.UiError;
+import com.sina.weibo.sdk.share.WbShareCallback;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
 /**
- * 微信分享结果：WechatApiManager 把微信的回应交给onResp，按结果码分到成功、取消、失败
+ * 微信、微博分享结果：WechatApiManager 把微信的回应交给onResp，按结果码分到成功、取消、失败；
+ * 微博SDK直接回调成功、取消、失败
  */
-public class ShareListener2 {
+public class ShareListener2 implements WbShareCallback {
 
     protected final Context context;
 
@@ -44,5 +47,10 @@ public class ShareListener2 {
 
     public void onError() {
         ToastUtils.showToast(context, "分享失败");
+    }
+
+    @Override
+    public void onError(UiError error) {
+        onError();
     }
 }

@@ -67,16 +67,18 @@ public class UserInfoPhoneView extends UserInfoItemTextView {
      * 显示绑定手机对话框
      */
     public void showBindPhoneDialog(boolean canCancel) {
-        // The current desc prefills the dialog and is the phone being replaced.
-        pendingPhone = desc;
+        // The current desc prefills the dialog.
         UpdatePhoneDialog dialog = new UpdatePhoneDialog(getContext(), desc, new UpdatePhoneDialog.OnUpdatePhoneListener() {
 
             @Override
             public void onSubmit(String phone, String code, boolean isBindPhone) {
-                // Unbind mode (a phone is bound) unbinds the entered phone; bind mode sends a bind
-                // request with the entered phone and security code.
+                // Unbind mode (a phone is bound) unbinds the entered phone with its code and keeps
+                // both as the replaced phone; bind mode sends a bind request with the entered
+                // phone and security code.
                 if (!isBindPhone) {
-                    unbindPhone(phone);
+                    pendingPhone = phone;
+                    pendingAreaCode = code;
+                    unbindPhone(phone, code);
                 } else {
                     UserInfoPhoneView.this.updatePhone(pendingPhone, pendingAreaCode, code, phone);
                 }
@@ -98,8 +100,8 @@ public class UserInfoPhoneView extends UserInfoItemTextView {
     /**
      * 手机解绑
      */
-    private void unbindPhone(String phone) {
-        new UnbindPhoneRequest(getContext(),phone, new NetworkCallback() {
+    private void unbindPhone(String phone, String code) {
+        new UnbindPhoneRequest(getContext(), phone, code, new NetworkCallback() {
             @Override
             public void onSuccess(Object data) {
                 super.onSuccess(data);

@@ -9,13 +9,14 @@ import com.garnorio.market.utils.user.UserSessionManager;
 import org.json.JSONObject;
 
 /**
- * 解除当前用户绑定的手机号；成功后清掉会话里的号码
+ * 解除当前用户绑定的手机号（带该号码的验证码）；成功后清掉会话里的号码
  */
 public class UnbindPhoneRequest extends BaseRequest<Object> {
 
-    public UnbindPhoneRequest(Context context, String phone, NetworkCallback callback) {
+    public UnbindPhoneRequest(Context context, String phone, String code, NetworkCallback callback) {
         super(context, callback);
         putParam("phone", phone);
+        putParam("code", code);
     }
 
     @Override

@@ -9,13 +9,13 @@ import com.garnorio.market.network.NetworkCallback;
 import java.util.List;
 
 /**
- * 当前用户的粉丝，一页，可按昵称搜索
+ * 某用户的粉丝，一页（userId 为空时为当前用户）
  */
 public class FansRequest extends BaseRequest<List<EntityUserFansBean>> {
 
-    public FansRequest(Context context, String keyword, int page, int size, NetworkCallback callback) {
+    public FansRequest(Context context, String userId, int page, int size, NetworkCallback callback) {
         super(context, callback);
-        putParam("keyword", keyword);
+        putParam("userId", userId);
         putParam("page", page);
         putParam("size", size);
     }

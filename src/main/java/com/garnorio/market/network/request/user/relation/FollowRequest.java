@@ -9,13 +9,13 @@ import com.garnorio.market.network.NetworkCallback;
 import java.util.List;
 
 /**
- * 当前用户关注的人，一页，可按昵称搜索
+ * 某用户关注的人，一页（userId 为空时为当前用户）
  */
 public class FollowRequest extends BaseRequest<List<EntityUserFansBean>> {
 
-    public FollowRequest(Context context, String keyword, int page, int size, NetworkCallback callback) {
+    public FollowRequest(Context context, String userId, int page, int size, NetworkCallback callback) {
         super(context, callback);
-        putParam("keyword", keyword);
+        putParam("userId", userId);
         putParam("page", page);
         putParam("size", size);
     }
