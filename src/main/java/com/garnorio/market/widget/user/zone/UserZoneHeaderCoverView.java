@@ -72,7 +72,8 @@ public class UserZoneHeaderCoverView extends RatioImageView {
         ImageDisplayHelper.loadImage(cover, new SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                Bitmap bitmap = cropToCover(loadedImage);
+                // An empty cover address completes with no bitmap.
+                Bitmap bitmap = loadedImage == null ? null : cropToCover(loadedImage);
                 if (bitmap == null) {
                     setImageResource(R.drawable.icon_user_zone_header_bg);
                 } else {
