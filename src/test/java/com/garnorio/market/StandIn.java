@@ -1,6 +1,8 @@
 package com.garnorio.market;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -8,12 +10,17 @@ import android.widget.TextView;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.protocol.user.LoginTask;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -142,5 +149,37 @@ public final class StandIn {
             view = (View) view.getParent();
         }
         return view != null && view.performClick();
+    }
+
+    /**
+     * Runs a router call that starts an activity from the application (e.g. UserModuleUtils.startX(app, …)) and
+     * builds, shows and returns the activity it started.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(Runnable router) throws Exception {
+        router.run();
+        return (T) openNext(RuntimeEnvironment.getApplication());
+    }
+
+    /** Builds, shows and returns the activity that the given context (an activity or the application) started last. */
+    public static Activity openNext(Context from) throws Exception {
+        Intent intent = from instanceof Activity ? org.robolectric.Shadows.shadowOf((Activity) from).getNextStartedActivity()
+                : org.robolectric.Shadows.shadowOf((android.app.Application) from).getNextStartedActivity();
+        if (intent == null) {
+            throw new IllegalStateException("no activity was started");
+        }
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup().visible().get();
+    }
+
+    /** The last sms code the stand-in sent to the phone (read from its log, as a user reads the message); null if none. */
+    public static String smsCode(String phone) throws IOException {
+        String code = null;
+        for (String line : Files.readAllLines(Paths.get("target/market-server.log"), StandardCharsets.UTF_8)) {
+            if (line.startsWith("sms code for " + phone + ": ")) {
+                code = line.substring(line.lastIndexOf(' ') + 1).trim();
+            }
+        }
+        return code;
     }
 }
