@@ -1,0 +1,128 @@
+package com.garnorio.market.user;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.garnorio.market.StandIn;
+import com.garnorio.market.app.user.BulletInActivity;
+import com.garnorio.market.app.user.MyZoneActivity;
+import com.garnorio.market.dialog.SignSuccessDialog;
+import com.garnorio.market.fragment.UserFragment;
+import com.garnorio.market.network.ApiHostConfig;
+import com.garnorio.market.network.NetworkCallback;
+import com.garnorio.market.network.protocol.sign.SignNetworkTask;
+import com.garnorio.market.utils.user.UserSessionManager;
+import com.yxxinglin.xzid5411.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The user centre tab: header, daily sign-in, bulletin and menu (jobs U9–U12), against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class UserCenterTest {
+
+    private Application app;
+    private FragmentActivity host;
+    private View root;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        ApiHostConfig.setHost(app, StandIn.start());
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new UserFragment()).commitNow();
+        root = host.getWindow().getDecorView();
+    }
+
+    /** U9: once logged in, the header shows the user's name, VIP level and id; a tap opens the profile. */
+    @Test
+    public void headerShowsNameVipLevelAndId() throws Exception {
+        assertTrue(StandIn.login(host, "player1", "secret1"));
+        assertTrue(StandIn.texts(root).toString(), StandIn.waitFor(() -> StandIn.texts(root).containsAll(Arrays.asList("玩家一", "Lv.1", "ID：1"))));
+        UserSessionManager.getInstance().logout();
+        assertTrue(StandIn.login(host, "player2", "secret2"));
+        assertTrue(StandIn.texts(root).toString(), StandIn.waitFor(() -> StandIn.texts(root).containsAll(Arrays.asList("玩家二", "ID：2"))));
+        assertTrue(StandIn.click(root, "玩家二"));
+        assertEquals("com.garnorio.market.app.user.MyInfoActivity", shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** U10: signing in shows the reward dialog with two games; a second sign the same day is refused as already done. */
+    @Test
+    public void dailySignShowsTheRewardDialogOncePerDay() throws Exception {
+        assertTrue(StandIn.login(host, "player2", "secret2"));
+        assertTrue(StandIn.waitFor(() -> StandIn.texts(root).contains("签到")));
+        assertTrue(StandIn.click(root, "签到"));
+        assertTrue(StandIn.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SignSuccessDialog));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        List<String> shown = StandIn.texts(dialog.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("5", "星际远征", "方块消消乐")));
+        assertTrue(StandIn.texts(root).contains("已签到"));
+
+        // the button is off now, and the stand-in refuses a second sign today with 1400
+        assertFalse(root.findViewById(R.id.fragment_user_header_sign).isClickable());
+        final int[] code = new int[1];
+        new SignNetworkTask(host, new NetworkCallback() {
+            @Override
+            public void onFailure(int failCode, String message) {
+                code[0] = failCode;
+            }
+        }).execute();
+        assertTrue(StandIn.waitFor(() -> code[0] == 1400));
+    }
+
+    /** U11: today's bulletin shows in the bar and opens the bulletin list; once closed it stays hidden. */
+    @Test
+    public void bulletinShowsTodaysNoticeAndOpensTheList() throws Exception {
+        View bar = root.findViewById(R.id.fragment_user_bulletin);
+        assertTrue(StandIn.waitFor(() -> StandIn.texts(bar).contains("测试服务已开启。")));
+        bar.performClick();
+        Activity list = StandIn.openNext(host);
+        assertTrue(list instanceof BulletInActivity);
+        View page = list.getWindow().getDecorView();
+        assertTrue(StandIn.texts(page).toString(), StandIn.waitFor(() -> StandIn.texts(page).containsAll(
+                Arrays.asList("测试服务已开启。", "上周的维护已经完成。"))));
+
+        root.findViewById(R.id.fragment_user_bulletin_close).performClick();
+        assertFalse(bar.isShown());
+        FragmentActivity again = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
+        UserFragment fragment = new UserFragment();
+        again.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        StandIn.settle(500);
+        assertFalse(again.findViewById(R.id.fragment_user_bulletin).isShown());
+    }
+
+    /** U12: the menu's zone entry opens the logged-in user's own zone; logged out, it asks for login first. */
+    @Test
+    public void menuOpensTheUsersOwnZone() throws Exception {
+        assertTrue(StandIn.click(root, "个人空间"));
+        assertTrue(StandIn.waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
+        assertEquals("com.garnorio.market.app.login.LoginActivity", shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+
+        assertTrue(StandIn.login(host, "player2", "secret2"));
+        assertTrue(StandIn.click(root, "个人空间"));
+        Intent zone = shadowOf(host).getNextStartedActivity();
+        assertEquals(MyZoneActivity.class.getName(), zone.getComponent().getClassName());
+        assertEquals("2", zone.getStringExtra("user_id"));
+        MyZoneActivity page = Robolectric.buildActivity(MyZoneActivity.class, zone).setup().visible().get();
+        View shown = page.getWindow().getDecorView();
+        assertTrue(StandIn.waitFor(() -> StandIn.texts(shown).contains("玩家二")));
+    }
+}
