@@ -48,25 +48,31 @@
  *  HANDLERS (login needed where the app sends it logged in):
  *  v3.user.login (account, password) -> {"token","user"} (user fields also as userId, userName, displayName, userIcon, …);
  *  v3.user.phoneRegister|emailRegister (phone+code|email, password) -> {"token","user"}; v3.user.logout;
- *  v3.user.loginInfo|info|homeInfo -> caller; v3.user.setting|update -> changes the caller's own fields (key/value or
+ *  v3.user.loginInfo|info|homeInfo -> caller (userVip = "vip", signed today; loginInfo also couponCount); v3.user.setting|update -> changes the caller's own fields (key/value or
  *  fields; not account, money, level, contact) -> caller with alipayAccount/alipayName/qq of userAlipay;
  *  v3.user.resetPassword (phone, code, password); v3.user.updatePassword (oldPassword checked, password);
  *  v3.user.updateEmail (email; 1003 taken); v3.user.bindPhone (phone, code; a bound phone needs oldPhone, oldCode);
- *  v3.user.unbindPhone (phone = the bound one); v3.user.unbind, QQ/WeChat login and binding -> 3000/1002 (not rebuilt);
+ *  v3.user.unbindPhone (phone = the bound one, code sent to it); v3.user.unbind, QQ/WeChat login and binding -> 3000/1002 (not rebuilt);
  *  v3.user.status -> the caller's address {name,address,phone,postCode,qq}; v3.user.updateAddress sets it;
- *  v3.user.sign (once a day, else 1400; +5 points); v3.sms.send (phone) -> {"sent","debugCode"} (code also printed);
- *  v3.accountCancel.status -> the caller's request or null; .apply once (2121); .confirm withdraws it (within 7 days);
+ *  v3.user.sign (once a day, else 1400; +5 points) -> {points, added, count = added, score = points, apps: two games}; v3.sms.send (phone) -> {"sent","debugCode"} (code also printed);
+ *  v3.accountCancel.status -> the caller's request or null; .apply once (2121), keeps the account as userName; .confirm withdraws it (within 7 days);
  *  v3.balance.info / v3.withdraw.info -> {balance (user cash), phone, prices} (1204 no phone, withdraw 1301 no userAlipay);
  *  v3.balance.rechargeToCc (amount, code) cash -> ccplayMoney; v3.cashWithdraw.apply (account, name, code, amount),
  *  v3.balanceWithdraw.apply (account, name, amount): amount > 0 and <= cash (1004), records in userBalance/cashRecord;
- *  v3.order.rechargeCreate (amount) / couponCreate (id, count) -> unpaid order; cardPay (tn) for the caller's order;
- *  v3.order.payResult -> {"paid":false}; ccPay -> 6032; payInfo -> 1004 (pay is not rebuilt: always unpaid);
+ *  v3.order.rechargeCreate (amount) / couponCreate (id, count) -> unpaid order with channelList (seed "payChannel"; no
+ *  ccplaypay for recharges) and serviceInfo; cardPay (tn) for the caller's order; v3.order.payInfo (orderId, channel)
+ *  -> {orderInfo for the channel's SDK (rechargecard: seed "rechargeCardType"), times, orderId, orderName, price,
+ *  balance}, ccplaypay with less CC than the price -> 6032; payResult -> {"paid":false}; ccPay -> 6032 (pay is not
+ *  rebuilt: always unpaid);
  *  v3.file.upload (name, data Base64) -> {"url":"{host}/uploads/<n>_<name>","size"};
  *  v3.appVersion.check (versionCode) -> newest newer version or null; v3.appUpdate.list (apps JSON) -> newer apps;
  *  v3.newsPaper.list (position != "game" -> "newsPaperBanner"); v3.thirdAd.get (position); thirdAd.click|show count;
- *  v3.app.recommend (name) -> same category; v3.search.baidu|uc -> v3.app.list; v3.app.userBookmarkList = appMark.list;
+ *  v3.app.recommend (name) -> same category; v3.search.baidu|uc -> v3.app.list; v3.app.userBookmarkList (filter = user id) -> that user's appMark list;
  *  v3.subscribe.add (1204 without any phone); v3.userFollow.state (ids) / v3.subscribe.state (appIds) -> followed ones;
- *  v3.userFans.list -> who follows the caller (attended = followed back); v3.setStore.ids (setIds) -> stored ones;
+ *  v3.userFans.list / v3.userFollow.list (userId, empty = caller) -> who follows that user / whom they follow (attended =
+ *  the caller follows them); v3.userZone.info (userId) -> profile, cover, followCount, fansCount, hasFollow;
+ *  v3.userReply.list / sentList -> replies to / by the caller; v3.userComment.list (userId, empty = caller) -> their
+ *  comments; v3.userCoupon.canUseList -> usable coupons + willExpiryCount; v3.userCoupon.list (status canUse|used); v3.setStore.ids (setIds) -> stored ones;
  *  v3.setComment.add = comment.add (setId); v3.subject.detail -> {subject, commentPage, extraInfo};
  *  v3.subjectComment.detail -> {comment, replies}; v3.subject.publish (id, publish) / notify (id): caller's own post;
  *  v3.forum.detail (id) -> {plate, subjects, notices}; v3.forum.subjectPage (plateId, …) -> plate + sections + subjects;
@@ -212,7 +218,11 @@ public class MarketServer {
         });
         on("v3.user.setting", auth(MarketServer::userSetting));
         on("v3.user.update", auth(MarketServer::userSetting));
-        on("v3.user.loginInfo", auth((form, user) -> ok(publicUser(user))));
+        on("v3.user.loginInfo", auth((form, user) -> {
+            Map<String, Object> info = publicUser(user);
+            info.put("couponCount", coupons(user, true).size());
+            return ok(info);
+        }));
         on("v3.user.info", HANDLERS.get("v3.user.loginInfo"));
         on("v3.user.homeInfo", HANDLERS.get("v3.user.loginInfo"));
         on("v3.user.sign", auth(MarketServer::sign));
@@ -235,7 +245,7 @@ public class MarketServer {
             return ok(r);
         });
         on("v3.order.ccPay", (form, user) -> fail(6032, "余额不足"));
-        on("v3.order.payInfo", (form, user) -> fail(1004, "暂无可用的支付方式"));
+        on("v3.order.payInfo", auth(MarketServer::payInfo));
         on("v3.order.cardPay", auth(MarketServer::cardPay));
         on("v3.order.rechargeCreate", auth((form, user) -> createOrder(false, form, user)));
         on("v3.order.couponCreate", auth((form, user) -> createOrder(true, form, user)));
@@ -264,8 +274,23 @@ public class MarketServer {
         on("v3.balance.rechargeToCc", auth((form, user) -> spendBalance("cc", true, form, user)));
         on("v3.cashWithdraw.apply", auth((form, user) -> spendBalance("withdraw", true, form, user)));
         on("v3.balanceWithdraw.apply", auth((form, user) -> spendBalance("withdraw", false, form, user)));
-        on("v3.app.userBookmarkList", auth((form, user) -> generic("v3.appMark.list", form, user)));
+        on("v3.app.userBookmarkList", auth(MarketServer::userBookmarks));
         on("v3.userFans.list", auth(MarketServer::userFans));
+        on("v3.userFollow.list", auth(MarketServer::userFollows));
+        on("v3.userZone.info", MarketServer::userZoneInfo);
+        on("v3.userReply.list", auth((form, user) -> replies("userReply", "targetUser", text(user.get("id")), form, user)));
+        on("v3.userReply.sentList", auth((form, user) -> replies("userReply", "user", text(user.get("id")), form, user)));
+        on("v3.userComment.list", auth((form, user) -> replies("userComment", "user", empty(form.get("userId")) ? text(user.get("id")) : form.get("userId"), form, user)));
+        on("v3.userCoupon.canUseList", auth(MarketServer::couponList));
+        on("v3.userCoupon.list", auth(MarketServer::couponList));
+        on("v3.accountCancel.apply", auth((form, user) -> {
+            Object[] answer = generic("v3.accountCancel.apply", form, user);
+            if (answer[2] instanceof Map) {
+                // the pending page names the account being cancelled
+                obj(answer[2]).put("userName", user.get("account"));
+            }
+            return answer;
+        }));
         // area 4: community
         on("v3.subject.detail", (form, user) -> subjectDetail(true, form, user));
         on("v3.subjectComment.detail", (form, user) -> subjectDetail(false, form, user));
@@ -692,6 +717,9 @@ public class MarketServer {
         if (text(user.get("phone")).isEmpty() || !text(user.get("phone")).equals(form.get("phone"))) {
             return fail(1004, "手机号不正确");
         }
+        if (!smsOk(text(user.get("phone")), form.get("code"))) {
+            return fail(1004, "验证码错误");
+        }
         user.put("phone", "");
         return ok(true);
     }
@@ -777,7 +805,15 @@ public class MarketServer {
         order.put("num", count.toPlainString());
         order.put("price", price.toPlainString());
         order.put("hasCoupon", false);
-        order.put("channelList", new ArrayList<>());
+        List<Object> channels = new ArrayList<>();
+        for (Object c : list(db.get("payChannel"))) {
+            // CC coins are not bought with CC coins
+            if (coupon || !"ccplaypay".equals(obj(c).get("type"))) {
+                channels.add(c);
+            }
+        }
+        order.put("channelList", channels);
+        order.put("serviceInfo", db.get("order.serviceInfo"));
         order.put("status", "unpaid");
         order.put("createTime", System.currentTimeMillis());
         orders.add(order);
@@ -862,11 +898,12 @@ public class MarketServer {
         return ok(added);
     }
 
-    /** v3.userFans.list (keyword, page, size): the users who follow the caller, "attended" when the caller follows back. */
+    /** v3.userFans.list (userId, page, size): the users who follow that user (empty: the caller), "attended" when the caller follows them. */
     static Object[] userFans(Map<String, String> form, Map<String, Object> user) {
+        String whose = empty(form.get("userId")) ? text(user.get("id")) : form.get("userId");
         List<Object> fans = new ArrayList<>();
         for (Object o : list(db.get("userFollow"))) {
-            if (text(user.get("id")).equals(text(obj(o).get("id")))) {
+            if (whose.equals(text(obj(o).get("id")))) {
                 Map<String, Object> row = new LinkedHashMap<>(obj(o));
                 row.put("id", owner(obj(o)));
                 Map<String, Object> fan = obj(joined("userFollow", Arrays.asList(row)).get(0));
@@ -878,7 +915,7 @@ public class MarketServer {
                 fans.add(fan);
             }
         }
-        return listOf(fans, form, user, false);
+        return listOf(fans, only(form, "page", "size"), user, false);
     }
 
     /** v3.setStore.ids (setIds, comma-separated) -> the ones the caller has stored. */
@@ -915,6 +952,163 @@ public class MarketServer {
         }
         ad.put(counter, money(ad.get(counter)).longValue() + 1);
         return ok(true);
+    }
+
+    /** v3.userFollow.list (userId, page, size): the users that user follows (empty: the caller), "attended" when the caller follows them. */
+    static Object[] userFollows(Map<String, String> form, Map<String, Object> user) {
+        String whose = empty(form.get("userId")) ? text(user.get("id")) : form.get("userId");
+        List<Object> rows = new ArrayList<>();
+        for (Object o : list(db.get("userFollow"))) {
+            if (whose.equals(owner(obj(o)))) {
+                rows.add(o);
+            }
+        }
+        List<Object> follows = joined("userFollow", rows);
+        for (Object f : follows) {
+            obj(f).put("attended", follows(user, text(obj(f).get("id"))));
+        }
+        return listOf(follows, only(form, "page", "size"), user, false);
+    }
+
+    /** Whether the caller (null: nobody) follows the user with this id. */
+    static boolean follows(Map<String, Object> user, String userId) {
+        for (Object o : list(db.get("userFollow"))) {
+            if (user != null && mine(obj(o), user) && userId.equals(text(obj(o).get("id")))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** v3.userZone.info (userId): the zone header of a user: profile, cover, follow and fan counts, whether the caller follows them. */
+    static Object[] userZoneInfo(Map<String, String> form, Map<String, Object> user) {
+        String id = text(form.get("userId"));
+        for (Object o : list(db.get("users"))) {
+            Map<String, Object> u = obj(o);
+            if (id.equals(text(u.get("id")))) {
+                int followCount = 0;
+                int fansCount = 0;
+                for (Object f : list(db.get("userFollow"))) {
+                    followCount += id.equals(owner(obj(f))) ? 1 : 0;
+                    fansCount += id.equals(text(obj(f).get("id"))) ? 1 : 0;
+                }
+                Map<String, Object> zone = profile(u);
+                zone.put("cover", text(u.get("cover")));
+                zone.put("followCount", String.valueOf(followCount));
+                zone.put("fansCount", String.valueOf(fansCount));
+                zone.put("hasFollow", follows(user, id));
+                return ok(zone);
+            }
+        }
+        return fail(3000, "用户不存在");
+    }
+
+    /** v3.app.userBookmarkList (filter = a user id, empty: the caller): the games that user has marked. */
+    static Object[] userBookmarks(Map<String, String> form, Map<String, Object> user) {
+        String whose = empty(form.get("filter")) ? text(user.get("id")) : form.get("filter");
+        List<Object> rows = new ArrayList<>();
+        for (Object o : list(db.get("appMark"))) {
+            if (whose.equals(owner(obj(o)))) {
+                rows.add(o);
+            }
+        }
+        return listOf(joined("appMark", rows), only(form, "page", "size"), user, false);
+    }
+
+    /** userReply / userComment lists: the rows whose "user" or "targetUser" is the given user, newest first. */
+    static Object[] replies(String collName, String side, String userId, Map<String, String> form, Map<String, Object> user) {
+        List<Object> rows = new ArrayList<>();
+        for (Object o : list(db.get(collName))) {
+            if (userId.equals(text(obj(obj(o).get(side)).get("userId")))) {
+                rows.add(o);
+            }
+        }
+        return listOf(rows, with(only(form, "page", "size"), "sort", "-time"), user, false);
+    }
+
+    /** The caller's coupons: usable (status 0, 1 = expiring soon) or used/expired (status 2). */
+    static List<Object> coupons(Map<String, Object> user, boolean usable) {
+        List<Object> mine = new ArrayList<>();
+        for (Object o : list(db.get("userCoupon"))) {
+            if (mine(obj(o), user) && (parseInt(text(obj(o).get("status")), 0) < 2) == usable) {
+                mine.add(o);
+            }
+        }
+        return mine;
+    }
+
+    /** v3.userCoupon.canUseList -> {willExpiryCount, list, …}; v3.userCoupon.list (status canUse|used) -> that tab's page. */
+    static Object[] couponList(Map<String, String> form, Map<String, Object> user) {
+        boolean usable = !"used".equals(form.get("status"));
+        List<Object> rows = coupons(user, usable);
+        Map<String, Object> r = obj(listOf(rows, only(form, "page", "size"), user, false)[2]);
+        int expiring = 0;
+        for (Object o : rows) {
+            expiring += "1".equals(text(obj(o).get("status"))) ? 1 : 0;
+        }
+        r.put("willExpiryCount", expiring);
+        return ok(r);
+    }
+
+    /**
+     * v3.order.payInfo (orderId, channel) -> {orderInfo (what the channel's SDK takes), times, orderId, orderName, price,
+     * balance}: the caller's order and one of its channels; CC coins short of the price -> 6032. Pay is not rebuilt: the
+     * SDKs it hands on to answer unpaid.
+     */
+    static Object[] payInfo(Map<String, String> form, Map<String, Object> user) {
+        Map<String, Object> order = null;
+        for (Object o : list(db.get("order"))) {
+            if (mine(obj(o), user) && text(obj(o).get("orderId")).equals(form.get("orderId"))) {
+                order = obj(o);
+            }
+        }
+        if (order == null) {
+            return fail(3000, "订单不存在");
+        }
+        String channel = text(form.get("channel"));
+        boolean offered = false;
+        for (Object c : list(order.get("channelList"))) {
+            offered |= channel.equals(obj(c).get("type"));
+        }
+        if (!offered) {
+            return fail(1004, "不支持的支付方式");
+        }
+        java.math.BigDecimal price = money(order.get("price"));
+        java.math.BigDecimal balance = money(user.get("ccplayMoney"));
+        if (channel.equals("ccplaypay") && balance.compareTo(price) < 0) {
+            return fail(6032, "CC币余额不足，还差" + price.subtract(balance).toPlainString() + "CC币");
+        }
+        Map<String, Object> info = new LinkedHashMap<>();
+        String orderId = text(order.get("orderId"));
+        if (channel.equals("weixinpay")) {
+            info.put("appid", "wx-stand-in");
+            info.put("partnerid", "stand-in");
+            info.put("prepayid", "prepay-" + orderId);
+            info.put("package", "Sign=WXPay");
+            info.put("noncestr", orderId);
+            info.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            info.put("sign", "unsigned");
+        } else if (channel.equals("qqpay")) {
+            info.put("appId", "qq-stand-in");
+            info.put("serialNumber", orderId);
+            info.put("pubAcc", "");
+            info.put("pubAccHint", "");
+            info.put("nonce", orderId);
+            info.put("timeStamp", System.currentTimeMillis() / 1000);
+            info.put("tokenId", "token-" + orderId);
+            info.put("bargainorId", "stand-in");
+            info.put("sig", "unsigned");
+            info.put("sigType", "HMAC-SHA1");
+        }
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("orderInfo", channel.equals("rechargecard") ? Json.print(db.get("rechargeCardType"))
+                : channel.equals("alipay") || channel.equals("unionpay") ? orderId : Json.print(info));
+        r.put("times", 3);
+        r.put("orderId", orderId);
+        r.put("orderName", order.get("name"));
+        r.put("price", price.doubleValue());
+        r.put("balance", balance.doubleValue());
+        return ok(r);
     }
 
     static Object[] smsSend(Map<String, String> form, Map<String, Object> user) {
@@ -1031,6 +1225,10 @@ public class MarketServer {
         Map<String, Object> r = new LinkedHashMap<>();
         r.put("points", points);
         r.put("added", 5);
+        // the sign dialog: the points gained (count), the total (score) and two games to try
+        r.put("count", 5);
+        r.put("score", String.valueOf(points));
+        r.put("apps", new ArrayList<>(list(db.get("app")).subList(0, 2)));
         return ok(r);
     }
 
@@ -1339,12 +1537,13 @@ public class MarketServer {
         // the app's user bean reads these names (userId, displayName, userIcon, ...) for the same fields
         String[][] names = {{"userId", "id"}, {"userName", "account"}, {"displayName", "nickName"}, {"userIcon", "icon"},
                 {"userLevel", "level"}, {"userSex", "sex"}, {"userPhone", "phone"}, {"userEmail", "email"},
-                {"userSignature", "signature"}, {"customerInfo", "nickName"}};
+                {"userSignature", "signature"}, {"customerInfo", "nickName"}, {"userVip", "vip"}};
         for (String[] n : names) {
             if (u.get(n[1]) != null) {
                 copy.putIfAbsent(n[0], n[0].equals("userId") ? String.valueOf(u.get(n[1])) : u.get(n[1]));
             }
         }
+        copy.put("signed", LocalDate.now().toString().equals(u.get("signDate")));
         return copy;
     }
 

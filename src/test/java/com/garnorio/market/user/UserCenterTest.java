@@ -73,7 +73,7 @@ public class UserCenterTest {
         assertTrue(StandIn.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SignSuccessDialog));
         Dialog dialog = ShadowDialog.getLatestDialog();
         List<String> shown = StandIn.texts(dialog.getWindow().getDecorView());
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("5", "星际远征", "方块消消乐")));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("5", "星际远征", "方块工坊")));
         assertTrue(StandIn.texts(root).contains("已签到"));
 
         // the button is off now, and the stand-in refuses a second sign today with 1400

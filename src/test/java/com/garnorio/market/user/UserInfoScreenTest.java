@@ -167,13 +167,14 @@ public class UserInfoScreenTest {
     public void emailIsChangedAndKept() throws Exception {
         MyInfoActivity info = openInfo("player4", "secret4");
         info.findViewById(R.id.activity_user_info_email).performClick();
-        type(dialog(), R.id.dlg_input_email_et, "player1@example.com");
-        dialog().findViewById(R.id.dlg_sure).performClick();
-        assertTrue(StandIn.waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
+        Dialog edit = dialog();
+        type(edit, R.id.dlg_input_email_et, "player1@example.com");
+        edit.findViewById(R.id.dlg_sure).performClick();
+        assertTrue(toast("该邮箱已被使用"));
         assertEquals("player4@example.com", desc(info, R.id.activity_user_info_email));
 
-        type(dialog(), R.id.dlg_input_email_et, "four@example.com");
-        dialog().findViewById(R.id.dlg_sure).performClick();
+        type(edit, R.id.dlg_input_email_et, "four@example.com");
+        edit.findViewById(R.id.dlg_sure).performClick();
         assertTrue(toast(app.getString(R.string.toast_email_is_update)));
         assertEquals("four@example.com", desc(info, R.id.activity_user_info_email));
         assertEquals("four@example.com", desc(reopen("player4", "secret4"), R.id.activity_user_info_email));
@@ -184,15 +185,16 @@ public class UserInfoScreenTest {
     public void passwordIsChangedWithTheOldOne() throws Exception {
         MyInfoActivity info = openInfo("player7", "secret7");
         assertTrue(StandIn.click(info.getWindow().getDecorView(), "修改密码"));
-        type(dialog(), R.id.dlg_input_old_pwd, "notmine7");
-        type(dialog(), R.id.dlg_input_new_pwd, "changed7");
-        type(dialog(), R.id.dlg_input_second_pwd, "changed7");
-        dialog().findViewById(R.id.dlg_sure).performClick();
-        assertTrue(StandIn.waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
+        Dialog edit = dialog();
+        type(edit, R.id.dlg_input_old_pwd, "notmine7");
+        type(edit, R.id.dlg_input_new_pwd, "changed7");
+        type(edit, R.id.dlg_input_second_pwd, "changed7");
+        edit.findViewById(R.id.dlg_sure).performClick();
+        assertTrue(toast("原密码错误"));
         assertTrue(session.isLogin());
 
-        type(dialog(), R.id.dlg_input_old_pwd, "secret7");
-        dialog().findViewById(R.id.dlg_sure).performClick();
+        type(edit, R.id.dlg_input_old_pwd, "secret7");
+        edit.findViewById(R.id.dlg_sure).performClick();
         assertTrue(toast(app.getString(R.string.toast_Pwd_is_update)));
         assertTrue(StandIn.waitFor(() -> !session.isLogin()));
         assertTrue(StandIn.login(app, "player7", "secret7"));
@@ -240,13 +242,15 @@ public class UserInfoScreenTest {
         info.findViewById(R.id.activity_user_info_wx).performClick();
         assertTrue(toast(app.getString(R.string.toast_wx_not_install)));
         info.findViewById(R.id.activity_user_info_qq).performClick();
-        assertTrue(StandIn.waitFor(() -> ShadowToast.getTextOfLatestToast() != null
-                && !app.getString(R.string.toast_wx_not_install).equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(toast(app.getString(R.string.toast_qq_banding_fail)));
+        ShadowToast.reset();
         Intent answer = new Intent().putExtra("key_response", "{\"openid\":\"OPEN2\",\"access_token\":\"TOKEN2\"}");
         java.lang.reflect.Method onResult = MyInfoActivity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
         onResult.setAccessible(true);
         onResult.invoke(info, com.tencent.tauth.Tencent.REQUEST_LOGIN, Activity.RESULT_OK, answer);
-        assertTrue(toast("第三方账号登录暂不可用"));
+        assertTrue(toast(app.getString(R.string.toast_qq_banding_fail)));
+        assertTrue(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("target/market-server.log")),
+                java.nio.charset.StandardCharsets.UTF_8).contains("API v3.user.bindQq {accessToken=TOKEN2, openId=OPEN2} -> 1002"));
         assertTrue(session.getUserInfo().bindList.isEmpty());
     }
 

@@ -9,7 +9,7 @@ import com.garnorio.market.network.NetworkCallback;
 import java.util.List;
 
 /**
- * 别人对当前用户的回复，一页
+ * 当前用户对别人的回复，一页
  */
 public class MyReplyListRequest extends BaseRequest<List<UserReplyBean>> {
 
@@ -21,6 +21,6 @@ public class MyReplyListRequest extends BaseRequest<List<UserReplyBean>> {
 
     @Override
     protected String getMethod() {
-        return "v3.userReply.list";
+        return "v3.userReply.sentList";
     }
 }
