@@ -62,7 +62,7 @@
  *  v3.order.rechargeCreate (amount) / couponCreate (id, count) -> unpaid order with channelList (seed "payChannel"; no
  *  ccplaypay for recharges) and serviceInfo; cardPay (tn) for the caller's order; v3.order.payInfo (orderId, channel)
  *  -> {orderInfo for the channel's SDK (rechargecard: seed "rechargeCardType"), times, orderId, orderName, price,
- *  balance}, ccplaypay with less CC than the price -> 6032; payResult -> {"paid":false}; ccPay -> 6032 (pay is not
+ *  balance}, ccplaypay with less CC than the price -> 6032; payResult -> {"code":"0002","msg","paid":false}; ccPay -> 6032 (pay is not
  *  rebuilt: always unpaid);
  *  v3.file.upload (name, data Base64) -> {"url":"{host}/uploads/<n>_<name>","size"};
  *  v3.appVersion.check (versionCode) -> newest newer version or null; v3.appUpdate.list (apps JSON) -> newer apps;
@@ -241,6 +241,7 @@ public class MarketServer {
         on("v3.order.payResult", (form, user) -> {
             Map<String, Object> r = new LinkedHashMap<>();
             r.put("code", "0002");
+            r.put("msg", "支付未完成，订单保持未支付");
             r.put("paid", false);
             return ok(r);
         });
