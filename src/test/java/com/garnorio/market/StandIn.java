@@ -182,4 +182,9 @@ public final class StandIn {
         }
         return code;
     }
+
+    /** The stand-in's log so far: one line "API <method> {form} -> <code>" per answered call, and the sms codes sent. */
+    public static String log() throws IOException {
+        return new String(Files.readAllBytes(Paths.get("target/market-server.log")), StandardCharsets.UTF_8);
+    }
 }

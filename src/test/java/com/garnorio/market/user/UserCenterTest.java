@@ -60,15 +60,18 @@ public class UserCenterTest {
         UserSessionManager.getInstance().logout();
         assertTrue(StandIn.login(host, "player2", "secret2"));
         assertTrue(StandIn.texts(root).toString(), StandIn.waitFor(() -> StandIn.texts(root).containsAll(Arrays.asList("玩家二", "ID：2"))));
-        assertTrue(StandIn.click(root, "玩家二"));
+        root.findViewById(R.id.fragment_user_header_content_bg).performClick();
         assertEquals("com.garnorio.market.app.user.MyInfoActivity", shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** U10: signing in shows the reward dialog with two games; a second sign the same day is refused as already done. */
     @Test
     public void dailySignShowsTheRewardDialogOncePerDay() throws Exception {
+        int infoLoads = StandIn.log().split("API v3.user.homeInfo").length;
         assertTrue(StandIn.login(host, "player2", "secret2"));
-        assertTrue(StandIn.waitFor(() -> StandIn.texts(root).contains("签到")));
+        // the header has loaded the user's info (signed or not) before the tap
+        assertTrue(StandIn.waitFor(() -> StandIn.log().split("API v3.user.homeInfo").length > infoLoads));
+        StandIn.settle(100);
         assertTrue(StandIn.click(root, "签到"));
         assertTrue(StandIn.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SignSuccessDialog));
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -249,8 +249,7 @@ public class UserInfoScreenTest {
         onResult.setAccessible(true);
         onResult.invoke(info, com.tencent.tauth.Tencent.REQUEST_LOGIN, Activity.RESULT_OK, answer);
         assertTrue(toast(app.getString(R.string.toast_qq_banding_fail)));
-        assertTrue(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("target/market-server.log")),
-                java.nio.charset.StandardCharsets.UTF_8).contains("API v3.user.bindQq {accessToken=TOKEN2, openId=OPEN2} -> 1002"));
+        assertTrue(StandIn.log().contains("API v3.user.bindQq {accessToken=TOKEN2, openId=OPEN2} -> 1002"));
         assertTrue(session.getUserInfo().bindList.isEmpty());
     }
 
