@@ -178,7 +178,7 @@ public abstract class UserReplyToMeFragment extends RecyclerListFragment<UserRep
     public void onReply(String replyId, String userId, String nickName, String subjectId, String otherUserId, String otherUserName) {
         if (replyListFragment != null) {
             // For my own replies, the target user and subject are set on the reply fragment before
-            // insertContent.
+            // insertContent, and the reply names that other user, not me.
             if (isMyReply) {
                 replyListFragment.setApp(isMyReply);
                 EntityUserInfoBean userInfo = new EntityUserInfoBean();
@@ -186,8 +186,10 @@ public abstract class UserReplyToMeFragment extends RecyclerListFragment<UserRep
                 userInfo.userName = otherUserName;
                 replyListFragment.setUserInfo(userInfo);
                 replyListFragment.setSubjectId(subjectId);
+                replyListFragment.onReply(replyId, otherUserId, otherUserName);
+            } else {
+                replyListFragment.onReply(replyId, userId, nickName);
             }
-            replyListFragment.onReply(replyId, userId, nickName);
         }
         replyListFragment.showKeyboard();
     }

@@ -1,0 +1,167 @@
+package com.garnorio.market.user;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+import android.widget.EditText;
+
+import com.garnorio.market.StandIn;
+import com.garnorio.market.utils.push.PushMessageBean;
+import com.garnorio.market.db.PushMessageDbUtils;
+import com.garnorio.market.network.ApiHostConfig;
+import com.garnorio.market.utils.startactivity.UserModuleUtils;
+import com.garnorio.market.utils.user.UserSessionManager;
+import com.yxxinglin.xzid5411.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Messages, notice routing, zones and follows/fans (jobs C1–C4), against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class UserSocialTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        ApiHostConfig.setHost(app, StandIn.start());
+    }
+
+    private static boolean shows(Activity page, String... texts) throws Exception {
+        View root = page.getWindow().getDecorView();
+        boolean shown = StandIn.waitFor(() -> StandIn.texts(root).containsAll(Arrays.asList(texts)));
+        if (!shown) {
+            System.out.println("shown: " + StandIn.texts(root));
+        }
+        return shown;
+    }
+
+    /** The first shown view with the id under root (lists repeat ids), or null. */
+    private static View shown(View root, int id) {
+        if (!root.isShown()) {
+            return null;
+        }
+        if (root.getId() == id) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                View found = shown(((android.view.ViewGroup) root).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The shown view with the id in the closest enclosing page of the view. */
+    private static View nearest(View from, int id) {
+        View found = null;
+        while (found == null && from.getParent() instanceof View) {
+            from = (View) from.getParent();
+            found = shown(from, id);
+        }
+        return found;
+    }
+
+    /** The reply button in the list row that shows the text. */
+    private static View replyButtonOfRow(View root, String text) {
+        View row = StandIn.find(root, text);
+        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return shown(row, R.id.fragment_user_reply_to_me_item_info_btn);
+    }
+
+    /** C1: my replies and replies to me come from the stand-in; replying to one names its author in the input. */
+    @Test
+    public void messagesListRepliesBothWaysAndReplyNamesTheAuthor() throws Exception {
+        assertTrue(StandIn.login(app, "player1", "secret1"));
+        Activity messages = StandIn.open(() -> UserModuleUtils.startMyMsgActivity(app, 2));
+        assertTrue(shows(messages, "我也在玩星际远征，一起组队吧！", "原贴：大家最近在玩什么？"));
+        View root = messages.getWindow().getDecorView();
+        View toMe = replyButtonOfRow(root, "我也在玩星际远征，一起组队吧！");
+        toMe.performClick();
+        EditText input = (EditText) nearest(toMe, R.id.fragment_reply_content);
+        assertTrue(String.valueOf(input.getText()), String.valueOf(input.getText()).startsWith("回复 玩家二"));
+
+        // in my own replies, replying again names the one I replied to
+        Activity mine = StandIn.open(() -> UserModuleUtils.startMyMsgActivity(app, 1));
+        assertTrue(shows(mine, "多看看攻略就好了", "星际远征"));
+        View myRoot = mine.getWindow().getDecorView();
+        View byMe = replyButtonOfRow(myRoot, "多看看攻略就好了");
+        byMe.performClick();
+        String again = String.valueOf(((EditText) nearest(byMe, R.id.fragment_reply_content)).getText());
+        assertTrue(again, again.startsWith("回复 玩家二"));
+    }
+
+    /** C2: a notice in the local message list opens the screen its action names. */
+    @Test
+    public void systemNoticesOpenTheirScreens() throws Exception {
+        assertTrue(StandIn.login(app, "player2", "secret2"));
+        PushMessageBean coupon = new PushMessageBean();
+        coupon.action = "action_coupon_will_expire";
+        coupon.title = "代金券即将过期";
+        coupon.content = "你有1张代金券即将过期";
+        PushMessageDbUtils.save(app, coupon);
+        PushMessageBean gift = new PushMessageBean();
+        gift.action = "action_gift_reserve";
+        gift.title = "预约的礼包已开放";
+        gift.content = "快去领取吧";
+        PushMessageDbUtils.save(app, gift);
+
+        Activity messages = StandIn.open(() -> UserModuleUtils.startMyMsgActivity(app, 0));
+        assertTrue(shows(messages, "代金券即将过期", "预约的礼包已开放"));
+        assertTrue(StandIn.click(messages.getWindow().getDecorView(), "代金券即将过期"));
+        assertEquals("com.garnorio.market.app.user.wallet.MyWalletCouponActivity",
+                shadowOf(messages).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(StandIn.click(messages.getWindow().getDecorView(), "预约的礼包已开放"));
+        assertEquals("com.garnorio.market.app.user.MyGiftActivity",
+                shadowOf(messages).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** C3: another user's zone offers "关注"; following toasts success, turns the button and counts a fan; the own zone has no button. */
+    @Test
+    public void zoneFollowsAnotherUserAndHidesTheButtonOnTheOwnZone() throws Exception {
+        assertTrue(StandIn.login(app, "player4", "secret4"));
+        Activity own = StandIn.open(() -> UserModuleUtils.startMyZoneActivity(app, "4"));
+        assertTrue(shows(own, "玩家四"));
+        assertFalse(own.findViewById(R.id.activity_my_zone_attention).isShown());
+
+        Activity zone = StandIn.open(() -> UserModuleUtils.startMyZoneActivity(app, "3"));
+        assertTrue(shows(zone, "玩家三", "关注"));
+        View follow = zone.findViewById(R.id.activity_my_zone_attention);
+        follow.performClick();
+        assertTrue(StandIn.waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(shows(zone, "取消关注"));
+        Activity again = StandIn.open(() -> UserModuleUtils.startMyZoneActivity(app, "3"));
+        assertTrue(shows(again, "玩家三", "取消关注", "1"));
+    }
+
+    /** C4: a user's fans and follows list the users by name, for oneself (empty id) and for another user. */
+    @Test
+    public void fansAndFollowsListUsersByName() throws Exception {
+        assertTrue(StandIn.login(app, "player2", "secret2"));
+        Activity fans = StandIn.open(() -> UserModuleUtils.startMyFansActivity(app, "1"));
+        assertTrue(shows(fans, "TA的粉丝", "玩家二"));
+        Activity follows = StandIn.open(() -> UserModuleUtils.startMyAttentionActivity(app, ""));
+        assertTrue(shows(follows, "我的关注", "玩家一"));
+        UserSessionManager.getInstance().logout();
+        assertTrue(StandIn.login(app, "player1", "secret1"));
+        Activity none = StandIn.open(() -> UserModuleUtils.startMyAttentionActivity(app, ""));
+        assertTrue(shows(none, "还没有关注任何人"));
+    }
+}
