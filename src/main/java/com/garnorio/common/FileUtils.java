@@ -32,6 +32,22 @@ public class FileUtils {
         return new File(dir, name);
     }
 
+    /**
+     * The cache file of that name (see getCacheFile), made as an empty file when missing, so
+     * another app (the camera) can be handed it to write into; null when no cache directory exists.
+     */
+    public static File getTempFile(Context context, String name) {
+        File file = getCacheFile(context, name);
+        try {
+            if (file != null && !file.exists()) {
+                file.createNewFile();
+            }
+        } catch (IOException e) {
+            // left missing: the caller checks that it exists
+        }
+        return file;
+    }
+
     /** Copies source over target, creating target's directory; false when anything fails. */
     public static boolean copyFile(File source, File target) {
         if (source == null || !source.isFile() || target == null) {

@@ -44,7 +44,7 @@ public class UserIconDialog extends BaseDialog {
                         if (context instanceof Activity) {
                             Activity activity = (Activity) context;
                             Intent openCameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
-                            File file = FileUtils.getCacheFile(activity, "big_avatar");
+                            File file = FileUtils.getTempFile(activity, "big_avatar");
                             // If the temp file does not exist, the camera is not opened and the
                             // dialog stays open.
                             if (!file.exists()) {
