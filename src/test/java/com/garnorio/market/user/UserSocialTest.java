@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -149,6 +150,25 @@ public class UserSocialTest {
         assertTrue(shows(zone, "取消关注"));
         Activity again = StandIn.open(() -> UserModuleUtils.startMyZoneActivity(app, "3"));
         assertTrue(shows(again, "玩家三", "取消关注", "1"));
+
+        // another user's zone also takes a complaint about them
+        again.findViewById(R.id.activity_my_zone_complaint_ta).performClick();
+        assertTrue(StandIn.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "举报Ta"));
+        assertTrue(StandIn.waitFor(() -> app.getString(R.string.text_zone_complaint_ta_success).equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(StandIn.log().contains("API v3.userReport.add {userId=3,"));
+    }
+
+    /** A follow made in one page reaches every other page showing that user (the attention notice). */
+    @Test
+    public void followNoticeTurnsTheButtonOnOtherPages() throws Exception {
+        assertTrue(StandIn.login(app, "player9", "secret9"));
+        Activity first = StandIn.open(() -> UserModuleUtils.startMyZoneActivity(app, "8"));
+        Activity second = StandIn.open(() -> UserModuleUtils.startMyZoneActivity(app, "8"));
+        assertTrue(shows(first, "玩家八", "关注"));
+        assertTrue(shows(second, "玩家八", "关注"));
+        second.findViewById(R.id.activity_my_zone_attention).performClick();
+        assertTrue(StandIn.waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(shows(first, "取消关注"));
     }
 
     /** C4: a user's fans and follows list the users by name, for oneself (empty id) and for another user. */
