@@ -72,7 +72,7 @@
  *  v3.userFans.list / v3.userFollow.list (userId, empty = caller) -> who follows that user / whom they follow (attended =
  *  the caller follows them); v3.userZone.info (userId) -> profile, cover, followCount, fansCount, hasFollow;
  *  v3.userReply.list / sentList -> replies to / by the caller; v3.userComment.list (userId, empty = caller) -> their
- *  comments; v3.userCoupon.canUseList -> usable coupons + willExpiryCount; v3.userCoupon.list (status canUse|used); v3.setStore.ids (setIds) -> stored ones;
+ *  comments (seed rows plus commentReply / subjectComment items); v3.zoneComment.list (userId, level) -> their game comments; v3.userCoupon.canUseList -> usable coupons + willExpiryCount; v3.userCoupon.list (status canUse|used); v3.setStore.ids (setIds) -> stored ones;
  *  v3.setComment.add = comment.add (setId); v3.subject.detail -> {subject, commentPage, extraInfo};
  *  v3.subjectComment.detail -> {comment, replies}; v3.subject.publish (id, publish) / notify (id): caller's own post;
  *  v3.forum.detail (id) -> {plate, subjects, notices}; v3.forum.subjectPage (plateId, …) -> plate + sections + subjects;
@@ -282,6 +282,7 @@ public class MarketServer {
         on("v3.userReply.list", auth((form, user) -> replies("userReply", "targetUser", text(user.get("id")), form, user)));
         on("v3.userReply.sentList", auth((form, user) -> replies("userReply", "user", text(user.get("id")), form, user)));
         on("v3.userComment.list", auth((form, user) -> replies("userComment", "user", empty(form.get("userId")) ? text(user.get("id")) : form.get("userId"), form, user)));
+        on("v3.zoneComment.list", MarketServer::zoneComments);
         on("v3.userCoupon.canUseList", auth(MarketServer::couponList));
         on("v3.userCoupon.list", auth(MarketServer::couponList));
         on("v3.accountCancel.apply", auth((form, user) -> {
@@ -1016,12 +1017,99 @@ public class MarketServer {
         return listOf(joined("appMark", rows), only(form, "page", "size"), user, false);
     }
 
-    /** userReply / userComment lists: the rows whose "user" or "targetUser" is the given user, newest first. */
+    /**
+     * userReply / userComment lists: the rows whose "user" or "targetUser" is the given user, newest first. Besides the
+     * seed rows they show what was written since: replies to game comments (commentReply) and comments on posts
+     * (subjectComment), in the same shape.
+     */
     static Object[] replies(String collName, String side, String userId, Map<String, String> form, Map<String, Object> user) {
+        List<Object> all = new ArrayList<>(list(db.get(collName)));
+        for (Object o : list(db.get("commentReply"))) {
+            Map<String, Object> reply = obj(o);
+            Map<String, Object> comment = byId("comment", reply.get("commentId"));
+            if (comment != null && owner(reply) != null) {
+                Map<String, Object> app = byId("app", comment.get("appId"));
+                Map<String, Object> row = replyRow(reply, "comment", owner(reply), owner(comment));
+                row.put("sourceId", text(comment.get("id")));
+                row.put("gameId", text(comment.get("appId")));
+                row.put("gameName", app == null ? comment.get("appTitle") : app.get("title"));
+                row.put("gameIcon", app == null ? "" : app.get("icon"));
+                row.put("subjectContent", comment.get("content"));
+                all.add(row);
+            }
+        }
+        for (Object o : list(db.get("subjectComment"))) {
+            Map<String, Object> comment = obj(o);
+            Map<String, Object> subject = byId("subject", comment.get("subjectId"));
+            if (subject != null && owner(comment) != null) {
+                Map<String, Object> row = replyRow(comment, "subject_comment", owner(comment), owner(subject));
+                row.put("sourceId", text(subject.get("id")));
+                row.put("subjectId", text(subject.get("id")));
+                row.put("subjectText", subject.get("title"));
+                Map<String, Object> plate = byId("forum", subject.get("plateId"));
+                if (plate != null) {
+                    Map<String, Object> section = new LinkedHashMap<>(plate);
+                    section.put("sectionId", text(plate.get("id")));
+                    section.put("sectionName", first(plate, TITLE_NAMES));
+                    row.put("plate", section);
+                }
+                all.add(row);
+            }
+        }
         List<Object> rows = new ArrayList<>();
-        for (Object o : list(db.get(collName))) {
+        for (Object o : all) {
             if (userId.equals(text(obj(obj(o).get(side)).get("userId")))) {
                 rows.add(o);
+            }
+        }
+        return listOf(rows, with(only(form, "page", "size"), "sort", "-time"), user, false);
+    }
+
+    /** A reply-list row for something written (a reply, a comment): its author and whom it answers. */
+    static Map<String, Object> replyRow(Map<String, Object> written, String type, String authorId, String targetId) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("id", "w" + type + written.get("id"));
+        row.put("replyId", text(written.get("id")));
+        row.put("type", type);
+        row.put("postContent", text(written.get("content")));
+        row.put("time", written.get("createTime"));
+        row.put("user", userProfile(authorId));
+        row.put("targetUser", userProfile(targetId));
+        return row;
+    }
+
+    /** The profile (userId, names, icon) of the user with that id, empty when there is none. */
+    static Map<String, Object> userProfile(String id) {
+        Map<String, Object> u = byId("users", id);
+        return u == null ? new LinkedHashMap<>() : profile(u);
+    }
+
+    /** The item of the collection with that id, or null. */
+    static Map<String, Object> byId(String collName, Object id) {
+        for (Object o : list(db.get(collName))) {
+            if (text(obj(o).get("id")).equals(text(id))) {
+                return obj(o);
+            }
+        }
+        return null;
+    }
+
+    /** v3.zoneComment.list (userId, level: -1 all, 1 perfect): the game comments that user wrote, each with its game. */
+    static Object[] zoneComments(Map<String, String> form, Map<String, Object> user) {
+        String level = text(form.get("level"));
+        List<Object> rows = new ArrayList<>();
+        for (Object o : list(db.get("comment"))) {
+            Map<String, Object> comment = obj(o);
+            String perfect = text(comment.getOrDefault("perfect", 0));
+            if (text(form.get("userId")).equals(owner(comment)) && (level.isEmpty() || level.equals("-1") || level.equals(perfect))) {
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("commentId", text(comment.get("id")));
+                row.put("content", comment.get("content"));
+                row.put("perfect", comment.getOrDefault("perfect", 0));
+                row.put("praiseCount", comment.getOrDefault("praiseCount", 0));
+                row.put("time", comment.get("createTime"));
+                row.put("appInfo", byId("app", comment.get("appId")));
+                rows.add(row);
             }
         }
         return listOf(rows, with(only(form, "page", "size"), "sort", "-time"), user, false);

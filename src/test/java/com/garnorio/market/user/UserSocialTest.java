@@ -151,6 +151,10 @@ public class UserSocialTest {
         Activity again = StandIn.open(() -> UserModuleUtils.startMyZoneActivity(app, "3"));
         assertTrue(shows(again, "玩家三", "取消关注", "1"));
 
+        // a zone lists the user's game comments
+        Activity commenter = StandIn.open(() -> UserModuleUtils.startMyZoneActivity(app, "1"));
+        assertTrue(shows(commenter, "玩家一", "画面很棒，玩法有深度"));
+
         // another user's zone also takes a complaint about them
         again.findViewById(R.id.activity_my_zone_complaint_ta).performClick();
         assertTrue(StandIn.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "举报Ta"));
