@@ -137,9 +137,9 @@ public class UserSocialTest {
     /** C3: another user's zone offers "关注"; following toasts success, turns the button and counts a fan; the own zone has no button. */
     @Test
     public void zoneFollowsAnotherUserAndHidesTheButtonOnTheOwnZone() throws Exception {
-        assertTrue(StandIn.login(app, "player4", "secret4"));
-        Activity own = StandIn.open(() -> UserModuleUtils.startMyZoneActivity(app, "4"));
-        assertTrue(shows(own, "玩家四"));
+        assertTrue(StandIn.login(app, "player5", "secret5"));
+        Activity own = StandIn.open(() -> UserModuleUtils.startMyZoneActivity(app, "5"));
+        assertTrue(shows(own, "玩家五"));
         assertFalse(own.findViewById(R.id.activity_my_zone_attention).isShown());
 
         Activity zone = StandIn.open(() -> UserModuleUtils.startMyZoneActivity(app, "3"));
@@ -160,6 +160,34 @@ public class UserSocialTest {
         assertTrue(StandIn.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "举报Ta"));
         assertTrue(StandIn.waitFor(() -> app.getString(R.string.text_zone_complaint_ta_success).equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(StandIn.log().contains("API v3.userReport.add {userId=3,"));
+    }
+
+    /** C3, own zone: the cover is picked from the album, cropped and uploaded; the stand-in keeps it for the zone. */
+    @Test
+    public void ownZoneCoverIsUploadedAndKept() throws Exception {
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        assertTrue(StandIn.login(app, "player2", "secret2"));
+        Activity zone = StandIn.open(() -> UserModuleUtils.startMyZoneActivity(app, "2"));
+        assertTrue(shows(zone, "玩家二"));
+        zone.findViewById(R.id.activity_my_zone_header_cover).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dlg_photo_album).performClick();
+        android.content.Intent pick = shadowOf(zone).getNextStartedActivity();
+        java.io.File picture = new java.io.File(app.getCacheDir(), "cover.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(60, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(zone).receiveResult(pick, Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(picture)));
+        android.content.Intent crop = shadowOf(zone).getNextStartedActivity();
+        java.io.File cropped = new java.io.File(((android.net.Uri) crop.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath());
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(cropped)) {
+            android.graphics.Bitmap.createBitmap(54, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(zone).receiveResult(crop, Activity.RESULT_OK, new android.content.Intent());
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(StandIn.waitFor(() -> app.getString(R.string.toast_update_user_cover_success).equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(StandIn.waitFor(() -> StandIn.log().contains("API v3.user.setting {cover=" + StandIn.start() + "/uploads/")));
     }
 
     /** A follow made in one page reaches every other page showing that user (the attention notice). */

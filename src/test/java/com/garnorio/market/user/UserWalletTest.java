@@ -93,7 +93,7 @@ public class UserWalletTest {
     /** W1: the wallet home shows CC coins, points, usable coupons and cash; its rows open their pages. */
     @Test
     public void walletHomeShowsTheUsersFigures() throws Exception {
-        MyWalletActivity wallet = open("player1", () -> ModuleUtils.startActivity(app, MyWalletActivity.class));
+        MyWalletActivity wallet = open("player12", () -> ModuleUtils.startActivity(app, MyWalletActivity.class));
         assertTrue(shows(wallet, "30", "120"));
         assertEquals("2 张", ((UserItemTextView) wallet.findViewById(R.id.activity_user_wallet_item_coupon_count)).getDesc());
         assertEquals("12.50 元", ((UserItemTextView) wallet.findViewById(R.id.activity_user_wallet_item_cash)).getDesc());
@@ -104,7 +104,7 @@ public class UserWalletTest {
     /** W2: the CC page shows the balance and its change log. */
     @Test
     public void ccPageShowsBalanceAndChangeLog() throws Exception {
-        Activity cc = open("player1", () -> UserModuleUtils.startMyWalletCCTotalActivity(app));
+        Activity cc = open("player12", () -> UserModuleUtils.startMyWalletCCTotalActivity(app));
         assertTrue(shows(cc, "30", "充值", "消费"));
     }
 
@@ -191,7 +191,7 @@ public class UserWalletTest {
     /** W7: the points page shows the points and their log; the exchange history lists what was exchanged. */
     @Test
     public void pointsShowLogAndExchangeHistory() throws Exception {
-        Activity points = open("player1", () -> UserModuleUtils.startMyWalletPointsActivity(app));
+        Activity points = open("player12", () -> UserModuleUtils.startMyWalletPointsActivity(app));
         assertTrue(shows(points, "120", "签到奖励", "兑换周边"));
         Activity history = StandIn.open(() -> UserModuleUtils.startMyWalletPointsHisActivity(app));
         assertTrue(shows(history, "游戏周边抱枕", "兑换时间: 2025-01-02 14:40"));
@@ -200,7 +200,7 @@ public class UserWalletTest {
     /** W8: the coupon tabs show the usable coupons with the expiring count, and the used ones. */
     @Test
     public void couponTabsShowUsableAndUsedCoupons() throws Exception {
-        Activity coupons = open("player1", () -> UserModuleUtils.startMyWalletCouponActivity(app));
+        Activity coupons = open("player12", () -> UserModuleUtils.startMyWalletCouponActivity(app));
         assertTrue(shows(coupons, "可使用", "已使用", "1 张即将过期", "满30减5代金券", "满50减10代金券"));
         assertTrue(StandIn.click(coupons.getWindow().getDecorView(), "已使用"));
         assertTrue(shows(coupons, "新人5元券"));
@@ -209,7 +209,7 @@ public class UserWalletTest {
     /** W9: the cash page shows the cash, its log, and the withdrawal records on the second tab. */
     @Test
     public void cashPageShowsLogAndWithdrawals() throws Exception {
-        Activity cash = open("player1", () -> UserModuleUtils.startMyCashActivity(app));
+        Activity cash = open("player12", () -> UserModuleUtils.startMyCashActivity(app));
         assertTrue(shows(cash, "12.50 元", "邀请奖励", "任务奖励"));
         cash.findViewById(R.id.tab_withdraw).performClick();
         assertTrue(shows(cash, "提现到 pay1@example.com"));
@@ -297,7 +297,7 @@ public class UserWalletTest {
     /** W13: the account detail page lists the consume record with amounts of money. */
     @Test
     public void consumeRecordListsSpending() throws Exception {
-        Activity log = open("player1", () -> UserModuleUtils.startMyWalletChangeLogActivity(app));
+        Activity log = open("player12", () -> UserModuleUtils.startMyWalletChangeLogActivity(app));
         assertTrue(shows(log, "购买代金券", "游戏充值"));
         List<String> shown = StandIn.texts(log.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.toString().contains("6.00"));
