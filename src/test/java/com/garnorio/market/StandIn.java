@@ -153,7 +153,7 @@ public final class StandIn {
 
     /**
      * Runs a router call that starts an activity from the application (e.g. UserModuleUtils.startX(app, …)) and
-     * builds, shows and returns the activity it started.
+     * builds, shows and returns the activity it started (closeAll() destroys it).
      */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T open(Runnable router) throws Exception {
@@ -169,7 +169,21 @@ public final class StandIn {
             throw new IllegalStateException("no activity was started");
         }
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, intent).setup().visible().get();
+        org.robolectric.android.controller.ActivityController<? extends Activity> page = Robolectric.buildActivity(type, intent);
+        OPENED.add(page);
+        return page.setup().visible().get();
+    }
+
+    private static final List<org.robolectric.android.controller.ActivityController<? extends Activity>> OPENED = new ArrayList<>();
+
+    /** Destroys the pages open() and openNext() opened, so their views leave the static managers (call it @After). */
+    public static void closeAll() {
+        for (org.robolectric.android.controller.ActivityController<? extends Activity> page : OPENED) {
+            if (!page.get().isDestroyed()) {
+                page.pause().stop().destroy();
+            }
+        }
+        OPENED.clear();
     }
 
     /** The last sms code the stand-in sent to the phone (read from its log, as a user reads the message); null if none. */

@@ -18,15 +18,18 @@ import com.garnorio.market.network.protocol.sign.SignNetworkTask;
 import com.garnorio.market.utils.user.UserSessionManager;
 import com.yxxinglin.xzid5411.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -47,9 +50,24 @@ public class UserCenterTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         ApiHostConfig.setHost(app, StandIn.start());
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
+        host = show(Robolectric.buildActivity(FragmentActivity.class));
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new UserFragment()).commitNow();
         root = host.getWindow().getDecorView();
+    }
+
+    private final List<ActivityController<?>> shown = new ArrayList<>();
+
+    private <T extends Activity> T show(ActivityController<T> page) {
+        shown.add(page);
+        return page.setup().visible().get();
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> page : shown) {
+            page.pause().stop().destroy();
+        }
+        StandIn.closeAll();
     }
 
     /** U9: once logged in, the header shows the user's name, VIP level and id; a tap opens the profile. */
@@ -105,7 +123,7 @@ public class UserCenterTest {
 
         root.findViewById(R.id.fragment_user_bulletin_close).performClick();
         assertFalse(bar.isShown());
-        FragmentActivity again = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
+        FragmentActivity again = show(Robolectric.buildActivity(FragmentActivity.class));
         UserFragment fragment = new UserFragment();
         again.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         StandIn.settle(500);
@@ -124,7 +142,7 @@ public class UserCenterTest {
         Intent zone = shadowOf(host).getNextStartedActivity();
         assertEquals(MyZoneActivity.class.getName(), zone.getComponent().getClassName());
         assertEquals("2", zone.getStringExtra("user_id"));
-        MyZoneActivity page = Robolectric.buildActivity(MyZoneActivity.class, zone).setup().visible().get();
+        MyZoneActivity page = show(Robolectric.buildActivity(MyZoneActivity.class, zone));
         View shown = page.getWindow().getDecorView();
         assertTrue(StandIn.waitFor(() -> StandIn.texts(shown).contains("玩家二")));
     }

@@ -23,6 +23,7 @@ import com.garnorio.market.view.itemview.UserItemTextView;
 import com.garnorio.market.widget.user.ItemInputTextLayout;
 import com.yxxinglin.xzid5411.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +58,11 @@ public class UserInfoScreenTest {
         session = UserSessionManager.getInstance();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void tearDown() {
+        StandIn.closeAll();
     }
 
     private MyInfoActivity openInfo(String account, String password) throws Exception {

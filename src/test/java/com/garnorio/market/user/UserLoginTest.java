@@ -18,6 +18,7 @@ import com.garnorio.market.utils.startactivity.UserModuleUtils;
 import com.garnorio.market.utils.user.UserSessionManager;
 import com.yxxinglin.xzid5411.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,11 @@ public class UserLoginTest {
         app = RuntimeEnvironment.getApplication();
         ApiHostConfig.setHost(app, StandIn.start());
         session = UserSessionManager.getInstance();
+    }
+
+    @After
+    public void tearDown() {
+        StandIn.closeAll();
     }
 
     static void type(View root, int id, String text) {

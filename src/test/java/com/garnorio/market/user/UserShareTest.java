@@ -22,6 +22,7 @@ import com.tencent.tauth.Tencent;
 import com.yxxinglin.xzid5411.R;
 import com.yxxinglin.xzid5411.wxapi.WXPayEntryActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,11 @@ public class UserShareTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         ApiHostConfig.setHost(app, StandIn.start());
+    }
+
+    @After
+    public void tearDown() {
+        StandIn.closeAll();
     }
 
     private static boolean toast(String text) throws Exception {

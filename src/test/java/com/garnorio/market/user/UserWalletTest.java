@@ -30,6 +30,7 @@ import com.garnorio.market.widget.user.ItemInputTextLayout;
 import com.yxxinglin.xzid5411.R;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +58,11 @@ public class UserWalletTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         ApiHostConfig.setHost(app, StandIn.start());
+    }
+
+    @After
+    public void tearDown() {
+        StandIn.closeAll();
     }
 
     private <T extends Activity> T open(String account, Runnable router) throws Exception {
