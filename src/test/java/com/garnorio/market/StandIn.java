@@ -12,6 +12,7 @@ import com.garnorio.market.network.protocol.user.LoginTask;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -149,6 +150,27 @@ public final class StandIn {
             view = (View) view.getParent();
         }
         return view != null && view.performClick();
+    }
+
+    /** Creates and shows the activity the app started last (the intent its router or caller put), or null when none. */
+    public static Activity started() throws Exception {
+        Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null) {
+            return null;
+        }
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup().visible().get();
+    }
+
+    /** The stand-in's log lines of the calls to one API method so far, each "API <method> {form fields} -> <code>". */
+    public static List<String> calls(String method) throws IOException {
+        List<String> out = new ArrayList<>();
+        for (String line : Files.readAllLines(new File("target/market-server.log").toPath(), StandardCharsets.UTF_8)) {
+            if (line.startsWith("API " + method + " ")) {
+                out.add(line);
+            }
+        }
+        return out;
     }
 
     /**
