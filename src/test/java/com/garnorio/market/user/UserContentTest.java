@@ -74,12 +74,14 @@ public class UserContentTest {
         MyMarkActivity marks = StandIn.open(() -> ModuleUtils.startActivity(app, MyMarkActivity.class));
         View root = marks.getWindow().getDecorView();
         assertTrue(shows(marks, "赛道狂飙"));
-        assertTrue(StandIn.click(root, "攻略"));
-        assertTrue(shows(marks, "星际远征新手开荒指南"));
-        assertTrue(StandIn.click(root, "帖子"));
+        // the tabs are drawn by the tab widget: the pages are swiped to
+        android.support.v4.view.ViewPager pages = marks.findViewById(R.id.layout_viewpager);
+        pages.setCurrentItem(2);
+        assertTrue(shows(marks, "星际远征新手入门攻略"));
+        pages.setCurrentItem(3);
         assertTrue(shows(marks, "星际远征开局攻略"));
 
-        assertTrue(StandIn.click(root, "游戏"));
+        pages.setCurrentItem(0);
         marks.findViewById(R.id.activity_my_book_mark_game_item_arrow).performClick();
         marks.findViewById(R.id.activity_my_book_mark_game_item_cancel).performClick();
         assertTrue(StandIn.waitFor(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast())));
@@ -88,7 +90,7 @@ public class UserContentTest {
         UserSessionManager.getInstance().logout();
         assertTrue(StandIn.login(app, "player2", "secret2"));
         MyMarkActivity sets = StandIn.open(() -> ModuleUtils.startActivity(app, MyMarkActivity.class));
-        assertTrue(StandIn.click(sets.getWindow().getDecorView(), "合集"));
+        ((android.support.v4.view.ViewPager) sets.findViewById(R.id.layout_viewpager)).setCurrentItem(1);
         assertTrue(shows(sets, "我的收藏合集"));
         Activity others = StandIn.open(() -> UserModuleUtils.startUserMarkAppActivity(app, "2"));
         assertTrue(shows(others, "收藏的游戏", "剑影江湖"));

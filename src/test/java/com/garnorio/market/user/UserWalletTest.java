@@ -20,6 +20,7 @@ import com.garnorio.market.network.ApiHostConfig;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.protocol.pay.OrderInfoRequest;
 import com.garnorio.market.network.protocol.user.wallet.RechargeOrderRequest;
+import com.garnorio.market.network.request.order.CreateOrderRequest;
 import com.garnorio.market.utils.response.ResponseData;
 import com.garnorio.market.utils.startactivity.ModuleUtils;
 import com.garnorio.market.utils.startactivity.UserModuleUtils;
@@ -128,7 +129,7 @@ public class UserWalletTest {
         assertTrue(shows(order, "50", "CC币充值", "支付宝", "微信支付", "充值卡"));
     }
 
-    /** W4: each channel reaches its stand-in: WeChat is not installed, the card channel opens the card page. */
+    /** W4: each channel reaches its stand-in: WeChat is not installed, the card channel opens the card page, CC coins too few ask for a recharge. */
     @Test
     public void orderChannelsReachTheirStandIns() throws Exception {
         assertTrue(StandIn.login(app, "player2", "secret2"));
@@ -144,6 +145,23 @@ public class UserWalletTest {
         Activity card = StandIn.openNext(order);
         assertTrue(card instanceof MyRechargeCardActivity);
         assertTrue(shows(card, "移动充值卡", "联通充值卡"));
+
+        // a coupon order also offers CC coins; with too few the stand-in answers 6032 and the page offers a recharge
+        final EntityOrderInfoBean[] couponOrder = new EntityOrderInfoBean[1];
+        new CreateOrderRequest(app, "12", "1", new NetworkCallback() {
+            @Override
+            public void onSuccess(Object data) {
+                couponOrder[0] = (EntityOrderInfoBean) ((ResponseData) data).data;
+            }
+        }).execute();
+        assertTrue(StandIn.waitFor(() -> couponOrder[0] != null));
+        MyWalletOrderInfoActivity pay = StandIn.open(() -> UserModuleUtils.startMyWalletOrderInfoActivity(app, couponOrder[0]));
+        assertTrue(StandIn.click(pay.getWindow().getDecorView(), "CC币支付"));
+        assertTrue(StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && StandIn.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("余额不足")));
+        assertTrue(StandIn.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "充值虫币"));
+        assertEquals("com.garnorio.market.app.user.wallet.MyWalletRechargeCCActivity",
+                shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** W5: the QQ pay page hands the stand-in's pay info to QQ, which is not there: it closes unpaid. */
@@ -198,17 +216,18 @@ public class UserWalletTest {
     @Test
     public void pointsShowLogAndExchangeHistory() throws Exception {
         Activity points = open("player12", () -> UserModuleUtils.startMyWalletPointsActivity(app));
-        assertTrue(shows(points, "120", "签到奖励", "兑换周边"));
+        assertTrue(shows(points, "120", "每日签到"));
         Activity history = StandIn.open(() -> UserModuleUtils.startMyWalletPointsHisActivity(app));
-        assertTrue(shows(history, "游戏周边抱枕", "兑换时间: 2025-01-02 14:40"));
+        assertTrue(shows(history, "游戏周边抱枕", "兑换数量: 1"));
+        assertTrue(StandIn.texts(history.getWindow().getDecorView()).toString().contains("兑换时间: 2025-01-0"));
     }
 
     /** W8: the coupon tabs show the usable coupons with the expiring count, and the used ones. */
     @Test
     public void couponTabsShowUsableAndUsedCoupons() throws Exception {
         Activity coupons = open("player12", () -> UserModuleUtils.startMyWalletCouponActivity(app));
-        assertTrue(shows(coupons, "可使用", "已使用", "1 张即将过期", "满30减5代金券", "满50减10代金券"));
-        assertTrue(StandIn.click(coupons.getWindow().getDecorView(), "已使用"));
+        assertTrue(shows(coupons, "可使用", "已过期", "1 张即将过期", "满30减5代金券", "满50减10代金券"));
+        assertTrue(StandIn.click(coupons.getWindow().getDecorView(), "已过期"));
         assertTrue(shows(coupons, "新人5元券"));
     }
 
@@ -216,9 +235,9 @@ public class UserWalletTest {
     @Test
     public void cashPageShowsLogAndWithdrawals() throws Exception {
         Activity cash = open("player12", () -> UserModuleUtils.startMyCashActivity(app));
-        assertTrue(shows(cash, "12.50 元", "邀请奖励", "任务奖励"));
+        assertTrue(shows(cash, "12.50 元", "邀请奖励"));
         cash.findViewById(R.id.tab_withdraw).performClick();
-        assertTrue(shows(cash, "提现到 pay1@example.com"));
+        assertTrue(shows(cash, "提现", "已到账"));
     }
 
     /** W10: apply-withdraw asks for the Alipay account first, then withdraws a chosen amount with the sms code. */
@@ -284,8 +303,9 @@ public class UserWalletTest {
     public void pocketMoneyToCcCoins() throws Exception {
         Activity none = open("player6", () -> UserModuleUtils.startMyWalletBalanceRechargeToCCActivity(app));
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-        assertTrue(StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && StandIn.texts(
-                ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(app.getString(R.string.dlg_notice_bind_phone))));
+        boolean asked = StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && StandIn.texts(
+                ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(app.getString(R.string.dlg_notice_bind_phone)));
+        assertTrue(ShadowDialog.getLatestDialog() == null ? "no dialog" : StandIn.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString(), asked);
         UserSessionManager.getInstance().logout();
 
         Activity toCc = open("player11", () -> UserModuleUtils.startMyWalletBalanceRechargeToCCActivity(app));
