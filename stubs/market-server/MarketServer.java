@@ -1122,14 +1122,15 @@ public class MarketServer {
         for (Object o : list(db.get("comment"))) {
             Map<String, Object> comment = obj(o);
             String perfect = text(comment.getOrDefault("perfect", 0));
-            if (text(form.get("userId")).equals(owner(comment)) && (level.isEmpty() || level.equals("-1") || level.equals(perfect))) {
+            Map<String, Object> app = byId("app", comment.get("appId"));
+            if (app != null && text(form.get("userId")).equals(owner(comment)) && (level.isEmpty() || level.equals("-1") || level.equals(perfect))) {
                 Map<String, Object> row = new LinkedHashMap<>();
                 row.put("commentId", text(comment.get("id")));
                 row.put("content", comment.get("content"));
                 row.put("perfect", comment.getOrDefault("perfect", 0));
                 row.put("praiseCount", comment.getOrDefault("praiseCount", 0));
                 row.put("time", comment.get("createTime"));
-                row.put("appInfo", byId("app", comment.get("appId")));
+                row.put("appInfo", app);
                 rows.add(row);
             }
         }

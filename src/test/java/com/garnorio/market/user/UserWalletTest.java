@@ -302,10 +302,12 @@ public class UserWalletTest {
     @Test
     public void pocketMoneyToCcCoins() throws Exception {
         Activity none = open("player6", () -> UserModuleUtils.startMyWalletBalanceRechargeToCCActivity(app));
-        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-        boolean asked = StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && StandIn.texts(
-                ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(app.getString(R.string.dlg_notice_bind_phone)));
-        assertTrue(ShadowDialog.getLatestDialog() == null ? "no dialog" : StandIn.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString(), asked);
+        // the page asks 500 ms after the stand-in's 1204
+        assertTrue(StandIn.waitFor(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return ShadowDialog.getLatestDialog() != null && StandIn.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                    .contains(app.getString(R.string.dlg_notice_bind_phone));
+        }));
         UserSessionManager.getInstance().logout();
 
         Activity toCc = open("player11", () -> UserModuleUtils.startMyWalletBalanceRechargeToCCActivity(app));
