@@ -167,18 +167,18 @@ public abstract class UserReplyToMeFragment extends RecyclerListFragment<UserRep
     }
 
     @Override
-    public void onReply(String nickName, String userId, String subjectId) {
+    public void onReply(String replyId, String userId, String nickName) {
         if (replyListFragment != null) {
-            replyListFragment.onReply(nickName, userId, subjectId);
+            replyListFragment.onReply(replyId, userId, nickName);
         }
         replyListFragment.showKeyboard();
     }
 
     @Override
-    public void onReply(String nickName, String replyId, String commentId, String subjectId, String otherUserId, String otherUserName) {
+    public void onReply(String replyId, String userId, String nickName, String subjectId, String otherUserId, String otherUserName) {
         if (replyListFragment != null) {
             // For my own replies, the target user and subject are set on the reply fragment before
-            // insertContent.
+            // insertContent, and the reply names that other user, not me.
             if (isMyReply) {
                 replyListFragment.setApp(isMyReply);
                 EntityUserInfoBean userInfo = new EntityUserInfoBean();
@@ -186,8 +186,10 @@ public abstract class UserReplyToMeFragment extends RecyclerListFragment<UserRep
                 userInfo.userName = otherUserName;
                 replyListFragment.setUserInfo(userInfo);
                 replyListFragment.setSubjectId(subjectId);
+                replyListFragment.onReply(replyId, otherUserId, otherUserName);
+            } else {
+                replyListFragment.onReply(replyId, userId, nickName);
             }
-            replyListFragment.onReply(nickName, replyId, commentId);
         }
         replyListFragment.showKeyboard();
     }
