@@ -34,6 +34,11 @@ public class CommunityCommentAdapter extends BaseRecyclerAdapter<CommunityCommen
      */
     private String subjectId;
 
+    /**
+     * 帖子所在版块id（版主标记）
+     */
+    private String sectionId;
+
     private String replyKey;
     /**
      * 是否显示标题
@@ -59,6 +64,10 @@ public class CommunityCommentAdapter extends BaseRecyclerAdapter<CommunityCommen
 
     public void setSubjectId(String subjectId) {
         this.subjectId = subjectId;
+    }
+
+    public void setSectionId(String sectionId) {
+        this.sectionId = sectionId;
     }
 
     public void setShowTitle(boolean showTitle) {
@@ -187,7 +196,7 @@ public class CommunityCommentAdapter extends BaseRecyclerAdapter<CommunityCommen
         public void bindData(final CommunityCommentBean data, int position) {
             super.bindData(data, position);
             // 设置内容
-            commentLayout.setEntityCommentBean(data, subjectId, sourceTag, new ReplyCallback() {
+            commentLayout.setEntityCommentBean(data, sectionId, sourceTag, new ReplyCallback() {
                 @Override
                 public void onReply(String tag, String id, String nick) {
                     // Replying targets the user being replied to. The floor label is the floor

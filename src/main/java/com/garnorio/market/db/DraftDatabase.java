@@ -6,8 +6,6 @@ import android.text.TextUtils;
 
 import com.garnorio.market.BaseApplication;
 
-import org.json.JSONArray;
-
 import java.util.List;
 
 /**
@@ -28,18 +26,12 @@ public class DraftDatabase {
     // ---------- 图文帖 ----------
 
     public void saveNormalDraft(String title, String content, List<String> images) {
-        JSONArray array = new JSONArray();
-        if (images != null) {
-            for (String image : images) {
-                array.put(image);
-            }
-        }
         prefs().edit().putString("normal_title", title).putString("normal_content", content)
-                .putString("normal_images", array.toString()).apply();
+                .putString("normal_images", images == null ? "" : TextUtils.join(",", images)).apply();
     }
 
     public boolean hasNormalDraft() {
-        return !TextUtils.isEmpty(getNormalTitle()) || !TextUtils.isEmpty(getNormalContent()) || !"[]".equals(getNormalImages());
+        return !TextUtils.isEmpty(getNormalTitle()) || !TextUtils.isEmpty(getNormalContent()) || !TextUtils.isEmpty(getNormalImages());
     }
 
     public String getNormalTitle() {
@@ -51,10 +43,10 @@ public class DraftDatabase {
     }
 
     /**
-     * 保存的图片地址（JSON数组文字）
+     * 保存的图片地址，以逗号分隔
      */
     public String getNormalImages() {
-        return prefs().getString("normal_images", "[]");
+        return prefs().getString("normal_images", "");
     }
 
     public void clearNormalDraft() {

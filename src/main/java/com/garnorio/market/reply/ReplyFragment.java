@@ -61,7 +61,7 @@ public class ReplyFragment extends BaseActivityFragment implements LoginStateMan
     private ViewGroup auxActionLayout;
     private EntityUserInfoBean userInfo;
     private ReplyCommentAction replyCallback;
-    private String hintText;
+    private String photoPaths;
     private String subjectId;
     private boolean hidePhoto;
     private boolean hideEmoji;
@@ -108,7 +108,7 @@ public class ReplyFragment extends BaseActivityFragment implements LoginStateMan
     public void initFragment() {
         photoFragment = new ReplyPhotoFragment();
         photoFragment.setMaxPhotoCount(replyType);
-        photoFragment.setPhotoPaths(hintText);
+        photoFragment.setPhotoPaths(photoPaths);
         emojiFragment = new ReplyEmojiFragment();
         emojiFragment.setReplyListener(this);
         // Both panels share one container and start hidden. onTabSelected shows one of them by
@@ -192,10 +192,13 @@ public class ReplyFragment extends BaseActivityFragment implements LoginStateMan
     }
 
 
-    public void setHintText(String hint) {
-        this.hintText = hint;
+    /**
+     * Photos the panel starts with, comma-separated paths (a restored draft's).
+     */
+    public void setPhotoPaths(String photoPaths) {
+        this.photoPaths = photoPaths;
         if (null != photoFragment) {
-            photoFragment.setPhotoPaths(hintText);
+            photoFragment.setPhotoPaths(photoPaths);
         }
     }
 
@@ -422,9 +425,9 @@ public class ReplyFragment extends BaseActivityFragment implements LoginStateMan
     }
 
     @Override
-    public void onReply(String id, String nickname, String qq) {
+    public void onReply(String commentId, String userId, String userName) {
         if (null != contentEditText) {
-            contentEditText.onReply(id, nickname, qq);
+            contentEditText.onReply(commentId, userId, userName);
         }
     }
 

@@ -103,14 +103,14 @@ public class TagLinkSpan extends TextLinkSpan {
                     TagLinkSpan tagSpan = new TagLinkSpan();
                     tagSpan.setClickable(true);
                     // The content is split at the first ':'. Without a colon, label and value are
-                    // both "", so the span is empty and only the trailing space shows.
+                    // both the tag's text, as in the * pass.
                     String calues[] = splitKeyValue(tagSequence);
                     if (calues != null && calues.length == 2) {
                         tagSpan.label = calues[0];
                         tagSpan.value = calues[1];
                     } else {
-                        tagSpan.label = "";
-                        tagSpan.value = "";
+                        tagSpan.label = tagSequence;
+                        tagSpan.value = tagSequence;
                     }
                     tagSpan.underline = true;
                     tagSpan.tagListener = hashListener;

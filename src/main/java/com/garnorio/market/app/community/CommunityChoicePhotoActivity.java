@@ -88,6 +88,7 @@ public class CommunityChoicePhotoActivity extends BaseLoadingActivity
             photoItemBean.uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath(id).build()
                     .toString();
             photoItemBean.path = DBProvider.getString(cursor, "_data");
+            photoItemBean.name = DBProvider.getString(cursor, "_display_name");
             photoItemBean.size = DBProvider.getLong(cursor, "_size");
             photos.add(photoItemBean);
         }
@@ -226,6 +227,7 @@ public class CommunityChoicePhotoActivity extends BaseLoadingActivity
                         CommunityPhotoBean photoBean = new CommunityPhotoBean();
                         photoBean.uri = Uri.fromFile(cameraFile).toString();
                         photoBean.path = cameraFile.getAbsolutePath();
+                        photoBean.name = cameraFile.getName();
                         // Type 1 marks a camera photo; gallery entries use type 0.
                         photoBean.type = 1;
                         PhotoChoiceObserver.getInstance().notifyPhotosChosen(new CommunityPhotoBean[]{photoBean});

@@ -58,6 +58,7 @@ public class CommunitySubjectDetailActivity
     private String subjectId;
     private ActionbarMenuItemListLayout menuListLayout;
     private ActionbarMenuImageView menuImageView;
+    private SubjectMarkView markView;
     private View commentButton;
     private View gotoTopButton;
     private ShareHelper shareHelper;
@@ -306,14 +307,15 @@ public class CommunitySubjectDetailActivity
                 inflater.inflate(R.menu.suject_menu_detail, menuBuilder);
                 menuListLayout.setMenu(menuBuilder);
                 // 收藏按钮
-                SubjectMarkView markView = (SubjectMarkView) menuBuilder
+                markView = (SubjectMarkView) menuBuilder
                         .findItem(R.id.action_menu_collect).getActionView();
                 markView.setAttentionId(subjectId, false);
             }
             menuListLayout.show();
         } else {
-            // The collect item has no action here.
+            // The collect row's click comes here: the mark view marks or unmarks the post.
             if (R.id.action_menu_collect == itemId) {
+                markView.onClick(markView);
             } else if (R.id.action_menu_share == itemId) {
                 share();
             } else if (R.id.action_menu_report == itemId) {
@@ -352,9 +354,9 @@ public class CommunitySubjectDetailActivity
     public void shareSubject(String id, String title, String content, String icon) {
         if (shareHelper != null) {
             // The share text is always the fixed share-content string, whatever the content
-            // argument holds.
-            shareHelper.setShareInfo(id, title,
-                    getString(R.string.text_community_share_content), icon, true);
+            // argument holds; the link is the post's page and the icon its picture.
+            shareHelper.applyShareInfo(id, title,
+                    getString(R.string.text_community_share_content), subjectInfo.shareUrl, icon, true);
         }
     }
 

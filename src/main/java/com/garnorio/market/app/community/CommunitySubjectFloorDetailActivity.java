@@ -44,6 +44,7 @@ public class CommunitySubjectFloorDetailActivity
     private String subjectId;
     private ReplyUserSpan replyTarget;
     private String userName;
+    private String replyUserId;
     private boolean isSelf;
 
     @Override
@@ -77,6 +78,7 @@ public class CommunitySubjectFloorDetailActivity
         commentId = getIntent().getStringExtra("comment_id");
         subjectId = getIntent().getStringExtra("subject_id");
         userName = getIntent().getStringExtra("user_name");
+        replyUserId = getIntent().getStringExtra("reply_id");
         // If the extra is missing, the value defaults to true.
         isSelf = getIntent().getBooleanExtra("is_self", true);
         // The floor fragment is keyed by the comment id, not the subject id.
@@ -108,6 +110,11 @@ public class CommunitySubjectFloorDetailActivity
                     // 设置绑定
                     floorFragment.bindFloorData(subjectComment, replyInfo);
                     floorFragment.lazyLoad(activity);
+                    // Opened from a reply tap (not the floor itself): the input starts as a reply
+                    // to the tapped user.
+                    if (!isSelf && !TextUtils.isEmpty(userName) && !TextUtils.isEmpty(replyUserId)) {
+                        onReply(commentId, replyUserId, userName);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -147,14 +154,14 @@ public class CommunitySubjectFloorDetailActivity
     }
 
     @Override
-    public void onReply(String targetName, String targetUserId, String targetId) {
+    public void onReply(String targetCommentId, String targetUserId, String targetName) {
         // A reply to the comment's own author is sent with target id "-1". targetUserId must not
         // be null.
         if (targetUserId.equals(commentAuthorId)) {
             targetUserId = "-1";
         }
         if (replyFragment != null) {
-            replyFragment.onReply(targetName, targetUserId, targetId);
+            replyFragment.onReply(targetCommentId, targetUserId, targetName);
         }
         replyFragment.showKeyboard();
     }

@@ -88,9 +88,9 @@ public class CommunitySubjectReplyActivity extends BaseActionbarActivity
     }
 
     @Override
-    public void onReply(String targetName, String targetUserId, String targetId) {
+    public void onReply(String targetCommentId, String targetUserId, String targetName) {
         if (contentFragment != null) {
-            contentFragment.onReply(targetName, targetUserId, targetId);
+            contentFragment.onReply(targetCommentId, targetUserId, targetName);
         }
     }
 

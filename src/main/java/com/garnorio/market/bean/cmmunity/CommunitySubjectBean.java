@@ -19,6 +19,8 @@ public class CommunitySubjectBean implements Serializable {
     public String title;
     public PostContentBean content = new PostContentBean();
     public String icon;
+    /** the post's web page, the link a share carries */
+    public String shareUrl;
     public String coverUrl;
     public String videoCover;
     public String tag;

@@ -32,7 +32,7 @@ public class CommunitySubjectFragment extends BaseDecorationListFragment<Communi
 
     protected String communityType;
 
-    protected String keyword;
+    protected String orderBy;
 
     protected boolean showHeader;
 
@@ -102,11 +102,11 @@ public class CommunitySubjectFragment extends BaseDecorationListFragment<Communi
 
     @Override
     public void onExtraChanged(String extra) {
-        // A null extra is ignored, and the same keyword does not reload; only a changed keyword
+        // A null extra is ignored, and the same order does not reload; only a changed order
         // reloads from the first page.
         if (extra != null) {
-            if (!extra.equals(keyword)) {
-                keyword = extra;
+            if (!extra.equals(orderBy)) {
+                orderBy = extra;
                 loadSubjects(getContext());
             }
         }
@@ -125,9 +125,9 @@ public class CommunitySubjectFragment extends BaseDecorationListFragment<Communi
         // These two types fetch page 1 of 10 straight into listCallback, with no sections or
         // header hook. Every other type goes through dataCallback.
         if ("v3-recommend-new".equals(communityType) || "v3-video-new".equals(communityType)) {
-            addRequest(new SubjectPageRequest(activity, plateId, communityType, keyword, 1, 10, listCallback));
+            addRequest(new SubjectPageRequest(activity, plateId, communityType, orderBy, 1, 10, listCallback));
         } else {
-            addRequest(new SubjectLoadRequest(context, plateId, communityType, keyword, dataCallback));
+            addRequest(new SubjectLoadRequest(context, plateId, communityType, orderBy, dataCallback));
         }
     }
 
@@ -143,7 +143,7 @@ public class CommunitySubjectFragment extends BaseDecorationListFragment<Communi
     protected void loadNextIfNeeded() {
         // Later pages always use SubjectPageRequest at 10 per page, whichever request loaded the
         // first page.
-        addRequest(new SubjectPageRequest(activity, plateId, communityType, keyword, page, 10, this.loadCallback));
+        addRequest(new SubjectPageRequest(activity, plateId, communityType, orderBy, page, 10, this.loadCallback));
     }
 
     @Override

@@ -52,14 +52,14 @@ public class PostNormalFragment extends BaseActivityFragment implements View.OnT
     private ViewGroup contentLayout;
     private HtmlTextView contentView;
     private TextView plateChoiceView;
-    private String replyTopic;
+    private String photoPaths;
     private ImageView faceButton;
     private ImageView linkButton;
 
     @Override
     public void initFragment() {
         actionFragment = new PostRichTextFragment();
-        actionFragment.setHintText(this.replyTopic);
+        actionFragment.setPhotoPaths(this.photoPaths);
         actionFragment.setReplyType(10);
         // 是否展示链接按钮
         actionFragment.setShowLink(LinkPermissionHelper.getInstance().canShowLink(UserSessionManager.getInstance().getUserId()));
@@ -307,10 +307,10 @@ public class PostNormalFragment extends BaseActivityFragment implements View.OnT
         }
     }
 
-    public void setReplyTopic(String replyTopic) {
-        this.replyTopic = replyTopic;
+    public void setPhotoPaths(String photoPaths) {
+        this.photoPaths = photoPaths;
         if (actionFragment != null) {
-            actionFragment.setHintText(this.replyTopic);
+            actionFragment.setPhotoPaths(this.photoPaths);
         }
     }
 

@@ -37,8 +37,8 @@ public class PostRichTextFragment extends ReplyFragment {
             // 添加链接
             AddLinkDialog dialog = new AddLinkDialog(getContext(), new AddLinkDialog.OnLinkAddedListener() {
                 @Override
-                public void onLinkAdded(String title, String url) {
-                    richContent.insertLink(url, title);
+                public void onLinkAdded(String link, String linkName) {
+                    richContent.insertLink(linkName, link);
                 }
             });
             dialog.showDialog();

@@ -123,6 +123,9 @@ public class CommunitySubjectDetailFragment extends RecyclerListFragment<Communi
             headerView.bindData();
             headerView.setNoCommentState(dataList.isEmpty(), false);
         }
+        if (adapter instanceof CommunityCommentAdapter && subject != null && subject.plate != null) {
+            ((CommunityCommentAdapter) adapter).setSectionId(subject.plate.sectionId);
+        }
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }

@@ -32,7 +32,7 @@ public class CommunityModuleUtils extends ModuleUtils {
     }
 
     /**
-     * 楼层详情
+     * 楼层详情；isSelf为false时回复框先填上"回复 userName"（replyId为被回复的用户id）
      */
     public static void startCommunitySubjectFloorDetailActivity(Context context, String title, String subjectId, String commentId,
                                                                 String replyId, String userName, boolean isSelf) {
@@ -40,6 +40,7 @@ public class CommunityModuleUtils extends ModuleUtils {
         intent.putExtra("subject_id", subjectId);
         intent.putExtra("title", title);
         intent.putExtra("comment_id", commentId);
+        intent.putExtra("reply_id", replyId);
         intent.putExtra("user_name", userName);
         intent.putExtra("is_self", isSelf);
         startActivity(context, intent);

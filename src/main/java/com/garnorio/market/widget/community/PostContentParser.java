@@ -43,7 +43,7 @@ public class PostContentParser {
      */
     private static void appendContentSegments(Context context,String splitStr,ArrayList<PostItem> items){
         // 匹配图片与视频
-        Pattern pattern = Pattern.compile("<\\s{0,}(img|video).*?src\\s{0,}=\\s{0,}[\"'](.+?)[\"'](.+?)>");
+        Pattern pattern = Pattern.compile("<\\s{0,}(img|video).*?src\\s{0,}=\\s{0,}[\"'](.+?)[\"'](.*?)>");
         // Group 1 is the tag name and group 2 is the quoted src. Matching is case-sensitive, so
         // uppercase tags stay in the text.
         Matcher matcher = pattern.matcher(splitStr);

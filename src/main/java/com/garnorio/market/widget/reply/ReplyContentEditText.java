@@ -191,7 +191,7 @@ public class ReplyContentEditText extends EditText implements TextWatcher, Reply
     }
 
     @Override
-    public void onReply(String userId, String userUnionId, String userName) {
+    public void onReply(String commentId, String userId, String userName) {
         // 写入数据
         Editable text = getEditableText();
         // Only the first user span is used. A new one is always inserted at position 0.
@@ -201,15 +201,15 @@ public class ReplyContentEditText extends EditText implements TextWatcher, Reply
         int textColor = getResources().getColor(R.color.common_blue);
         float textSize = getTextSize();
         if (userSpans.length == 0) {
-            // A union id of "-1" means no reply target. It adds nothing, or deletes an existing
+            // A user id of "-1" means no reply target. It adds nothing, or deletes an existing
             // prefix.
-            if ("-1".equals(userUnionId)) {
+            if ("-1".equals(userId)) {
                 return;
             }
             String replayText = getResources().getString(R.string.text_format_community_reply, userName, " ");
             start = 0;
             end = 0;
-            span = new ReplyUserSpan(userId, userUnionId, replayText, textColor, textSize);
+            span = new ReplyUserSpan(commentId, userId, replayText, textColor, textSize);
             span.setUserName(userName);
         } else {
             span = userSpans[0];
@@ -220,13 +220,13 @@ public class ReplyContentEditText extends EditText implements TextWatcher, Reply
                 start = 0;
                 end = 0;
             }
-            if ("-1".equals(userUnionId)) {
+            if ("-1".equals(userId)) {
                 text.delete(start, end);
                 return;
             }
             String replayText = getResources().getString(R.string.text_format_community_reply, userName, " ");
-            span.setCommentId(userId);
-            span.setUserId(userUnionId);
+            span.setCommentId(commentId);
+            span.setUserId(userId);
             span.setReplyText(replayText);
             span.setUserName(userName);
         }

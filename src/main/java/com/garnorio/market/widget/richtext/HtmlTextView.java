@@ -30,6 +30,8 @@ import com.yxxinglin.xzid5411.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * 支持图片和链接的富文本编辑器
@@ -459,8 +461,8 @@ public class HtmlTextView extends EditText
             getText().clear();
             return;
         }
-        // Removing "</p>" and splitting on "<p>" turns "x<p>a</p><p>b</p>" into ["x", "a", "b"].
-        // The part before the first <p> is skipped, and the text becomes "a\nb". Text is appended
+        // Removing "</p>" and splitting on "<p>" turns "x<p>a</p><p>b</p>" into ["x", "a", "b"],
+        // and the text becomes "x\na\nb"; a body without <p> is one paragraph. Text is appended
         // to the existing content, and images go in at the cursor with their own line breaks.
         html = html.replaceAll("</p>", "");
         String[] temps = html.split("<p>");
@@ -468,8 +470,8 @@ public class HtmlTextView extends EditText
         boolean isLastImage = true;
         // 按段落解析，文字段落之间插入换行
         for (String temp : temps) {
-            // 第一段为<p>之前的内容，跳过
-            if (count == 0) {
+            // 第一段为<p>之前的内容，为空时跳过
+            if (count == 0 && TextUtils.isEmpty(temp)) {
                 count++;
                 continue;
             }
@@ -480,7 +482,7 @@ public class HtmlTextView extends EditText
                 if (!isLastImage) {
                     getText().append("\n");
                 }
-                getText().append(temp);
+                appendParagraph(temp);
                 isLastImage = false;
             } else {
                 String url = PostContentParser.getAttributeValue(temp, "src");
@@ -503,6 +505,29 @@ public class HtmlTextView extends EditText
             count++;
         }
     }
+
+    /**
+     * Appends a paragraph's text; each {@code <a href>} in it becomes a link span, as insertLink
+     * makes it, so getHtml writes it back as a link.
+     */
+    private void appendParagraph(String paragraph) {
+        Matcher matcher = LINK_TAG.matcher(paragraph);
+        int last = 0;
+        while (matcher.find()) {
+            getText().append(paragraph, last, matcher.start());
+            int start = getText().length();
+            getText().append(matcher.group(2));
+            LinkSpan span = new LinkSpan();
+            span.setTitle(matcher.group(2));
+            span.setUrl(matcher.group(1));
+            span.setColor(MarketApplication.mApplication.getResources().getColor(R.color.common_basic_red));
+            getText().setSpan(span, start, getText().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            last = matcher.end();
+        }
+        getText().append(paragraph.substring(last));
+    }
+
+    private static final Pattern LINK_TAG = Pattern.compile("<a\\s[^>]*?href=[\"']([^\"']*)[\"'][^>]*>(.*?)</a>");
 
     private class SpanRange {
         private AsyncDrawableSpan span;

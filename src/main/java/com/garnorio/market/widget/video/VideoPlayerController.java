@@ -52,9 +52,9 @@ public class VideoPlayerController extends AbsVideoPlayerController {
         bar.setScreenStatus(fullScreen);
     }
 
-    /** In the small (in-page) player the top bar shows only in full screen. */
+    /** Whether the top bar (title, back) shows in the small (not full-screen) player too. */
     public void setShowInMini(boolean showInMini) {
-        navigator.setUnFullScreenHide(showInMini);
+        navigator.setUnFullScreenHide(!showInMini);
     }
 
     @Override

@@ -21,6 +21,7 @@ import com.garnorio.market.dialog.PostProgressDialog;
 import com.garnorio.market.helper.ValidateDialogHelper;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.protocols.post.PostActionRequest;
+import com.garnorio.market.observer.post.PostCheckManager;
 import com.garnorio.market.network.protocols.community.CheckPostRequest;
 import com.garnorio.market.network.upload.callback.TaskCallback;
 import com.garnorio.market.network.upload.normal.PostSubmitRequest;
@@ -69,8 +70,8 @@ public class CommunityPostNormalActivity extends BaseActionbarActivity {
                             // 恢复数据
                             editorFragment.setTitle(DraftDatabase.getInstance().getNormalTitle());
                             editorFragment.setContentHtml(DraftDatabase.getInstance().getNormalContent());
-                            // setReplyTopic receives the draft's saved image list.
-                            editorFragment.setReplyTopic(DraftDatabase.getInstance().getNormalImages());
+                            // The draft's saved images, comma-separated paths.
+                            editorFragment.setPhotoPaths(DraftDatabase.getInstance().getNormalImages());
                         }
                     }).setCloseText("否").setCloseListener(new View.OnClickListener() {
                         @Override
@@ -337,7 +338,7 @@ public class CommunityPostNormalActivity extends BaseActionbarActivity {
      * Publishing clears the draft, but withdrawing keeps it. Both paths close the screen on
      * success and stay open on failure.
      */
-    private void sendPostAction(String postId, final boolean isPublish) {
+    private void sendPostAction(final String postId, final boolean isPublish) {
         showLoadingDialog();
         new PostActionRequest(this, postId, isPublish, new NetworkCallback() {
             @Override
@@ -348,6 +349,8 @@ public class CommunityPostNormalActivity extends BaseActionbarActivity {
                     DraftDatabase.getInstance().clearNormalDraft();
                 } else {
                     ToastUtils.showToast(activity, R.string.toast_post_cancel_success);
+                    // the withdrawn post leaves the author's checking list
+                    PostCheckManager.getInstance().notifyPostRemoved(postId);
                 }
                 finish();
             }
