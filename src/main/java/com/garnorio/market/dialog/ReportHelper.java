@@ -41,16 +41,13 @@ public class ReportHelper {
             @Override
             public void onSuccess(Object data) {
                 List<EntityCommunityReportTypeBean> reasons = (List<EntityCommunityReportTypeBean>) ((ResponseData) data).data;
-                ReportDialog dialog = new ReportDialog(context)
-                        .setContent2(content)
-                        .setReportTypes(reasons)
-                        .setListener(new ReportDialog.ReportListener() {
+                DialogManager.getInstance().showPostContentDialog(context, type, content, reasons,
+                        new ReportDialog.ReportListener() {
                             @Override
                             public void onReport(String reasonId, String reason) {
                                 sendReport(context, type, targetId, reasonId, reason);
                             }
                         });
-                DialogManager.getInstance().showDialog(context, dialog);
             }
 
             @Override
