@@ -7,7 +7,7 @@ import com.garnorio.market.community.userpost.OneSubjectFragment;
 import com.yxxinglin.xzid5411.R;
 
 /**
- * Shows a single subject in the shared frame layout.
+ * Shows the posts of one topic (#话题# in a post or reply) in the shared frame layout.
  */
 public class OneSubjectActivity extends BaseActionbarActivity {
 
@@ -15,8 +15,8 @@ public class OneSubjectActivity extends BaseActionbarActivity {
     protected void initLayout() {
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         OneSubjectFragment subjectFragment = new OneSubjectFragment();
-        // The subject id is read from the "user_id" extra, so callers must put it under that key.
-        subjectFragment.setSubjectId(getIntent().getStringExtra("user_id"));
+        // The topic whose posts are listed (UserModuleUtils.startOneSubjectActivity puts it).
+        subjectFragment.setSubjectId(getIntent().getStringExtra("topic_id"));
         subjectFragment.setContext(activity);
         fragmentTransaction.add(R.id.layout_framelayout, subjectFragment);
         fragmentTransaction.commit();

@@ -8,10 +8,12 @@ import android.view.View;
 
 import com.garnorio.market.utils.file.IntentUtils;
 import com.garnorio.market.utils.startactivity.CommunityModuleUtils;
+import com.garnorio.market.utils.link.ReplyTagSpan;
 import com.garnorio.market.utils.startactivity.GameModuleUtils;
+import com.garnorio.market.utils.startactivity.UserModuleUtils;
 
 /**
- * 帖子、回复中可点击的链接：游戏、帖子链接打开对应页面，其它链接交给 IntentUtils.openLink
+ * 帖子、回复中可点击的链接：游戏、帖子链接打开对应页面，#话题# 打开该话题的帖子，其它链接交给 IntentUtils.openLink
  */
 public class LinkSpan extends ClickableSpan {
 
@@ -41,6 +43,9 @@ public class LinkSpan extends ClickableSpan {
             GameModuleUtils.startGameDetailActivity(context, info.text, info.dataValue);
         } else if ("subject".equals(info.dataType) && !TextUtils.isEmpty(info.dataValue)) {
             CommunityModuleUtils.startCommunitySubjectDetailActivity(context, info.text, info.dataValue);
+        } else if (info instanceof ReplyTagSpan) {
+            // a #话题# opens the posts of that topic
+            UserModuleUtils.startOneSubjectActivity(context, info.text.replace("#", ""));
         } else if (!TextUtils.isEmpty(info.href)) {
             // 与 IntentUtils.openTargetByType 的 "link" 相同：带客户端标记的链接用内置网页，其它用浏览器
             IntentUtils.openLink(context, info.href, info.text);

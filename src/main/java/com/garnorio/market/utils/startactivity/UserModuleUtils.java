@@ -40,6 +40,7 @@ import com.garnorio.market.app.user.MyHistoryActivity;
 import com.garnorio.market.app.user.MyInfoActivity;
 import com.garnorio.market.app.user.MyMsgActivity;
 import com.garnorio.market.app.user.MyPostActivity;
+import com.garnorio.market.app.user.OneSubjectActivity;
 import com.garnorio.market.app.user.MyScreenshotActivity;
 import com.garnorio.market.app.user.MyScreenshotDetailActivity;
 import com.garnorio.market.app.user.MyVideoActivity;
@@ -162,6 +163,15 @@ public class UserModuleUtils extends ModuleUtils {
      */
     public static void startMyPostActivity(Context context, int tab) {
         startActivity(context, MyPostActivity.class);
+    }
+
+    /**
+     * 一个话题下的帖子
+     */
+    public static void startOneSubjectActivity(Context context, String topicId) {
+        Intent intent = new Intent(context, OneSubjectActivity.class);
+        intent.putExtra("topic_id", topicId);
+        startActivity(context, intent);
     }
 
     public static void startMyScreenshotActivity(Context context) {
