@@ -71,6 +71,16 @@
  *  v3.subjectComment.detail -> {comment, replies}; v3.subject.publish (id, publish) / notify (id): caller's own post;
  *  v3.forum.detail (id) -> {plate, subjects, notices}; v3.forum.subjectPage (plateId, …) -> plate + sections + subjects;
  *  v3.forum.myFollowSectionList = forumFollow.list; v3.forum.owner (id) -> plate's "ownerId" user or null;
+ *  v3.forum.list|recommendList (parentId; none = the root sections) -> sections with hasFollow for the caller; forum.detail's
+ *  notices are its pinned ("top") posts; v3.subject.list / forum.subjectPage: type v3-recommend-new = elite, v3-video-new =
+ *  type 3, order create_datetime = -createTime else -updateTime (last reply); v3.subject.checkPost -> {success: barred
+ *  ("postBanned"), message}; v3.subject.add (plateId, title, titlePrefix, content, images | type video, fileMd5, cover):
+ *  a caller without a phone answers {validateType:"phone"} until sent with phone and its sms code (1004 wrong code), a
+ *  "subject.sensitiveWords" word keeps it "checking" with {sensitive:true}, else published -> {postId, msg};
+ *  v3.postValidate.add: the same phone check before a video upload -> {preValidateMd5}; v3.subjectComment.add (subjectId,
+ *  content, images -> mediaList) and v3.subjectCommentReply.add (commentId, content, replyUserId -> replyToUserName)
+ *  move the post's updateTime and counts; subject.detail's comments carry replyList (2) and replyCount, a missing
+ *  subjectComment.detail answers 3000; v3.report.add (type, targetId, reasonId of "report.typeList", reason) -> "举报成功".
  *  v3.userGiftbag.tookList|amoyList|bookedList = userGiftbag.list of type take|amoy|booking; v3.giftbag.take|amoy|booking (id) once per user -> gift with a code;
  *  v3.pointsGood.exchange (goodId) stock, points -> record (pointsExchange, userPoints); v3.vip.userInfo -> userVip, …;
  *  v3.vipGift.exchange (goodId) VIP, stock, not taken -> the good; vipGift.take stores it (vipGift.takeList, private);
@@ -275,6 +285,15 @@ public class MarketServer {
         on("v3.forum.owner", MarketServer::forumOwner);
         on("v3.subject.publish", auth(MarketServer::subjectPublish));
         on("v3.subject.notify", auth(MarketServer::subjectPublish));
+        on("v3.forum.list", MarketServer::forumList);
+        on("v3.forum.recommendList", MarketServer::forumList);
+        on("v3.subject.list", (form, user) -> ok(subjectPage(form, user)));
+        on("v3.subject.checkPost", auth(MarketServer::subjectCheckPost));
+        on("v3.subject.add", auth(MarketServer::subjectAdd));
+        on("v3.postValidate.add", auth(MarketServer::postValidate));
+        on("v3.subjectComment.add", auth(MarketServer::subjectCommentAdd));
+        on("v3.subjectCommentReply.add", auth(MarketServer::subjectCommentReplyAdd));
+        on("v3.report.add", auth(MarketServer::reportAdd));
         // area 5: find, gift, h5, video
         on("v3.giftbag.take", auth((form, user) -> giftbag("take", form, user)));
         on("v3.giftbag.amoy", auth((form, user) -> giftbag("amoy", form, user)));
@@ -1085,7 +1104,7 @@ public class MarketServer {
         String coll = subject ? "subject" : "subjectComment";
         Map<String, Object> item = find(list(db.get(coll)), only(form, "id"), null);
         if (item == null) {
-            return fail(subject ? 3000 : 10105, "内容不存在或已删除");
+            return fail(3000, "内容不存在或已删除");
         }
         Map<String, String> filter = new HashMap<>();
         filter.put(subject ? "subjectId" : "commentId", String.valueOf(item.get("id")));
@@ -1095,7 +1114,12 @@ public class MarketServer {
         Map<String, Object> replies = page(list(db.get(subject ? "subjectComment" : "subjectCommentReply")), filter, user, false);
         Map<String, Object> r = new LinkedHashMap<>();
         if (subject) {
+            for (Object o : list(replies.get("list"))) {
+                withReplies(obj(o), user);
+            }
             replies.put("commentList", replies.get("list"));
+            replies.put("totalCount", text(replies.get("total")));
+            replies.put("pageCount", text(replies.get("totalPages")));
             r.put("subject", item);
             r.put("commentPage", replies);
             r.put("extraInfo", new LinkedHashMap<>());
@@ -1203,13 +1227,21 @@ public class MarketServer {
         if (plate == null) {
             return fail(3000, "内容不存在或已删除");
         }
-        Map<String, String> filter = new HashMap<>();
-        filter.put("plateId", String.valueOf(plate.get("id")));
-        fields = new java.util.HashSet<>(filter.keySet());
         Map<String, Object> r = new LinkedHashMap<>();
-        r.put("plate", plate);
-        r.put("subjects", page(list(db.get("subject")), filter, user, false).get("list"));
-        r.put("notices", new ArrayList<>());
+        r.put("plate", followed(plate, user));
+        List<Object> subjects = new ArrayList<>();
+        List<Object> notices = new ArrayList<>();
+        for (Object o : list(subjectPage(Map.of("plateId", text(plate.get("id")), "size", "10"), user).get("list"))) {
+            // pinned posts are the plate's notices
+            Map<String, Object> subject = obj(o);
+            if (Boolean.TRUE.equals(subject.get("top"))) {
+                notices.add(Map.of("subjectId", text(subject.get("id")), "title", text(subject.get("title")), "tag", text(subject.get("tag"))));
+            } else {
+                subjects.add(subject);
+            }
+        }
+        r.put("subjects", subjects);
+        r.put("notices", notices);
         return ok(r);
     }
 
@@ -1224,10 +1256,8 @@ public class MarketServer {
                 sections.add(o);
             }
         }
-        Map<String, String> filter = only(form, "plateId", "keyword", "page", "size");
-        fields = new java.util.HashSet<>(Arrays.asList("plateId"));
         r.put("sections", sections);
-        r.put("subjects", page(list(db.get("subject")), filter, user, false).get("list"));
+        r.put("subjects", subjectPage(form, user).get("list"));
         return ok(r);
     }
 
@@ -1299,6 +1329,254 @@ public class MarketServer {
             }
         }
         return fail(3000, "暂无广告");
+    }
+
+    /** v3.forum.list / recommendList: the sections under "parentId" (without it the root sections), hasFollow for the caller. */
+    static Object[] forumList(Map<String, String> form, Map<String, Object> user) {
+        List<Object> sections = new ArrayList<>();
+        for (Object o : list(db.get("forum"))) {
+            Map<String, Object> plate = obj(o);
+            if (empty(form.get("parentId")) ? !plate.containsKey("parentId") : text(plate.get("parentId")).equals(form.get("parentId"))) {
+                sections.add(followed(plate, user));
+            }
+        }
+        return listOf(sections, only(form, "page", "size"), user, false);
+    }
+
+    /** A copy of the plate telling whether the caller follows it (hasFollow). */
+    static Map<String, Object> followed(Map<String, Object> plate, Map<String, Object> user) {
+        Map<String, Object> copy = new LinkedHashMap<>(plate);
+        boolean follows = false;
+        for (Object o : list(db.get("forumFollow"))) {
+            follows |= mine(obj(o), user) && text(obj(o).get("id")).equals(text(plate.get("id")));
+        }
+        copy.put("hasFollow", follows);
+        return copy;
+    }
+
+    /**
+     * The posts a list asks for (plateId, topicId, keyword, page, size): a tab's "type" v3-recommend-new the elite ones,
+     * v3-video-new the videos (type 3); "order" create_datetime the newest first, else the latest reply (updateTime)
+     * first. Withdrawn posts (draft) only to their author; posts awaiting review only to their author.
+     */
+    static Map<String, Object> subjectPage(Map<String, String> form, Map<String, Object> user) {
+        Map<String, String> filter = new LinkedHashMap<>(form);
+        String type = text(filter.remove("type"));
+        if (type.equals("v3-recommend-new")) {
+            filter.put("elite", "true");
+        } else if (type.equals("v3-video-new")) {
+            filter.put("type", "3");
+        }
+        filter.put("sort", "create_datetime".equals(filter.remove("order")) ? "-createTime" : "-updateTime");
+        List<Object> subjects = new ArrayList<>();
+        fields = new java.util.HashSet<>(Arrays.asList("elite", "type"));
+        for (Object o : list(db.get("subject"))) {
+            if (!"draft".equals(obj(o).get("status")) || mine(obj(o), user)) {
+                subjects.add(o);
+                fields.addAll(obj(o).keySet());
+            }
+        }
+        return page(subjects, filter, user, false);
+    }
+
+    /** v3.subject.checkPost: may the caller post? success true means not (a user barred from posting, "postBanned"). */
+    static Object[] subjectCheckPost(Map<String, String> form, Map<String, Object> user) {
+        boolean banned = Boolean.TRUE.equals(user.get("postBanned"));
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("success", banned);
+        r.put("message", banned ? "你已被禁止发帖" : "");
+        return ok(r);
+    }
+
+    /**
+     * Whether the caller may post without more: a caller without a phone confirms one by sms first (phone, code).
+     * null when they may, else the answer to give (validateType "phone", or 1004 for a wrong code).
+     */
+    static Object[] needsValidation(Map<String, String> form, Map<String, Object> user, List<Object> imagePaths) {
+        if (!empty(text(user.get("phone"))) || smsOk(form.get("phone"), form.get("code"))) {
+            return null;
+        }
+        if (!empty(form.get("code"))) {
+            return fail(1004, "验证码错误");
+        }
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("validateType", "phone");
+        r.put("imagePaths", imagePaths);
+        r.put("msg", "发帖前请验证手机号");
+        return ok(r);
+    }
+
+    /**
+     * v3.subject.add (plateId, title, titlePrefix or tag, content, images; a video post: type "video", fileMd5, cover):
+     * the caller's post. Without a phone it must be validated first (needsValidation; a video post by postValidate.add);
+     * a sensitive word ("subject.sensitiveWords") keeps it for review (status "checking", answer sensitive true), else it
+     * is published. Answer {postId, msg, sensitive} as PostResultBean reads it.
+     */
+    static Object[] subjectAdd(Map<String, String> form, Map<String, Object> user) {
+        Map<String, Object> plate = find(list(db.get("forum")), Map.of("id", text(form.get("plateId"))), null);
+        if (plate == null) {
+            return fail(3000, "版块不存在");
+        }
+        if (empty(form.get("title"))) {
+            return fail(1004, "请填写标题");
+        }
+        boolean video = "video".equals(form.get("type"));
+        List<Object> images = new ArrayList<>();
+        for (String url : text(form.get("images")).split(",")) {
+            if (!url.isEmpty()) {
+                images.add(url);
+            }
+        }
+        boolean validated = false;
+        for (Object o : list(db.get("postValidate"))) {
+            validated |= video && mine(obj(o), user);
+        }
+        Object[] validation = needsValidation(video ? new HashMap<>() : form, user, images);
+        if (validation != null && !validated) {
+            return validation;
+        }
+        String videoUrl = null;
+        if (video) {
+            // the caller's uploaded slices of the file, in order, make the video
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            List<Object> slices = new ArrayList<>();
+            for (Object o : list(db.get("videoSlice"))) {
+                if (mine(obj(o), user) && text(obj(o).get("fileMd5")).equals(form.get("fileMd5"))) {
+                    slices.add(o);
+                }
+            }
+            slices.sort((a, b) -> Long.compare(parseInt(text(obj(a).get("offset")), 0), parseInt(text(obj(b).get("offset")), 0)));
+            for (Object o : slices) {
+                bytes.writeBytes(UPLOADS.getOrDefault(text(obj(o).get("url")).replace("{host}/uploads/", ""), new byte[0]));
+            }
+            if (bytes.size() == 0) {
+                return fail(1004, "视频没有上传");
+            }
+            String name = UPLOADS.size() + 1 + "_video_" + form.get("fileMd5") + ".mp4";
+            UPLOADS.put(name, bytes.toByteArray());
+            videoUrl = "{host}/uploads/" + name;
+        }
+        String words = text(form.get("title")) + text(form.get("content"));
+        boolean sensitive = false;
+        for (Object word : list(db.get("subject.sensitiveWords"))) {
+            sensitive |= words.contains(text(word));
+        }
+        Map<String, Object> item = obj(add("subject", list(db.get("subject")), only(form, "plateId", "title", "content", "topicId"), user)[2]);
+        item.put("plate", Map.of("sectionId", text(plate.get("id")), "sectionName", text(plate.get("name"))));
+        item.put("tag", first(form, "titlePrefix", "tag") == null ? "" : first(form, "titlePrefix", "tag"));
+        List<Object> media = new ArrayList<>();
+        for (Object url : video ? Arrays.asList((Object) videoUrl) : images) {
+            media.add(Map.of("url", url));
+        }
+        item.put("mediaList", media);
+        if (video) {
+            item.put("type", 3);
+            item.put("videoCover", text(form.get("cover")));
+        }
+        item.put("shareUrl", "{host}/web/subject_" + item.get("id"));
+        item.put("status", sensitive ? "checking" : "published");
+        plate.put("subjectCount", String.valueOf(parseInt(text(plate.get("subjectCount")), 0) + 1));
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("postId", text(item.get("id")));
+        r.put("sensitive", sensitive);
+        r.put("msg", sensitive ? "" : "发布成功");
+        return ok(r);
+    }
+
+    /** v3.postValidate.add (plateId, title, …, phone, validateCode): the check before a video post's upload (ValidateResult). */
+    static Object[] postValidate(Map<String, String> form, Map<String, Object> user) {
+        if (find(list(db.get("forum")), Map.of("id", text(form.get("plateId"))), null) == null) {
+            return fail(3000, "版块不存在");
+        }
+        if (empty(form.get("title"))) {
+            return fail(1004, "请填写标题");
+        }
+        Object[] validation = needsValidation(with(form, "code", text(form.get("validateCode"))), user, new ArrayList<>());
+        if (validation != null) {
+            return validation;
+        }
+        Map<String, Object> passed = record("postValidate", user, "createUserId", text(user.get("id")),
+                "preValidateMd5", Long.toHexString(RANDOM.nextLong()));
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("preValidateMd5", passed.get("preValidateMd5"));
+        return ok(r);
+    }
+
+    /** A comment of a post with its first two replies (replyList) and their number (replyCount). */
+    static Map<String, Object> withReplies(Map<String, Object> comment, Map<String, Object> user) {
+        Map<String, String> filter = Map.of("commentId", text(comment.get("id")), "size", "2");
+        fields = new java.util.HashSet<>(filter.keySet());
+        Map<String, Object> replies = page(list(db.get("subjectCommentReply")), filter, user, false);
+        comment.put("replyList", replies.get("list"));
+        comment.put("replyCount", replies.get("total"));
+        return comment;
+    }
+
+    /** v3.subjectComment.add (subjectId, content, images): the caller's comment (floor) on a post; the post's reply time and count move. */
+    static Object[] subjectCommentAdd(Map<String, String> form, Map<String, Object> user) {
+        Map<String, Object> subject = find(list(db.get("subject")), Map.of("id", text(form.get("subjectId"))), null);
+        if (subject == null) {
+            return fail(3000, "内容不存在或已删除");
+        }
+        if (empty(form.get("content")) && empty(form.get("images"))) {
+            return fail(1004, "请填写内容");
+        }
+        Map<String, Object> comment = obj(add("subjectComment", list(db.get("subjectComment")), only(form, "subjectId", "content"), user)[2]);
+        List<Object> media = new ArrayList<>();
+        for (String url : text(form.get("images")).split(",")) {
+            if (!url.isEmpty()) {
+                media.add(Map.of("url", url));
+            }
+        }
+        comment.put("mediaList", media);
+        subject.put("commentCount", parseInt(text(subject.get("commentCount")), 0) + 1);
+        subject.put("replyCount", parseInt(text(subject.get("replyCount")), 0) + 1);
+        subject.put("updateTime", comment.get("createTime"));
+        return ok(withReplies(comment, user));
+    }
+
+    /** v3.subjectCommentReply.add (commentId, content, replyUserId: the user replied to, "-1" the comment itself). */
+    static Object[] subjectCommentReplyAdd(Map<String, String> form, Map<String, Object> user) {
+        Map<String, Object> comment = find(list(db.get("subjectComment")), Map.of("id", text(form.get("commentId"))), null);
+        if (comment == null) {
+            return fail(3000, "内容不存在或已删除");
+        }
+        if (empty(form.get("content"))) {
+            return fail(1004, "请填写内容");
+        }
+        Map<String, Object> target = null;
+        for (Object o : list(db.get("users"))) {
+            if (text(obj(o).get("id")).equals(form.get("replyUserId"))) {
+                target = obj(o);
+            }
+        }
+        Map<String, String> fields = new LinkedHashMap<>(only(form, "commentId", "content"));
+        fields.put("subjectId", text(comment.get("subjectId")));
+        fields.put("replyToUserId", target == null ? "" : text(target.get("id")));
+        fields.put("replyToUserName", target == null ? "" : text(target.get("nickName")));
+        Map<String, Object> reply = obj(add("subjectCommentReply", list(db.get("subjectCommentReply")), fields, user)[2]);
+        Map<String, Object> subject = find(list(db.get("subject")), Map.of("id", text(comment.get("subjectId"))), null);
+        if (subject != null) {
+            subject.put("updateTime", reply.get("createTime"));
+        }
+        return ok(reply);
+    }
+
+    /** v3.report.add (type subject|comment|…, targetId, reasonId, reason): a reason of "report.typeList" about content that exists. */
+    static Object[] reportAdd(Map<String, String> form, Map<String, Object> user) {
+        boolean known = false;
+        for (Object o : list(db.get("report.typeList"))) {
+            known |= text(obj(o).get("id")).equals(form.get("reasonId"));
+        }
+        if (!known || empty(form.get("reason"))) {
+            return fail(1004, "请选择举报原因");
+        }
+        String target = "subject".equals(form.get("type")) ? "subject" : "comment".equals(form.get("type")) ? "subjectComment" : null;
+        if (target != null && find(list(db.get(target)), Map.of("id", text(form.get("targetId"))), null) == null) {
+            return fail(3000, "内容不存在或已删除");
+        }
+        add("report", list(db.computeIfAbsent("report", k -> new ArrayList<>())), only(form, "type", "targetId", "reasonId", "reason"), user);
+        return ok("举报成功");
     }
 
     static String camel(String key) {
