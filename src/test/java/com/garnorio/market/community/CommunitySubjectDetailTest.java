@@ -1,0 +1,133 @@
+package com.garnorio.market.community;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import com.garnorio.market.StandIn;
+import com.garnorio.market.app.community.CommunitySubjectDetailActivity;
+import com.garnorio.market.app.community.CommunitySubjectFloorDetailActivity;
+import com.garnorio.market.app.community.CommunitySubjectReplyActivity;
+import com.garnorio.market.network.protocols.attention.CheckSubjectMarkProtocol;
+import com.garnorio.market.network.request.user.UserInfoManager;
+import com.garnorio.market.utils.startactivity.FindModuleUtils;
+import com.yxxinglin.xzid5411.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** C9–C11, C32: a post's page, its menu, its comment rows and reporting. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h3000dp")
+public class CommunitySubjectDetailTest {
+
+    private static CommunitySubjectDetailActivity open(Application app, String subjectId, String... shown) throws Exception {
+        FindModuleUtils.startCommunitySubjectDetailActivity(app, "", subjectId);
+        CommunitySubjectDetailActivity activity = CommunityTests.started();
+        View root = activity.getWindow().getDecorView();
+        List<String> expected = Arrays.asList(shown);
+        assertTrue(String.valueOf(StandIn.texts(root)), StandIn.waitFor(() -> StandIn.texts(root).containsAll(expected)));
+        return activity;
+    }
+
+    private static boolean marked(Application app, String subjectId) throws Exception {
+        return CommunityTests.answer(callback -> new CheckSubjectMarkProtocol(app, subjectId, callback)).getResult();
+    }
+
+    @Test
+    public void postShowsItsCommentsAndRepliesOpensTheCommentPageAndADeletedPostCloses() throws Exception {
+        Application app = CommunityTests.app("player1", "secret1");
+        CommunitySubjectDetailActivity activity = open(app, "1", "精 大家最近在玩什么？", "推荐几款好玩的吧", "综合讨论",
+                "方块工坊不错", "截图在这", "玩家一: 同感");
+
+        activity.findViewById(R.id.fragment_community_subject_detail_comment_btn).performClick();
+        Intent reply = shadowOf(app).getNextStartedActivity();
+        assertEquals(CommunitySubjectReplyActivity.class.getName(), reply.getComponent().getClassName());
+        assertEquals("1", reply.getStringExtra("subject_id"));
+        assertEquals("大家最近在玩什么？", reply.getStringExtra("subject_title"));
+
+        CommunitySubjectDetailActivity other = open(app, "2", "星际远征开局攻略", "先造矿机，再扩基地。");
+        assertFalse(StandIn.texts(other.getWindow().getDecorView()).contains("方块工坊不错"));
+
+        FindModuleUtils.startCommunitySubjectDetailActivity(app, "", "999");
+        CommunitySubjectDetailActivity missing = CommunityTests.started();
+        assertTrue(StandIn.waitFor(missing::isFinishing));
+        assertEquals("该帖子已被删除", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void collectFromTheMenuMarksThePostAndTakesTheMarkBack() throws Exception {
+        Application app = CommunityTests.app("player2", "secret2");
+        CommunitySubjectDetailActivity activity = open(app, "2", "星际远征开局攻略");
+        View root = activity.getWindow().getDecorView();
+        activity.onMenuItemClick(R.drawable.lion_icon_expand);
+        assertTrue(StandIn.texts(root).containsAll(Arrays.asList("收藏", "分享", "举报")));
+
+        assertTrue(StandIn.click(root, "收藏"));
+        assertTrue(StandIn.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(marked(app, "2"));
+        assertFalse(marked(app, "1"));
+
+        activity.onMenuItemClick(R.id.action_menu_collect);
+        assertTrue(StandIn.waitFor(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(marked(app, "2"));
+    }
+
+    @Test
+    public void commentRowShowsTheOwnerBadgeAndItsReplyOpensTheFloorForItsAuthor() throws Exception {
+        Application app = CommunityTests.app("player1", "secret1");
+        CommunitySubjectDetailActivity activity = open(app, "1", "方块工坊不错", "截图在这");
+        View root = activity.getWindow().getDecorView();
+        // the section's owner is looked up once; the rows show the badge once it is known
+        assertTrue(StandIn.waitFor(() -> UserInfoManager.getInstance(app).getSectionOwner("1") != null));
+        assertTrue(StandIn.click(root, "默认排序"));
+        assertTrue(String.valueOf(StandIn.texts(root)), StandIn.waitFor(() -> StandIn.texts(root).contains("版主")));
+        assertEquals(1, StandIn.texts(root).stream().filter("版主"::equals).count());
+
+        View ownersRow = (View) StandIn.find(root, "方块工坊不错").getParent();
+        while (ownersRow.findViewById(R.id.layout_comment_item_info_reply) == null) {
+            ownersRow = (View) ownersRow.getParent();
+        }
+        ownersRow.findViewById(R.id.layout_comment_item_info_reply).performClick();
+        Intent floor = shadowOf(app).getNextStartedActivity();
+        assertEquals(CommunitySubjectFloorDetailActivity.class.getName(), floor.getComponent().getClassName());
+        assertEquals("1", floor.getStringExtra("comment_id"));
+        assertEquals("1", floor.getStringExtra("subject_id"));
+        assertEquals("2", floor.getStringExtra("reply_id"));
+        assertEquals("1楼", floor.getStringExtra("user_name"));
+    }
+
+    @Test
+    public void reportSendsTheChosenReasonAndAnEmptyOwnReasonIsRefused() throws Exception {
+        Application app = CommunityTests.app("player2", "secret2");
+        CommunitySubjectDetailActivity activity = open(app, "1", "推荐几款好玩的吧");
+        activity.onMenuItemClick(R.drawable.lion_icon_expand);
+        activity.onMenuItemClick(R.id.action_menu_report);
+        assertTrue(StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View content = dialog.getWindow().getDecorView();
+        assertTrue(String.valueOf(StandIn.texts(content)), StandIn.texts(content).containsAll(Arrays.asList("贴子", "推荐几款好玩的吧", "广告", "色情低俗", "其他")));
+
+        assertTrue(StandIn.click(content, "其他"));
+        assertTrue(StandIn.click(content, "举报Ta"));
+        assertEquals("请选择举报原因", ShadowToast.getTextOfLatestToast());
+
+        assertTrue(StandIn.click(content, "广告"));
+        assertTrue(StandIn.click(content, "举报Ta"));
+        assertTrue(StandIn.waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(dialog.isShowing());
+    }
+}
