@@ -1,0 +1,89 @@
+package com.garnorio.market.community;
+
+import android.app.Activity;
+import android.app.Application;
+import android.support.v4.view.ViewPager;
+import android.text.Spanned;
+import android.view.View;
+import android.widget.TextView;
+
+import com.garnorio.market.StandIn;
+import com.garnorio.market.app.community.CommunitySubjectDetailActivity;
+import com.garnorio.market.network.upload.callback.TaskCallback;
+import com.garnorio.market.network.upload.normal.PostSubmitRequest;
+import com.garnorio.market.utils.span.LinkSpan;
+import com.garnorio.market.utils.startactivity.FindModuleUtils;
+import com.garnorio.market.utils.startactivity.GameModuleUtils;
+import com.garnorio.market.utils.startactivity.UserModuleUtils;
+import com.yxxinglin.xzid5411.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** C27, C29, C30: my posts with their tabs, a topic's posts, the video player. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h3000dp")
+public class CommunityUserPostTest {
+
+    private static boolean shows(Activity activity, String... texts) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        List<String> expected = Arrays.asList(texts);
+        return StandIn.waitFor(() -> StandIn.texts(root).containsAll(expected));
+    }
+
+    @Test
+    public void myPostsListMineByTabAndAPostUnderReviewShowsInTheCheckingTab() throws Exception {
+        Application app = CommunityTests.app("player1", "secret1");
+        final boolean[] posted = new boolean[1];
+        new PostSubmitRequest(app, "2", "夜里赌博副本", "", "<p>求带</p>", null, false, null, null, null, new TaskCallback<Object>() {
+            @Override
+            public void onSuccess(Object data) {
+                posted[0] = true;
+            }
+        }).execute();
+        assertTrue(StandIn.waitFor(() -> posted[0]));
+
+        UserModuleUtils.startMyPostActivity(app, 0);
+        Activity activity = CommunityTests.started();
+        View tabs = activity.findViewById(R.id.tab_widget);
+        assertTrue("the tab labels get room", tabs.getWidth() > 0 && tabs.getHeight() > 0);
+        assertTrue(String.valueOf(StandIn.texts(activity.getWindow().getDecorView())), shows(activity, "精 大家最近在玩什么？", "开荒第一天"));
+        assertFalse(StandIn.texts(activity.getWindow().getDecorView()).contains("星际远征开局攻略"));
+
+        ((ViewPager) activity.findViewById(R.id.layout_viewpager)).setCurrentItem(1);
+        assertTrue(String.valueOf(StandIn.texts(activity.getWindow().getDecorView())), shows(activity, "夜里赌博副本"));
+    }
+
+    @Test
+    public void aTopicInAPostOpensThePostsOfThatTopic() throws Exception {
+        Application app = CommunityTests.app(null, null);
+        FindModuleUtils.startCommunitySubjectDetailActivity(app, "", "4");
+        CommunitySubjectDetailActivity detail = CommunityTests.started();
+        View root = detail.getWindow().getDecorView();
+        assertTrue(String.valueOf(StandIn.texts(root)), StandIn.waitFor(() -> StandIn.find(root, "#开荒# 先把矿点占满") != null));
+        TextView content = (TextView) StandIn.find(root, "#开荒# 先把矿点占满");
+        LinkSpan[] topic = ((Spanned) content.getText()).getSpans(0, 4, LinkSpan.class);
+        topic[0].onClick(content);
+
+        Activity topicPosts = CommunityTests.started();
+        assertTrue(String.valueOf(StandIn.texts(topicPosts.getWindow().getDecorView())), shows(topicPosts, "开荒第一天"));
+        assertFalse(StandIn.texts(topicPosts.getWindow().getDecorView()).contains("大家最近在玩什么？"));
+    }
+
+    @Test
+    public void videoPlayerShowsTheVideosTitle() throws Exception {
+        Application app = CommunityTests.app(null, null);
+        GameModuleUtils.startGameVideoPlayActivity(app, "方块工坊通关录像", StandIn.start() + "/files/game2.apk", null);
+        Activity player = CommunityTests.started();
+        assertTrue(String.valueOf(StandIn.texts(player.getWindow().getDecorView())), shows(player, "方块工坊通关录像"));
+    }
+}
