@@ -75,7 +75,7 @@
  *  notices are its pinned ("top") posts; v3.subject.list / forum.subjectPage: type v3-recommend-new = elite, v3-video-new =
  *  type 3, order create_datetime = -createTime else -updateTime (last reply); v3.subject.checkPost -> {success: barred
  *  ("postBanned"), message}; v3.subject.add (plateId, title, titlePrefix, content, images | type video, fileMd5, cover):
- *  a caller without a phone answers {validateType:"phone"} until sent with phone and its sms code (1004 wrong code), a
+ *  content with a link answers {validateType:"phone"} until sent with a phone and its sms code (1004 wrong code), a
  *  "subject.sensitiveWords" word keeps it "checking" with {sensitive:true}, else published -> {postId, msg};
  *  v3.postValidate.add: the same phone check before a video upload -> {preValidateMd5}; v3.subjectComment.add (subjectId,
  *  content, images -> mediaList) and v3.subjectCommentReply.add (commentId, content, replyUserId -> replyToUserName)
@@ -1389,11 +1389,11 @@ public class MarketServer {
     }
 
     /**
-     * Whether the caller may post without more: a caller without a phone confirms one by sms first (phone, code).
-     * null when they may, else the answer to give (validateType "phone", or 1004 for a wrong code).
+     * Whether the post may go without more: one that carries a link (<a …>) is confirmed by an sms code to a phone first
+     * (phone, code). null when it may, else the answer to give (validateType "phone", or 1004 for a wrong code).
      */
     static Object[] needsValidation(Map<String, String> form, Map<String, Object> user, List<Object> imagePaths) {
-        if (!empty(text(user.get("phone"))) || smsOk(form.get("phone"), form.get("code"))) {
+        if (!text(form.get("content")).contains("<a ") || smsOk(form.get("phone"), form.get("code"))) {
             return null;
         }
         if (!empty(form.get("code"))) {
@@ -1408,7 +1408,7 @@ public class MarketServer {
 
     /**
      * v3.subject.add (plateId, title, titlePrefix or tag, content, images; a video post: type "video", fileMd5, cover):
-     * the caller's post. Without a phone it must be validated first (needsValidation; a video post by postValidate.add);
+     * the caller's post. A link in it must be validated first (needsValidation; a video post by postValidate.add);
      * a sensitive word ("subject.sensitiveWords") keeps it for review (status "checking", answer sensitive true), else it
      * is published. Answer {postId, msg, sensitive} as PostResultBean reads it.
      */
@@ -1431,7 +1431,7 @@ public class MarketServer {
         for (Object o : list(db.get("postValidate"))) {
             validated |= video && mine(obj(o), user);
         }
-        Object[] validation = needsValidation(video ? new HashMap<>() : form, user, images);
+        Object[] validation = needsValidation(form, user, images);
         if (validation != null && !validated) {
             return validation;
         }

@@ -1,6 +1,9 @@
 package com.garnorio.market.community;
 
+import android.app.Activity;
 import android.app.Application;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -10,8 +13,15 @@ import com.garnorio.market.StandIn;
 import com.garnorio.market.app.community.post.CommunityPostNormalActivity;
 import com.garnorio.market.bean.cmmunity.CommunitySubjectBean;
 import com.garnorio.market.bean.cmmunity.EntityCommunityPlateItemBean;
+import com.garnorio.market.dialog.AddLinkDialog;
+import com.garnorio.market.dialog.BindingPhoneDialog;
+import com.garnorio.market.dialog.NoticeDialog;
+import com.garnorio.market.dialog.PostValidatePhoneDialog;
+import com.garnorio.market.network.protocols.user.EmailRegisterTask;
 import com.garnorio.market.network.request.community.SubjectSearchRequest;
+import com.garnorio.market.network.request.settings.NetworkStateUtils;
 import com.garnorio.market.utils.startactivity.CommunityModuleUtils;
+import com.garnorio.market.utils.startactivity.UserModuleUtils;
 import com.garnorio.market.widget.richtext.HtmlTextView;
 import com.yxxinglin.xzid5411.R;
 
@@ -95,5 +105,105 @@ public class CommunityPostTest {
         activity.onMenuItemClick(R.id.action_menu_post);
         assertTrue(StandIn.waitFor(activity::isFinishing));
         assertEquals("[求助]", search(app, "1", "哪里下载最新版").get(0).tag);
+    }
+
+    /** The dialog of that kind the screen shows now. */
+    private static Dialog shownDialog(Class<? extends Dialog> type) throws Exception {
+        assertTrue(StandIn.waitFor(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing()));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static void type(Dialog dialog, int id, String text) {
+        ((EditText) dialog.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void linkButtonShowsForAllowedUsersAndAddsACheckedLink() throws Exception {
+        Application app = CommunityTests.app("player2", "secret2");
+        assertTrue(StandIn.waitFor(() -> NetworkStateUtils.getConfig(app).has("postWhiteList")));
+        CommunityPostNormalActivity notAllowed = open(app, plate("2", "攻略心得"));
+        assertEquals(View.GONE, notAllowed.findViewById(R.id.fragment_reply_link).getVisibility());
+
+        assertTrue(StandIn.login(app, "player1", "secret1"));
+        CommunityPostNormalActivity activity = open(app, plate("2", "攻略心得"));
+        View link = activity.findViewById(R.id.fragment_reply_link);
+        assertEquals(View.VISIBLE, link.getVisibility());
+        link.performClick();
+        Dialog dialog = shownDialog(AddLinkDialog.class);
+        type(dialog, R.id.dlg_post_forum_add_link, "ftp://example.com/guide");
+        dialog.findViewById(R.id.dlg_sure).performClick();
+        assertEquals("链接地址无效", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+
+        type(dialog, R.id.dlg_post_forum_add_link, "http://example.com/guide");
+        type(dialog, R.id.dlg_post_forum_add_link_name, "攻略站");
+        dialog.findViewById(R.id.dlg_sure).performClick();
+        HtmlTextView body = (HtmlTextView) activity.findViewById(R.id.activity_community_post_input_content);
+        assertEquals("攻略站", body.getText().toString());
+        assertEquals("<p><a href=\"http://example.com/guide\" target=\"_blank\">攻略站</a></p>", body.getHtml());
+    }
+
+    @Test
+    public void aPostWithALinkIsSentOnceTheSmsCodeIsRightAndAWrongCodeIsRefused() throws Exception {
+        Application app = CommunityTests.app("player1", "secret1");
+        CommunityPostNormalActivity activity = open(app, plate("1", "综合讨论"));
+        write(activity, "官网地址", "");
+        HtmlTextView body = (HtmlTextView) activity.findViewById(R.id.activity_community_post_input_content);
+        body.insertLink("官网", "http://example.com");
+
+        for (String code : new String[]{"000000", null}) {
+            activity.onMenuItemClick(R.id.action_menu_post);
+            Dialog validate = shownDialog(PostValidatePhoneDialog.class);
+            assertEquals("13800000001", ((EditText) validate.findViewById(R.id.dlg_input_phone)).getText().toString());
+            String sent = CommunityTests.smsCode("13800000001");
+            validate.findViewById(R.id.dlg_get_security).performClick();
+            assertTrue(StandIn.waitFor(() -> CommunityTests.smsCode("13800000001") != null && !CommunityTests.smsCode("13800000001").equals(sent)));
+            type(validate, R.id.dlg_input_security, code != null ? code : CommunityTests.smsCode("13800000001"));
+            validate.findViewById(R.id.dlg_sure).performClick();
+            if (code != null) {
+                assertTrue(StandIn.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
+                assertFalse(activity.isFinishing());
+            }
+        }
+        assertTrue(StandIn.waitFor(activity::isFinishing));
+        List<CommunitySubjectBean> found = search(app, "1", "官网地址");
+        assertEquals(1, found.size());
+        assertTrue(found.get(0).content.content.contains("<a href=\"http://example.com\" target=\"_blank\">官网</a>"));
+    }
+
+    @Test
+    public void aSensitivePostIsPublishedAfterBindingAPhoneOrWithdrawnFromTheCheckingList() throws Exception {
+        Application app = CommunityTests.app(null, null);
+        String stamp = String.valueOf(System.nanoTime() % 100000000L);
+        assertEquals(0, CommunityTests.answer(callback -> new EmailRegisterTask(app, "c25_" + stamp + "@example.com", "secret", "新玩家" + stamp, callback)).getResultCode());
+
+        CommunityPostNormalActivity first = open(app, plate("2", "攻略心得"));
+        write(first, "赌博副本组队", "来人");
+        first.onMenuItemClick(R.id.action_menu_post);
+        assertTrue(StandIn.click(shownDialog(NoticeDialog.class).getWindow().getDecorView(), "继续发布"));
+        Dialog bind = shownDialog(BindingPhoneDialog.class);
+        String phone = "139" + stamp;
+        type(bind, R.id.dlg_gift_take_phone_phone, phone);
+        bind.findViewById(R.id.dlg_gift_take_phone_get_security).performClick();
+        assertTrue(StandIn.waitFor(() -> CommunityTests.smsCode(phone) != null));
+        type(bind, R.id.dlg_gift_take_phone_security, CommunityTests.smsCode(phone));
+        bind.findViewById(R.id.dlg_sure).performClick();
+        assertTrue(StandIn.waitFor(first::isFinishing));
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+
+        CommunityPostNormalActivity second = open(app, plate("2", "攻略心得"));
+        write(second, "赌博二号帖", "再来");
+        second.onMenuItemClick(R.id.action_menu_post);
+        Dialog notice = shownDialog(NoticeDialog.class);
+        UserModuleUtils.startMyPostActivity(app, 1);
+        Activity mine = CommunityTests.started();
+        ((ViewPager) mine.findViewById(R.id.layout_viewpager)).setCurrentItem(1);
+        View list = mine.getWindow().getDecorView();
+        assertTrue(String.valueOf(StandIn.texts(list)), StandIn.waitFor(() -> StandIn.texts(list).containsAll(Arrays.asList("赌博副本组队", "赌博二号帖"))));
+
+        assertTrue(StandIn.click(notice.getWindow().getDecorView(), "取消发布"));
+        assertTrue(StandIn.waitFor(second::isFinishing));
+        assertTrue(StandIn.waitFor(() -> !StandIn.texts(list).contains("赌博二号帖")));
+        assertTrue(StandIn.texts(list).contains("赌博副本组队"));
     }
 }

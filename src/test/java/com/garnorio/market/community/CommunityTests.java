@@ -53,4 +53,15 @@ final class CommunityTests {
         assertTrue(StandIn.waitFor(() -> done[0]));
         return request;
     }
+
+    /** The last sms code the stand-in sent to the phone (from its log, as the user reads the message). */
+    static String smsCode(String phone) throws java.io.IOException {
+        String code = null;
+        for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get("target/market-server.log"))) {
+            if (line.startsWith("sms code for " + phone + ": ")) {
+                code = line.substring(line.lastIndexOf(' ') + 1).trim();
+            }
+        }
+        return code;
+    }
 }
