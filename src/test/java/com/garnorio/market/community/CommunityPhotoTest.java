@@ -1,0 +1,216 @@
+package com.garnorio.market.community;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.widget.GridView;
+
+import com.garnorio.market.StandIn;
+import com.garnorio.market.app.community.CommunityChoiceCameraPhotoActivity;
+import com.garnorio.market.app.community.CommunityChoicePhotoActivity;
+import com.garnorio.market.bean.cmmunity.CommunityPhotoBean;
+import com.garnorio.market.bean.cmmunity.EntityMediaFileItemBean;
+import com.garnorio.market.network.request.settings.NetworkStateUtils;
+import com.garnorio.market.observer.photo.PhotoChoiceObserver;
+import com.garnorio.market.utils.startactivity.CommunityModuleUtils;
+import com.yxxinglin.xzid5411.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** C17–C19: choosing photos (gallery and camera) and viewing and saving pictures. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h3000dp")
+public class CommunityPhotoTest {
+
+    /** The device's picture store, which the host lacks: the images the test put on the card. */
+    public static class Gallery extends ContentProvider {
+        static final List<Object[]> IMAGES = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "_data", "_size", "_display_name"});
+            for (Object[] image : IMAGES) {
+                cursor.addRow(image);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private final List<CommunityPhotoBean> chosen = new ArrayList<>();
+    private final PhotoChoiceObserver.OnPhotoSelectListener listener = photos -> chosen.addAll(Arrays.asList(photos));
+
+    @After
+    public void removeListener() {
+        PhotoChoiceObserver.getInstance().removeListener(listener);
+    }
+
+    private static File picture(Application app, String name, int side) throws Exception {
+        File file = new File(app.getExternalFilesDir(null), name);
+        Bitmap bitmap = Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    private CommunityChoicePhotoActivity chooser(Application app) throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        PhotoChoiceObserver.getInstance().addListener(listener);
+        CommunityModuleUtils.startCommunityChoicePhotoActivity(app, 0, 3);
+        CommunityChoicePhotoActivity activity = CommunityTests.started();
+        StandIn.settle(200);
+        return activity;
+    }
+
+    private static void tap(CommunityChoicePhotoActivity activity, int position) {
+        GridView grid = (GridView) activity.findViewById(R.id.activity_community_choice_photo);
+        grid.getAdapter().getView(position, null, grid).performClick();
+    }
+
+    @Test
+    public void chosenGalleryPhotosReachTheComposerAndAnOversizedOneIsRefused() throws Exception {
+        Application app = CommunityTests.app(null, null);
+        Gallery.IMAGES.clear();
+        File first = picture(app, "first.png", 8);
+        File second = picture(app, "second.png", 8);
+        Gallery.IMAGES.add(new Object[]{2, second.getPath(), second.length(), "second.png"});
+        Gallery.IMAGES.add(new Object[]{1, first.getPath(), first.length(), "first.png"});
+        Gallery.IMAGES.add(new Object[]{3, first.getPath(), 9L * 1024 * 1024, "huge.png"});
+        assertTrue(StandIn.waitFor(() -> NetworkStateUtils.getConfig(app).has("maxImageSize")));
+        CommunityChoicePhotoActivity activity = chooser(app);
+        assertEquals(4, ((GridView) activity.findViewById(R.id.activity_community_choice_photo)).getAdapter().getCount());
+
+        activity.onMenuItemClick(R.id.action_menu_register);
+        assertEquals("请选择图片", ShadowToast.getTextOfLatestToast());
+        tap(activity, 3);
+        assertEquals("图片大小不超过5M，请重新选择~", ShadowToast.getTextOfLatestToast());
+
+        tap(activity, 2);
+        tap(activity, 1);
+        activity.onMenuItemClick(R.id.action_menu_register);
+        assertTrue(StandIn.waitFor(() -> chosen.size() == 2));
+        assertEquals("first.png", chosen.get(0).name);
+        assertEquals(second.getPath(), chosen.get(1).path);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aPhotoTakenWithTheCameraIsConfirmedAndChosen() throws Exception {
+        Application app = CommunityTests.app(null, null);
+        Gallery.IMAGES.clear();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CommunityChoicePhotoActivity activity = chooser(app);
+        tap(activity, 0);
+        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+
+        // the camera app writes the photo where it was asked to, then answers
+        File cache = app.getExternalCacheDir() != null ? app.getExternalCacheDir() : app.getCacheDir();
+        String target = camera.intent.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getLastPathSegment();
+        assertTrue(picture(app, "shot.png", 8).renameTo(new File(cache, target)));
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+        Intent confirm = shadowOf(activity).getNextStartedActivityForResult().intent;
+        while (!CommunityChoiceCameraPhotoActivity.class.getName().equals(confirm.getComponent().getClassName())) {
+            confirm = shadowOf(activity).getNextStartedActivityForResult().intent;
+        }
+
+        CommunityChoiceCameraPhotoActivity preview = Robolectric.buildActivity(CommunityChoiceCameraPhotoActivity.class, confirm).setup().get();
+        preview.onMenuItemClick(R.id.action_menu_register);
+        assertEquals(Activity.RESULT_OK, shadowOf(preview).getResultCode());
+        shadowOf(activity).receiveResult(confirm, Activity.RESULT_OK, null);
+        assertTrue(StandIn.waitFor(() -> chosen.size() == 1));
+        assertEquals(1, chosen.get(0).type);
+        assertEquals(confirm.getStringExtra("file_name"), chosen.get(0).path);
+    }
+
+    @Test
+    public void pictureViewerOpensAtTheTappedPictureAndSavesIt() throws Exception {
+        Application app = CommunityTests.app(null, null);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        List<EntityMediaFileItemBean> pictures = new ArrayList<>();
+        for (String name : new String[]{"cover_1.png", "cover_2.png"}) {
+            EntityMediaFileItemBean picture = new EntityMediaFileItemBean();
+            picture.url = StandIn.start() + "/files/" + name;
+            pictures.add(picture);
+        }
+        CommunityModuleUtils.startCommunityPictureActivity(app, 1, pictures);
+        Activity viewer = CommunityTests.started();
+        ViewPager pager = (ViewPager) viewer.findViewById(R.id.layout_viewpager);
+        assertEquals(1, pager.getCurrentItem());
+
+        assertTrue(StandIn.waitFor(() -> com.nostra13.universalimageloader.utils.DiskCacheUtils.findInCache(pictures.get(1).url,
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().getDiskCache()) != null));
+        // a long press on the picture shown offers to save it
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                pager.getChildAt(i).performLongClick();
+            }
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(StandIn.click(dialog.getWindow().getDecorView(), "保存图片"));
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), ShadowToast.getTextOfLatestToast().startsWith("图片保存成功"));
+        String path = ShadowToast.getTextOfLatestToast().substring(ShadowToast.getTextOfLatestToast().indexOf('\n') + 1);
+        assertTrue(new File(path).getName().equals("files_cover_2.png") && new File(path).length() > 0);
+    }
+}
