@@ -1357,10 +1357,12 @@ public class MarketServer {
     /**
      * The posts a list asks for (plateId, topicId, keyword, page, size): a tab's "type" v3-recommend-new the elite ones,
      * v3-video-new the videos (type 3); "order" create_datetime the newest first, else the latest reply (updateTime)
-     * first. Withdrawn posts (draft) only to their author; posts awaiting review only to their author.
+     * first; a tab (one that sends "type") leaves out the pinned posts, the plate's notices. Withdrawn posts (draft) and
+     * posts awaiting review only to their author.
      */
     static Map<String, Object> subjectPage(Map<String, String> form, Map<String, Object> user) {
         Map<String, String> filter = new LinkedHashMap<>(form);
+        boolean tab = form.containsKey("type");
         String type = text(filter.remove("type"));
         if (type.equals("v3-recommend-new")) {
             filter.put("elite", "true");
@@ -1371,7 +1373,7 @@ public class MarketServer {
         List<Object> subjects = new ArrayList<>();
         fields = new java.util.HashSet<>(Arrays.asList("elite", "type"));
         for (Object o : list(db.get("subject"))) {
-            if (!"draft".equals(obj(o).get("status")) || mine(obj(o), user)) {
+            if ((!"draft".equals(obj(o).get("status")) || mine(obj(o), user)) && !(tab && Boolean.TRUE.equals(obj(o).get("top")))) {
                 subjects.add(o);
                 fields.addAll(obj(o).keySet());
             }
