@@ -9,6 +9,11 @@ import android.util.DisplayMetrics;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +54,13 @@ public abstract class BaseApplication extends Application implements Application
         heightPixels = metrics.heightPixels;
         registerActivityLifecycleCallbacks(this);
         // ImageDisplayHelper and every list icon go through the shared loader, which needs a configuration first.
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        // Local pictures (gallery, camera) are given by their file path, which the loader reads as a file.
+        ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this).imageDownloader(new BaseImageDownloader(this) {
+            @Override
+            protected InputStream getStreamFromOtherSource(String imageUri, Object extra) throws IOException {
+                return imageUri.startsWith("/") ? new FileInputStream(imageUri) : super.getStreamFromOtherSource(imageUri, extra);
+            }
+        }).build());
         init();
     }
 

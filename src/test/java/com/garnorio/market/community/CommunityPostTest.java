@@ -2,6 +2,7 @@ package com.garnorio.market.community;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.Bitmap;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.app.Dialog;
@@ -16,7 +17,10 @@ import com.garnorio.market.bean.cmmunity.EntityCommunityPlateItemBean;
 import com.garnorio.market.dialog.AddLinkDialog;
 import com.garnorio.market.dialog.BindingPhoneDialog;
 import com.garnorio.market.dialog.NoticeDialog;
+import com.garnorio.market.dialog.PostProgressDialog;
 import com.garnorio.market.dialog.PostValidatePhoneDialog;
+import com.garnorio.market.bean.cmmunity.CommunityPhotoBean;
+import com.garnorio.market.observer.photo.PhotoChoiceObserver;
 import com.garnorio.market.network.protocols.user.EmailRegisterTask;
 import com.garnorio.market.network.request.community.SubjectSearchRequest;
 import com.garnorio.market.network.request.settings.NetworkStateUtils;
@@ -32,6 +36,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.List;
 
@@ -205,5 +211,34 @@ public class CommunityPostTest {
         assertTrue(StandIn.waitFor(second::isFinishing));
         assertTrue(StandIn.waitFor(() -> !StandIn.texts(list).contains("赌博二号帖")));
         assertTrue(StandIn.texts(list).contains("赌博副本组队"));
+    }
+
+    @Test
+    public void aPictureInTheBodyIsUploadedWithProgressAndThePostPointsAtIt() throws Exception {
+        Application app = CommunityTests.app("player2", "secret2");
+        CommunityPostNormalActivity activity = open(app, plate("1", "综合讨论"));
+        File file = new File(app.getExternalFilesDir(null), "map.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        CommunityPhotoBean photo = new CommunityPhotoBean();
+        photo.path = file.getPath();
+        photo.name = file.getName();
+        PhotoChoiceObserver.getInstance().notifyPhotosChosen(new CommunityPhotoBean[]{photo});
+        HtmlTextView body = (HtmlTextView) activity.findViewById(R.id.activity_community_post_input_content);
+        assertTrue(StandIn.waitFor(() -> body.getDrawableSpans().size() == 1));
+
+        ((EditText) activity.findViewById(R.id.activity_community_post_input_title)).setText("地图标注");
+        body.append("见图");
+        activity.onMenuItemClick(R.id.action_menu_post);
+        Dialog progress = shownDialog(PostProgressDialog.class);
+        assertEquals("正在上传…", ((TextView) progress.findViewById(R.id.dlg_post_content)).getText().toString());
+        assertTrue(StandIn.waitFor(activity::isFinishing));
+
+        CommunitySubjectBean stored = search(app, "1", "地图标注").get(0);
+        assertEquals(1, stored.mediaList.size());
+        String url = stored.mediaList.get(0).url;
+        assertTrue(url, url.startsWith(StandIn.start() + "/uploads/"));
+        assertTrue(stored.content.content, stored.content.content.contains("<img src='" + url + "'"));
     }
 }
