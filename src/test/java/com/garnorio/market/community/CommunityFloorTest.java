@@ -11,6 +11,7 @@ import com.garnorio.market.network.request.community.CommentReplyListRequest;
 import com.garnorio.market.utils.startactivity.CommunityModuleUtils;
 import com.yxxinglin.xzid5411.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,11 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
 public class CommunityFloorTest {
+
+    @After
+    public void closePages() {
+        CommunityTests.closeAll();
+    }
 
     private static List<EntityCommentReplyBean> replies(Application app, String commentId) throws Exception {
         return CommunityTests.answer(callback -> new CommentReplyListRequest(app, commentId, 1, 50, callback)).getResult();

@@ -54,6 +54,11 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w400dp-h3000dp")
 public class CommunityPhotoTest {
 
+    @After
+    public void closePages() {
+        CommunityTests.closeAll();
+    }
+
     /** The device's picture store, which the host lacks: the images the test put on the card. */
     public static class Gallery extends ContentProvider {
         static final List<Object[]> IMAGES = new ArrayList<>();

@@ -22,6 +22,7 @@ import com.garnorio.market.network.request.user.UserInfoManager;
 import com.garnorio.market.utils.startactivity.CommunityModuleUtils;
 import com.yxxinglin.xzid5411.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,6 +46,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
 public class CommunityPlateDetailTest {
+
+    @After
+    public void closePages() {
+        CommunityTests.closeAll();
+    }
 
     private static FragmentActivity open(Application app, String id, String name, String... shown) throws Exception {
         EntityCommunityPlateItemBean plate = new EntityCommunityPlateItemBean();

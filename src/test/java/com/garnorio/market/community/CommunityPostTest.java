@@ -29,6 +29,7 @@ import com.garnorio.market.utils.startactivity.UserModuleUtils;
 import com.garnorio.market.widget.richtext.HtmlTextView;
 import com.yxxinglin.xzid5411.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,6 +50,11 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
 public class CommunityPostTest {
+
+    @After
+    public void closePages() {
+        CommunityTests.closeAll();
+    }
 
     private static EntityCommunityPlateItemBean plate(String id, String name, String... prefixes) {
         EntityCommunityPlateItemBean plate = new EntityCommunityPlateItemBean();

@@ -14,6 +14,7 @@ import com.garnorio.market.network.request.user.UserInfoManager;
 import com.garnorio.market.utils.startactivity.FindModuleUtils;
 import com.yxxinglin.xzid5411.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +34,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
 public class CommunitySubjectDetailTest {
+
+    @After
+    public void closePages() {
+        CommunityTests.closeAll();
+    }
 
     private static CommunitySubjectDetailActivity open(Application app, String subjectId, String... shown) throws Exception {
         FindModuleUtils.startCommunitySubjectDetailActivity(app, "", subjectId);

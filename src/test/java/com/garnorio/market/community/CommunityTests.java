@@ -11,6 +11,7 @@ import com.garnorio.market.network.NetworkCallback;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,7 +38,23 @@ final class CommunityTests {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue("no activity was started", intent != null);
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return (T) Robolectric.buildActivity(type, intent).setup().visible().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup().visible();
+        OPEN.add(controller);
+        return (T) controller.get();
+    }
+
+    private static final java.util.List<ActivityController<? extends Activity>> OPEN = new java.util.ArrayList<>();
+
+    /** Closes the pages the test opened, so the listeners they registered with static managers go too. */
+    static void closeAll() {
+        for (ActivityController<? extends Activity> controller : OPEN) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // a page that already closed itself
+            }
+        }
+        OPEN.clear();
     }
 
     /** Builds one of the app's requests with the given callback, runs it against the stand-in, returns it answered. */

@@ -17,6 +17,7 @@ import com.garnorio.market.utils.startactivity.GameModuleUtils;
 import com.garnorio.market.utils.startactivity.UserModuleUtils;
 import com.yxxinglin.xzid5411.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +34,11 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
 public class CommunityUserPostTest {
+
+    @After
+    public void closePages() {
+        CommunityTests.closeAll();
+    }
 
     private static boolean shows(Activity activity, String... texts) throws Exception {
         View root = activity.getWindow().getDecorView();
