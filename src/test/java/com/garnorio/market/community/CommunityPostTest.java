@@ -186,7 +186,7 @@ public class CommunityPostTest {
     @Test
     public void aSensitivePostIsPublishedAfterBindingAPhoneOrWithdrawnFromTheCheckingList() throws Exception {
         Application app = CommunityTests.app(null, null);
-        String stamp = String.valueOf(System.nanoTime() % 100000000L);
+        String stamp = String.format("%08d", System.nanoTime() % 100000000L);
         assertEquals(0, CommunityTests.answer(callback -> new EmailRegisterTask(app, "c25_" + stamp + "@example.com", "secret", "新玩家" + stamp, callback)).getResultCode());
 
         CommunityPostNormalActivity first = open(app, plate("2", "攻略心得"));
