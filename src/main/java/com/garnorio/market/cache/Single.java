@@ -1,19 +1,17 @@
 package com.garnorio.market.cache;
 
 import com.garnorio.market.bean.cmmunity.EntityCommunityPlateItemBean;
+import com.garnorio.market.helper.PlateManager;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * In-memory cache of the boards (plates) the user follows, shared by the community pages for
- * the life of the process.
+ * The boards (plates) the user follows, as the "my" page reads them: the one follow cache,
+ * PlateManager's, which following and unfollowing keep up to date.
  */
 public class Single {
 
     private static Single instance;
-
-    private List<EntityCommunityPlateItemBean> followList;
 
     public static synchronized Single getInstance() {
         if (instance == null) {
@@ -22,30 +20,21 @@ public class Single {
         return instance;
     }
 
-    public synchronized boolean hasFollowList() {
-        return followList != null;
+    public boolean hasFollowList() {
+        return PlateManager.getInstance().hasCache();
     }
 
     /** A copy of the cached list (empty when nothing is cached). */
-    public synchronized List<EntityCommunityPlateItemBean> getFollowList() {
-        return followList == null ? new ArrayList<EntityCommunityPlateItemBean>()
-                : new ArrayList<EntityCommunityPlateItemBean>(followList);
+    public List<EntityCommunityPlateItemBean> getFollowList() {
+        return PlateManager.getInstance().getCacheList();
     }
 
-    public synchronized void setFollowList(List<EntityCommunityPlateItemBean> list) {
-        followList = list == null ? null : new ArrayList<EntityCommunityPlateItemBean>(list);
+    public void setFollowList(List<EntityCommunityPlateItemBean> list) {
+        PlateManager.getInstance().setCache(list);
     }
 
     /** The followed board with this id, or null. */
-    public synchronized EntityCommunityPlateItemBean getFollowPlate(String sectionId) {
-        if (followList == null || sectionId == null) {
-            return null;
-        }
-        for (EntityCommunityPlateItemBean bean : followList) {
-            if (sectionId.equals(bean.sectionId)) {
-                return bean;
-            }
-        }
-        return null;
+    public EntityCommunityPlateItemBean getFollowPlate(String sectionId) {
+        return PlateManager.getInstance().getPlate(sectionId);
     }
 }

@@ -1,6 +1,9 @@
 package com.garnorio.market.helper;
 
+import android.text.TextUtils;
+
 import com.garnorio.market.bean.cmmunity.EntityCommunityPlateItemBean;
+import com.garnorio.market.utils.user.UserSessionManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,27 +17,45 @@ public class PlateManager {
 
     private List<EntityCommunityPlateItemBean> cache;
 
+    /** The user whose follow list the cache holds: another user's is not theirs. */
+    private String owner;
+
     public static PlateManager getInstance() {
         return INSTANCE;
     }
 
+    private static String currentUser() {
+        return UserSessionManager.getInstance().getUserId();
+    }
+
     public synchronized boolean hasCache() {
-        return cache != null;
+        return cache != null && TextUtils.equals(owner, currentUser());
     }
 
     public synchronized List<EntityCommunityPlateItemBean> getCacheList() {
-        return cache == null ? new ArrayList<EntityCommunityPlateItemBean>() : new ArrayList<>(cache);
+        return !hasCache() ? new ArrayList<EntityCommunityPlateItemBean>() : new ArrayList<>(cache);
     }
 
     public synchronized void setCache(List<EntityCommunityPlateItemBean> list) {
         cache = list == null ? null : new ArrayList<>(list);
+        owner = currentUser();
+    }
+
+    /** The followed section with this id, or null. */
+    public synchronized EntityCommunityPlateItemBean getPlate(String sectionId) {
+        for (EntityCommunityPlateItemBean plate : getCacheList()) {
+            if (plate.sectionId != null && plate.sectionId.equals(sectionId)) {
+                return plate;
+            }
+        }
+        return null;
     }
 
     /**
      * 关注了一个版块；尚无缓存时不建缓存（下次进入时整表加载）
      */
     public synchronized void addPlate(EntityCommunityPlateItemBean plate) {
-        if (cache == null || plate == null) {
+        if (!hasCache() || plate == null) {
             return;
         }
         removePlate(plate.sectionId);
@@ -48,7 +69,7 @@ public class PlateManager {
      * @param sectionId 版块id
      */
     public synchronized void removePlate(String sectionId) {
-        if (cache == null || sectionId == null) {
+        if (!hasCache() || sectionId == null) {
             return;
         }
         for (int i = cache.size() - 1; i >= 0; i--) {
