@@ -10,8 +10,11 @@ import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.EditText;
 
 import com.garnorio.market.StandIn;
+import com.garnorio.market.app.community.CommunityPlateDetailActivity;
+import com.garnorio.market.app.community.CommunitySubjectSearchActivity;
 import com.garnorio.market.app.community.post.CommunityPostMediaActivity;
 import com.garnorio.market.app.community.post.CommunityPostNormalActivity;
 import com.garnorio.market.bean.cmmunity.EntityCommunityPlateItemBean;
@@ -153,5 +156,29 @@ public class CommunityPlateDetailTest {
         assertEquals(CommunityPostMediaActivity.class.getName(), media.getComponent().getClassName());
         assertEquals(clip.getPath(), media.getStringExtra("file_path"));
         assertEquals("2", ((EntityCommunityPlateItemBean) media.getSerializableExtra("section")).sectionId);
+    }
+
+    @Test
+    public void searchFromTheSectionFindsItsPostsByWord() throws Exception {
+        Application app = CommunityTests.app(null, null);
+        FragmentActivity section = open(app, "2", "攻略心得", "星际远征开局攻略");
+        ((CommunityPlateDetailActivity) section).onMenuItemClick(R.id.action_menu_search);
+        Intent search = shadowOf(app).getNextStartedActivity();
+        assertEquals("2", search.getStringExtra("section_id"));
+        org.robolectric.android.controller.ActivityController<CommunitySubjectSearchActivity> controller =
+                org.robolectric.Robolectric.buildActivity(CommunitySubjectSearchActivity.class, search).setup().visible();
+        Activity page = controller.get();
+        View root = page.getWindow().getDecorView();
+
+        ((EditText) page.findViewById(R.id.layout_search_input)).setText("攻略");
+        page.findViewById(R.id.layout_search_btn).performClick();
+        assertTrue(String.valueOf(StandIn.texts(root)), StandIn.waitFor(() -> StandIn.texts(root).contains("星际远征开局攻略")));
+
+        ((EditText) page.findViewById(R.id.layout_search_input)).setText("矿点");
+        page.findViewById(R.id.layout_search_btn).performClick();
+        assertTrue(String.valueOf(StandIn.texts(root)), StandIn.waitFor(() -> StandIn.texts(root).contains("开荒第一天")
+                && !StandIn.texts(root).contains("星际远征开局攻略")));
+        assertFalse("another section's posts are not found", StandIn.texts(root).contains("大家最近在玩什么？"));
+        controller.pause().stop().destroy();
     }
 }
