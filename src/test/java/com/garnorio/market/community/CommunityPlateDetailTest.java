@@ -136,7 +136,7 @@ public class CommunityPlateDetailTest {
         Application app = CommunityTests.app("player1", "secret1");
         FragmentActivity activity = open(app, "2", "攻略心得", "星际远征开局攻略");
         activity.findViewById(R.id.fragment_community_plate_detail_post_btn).performClick();
-        assertTrue(StandIn.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "普通帖"));
+        assertTrue(StandIn.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发图文"));
         Intent normal = shadowOf(app).getNextStartedActivity();
         assertEquals(CommunityPostNormalActivity.class.getName(), normal.getComponent().getClassName());
         assertEquals("2", ((EntityCommunityPlateItemBean) normal.getSerializableExtra("section")).sectionId);
@@ -144,7 +144,7 @@ public class CommunityPlateDetailTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         activity.findViewById(R.id.fragment_community_plate_detail_post_btn).performClick();
-        assertTrue(StandIn.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "视频帖"));
+        assertTrue(StandIn.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发视频"));
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
         assertEquals("video/*", picker.intent.getType());

@@ -52,7 +52,7 @@ public class VideoPlayerController extends AbsVideoPlayerController {
         bar.setScreenStatus(fullScreen);
     }
 
-    /** Whether the top bar (title, back) shows in the small (not full-screen) player too. */
+    /** Whether the top bar (title, back) shows outside full screen too; false keeps it to full screen. */
     public void setShowInMini(boolean showInMini) {
         navigator.setUnFullScreenHide(!showInMini);
     }
