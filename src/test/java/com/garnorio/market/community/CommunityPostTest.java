@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.support.v4.view.ViewPager;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.app.Dialog;
 import android.widget.EditText;
@@ -22,6 +24,7 @@ import com.garnorio.market.dialog.PostValidatePhoneDialog;
 import com.garnorio.market.bean.cmmunity.CommunityPhotoBean;
 import com.garnorio.market.observer.photo.PhotoChoiceObserver;
 import com.garnorio.market.network.protocols.user.EmailRegisterTask;
+import com.garnorio.market.reply.EmojiPageFragment;
 import com.garnorio.market.network.request.community.SubjectSearchRequest;
 import com.garnorio.market.network.request.settings.NetworkStateUtils;
 import com.garnorio.market.utils.startactivity.CommunityModuleUtils;
@@ -153,6 +156,28 @@ public class CommunityPostTest {
         HtmlTextView body = (HtmlTextView) activity.findViewById(R.id.activity_community_post_input_content);
         assertEquals("攻略站", body.getText().toString());
         assertEquals("<p><a href=\"http://example.com/guide\" target=\"_blank\">攻略站</a></p>", body.getHtml());
+
+        // the emoji button beside it puts an emoji into the body
+        View emoji = activity.findViewById(R.id.fragment_reply_emoji);
+        assertEquals(View.VISIBLE, emoji.getVisibility());
+        emoji.performClick();
+        assertTrue(StandIn.waitFor(() -> emojiGrid(activity) != null && emojiGrid(activity).getChildCount() > 0));
+        RecyclerView emojis = emojiGrid(activity);
+        body.setSelection(body.length());
+        emojis.getChildAt(0).performClick();
+        assertEquals("攻略站[微笑]", body.getText().toString());
+    }
+
+    private static RecyclerView emojiGrid(CommunityPostNormalActivity activity) {
+        List<Fragment> fragments = new java.util.ArrayList<>(activity.getSupportFragmentManager().getFragments());
+        while (!fragments.isEmpty()) {
+            Fragment fragment = fragments.remove(0);
+            if (fragment instanceof EmojiPageFragment && fragment.getView() != null) {
+                return (RecyclerView) fragment.getView().findViewById(R.id.layout_recycleview);
+            }
+            fragments.addAll(fragment.getChildFragmentManager().getFragments());
+        }
+        return null;
     }
 
     @Test
