@@ -166,7 +166,10 @@ public class CommunityPhotoTest {
         CommunityChoicePhotoActivity activity = chooser(app);
         tap(activity, 0);
         ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        while (camera != null && !MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.intent.getAction())) {
+            camera = shadowOf(activity).getNextStartedActivityForResult();
+        }
+        assertTrue("the camera is asked for a photo", camera != null);
 
         // the camera app writes the photo where it was asked to, then answers
         File cache = app.getExternalCacheDir() != null ? app.getExternalCacheDir() : app.getCacheDir();

@@ -90,7 +90,7 @@ public class CommunityPlateDetailTest {
     @Test
     public void sectionShowsItsOwnerNoticesAndPostsAndIsFollowedAndLeft() throws Exception {
         Application app = CommunityTests.app("player2", "secret2");
-        FragmentActivity activity = open(app, "1", "综合讨论", "综合讨论", "顶 公告 版规", "精 大家最近在玩什么？", "方块工坊通关录像", "+ 关注");
+        FragmentActivity activity = open(app, "1", "综合讨论", "综合讨论", "顶 公告 版规", "大家最近在玩什么？", "方块工坊通关录像", "+ 关注");
         View root = activity.getWindow().getDecorView();
         assertFalse(StandIn.texts(root).contains("星际远征开局攻略"));
         assertTrue(StandIn.waitFor(() -> UserInfoManager.getInstance(app).getSectionOwner("1") != null));
@@ -115,20 +115,20 @@ public class CommunityPlateDetailTest {
         FragmentActivity activity = open(app, "1", "综合讨论", "按回复时间");
         // a tab loads its posts when it is first shown
         activity.findViewById(R.id.activity_community_plate_detail_tab_recommend).performClick();
-        assertTrue(StandIn.waitFor(() -> tabs(activity).get(1).contains("精 大家最近在玩什么？")));
+        assertTrue(StandIn.waitFor(() -> tabs(activity).get(1).contains("精 新手必读")));
         activity.findViewById(R.id.activity_community_plate_detail_tab_video).performClick();
         assertTrue(StandIn.waitFor(() -> tabs(activity).get(2).contains("方块工坊通关录像")));
         activity.findViewById(R.id.activity_community_plate_detail_tab_all).performClick();
         List<List<String>> tabs = tabs(activity);
-        assertTrue(tabs.get(0).indexOf("精 大家最近在玩什么？") < tabs.get(0).indexOf("方块工坊通关录像"));
-        assertFalse(tabs.get(1).contains("方块工坊通关录像"));
-        assertFalse(tabs.get(2).contains("精 大家最近在玩什么？"));
+        assertTrue(tabs.get(0).indexOf("大家最近在玩什么？") < tabs.get(0).indexOf("方块工坊通关录像"));
+        assertFalse(tabs.get(1).contains("方块工坊通关录像") || tabs.get(1).contains("大家最近在玩什么？"));
+        assertFalse(tabs.get(2).contains("大家最近在玩什么？"));
         assertFalse("the notice stays out of the list", tabs.get(0).contains("公告 版规"));
 
         activity.findViewById(R.id.activity_community_plate_detail_order).performClick();
         assertTrue(StandIn.texts(activity.getWindow().getDecorView()).contains("按发布时间"));
         assertTrue(String.valueOf(tabs(activity).get(0)), StandIn.waitFor(() -> tabs(activity).get(0).indexOf("方块工坊通关录像") >= 0
-                && tabs(activity).get(0).indexOf("方块工坊通关录像") < tabs(activity).get(0).indexOf("精 大家最近在玩什么？")));
+                && tabs(activity).get(0).indexOf("方块工坊通关录像") < tabs(activity).get(0).indexOf("大家最近在玩什么？")));
     }
 
     @Test

@@ -86,8 +86,8 @@ public class CommunityPostTest {
     @Test
     public void normalPostIsPublishedInItsSectionAndAnEmptyTitleIsRefused() throws Exception {
         Application app = CommunityTests.app("player1", "secret1");
-        CommunityPostNormalActivity activity = open(app, plate("2", "攻略心得"));
-        assertTrue(StandIn.texts(activity.getWindow().getDecorView()).contains("攻略心得"));
+        CommunityPostNormalActivity activity = open(app, plate("3", "新游速递"));
+        assertTrue(StandIn.texts(activity.getWindow().getDecorView()).contains("新游速递"));
 
         write(activity, "", "没有标题的正文");
         activity.onMenuItemClick(R.id.action_menu_post);
@@ -98,7 +98,7 @@ public class CommunityPostTest {
         activity.onMenuItemClick(R.id.action_menu_post);
         assertTrue(StandIn.waitFor(activity::isFinishing));
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
-        List<CommunitySubjectBean> found = search(app, "2", "矿机先造几台");
+        List<CommunitySubjectBean> found = search(app, "3", "矿机先造几台");
         assertEquals(1, found.size());
         assertTrue(found.get(0).content.content, found.get(0).content.content.contains("<p>第一步：造矿机</p>"));
     }
@@ -106,7 +106,7 @@ public class CommunityPostTest {
     @Test
     public void titlePrefixChosenFromTheSectionsListGoesWithThePost() throws Exception {
         Application app = CommunityTests.app("player2", "secret2");
-        CommunityPostNormalActivity activity = open(app, plate("1", "综合讨论", "[讨论]", "[求助]"));
+        CommunityPostNormalActivity activity = open(app, plate("3", "新游速递", "[讨论]", "[求助]"));
         TextView prefix = (TextView) activity.findViewById(R.id.activity_community_post_input_title_prefix);
         assertEquals("[讨论]", prefix.getText().toString());
 
@@ -119,7 +119,7 @@ public class CommunityPostTest {
         write(activity, "哪里下载最新版", "求地址");
         activity.onMenuItemClick(R.id.action_menu_post);
         assertTrue(StandIn.waitFor(activity::isFinishing));
-        assertEquals("[求助]", search(app, "1", "哪里下载最新版").get(0).tag);
+        assertEquals("[求助]", search(app, "3", "哪里下载最新版").get(0).tag);
     }
 
     /** The dialog of that kind the screen shows now. */
@@ -136,11 +136,11 @@ public class CommunityPostTest {
     public void linkButtonShowsForAllowedUsersAndAddsACheckedLink() throws Exception {
         Application app = CommunityTests.app("player2", "secret2");
         assertTrue(StandIn.waitFor(() -> NetworkStateUtils.getConfig(app).has("postWhiteList")));
-        CommunityPostNormalActivity notAllowed = open(app, plate("2", "攻略心得"));
+        CommunityPostNormalActivity notAllowed = open(app, plate("3", "新游速递"));
         assertEquals(View.GONE, notAllowed.findViewById(R.id.fragment_reply_link).getVisibility());
 
         assertTrue(StandIn.login(app, "player1", "secret1"));
-        CommunityPostNormalActivity activity = open(app, plate("2", "攻略心得"));
+        CommunityPostNormalActivity activity = open(app, plate("3", "新游速递"));
         View link = activity.findViewById(R.id.fragment_reply_link);
         assertEquals(View.VISIBLE, link.getVisibility());
         link.performClick();
@@ -183,7 +183,7 @@ public class CommunityPostTest {
     @Test
     public void aPostWithALinkIsSentOnceTheSmsCodeIsRightAndAWrongCodeIsRefused() throws Exception {
         Application app = CommunityTests.app("player1", "secret1");
-        CommunityPostNormalActivity activity = open(app, plate("1", "综合讨论"));
+        CommunityPostNormalActivity activity = open(app, plate("3", "新游速递"));
         write(activity, "官网地址", "");
         HtmlTextView body = (HtmlTextView) activity.findViewById(R.id.activity_community_post_input_content);
         body.insertLink("官网", "http://example.com");
@@ -203,7 +203,7 @@ public class CommunityPostTest {
             }
         }
         assertTrue(StandIn.waitFor(activity::isFinishing));
-        List<CommunitySubjectBean> found = search(app, "1", "官网地址");
+        List<CommunitySubjectBean> found = search(app, "3", "官网地址");
         assertEquals(1, found.size());
         assertTrue(found.get(0).content.content.contains("<a href=\"http://example.com\" target=\"_blank\">官网</a>"));
     }
@@ -214,7 +214,7 @@ public class CommunityPostTest {
         String stamp = String.format("%08d", System.nanoTime() % 100000000L);
         assertEquals(0, CommunityTests.answer(callback -> new EmailRegisterTask(app, "c25_" + stamp + "@example.com", "secret", "新玩家" + stamp, callback)).getResultCode());
 
-        CommunityPostNormalActivity first = open(app, plate("2", "攻略心得"));
+        CommunityPostNormalActivity first = open(app, plate("3", "新游速递"));
         write(first, "赌博副本组队", "来人");
         first.onMenuItemClick(R.id.action_menu_post);
         assertTrue(StandIn.click(shownDialog(NoticeDialog.class).getWindow().getDecorView(), "继续发布"));
@@ -228,7 +228,7 @@ public class CommunityPostTest {
         assertTrue(StandIn.waitFor(first::isFinishing));
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
 
-        CommunityPostNormalActivity second = open(app, plate("2", "攻略心得"));
+        CommunityPostNormalActivity second = open(app, plate("3", "新游速递"));
         write(second, "赌博二号帖", "再来");
         second.onMenuItemClick(R.id.action_menu_post);
         Dialog notice = shownDialog(NoticeDialog.class);
@@ -247,7 +247,7 @@ public class CommunityPostTest {
     @Test
     public void aPictureInTheBodyIsUploadedWithProgressAndThePostPointsAtIt() throws Exception {
         Application app = CommunityTests.app("player2", "secret2");
-        CommunityPostNormalActivity activity = open(app, plate("1", "综合讨论"));
+        CommunityPostNormalActivity activity = open(app, plate("3", "新游速递"));
         File file = new File(app.getExternalFilesDir(null), "map.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -266,7 +266,7 @@ public class CommunityPostTest {
         assertEquals("正在上传…", ((TextView) progress.findViewById(R.id.dlg_post_content)).getText().toString());
         assertTrue(StandIn.waitFor(activity::isFinishing));
 
-        CommunitySubjectBean stored = search(app, "1", "地图标注").get(0);
+        CommunitySubjectBean stored = search(app, "3", "地图标注").get(0);
         assertEquals(1, stored.mediaList.size());
         String url = stored.mediaList.get(0).url;
         assertTrue(url, url.startsWith(StandIn.start() + "/uploads/"));

@@ -98,11 +98,11 @@ public class CommunityReplyTest {
 
     @Test
     public void photosChosenInThePanelGoUpWithTheComment() throws Exception {
-        Application app = CommunityTests.app("player2", "secret2");
+        Application app = CommunityTests.app("player1", "secret1");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA);
-        CommunitySubjectReplyActivity activity = open(app, "1", "大家最近在玩什么？");
+        CommunitySubjectReplyActivity activity = open(app, "2", "星际远征开局攻略");
         View root = activity.getWindow().getDecorView();
         activity.findViewById(R.id.fragment_reply_photo).performClick();
         assertTrue(String.valueOf(StandIn.texts(root)), StandIn.waitFor(() -> StandIn.texts(root).contains("已选 0/3 张")));
@@ -133,7 +133,7 @@ public class CommunityReplyTest {
         ((EditText) activity.findViewById(R.id.fragment_reply_content)).setText("我的阵容");
         activity.onMenuItemClick(R.id.action_menu_post);
         assertTrue(StandIn.waitFor(activity::isFinishing));
-        CommunityCommentBean comment = comments(app, "1").stream().filter(c -> "我的阵容".equals(c.content.content)).findFirst().get();
+        CommunityCommentBean comment = comments(app, "2").stream().filter(c -> "我的阵容".equals(c.content.content)).findFirst().get();
         assertEquals(1, comment.mediaList.size());
         assertTrue(comment.mediaList.get(0).url.startsWith(StandIn.start() + "/uploads/"));
     }

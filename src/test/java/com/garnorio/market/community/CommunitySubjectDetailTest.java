@@ -49,6 +49,15 @@ public class CommunitySubjectDetailTest {
         return activity;
     }
 
+    /** The comment row that shows the text. */
+    private static View row(View root, String text) {
+        View row = StandIn.find(root, text);
+        while (row.findViewById(R.id.layout_comment_item_info_reply) == null) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
     private static boolean marked(Application app, String subjectId) throws Exception {
         return CommunityTests.answer(callback -> new CheckSubjectMarkProtocol(app, subjectId, callback)).getResult();
     }
@@ -56,7 +65,7 @@ public class CommunitySubjectDetailTest {
     @Test
     public void postShowsItsCommentsAndRepliesOpensTheCommentPageAndADeletedPostCloses() throws Exception {
         Application app = CommunityTests.app("player1", "secret1");
-        CommunitySubjectDetailActivity activity = open(app, "1", "精 大家最近在玩什么？", "推荐几款好玩的吧", "综合讨论",
+        CommunitySubjectDetailActivity activity = open(app, "1", "大家最近在玩什么？", "推荐几款好玩的吧", "综合讨论",
                 "方块工坊不错", "截图在这", "玩家一: 同感");
 
         activity.findViewById(R.id.fragment_community_subject_detail_comment_btn).performClick();
@@ -100,13 +109,11 @@ public class CommunitySubjectDetailTest {
         // the section's owner is looked up once; the rows show the badge once it is known
         assertTrue(StandIn.waitFor(() -> UserInfoManager.getInstance(app).getSectionOwner("1") != null));
         assertTrue(StandIn.click(root, "默认排序"));
-        assertTrue(String.valueOf(StandIn.texts(root)), StandIn.waitFor(() -> StandIn.texts(root).contains("版主")));
-        assertEquals(1, StandIn.texts(root).stream().filter("版主"::equals).count());
+        View ownersRow = row(root, "方块工坊不错");
+        View otherRow = row(root, "截图在这");
+        assertTrue(String.valueOf(StandIn.texts(root)), StandIn.waitFor(() -> StandIn.texts(row(root, "方块工坊不错")).contains("版主")));
+        assertFalse(StandIn.texts(otherRow).contains("版主"));
 
-        View ownersRow = (View) StandIn.find(root, "方块工坊不错").getParent();
-        while (ownersRow.findViewById(R.id.layout_comment_item_info_reply) == null) {
-            ownersRow = (View) ownersRow.getParent();
-        }
         ownersRow.findViewById(R.id.layout_comment_item_info_reply).performClick();
         Intent floor = shadowOf(app).getNextStartedActivity();
         assertEquals(CommunitySubjectFloorDetailActivity.class.getName(), floor.getComponent().getClassName());

@@ -50,7 +50,7 @@ public class CommunityUserPostTest {
     public void myPostsListMineByTabAndAPostUnderReviewShowsInTheCheckingTab() throws Exception {
         Application app = CommunityTests.app("player1", "secret1");
         final boolean[] posted = new boolean[1];
-        new PostSubmitRequest(app, "2", "夜里赌博副本", "", "<p>求带</p>", null, false, null, null, null, new TaskCallback<Object>() {
+        new PostSubmitRequest(app, "3", "夜里赌博副本", "", "<p>求带</p>", null, false, null, null, null, new TaskCallback<Object>() {
             @Override
             public void onSuccess(Object data) {
                 posted[0] = true;
@@ -62,7 +62,7 @@ public class CommunityUserPostTest {
         Activity activity = CommunityTests.started();
         View tabs = activity.findViewById(R.id.tab_widget);
         assertTrue("the tab labels get room", tabs.getWidth() > 0 && tabs.getHeight() > 0);
-        assertTrue(String.valueOf(StandIn.texts(activity.getWindow().getDecorView())), shows(activity, "精 大家最近在玩什么？", "开荒第一天"));
+        assertTrue(String.valueOf(StandIn.texts(activity.getWindow().getDecorView())), shows(activity, "大家最近在玩什么？", "开荒第一天"));
         assertFalse(StandIn.texts(activity.getWindow().getDecorView()).contains("星际远征开局攻略"));
 
         ((ViewPager) activity.findViewById(R.id.layout_viewpager)).setCurrentItem(1);

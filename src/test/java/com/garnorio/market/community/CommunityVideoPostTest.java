@@ -71,8 +71,8 @@ public class CommunityVideoPostTest {
 
     private static CommunityPostMediaActivity open(Application app, File clip) throws Exception {
         EntityCommunityPlateItemBean plate = new EntityCommunityPlateItemBean();
-        plate.sectionId = "2";
-        plate.sectionName = "攻略心得";
+        plate.sectionId = "3";
+        plate.sectionName = "新游速递";
         CommunityModuleUtils.startCommunityPostMediaActivity(app, plate, "", "", "", clip.getPath());
         CommunityPostMediaActivity activity = CommunityTests.started();
         // the page reads the video's length and frames a moment after it opens
@@ -88,7 +88,7 @@ public class CommunityVideoPostTest {
     }
 
     private static List<CommunitySubjectBean> videos(Application app) throws Exception {
-        return CommunityTests.answer(callback -> new SubjectPageRequest(app, "2", "v3-video-new", "create_datetime", 1, 10, callback)).getResult();
+        return CommunityTests.answer(callback -> new SubjectPageRequest(app, "3", "v3-video-new", "create_datetime", 1, 10, callback)).getResult();
     }
 
     @Test
@@ -111,7 +111,7 @@ public class CommunityVideoPostTest {
         try (InputStream in = new URL(post.mediaList.get(0).url).openStream()) {
             assertArrayEquals(Files.readAllBytes(clip.toPath()), in.readAllBytes());
         }
-        assertFalse(videos(app).stream().anyMatch(s -> "星际远征开局攻略".equals(s.title)));
+        assertFalse("another section's video is not listed", videos(app).stream().anyMatch(s -> "方块工坊通关录像".equals(s.title)));
     }
 
     @Test

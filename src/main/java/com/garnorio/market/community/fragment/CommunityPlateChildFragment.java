@@ -185,10 +185,10 @@ public class CommunityPlateChildFragment extends BaseRefreshFragment implements
     protected void onAttached(Context context) {
         super.onAttached(context);
         // A reload repeats whichever load ran last, using the sectionId and forceRefresh saved by
-        // loadSectionPosts.
+        // loadSectionPosts; before a section is picked there is nothing to load (the hub picks one).
         if (followMode) {
             loadFollowSections(context);
-        } else {
+        } else if (!TextUtils.isEmpty(sectionId)) {
             loadSectionPosts(sectionId, forceRefresh);
         }
     }
