@@ -3,6 +3,7 @@ package com.garnorio.market;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,6 +83,11 @@ public class HomeScreensTest {
         View page = StandIn.started().getWindow().getDecorView();
         assertTrue(String.valueOf(StandIn.texts(page)), StandIn.waitFor(() -> StandIn.texts(page).containsAll(
                 Arrays.asList("分类", "热门", "新游", "休闲", "角色扮演"))));
+
+        // swiped to the apps tab: its icons and app categories
+        ((ViewPager) page.findViewById(R.id.layout_viewpager)).setCurrentItem(1);
+        assertTrue(String.valueOf(StandIn.texts(page)), StandIn.waitFor(() -> StandIn.texts(page).containsAll(
+                Arrays.asList("工具", "影音"))));
     }
 
     @Test
