@@ -147,14 +147,14 @@ public class GameOpenDetailActivity extends BaseLoadingActivity implements GameP
 
                 imageFragment.setSortType(entityGameDetailBean.title) ;
                 imageFragment.addPictures(entityGameDetailBean.getImageList());
-                imageFragment.setContext(activity);
+                imageFragment.lazyLoad(activity);
                 // Picture clicks inside the info fragment come back to onPictureClick, which opens
                 // the hidden viewer.
                 infoFragment.setPictureClickListener((GameDetailFragment.OnPictureClickListener) GameOpenDetailActivity.this);
                 infoFragment.setGameDetail(entityGameDetailBean);
-                infoFragment.setGameId(gameId) ;
+                infoFragment.setFeedbackName(gameId) ;
                 // The numeric version id is passed as text, so 1024 becomes "1024".
-                infoFragment.setVersionId(String.valueOf(entityGameDetailBean.latestVersionId)) ;
+                infoFragment.setFeedbackExtra(String.valueOf(entityGameDetailBean.latestVersionId)) ;
                 infoFragment.lazyLoad(activity);
 
                 downloadLayout.setEntitySimpleAppInfoBean(entityGameDetailBean);
