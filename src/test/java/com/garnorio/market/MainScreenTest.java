@@ -18,6 +18,7 @@ import com.garnorio.market.utils.PackageInfoUtils;
 import com.garnorio.videorecord.home.RecordHomeFragment;
 import com.yxxinglin.xzid5411.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -40,11 +43,19 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainScreenTest {
 
     private Application app;
+    private final List<String> installed = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         ApiHostConfig.setHost(app, StandIn.start());
+    }
+
+    @After
+    public void tearDown() {
+        for (String packageName : installed) {
+            PackageInfoUtils.getInstance().removePackage(packageName);
+        }
     }
 
     @Test
@@ -89,8 +100,6 @@ public class MainScreenTest {
         main.onBackPressed();
         assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
-        PackageInfoUtils.getInstance().removePackage("com.example.game.starfleet");
-        PackageInfoUtils.getInstance().removePackage("com.example.game.blockcraft");
     }
 
     @Test
@@ -155,7 +164,9 @@ public class MainScreenTest {
         info.versionName = "1.0." + versionCode;
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = packageName;
-        info.applicationInfo.flags = 0;
+        info.applicationInfo.sourceDir = app.getCacheDir() + "/" + packageName + ".apk";
+        info.applicationInfo.publicSourceDir = info.applicationInfo.sourceDir;
         shadowOf(app.getPackageManager()).installPackage(info);
+        installed.add(packageName);
     }
 }

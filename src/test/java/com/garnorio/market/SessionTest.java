@@ -148,6 +148,8 @@ public class SessionTest {
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = packageName;
         info.applicationInfo.flags = flags;
+        info.applicationInfo.sourceDir = app.getCacheDir() + "/" + packageName + ".apk";
+        info.applicationInfo.publicSourceDir = info.applicationInfo.sourceDir;
         shadowOf(app.getPackageManager()).installPackage(info);
         installed.add(packageName);
     }
