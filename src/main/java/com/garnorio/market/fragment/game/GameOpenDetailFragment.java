@@ -32,6 +32,14 @@ public class GameOpenDetailFragment extends GameDetailFragment {
         return 0;
     }
 
+    /**
+     * The page loads once the activity has its detail (lazyLoad), not when it is attached.
+     */
+    @Override
+    protected boolean isAutoLoad() {
+        return false;
+    }
+
     @Override
     protected void initView(View view) {
         // The base initView is not called, so only the detail root and the views found by
