@@ -18,7 +18,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Topic authors and their topics (F8), a collection's detail with its games (F9). */
+/** Topic authors and their topics (F8), a collection's detail with its games and comments (F9). */
 @RunWith(RobolectricTestRunner.class)
 public class TopicScreensTest {
 
@@ -44,10 +44,10 @@ public class TopicScreensTest {
     }
 
     @Test
-    public void collectionDetailShowsItsGames() throws Exception {
+    public void collectionDetailShowsItsGamesAndComments() throws Exception {
         HomeModuleUtils.startGameTopicDetailActivity(app, "1", "编辑精选");
         View detail = StandIn.started().getWindow().getDecorView();
         assertTrue(String.valueOf(StandIn.texts(detail)), StandIn.waitFor(() -> StandIn.texts(detail).containsAll(
-                Arrays.asList("星际远征", "方块工坊", "赛道狂飙"))));
+                Arrays.asList("星际远征", "方块工坊", "赛道狂飙", "周末就玩这几款"))));
     }
 }
