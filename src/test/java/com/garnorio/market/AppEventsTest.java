@@ -26,6 +26,7 @@ import com.garnorio.market.utils.archive.ArchiveUploader;
 import com.garnorio.market.utils.user.UserSessionManager;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,6 +80,11 @@ public class AppEventsTest {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
+    }
+
+    @After
+    public void tearDown() {
+        StandIn.closeShown();
     }
 
     /** Downloads a stand-in file through the app's download service until it is finished. */
@@ -161,7 +167,7 @@ public class AppEventsTest {
 
     @Test
     public void cloudArchiveDownloadsWhenThereIsSpace() throws Exception {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = (FragmentActivity) StandIn.show(new Intent(app, FragmentActivity.class));
         UserFragment host = new UserFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, host).commitNow();
         ArchiveUploader uploader = new ArchiveUploader();

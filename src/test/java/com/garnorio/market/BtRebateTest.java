@@ -9,6 +9,7 @@ import com.garnorio.market.network.ApiHostConfig;
 import com.garnorio.market.utils.startactivity.GameModuleUtils;
 import com.yxxinglin.xzid5411.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,11 @@ import static org.junit.Assert.assertTrue;
 /** The BT rebate form (F12) as the BT page's notice opens it: pick a game from the rebate list, fill, submit. */
 @RunWith(RobolectricTestRunner.class)
 public class BtRebateTest {
+
+    @After
+    public void tearDown() {
+        StandIn.closeShown();
+    }
 
     @Test
     public void pickedGameFillsTheFormWhichChecksFieldsAndSubmits() throws Exception {

@@ -9,6 +9,7 @@ import com.garnorio.market.network.ApiHostConfig;
 import com.garnorio.market.utils.startactivity.GameModuleUtils;
 import com.yxxinglin.xzid5411.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,11 @@ public class GameVersionStrategyTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         ApiHostConfig.setHost(app, StandIn.start());
+    }
+
+    @After
+    public void tearDown() {
+        StandIn.closeShown();
     }
 
     @Test

@@ -16,10 +16,10 @@ import com.garnorio.market.network.ApiHostConfig;
 import com.garnorio.market.utils.startactivity.HomeModuleUtils;
 import com.yxxinglin.xzid5411.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -41,10 +41,14 @@ public class HomeScreensTest {
         ApiHostConfig.setHost(app, StandIn.start());
     }
 
+    @After
+    public void tearDown() {
+        StandIn.closeShown();
+    }
+
     @Test
     public void homeRowsOpenCategoryTagListAndGameLibrary() throws Exception {
-        Activity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class))
-                .setup().visible().get();
+        Activity main = StandIn.show(new Intent(app, MainActivity.class));
         View home = main.findViewById(R.id.layout_framelayout);
         assertTrue(StandIn.waitFor(() -> StandIn.texts(home).containsAll(Arrays.asList("休闲", "策略", "新游推荐"))));
 
@@ -75,8 +79,7 @@ public class HomeScreensTest {
 
     @Test
     public void gameTabCategoryIconOpensTheCategoryPage() throws Exception {
-        Activity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(app, MainActivity.class).putExtra("first_tab", 1)).setup().visible().get();
+        Activity main = StandIn.show(new Intent(app, MainActivity.class).putExtra("first_tab", 1));
         View games = main.findViewById(R.id.layout_framelayout);
         assertTrue(StandIn.waitFor(() -> StandIn.click(games, "游戏分类")));
 

@@ -53,6 +53,7 @@ public class MainScreenTest {
 
     @After
     public void tearDown() {
+        StandIn.closeShown();
         for (String packageName : installed) {
             PackageInfoUtils.getInstance().removePackage(packageName);
         }
@@ -78,8 +79,7 @@ public class MainScreenTest {
         // two installed games the catalogue has newer versions of
         install("com.example.game.starfleet", 100);
         install("com.example.game.blockcraft", 100);
-        Activity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class))
-                .setup().visible().get();
+        Activity main = StandIn.show(new Intent(app, MainActivity.class));
         View home = main.findViewById(R.id.layout_framelayout);
         assertTrue(StandIn.waitFor(() -> StandIn.texts(home).contains("新游推荐")));
         assertTrue(PackageInfoUtils.getInstance().isInstalled("com.example.game.starfleet"));
@@ -104,8 +104,7 @@ public class MainScreenTest {
 
     @Test
     public void popUpAdOpensItsLink() throws Exception {
-        Activity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class))
-                .setup().visible().get();
+        Activity main = StandIn.show(new Intent(app, MainActivity.class));
         assertTrue(StandIn.waitFor(() -> StandIn.texts(main.findViewById(R.id.layout_framelayout)).contains("新游推荐")));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(StandIn.waitFor(() -> main.findViewById(R.id.fragment_home_adv_src) != null));
@@ -118,8 +117,7 @@ public class MainScreenTest {
 
     @Test
     public void theSearchPagesHotWordsBecomeTheSearchBoxHints() throws Exception {
-        Activity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class))
-                .setup().visible().get();
+        Activity main = StandIn.show(new Intent(app, MainActivity.class));
         assertTrue(StandIn.waitFor(() -> StandIn.texts(main.findViewById(R.id.layout_framelayout)).contains("新游推荐")));
         TextView hint = main.findViewById(R.id.layout_actionbar_home_search_keyword);
 
@@ -140,8 +138,7 @@ public class MainScreenTest {
         meta.putString("app_mode", "video_record");
         self.applicationInfo.metaData = meta;
         try {
-            Activity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class))
-                    .setup().visible().get();
+            Activity main = StandIn.show(new Intent(app, MainActivity.class));
             TextView homeTab = main.findViewById(R.id.layout_tab_home);
             assertEquals("蜂鸟录屏", homeTab.getText().toString());
             assertEquals(View.GONE, main.findViewById(R.id.layout_tab_game).getVisibility());

@@ -17,6 +17,7 @@ import com.garnorio.market.utils.startactivity.UserModuleUtils;
 import com.yxxinglin.xzid5411.R;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,11 @@ public class PushMessageTest {
         host = StandIn.start();
         ApiHostConfig.setHost(app, host);
         manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    @After
+    public void tearDown() {
+        StandIn.closeShown();
     }
 
     private void push(String action, String title, String data, String pageData) throws Exception {
@@ -101,8 +107,7 @@ public class PushMessageTest {
 
     @Test
     public void unreadPushPutsADotOnTheUserTabUntilMessagesAreRead() throws Exception {
-        Activity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class))
-                .setup().visible().get();
+        Activity main = StandIn.show(new Intent(app, MainActivity.class));
         View userTab = main.findViewById(R.id.layout_tab_user);
         readMessages();
         assertFalse(hasDot(userTab));

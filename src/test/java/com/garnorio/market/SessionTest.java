@@ -20,7 +20,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -48,6 +47,7 @@ public class SessionTest {
 
     @After
     public void tearDown() {
+        StandIn.closeShown();
         for (String packageName : installed) {
             PackageInfoUtils.getInstance().removePackage(packageName);
         }
@@ -121,8 +121,7 @@ public class SessionTest {
         assertFalse(GameSubscribeManager.getInstance().isSubscribed("2"));
 
         // the game tab shows games 1 to 4; logging in asks which of them the user subscribed
-        Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).putExtra("first_tab", 1))
-                .setup().visible();
+        StandIn.show(new Intent(app, MainActivity.class).putExtra("first_tab", 1));
         StandIn.settle(1500);
         assertTrue(StandIn.login(app, "player2", "secret2"));
         assertTrue(StandIn.waitFor(() -> GameSubscribeManager.getInstance().isSubscribed("2")));

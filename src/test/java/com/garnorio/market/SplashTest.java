@@ -10,16 +10,15 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.view.View;
 
-import com.garnorio.market.app.InitiateActivity;
 import com.garnorio.market.app.settings.WifiDownNoticeActivity;
 import com.garnorio.market.network.ApiHostConfig;
 import com.garnorio.market.network.download.DownloadServer;
 import com.yxxinglin.xzid5411.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -51,6 +50,11 @@ public class SplashTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
+    @After
+    public void tearDown() {
+        StandIn.closeShown();
+    }
+
     private void installerLeftBehind(String name) throws Exception {
         File dir = new File(Environment.getExternalStorageDirectory(), "Download");
         dir.mkdirs();
@@ -63,9 +67,8 @@ public class SplashTest {
                 type, 0, true, NetworkInfo.State.CONNECTED));
     }
 
-    private Activity splash() {
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        return Robolectric.buildActivity(InitiateActivity.class, launch).setup().get();
+    private Activity splash() throws Exception {
+        return StandIn.show(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }
 
     @Test
@@ -108,7 +111,7 @@ public class SplashTest {
         assertNotNull(notice);
         assertNull(shadowOf(app).getNextStartedService());
 
-        Activity dialog = Robolectric.buildActivity(WifiDownNoticeActivity.class, notice).setup().visible().get();
+        Activity dialog = StandIn.show(notice);
         View root = dialog.getWindow().getDecorView();
         assertTrue(StandIn.texts(root).contains("深海探险_1.6.0"));
         dialog.findViewById(R.id.dlg_sure).performClick();

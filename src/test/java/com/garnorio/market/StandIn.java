@@ -13,6 +13,7 @@ import com.garnorio.market.network.protocol.user.LoginTask;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -30,6 +31,7 @@ public final class StandIn {
 
     private static Process process;
     private static String host;
+    private static final List<ActivityController<? extends Activity>> SHOWN = new ArrayList<>();
 
     private StandIn() {
     }
@@ -151,14 +153,26 @@ public final class StandIn {
         return view != null && view.performClick();
     }
 
+    /** Creates and shows the activity of an intent, as the system starts it; closeShown() ends it. */
+    public static Activity show(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup().visible();
+        SHOWN.add(controller);
+        return controller.get();
+    }
+
     /** Creates and shows the activity the app started last (the intent its router or caller put), or null when none. */
     public static Activity started() throws Exception {
         Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (intent == null) {
-            return null;
+        return intent == null ? null : show(intent);
+    }
+
+    /** Ends the activities show() and started() opened, so the listeners they registered leave the static managers. */
+    public static void closeShown() {
+        for (ActivityController<? extends Activity> controller : SHOWN) {
+            controller.pause().stop().destroy();
         }
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, intent).setup().visible().get();
+        SHOWN.clear();
     }
 
     /** The stand-in's log lines of the calls to one API method so far, each "API <method> {form fields} -> <code>". */

@@ -8,6 +8,7 @@ import com.garnorio.market.app.CommonTitleFragmentActivity;
 import com.garnorio.market.network.ApiHostConfig;
 import com.garnorio.market.utils.startactivity.FindModuleUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +21,11 @@ import static org.junit.Assert.assertTrue;
 /** The generic page that hosts a titled fragment (A8): the fragment named in the intent, with the intent's extras. */
 @RunWith(RobolectricTestRunner.class)
 public class TitlePageTest {
+
+    @After
+    public void tearDown() {
+        StandIn.closeShown();
+    }
 
     @Test
     public void hostsTheNamedFragmentWithItsTitleAndTheIntentExtras() throws Exception {

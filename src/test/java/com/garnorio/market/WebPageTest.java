@@ -17,6 +17,7 @@ import com.garnorio.market.widget.actionbar.menu.ActionbarMenuImageView;
 import com.yxxinglin.xzid5411.R;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +33,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** A web page in the app (A7): loaded with the session header, its JS bridge sets and shows the share, closes. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
+
+    @After
+    public void tearDown() {
+        StandIn.closeShown();
+    }
 
     @Test
     public void pageGetsTheSessionAndItsScriptSharesAndCloses() throws Exception {
