@@ -192,6 +192,7 @@ public class AppEventsTest {
         assertTrue(StandIn.waitFor(() -> ArchiveDataManager.getInstance().getArchiveBean("archive-7").state == 128));
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/market-server/assets/files/screen_2.png")),
                 Files.readAllBytes(new File(archive.filePath).toPath()));
+        uploader.unregister();
     }
 
     /** The system installs the downloaded apk and announces the new package. */

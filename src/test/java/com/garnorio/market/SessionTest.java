@@ -8,6 +8,7 @@ import android.content.pm.PackageInfo;
 import com.garnorio.market.app.MainActivity;
 import com.garnorio.market.network.ApiHostConfig;
 import com.garnorio.market.network.NetworkCallback;
+import com.garnorio.market.network.protocol.game.subscribe.UnsubscribeGameRequest;
 import com.garnorio.market.network.protocol.game.subscribe.WeChatBindRequest;
 import com.garnorio.market.network.protocol.user.LoginTask;
 import com.garnorio.market.network.request.update.AppUpdateListRequest;
@@ -126,6 +127,18 @@ public class SessionTest {
         assertTrue(StandIn.login(app, "player2", "secret2"));
         assertTrue(StandIn.waitFor(() -> GameSubscribeManager.getInstance().isSubscribed("2")));
         assertFalse(GameSubscribeManager.getInstance().isSubscribed("1"));
+
+        // the subscription ends with the test
+        done[0] = false;
+        UnsubscribeGameRequest unsubscribe = new UnsubscribeGameRequest(app, new NetworkCallback() {
+            @Override
+            public void onFinish() {
+                done[0] = true;
+            }
+        });
+        unsubscribe.setAppId("2");
+        unsubscribe.execute();
+        assertTrue(StandIn.waitFor(() -> done[0]));
         UserSessionManager.getInstance().logout();
     }
 
