@@ -48,36 +48,55 @@
  *  HANDLERS (login needed where the app sends it logged in):
  *  v3.user.login (account, password) -> {"token","user"} (user fields also as userId, userName, displayName, userIcon, …);
  *  v3.user.phoneRegister|emailRegister (phone+code|email, password) -> {"token","user"}; v3.user.logout;
- *  v3.user.loginInfo|info|homeInfo -> caller; v3.user.setting|update -> changes the caller's own fields (key/value or
+ *  v3.user.loginInfo|info|homeInfo -> caller (userVip = "vip", signed today; loginInfo also couponCount); v3.user.setting|update -> changes the caller's own fields (key/value or
  *  fields; not account, money, level, contact) -> caller with alipayAccount/alipayName/qq of userAlipay;
  *  v3.user.resetPassword (phone, code, password); v3.user.updatePassword (oldPassword checked, password);
  *  v3.user.updateEmail (email; 1003 taken); v3.user.bindPhone (phone, code; a bound phone needs oldPhone, oldCode);
- *  v3.user.unbindPhone (phone = the bound one); v3.user.unbind, QQ/WeChat login and binding -> 3000/1002 (not rebuilt);
+ *  v3.user.unbindPhone (phone = the bound one, code sent to it); v3.user.unbind, QQ/WeChat login and binding -> 3000/1002 (not rebuilt);
  *  v3.user.status -> the caller's address {name,address,phone,postCode,qq}; v3.user.updateAddress sets it;
- *  v3.user.sign (once a day, else 1400; +5 points, score); v3.sms.send (phone) -> {"sent","debugCode"} (code also printed);
- *  v3.accountCancel.status -> the caller's request or null; .apply once (2121); .confirm withdraws it (within 7 days);
+ *  v3.user.sign (once a day, else 1400; +5 points) -> {points, added, count = score = added, apps: two games}; v3.sms.send (phone) -> {"sent","debugCode"} (code also printed);
+ *  v3.accountCancel.status -> the caller's request or null; .apply once (2121), keeps the account as userName; .confirm withdraws it (within 7 days);
  *  v3.balance.info / v3.withdraw.info -> {balance (user cash), phone, prices} (1204 no phone, withdraw 1301 no userAlipay);
  *  v3.balance.rechargeToCc (amount, code) cash -> ccplayMoney; v3.cashWithdraw.apply (account, name, code, amount),
  *  v3.balanceWithdraw.apply (account, name, amount): amount > 0 and <= cash (1004), records in userBalance/cashRecord;
- *  v3.order.rechargeCreate (amount) / couponCreate (id, count) -> unpaid order; cardPay (tn) for the caller's order;
- *  v3.order.payResult -> {"paid":false}; ccPay -> 6032; payInfo -> 1004 (pay is not rebuilt: always unpaid);
+ *  v3.order.rechargeCreate (amount) / couponCreate (id, count) -> unpaid order with channelList (seed "payChannel"; no
+ *  ccplaypay for recharges) and serviceInfo; cardPay (tn) for the caller's order; v3.order.payInfo (orderId, channel)
+ *  -> {orderInfo for the channel's SDK (rechargecard: seed "rechargeCardType"), times, orderId, orderName, price,
+ *  balance}, ccplaypay with less CC than the price -> 6032; payResult -> {"code":"0002","msg","paid":false}; ccPay -> 6032 (pay is not
+ *  rebuilt: always unpaid);
  *  v3.file.upload (name, data Base64) -> {"url":"{host}/uploads/<n>_<name>","size"};
  *  v3.appVersion.check (versionCode) -> newest newer version or null; v3.appUpdate.list (apps JSON) -> newer apps;
  *  v3.newsPaper.list (position != "game" -> "newsPaperBanner"); v3.thirdAd.get (position); thirdAd.click|show count;
- *  v3.app.recommend (name = the game's id or title) -> same category; v3.search.baidu|uc -> v3.app.list; v3.app.userBookmarkList = appMark.list;
+ *  v3.app.recommend (name = the game's id or title) -> same category; v3.search.baidu|uc -> v3.app.list;
+ *  v3.app.userBookmarkList (filter = user id) -> that user's appMark list;
  *  v3.subscribe.add (1204 without any phone); v3.userFollow.state (ids) / v3.subscribe.state (appIds) -> followed ones;
- *  v3.userFans.list -> who follows the caller (attended = followed back); v3.setStore.ids (setIds) -> stored ones;
+ *  v3.userFans.list / v3.userFollow.list (userId, empty = caller) -> who follows that user / whom they follow (attended =
+ *  the caller follows them); v3.userZone.info (userId) -> profile, cover, followCount, fansCount, hasFollow;
+ *  v3.userReply.list / sentList -> replies to / by the caller; v3.userComment.list (userId, empty = caller) -> their
+ *  comments (seed rows plus commentReply / subjectComment items); v3.zoneComment.list (userId, level) -> their game
+ *  comments; v3.userCoupon.canUseList -> usable coupons + willExpiryCount; v3.userCoupon.list (status canUse|used);
+ *  v3.setStore.ids (setIds) -> stored ones;
  *  v3.setComment.add = comment.add (setId); v3.comment.add keeps tagIds ("1,2") as a list; v3.comment.overview (appId) ->
  *  {perfectComments (top), newComments, starCounts [5..1 stars]}; v3.comment.versionInfo (appId) -> {count, iconList};
  *  v3.strategy.categories (appId) -> {tags (its categoryNames), strategies}; v3.strategy.list (category = categoryName);
  *  v3.coupon.detail (id of a coupon or of one of its coupons[] kinds; a kind answers as the coupon with its name, price,
- *  stock), also for checkBuy and order.couponCreate; v3.set.list (appId) -> sets whose setApp rows hold the game;
+ *  stock; with appInfo, the game of its appId), also for checkBuy and order.couponCreate (the order has serviceInfo); v3.set.list (appId) -> sets whose setApp rows hold the game;
  *  v3.set.detail (id | topicId) -> appAmount counted from setApp (topic rows for official sets); v3.setApp.add|delete
  *  (setId, appId) only on the caller's own set (3000 otherwise);
  *  v3.coupon.checkBuy (id, count) -> 1 <= count <= maxCount and stock; v3.subject.detail -> {subject, commentPage, extraInfo};
  *  v3.subjectComment.detail -> {comment, replies}; v3.subject.publish (id, publish) / notify (id): caller's own post;
  *  v3.forum.detail (id) -> {plate, subjects, notices}; v3.forum.subjectPage (plateId, …) -> plate + sections + subjects;
  *  v3.forum.myFollowSectionList = forumFollow.list; v3.forum.owner (id) -> plate's "ownerId" user or null;
+ *  v3.forum.list|recommendList (parentId; none = the root sections) -> sections with hasFollow for the caller; forum.detail's
+ *  notices are its pinned ("top") posts; v3.subject.list / forum.subjectPage: type v3-recommend-new = elite, v3-video-new =
+ *  type 3, order create_datetime = -createTime else -updateTime (last reply); v3.subject.checkPost -> {success: barred
+ *  ("postBanned"), message}; v3.subject.add (plateId, title, titlePrefix, content, images | type video, fileMd5, cover):
+ *  content with a link answers {validateType:"phone"} until sent with a phone and its sms code (1004 wrong code), a
+ *  "subject.sensitiveWords" word keeps it "checking" with {sensitive:true}, else published -> {postId, msg};
+ *  v3.postValidate.add: the same phone check before a video upload -> {preValidateMd5}; v3.subjectComment.add (subjectId,
+ *  content, images -> mediaList) and v3.subjectCommentReply.add (commentId, content, replyUserId -> replyToUserName)
+ *  move the post's updateTime and counts; subject.detail's comments carry replyList (2) and replyCount, a missing
+ *  subjectComment.detail answers 3000; v3.report.add (type, targetId, reasonId of "report.typeList", reason) -> "举报成功".
  *  v3.userGiftbag.tookList|amoyList|bookedList = userGiftbag.list of type take|amoy|booking; v3.giftbag.take|amoy|booking (id) once per user -> gift with a code;
  *  v3.pointsGood.exchange (goodId) stock, points -> record (pointsExchange, userPoints); v3.vip.userInfo -> userVip, …;
  *  v3.vipGift.exchange (goodId) the good's VIP level, stock, not taken -> the good; vipGift.take stores it (vipGift.takeList, private);
@@ -232,7 +251,11 @@ public class MarketServer {
         });
         on("v3.user.setting", auth(MarketServer::userSetting));
         on("v3.user.update", auth(MarketServer::userSetting));
-        on("v3.user.loginInfo", auth((form, user) -> ok(publicUser(user))));
+        on("v3.user.loginInfo", auth((form, user) -> {
+            Map<String, Object> info = publicUser(user);
+            info.put("couponCount", coupons(user, true).size());
+            return ok(info);
+        }));
         on("v3.user.info", HANDLERS.get("v3.user.loginInfo"));
         on("v3.user.homeInfo", HANDLERS.get("v3.user.loginInfo"));
         on("v3.user.sign", auth(MarketServer::sign));
@@ -251,11 +274,12 @@ public class MarketServer {
         on("v3.order.payResult", (form, user) -> {
             Map<String, Object> r = new LinkedHashMap<>();
             r.put("code", "0002");
+            r.put("msg", "支付未完成，订单保持未支付");
             r.put("paid", false);
             return ok(r);
         });
         on("v3.order.ccPay", (form, user) -> fail(6032, "余额不足"));
-        on("v3.order.payInfo", (form, user) -> fail(1004, "暂无可用的支付方式"));
+        on("v3.order.payInfo", auth(MarketServer::payInfo));
         on("v3.order.cardPay", auth(MarketServer::cardPay));
         on("v3.order.rechargeCreate", auth((form, user) -> createOrder(false, form, user)));
         on("v3.order.couponCreate", auth((form, user) -> createOrder(true, form, user)));
@@ -295,8 +319,24 @@ public class MarketServer {
         on("v3.balance.rechargeToCc", auth((form, user) -> spendBalance("cc", true, form, user)));
         on("v3.cashWithdraw.apply", auth((form, user) -> spendBalance("withdraw", true, form, user)));
         on("v3.balanceWithdraw.apply", auth((form, user) -> spendBalance("withdraw", false, form, user)));
-        on("v3.app.userBookmarkList", auth((form, user) -> generic("v3.appMark.list", form, user)));
+        on("v3.app.userBookmarkList", auth(MarketServer::userBookmarks));
         on("v3.userFans.list", auth(MarketServer::userFans));
+        on("v3.userFollow.list", auth(MarketServer::userFollows));
+        on("v3.userZone.info", MarketServer::userZoneInfo);
+        on("v3.userReply.list", auth((form, user) -> replies("userReply", "targetUser", text(user.get("id")), form, user)));
+        on("v3.userReply.sentList", auth((form, user) -> replies("userReply", "user", text(user.get("id")), form, user)));
+        on("v3.userComment.list", auth((form, user) -> replies("userComment", "user", empty(form.get("userId")) ? text(user.get("id")) : form.get("userId"), form, user)));
+        on("v3.zoneComment.list", MarketServer::zoneComments);
+        on("v3.userCoupon.canUseList", auth(MarketServer::couponList));
+        on("v3.userCoupon.list", auth(MarketServer::couponList));
+        on("v3.accountCancel.apply", auth((form, user) -> {
+            Object[] answer = generic("v3.accountCancel.apply", form, user);
+            if (answer[2] instanceof Map) {
+                // the pending page names the account being cancelled
+                obj(answer[2]).put("userName", user.get("account"));
+            }
+            return answer;
+        }));
         // area 4: community
         on("v3.subject.detail", (form, user) -> subjectDetail(true, form, user));
         on("v3.subjectComment.detail", (form, user) -> subjectDetail(false, form, user));
@@ -306,6 +346,15 @@ public class MarketServer {
         on("v3.forum.owner", MarketServer::forumOwner);
         on("v3.subject.publish", auth(MarketServer::subjectPublish));
         on("v3.subject.notify", auth(MarketServer::subjectPublish));
+        on("v3.forum.list", MarketServer::forumList);
+        on("v3.forum.recommendList", MarketServer::forumList);
+        on("v3.subject.list", (form, user) -> ok(subjectPage(form, user)));
+        on("v3.subject.checkPost", auth(MarketServer::subjectCheckPost));
+        on("v3.subject.add", auth(MarketServer::subjectAdd));
+        on("v3.postValidate.add", auth(MarketServer::postValidate));
+        on("v3.subjectComment.add", auth(MarketServer::subjectCommentAdd));
+        on("v3.subjectCommentReply.add", auth(MarketServer::subjectCommentReplyAdd));
+        on("v3.report.add", auth(MarketServer::reportAdd));
         // area 5: find, gift, h5, video
         on("v3.giftbag.take", auth((form, user) -> giftbag("take", form, user)));
         on("v3.giftbag.amoy", auth((form, user) -> giftbag("amoy", form, user)));
@@ -736,6 +785,9 @@ public class MarketServer {
         if (text(user.get("phone")).isEmpty() || !text(user.get("phone")).equals(form.get("phone"))) {
             return fail(1004, "手机号不正确");
         }
+        if (!smsOk(text(user.get("phone")), form.get("code"))) {
+            return fail(1004, "验证码错误");
+        }
         user.put("phone", "");
         return ok(true);
     }
@@ -821,7 +873,15 @@ public class MarketServer {
         order.put("num", count.toPlainString());
         order.put("price", price.toPlainString());
         order.put("hasCoupon", false);
-        order.put("channelList", new ArrayList<>());
+        List<Object> channels = new ArrayList<>();
+        for (Object c : list(db.get("payChannel"))) {
+            // CC coins are not bought with CC coins
+            if (coupon || !"ccplaypay".equals(obj(c).get("type"))) {
+                channels.add(c);
+            }
+        }
+        order.put("channelList", channels);
+        order.put("serviceInfo", db.get("order.serviceInfo"));
         order.put("status", "unpaid");
         order.put("createTime", System.currentTimeMillis());
         orders.add(order);
@@ -909,11 +969,12 @@ public class MarketServer {
         return ok(added);
     }
 
-    /** v3.userFans.list (keyword, page, size): the users who follow the caller, "attended" when the caller follows back. */
+    /** v3.userFans.list (userId, page, size): the users who follow that user (empty: the caller), "attended" when the caller follows them. */
     static Object[] userFans(Map<String, String> form, Map<String, Object> user) {
+        String whose = empty(form.get("userId")) ? text(user.get("id")) : form.get("userId");
         List<Object> fans = new ArrayList<>();
         for (Object o : list(db.get("userFollow"))) {
-            if (text(user.get("id")).equals(text(obj(o).get("id")))) {
+            if (whose.equals(text(obj(o).get("id")))) {
                 Map<String, Object> row = new LinkedHashMap<>(obj(o));
                 row.put("id", owner(obj(o)));
                 Map<String, Object> fan = obj(joined("userFollow", Arrays.asList(row)).get(0));
@@ -925,7 +986,7 @@ public class MarketServer {
                 fans.add(fan);
             }
         }
-        return listOf(fans, form, user, false);
+        return listOf(fans, only(form, "page", "size"), user, false);
     }
 
     /** v3.setStore.ids (setIds, comma-separated) -> the ones the caller has stored. */
@@ -962,6 +1023,251 @@ public class MarketServer {
         }
         ad.put(counter, money(ad.get(counter)).longValue() + 1);
         return ok(true);
+    }
+
+    /** v3.userFollow.list (userId, page, size): the users that user follows (empty: the caller), "attended" when the caller follows them. */
+    static Object[] userFollows(Map<String, String> form, Map<String, Object> user) {
+        String whose = empty(form.get("userId")) ? text(user.get("id")) : form.get("userId");
+        List<Object> rows = new ArrayList<>();
+        for (Object o : list(db.get("userFollow"))) {
+            if (whose.equals(owner(obj(o)))) {
+                rows.add(o);
+            }
+        }
+        List<Object> follows = joined("userFollow", rows);
+        for (Object f : follows) {
+            obj(f).put("attended", follows(user, text(obj(f).get("id"))));
+        }
+        return listOf(follows, only(form, "page", "size"), user, false);
+    }
+
+    /** Whether the caller (null: nobody) follows the user with this id. */
+    static boolean follows(Map<String, Object> user, String userId) {
+        for (Object o : list(db.get("userFollow"))) {
+            if (user != null && mine(obj(o), user) && userId.equals(text(obj(o).get("id")))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** v3.userZone.info (userId): the zone header of a user: profile, cover, follow and fan counts, whether the caller follows them. */
+    static Object[] userZoneInfo(Map<String, String> form, Map<String, Object> user) {
+        String id = text(form.get("userId"));
+        for (Object o : list(db.get("users"))) {
+            Map<String, Object> u = obj(o);
+            if (id.equals(text(u.get("id")))) {
+                int followCount = 0;
+                int fansCount = 0;
+                for (Object f : list(db.get("userFollow"))) {
+                    followCount += id.equals(owner(obj(f))) ? 1 : 0;
+                    fansCount += id.equals(text(obj(f).get("id"))) ? 1 : 0;
+                }
+                Map<String, Object> zone = profile(u);
+                zone.put("cover", text(u.get("cover")));
+                zone.put("followCount", String.valueOf(followCount));
+                zone.put("fansCount", String.valueOf(fansCount));
+                zone.put("hasFollow", follows(user, id));
+                return ok(zone);
+            }
+        }
+        return fail(3000, "用户不存在");
+    }
+
+    /** v3.app.userBookmarkList (filter = a user id, empty: the caller): the games that user has marked. */
+    static Object[] userBookmarks(Map<String, String> form, Map<String, Object> user) {
+        String whose = empty(form.get("filter")) ? text(user.get("id")) : form.get("filter");
+        List<Object> rows = new ArrayList<>();
+        for (Object o : list(db.get("appMark"))) {
+            if (whose.equals(owner(obj(o)))) {
+                rows.add(o);
+            }
+        }
+        return listOf(joined("appMark", rows), only(form, "page", "size"), user, false);
+    }
+
+    /**
+     * userReply / userComment lists: the rows whose "user" or "targetUser" is the given user, newest first. Besides the
+     * seed rows they show what was written since: replies to game comments (commentReply) and comments on posts
+     * (subjectComment), in the same shape.
+     */
+    static Object[] replies(String collName, String side, String userId, Map<String, String> form, Map<String, Object> user) {
+        List<Object> all = new ArrayList<>(list(db.get(collName)));
+        for (Object o : list(db.get("commentReply"))) {
+            Map<String, Object> reply = obj(o);
+            Map<String, Object> comment = byId("comment", reply.get("commentId"));
+            if (comment != null && owner(reply) != null) {
+                Map<String, Object> app = byId("app", comment.get("appId"));
+                Map<String, Object> row = replyRow(reply, "comment", owner(reply), owner(comment));
+                row.put("sourceId", text(comment.get("id")));
+                row.put("gameId", text(comment.get("appId")));
+                row.put("gameName", app == null ? comment.get("appTitle") : app.get("title"));
+                row.put("gameIcon", app == null ? "" : app.get("icon"));
+                row.put("subjectContent", comment.get("content"));
+                all.add(row);
+            }
+        }
+        for (Object o : list(db.get("subjectComment"))) {
+            Map<String, Object> comment = obj(o);
+            Map<String, Object> subject = byId("subject", comment.get("subjectId"));
+            if (subject != null && owner(comment) != null) {
+                Map<String, Object> row = replyRow(comment, "subject_comment", owner(comment), owner(subject));
+                row.put("sourceId", text(subject.get("id")));
+                row.put("subjectId", text(subject.get("id")));
+                row.put("subjectText", subject.get("title"));
+                Map<String, Object> plate = byId("forum", subject.get("plateId"));
+                if (plate != null) {
+                    Map<String, Object> section = new LinkedHashMap<>(plate);
+                    section.put("sectionId", text(plate.get("id")));
+                    section.put("sectionName", first(plate, TITLE_NAMES));
+                    row.put("plate", section);
+                }
+                all.add(row);
+            }
+        }
+        List<Object> rows = new ArrayList<>();
+        for (Object o : all) {
+            if (userId.equals(text(obj(obj(o).get(side)).get("userId")))) {
+                rows.add(o);
+            }
+        }
+        return listOf(rows, with(only(form, "page", "size"), "sort", "-time"), user, false);
+    }
+
+    /** A reply-list row for something written (a reply, a comment): its author and whom it answers. */
+    static Map<String, Object> replyRow(Map<String, Object> written, String type, String authorId, String targetId) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("id", "w" + type + written.get("id"));
+        row.put("replyId", text(written.get("id")));
+        row.put("type", type);
+        row.put("postContent", text(written.get("content")));
+        row.put("time", written.get("createTime"));
+        row.put("user", userProfile(authorId));
+        row.put("targetUser", userProfile(targetId));
+        return row;
+    }
+
+    /** The profile (userId, names, icon) of the user with that id, empty when there is none. */
+    static Map<String, Object> userProfile(String id) {
+        Map<String, Object> u = byId("users", id);
+        return u == null ? new LinkedHashMap<>() : profile(u);
+    }
+
+    /** The item of the collection with that id, or null. */
+    static Map<String, Object> byId(String collName, Object id) {
+        for (Object o : list(db.get(collName))) {
+            if (text(obj(o).get("id")).equals(text(id))) {
+                return obj(o);
+            }
+        }
+        return null;
+    }
+
+    /** v3.zoneComment.list (userId, level: -1 all, 1 perfect): the game comments that user wrote, each with its game. */
+    static Object[] zoneComments(Map<String, String> form, Map<String, Object> user) {
+        String level = text(form.get("level"));
+        List<Object> rows = new ArrayList<>();
+        for (Object o : list(db.get("comment"))) {
+            Map<String, Object> comment = obj(o);
+            String perfect = text(comment.getOrDefault("perfect", 0));
+            Map<String, Object> app = byId("app", comment.get("appId"));
+            if (app != null && text(form.get("userId")).equals(owner(comment)) && (level.isEmpty() || level.equals("-1") || level.equals(perfect))) {
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("commentId", text(comment.get("id")));
+                row.put("content", comment.get("content"));
+                row.put("perfect", comment.getOrDefault("perfect", 0));
+                row.put("praiseCount", comment.getOrDefault("praiseCount", 0));
+                row.put("time", comment.get("createTime"));
+                row.put("appInfo", app);
+                rows.add(row);
+            }
+        }
+        return listOf(rows, with(only(form, "page", "size"), "sort", "-time"), user, false);
+    }
+
+    /** The caller's coupons: usable (status 0, 1 = expiring soon) or used/expired (status 2). */
+    static List<Object> coupons(Map<String, Object> user, boolean usable) {
+        List<Object> mine = new ArrayList<>();
+        for (Object o : list(db.get("userCoupon"))) {
+            if (mine(obj(o), user) && (parseInt(text(obj(o).get("status")), 0) < 2) == usable) {
+                mine.add(o);
+            }
+        }
+        return mine;
+    }
+
+    /** v3.userCoupon.canUseList -> {willExpiryCount, list, …}; v3.userCoupon.list (status canUse|used) -> that tab's page. */
+    static Object[] couponList(Map<String, String> form, Map<String, Object> user) {
+        boolean usable = !"used".equals(form.get("status"));
+        List<Object> rows = coupons(user, usable);
+        Map<String, Object> r = obj(listOf(rows, only(form, "page", "size"), user, false)[2]);
+        int expiring = 0;
+        for (Object o : rows) {
+            expiring += "1".equals(text(obj(o).get("status"))) ? 1 : 0;
+        }
+        r.put("willExpiryCount", expiring);
+        return ok(r);
+    }
+
+    /**
+     * v3.order.payInfo (orderId, channel) -> {orderInfo (what the channel's SDK takes), times, orderId, orderName, price,
+     * balance}: the caller's order and one of its channels; CC coins short of the price -> 6032. Pay is not rebuilt: the
+     * SDKs it hands on to answer unpaid.
+     */
+    static Object[] payInfo(Map<String, String> form, Map<String, Object> user) {
+        Map<String, Object> order = null;
+        for (Object o : list(db.get("order"))) {
+            if (mine(obj(o), user) && text(obj(o).get("orderId")).equals(form.get("orderId"))) {
+                order = obj(o);
+            }
+        }
+        if (order == null) {
+            return fail(3000, "订单不存在");
+        }
+        String channel = text(form.get("channel"));
+        boolean offered = false;
+        for (Object c : list(order.get("channelList"))) {
+            offered |= channel.equals(obj(c).get("type"));
+        }
+        if (!offered) {
+            return fail(1004, "不支持的支付方式");
+        }
+        java.math.BigDecimal price = money(order.get("price"));
+        java.math.BigDecimal balance = money(user.get("ccplayMoney"));
+        if (channel.equals("ccplaypay") && balance.compareTo(price) < 0) {
+            return fail(6032, "CC币余额不足，还差" + price.subtract(balance).toPlainString() + "CC币");
+        }
+        Map<String, Object> info = new LinkedHashMap<>();
+        String orderId = text(order.get("orderId"));
+        if (channel.equals("weixinpay")) {
+            info.put("appid", "wx-stand-in");
+            info.put("partnerid", "stand-in");
+            info.put("prepayid", "prepay-" + orderId);
+            info.put("package", "Sign=WXPay");
+            info.put("noncestr", orderId);
+            info.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            info.put("sign", "unsigned");
+        } else if (channel.equals("qqpay")) {
+            info.put("appId", "qq-stand-in");
+            info.put("serialNumber", orderId);
+            info.put("pubAcc", "");
+            info.put("pubAccHint", "");
+            info.put("nonce", orderId);
+            info.put("timeStamp", System.currentTimeMillis() / 1000);
+            info.put("tokenId", "token-" + orderId);
+            info.put("bargainorId", "stand-in");
+            info.put("sig", "unsigned");
+            info.put("sigType", "HMAC-SHA1");
+        }
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("orderInfo", channel.equals("rechargecard") ? Json.print(db.get("rechargeCardType"))
+                : channel.equals("alipay") || channel.equals("unionpay") ? orderId : Json.print(info));
+        r.put("times", 3);
+        r.put("orderId", orderId);
+        r.put("orderName", order.get("name"));
+        r.put("price", price.doubleValue());
+        r.put("balance", balance.doubleValue());
+        return ok(r);
     }
 
     static Object[] smsSend(Map<String, String> form, Map<String, Object> user) {
@@ -1078,7 +1384,10 @@ public class MarketServer {
         Map<String, Object> r = new LinkedHashMap<>();
         r.put("points", points);
         r.put("added", 5);
+        // the sign dialog: the points gained (count), the points the task page adds (score) and two games to try
+        r.put("count", 5);
         r.put("score", "5");
+        r.put("apps", new ArrayList<>(list(db.get("app")).subList(0, 2)));
         return ok(r);
     }
 
@@ -1133,7 +1442,7 @@ public class MarketServer {
         String coll = subject ? "subject" : "subjectComment";
         Map<String, Object> item = find(list(db.get(coll)), only(form, "id"), null);
         if (item == null) {
-            return fail(subject ? 3000 : 10105, "内容不存在或已删除");
+            return fail(3000, "内容不存在或已删除");
         }
         Map<String, String> filter = new HashMap<>();
         filter.put(subject ? "subjectId" : "commentId", String.valueOf(item.get("id")));
@@ -1143,7 +1452,12 @@ public class MarketServer {
         Map<String, Object> replies = page(list(db.get(subject ? "subjectComment" : "subjectCommentReply")), filter, user, false);
         Map<String, Object> r = new LinkedHashMap<>();
         if (subject) {
+            for (Object o : list(replies.get("list"))) {
+                withReplies(obj(o), user);
+            }
             replies.put("commentList", replies.get("list"));
+            replies.put("totalCount", text(replies.get("total")));
+            replies.put("pageCount", text(replies.get("totalPages")));
             r.put("subject", item);
             r.put("commentPage", replies);
             r.put("extraInfo", new LinkedHashMap<>());
@@ -1251,13 +1565,21 @@ public class MarketServer {
         if (plate == null) {
             return fail(3000, "内容不存在或已删除");
         }
-        Map<String, String> filter = new HashMap<>();
-        filter.put("plateId", String.valueOf(plate.get("id")));
-        fields = new java.util.HashSet<>(filter.keySet());
         Map<String, Object> r = new LinkedHashMap<>();
-        r.put("plate", plate);
-        r.put("subjects", page(list(db.get("subject")), filter, user, false).get("list"));
-        r.put("notices", new ArrayList<>());
+        r.put("plate", followed(plate, user));
+        List<Object> subjects = new ArrayList<>();
+        List<Object> notices = new ArrayList<>();
+        for (Object o : list(subjectPage(Map.of("plateId", text(plate.get("id")), "size", "10"), user).get("list"))) {
+            // pinned posts are the plate's notices
+            Map<String, Object> subject = obj(o);
+            if (Boolean.TRUE.equals(subject.get("top"))) {
+                notices.add(Map.of("subjectId", text(subject.get("id")), "title", text(subject.get("title")), "tag", text(subject.get("tag"))));
+            } else {
+                subjects.add(subject);
+            }
+        }
+        r.put("subjects", subjects);
+        r.put("notices", notices);
         return ok(r);
     }
 
@@ -1272,10 +1594,8 @@ public class MarketServer {
                 sections.add(o);
             }
         }
-        Map<String, String> filter = only(form, "plateId", "keyword", "page", "size");
-        fields = new java.util.HashSet<>(Arrays.asList("plateId"));
         r.put("sections", sections);
-        r.put("subjects", page(list(db.get("subject")), filter, user, false).get("list"));
+        r.put("subjects", subjectPage(form, user).get("list"));
         return ok(r);
     }
 
@@ -1599,6 +1919,256 @@ public class MarketServer {
         return fail(3000, "暂无广告");
     }
 
+    /** v3.forum.list / recommendList: the sections under "parentId" (without it the root sections), hasFollow for the caller. */
+    static Object[] forumList(Map<String, String> form, Map<String, Object> user) {
+        List<Object> sections = new ArrayList<>();
+        for (Object o : list(db.get("forum"))) {
+            Map<String, Object> plate = obj(o);
+            if (empty(form.get("parentId")) ? !plate.containsKey("parentId") : text(plate.get("parentId")).equals(form.get("parentId"))) {
+                sections.add(followed(plate, user));
+            }
+        }
+        return listOf(sections, only(form, "page", "size"), user, false);
+    }
+
+    /** A copy of the plate telling whether the caller follows it (hasFollow). */
+    static Map<String, Object> followed(Map<String, Object> plate, Map<String, Object> user) {
+        Map<String, Object> copy = new LinkedHashMap<>(plate);
+        boolean follows = false;
+        for (Object o : list(db.get("forumFollow"))) {
+            follows |= mine(obj(o), user) && text(obj(o).get("id")).equals(text(plate.get("id")));
+        }
+        copy.put("hasFollow", follows);
+        return copy;
+    }
+
+    /**
+     * The posts a list asks for (plateId, topicId, keyword, page, size): a tab's "type" v3-recommend-new the elite ones,
+     * v3-video-new the videos (type 3); "order" create_datetime the newest first, else the latest reply (updateTime)
+     * first; a tab (one that sends "type") leaves out the pinned posts, the plate's notices. Withdrawn posts (draft) and
+     * posts awaiting review only to their author.
+     */
+    static Map<String, Object> subjectPage(Map<String, String> form, Map<String, Object> user) {
+        Map<String, String> filter = new LinkedHashMap<>(form);
+        boolean tab = form.containsKey("type");
+        String type = text(filter.remove("type"));
+        if (type.equals("v3-recommend-new")) {
+            filter.put("elite", "true");
+        } else if (type.equals("v3-video-new")) {
+            filter.put("type", "3");
+        }
+        filter.put("sort", "create_datetime".equals(filter.remove("order")) ? "-createTime" : "-updateTime");
+        List<Object> subjects = new ArrayList<>();
+        fields = new java.util.HashSet<>(Arrays.asList("elite", "type"));
+        for (Object o : list(db.get("subject"))) {
+            if ((!"draft".equals(obj(o).get("status")) || mine(obj(o), user)) && !(tab && Boolean.TRUE.equals(obj(o).get("top")))) {
+                subjects.add(o);
+                fields.addAll(obj(o).keySet());
+            }
+        }
+        return page(subjects, filter, user, false);
+    }
+
+    /** v3.subject.checkPost: may the caller post? success true means not (a user barred from posting, "postBanned"). */
+    static Object[] subjectCheckPost(Map<String, String> form, Map<String, Object> user) {
+        boolean banned = Boolean.TRUE.equals(user.get("postBanned"));
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("success", banned);
+        r.put("message", banned ? "你已被禁止发帖" : "");
+        return ok(r);
+    }
+
+    /**
+     * Whether the post may go without more: one that carries a link (<a …>) is confirmed by an sms code to a phone first
+     * (phone, code). null when it may, else the answer to give (validateType "phone", or 1004 for a wrong code).
+     */
+    static Object[] needsValidation(Map<String, String> form, Map<String, Object> user, List<Object> imagePaths) {
+        if (!text(form.get("content")).contains("<a ") || smsOk(form.get("phone"), form.get("code"))) {
+            return null;
+        }
+        if (!empty(form.get("code"))) {
+            return fail(1004, "验证码错误");
+        }
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("validateType", "phone");
+        r.put("imagePaths", imagePaths);
+        r.put("msg", "发帖前请验证手机号");
+        return ok(r);
+    }
+
+    /**
+     * v3.subject.add (plateId, title, titlePrefix or tag, content, images; a video post: type "video", fileMd5, cover):
+     * the caller's post. A link in it must be validated first (needsValidation; a video post by postValidate.add);
+     * a sensitive word ("subject.sensitiveWords") keeps it for review (status "checking", answer sensitive true), else it
+     * is published. Answer {postId, msg, sensitive} as PostResultBean reads it.
+     */
+    static Object[] subjectAdd(Map<String, String> form, Map<String, Object> user) {
+        Map<String, Object> plate = find(list(db.get("forum")), Map.of("id", text(form.get("plateId"))), null);
+        if (plate == null) {
+            return fail(3000, "版块不存在");
+        }
+        if (empty(form.get("title"))) {
+            return fail(1004, "请填写标题");
+        }
+        boolean video = "video".equals(form.get("type"));
+        List<Object> images = new ArrayList<>();
+        for (String url : text(form.get("images")).split(",")) {
+            if (!url.isEmpty()) {
+                images.add(url);
+            }
+        }
+        boolean validated = false;
+        for (Object o : list(db.get("postValidate"))) {
+            validated |= video && mine(obj(o), user);
+        }
+        Object[] validation = needsValidation(form, user, images);
+        if (validation != null && !validated) {
+            return validation;
+        }
+        String videoUrl = null;
+        if (video) {
+            // the caller's uploaded slices of the file, in order, make the video
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            List<Object> slices = new ArrayList<>();
+            for (Object o : list(db.get("videoSlice"))) {
+                if (mine(obj(o), user) && text(obj(o).get("fileMd5")).equals(form.get("fileMd5"))) {
+                    slices.add(o);
+                }
+            }
+            slices.sort((a, b) -> Long.compare(parseInt(text(obj(a).get("offset")), 0), parseInt(text(obj(b).get("offset")), 0)));
+            for (Object o : slices) {
+                bytes.writeBytes(UPLOADS.getOrDefault(text(obj(o).get("url")).replace("{host}/uploads/", ""), new byte[0]));
+            }
+            if (bytes.size() == 0) {
+                return fail(1004, "视频没有上传");
+            }
+            String name = UPLOADS.size() + 1 + "_video_" + form.get("fileMd5") + ".mp4";
+            UPLOADS.put(name, bytes.toByteArray());
+            videoUrl = "{host}/uploads/" + name;
+        }
+        String words = text(form.get("title")) + text(form.get("content"));
+        boolean sensitive = false;
+        for (Object word : list(db.get("subject.sensitiveWords"))) {
+            sensitive |= words.contains(text(word));
+        }
+        Map<String, Object> item = obj(add("subject", list(db.get("subject")), only(form, "plateId", "title", "content", "topicId"), user)[2]);
+        item.put("plate", Map.of("sectionId", text(plate.get("id")), "sectionName", text(plate.get("name"))));
+        item.put("tag", first(form, "titlePrefix", "tag") == null ? "" : first(form, "titlePrefix", "tag"));
+        List<Object> media = new ArrayList<>();
+        for (Object url : video ? Arrays.asList((Object) videoUrl) : images) {
+            media.add(Map.of("url", url));
+        }
+        item.put("mediaList", media);
+        if (video) {
+            item.put("type", 3);
+            item.put("videoCover", text(form.get("cover")));
+        }
+        item.put("shareUrl", "{host}/web/subject_" + item.get("id"));
+        item.put("status", sensitive ? "checking" : "published");
+        plate.put("subjectCount", String.valueOf(parseInt(text(plate.get("subjectCount")), 0) + 1));
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("postId", text(item.get("id")));
+        r.put("sensitive", sensitive);
+        r.put("msg", sensitive ? "" : "发布成功");
+        return ok(r);
+    }
+
+    /** v3.postValidate.add (plateId, title, …, phone, validateCode): the check before a video post's upload (ValidateResult). */
+    static Object[] postValidate(Map<String, String> form, Map<String, Object> user) {
+        if (find(list(db.get("forum")), Map.of("id", text(form.get("plateId"))), null) == null) {
+            return fail(3000, "版块不存在");
+        }
+        if (empty(form.get("title"))) {
+            return fail(1004, "请填写标题");
+        }
+        Object[] validation = needsValidation(with(form, "code", text(form.get("validateCode"))), user, new ArrayList<>());
+        if (validation != null) {
+            return validation;
+        }
+        Map<String, Object> passed = record("postValidate", user, "createUserId", text(user.get("id")),
+                "preValidateMd5", Long.toHexString(RANDOM.nextLong()));
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("preValidateMd5", passed.get("preValidateMd5"));
+        return ok(r);
+    }
+
+    /** A comment of a post with its first two replies (replyList) and their number (replyCount). */
+    static Map<String, Object> withReplies(Map<String, Object> comment, Map<String, Object> user) {
+        Map<String, String> filter = Map.of("commentId", text(comment.get("id")), "size", "2");
+        fields = new java.util.HashSet<>(filter.keySet());
+        Map<String, Object> replies = page(list(db.get("subjectCommentReply")), filter, user, false);
+        comment.put("replyList", replies.get("list"));
+        comment.put("replyCount", replies.get("total"));
+        return comment;
+    }
+
+    /** v3.subjectComment.add (subjectId, content, images): the caller's comment (floor) on a post; the post's reply time and count move. */
+    static Object[] subjectCommentAdd(Map<String, String> form, Map<String, Object> user) {
+        Map<String, Object> subject = find(list(db.get("subject")), Map.of("id", text(form.get("subjectId"))), null);
+        if (subject == null) {
+            return fail(3000, "内容不存在或已删除");
+        }
+        if (empty(form.get("content")) && empty(form.get("images"))) {
+            return fail(1004, "请填写内容");
+        }
+        Map<String, Object> comment = obj(add("subjectComment", list(db.get("subjectComment")), only(form, "subjectId", "content"), user)[2]);
+        List<Object> media = new ArrayList<>();
+        for (String url : text(form.get("images")).split(",")) {
+            if (!url.isEmpty()) {
+                media.add(Map.of("url", url));
+            }
+        }
+        comment.put("mediaList", media);
+        subject.put("commentCount", parseInt(text(subject.get("commentCount")), 0) + 1);
+        subject.put("replyCount", parseInt(text(subject.get("replyCount")), 0) + 1);
+        subject.put("updateTime", comment.get("createTime"));
+        return ok(withReplies(comment, user));
+    }
+
+    /** v3.subjectCommentReply.add (commentId, content, replyUserId: the user replied to, "-1" the comment itself). */
+    static Object[] subjectCommentReplyAdd(Map<String, String> form, Map<String, Object> user) {
+        Map<String, Object> comment = find(list(db.get("subjectComment")), Map.of("id", text(form.get("commentId"))), null);
+        if (comment == null) {
+            return fail(3000, "内容不存在或已删除");
+        }
+        if (empty(form.get("content"))) {
+            return fail(1004, "请填写内容");
+        }
+        Map<String, Object> target = null;
+        for (Object o : list(db.get("users"))) {
+            if (text(obj(o).get("id")).equals(form.get("replyUserId"))) {
+                target = obj(o);
+            }
+        }
+        Map<String, String> fields = new LinkedHashMap<>(only(form, "commentId", "content"));
+        fields.put("subjectId", text(comment.get("subjectId")));
+        fields.put("replyToUserId", target == null ? "" : text(target.get("id")));
+        fields.put("replyToUserName", target == null ? "" : text(target.get("nickName")));
+        Map<String, Object> reply = obj(add("subjectCommentReply", list(db.get("subjectCommentReply")), fields, user)[2]);
+        Map<String, Object> subject = find(list(db.get("subject")), Map.of("id", text(comment.get("subjectId"))), null);
+        if (subject != null) {
+            subject.put("updateTime", reply.get("createTime"));
+        }
+        return ok(reply);
+    }
+
+    /** v3.report.add (type subject|comment|…, targetId, reasonId, reason): a reason of "report.typeList" about content that exists. */
+    static Object[] reportAdd(Map<String, String> form, Map<String, Object> user) {
+        boolean known = false;
+        for (Object o : list(db.get("report.typeList"))) {
+            known |= text(obj(o).get("id")).equals(form.get("reasonId"));
+        }
+        if (!known || empty(form.get("reason"))) {
+            return fail(1004, "请选择举报原因");
+        }
+        String target = "subject".equals(form.get("type")) ? "subject" : "comment".equals(form.get("type")) ? "subjectComment" : null;
+        if (target != null && find(list(db.get(target)), Map.of("id", text(form.get("targetId"))), null) == null) {
+            return fail(3000, "内容不存在或已删除");
+        }
+        add("report", list(db.computeIfAbsent("report", k -> new ArrayList<>())), only(form, "type", "targetId", "reasonId", "reason"), user);
+        return ok("举报成功");
+    }
+
     /** The app the recommend request names: by its id or its title. */
     static boolean named(Map<String, Object> app, String name) {
         return same(app.get("id"), name) || String.valueOf(app.get("title")).equals(name);
@@ -1697,6 +2267,14 @@ public class MarketServer {
     static Map<String, Object> couponGood(String id) {
         for (Object o : list(db.get("coupon"))) {
             Map<String, Object> coupon = obj(o);
+            if (coupon.get("appInfo") == null) {
+                // a coupon answers with the game it is for
+                Map<String, Object> app = find(list(db.get("app")), Map.of("id", text(coupon.get("appId"))), null);
+                if (app != null) {
+                    coupon = new LinkedHashMap<>(coupon);
+                    coupon.put("appInfo", app);
+                }
+            }
             if (same(coupon.get("id"), id)) {
                 return coupon;
             }
@@ -1823,12 +2401,13 @@ public class MarketServer {
         // the app's user bean reads these names (userId, displayName, userIcon, ...) for the same fields
         String[][] names = {{"userId", "id"}, {"userName", "account"}, {"displayName", "nickName"}, {"userIcon", "icon"},
                 {"userLevel", "level"}, {"userSex", "sex"}, {"userPhone", "phone"}, {"userEmail", "email"},
-                {"userSignature", "signature"}, {"customerInfo", "nickName"}};
+                {"userSignature", "signature"}, {"customerInfo", "nickName"}, {"userVip", "vip"}};
         for (String[] n : names) {
             if (u.get(n[1]) != null) {
                 copy.putIfAbsent(n[0], n[0].equals("userId") ? String.valueOf(u.get(n[1])) : u.get(n[1]));
             }
         }
+        copy.put("signed", LocalDate.now().toString().equals(u.get("signDate")));
         return copy;
     }
 

@@ -54,7 +54,7 @@ public class AppBonusTest {
 
     @After
     public void tearDown() {
-        StandIn.closeStarted();
+        StandIn.closeShown();
         UserSessionManager.getInstance().logout();
     }
 

@@ -49,7 +49,7 @@ public class FindListsTest {
 
     @After
     public void tearDown() {
-        StandIn.closeStarted();
+        StandIn.closeShown();
         UserSessionManager.getInstance().logout();
     }
 

@@ -70,6 +70,8 @@ final class GameScreens {
             }
         }
         OPENED.clear();
+        // the user's subscription marks end with the test's session, as a logout ends them
+        com.garnorio.market.utils.GameSubscribeManager.getInstance().onLogout();
     }
 
     /** Waits until the view shows all the texts; the shown texts in the failure message. */
@@ -112,6 +114,13 @@ final class GameScreens {
             for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
                 scroll(((android.view.ViewGroup) view).getChildAt(i));
             }
+        }
+    }
+
+    /** Waits until no dialog shows any more (a sending dialog closes when its answer has been handled). */
+    static void settled() throws Exception {
+        if (!StandIn.waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing())) {
+            throw new AssertionError("a dialog stays open");
         }
     }
 

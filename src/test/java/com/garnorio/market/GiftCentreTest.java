@@ -51,7 +51,7 @@ public class GiftCentreTest {
 
     @After
     public void tearDown() {
-        StandIn.closeStarted();
+        StandIn.closeShown();
         UserSessionManager.getInstance().logout();
     }
 

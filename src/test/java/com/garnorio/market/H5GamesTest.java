@@ -59,7 +59,7 @@ public class H5GamesTest {
 
     @After
     public void tearDown() {
-        StandIn.closeStarted();
+        StandIn.closeShown();
         UserSessionManager.getInstance().logout();
     }
 

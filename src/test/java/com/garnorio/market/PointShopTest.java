@@ -57,7 +57,7 @@ public class PointShopTest {
 
     @After
     public void tearDown() {
-        StandIn.closeStarted();
+        StandIn.closeShown();
         UserSessionManager.getInstance().logout();
     }
 

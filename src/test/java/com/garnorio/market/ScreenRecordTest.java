@@ -71,7 +71,7 @@ public class ScreenRecordTest {
         if (service != null) {
             service.destroy();
         }
-        StandIn.closeStarted();
+        StandIn.closeShown();
     }
 
     /** The device's free space on external storage, in MB. */
