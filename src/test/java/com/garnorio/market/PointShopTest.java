@@ -136,7 +136,7 @@ public class PointShopTest {
 
     @Test
     public void exchangeWithTooFewPointsIsRefused() throws Exception {
-        login("player2", "secret2");
+        login("player13", "secret13");
         FindModuleUtils.startPointShopActivity(app);
         FragmentActivity shop = (FragmentActivity) StandIn.started();
         int before = points();

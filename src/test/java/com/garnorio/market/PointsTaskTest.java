@@ -68,7 +68,7 @@ public class PointsTaskTest {
 
     @Test
     public void loggedInTheNewUserTaskShowsItsRewardAndSigningMarksTheDayDone() throws Exception {
-        assertTrue(StandIn.login(Robolectric.buildActivity(Activity.class).setup().get(), "player2", "secret2"));
+        assertTrue(StandIn.login(Robolectric.buildActivity(Activity.class).setup().get(), "player13", "secret13"));
         FindModuleUtils.startPointsTaskActivity(app);
         Activity tasks = StandIn.started();
         View root = tasks.getWindow().getDecorView();
