@@ -119,6 +119,9 @@ public class MarketApplication extends UserApplication implements
         if (mJumpActivityReceiver != null) {
             unregisterReceiver(mJumpActivityReceiver);
         }
+        // the static managers initData joined must not keep a terminated application
+        DownloadManager2.getInstance().removeListener(this);
+        ProcessManager.getInstance().removeListener(this);
     }
 
     /**

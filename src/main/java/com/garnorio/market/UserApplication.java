@@ -19,6 +19,12 @@ public abstract class UserApplication extends ArchiveApplication implements Logi
         LoginStateManager.getInstance().addListener(this);
     }
 
+    @Override
+    public void onTerminate() {
+        super.onTerminate();
+        LoginStateManager.getInstance().removeListener(this);
+    }
+
     /**
      * Runs the action when a user is signed in; otherwise shows the default hint and opens login.
      */

@@ -11,7 +11,6 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.content.FileProvider;
 
 import com.garnorio.market.fragment.UserFragment;
 import com.garnorio.market.network.ApiHostConfig;
@@ -41,11 +40,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -76,15 +73,17 @@ public class AppEventsTest {
         ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        // the host, not the app: FileProvider keeps the first test's storage roots in a static cache
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        StandIn.forgetFileProviderRoots();
     }
 
+    /** Later tests find none of these games downloaded, and FileProvider without this test's storage roots. */
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         StandIn.closeShown();
+        for (String file : new String[]{"game3.apk", "game6.apk", "game9.apk"}) {
+            DownloadManager2.deleteDownload(app, host + "/files/" + file);
+        }
+        StandIn.forgetFileProviderRoots();
     }
 
     /** Downloads a stand-in file through the app's download service until it is finished. */

@@ -21,7 +21,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -64,11 +63,12 @@ public class H5GamesTest {
     }
 
     private void login(String account, String password) throws Exception {
-        assertTrue(StandIn.login(Robolectric.buildActivity(Activity.class).setup().get(), account, password));
+        assertTrue(StandIn.login(app, account, password));
     }
 
-    private <A extends Activity> A start(Class<A> type, Intent extras) {
-        return Robolectric.buildActivity(type, extras.setClass(app, type)).setup().visible().get();
+    /** Shows the activity with the extras (closed after the test, so its listeners leave the static managers). */
+    private <A extends Activity> A start(Class<A> type, Intent extras) throws Exception {
+        return type.cast(StandIn.show(extras.setClass(app, type)));
     }
 
     private WebView webView(View view) {
@@ -108,8 +108,7 @@ public class H5GamesTest {
         assertTrue(StandIn.click(list.getWindow().getDecorView(), players));
         Intent game = shadowOf(list).getNextStartedActivity();
         assertEquals(EgretActivity.class.getName(), game.getComponent().getClassName());
-        EgretActivity egret = Robolectric.buildActivity(EgretActivity.class, game).setup().get();
-        return loadPage(egret);
+        return loadPage(StandIn.show(game));
     }
 
     @Test
@@ -123,8 +122,11 @@ public class H5GamesTest {
         login("player2", "secret2");
         GameH5ListActivity list = start(GameH5ListActivity.class, new Intent());
         View page = list.getWindow().getDecorView();
-        assertTrue(StandIn.waitFor(() -> StandIn.texts(page).contains("小游戏3")));
-        assertFalse(StandIn.texts(page).contains("登录后查看最近在玩的小游戏"));
+        // the tabs load their own lists: the login tip goes once the page's list has come and it asks for the played games
+        assertTrue(StandIn.waitFor(() -> StandIn.texts(page).contains("小游戏3")
+                && !StandIn.texts(page).contains("登录后查看最近在玩的小游戏")));
+        // player2 has played nothing yet: the strip hides once the played list has come
+        assertTrue(StandIn.waitFor(() -> !StandIn.texts(page).contains("最近在玩")));
         // the game just opened heads the "I played" strip
         assertEquals("200", play(list, "256人在玩")[0]);
         View strip = list.findViewById(R.id.activity_find_h5_user_play_content_layout);

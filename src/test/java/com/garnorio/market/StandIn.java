@@ -247,4 +247,15 @@ public final class StandIn {
     public static String log() throws IOException {
         return new String(Files.readAllBytes(Paths.get("target/market-server.log")), StandardCharsets.UTF_8);
     }
+
+    /**
+     * Empties FileProvider's static cache of storage roots: it keeps the roots of the test that first handed out a
+     * file (each test has its own data directories), so a later test's files would match none. Call it before and
+     * after a test whose app hands files to other apps (installer, camera).
+     */
+    public static void forgetFileProviderRoots() throws ReflectiveOperationException {
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+    }
 }

@@ -53,12 +53,13 @@ public class DownloadTest {
         host = StandIn.start();
     }
 
-    /** The download manager is static: later tests must not find these games downloaded. */
+    /** The download manager is static: later tests must not find these games downloaded (nor the installer's roots). */
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         for (String url : added) {
             DownloadManager2.deleteDownload(app, url);
         }
+        StandIn.forgetFileProviderRoots();
     }
 
     @Test
