@@ -59,7 +59,7 @@ public class AppBonusTest {
     }
 
     private View show(String type) throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
+        FragmentActivity host = (FragmentActivity) StandIn.show(new Intent(app, FragmentActivity.class));
         host.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, AppBonusFragment.newInstance(type)).commitNow();
         return host.getWindow().getDecorView();

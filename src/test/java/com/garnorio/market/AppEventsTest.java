@@ -73,17 +73,15 @@ public class AppEventsTest {
         ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        StandIn.forgetFileProviderRoots();
     }
 
-    /** Later tests find none of these games downloaded, and FileProvider without this test's storage roots. */
+    /** Later tests find none of these games downloaded. */
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         StandIn.closeShown();
         for (String file : new String[]{"game3.apk", "game6.apk", "game9.apk"}) {
             DownloadManager2.deleteDownload(app, host + "/files/" + file);
         }
-        StandIn.forgetFileProviderRoots();
     }
 
     /** Downloads a stand-in file through the app's download service until it is finished. */

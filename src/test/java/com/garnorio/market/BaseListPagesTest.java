@@ -9,8 +9,10 @@ import com.garnorio.market.bean.cmmunity.EntityCommunityPlateItemBean;
 import com.garnorio.market.network.ApiHostConfig;
 import com.garnorio.market.utils.startactivity.CommunityModuleUtils;
 import com.garnorio.market.utils.startactivity.FindModuleUtils;
+import com.garnorio.market.utils.user.UserSessionManager;
 import com.yxxinglin.xzid5411.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +36,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaseListPagesTest {
+
+    @After
+    public void tearDown() {
+        UserSessionManager.getInstance().logout();
+    }
 
     @SuppressWarnings("unchecked")
     private static ActivityController<Activity> started(Application app) throws Exception {

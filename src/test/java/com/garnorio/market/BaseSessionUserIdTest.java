@@ -8,6 +8,7 @@ import com.garnorio.market.fragment.UserFragment;
 import com.garnorio.market.network.ApiHostConfig;
 import com.garnorio.market.utils.user.UserSessionManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +22,11 @@ import static org.junit.Assert.assertTrue;
 /** Login keeps the user's id as the session's device id (shown as the user's ID); logout clears it. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseSessionUserIdTest {
+
+    @After
+    public void tearDown() {
+        UserSessionManager.getInstance().logout();
+    }
 
     @Test
     public void userTabShowsTheLoggedInUsersIdAndLogoutClearsIt() throws Exception {

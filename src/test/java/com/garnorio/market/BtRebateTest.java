@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.garnorio.market.network.ApiHostConfig;
 import com.garnorio.market.utils.startactivity.GameModuleUtils;
+import com.garnorio.market.utils.user.UserSessionManager;
 import com.yxxinglin.xzid5411.R;
 
 import org.junit.After;
@@ -27,6 +28,7 @@ public class BtRebateTest {
     @After
     public void tearDown() {
         StandIn.closeShown();
+        UserSessionManager.getInstance().logout();
     }
 
     @Test

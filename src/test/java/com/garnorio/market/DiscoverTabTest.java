@@ -1,14 +1,15 @@
 package com.garnorio.market;
 
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.garnorio.market.fragment.DiscoverFragment;
 import com.garnorio.market.network.ApiHostConfig;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -22,10 +23,15 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w400dp-h3000dp")
 public class DiscoverTabTest {
 
+    @After
+    public void tearDown() {
+        StandIn.closeShown();
+    }
+
     @Test
     public void discoverTabShowsActivitiesPlatesToolsGoodsAndSharedGamesFromStandIn() throws Exception {
         ApiHostConfig.setHost(RuntimeEnvironment.getApplication(), StandIn.start());
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
+        FragmentActivity activity = (FragmentActivity) StandIn.show(new Intent(RuntimeEnvironment.getApplication(), FragmentActivity.class));
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new DiscoverFragment()).commitNow();
         View root = activity.getWindow().getDecorView();

@@ -1,6 +1,7 @@
 package com.garnorio.market;
 
 import android.app.Application;
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 
@@ -8,9 +9,9 @@ import com.garnorio.market.fragment.GameFragment;
 import com.garnorio.market.network.ApiHostConfig;
 import com.yxxinglin.xzid5411.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -23,11 +24,16 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class GameTabTest {
 
+    @After
+    public void tearDown() {
+        StandIn.closeShown();
+    }
+
     @Test
     public void gameTabShowsHeaderWorthPlayAndSelectionFromStandIn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ApiHostConfig.setHost(app, StandIn.start());
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
+        FragmentActivity activity = (FragmentActivity) StandIn.show(new Intent(RuntimeEnvironment.getApplication(), FragmentActivity.class));
         // As MainActivity does: added to the container, then lazyLoad when its tab is shown.
         GameFragment fragment = new GameFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();

@@ -8,7 +8,6 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 
-import com.garnorio.market.app.find.GoodExchangeActivity;
 import com.garnorio.market.fragment.points.PointShopFragment;
 import com.garnorio.market.network.ApiHostConfig;
 import com.garnorio.market.utils.user.UserSessionManager;
@@ -180,8 +179,7 @@ public class PointShopTest {
         assertTrue(StandIn.waitFor(() -> StandIn.texts(root).contains("定制游戏手柄")));
         detail.findViewById(R.id.fragment_goods_detail_exchange).performClick();
 
-        GoodExchangeActivity form = Robolectric.buildActivity(GoodExchangeActivity.class,
-                shadowOf(detail).getNextStartedActivity()).setup().visible().get();
+        Activity form = StandIn.show(shadowOf(detail).getNextStartedActivity());
         assertTrue(StandIn.texts(form.getWindow().getDecorView()).contains("定制游戏手柄"));
         ((EditText) form.findViewById(R.id.layout_exchange_take_name)).setText("");
         form.findViewById(R.id.layout_exchange_btn).performClick();

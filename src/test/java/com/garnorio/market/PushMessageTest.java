@@ -14,6 +14,7 @@ import com.garnorio.market.app.WebViewActivity;
 import com.garnorio.market.app.game.GameDetailActivity;
 import com.garnorio.market.network.ApiHostConfig;
 import com.garnorio.market.utils.startactivity.UserModuleUtils;
+import com.garnorio.market.utils.user.UserSessionManager;
 import com.yxxinglin.xzid5411.R;
 
 import org.json.JSONObject;
@@ -54,6 +55,7 @@ public class PushMessageTest {
     @After
     public void tearDown() {
         StandIn.closeShown();
+        UserSessionManager.getInstance().logout();
     }
 
     private void push(String action, String title, String data, String pageData) throws Exception {

@@ -135,7 +135,7 @@ public class RankAndHelpTest {
         assertTrue(clickMenu(rank.getWindow().getDecorView(), R.id.action_menu_register));
         Intent authIntent = shadowOf(rank).getNextStartedActivity();
         assertEquals(AuthActivity.class.getName(), authIntent.getComponent().getClassName());
-        Activity auth = Robolectric.buildActivity(AuthActivity.class, authIntent).setup().visible().get();
+        Activity auth = StandIn.show(authIntent);
         View root = auth.getWindow().getDecorView();
         assertTrue(String.valueOf(StandIn.texts(root)), shows(root, Arrays.asList("原创游戏视频作者", "游戏攻略作者",
                 "提交认证资料后，客服会在三个工作日内审核", "客服QQ：800001234")));
@@ -169,7 +169,7 @@ public class RankAndHelpTest {
         pageScript(help).startAppHelpDetail("方块工坊攻略", host + "/web/tool", host + "/files/icon_yellow.png", "2", "方块工坊");
         Intent intent = shadowOf(help).getNextStartedActivity();
         assertEquals(AppHelperDetailActivity.class.getName(), intent.getComponent().getClassName());
-        AppHelperDetailActivity detail = Robolectric.buildActivity(AppHelperDetailActivity.class, intent).setup().visible().get();
+        Activity detail = StandIn.show(intent);
         View root = detail.getWindow().getDecorView();
         assertTrue(shows(root, Arrays.asList("方块工坊攻略")));
         assertEquals(host + "/web/tool", shadowOf(findWebView(root)).getLastLoadedUrl());
@@ -181,8 +181,7 @@ public class RankAndHelpTest {
 
         // a page without a game shows no game icon
         pageScript(help).startAppHelpDetail("下载问题", host + "/web/tool", host + "/files/icon_gray.png", "0", "");
-        AppHelperDetailActivity plain = Robolectric.buildActivity(AppHelperDetailActivity.class,
-                shadowOf(help).getNextStartedActivity()).setup().visible().get();
+        Activity plain = StandIn.show(shadowOf(help).getNextStartedActivity());
         assertTrue(shows(plain.getWindow().getDecorView(), Arrays.asList("下载问题")));
         assertTrue(!clickMenu(plain.getWindow().getDecorView(), -1));
         assertNull(shadowOf(plain).getNextStartedActivity());

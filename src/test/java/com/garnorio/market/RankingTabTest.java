@@ -1,6 +1,7 @@
 package com.garnorio.market;
 
 import android.app.Application;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -11,9 +12,9 @@ import com.garnorio.market.fragment.RankingListFragment;
 import com.garnorio.market.network.ApiHostConfig;
 import com.yxxinglin.xzid5411.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -21,6 +22,11 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class RankingTabTest {
+
+    @After
+    public void tearDown() {
+        StandIn.closeShown();
+    }
 
     /** Board type, a seed game tagged with it, and the header title the board sets. */
     private static final String[][] BOARDS = {
@@ -35,7 +41,7 @@ public class RankingTabTest {
     public void everyBoardShowsItsSeedGamesFromStandIn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ApiHostConfig.setHost(app, StandIn.start());
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
+        FragmentActivity activity = (FragmentActivity) StandIn.show(new Intent(RuntimeEnvironment.getApplication(), FragmentActivity.class));
         // As MainActivity does: added to the container, then lazyLoad when its tab is shown.
         RankFragment fragment = new RankFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();

@@ -37,8 +37,12 @@ public final class StandIn {
     private StandIn() {
     }
 
-    /** Starts the stand-in once per JVM and returns its address, http://127.0.0.1:port. */
+    /**
+     * Starts the stand-in once per JVM and returns its address, http://127.0.0.1:port. Every test begins here, so it
+     * also drops what the host keeps from the test before (FileProvider's storage roots).
+     */
     public static synchronized String start() throws Exception {
+        forgetFileProviderRoots();
         if (host != null) {
             return host;
         }
@@ -250,10 +254,9 @@ public final class StandIn {
 
     /**
      * Empties FileProvider's static cache of storage roots: it keeps the roots of the test that first handed out a
-     * file (each test has its own data directories), so a later test's files would match none. Call it before and
-     * after a test whose app hands files to other apps (installer, camera).
+     * file (installer, camera), but each test has its own data directories, so a later test's files would match none.
      */
-    public static void forgetFileProviderRoots() throws ReflectiveOperationException {
+    private static void forgetFileProviderRoots() throws ReflectiveOperationException {
         java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((java.util.Map<?, ?>) roots.get(null)).clear();

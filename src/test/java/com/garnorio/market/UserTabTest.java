@@ -1,6 +1,7 @@
 package com.garnorio.market;
 
 import android.app.Application;
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
@@ -8,10 +9,11 @@ import com.garnorio.market.fragment.UserFragment;
 import com.garnorio.market.network.ApiHostConfig;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.request.settings.AppVersionRequest;
+import com.garnorio.market.utils.user.UserSessionManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -24,11 +26,18 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class UserTabTest {
 
+    @After
+    public void tearDown() {
+        StandIn.closeShown();
+        UserSessionManager.getInstance().logout();
+    }
+
     @Test
     public void userTabShowsMenuBulletinAndTheLoggedInUsersName() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ApiHostConfig.setHost(app, StandIn.start());
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
+        UserSessionManager.getInstance().logout();
+        FragmentActivity activity = (FragmentActivity) StandIn.show(new Intent(app, FragmentActivity.class));
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new UserFragment()).commitNow();
         View root = activity.getWindow().getDecorView();

@@ -178,7 +178,7 @@ public class VipClubTest {
         clickTake(root, "定制鼠标垫");
         Intent form = waitForStarted(gifts);
         assertEquals(VIPGiftTakeDetailActivity.class.getName(), form.getComponent().getClassName());
-        VIPGiftTakeDetailActivity detail = Robolectric.buildActivity(VIPGiftTakeDetailActivity.class, form).setup().get();
+        Activity detail = StandIn.show(form);
         assertTrue(StandIn.texts(detail.getWindow().getDecorView()).contains("定制鼠标垫"));
     }
 
@@ -190,8 +190,7 @@ public class VipClubTest {
         View root = gifts.getWindow().getDecorView();
         assertTrue(StandIn.waitFor(() -> StandIn.texts(root).contains("会员定制徽章")));
         clickTake(root, "会员定制徽章");
-        VIPGiftTakeDetailActivity form = Robolectric.buildActivity(VIPGiftTakeDetailActivity.class, waitForStarted(gifts))
-                .setup().visible().get();
+        Activity form = StandIn.show(waitForStarted(gifts));
         ((EditText) form.findViewById(R.id.layout_exchange_take_name)).setText("");
         form.findViewById(R.id.layout_exchange_btn).performClick();
         assertEquals("请填写收货人", ShadowToast.getTextOfLatestToast());

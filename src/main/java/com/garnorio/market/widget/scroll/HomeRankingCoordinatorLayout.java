@@ -198,4 +198,10 @@ public class HomeRankingCoordinatorLayout extends CoordinatorLayout implements D
         // Registering here lets download events keep the badge current while the view is attached.
         DownloadManager2.getInstance().addListener(this);
     }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        DownloadManager2.getInstance().removeListener(this);
+    }
 }

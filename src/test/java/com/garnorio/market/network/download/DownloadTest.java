@@ -53,13 +53,12 @@ public class DownloadTest {
         host = StandIn.start();
     }
 
-    /** The download manager is static: later tests must not find these games downloaded (nor the installer's roots). */
+    /** The download manager is static: later tests must not find these games downloaded. */
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         for (String url : added) {
             DownloadManager2.deleteDownload(app, url);
         }
-        StandIn.forgetFileProviderRoots();
     }
 
     @Test
