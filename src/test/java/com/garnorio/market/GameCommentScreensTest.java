@@ -151,7 +151,8 @@ public class GameCommentScreensTest {
             comment.id = id;
             Activity detail = GameScreens.open(() -> GameModuleUtils.startGameCommentDetailActivity(app, comment));
             assertTrue(detail instanceof GameCommentDetailActivity);
-            GameScreens.shows(detail, "游戏评论");
+            // the comment and its replies once loaded
+            GameScreens.shows(detail, "游戏评论", "1".equals(id) ? "同意" : "暂无回复");
             String reply = "同感，回复评论" + id;
             ((EditText) detail.findViewById(R.id.fragment_reply_content)).setText(reply);
             detail.findViewById(R.id.fragment_reply_send).performClick();

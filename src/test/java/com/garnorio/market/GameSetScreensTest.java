@@ -179,7 +179,8 @@ public class GameSetScreensTest {
             EntityGameDetailCommentBean comment = new EntityGameDetailCommentBean();
             comment.id = id;
             Activity detail = GameScreens.open(() -> SetModuleUtils.startSetCommentDetailActivity(app, comment));
-            GameScreens.shows(detail, "6".equals(id) ? "合集里的游戏都很好玩" : "武侠和策略都有，赞");
+            // the comment, and its (empty) replies once loaded
+            GameScreens.shows(detail, "6".equals(id) ? "合集里的游戏都很好玩" : "武侠和策略都有，赞", "暂无回复");
             String reply = "说得对" + id;
             ((EditText) detail.findViewById(R.id.fragment_reply_content)).setText(reply);
             detail.findViewById(R.id.fragment_reply_send).performClick();
