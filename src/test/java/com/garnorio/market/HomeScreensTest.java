@@ -3,6 +3,7 @@ package com.garnorio.market;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,10 +16,10 @@ import com.garnorio.market.network.ApiHostConfig;
 import com.garnorio.market.utils.startactivity.HomeModuleUtils;
 import com.yxxinglin.xzid5411.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -40,10 +41,14 @@ public class HomeScreensTest {
         ApiHostConfig.setHost(app, StandIn.start());
     }
 
+    @After
+    public void tearDown() {
+        StandIn.closeShown();
+    }
+
     @Test
     public void homeRowsOpenCategoryTagListAndGameLibrary() throws Exception {
-        Activity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class))
-                .setup().visible().get();
+        Activity main = StandIn.show(new Intent(app, MainActivity.class));
         View home = main.findViewById(R.id.layout_framelayout);
         assertTrue(StandIn.waitFor(() -> StandIn.texts(home).containsAll(Arrays.asList("休闲", "策略", "新游推荐"))));
 
@@ -74,14 +79,18 @@ public class HomeScreensTest {
 
     @Test
     public void gameTabCategoryIconOpensTheCategoryPage() throws Exception {
-        Activity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(app, MainActivity.class).putExtra("first_tab", 1)).setup().visible().get();
+        Activity main = StandIn.show(new Intent(app, MainActivity.class).putExtra("first_tab", 1));
         View games = main.findViewById(R.id.layout_framelayout);
         assertTrue(StandIn.waitFor(() -> StandIn.click(games, "游戏分类")));
 
         View page = StandIn.started().getWindow().getDecorView();
         assertTrue(String.valueOf(StandIn.texts(page)), StandIn.waitFor(() -> StandIn.texts(page).containsAll(
                 Arrays.asList("分类", "热门", "新游", "休闲", "角色扮演"))));
+
+        // swiped to the apps tab: its icons and app categories
+        ((ViewPager) page.findViewById(R.id.layout_viewpager)).setCurrentItem(1);
+        assertTrue(String.valueOf(StandIn.texts(page)), StandIn.waitFor(() -> StandIn.texts(page).containsAll(
+                Arrays.asList("工具", "影音"))));
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.content.pm.PackageInfo;
 import com.garnorio.market.app.MainActivity;
 import com.garnorio.market.network.ApiHostConfig;
 import com.garnorio.market.network.NetworkCallback;
+import com.garnorio.market.network.protocol.game.subscribe.UnsubscribeGameRequest;
 import com.garnorio.market.network.protocol.game.subscribe.WeChatBindRequest;
 import com.garnorio.market.network.protocol.user.LoginTask;
 import com.garnorio.market.network.request.update.AppUpdateListRequest;
@@ -20,7 +21,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -48,6 +48,7 @@ public class SessionTest {
 
     @After
     public void tearDown() {
+        StandIn.closeShown();
         for (String packageName : installed) {
             PackageInfoUtils.getInstance().removePackage(packageName);
         }
@@ -121,12 +122,23 @@ public class SessionTest {
         assertFalse(GameSubscribeManager.getInstance().isSubscribed("2"));
 
         // the game tab shows games 1 to 4; logging in asks which of them the user subscribed
-        Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).putExtra("first_tab", 1))
-                .setup().visible();
+        StandIn.show(new Intent(app, MainActivity.class).putExtra("first_tab", 1));
         StandIn.settle(1500);
         assertTrue(StandIn.login(app, "player2", "secret2"));
         assertTrue(StandIn.waitFor(() -> GameSubscribeManager.getInstance().isSubscribed("2")));
         assertFalse(GameSubscribeManager.getInstance().isSubscribed("1"));
+
+        // the subscription ends with the test
+        done[0] = false;
+        UnsubscribeGameRequest unsubscribe = new UnsubscribeGameRequest(app, new NetworkCallback() {
+            @Override
+            public void onFinish() {
+                done[0] = true;
+            }
+        });
+        unsubscribe.setAppId("2");
+        unsubscribe.execute();
+        assertTrue(StandIn.waitFor(() -> done[0]));
         UserSessionManager.getInstance().logout();
     }
 
@@ -148,6 +160,8 @@ public class SessionTest {
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = packageName;
         info.applicationInfo.flags = flags;
+        info.applicationInfo.sourceDir = app.getCacheDir() + "/" + packageName + ".apk";
+        info.applicationInfo.publicSourceDir = info.applicationInfo.sourceDir;
         shadowOf(app.getPackageManager()).installPackage(info);
         installed.add(packageName);
     }
