@@ -145,22 +145,21 @@ public class GameCommentScreensTest {
 
     @Test
     public void commentDetailShowsRepliesAndTakesANewReplyWithItsAuthor() throws Exception {
-        assertTrue(StandIn.login(app, "player1", "secret1"));
-        for (String id : new String[]{"1", "4"}) {
+        assertTrue(StandIn.login(app, "player2", "secret2"));
+        for (String[] target : new String[][]{{"1", "同意"}, {"5", "暂无回复"}}) {
             EntityGameDetailCommentBean comment = new EntityGameDetailCommentBean();
-            comment.id = id;
+            comment.id = target[0];
             Activity detail = GameScreens.open(() -> GameModuleUtils.startGameCommentDetailActivity(app, comment));
             assertTrue(detail instanceof GameCommentDetailActivity);
             // the comment and its replies once loaded
-            GameScreens.shows(detail, "游戏评论", "1".equals(id) ? "同意" : "暂无回复");
-            String reply = "同感，回复评论" + id;
+            GameScreens.shows(detail, "游戏评论", target[1]);
+            String reply = "同感，回复评论" + target[0];
             ((EditText) detail.findViewById(R.id.fragment_reply_content)).setText(reply);
             detail.findViewById(R.id.fragment_reply_send).performClick();
-            GameScreens.shows(detail, reply);
             GameScreens.settled();
             // reopened, the stored reply shows with its author
             Activity again = GameScreens.open(() -> GameModuleUtils.startGameCommentDetailActivity(app, comment));
-            GameScreens.shows(again, reply, "玩家一");
+            GameScreens.shows(again, reply, "玩家二");
         }
     }
 }

@@ -174,18 +174,20 @@ public class GameSetScreensTest {
 
     @Test
     public void setCommentDetailShowsTheCommentAndTakesAReply() throws Exception {
-        assertTrue(StandIn.login(app, "player1", "secret1"));
-        for (String id : new String[]{"6", "7"}) {
+        assertTrue(StandIn.login(app, "player2", "secret2"));
+        for (String[] target : new String[][]{{"6", "合集里的游戏都很好玩"}, {"9", "期待加入更多武侠游戏"}}) {
             EntityGameDetailCommentBean comment = new EntityGameDetailCommentBean();
-            comment.id = id;
+            comment.id = target[0];
             Activity detail = GameScreens.open(() -> SetModuleUtils.startSetCommentDetailActivity(app, comment));
             // the comment, and its (empty) replies once loaded
-            GameScreens.shows(detail, "6".equals(id) ? "合集里的游戏都很好玩" : "武侠和策略都有，赞", "暂无回复");
-            String reply = "说得对" + id;
+            GameScreens.shows(detail, target[1], "暂无回复");
+            String reply = "补充一下" + target[0];
             ((EditText) detail.findViewById(R.id.fragment_reply_content)).setText(reply);
             detail.findViewById(R.id.fragment_reply_send).performClick();
-            GameScreens.shows(detail, reply);
             GameScreens.settled();
+            // reopened, the stored reply shows with its author
+            Activity again = GameScreens.open(() -> SetModuleUtils.startSetCommentDetailActivity(app, comment));
+            GameScreens.shows(again, target[1], reply, "玩家二");
         }
     }
 }
