@@ -134,7 +134,7 @@ public class UserCenterTest {
     @Test
     public void menuOpensTheUsersOwnZone() throws Exception {
         assertTrue(StandIn.click(root, "个人空间"));
-        assertTrue(StandIn.waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
+        assertTrue(StandIn.waitFor(() -> app.getString(R.string.toast_not_login_2_action).equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("com.garnorio.market.app.login.LoginActivity", shadowOf(host).getNextStartedActivity().getComponent().getClassName());
 
         assertTrue(StandIn.login(host, "player2", "secret2"));

@@ -218,11 +218,11 @@ public class UserInfoScreenTest {
         assertTrue(dialog() instanceof UpdatePhoneDialog);
         Dialog unbind = dialog();
         unbind.findViewById(R.id.dlg_get_security).performClick();
-        assertTrue(StandIn.waitFor(() -> StandIn.smsCode("13800000008") != null));
+        assertTrue(toast(app.getString(R.string.toast_send_security_code_success)));
         String code = StandIn.smsCode("13800000008");
         type(unbind, R.id.dlg_input_security, "111111".equals(code) ? "222222" : "111111");
         unbind.findViewById(R.id.dlg_sure).performClick();
-        assertTrue(StandIn.waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
+        assertTrue(toast("验证码错误"));
         assertEquals("13800000008", desc(info, R.id.activity_user_info_phone));
 
         type(unbind, R.id.dlg_input_security, code);
@@ -234,7 +234,7 @@ public class UserInfoScreenTest {
         Dialog bind = dialog();
         type(bind, R.id.dlg_input_phone, "13900000088");
         bind.findViewById(R.id.dlg_get_security).performClick();
-        assertTrue(StandIn.waitFor(() -> StandIn.smsCode("13900000088") != null));
+        assertTrue(toast(app.getString(R.string.toast_send_security_code_success)));
         type(bind, R.id.dlg_input_security, StandIn.smsCode("13900000088"));
         bind.findViewById(R.id.dlg_sure).performClick();
         assertTrue(StandIn.waitFor(() -> "13900000088".equals(desc(info, R.id.activity_user_info_phone))));
@@ -275,7 +275,7 @@ public class UserInfoScreenTest {
         assertTrue(toast("邮编为6位数字"));
         ((ItemInputTextLayout) address.findViewById(R.id.activity_user_addr_post_code_layout)).setValue("100002");
         address.findViewById(R.id.activity_user_addr_commit).performClick();
-        assertTrue(StandIn.waitFor(() -> ShadowToast.getTextOfLatestToast() != null && !"邮编为6位数字".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(toast(app.getString(R.string.toast_address_update_success)));
 
         Activity again = StandIn.open(() -> UserModuleUtils.startMyAddrActivity(app, "收货地址"));
         View page = again.getWindow().getDecorView();
@@ -321,7 +321,7 @@ public class UserInfoScreenTest {
         take.findViewById(R.id.dlg_sure).performClick();
         assertTrue(toast("请输入验证码"));
         take.findViewById(R.id.dlg_gift_take_phone_get_security).performClick();
-        assertTrue(StandIn.waitFor(() -> StandIn.smsCode("13900000055") != null));
+        assertTrue(toast(app.getString(R.string.toast_send_security_code_success)));
         type(take, R.id.dlg_gift_take_phone_security, StandIn.smsCode("13900000055"));
         take.findViewById(R.id.dlg_sure).performClick();
         assertTrue(toast(app.getString(R.string.toast_phone_is_bind)));

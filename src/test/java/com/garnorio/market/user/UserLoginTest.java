@@ -143,7 +143,7 @@ public class UserLoginTest {
         View root = register.getWindow().getDecorView();
         type(root, R.id.fragment_register_input_phone, "13911110004");
         assertTrue(StandIn.click(root, "获取验证码"));
-        assertTrue(StandIn.waitFor(() -> StandIn.smsCode("13911110004") != null));
+        assertTrue(toast(app.getString(R.string.toast_send_security_code_success)));
         String code = StandIn.smsCode("13911110004");
         type(root, R.id.fragment_register_input_security_code, "111111".equals(code) ? "222222" : "111111");
         type(root, R.id.fragment_register_input_pwd, "newpass1");
@@ -185,7 +185,7 @@ public class UserLoginTest {
         View root = reset.getWindow().getDecorView();
         type(root, R.id.activity_reset_password_phone, "13800000003");
         root.findViewById(R.id.activity_reset_password_get_code).performClick();
-        assertTrue(StandIn.waitFor(() -> StandIn.smsCode("13800000003") != null));
+        assertTrue(toast(app.getString(R.string.toast_send_security_code_success)));
         type(root, R.id.activity_reset_password_code, StandIn.smsCode("13800000003"));
         type(root, R.id.activity_reset_password_pwd, "renewed3");
         type(root, R.id.activity_reset_password_pwd_second, "renewed4");

@@ -257,7 +257,7 @@ public class UserWalletTest {
         ((EditText) apply.findViewById(R.id.name_et)).setText("王十");
         ((EditText) apply.findViewById(R.id.alipay_account_et)).setText("ten@example.com");
         apply.findViewById(R.id.get_security_btn).performClick();
-        assertTrue(StandIn.waitFor(() -> StandIn.smsCode("13800000010") != null));
+        assertTrue(toast(app.getString(R.string.toast_send_security_code_success)));
         ((EditText) apply.findViewById(R.id.verification_code_et)).setText(StandIn.smsCode("13800000010"));
         PricesGridView prices = apply.findViewById(R.id.prices_lay);
         assertTrue(StandIn.click(prices, "100"));
@@ -314,7 +314,7 @@ public class UserWalletTest {
         assertTrue(shows(toCc, "13800000011"));
         ((ItemInputTextLayout) toCc.findViewById(R.id.activity_user_balance_recharge_cc_num_layout)).setValue("20");
         toCc.findViewById(R.id.activity_user_balance_recharge_cc_get_security).performClick();
-        assertTrue(StandIn.waitFor(() -> StandIn.smsCode("13800000011") != null));
+        assertTrue(toast(app.getString(R.string.toast_send_security_code_success)));
         ((EditText) toCc.findViewById(R.id.activity_user_balance_recharge_cc_security_code)).setText(StandIn.smsCode("13800000011"));
         toCc.findViewById(R.id.activity_user_balance_recharge_cc_btn).performClick();
         assertTrue(toast("转入成功"));
