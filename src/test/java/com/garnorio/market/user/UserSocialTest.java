@@ -96,14 +96,14 @@ public class UserSocialTest {
     /** C1: my replies and replies to me come from the stand-in; replying to one names its author in the input. */
     @Test
     public void messagesListRepliesBothWaysAndReplyNamesTheAuthor() throws Exception {
-        assertTrue(StandIn.login(app, "player1", "secret1"));
+        assertTrue(StandIn.login(app, "player12", "secret12"));
         Activity messages = StandIn.open(() -> UserModuleUtils.startMyMsgActivity(app, 2));
         assertTrue(shows(messages, "我也在玩星际远征，一起组队吧！", "原贴：大家最近在玩什么？"));
         View root = messages.getWindow().getDecorView();
         View toMe = replyButtonOfRow(root, "我也在玩星际远征，一起组队吧！");
         toMe.performClick();
         EditText input = (EditText) nearest(toMe, R.id.fragment_reply_content);
-        assertTrue(String.valueOf(input.getText()), String.valueOf(input.getText()).startsWith("回复 玩家二"));
+        assertTrue(String.valueOf(input.getText()), String.valueOf(input.getText()).startsWith("回复 玩家十:"));
 
         // in my own replies, replying again names the one I replied to
         Activity mine = StandIn.open(() -> UserModuleUtils.startMyMsgActivity(app, 1));
@@ -112,7 +112,7 @@ public class UserSocialTest {
         View byMe = replyButtonOfRow(myRoot, "多看看攻略就好了");
         byMe.performClick();
         String again = String.valueOf(((EditText) nearest(byMe, R.id.fragment_reply_content)).getText());
-        assertTrue(again, again.startsWith("回复 玩家二"));
+        assertTrue(again, again.startsWith("回复 玩家十:"));
     }
 
     /** C2: a notice in the local message list opens the screen its action names. */
