@@ -170,8 +170,18 @@ public final class StandIn {
 
     /** Ends the activities show() and started() opened, so the listeners they registered leave the static managers. */
     public static void closeShown() {
+        // dialogs still up go first and pending frames run (a window closed mid-frame loses its barrier)
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
+        }
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
         for (ActivityController<? extends Activity> controller : SHOWN) {
-            controller.pause().stop().destroy();
+            // only this test's pages: an earlier test's page belongs to a looper that is gone
+            if (controller.get().getApplication() == RuntimeEnvironment.getApplication() && !controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
         }
         SHOWN.clear();
     }
