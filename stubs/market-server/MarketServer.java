@@ -1520,6 +1520,8 @@ public class MarketServer {
         long id = (Long) record.get("id");
         record.putAll(good);
         record.put("id", id);
+        // the exchange history reads its time in seconds
+        record.put("time", System.currentTimeMillis() / 1000);
         record.put("goodId", good.get("id"));
         record.put("userId", user.get("id"));
         record.put("number", 1);
