@@ -91,7 +91,9 @@ public class AppEventsTest {
         assertTrue(MarketApplication.addDownloadTask(packageName, packageName, packageName, url, "", path, 6295, "", 0,
                 false, 0, extra.toString()));
         Robolectric.buildService(DownloadServer.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-        assertTrue(StandIn.waitFor(() -> DownloadManager2.getDownloadState(app, url) == DownloadFileBean.STATUS_FINISHED));
+        // the state is set on the download's thread; the app hears of the end on the main thread and opens the installer
+        assertTrue(StandIn.waitFor(() -> DownloadManager2.getDownloadState(app, url) == DownloadFileBean.STATUS_FINISHED
+                && shadowOf(app).peekNextStartedActivity() != null));
         return path;
     }
 

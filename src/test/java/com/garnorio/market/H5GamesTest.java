@@ -115,17 +115,18 @@ public class H5GamesTest {
     public void gameListShowsTheGamesALoginTipAndWhatTheUserJustPlayed() throws Exception {
         GameH5ListActivity guest = start(GameH5ListActivity.class, new Intent());
         View root = guest.getWindow().getDecorView();
+        // the tabs load their own lists: the strip hides once the page's list has come and finds no user
         assertTrue(String.valueOf(StandIn.texts(root)), StandIn.waitFor(() -> StandIn.texts(root).containsAll(Arrays.asList(
-                "小游戏1", "1024人在玩", "小游戏2", "登录后查看最近在玩的小游戏"))));
-        assertFalse(StandIn.texts(root).contains("最近在玩"));
+                "小游戏1", "1024人在玩", "小游戏2", "登录后查看最近在玩的小游戏")) && !StandIn.texts(root).contains("最近在玩")));
 
-        login("player2", "secret2");
+        // a user whose plays (and game subscriptions, which the page's scripts are told of) no other test changes
+        login("player14", "secret14");
         GameH5ListActivity list = start(GameH5ListActivity.class, new Intent());
         View page = list.getWindow().getDecorView();
-        // the tabs load their own lists: the login tip goes once the page's list has come and it asks for the played games
+        // the login tip goes once the page's list has come and it asks for the played games
         assertTrue(StandIn.waitFor(() -> StandIn.texts(page).contains("小游戏3")
                 && !StandIn.texts(page).contains("登录后查看最近在玩的小游戏")));
-        // player2 has played nothing yet: the strip hides once the played list has come
+        // player14 has played nothing yet: the strip hides once the played list has come
         assertTrue(StandIn.waitFor(() -> !StandIn.texts(page).contains("最近在玩")));
         // the game just opened heads the "I played" strip
         assertEquals("200", play(list, "256人在玩")[0]);
@@ -153,7 +154,7 @@ public class H5GamesTest {
 
     @Test
     public void gamesIPlayedListsOnlyTheGamesThisUserOpened() throws Exception {
-        login("player1", "secret1");
+        login("player13", "secret13");
         GameH5ListActivity list = start(GameH5ListActivity.class, new Intent());
         assertTrue(StandIn.waitFor(() -> StandIn.texts(list.getWindow().getDecorView()).contains("小游戏1")));
         play(list, "1024人在玩");
@@ -167,7 +168,7 @@ public class H5GamesTest {
 
     @Test
     public void egretPageIsSignedWithTheGamesSecret() throws Exception {
-        login("player1", "secret1");
+        login("player13", "secret13");
         GameH5ListActivity list = start(GameH5ListActivity.class, new Intent());
         assertTrue(StandIn.waitFor(() -> StandIn.texts(list.getWindow().getDecorView()).contains("小游戏2")));
         String[] first = play(list, "1024人在玩");
