@@ -403,6 +403,7 @@ public class ApkManageFragment extends RecyclerListFragment<ApkInfo>
         } else if (4 == msg.what) {
             // 删除结束
             FileUtils.notifyFilesDeleted(selectedPaths);
+            selectedPaths.clear();
             ToastUtils.showToast(activity,R.string.toast_apk_delete_success);
             // Once grouping is done, items removed by a deletion would leave stale indices in
             // letterIndexMap, so the grouping is rebuilt after 100 ms.

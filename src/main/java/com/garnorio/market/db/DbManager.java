@@ -49,8 +49,8 @@ public class DbManager extends SQLiteOpenHelper {
                 + " icon TEXT, pkg TEXT, version_id TEXT, time INTEGER)");
         db.execSQL("CREATE TABLE " + TABLE_SEARCH_HISTORY + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, content TEXT,"
                 + " type TEXT, time INTEGER)");
-        db.execSQL("CREATE TABLE " + TABLE_FEEDBACK + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, id INTEGER, msg_id INTEGER,"
-                + " time INTEGER, parent_id INTEGER, type TEXT, type_id TEXT, content TEXT, state INTEGER, version INTEGER)");
+        db.execSQL("CREATE TABLE " + TABLE_FEEDBACK + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, msg_id INTEGER,"
+                + " time INTEGER, parent_id INTEGER, type TEXT, content TEXT, version INTEGER)");
         db.execSQL("CREATE TABLE " + TABLE_TASK + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, source_path TEXT, stage INTEGER,"
                 + " progress INTEGER, time INTEGER)");
         db.execSQL("CREATE TABLE " + TABLE_SLICE + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, path TEXT, offset INTEGER,"

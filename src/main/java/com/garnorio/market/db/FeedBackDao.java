@@ -9,7 +9,7 @@ import com.garnorio.market.bean.settings.FeedBackBean;
 import java.util.List;
 
 /**
- * 意见反馈对话的本地缓存：msg_id 为服务器消息id（本地未发出的为0），parent_id 为排序键（-2 表示发送失败）
+ * 意见反馈对话的本地缓存：msg_id 为服务器消息id（本地未发出的为按时间生成的id），parent_id 为排序键（-2 表示发送失败）
  */
 public class FeedBackDao {
 
@@ -18,14 +18,11 @@ public class FeedBackDao {
 
     private static ContentValues toValues(FeedBackBean bean) {
         ContentValues values = new ContentValues();
-        values.put("id", bean.id);
         values.put("msg_id", bean.msgId);
         values.put("time", bean.time);
         values.put("parent_id", bean.sortKey);
         values.put("type", bean.type);
-        values.put("type_id", bean.typeId);
         values.put("content", bean.content);
-        values.put("state", bean.state);
         values.put("version", bean.version);
         return values;
     }
@@ -50,13 +47,6 @@ public class FeedBackDao {
         for (FeedBackBean bean : beans) {
             insert(context, bean);
         }
-    }
-
-    /**
-     * 按本地id删除
-     */
-    public static void delete(Context context, int id) {
-        context.getContentResolver().delete(DBProvider.FEEDBACK_URI, "id = ?", new String[]{String.valueOf(id)});
     }
 
     /**

@@ -73,6 +73,13 @@ public class ApiHostConfig {
         return getHost() + "/" + method;
     }
 
+    /**
+     * 文件存储的上传域名（host[:port]，不带协议）：上传走与接口相同的主机
+     */
+    public static String getUploadDomain() {
+        return getHost().replaceFirst("^https?://", "");
+    }
+
     private static String getWebUrl(String page) {
         return getHost() + "/web/" + page;
     }

@@ -63,6 +63,10 @@ public class PackageChangeReceiver extends BroadcastReceiver {
             });
 
             PackageChangeManager.getInstance().onPackageAdded(packageName);
+            // An install over an older version is also told as a replacement.
+            if (intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
+                PackageChangeManager.getInstance().onPackageReplaced(packageName);
+            }
 
             AppInstallTask installTask = new AppInstallTask(context, packageName, null);
             installTask.execute();

@@ -91,6 +91,12 @@ public class PackageInfoUtils extends ValidityUtils<PackageInfoUtils.PackageList
                     // hash.
                     bean.signature = querySignature(packageInfo.packageName);
                     bean.packageInfo = packageInfo;
+                    // An update answer may already have bound its info to this package: it stays
+                    // while it is still newer than the installed version.
+                    AppUpdateIgnoreBean bound = packageMap.get(packageInfo.packageName);
+                    if (bound != null && bound.appInfo != null && bound.appInfo.versionCode > packageInfo.versionCode) {
+                        bean.appInfo = bound.appInfo;
+                    }
                     packageMap.put(packageInfo.packageName, bean);
                 }
             }

@@ -40,12 +40,12 @@ public class FeedBackAdapter extends BaseRecyclerAdapter<FeedBackBean> {
     }
 
     /**
-     * A state above zero selects the left layout (type 0); zero or below selects the right layout.
+     * A sort key above zero selects the left layout (type 0); zero or below selects the right layout.
      */
     @Override
     public int getItemViewType(int position) {
         FeedBackBean bean = dataList.get(position);
-        if (bean.state > 0) {
+        if (bean.sortKey > 0) {
             return 0;
         }
         return 1;
@@ -68,9 +68,9 @@ public class FeedBackAdapter extends BaseRecyclerAdapter<FeedBackBean> {
             super.bindData(data, position);
             contentView.setText(data.content);
 
-            int status = (int) data.state;
-            // State -1 shows a non-clickable loading icon, and -2 a tappable failure icon. Any
-            // other state hides the icon but keeps its space.
+            int status = (int) data.sortKey;
+            // Sort key -1 shows a non-clickable loading icon, and -2 a tappable failure icon. Any
+            // other key hides the icon but keeps its space.
             if (-1 == status) {
                 iconView.setClickable(false);
                 iconView.setVisibility(View.VISIBLE);
@@ -83,15 +83,15 @@ public class FeedBackAdapter extends BaseRecyclerAdapter<FeedBackBean> {
                     @Override
                     public void onClick(View view) {
                         // 用当前时间生成新的id
-                        int oldId = data.id;
-                        data.id = (int) System.currentTimeMillis() % 1000000000;
+                        int oldId = data.msgId;
+                        data.msgId = (int) (System.currentTimeMillis() % 1000000000);
                         data.time=System.currentTimeMillis();
                         // Back to -1, so the row shows the loading icon when it is bound again.
-                        data.state= -1L;
+                        data.sortKey = -1L;
                         // Removes the entry by its bind-time position, not by getAdapterPosition.
                         FeedBackAdapter.this.dataList.remove(position);
                         // 从数据库里面删除
-                        FeedBackDao.delete(view.getContext(), oldId);
+                        FeedBackDao.deleteMessage(view.getContext(), oldId);
                         // 重发的时候 重新添加
                         FeedBackDao.insert(RightHolder.this.getContext(), data);
                         // The stored row is replaced before the listener resends the entry under

@@ -128,7 +128,7 @@ public class CacheClearTask extends ScanTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return scanCache((Void[]) params);
+        return scanCache();
     }
 
     @Override

@@ -74,16 +74,8 @@ public class SettingsActivity extends BaseTitleFragmentActivity implements Logou
         logoutText.setOnClickListener(this);
         findViewById(R.id.activity_settings_game_copyright).setOnClickListener(this);
 
-        // SDK版本不大于15时隐藏sdk安装项
-        if (AppConfig.getInstance().sdkVersion <= 15) {
-            autoInstallBySdkView.setVisibility(View.GONE);
-            // The root row's background is swapped only when the sdk row is hidden. Both changes
-            // must move together if the version rule changes.
-            autoInstallByRootView.setBackgroundResource(R.drawable.common_frame_two_selector);
-        }
-
-        // All these rows go through PackageHelper.showView after the version check, including the
-        // sdk row hidden above, so any visibility set by showView is applied last.
+        // All these rows go through PackageHelper.showView first; the version check below then
+        // hides the sdk row where it does not apply.
         PackageHelper.showView(findViewById(R.id.activity_settings_download_setting));
         PackageHelper.showView(findViewById(R.id.activity_settings_download_setting_line_1));
         PackageHelper.showView(findViewById(R.id.activity_settings_download_setting_line_2));
@@ -97,6 +89,14 @@ public class SettingsActivity extends BaseTitleFragmentActivity implements Logou
         PackageHelper.showView(findViewById(R.id.activity_settings_auto_install_by_root));
         PackageHelper.showView(findViewById(R.id.activity_settings_install_after_delete));
         PackageHelper.showView(findViewById(R.id.activity_settings_install_download_path));
+
+        // SDK版本不大于15时隐藏sdk安装项
+        if (AppConfig.getInstance().sdkVersion <= 15) {
+            autoInstallBySdkView.setVisibility(View.GONE);
+            // The root row's background is swapped only when the sdk row is hidden. Both changes
+            // must move together if the version rule changes.
+            autoInstallByRootView.setBackgroundResource(R.drawable.common_frame_two_selector);
+        }
     }
 
     @Override

@@ -54,6 +54,7 @@ public class WifiDownNoticeActivity extends BaseActivity {
         super.beforeSetContent();
         this.apkName = getIntent().getStringExtra("apk_name");
         this.pkgName = getIntent().getStringExtra("pkg_name");
+        this.appId = getIntent().getStringExtra("real_pkg_name");
         this.downloadUrl = getIntent().getStringExtra("url");
         this.iconUrl = getIntent().getStringExtra("icon_url");
         this.savePath = getIntent().getStringExtra("save_path");

@@ -9,4 +9,8 @@ public class ArchiveItemBean implements Serializable {
     public String name;
     public String size;
     public long time;
+    /** The game's package, the stored file's name and its address. */
+    public String packageName;
+    public String fileName;
+    public String url;
 }

@@ -5,18 +5,16 @@ import org.json.JSONObject;
 
 /**
  * A feedback message (the user's or the service's reply), from the server, a push or the
- * local FeedBackDao. state > 0: a reply from the service; -1: the user's message being sent.
+ * local FeedBackDao. sortKey > 0: a reply from the service; 0: the user's message; -1: being
+ * sent; -2: its send failed. msgId is the server's id, or a time-based one until it is sent.
  */
 public class FeedBackBean implements Serializable {
 
-    public int id;
     public int msgId;
     public long sortKey;
     public long time;
-    public long state;
     public long version;
     public String type;
-    public String typeId;
     public String content;
 
     public FeedBackBean() {
@@ -27,7 +25,6 @@ public class FeedBackBean implements Serializable {
         time = json.optLong("time");
         sortKey = json.optLong("sortKey");
         type = json.optString("type");
-        typeId = json.optString("typeId");
         content = json.optString("content");
     }
 }

@@ -233,6 +233,9 @@ public class FeedBackFragment extends RecyclerListFragment<FeedBackBean>
     // 读取缓存数据
     private void loadCachedMessages() {
         Cursor cursor = FeedBackDao.queryMessagesFrom(activity, dataList.size());
+        if (cursor == null) {
+            return;
+        }
         FeedBackBean feedBackBean;
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {

@@ -20,14 +20,13 @@ public class ArchiveFileBean implements Serializable {
     public String fileName;
     public String filePath;
     public String fileUrl;
-    public String imageUrl;
     public long fileSize;
     public long downloadedSize;
     public int state = 1;
     public String message;
 
     /**
-     * 由存档列表项建出（存档 id 同时作为下载键）
+     * 由存档列表项建出（存档 id 同时作为下载键）；文件按游戏包名、文件名存放，从 url 下载
      */
     public static ArchiveFileBean createFromItem(ArchiveItemBean item) {
         ArchiveFileBean bean = new ArchiveFileBean();
@@ -35,6 +34,9 @@ public class ArchiveFileBean implements Serializable {
         bean.id = String.valueOf(item.id);
         bean.archiveKey = bean.id;
         bean.archiveName = item.name == null ? "" : item.name.toString();
+        bean.packageName = item.packageName;
+        bean.fileName = item.fileName;
+        bean.fileUrl = item.url;
         try {
             bean.fileSize = item.size == null ? 0 : Long.parseLong(item.size.trim());
         } catch (NumberFormatException e) {

@@ -8,7 +8,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 存档操作（打包、上传、恢复、清除、删除）的进度分发：按键登记的回调都会收到，回调自己用 isSupported 过滤类型
+ * 存档操作（打包、上传、恢复、清除、删除）的进度分发：type 是操作发起方登记的键，只交给该键的
+ * 回调（回调自己再用 isSupported 过滤）；postIdle 交给全部
  */
 public class EventBus extends KeyedListenerManager<ArchiveActionCallback> {
 
@@ -37,6 +38,9 @@ public class EventBus extends KeyedListenerManager<ArchiveActionCallback> {
     private synchronized List<ArchiveActionCallback> callbacks(String type) {
         List<ArchiveActionCallback> result = new ArrayList<>();
         for (String key : keys) {
+            if (type != null && !key.equals(type)) {
+                continue;
+            }
             for (ArchiveActionCallback callback : getListeners(key)) {
                 if (type == null || callback.isSupported(type)) {
                     result.add(callback);

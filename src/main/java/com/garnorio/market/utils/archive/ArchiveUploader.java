@@ -15,6 +15,7 @@ import com.garnorio.market.dialog.ArchiveWaitDialog;
 import com.garnorio.market.dialog.DialogManager;
 import com.garnorio.market.dialog.PostProgressDialog;
 import com.garnorio.market.base.BaseFragment;
+import com.garnorio.market.network.ApiHostConfig;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.archive.ArchiveDataManager;
 import com.garnorio.market.network.archive.ArchiveDownloadListener;
@@ -25,6 +26,7 @@ import com.garnorio.market.network.upload.recorder.RecorderPathHelper;
 import com.garnorio.market.network.upload.request.TokenRequest;
 import com.garnorio.market.observer.archive.EventBus;
 import com.garnorio.market.utils.response.ResponseData;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
@@ -156,12 +158,13 @@ public class ArchiveUploader implements ArchiveActionCallback, ArchiveDownloadLi
             // The same list object goes in archiveData[3] and serves as uploadUrls, so
             // dispatchUpload reads the uploaded key from it after the chain ends.
             List<String> paths = new ArrayList<>();
-            // Layout read by dispatchUpload: [0] Integer id, [1] file URL, [2] image URL, [3]
-            // uploaded keys, [4] Long size. Slots 5 and 6 stay null.
+            // Layout read by dispatchUpload: [0] Integer archive id (0 for a new archive), [1] the
+            // game's package, [2] the archive's name, [3] uploaded keys, [4] Long size. Slots 5
+            // and 6 stay null.
             Object[] archiveData = new Object[7];
-            archiveData[0] = archiveInfo.id;
-            archiveData[1] = archiveInfo.fileUrl;
-            archiveData[2] = archiveInfo.imageUrl;
+            archiveData[0] = archiveInfo.archiveId;
+            archiveData[1] = archiveInfo.packageName;
+            archiveData[2] = archiveInfo.archiveName;
             archiveData[3] = paths;
             // File.length() gives 0 for a missing file, so a vanished pack is still submitted with
             // size 0.
@@ -292,7 +295,10 @@ public class ArchiveUploader implements ArchiveActionCallback, ArchiveDownloadLi
                 }
             };
 
-            Configuration config = new Configuration.Builder().recorder(recorder, keyGen).build();
+            // The storage's upload host is the app's host setting.
+            Configuration config = new Configuration.Builder().recorder(recorder, keyGen)
+                    .zone(new FixedZone(new String[]{ApiHostConfig.getUploadDomain()}))
+                    .useHttps(ApiHostConfig.getHost().startsWith("https://")).build();
 
             UploadManager uploader = new UploadManager(config);
             // The stored key is keyPrefix + fileName, while the URL kept in uploadUrls drops a
@@ -479,8 +485,8 @@ public class ArchiveUploader implements ArchiveActionCallback, ArchiveDownloadLi
     /**
      * 上传存档数据到服务器
      */
-    protected void submitArchive(int archiveId, String archiveUrl,
-                                 String archiveImageUrl, final String imagePath,
+    protected void submitArchive(int archiveId, String packageName,
+                                 String archiveName, final String filePath,
                                  long fileSize) {
         NetworkCallback callback = new NetworkCallback() {
             @Override
@@ -506,8 +512,8 @@ public class ArchiveUploader implements ArchiveActionCallback, ArchiveDownloadLi
         };
 
         (archiveId == 0
-                ? new ArchiveUploadRequest(activity, archiveUrl, archiveImageUrl, imagePath, fileSize, callback)
-                : new ArchiveUpdateRequest(activity, archiveId, archiveImageUrl, imagePath, fileSize, callback)).execute();
+                ? new ArchiveUploadRequest(activity, packageName, archiveName, filePath, fileSize, callback)
+                : new ArchiveUpdateRequest(activity, archiveId, archiveName, filePath, fileSize, callback)).execute();
     }
 
     /**

@@ -34,9 +34,7 @@ public class SettingsModuleUtils extends ModuleUtils {
     }
 
     /**
-     * 非WiFi网络下载提示页
-     *
-     * @param realPackageName 提示页不使用
+     * 非WiFi网络下载提示页：带上下载所需的全部参数，用户继续时由提示页发起下载
      */
     public static void startNoWifiDownNoticeActivity(Context context, String apkName, String packageName, String realPackageName,
                                                      String url, String iconUrl, String savePath, String from, long size,
@@ -44,6 +42,7 @@ public class SettingsModuleUtils extends ModuleUtils {
         Intent intent = new Intent(context, WifiDownNoticeActivity.class);
         intent.putExtra("apk_name", apkName);
         intent.putExtra("pkg_name", packageName);
+        intent.putExtra("real_pkg_name", realPackageName);
         intent.putExtra("url", url);
         intent.putExtra("icon_url", iconUrl);
         intent.putExtra("save_path", savePath);

@@ -192,9 +192,9 @@ public class FeedBackCommitLayout extends FitInputLayout {
     private void saveFeedback(String content) {
         FeedBackBean bean = new FeedBackBean();
         // 由时间生成的id
-        bean.id = (int) (System.currentTimeMillis() % 1000000000);
+        bean.msgId = (int) (System.currentTimeMillis() % 1000000000);
         // 反馈类型
-        bean.typeId = currentTypeId;
+        bean.type = currentTypeId;
         // 反馈内容
         bean.content = content;
         // 提交时间

@@ -6,15 +6,15 @@ import com.garnorio.market.network.BaseRequest;
 import com.garnorio.market.network.NetworkCallback;
 
 /**
- * 更新一个已有云存档的封面与大小
+ * 用新上传的文件覆盖一个已有云存档：新名字、文件在存储中的路径与大小
  */
 public class ArchiveUpdateRequest extends BaseRequest<Object> {
 
-    public ArchiveUpdateRequest(Context context, Object archiveId, String imageUrl, String imagePath, long fileSize, NetworkCallback callback) {
+    public ArchiveUpdateRequest(Context context, Object archiveId, String name, String filePath, long fileSize, NetworkCallback callback) {
         super(context, callback);
         putParam("id", archiveId);
-        putParam("imageUrl", imageUrl);
-        putParam("imagePath", imagePath);
+        putParam("name", name);
+        putParam("filePath", filePath);
         putParam("fileSize", fileSize);
     }
 

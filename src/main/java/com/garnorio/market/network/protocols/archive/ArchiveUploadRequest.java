@@ -6,15 +6,15 @@ import com.garnorio.market.network.BaseRequest;
 import com.garnorio.market.network.NetworkCallback;
 
 /**
- * 登记一个新上传的云存档（文件与封面已传到存储）
+ * 登记一个新上传的云存档：游戏包名、存档名、文件在存储中的路径与大小
  */
 public class ArchiveUploadRequest extends BaseRequest<Object> {
 
-    public ArchiveUploadRequest(Context context, String archiveUrl, String imageUrl, String imagePath, long fileSize, NetworkCallback callback) {
+    public ArchiveUploadRequest(Context context, String packageName, String name, String filePath, long fileSize, NetworkCallback callback) {
         super(context, callback);
-        putParam("url", archiveUrl);
-        putParam("imageUrl", imageUrl);
-        putParam("imagePath", imagePath);
+        putParam("packageName", packageName);
+        putParam("name", name);
+        putParam("filePath", filePath);
         putParam("fileSize", fileSize);
     }
 
