@@ -62,7 +62,12 @@
  *  v3.order.rechargeCreate (amount) / couponCreate (id, count) -> unpaid order; cardPay (tn) for the caller's order;
  *  v3.order.payResult -> {"paid":false}; ccPay -> 6032; payInfo -> 1004 (pay is not rebuilt: always unpaid);
  *  v3.file.upload (name, data Base64) -> {"url":"{host}/uploads/<n>_<name>","size"};
- *  v3.appVersion.check (versionCode) -> newest newer version or null; v3.appUpdate.list (apps JSON) -> newer apps;
+ *  v3.appVersion.check (versionCode) -> newest newer version or null, mustUpdateFlag 1 when a skipped one was forced;
+ *  v3.appUpdate.list (apps JSON) -> newer apps, oldVersionName = the installed one;
+ *  v3.feedback.add (type of feedbackType, content) -> the message {msgId, time, sortKey 0}; v3.appFeedback.submit (content
+ *  of appFeedbackItem) -> thank-you text; v3.uploadToken.info -> storage token {token, keyPrefix} (1 h, caller's prefix);
+ *  v3.archive.add (packageName of archiveGame, name, filePath = stored key without "media/") | update (id, name, filePath)
+ *  -> the caller's archive {name, packageName, fileName, url, size, time (s)}; 1004 file not stored or no name;
  *  v3.newsPaper.list (position != "game" -> "newsPaperBanner"); v3.thirdAd.get (position); thirdAd.click|show count;
  *  v3.app.recommend (name) -> same category; v3.search.baidu|uc -> v3.app.list; v3.app.userBookmarkList = appMark.list;
  *  v3.subscribe.add (1204 without any phone); v3.userFollow.state (ids) / v3.subscribe.state (appIds) -> followed ones;
@@ -76,7 +81,11 @@
  *  v3.vipGift.exchange (goodId) VIP, stock, not taken -> the good; vipGift.take stores it (vipGift.takeList, private);
  *  v3.vip.takePoints VIP weekly points (1400 taken this week); v3.vip.takeBirthdayGift (1516 not birth month, 1512 taken);
  *  v3.bonus.obtain (6069 unless "done"; once).
- *  Files: GET /<path> serves assets/<path> (Range supported), e.g. /files/icon_red.png, /files/game1.apk;
+ *  Files: GET /<path> serves assets/<path> (Range supported), e.g. /files/icon_red.png, /files/game1.apk (real APKs);
+ *  GET /archive/key/<package> -> {"code":0,"result":"<save paths, one per line>"} (archiveGame savePaths; 3000 none);
+ *  POST / (multipart token, key, file) is the file storage's upload: a token from v3.uploadToken.info, key under its
+ *  prefix -> {"hash","key"} + X-Reqid header (401 token, 403 key, 400 empty); printed "STORAGE upload {key} -> status";
+ *  the file is then served at /uploads/<key>.
  *  GET /web/<name> serves a page from seed "_web". In answers, "{host}" in strings becomes http://127.0.0.1:<port>
  *  and "{today}" the current date (yyyy-MM-dd).
  */
@@ -135,7 +144,15 @@ public class MarketServer {
         try {
             String path = URLDecoder.decode(ex.getRequestURI().getRawPath(), "UTF-8");
             if ("GET".equals(ex.getRequestMethod())) {
+                if (path.startsWith("/archive/key/")) {
+                    archiveKey(ex, path.substring(13));
+                    return;
+                }
                 serveFile(ex, path);
+                return;
+            }
+            if (path.equals("/")) {
+                storageUpload(ex);
                 return;
             }
             Map<String, String> form = parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8));
@@ -292,6 +309,11 @@ public class MarketServer {
         on("v3.vipGift.takeList", auth((form, user) -> listOf(list(db.get("vipGift.takeList")), form, user, true)));
         // area 6: settings, manage
         on("v3.appUpdate.list", MarketServer::appUpdateList);
+        on("v3.feedback.add", auth(MarketServer::feedbackAdd));
+        on("v3.appFeedback.submit", MarketServer::appFeedbackSubmit);
+        on("v3.uploadToken.info", auth(MarketServer::uploadToken));
+        on("v3.archive.add", auth((form, user) -> archiveSave(false, form, user)));
+        on("v3.archive.update", auth((form, user) -> archiveSave(true, form, user)));
     }
 
     /** Generic verbs that only read (never store): these, and every verb ending in "list"/"List". */
@@ -1036,14 +1058,22 @@ public class MarketServer {
 
     static Object[] appVersionCheck(Map<String, String> form, Map<String, Object> user) {
         Map<String, Object> newest = null;
+        boolean forced = false;
         long current = parseInt(form.get("versionCode"), 0);
         for (Object o : list(db.get("appVersion"))) {
             long code = ((Number) obj(o).get("versionCode")).longValue();
             if (code > current && (newest == null || code > ((Number) newest.get("versionCode")).longValue())) {
                 newest = obj(o);
             }
+            // a skipped forced release makes the newest one forced too
+            forced |= code > current && ((Number) obj(o).get("mustUpdateFlag")).intValue() == 1;
         }
-        return ok(newest);
+        if (newest == null) {
+            return ok(null);
+        }
+        Map<String, Object> answer = new LinkedHashMap<>(newest);
+        answer.put("mustUpdateFlag", forced ? 1 : 0);
+        return ok(answer);
     }
 
     static Object[] appRecommend(Map<String, String> form, Map<String, Object> user) {
@@ -1073,11 +1103,203 @@ public class MarketServer {
                         && ((Number) app.get("versionCode")).longValue() > parseInt(String.valueOf(installed.get("version_code")), 0)) {
                     Map<String, Object> u = new LinkedHashMap<>(app);
                     u.put("packageName", app.get("pkg"));
+                    u.put("oldVersionName", installed.get("version_name"));
                     updates.add(u);
                 }
             }
         }
         return ok(updates);
+    }
+
+    /** v3.feedback.add (type, content, contact): a type of seed "feedbackType" and some content; the user's message. */
+    static Object[] feedbackAdd(Map<String, String> form, Map<String, Object> user) {
+        if (empty(form.get("content"))) {
+            return fail(1004, "请填写反馈内容");
+        }
+        if (itemWith(list(db.get("feedbackType")), "id", form.get("type")) == null) {
+            return fail(1004, "请选择反馈类型");
+        }
+        Object[] answer = generic("v3.feedback.add", form, user);
+        Map<String, Object> item = obj(answer[2]);
+        // the app's message fields: its id, its time and its place (0 = the user's own, > 0 a reply)
+        item.put("msgId", item.get("id"));
+        item.put("time", item.get("createTime"));
+        item.put("sortKey", 0);
+        return answer;
+    }
+
+    /** v3.appFeedback.submit (key, content, value): content is one of seed "appFeedbackItem"; answers a thank-you text. */
+    static Object[] appFeedbackSubmit(Map<String, String> form, Map<String, Object> user) {
+        if (itemWith(list(db.get("appFeedbackItem")), "content", form.get("content")) == null) {
+            return fail(1004, "请选择反馈的问题");
+        }
+        return generic("v3.appFeedback.submit", form, user);
+    }
+
+    /** Upload tokens the storage accepts: token -> {prefix, deadline (s)}. */
+    static final Map<String, Map<String, Object>> TOKENS = new HashMap<>();
+
+    /**
+     * v3.uploadToken.info -> {token, keyPrefix}: a token in the storage's form (access key : signature : url-safe
+     * Base64 of the policy {scope "market:<prefix>", deadline}), good for an hour for keys under the caller's prefix.
+     */
+    static Object[] uploadToken(Map<String, String> form, Map<String, Object> user) {
+        String prefix = "media/archive/" + user.get("id") + "/";
+        long deadline = System.currentTimeMillis() / 1000 + 3600;
+        String policy = java.util.Base64.getUrlEncoder().encodeToString(
+                ("{\"scope\":\"market:" + prefix + "\",\"deadline\":" + deadline + "}").getBytes(StandardCharsets.UTF_8));
+        String token = "standin:" + Long.toHexString(RANDOM.nextLong()) + ":" + policy;
+        Map<String, Object> grant = new LinkedHashMap<>();
+        grant.put("prefix", prefix);
+        grant.put("deadline", deadline);
+        TOKENS.put(token, grant);
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("token", token);
+        r.put("keyPrefix", prefix);
+        return ok(r);
+    }
+
+    /**
+     * v3.archive.add (packageName, name, filePath, fileSize) / v3.archive.update (id, name, filePath, fileSize): the file
+     * must be in the storage (filePath is its key without "media/"), the game one of seed "archiveGame", the archive
+     * to update the caller's. The archive's size is the stored file's, its time now in seconds.
+     */
+    static Object[] archiveSave(boolean update, Map<String, String> form, Map<String, Object> user) {
+        String key = "media/" + form.getOrDefault("filePath", "");
+        byte[] data = UPLOADS.get(key);
+        if (data == null) {
+            return fail(1004, "存档文件未上传");
+        }
+        if (empty(form.get("name"))) {
+            return fail(1004, "请填写存档名称");
+        }
+        List<Object> items = list(db.computeIfAbsent("archive", k -> new ArrayList<>()));
+        Map<String, Object> item;
+        if (update) {
+            item = itemWith(items, "id", form.get("id"));
+            if (item == null || !mine(item, user)) {
+                return fail(3000, "存档不存在或已删除");
+            }
+        } else {
+            Map<String, Object> game = itemWith(list(db.get("archiveGame")), "packageName", form.get("packageName"));
+            if (game == null) {
+                return fail(3000, "该游戏暂不支持云存档");
+            }
+            Map<String, String> fields = new LinkedHashMap<>();
+            fields.put("packageName", form.get("packageName"));
+            fields.put("info", text(game.get("title")));
+            item = obj(add("archive", items, fields, user)[2]);
+        }
+        item.put("name", form.get("name"));
+        item.put("fileName", key.substring(key.lastIndexOf('/') + 1));
+        item.put("url", "{host}/uploads/" + key);
+        item.put("size", String.valueOf(data.length));
+        item.put("time", System.currentTimeMillis() / 1000);
+        return ok(item);
+    }
+
+    /** The first item whose field equals the value (as text), or null. */
+    static Map<String, Object> itemWith(List<Object> items, String field, String value) {
+        for (Object o : items) {
+            if (value != null && text(obj(o).get(field)).equals(value)) {
+                return obj(o);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * GET /archive/key/<package>: the game's save paths (seed "archiveGame" savePaths, one per line) that its archive
+     * program packs and restores, as {"code":0,"result":"path\r\npath"}; 3000 for a game without cloud archives.
+     */
+    static void archiveKey(HttpExchange ex, String packageName) throws IOException {
+        Map<String, Object> out = new LinkedHashMap<>();
+        synchronized (MarketServer.class) {
+            Map<String, Object> game = itemWith(list(db.get("archiveGame")), "packageName", packageName);
+            out.put("code", game == null ? 3000 : 0);
+            out.put("message", game == null ? "该游戏暂不支持云存档" : "");
+            List<String> paths = new ArrayList<>();
+            for (Object p : game == null ? new ArrayList<>() : list(game.get("savePaths"))) {
+                paths.add(String.valueOf(p));
+            }
+            out.put("result", game == null ? null : String.join("\r\n", paths));
+        }
+        System.out.println("KEY archive/key/" + packageName + " -> " + out.get("code"));
+        send(ex, 200, "application/json; charset=utf-8", Json.print(out).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * POST / (multipart: token, key, file): the file storage's form upload as its SDK sends it. The token must be one
+     * v3.uploadToken.info gave, not expired, and the key under its prefix; the file is kept and served at
+     * /uploads/<key>. Answers {"hash","key"} with an X-Reqid header, or {"error"} with 401 (token) / 403 (key) / 400.
+     */
+    static void storageUpload(HttpExchange ex) throws IOException {
+        Map<String, byte[]> parts = multipart(ex.getRequestHeaders().getFirst("Content-Type"), readAll(ex.getRequestBody()));
+        String token = parts.containsKey("token") ? new String(parts.get("token"), StandardCharsets.UTF_8) : "";
+        String key = parts.containsKey("key") ? new String(parts.get("key"), StandardCharsets.UTF_8) : "";
+        byte[] file = parts.get("file");
+        Map<String, Object> out = new LinkedHashMap<>();
+        int status;
+        synchronized (MarketServer.class) {
+            Map<String, Object> grant = TOKENS.get(token);
+            if (grant == null || ((Number) grant.get("deadline")).longValue() < System.currentTimeMillis() / 1000) {
+                status = 401;
+                out.put("error", "bad token");
+            } else if (!key.startsWith(String.valueOf(grant.get("prefix")))) {
+                status = 403;
+                out.put("error", "key not allowed by the token");
+            } else if (file == null || file.length == 0) {
+                status = 400;
+                out.put("error", "file is empty");
+            } else {
+                status = 200;
+                UPLOADS.put(key, file);
+                out.put("hash", Long.toHexString(java.util.Arrays.hashCode(file) & 0xffffffffL));
+                out.put("key", key);
+            }
+        }
+        System.out.println("STORAGE upload {key=" + key + ", size=" + (file == null ? 0 : file.length) + "} -> " + status);
+        ex.getResponseHeaders().set("X-Reqid", Long.toHexString(RANDOM.nextLong()));
+        send(ex, status, "application/json", Json.print(out).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The parts of a multipart/form-data body by field name. */
+    static Map<String, byte[]> multipart(String contentType, byte[] body) {
+        Map<String, byte[]> parts = new HashMap<>();
+        int b = contentType == null ? -1 : contentType.indexOf("boundary=");
+        if (b < 0) {
+            return parts;
+        }
+        byte[] boundary = ("--" + contentType.substring(b + 9).replace("\"", "")).getBytes(StandardCharsets.ISO_8859_1);
+        int start = indexOf(body, boundary, 0);
+        while (start >= 0) {
+            int headersStart = start + boundary.length + 2;
+            int headersEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), headersStart);
+            int next = indexOf(body, boundary, headersStart);
+            if (headersEnd < 0 || next < 0) {
+                break;
+            }
+            String headers = new String(body, headersStart, headersEnd - headersStart, StandardCharsets.UTF_8);
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            if (name.find()) {
+                parts.put(name.group(1), Arrays.copyOfRange(body, headersEnd + 4, next - 2));
+            }
+            start = next;
+        }
+        return parts;
+    }
+
+    static int indexOf(byte[] data, byte[] pattern, int from) {
+        for (int i = Math.max(0, from); i <= data.length - pattern.length; i++) {
+            int k = 0;
+            while (k < pattern.length && data[i + k] == pattern[k]) {
+                k++;
+            }
+            if (k == pattern.length) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /** v3.subject.detail (id) -> {subject, commentPage, extraInfo}; v3.subjectComment.detail (id) -> {comment, replies}. */
