@@ -143,4 +143,13 @@ public final class StandIn {
         }
         return view != null && view.performClick();
     }
+
+    /** Builds, starts and shows the activity the app last asked to start (a router's startActivity). */
+    @SuppressWarnings("unchecked")
+    public static <T extends android.app.Activity> T openStarted() throws ClassNotFoundException {
+        android.content.Intent intent = org.robolectric.Shadows.shadowOf(
+                org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return org.robolectric.Robolectric.buildActivity(type, intent).setup().visible().get();
+    }
 }

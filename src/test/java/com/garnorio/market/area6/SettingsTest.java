@@ -1,0 +1,214 @@
+package com.garnorio.market.area6;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.EditText;
+
+import com.garnorio.market.StandIn;
+import com.garnorio.market.app.WebViewActivity;
+import com.garnorio.market.app.settings.DebugActivity;
+import com.garnorio.market.bean.settings.EntityAppCheckUpdateBean;
+import com.garnorio.market.helper.AppUpdateHelper;
+import com.garnorio.market.network.ApiHostConfig;
+import com.garnorio.market.network.NetworkCallback;
+import com.garnorio.market.network.download.DownloadFileBean;
+import com.garnorio.market.network.download.DownloadManager2;
+import com.garnorio.market.network.download.DownloadServer;
+import com.garnorio.market.network.request.settings.AppVersionRequest;
+import com.garnorio.market.utils.startactivity.SettingsModuleUtils;
+import com.garnorio.market.utils.user.UserSessionManager;
+import com.yxxinglin.xzid5411.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** S1 settings, U1 the update dialogs, U2 AppUpdateHelper, S2 the host switcher, against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    private Application app;
+    private String host;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        host = StandIn.start();
+        ApiHostConfig.setHost(app, host);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    @Test
+    public void rowsClearTheCacheAndOpenAboutAndCopyright() throws Exception {
+        SettingsModuleUtils.startSettingsActivity(app);
+        Activity activity = StandIn.openStarted();
+        // logged out: no logout row
+        assertEquals(View.GONE, activity.findViewById(R.id.activity_user_info_logout).getVisibility());
+
+        activity.findViewById(R.id.activity_settings_clear_memory).performClick();
+        assertTrue(StandIn.waitFor(() -> {
+            ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+            return app.getString(R.string.toast_app_cache_wipe).equals(ShadowToast.getTextOfLatestToast());
+        }));
+
+        activity.findViewById(R.id.activity_settings_about).performClick();
+        assertPage(shadowOf(activity).getNextStartedActivity(), ApiHostConfig.getAboutUrl());
+        activity.findViewById(R.id.activity_settings_game_copyright).performClick();
+        assertPage(shadowOf(activity).getNextStartedActivity(), ApiHostConfig.getGameCopyrightUrl());
+    }
+
+    @Test
+    public void logoutRowLogsOutAndClosesSettings() throws Exception {
+        assertTrue(StandIn.login(app, "player2", "secret2"));
+        SettingsModuleUtils.startSettingsActivity(app);
+        Activity activity = StandIn.openStarted();
+        View logout = activity.findViewById(R.id.activity_user_info_logout);
+        assertEquals(View.VISIBLE, logout.getVisibility());
+
+        logout.performClick();
+        assertTrue(StandIn.waitFor(activity::isFinishing));
+        assertFalse(UserSessionManager.getInstance().isLogin());
+    }
+
+    @Test
+    public void checkUpdateOffersTheNewVersionAndStartsItsDownload() throws Exception {
+        installedVersion(2);
+        SettingsModuleUtils.startSettingsActivity(app);
+        Activity activity = StandIn.openStarted();
+
+        activity.findViewById(R.id.activity_settings_update).performClick();
+        assertTrue(StandIn.waitFor(() -> shown().contains("新增云存档")));
+        assertTrue(shown().contains(app.getString(R.string.dlg_update_content, "1.2.0")));
+
+        decor().findViewById(R.id.dlg_sure).performClick();
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals(DownloadServer.class.getName(), service.getComponent().getClassName());
+        assertEquals(host + "/files/market.apk", service.getStringExtra("url"));
+    }
+
+    @Test
+    public void skippedForcedVersionShowsTheDownloadInsideTheDialog() throws Exception {
+        installedVersion(1);
+        SettingsModuleUtils.startSettingsActivity(app);
+        Activity activity = StandIn.openStarted();
+
+        activity.findViewById(R.id.activity_settings_update).performClick();
+        assertTrue(StandIn.waitFor(() -> shown().contains("新增云存档")));
+        decor().findViewById(R.id.dlg_sure).performClick();
+        runDownloadService();
+
+        assertTrue(StandIn.waitFor(() -> shown().contains("100%")));
+        assertEquals(View.VISIBLE, decor().findViewById(R.id.dlg_check_update_great_progress_layout).getVisibility());
+    }
+
+    @Test
+    public void updateHelperDownloadsFirstThenInstallsTheValidPackage() throws Exception {
+        installedVersion(2);
+        EntityAppCheckUpdateBean update = checkedUpdate();
+        assertFalse(AppUpdateHelper.getInstance().isDownloadedApkValid(app, update));
+
+        AppUpdateHelper.getInstance().installOrDownloadUpdate(app, update);
+        runDownloadService();
+        assertTrue(StandIn.waitFor(() -> DownloadManager2.getDownloadState(app, update.downloadUrl) == DownloadFileBean.STATUS_FINISHED));
+        assertTrue(AppUpdateHelper.getInstance().isDownloadedApkValid(app, update));
+
+        AppUpdateHelper.getInstance().installOrDownloadUpdate(app, update);
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    @Test
+    public void debugPageSwitchesTheHostSetting() throws Exception {
+        Activity activity = Robolectric.buildActivity(DebugActivity.class).setup().visible().get();
+        View root = activity.getWindow().getDecorView();
+        assertTrue(StandIn.texts(root).contains(host));
+        EditText input = findInput(root);
+        input.setText("127.0.0.1:1");
+        assertTrue(StandIn.click(root, "设置"));
+        assertEquals("http://127.0.0.1:1", ApiHostConfig.getHost());
+        assertEquals("已切换请求地址~", ShadowToast.getTextOfLatestToast());
+        ApiHostConfig.setHost(app, host);
+    }
+
+    private static EditText findInput(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                EditText found = findInput(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void installedVersion(int versionCode) {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = versionCode;
+    }
+
+    private EntityAppCheckUpdateBean checkedUpdate() throws Exception {
+        final AppVersionRequest[] request = new AppVersionRequest[1];
+        final boolean[] done = new boolean[1];
+        request[0] = new AppVersionRequest(app, new NetworkCallback() {
+            @Override
+            public void onFinish() {
+                done[0] = true;
+            }
+        });
+        request[0].execute();
+        assertTrue(StandIn.waitFor(() -> done[0]));
+        assertNotNull(request[0].getUpdateBean());
+        return request[0].getUpdateBean();
+    }
+
+    private void runDownloadService() {
+        Intent intent = shadowOf(app).getNextStartedService();
+        assertEquals(DownloadServer.class.getName(), intent.getComponent().getClassName());
+        Robolectric.buildService(DownloadServer.class, intent).create().startCommand(0, 1);
+    }
+
+    private static void assertPage(Intent intent, String url) {
+        assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(url, intent.getStringExtra("url"));
+    }
+
+    private static View decor() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null ? null : dialog.getWindow().getDecorView();
+    }
+
+    private static java.util.List<String> shown() {
+        View decor = decor();
+        return decor == null ? new java.util.ArrayList<>() : StandIn.texts(decor);
+    }
+}
