@@ -8,11 +8,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 
 import com.garnorio.market.StandIn;
 import com.garnorio.market.app.WebViewActivity;
+import com.garnorio.market.app.settings.AppNoticeAutoInstallActivity;
 import com.garnorio.market.app.settings.DebugActivity;
 import com.garnorio.market.bean.settings.EntityAppCheckUpdateBean;
 import com.garnorio.market.helper.AppUpdateHelper;
@@ -24,6 +26,8 @@ import com.garnorio.market.network.download.DownloadServer;
 import com.garnorio.market.network.request.settings.AppVersionRequest;
 import com.garnorio.market.utils.startactivity.SettingsModuleUtils;
 import com.garnorio.market.utils.user.UserSessionManager;
+import com.garnorio.market.widget.settings.SettingDefinitionView;
+import com.garnorio.videorecord.utils.NotificationActions;
 import com.yxxinglin.xzid5411.R;
 
 import org.junit.Before;
@@ -80,6 +84,34 @@ public class SettingsTest {
         assertPage(shadowOf(activity).getNextStartedActivity(), ApiHostConfig.getAboutUrl());
         activity.findViewById(R.id.activity_settings_game_copyright).performClick();
         assertPage(shadowOf(activity).getNextStartedActivity(), ApiHostConfig.getGameCopyrightUrl());
+    }
+
+    @Test
+    public void sdkRowOpensAccessibilitySettingsWithTheAutoInstallGuide() throws Exception {
+        SettingsModuleUtils.startSettingsActivity(app);
+        Activity activity = StandIn.openStarted();
+        activity.findViewById(R.id.activity_settings_auto_install_by_sdk).performClick();
+
+        Activity guide = StandIn.openStarted();
+        assertTrue(guide instanceof AppNoticeAutoInstallActivity);
+        assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+        assertTrue(StandIn.texts(guide.getWindow().getDecorView()).contains("开启自动安装后，下载完成的游戏将自动安装，无需手动确认。"));
+        guide.findViewById(R.id.dlg_sure).performClick();
+        assertTrue(guide.isFinishing());
+    }
+
+    @Test
+    public void recordQualityRowStoresAndShowsEachChoice() throws Exception {
+        SettingsModuleUtils.startSettingsActivity(app);
+        Activity activity = StandIn.openStarted();
+        SettingDefinitionView row = (SettingDefinitionView) StandIn.find(activity.getWindow().getDecorView(), "录屏清晰度");
+        row.performClick();
+        decor().findViewById(R.id.dlg_video_record_definition_3).performClick();
+        assertEquals("高清", NotificationActions.getDefinition(app));
+        assertEquals(app.getString(R.string.text_video_record_type_choice, "高清"), row.getDesc());
+        decor().findViewById(R.id.dlg_video_record_definition_1).performClick();
+        assertEquals("普通", NotificationActions.getDefinition(app));
+        assertEquals(app.getString(R.string.text_video_record_type_choice, "普通"), row.getDesc());
     }
 
     @Test
