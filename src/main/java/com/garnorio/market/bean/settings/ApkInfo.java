@@ -1,21 +1,15 @@
 package com.garnorio.market.bean.settings;
 
-import android.graphics.drawable.Drawable;
-import java.io.Serializable;
+import com.garnorio.market.bean.game.AppInfoBean;
 
 /**
- * An APK file found on storage; firstLetter is the letter its list section is headed by.
- * installState: 0 not installed, 1 installed older version, 2 installed same or newer.
+ * An APK file found on storage, with the app's info read from it; firstLetter is the letter its
+ * list section is headed by. installState: 0 not installed, 1 installed older version, 2 installed
+ * same or newer.
  */
-public class ApkInfo implements Serializable {
+public class ApkInfo extends AppInfoBean {
 
-    public CharSequence appName;
-    public transient Drawable icon;
-    public String packageName;
-    public String versionName;
-    public int versionCode;
     public String filePath;
-    public long size;
     public transient android.content.pm.PackageInfo archiveInfo;
     public String firstLetter;
     public int installState;

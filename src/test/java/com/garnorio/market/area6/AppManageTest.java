@@ -1,0 +1,226 @@
+package com.garnorio.market.area6;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.view.View;
+
+import com.garnorio.market.MarketApplication;
+import com.garnorio.market.StandIn;
+import com.garnorio.market.app.manage.ApkManageActivity;
+import com.garnorio.market.bean.game.EntitySimpleAppInfoBean;
+import com.garnorio.market.network.ApiHostConfig;
+import com.garnorio.market.network.download.DownloadFileBean;
+import com.garnorio.market.network.download.DownloadManager2;
+import com.garnorio.market.network.download.DownloadServer;
+import com.garnorio.market.utils.DownloadPathUtils;
+import com.garnorio.market.utils.PackageInfoUtils;
+import com.garnorio.market.utils.startactivity.UserModuleUtils;
+import com.garnorio.market.utils.user.UserIgnoreUtils;
+import com.garnorio.market.widget.user.AppUpdateItemLayout;
+import com.yxxinglin.xzid5411.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** M1 downloads, M2 updates, M3 ignored updates, M4 uninstaller, M5 APK files, against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AppManageTest {
+
+    private Application app;
+    private String host;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        host = StandIn.start();
+        ApiHostConfig.setHost(app, host);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    @Test
+    public void downloadManagerListsFinishedDownloadsAndDeletesOne() throws Exception {
+        download("像素农场", "com.example.game.pixelfarm", "game5", "1.5.0");
+        download("深海探险", "com.example.game.deepsea", "game6", "1.6.0");
+        UserModuleUtils.startAppDownloadActivity(app);
+        Activity activity = StandIn.openStarted();
+        View root = activity.getWindow().getDecorView();
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        assertTrue(String.valueOf(StandIn.texts(root)), StandIn.waitFor(() -> StandIn.texts(root).containsAll(Arrays.asList(
+                "像素农场_1.5.0", "深海探险_1.6.0"))));
+
+        View row = (View) StandIn.find(root, "像素农场_1.5.0").getParent();
+        row.findViewById(R.id.fragment_app_down_item_cancel).performClick();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.dlg_sure).performClick();
+        assertTrue(StandIn.waitFor(() -> !StandIn.texts(root).contains("像素农场_1.5.0")));
+        assertNull(DownloadManager2.getDownloadFile(app, host + "/files/game5.apk"));
+        assertTrue(StandIn.texts(root).contains("深海探险_1.6.0"));
+    }
+
+    @Test
+    public void updatesListNewerVersionsAndIgnoringMovesOneToTheIgnoredList() throws Exception {
+        install("com.example.game.starfleet", "星际远征", 100, "1.0.0");
+        install("com.example.game.tanks", "坦克大战", 100, "1.0.0");
+        UserIgnoreUtils.removeIgnore(app, "com.example.game.starfleet");
+        UserModuleUtils.startAppUpdateActivity(app);
+        Activity activity = StandIn.openStarted();
+        View root = activity.getWindow().getDecorView();
+        assertTrue(String.valueOf(StandIn.texts(root)), StandIn.waitFor(() -> StandIn.texts(root).containsAll(Arrays.asList(
+                "星际远征", "坦克大战", "1.1.0", "1.8.0"))));
+        // the ignore button shows only once a row is expanded
+        AppUpdateItemLayout row = rowOf(StandIn.find(root, "星际远征"));
+        assertFalse(StandIn.texts(row).contains(app.getString(R.string.text_app_update_ignore)));
+        row.findViewById(R.id.activity_app_update_item_content_layout).performClick();
+        assertTrue(StandIn.click(row, app.getString(R.string.text_app_update_ignore)));
+        assertFalse(StandIn.texts(root).contains("星际远征"));
+        assertTrue(UserIgnoreUtils.isUpdateIgnored(app, "com.example.game.starfleet"));
+
+        // M3: the ignored update shows installed -> offered version, and un-ignoring returns it
+        UserModuleUtils.startAppUpdateIgnoreActivity(app);
+        View ignored = StandIn.openStarted().getWindow().getDecorView();
+        assertTrue(String.valueOf(StandIn.texts(ignored)), StandIn.waitFor(() -> StandIn.texts(ignored).contains("1.0.0→1.1.0")));
+        ignored.findViewById(R.id.activity_app_update_ignore_item_btn).performClick();
+        assertFalse(UserIgnoreUtils.isUpdateIgnored(app, "com.example.game.starfleet"));
+    }
+
+    @Test
+    public void rescanKeepsTheUpdatesAnAnswerBound() throws Exception {
+        install("com.example.game.castle", "城堡守卫", 100, "1.0.0");
+        UserModuleUtils.startAppUpdateActivity(app);
+        View root = StandIn.openStarted().getWindow().getDecorView();
+        assertTrue(StandIn.waitFor(() -> StandIn.texts(root).contains("城堡守卫")));
+
+        PackageInfoUtils.getInstance().init(app);
+        assertEquals("1.12.0", PackageInfoUtils.getInstance().getAppUpdateBean("com.example.game.castle").appInfo.versionName);
+    }
+
+    @Test
+    public void uninstallerListsInstalledAppsAndAsksTheSystemToRemoveOne() throws Exception {
+        install("com.example.game.go", "围棋大师", 109, "1.9.0");
+        install("com.example.game.rhythm", "节奏达人", 111, "1.11.0");
+        UserModuleUtils.startAppUninstallActivity(app);
+        Activity activity = StandIn.openStarted();
+        View root = activity.getWindow().getDecorView();
+        assertTrue(String.valueOf(StandIn.texts(root)), StandIn.waitFor(() -> StandIn.texts(root).containsAll(Arrays.asList(
+                "围棋大师", "节奏达人"))));
+
+        View row = (View) StandIn.find(root, "围棋大师").getParent();
+        row.findViewById(R.id.activity_app_uninstall_item_btn).performClick();
+        Intent delete = shadowOf(activity).getNextStartedActivity();
+        assertEquals("package:com.example.game.go", String.valueOf(delete.getData()));
+    }
+
+    @Test
+    public void apkManagerListsStoredPackagesAndDeletesTheChosenOnes() throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "Download");
+        dir.mkdirs();
+        File first = copy("game7", new File(dir, "match3.apk"));
+        File second = copy("game8", new File(dir, "tanks.apk"));
+        Activity activity = Robolectric.buildActivity(ApkManageActivity.class).setup().visible().get();
+        View root = activity.getWindow().getDecorView();
+        assertTrue(StandIn.waitFor(() -> {
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+            return StandIn.texts(root).containsAll(Arrays.asList("三消乐园", "坦克大战"));
+        }));
+
+        // nothing chosen: the reminder
+        activity.findViewById(R.id.activity_app_manage_delete).performClick();
+        assertEquals(app.getString(R.string.toast_apk_delete_is_none_selected), ShadowToast.getTextOfLatestToast());
+        // all chosen and deleted
+        activity.findViewById(R.id.activity_app_manage_check).performClick();
+        activity.findViewById(R.id.activity_app_manage_delete).performClick();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.dlg_sure).performClick();
+        assertTrue(StandIn.waitFor(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return app.getString(R.string.toast_apk_delete_success).equals(ShadowToast.getTextOfLatestToast());
+        }));
+        assertFalse(first.exists());
+        assertFalse(second.exists());
+        // the deleted ones are no longer chosen
+        activity.findViewById(R.id.activity_app_manage_delete).performClick();
+        assertEquals(app.getString(R.string.toast_apk_delete_is_none_selected), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static AppUpdateItemLayout rowOf(View view) {
+        while (!(view instanceof AppUpdateItemLayout)) {
+            view = (View) view.getParent();
+        }
+        return (AppUpdateItemLayout) view;
+    }
+
+    private File copy(String game, File to) throws Exception {
+        Files.copy(Paths.get("stubs/market-server/assets/files/" + game + ".apk"), to.toPath());
+        return to;
+    }
+
+    /** Installs a package as the system would (the host has none) and lets the app's cache read it. */
+    private void install(String pkg, String label, int versionCode, String versionName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.versionCode = versionCode;
+        info.versionName = versionName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.sourceDir = "stubs/market-server/assets/files/game1.apk";
+        info.applicationInfo.publicSourceDir = info.applicationInfo.sourceDir;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        PackageInfoUtils.getInstance().init(app);
+    }
+
+    private void download(String title, String pkg, String game, String version) throws Exception {
+        String url = host + "/files/" + game + ".apk";
+        DownloadManager2.deleteDownload(app, url);
+        EntitySimpleAppInfoBean bean = new EntitySimpleAppInfoBean();
+        bean.title = title;
+        bean.pkg = pkg;
+        bean.realPkg = pkg;
+        bean.versionName = version;
+        bean.downloadUrl = url;
+        bean.downloadSize = 6900;
+        bean.mFilePath = DownloadPathUtils.getApkPath(app, pkg, version, 0);
+        assertTrue(MarketApplication.addDownloadTask(bean, false));
+        Intent intent = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(DownloadServer.class, intent).create().startCommand(0, 1);
+        assertTrue(StandIn.waitFor(() -> DownloadManager2.getDownloadState(app, url) == DownloadFileBean.STATUS_FINISHED));
+    }
+
+    @SuppressWarnings("unused")
+    private static List<String> shown(Dialog dialog) {
+        return StandIn.texts(dialog.getWindow().getDecorView());
+    }
+}
