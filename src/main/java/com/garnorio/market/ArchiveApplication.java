@@ -6,6 +6,7 @@ import com.garnorio.market.network.archive.ArchiveDataManager;
 import com.garnorio.market.network.archive.ArchiveDownloadServer;
 import com.garnorio.market.network.archive.ArchiveFileBean;
 import com.garnorio.market.network.archive.ArchiveLogger;
+import com.garnorio.market.network.archive.ArchiveManager;
 import com.garnorio.market.utils.archive.ArchiveUploader;
 import com.yxxinglin.xzid5411.R;
 
@@ -22,9 +23,10 @@ public class ArchiveApplication extends HandlerApplication {
     @Override
     protected void initDelay() {
         super.initDelay();
-        // The archive data manager is set up in the delayed init phase, after the parent's delayed
-        // init, not in onCreate.
+        // The archive data manager and the wait animation are set up in the delayed init phase,
+        // after the parent's delayed init, not in onCreate.
         ArchiveDataManager.getInstance().init(this);
+        ArchiveManager.getInstance().loadWaitAnimation(this);
     }
 
     /**
