@@ -144,12 +144,29 @@ public final class StandIn {
         return view != null && view.performClick();
     }
 
+    private static final List<org.robolectric.android.controller.ActivityController<?>> OPENED = new ArrayList<>();
+
     /** Builds, starts and shows the activity the app last asked to start (a router's startActivity). */
     @SuppressWarnings("unchecked")
     public static <T extends android.app.Activity> T openStarted() throws ClassNotFoundException {
         android.content.Intent intent = org.robolectric.Shadows.shadowOf(
                 org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        return org.robolectric.Robolectric.buildActivity(type, intent).setup().visible().get();
+        org.robolectric.android.controller.ActivityController<T> controller =
+                org.robolectric.Robolectric.buildActivity(type, intent).setup().visible();
+        OPENED.add(controller);
+        return controller.get();
+    }
+
+    /** Destroys the activities openStarted opened, so their listeners leave the static managers. */
+    public static void closeStarted() {
+        for (org.robolectric.android.controller.ActivityController<?> controller : OPENED) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException alreadyGone) {
+                // a page that finished itself may refuse a step; it is gone either way
+            }
+        }
+        OPENED.clear();
     }
 }

@@ -28,6 +28,7 @@ import com.garnorio.market.utils.user.UserIgnoreUtils;
 import com.garnorio.market.widget.user.AppUpdateItemLayout;
 import com.yxxinglin.xzid5411.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +71,11 @@ public class AppManageTest {
         ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    @After
+    public void tearDown() {
+        StandIn.closeStarted();
     }
 
     @Test
@@ -150,7 +156,8 @@ public class AppManageTest {
         dir.mkdirs();
         File first = copy("game7", new File(dir, "match3.apk"));
         File second = copy("game8", new File(dir, "tanks.apk"));
-        Activity activity = Robolectric.buildActivity(ApkManageActivity.class).setup().visible().get();
+        app.startActivity(new Intent(app, ApkManageActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        Activity activity = StandIn.openStarted();
         View root = activity.getWindow().getDecorView();
         assertTrue(StandIn.waitFor(() -> {
             ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);

@@ -28,6 +28,7 @@ import com.garnorio.market.utils.response.ResponseData;
 import com.garnorio.market.utils.startactivity.ArchiveModuleUtils;
 import com.yxxinglin.xzid5411.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +75,11 @@ public class ArchiveTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         space(10000);
+    }
+
+    @After
+    public void tearDown() {
+        StandIn.closeStarted();
     }
 
     @Test

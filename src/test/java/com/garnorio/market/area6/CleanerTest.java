@@ -16,10 +16,10 @@ import com.garnorio.market.network.ApiHostConfig;
 import com.garnorio.market.utils.startactivity.UserModuleUtils;
 import com.yxxinglin.xzid5411.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -55,6 +55,11 @@ public class CleanerTest {
         last.set(null, 0L);
     }
 
+    @After
+    public void tearDown() {
+        StandIn.closeStarted();
+    }
+
     @Test
     public void scanFindsThePackagesCleanDeletesThemAndTheDonePageRecommends() throws Exception {
         File dir = new File(Environment.getExternalStorageDirectory(), "Download");
@@ -80,12 +85,12 @@ public class CleanerTest {
         assertTrue(StandIn.waitFor(activity::isFinishing));
         assertFalse(first.exists());
         assertFalse(second.exists());
-        Intent done = shadowOf(activity).getNextStartedActivity();
+        Intent done = shadowOf(activity).peekNextStartedActivity();
         assertEquals(UserClearDoneActivity.class.getName(), done.getComponent().getClassName());
         assertTrue(done.getLongExtra("EXTRA_NAME_CLEAR_SIZE", 0) >= size);
 
         // C2: the cleaned size and the recommended games
-        Activity donePage = Robolectric.buildActivity(UserClearDoneActivity.class, done).setup().visible().get();
+        Activity donePage = StandIn.openStarted();
         View page = donePage.getWindow().getDecorView();
         assertTrue(String.valueOf(StandIn.texts(page)), StandIn.waitFor(() -> StandIn.texts(page).containsAll(Arrays.asList(
                 "三消乐园", "机甲风暴"))));

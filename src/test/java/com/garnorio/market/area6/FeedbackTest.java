@@ -16,6 +16,7 @@ import com.garnorio.market.utils.startactivity.SettingsModuleUtils;
 import com.garnorio.market.widget.game.detail.GameDetailRIView;
 import com.yxxinglin.xzid5411.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,11 @@ public class FeedbackTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         ApiHostConfig.setHost(app, StandIn.start());
+    }
+
+    @After
+    public void tearDown() {
+        StandIn.closeStarted();
     }
 
     @Test

@@ -63,6 +63,7 @@ public class InstallNoticeTest {
 
     @After
     public void tearDown() {
+        StandIn.closeStarted();
         InstallAccessibilityService.isRunning = false;
     }
 

@@ -54,7 +54,8 @@ public class AmapAdRequest extends AmapAdBaseRequest {
                         return;
                     }
                     NoticeDialog dialog = new NoticeDialog(activity);
-                    dialog.setNotice((CharSequence) activity.getString(R.string.dlg_amap_ad_content));
+                    // the notice names the file, as the web page's download notice does
+                    dialog.setNotice((CharSequence) activity.getString(R.string.dlg_amap_ad_content, Uri.parse(url).getLastPathSegment()));
                     dialog.setSureListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
