@@ -1,0 +1,118 @@
+package com.garnorio.market.area6;
+
+import android.app.Application;
+
+import com.garnorio.market.StandIn;
+import com.garnorio.market.network.ApiHostConfig;
+import com.garnorio.market.network.transfer.DownloadTaskManager;
+import com.garnorio.market.network.transfer.listener.DownloadTaskListener;
+import com.garnorio.market.network.transfer.task.DownloadTask;
+import com.garnorio.market.utils.user.UserSessionManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertTrue;
+
+/** N1 the video upload task: check, 1 MB slices, cover, the post, against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SliceUploadTest {
+
+    private Application app;
+    private final List<String> events = new ArrayList<>();
+    private final DownloadTaskListener listener = new DownloadTaskListener() {
+        @Override
+        public void onUploadWaiting(DownloadTask info) {
+            events.add("waiting");
+        }
+
+        @Override
+        public void onCheckingStart(DownloadTask info) {
+            events.add("checking");
+        }
+
+        @Override
+        public void onVideoUploading(DownloadTask info) {
+            events.add("video");
+        }
+
+        @Override
+        public void onMessageReceived(DownloadTask info) {
+            events.add("video done");
+        }
+
+        @Override
+        public void onCoverUploaded(DownloadTask info) {
+            events.add("cover");
+        }
+
+        @Override
+        public void onFormUploading(DownloadTask info) {
+            events.add("form");
+        }
+
+        @Override
+        public void onUploadSuccess(DownloadTask info) {
+            events.add("success");
+        }
+
+        @Override
+        public void onUploadFail(DownloadTask info) {
+            events.add("fail");
+        }
+
+        @Override
+        public void onUploadCancelOrStop(DownloadTask info, boolean isCancel) {
+            events.add("stop");
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        ApiHostConfig.setHost(app, StandIn.start());
+        DownloadTaskManager.getInstance().addListener(listener);
+    }
+
+    @After
+    public void tearDown() {
+        DownloadTaskManager.getInstance().removeListener(listener);
+    }
+
+    @Test
+    public void videoGoesUpInSlicesWithItsCoverAndBecomesAPost() throws Exception {
+        assertTrue(StandIn.login(app, "player1", "secret1"));
+        File video = new File(app.getCacheDir(), "race.mp4");
+        try (RandomAccessFile file = new RandomAccessFile(video, "rw")) {
+            file.setLength(1536 * 1024);
+        }
+        File cover = new File(app.getCacheDir(), "race.jpg");
+        Files.copy(Paths.get("stubs/market-server/assets/files/cover_1.png"), cover.toPath());
+
+        DownloadTaskManager.getInstance().upload(UserSessionManager.getInstance().getDeviceId(), "1", "综合讨论",
+                "漂移集锦", "", "<p>赛道狂飙的漂移</p>", cover.getAbsolutePath(), video.getAbsolutePath(), "", "", "", null);
+        assertTrue(String.valueOf(events), StandIn.waitFor(() -> events.contains("success") || events.contains("fail")));
+        assertTrue(String.valueOf(events), events.contains("success"));
+        // the stand-in's call log: two slices, then the post (stored for review)
+        int slices = 0;
+        boolean posted = false;
+        for (String line : Files.readAllLines(Paths.get("target/market-server.log"))) {
+            slices += line.startsWith("API v3.videoSlice.add") ? 1 : 0;
+            posted |= line.startsWith("API v3.subject.add") && line.contains("type=video") && line.contains("title=漂移集锦")
+                    && line.endsWith("-> 10107");
+        }
+        assertTrue(slices >= 2);
+        assertTrue(posted);
+    }
+}
