@@ -1,6 +1,8 @@
 package com.garnorio.market;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -8,12 +10,17 @@ import android.widget.TextView;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.protocol.user.LoginTask;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -144,29 +151,45 @@ public final class StandIn {
         return view != null && view.performClick();
     }
 
-    private static final List<org.robolectric.android.controller.ActivityController<?>> OPENED = new ArrayList<>();
-
-    /** Builds, starts and shows the activity the app last asked to start (a router's startActivity). */
-    @SuppressWarnings("unchecked")
-    public static <T extends android.app.Activity> T openStarted() throws ClassNotFoundException {
-        android.content.Intent intent = org.robolectric.Shadows.shadowOf(
-                org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        org.robolectric.android.controller.ActivityController<T> controller =
-                org.robolectric.Robolectric.buildActivity(type, intent).setup().visible();
-        OPENED.add(controller);
+    /** Creates and shows the activity the app started last (the intent its router or caller put), or null when none. */
+    public static Activity started() throws Exception {
+        Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null) {
+            return null;
+        }
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        org.robolectric.android.controller.ActivityController<? extends Activity> controller =
+                Robolectric.buildActivity(type, intent).setup().visible();
+        if (!STARTED.isEmpty() && STARTED.get(0).get().getApplication() != RuntimeEnvironment.getApplication()) {
+            // pages of an earlier test that did not close them
+            STARTED.clear();
+        }
+        STARTED.add(controller);
         return controller.get();
     }
 
-    /** Destroys the activities openStarted opened, so their listeners leave the static managers. */
+    private static final List<org.robolectric.android.controller.ActivityController<?>> STARTED = new ArrayList<>();
+
+    /** Destroys the activities started() created, so their listeners leave the static managers. */
     public static void closeStarted() {
-        for (org.robolectric.android.controller.ActivityController<?> controller : OPENED) {
+        for (org.robolectric.android.controller.ActivityController<?> controller : STARTED) {
             try {
                 controller.pause().stop().destroy();
             } catch (RuntimeException alreadyGone) {
                 // a page that finished itself may refuse a step; it is gone either way
             }
         }
-        OPENED.clear();
+        STARTED.clear();
+    }
+
+    /** The stand-in's log lines of the calls to one API method so far, each "API <method> {form fields} -> <code>". */
+    public static List<String> calls(String method) throws IOException {
+        List<String> out = new ArrayList<>();
+        for (String line : Files.readAllLines(new File("target/market-server.log").toPath(), StandardCharsets.UTF_8)) {
+            if (line.startsWith("API " + method + " ")) {
+                out.add(line);
+            }
+        }
+        return out;
     }
 }

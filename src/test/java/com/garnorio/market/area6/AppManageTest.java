@@ -83,7 +83,7 @@ public class AppManageTest {
         download("像素农场", "com.example.game.pixelfarm", "game5", "1.5.0");
         download("深海探险", "com.example.game.deepsea", "game6", "1.6.0");
         UserModuleUtils.startAppDownloadActivity(app);
-        Activity activity = StandIn.openStarted();
+        Activity activity = StandIn.started();
         View root = activity.getWindow().getDecorView();
         ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         assertTrue(String.valueOf(StandIn.texts(root)), StandIn.waitFor(() -> StandIn.texts(root).containsAll(Arrays.asList(
@@ -103,7 +103,7 @@ public class AppManageTest {
         install("com.example.game.tanks", "坦克大战", 100, "1.0.0");
         UserIgnoreUtils.removeIgnore(app, "com.example.game.starfleet");
         UserModuleUtils.startAppUpdateActivity(app);
-        Activity activity = StandIn.openStarted();
+        Activity activity = StandIn.started();
         View root = activity.getWindow().getDecorView();
         assertTrue(String.valueOf(StandIn.texts(root)), StandIn.waitFor(() -> StandIn.texts(root).containsAll(Arrays.asList(
                 "星际远征", "坦克大战", "1.1.0", "1.8.0"))));
@@ -117,7 +117,7 @@ public class AppManageTest {
 
         // M3: the ignored update shows installed -> offered version, and un-ignoring returns it
         UserModuleUtils.startAppUpdateIgnoreActivity(app);
-        View ignored = StandIn.openStarted().getWindow().getDecorView();
+        View ignored = StandIn.started().getWindow().getDecorView();
         assertTrue(String.valueOf(StandIn.texts(ignored)), StandIn.waitFor(() -> StandIn.texts(ignored).contains("1.0.0→1.1.0")));
         ignored.findViewById(R.id.activity_app_update_ignore_item_btn).performClick();
         assertFalse(UserIgnoreUtils.isUpdateIgnored(app, "com.example.game.starfleet"));
@@ -127,7 +127,7 @@ public class AppManageTest {
     public void rescanKeepsTheUpdatesAnAnswerBound() throws Exception {
         install("com.example.game.castle", "城堡守卫", 100, "1.0.0");
         UserModuleUtils.startAppUpdateActivity(app);
-        View root = StandIn.openStarted().getWindow().getDecorView();
+        View root = StandIn.started().getWindow().getDecorView();
         assertTrue(StandIn.waitFor(() -> StandIn.texts(root).contains("城堡守卫")));
 
         PackageInfoUtils.getInstance().init(app);
@@ -139,7 +139,7 @@ public class AppManageTest {
         install("com.example.game.go", "围棋大师", 109, "1.9.0");
         install("com.example.game.rhythm", "节奏达人", 111, "1.11.0");
         UserModuleUtils.startAppUninstallActivity(app);
-        Activity activity = StandIn.openStarted();
+        Activity activity = StandIn.started();
         View root = activity.getWindow().getDecorView();
         assertTrue(String.valueOf(StandIn.texts(root)), StandIn.waitFor(() -> StandIn.texts(root).containsAll(Arrays.asList(
                 "围棋大师", "节奏达人"))));
@@ -157,7 +157,7 @@ public class AppManageTest {
         File first = copy("game7", new File(dir, "match3.apk"));
         File second = copy("game8", new File(dir, "tanks.apk"));
         app.startActivity(new Intent(app, ApkManageActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        Activity activity = StandIn.openStarted();
+        Activity activity = StandIn.started();
         View root = activity.getWindow().getDecorView();
         assertTrue(StandIn.waitFor(() -> {
             ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);

@@ -86,7 +86,7 @@ public class ArchiveTest {
     public void myArchiveGamesListInstalledGamesFirstAndOpenTheIntroOnce() throws Exception {
         installGame(BLOCKCRAFT);
         ArchiveModuleUtils.startMyArchiveGameActivity(app);
-        Activity activity = StandIn.openStarted();
+        Activity activity = StandIn.started();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.layout_recycleview);
         // the rows draw their titles: the installed game first under its header, then every game
         assertTrue(String.valueOf(rows(list)), StandIn.waitFor(() -> rows(list).equals(Arrays.asList(
@@ -213,7 +213,7 @@ public class ArchiveTest {
     private Activity openDetail(int id, String pkg) throws Exception {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("archive_show", 1).commit();
         ArchiveModuleUtils.startArchiveDetailActivity(app, id, pkg);
-        return StandIn.openStarted();
+        return StandIn.started();
     }
 
     private static View row(View root, String name) {

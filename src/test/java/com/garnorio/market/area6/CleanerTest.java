@@ -68,7 +68,7 @@ public class CleanerTest {
         File second = copy("game10", new File(dir, "mecha.apk"));
         long size = first.length() + second.length();
         UserModuleUtils.startUserClearActivity(app);
-        Activity activity = StandIn.openStarted();
+        Activity activity = StandIn.started();
         Button control = (Button) activity.findViewById(R.id.activity_user_clear_control_btn);
         assertTrue(String.valueOf(control.getText()), StandIn.waitFor(() -> {
             ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
@@ -90,13 +90,13 @@ public class CleanerTest {
         assertTrue(done.getLongExtra("EXTRA_NAME_CLEAR_SIZE", 0) >= size);
 
         // C2: the cleaned size and the recommended games
-        Activity donePage = StandIn.openStarted();
+        Activity donePage = StandIn.started();
         View page = donePage.getWindow().getDecorView();
         assertTrue(String.valueOf(StandIn.texts(page)), StandIn.waitFor(() -> StandIn.texts(page).containsAll(Arrays.asList(
                 "三消乐园", "机甲风暴"))));
         // opening the cleaner again right away goes straight to the done page
         UserModuleUtils.startUserClearActivity(app);
-        Activity again = StandIn.openStarted();
+        Activity again = StandIn.started();
         assertTrue(again.isFinishing());
         assertEquals(UserClearDoneActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
@@ -104,7 +104,7 @@ public class CleanerTest {
     @Test
     public void stopEndsTheScanWithWhatWasFound() throws Exception {
         UserModuleUtils.startUserClearActivity(app);
-        Activity activity = StandIn.openStarted();
+        Activity activity = StandIn.started();
         Button control = (Button) activity.findViewById(R.id.activity_user_clear_control_btn);
         assertEquals("停止扫描", control.getText().toString());
 

@@ -53,7 +53,7 @@ public class FeedbackTest {
     public void feedbackSendsEachMessageWithTheChosenTypeAndShowsIt() throws Exception {
         assertTrue(StandIn.login(app, "player1", "secret1"));
         SettingsModuleUtils.startFeedbackActivity(app);
-        Activity activity = StandIn.openStarted();
+        Activity activity = StandIn.started();
         View root = activity.getWindow().getDecorView();
         // the types arrive and the first is chosen
         assertTrue(StandIn.waitFor(() -> StandIn.texts(root).contains("闪退")));
@@ -76,7 +76,7 @@ public class FeedbackTest {
     @Test
     public void emptyFeedbackIsNotSent() throws Exception {
         SettingsModuleUtils.startFeedbackActivity(app);
-        View root = StandIn.openStarted().getWindow().getDecorView();
+        View root = StandIn.started().getWindow().getDecorView();
         root.findViewById(R.id.activity_user_feedback_commit).performClick();
         assertEquals(app.getString(R.string.toast_feedback_content_no), ShadowToast.getTextOfLatestToast());
     }

@@ -46,10 +46,10 @@ public class HelperToolsTest {
     @Test
     public void toolsShowTheSixToolsAndTheRecommendedOnesAndOpenThem() throws Exception {
         SettingsModuleUtils.startToolsActivity(app);
-        Activity activity = StandIn.openStarted();
+        Activity activity = StandIn.started();
         View root = activity.getWindow().getDecorView();
         assertTrue(String.valueOf(StandIn.texts(root)), StandIn.waitFor(() -> StandIn.texts(root).containsAll(Arrays.asList(
-                "存档备份", "录屏", "谷歌安装器", "游戏加速", "悬浮助手", "直播", "方块工坊", "像素农场"))));
+                "存档备份", "录屏", "谷歌安装器", "游戏加速", "悬浮助手", "直播", "存档助手", "帧率显示"))));
 
         assertTrue(StandIn.click(root, "存档备份"));
         assertEquals(MyArchiveGameActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -60,7 +60,7 @@ public class HelperToolsTest {
     @Test
     public void speedUpListsTheGamesOfferedWithSpeedUp() throws Exception {
         FindModuleUtils.startSpeedUpActivity(app);
-        View root = StandIn.openStarted().getWindow().getDecorView();
+        View root = StandIn.started().getWindow().getDecorView();
         assertTrue(String.valueOf(StandIn.texts(root)), StandIn.waitFor(() -> StandIn.texts(root).containsAll(Arrays.asList(
                 "赛道狂飙", "深海探险"))));
     }

@@ -84,7 +84,7 @@ public class HelpersTest {
         game.appId = 3;
         game.title = "赛道狂飙";
         GameModuleUtils.startGameRecommendCommentActivity(app, game);
-        Activity activity = StandIn.openStarted();
+        Activity activity = StandIn.started();
         TextView input = (TextView) activity.findViewById(R.id.fragment_game_detail_comment_layout_input_content);
 
         input.setText("太短了");
@@ -127,8 +127,7 @@ public class HelpersTest {
         assertTrue(StandIn.click(dialog, "人身攻击"));
         assertTrue(StandIn.click(dialog, "举报Ta"));
         assertTrue(StandIn.waitFor(() -> app.getString(R.string.text_zone_complaint_ta_success).equals(ShadowToast.getTextOfLatestToast())));
-        String log = new String(Files.readAllBytes(Paths.get("target/market-server.log")), "UTF-8");
-        assertTrue(log.contains("API v3.userReport.add {userId=2, reason=人身攻击} -> 0"));
+        assertTrue(StandIn.calls("v3.userReport.add").contains("API v3.userReport.add {userId=2, reason=人身攻击} -> 0"));
     }
 
     @Test
@@ -207,7 +206,7 @@ public class HelpersTest {
         Files.copy(Paths.get("stubs/market-server/assets/files/screen_1.png"), first.toPath());
         Files.copy(Paths.get("stubs/market-server/assets/files/screen_2.png"), second.toPath());
         UserModuleUtils.startMyScreenshotActivity(app);
-        View root = StandIn.openStarted().getWindow().getDecorView();
+        View root = StandIn.started().getWindow().getDecorView();
         // the list is shown a second after the scan
         assertTrue(String.valueOf(StandIn.texts(root)), StandIn.waitFor(() -> {
             ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);

@@ -72,7 +72,7 @@ public class InstallNoticeTest {
         for (String[] game : new String[][]{{"星际远征", "com.example.game.starfleet", "game1"},
                 {"方块工坊", "com.example.game.blockcraft", "game2"}}) {
             assertFalse(add(game[0], game[1], host + "/files/" + game[2] + ".apk"));
-            Activity notice = StandIn.openStarted();
+            Activity notice = StandIn.started();
             assertTrue(notice instanceof WifiDownNoticeActivity);
             assertTrue(StandIn.texts(notice.getWindow().getDecorView()).contains(game[0]));
 
@@ -88,7 +88,7 @@ public class InstallNoticeTest {
     @Test
     public void neverRemindLetsLaterDownloadsStartAtOnce() throws Exception {
         assertFalse(add("赛道狂飙", "com.example.game.racer", host + "/files/game3.apk"));
-        Activity notice = StandIn.openStarted();
+        Activity notice = StandIn.started();
         notice.findViewById(R.id.dlg_notice_no_wifi_down_never).performClick();
         notice.findViewById(R.id.dlg_sure).performClick();
         shadowOf(app).getNextStartedService();

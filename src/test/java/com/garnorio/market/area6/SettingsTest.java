@@ -76,7 +76,7 @@ public class SettingsTest {
     @Test
     public void rowsClearTheCacheAndOpenAboutAndCopyright() throws Exception {
         SettingsModuleUtils.startSettingsActivity(app);
-        Activity activity = StandIn.openStarted();
+        Activity activity = StandIn.started();
         // logged out: no logout row
         assertEquals(View.GONE, activity.findViewById(R.id.activity_user_info_logout).getVisibility());
 
@@ -95,10 +95,10 @@ public class SettingsTest {
     @Test
     public void sdkRowOpensAccessibilitySettingsWithTheAutoInstallGuide() throws Exception {
         SettingsModuleUtils.startSettingsActivity(app);
-        Activity activity = StandIn.openStarted();
+        Activity activity = StandIn.started();
         activity.findViewById(R.id.activity_settings_auto_install_by_sdk).performClick();
 
-        Activity guide = StandIn.openStarted();
+        Activity guide = StandIn.started();
         assertTrue(guide instanceof AppNoticeAutoInstallActivity);
         assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
         assertTrue(StandIn.texts(guide.getWindow().getDecorView()).contains("开启自动安装后，下载完成的游戏将自动安装，无需手动确认。"));
@@ -109,7 +109,7 @@ public class SettingsTest {
     @Test
     public void recordQualityRowStoresAndShowsEachChoice() throws Exception {
         SettingsModuleUtils.startSettingsActivity(app);
-        Activity activity = StandIn.openStarted();
+        Activity activity = StandIn.started();
         SettingDefinitionView row = (SettingDefinitionView) StandIn.find(activity.getWindow().getDecorView(), "录屏清晰度");
         row.performClick();
         decor().findViewById(R.id.dlg_video_record_definition_3).performClick();
@@ -124,7 +124,7 @@ public class SettingsTest {
     public void logoutRowLogsOutAndClosesSettings() throws Exception {
         assertTrue(StandIn.login(app, "player2", "secret2"));
         SettingsModuleUtils.startSettingsActivity(app);
-        Activity activity = StandIn.openStarted();
+        Activity activity = StandIn.started();
         View logout = activity.findViewById(R.id.activity_user_info_logout);
         assertEquals(View.VISIBLE, logout.getVisibility());
 
@@ -137,7 +137,7 @@ public class SettingsTest {
     public void checkUpdateOffersTheNewVersionAndStartsItsDownload() throws Exception {
         installedVersion(2);
         SettingsModuleUtils.startSettingsActivity(app);
-        Activity activity = StandIn.openStarted();
+        Activity activity = StandIn.started();
 
         activity.findViewById(R.id.activity_settings_update).performClick();
         assertTrue(StandIn.waitFor(() -> shown().contains("新增云存档")));
@@ -153,7 +153,7 @@ public class SettingsTest {
     public void skippedForcedVersionShowsTheDownloadInsideTheDialog() throws Exception {
         installedVersion(1);
         SettingsModuleUtils.startSettingsActivity(app);
-        Activity activity = StandIn.openStarted();
+        Activity activity = StandIn.started();
 
         activity.findViewById(R.id.activity_settings_update).performClick();
         assertTrue(StandIn.waitFor(() -> shown().contains("新增云存档")));

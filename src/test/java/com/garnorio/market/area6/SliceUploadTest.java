@@ -105,14 +105,11 @@ public class SliceUploadTest {
         assertTrue(String.valueOf(events), StandIn.waitFor(() -> events.contains("success") || events.contains("fail")));
         assertTrue(String.valueOf(events), events.contains("success"));
         // the stand-in's call log: two slices, then the post (stored for review)
-        int slices = 0;
         boolean posted = false;
-        for (String line : Files.readAllLines(Paths.get("target/market-server.log"))) {
-            slices += line.startsWith("API v3.videoSlice.add") ? 1 : 0;
-            posted |= line.startsWith("API v3.subject.add") && line.contains("type=video") && line.contains("title=漂移集锦")
-                    && line.endsWith("-> 10107");
+        for (String line : StandIn.calls("v3.subject.add")) {
+            posted |= line.contains("type=video") && line.contains("title=漂移集锦") && line.endsWith("-> 10107");
         }
-        assertTrue(slices >= 2);
+        assertTrue(StandIn.calls("v3.videoSlice.add").size() >= 2);
         assertTrue(posted);
     }
 }
