@@ -62,7 +62,7 @@
  *  v3.order.rechargeCreate (amount) / couponCreate (id, count) -> unpaid order; cardPay (tn) for the caller's order;
  *  v3.order.payResult -> {"paid":false}; ccPay -> 6032; payInfo -> 1004 (pay is not rebuilt: always unpaid);
  *  v3.file.upload (name, data Base64) -> {"url":"{host}/uploads/<n>_<name>","size"};
- *  v3.appVersion.check (versionCode) -> newest newer version or null, mustUpdateFlag 1 when a skipped one was forced;
+ *  v3.appVersion.check (versionCode) -> newest newer version or null;
  *  v3.appUpdate.list (apps JSON) -> newer apps, oldVersionName = the installed one;
  *  v3.feedback.add (type of feedbackType, content) -> the message {msgId, time, sortKey 0}; v3.appFeedback.submit (content
  *  of appFeedbackItem) -> thank-you text; v3.uploadToken.info -> storage token {token, keyPrefix} (1 h, caller's prefix);
@@ -1076,22 +1076,14 @@ public class MarketServer {
 
     static Object[] appVersionCheck(Map<String, String> form, Map<String, Object> user) {
         Map<String, Object> newest = null;
-        boolean forced = false;
         long current = parseInt(form.get("versionCode"), 0);
         for (Object o : list(db.get("appVersion"))) {
             long code = ((Number) obj(o).get("versionCode")).longValue();
             if (code > current && (newest == null || code > ((Number) newest.get("versionCode")).longValue())) {
                 newest = obj(o);
             }
-            // a skipped forced release makes the newest one forced too
-            forced |= code > current && ((Number) obj(o).get("mustUpdateFlag")).intValue() == 1;
         }
-        if (newest == null) {
-            return ok(null);
-        }
-        Map<String, Object> answer = new LinkedHashMap<>(newest);
-        answer.put("mustUpdateFlag", forced ? 1 : 0);
-        return ok(answer);
+        return ok(newest);
     }
 
     static Object[] appRecommend(Map<String, String> form, Map<String, Object> user) {

@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -60,6 +61,8 @@ public class AppManageTest {
 
     private Application app;
     private String host;
+    /** Packages this test installed: the app's package cache outlives the test. */
+    private final List<String> installed = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -76,6 +79,12 @@ public class AppManageTest {
     @After
     public void tearDown() {
         StandIn.closeStarted();
+        for (String pkg : installed) {
+            PackageInfoUtils.getInstance().removePackage(pkg);
+        }
+        // other tests see these games as never downloaded
+        DownloadManager2.deleteDownload(app, host + "/files/game5.apk");
+        DownloadManager2.deleteDownload(app, host + "/files/game6.apk");
     }
 
     @Test
@@ -141,10 +150,14 @@ public class AppManageTest {
         UserModuleUtils.startAppUninstallActivity(app);
         Activity activity = StandIn.started();
         View root = activity.getWindow().getDecorView();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // the page reads the apps 50 ms after attaching
         assertTrue(String.valueOf(StandIn.texts(root)), StandIn.waitFor(() -> StandIn.texts(root).containsAll(Arrays.asList(
                 "围棋大师", "节奏达人"))));
 
-        View row = (View) StandIn.find(root, "围棋大师").getParent();
+        View row = StandIn.find(root, "围棋大师");
+        while (row.findViewById(R.id.activity_app_uninstall_item_btn) == null) {
+            row = (View) row.getParent();
+        }
         row.findViewById(R.id.activity_app_uninstall_item_btn).performClick();
         Intent delete = shadowOf(activity).getNextStartedActivity();
         assertEquals("package:com.example.game.go", String.valueOf(delete.getData()));
@@ -206,6 +219,7 @@ public class AppManageTest {
         info.applicationInfo.sourceDir = "stubs/market-server/assets/files/game1.apk";
         info.applicationInfo.publicSourceDir = info.applicationInfo.sourceDir;
         shadowOf(app.getPackageManager()).installPackage(info);
+        installed.add(pkg);
         PackageInfoUtils.getInstance().init(app);
     }
 

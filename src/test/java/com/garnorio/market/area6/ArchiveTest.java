@@ -24,6 +24,7 @@ import com.garnorio.market.network.ApiHostConfig;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.archive.ArchiveManager;
 import com.garnorio.market.network.protocols.archive.ArchiveListRequest;
+import com.garnorio.market.utils.PackageInfoUtils;
 import com.garnorio.market.utils.response.ResponseData;
 import com.garnorio.market.utils.startactivity.ArchiveModuleUtils;
 import com.yxxinglin.xzid5411.R;
@@ -66,6 +67,8 @@ public class ArchiveTest {
 
     private Application app;
     private String host;
+    /** Games this test installed: the app's package cache outlives the test. */
+    private final List<String> installed = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -80,6 +83,9 @@ public class ArchiveTest {
     @After
     public void tearDown() {
         StandIn.closeStarted();
+        for (String pkg : installed) {
+            PackageInfoUtils.getInstance().removePackage(pkg);
+        }
     }
 
     @Test
@@ -253,6 +259,7 @@ public class ArchiveTest {
         program.exported = true;
         info.activities = new ActivityInfo[]{program};
         shadowOf(app.getPackageManager()).installPackage(info);
+        installed.add(pkg);
     }
 
     private static void space(int freeBlocks) {

@@ -55,6 +55,8 @@ public class PackageEventsTest {
 
     private Application app;
     private String host;
+    /** Packages this test installed: the app's package cache outlives the test. */
+    private final List<String> installed = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -70,6 +72,12 @@ public class PackageEventsTest {
     @After
     public void tearDown() {
         StandIn.closeStarted();
+        for (String pkg : installed) {
+            PackageInfoUtils.getInstance().removePackage(pkg);
+        }
+        // other tests see these games as never downloaded
+        DownloadManager2.deleteDownload(app, host + "/files/game8.apk");
+        DownloadManager2.deleteDownload(app, host + "/files/no-such-game.apk");
     }
 
     @Test
@@ -189,6 +197,7 @@ public class PackageEventsTest {
         info.applicationInfo.packageName = pkg;
         info.applicationInfo.sourceDir = "stubs/market-server/assets/files/game1.apk";
         shadowOf(app.getPackageManager()).installPackage(info);
+        installed.add(pkg);
     }
 
     private void download(String name, String pkg, String url) {

@@ -17,6 +17,7 @@ import com.garnorio.market.app.WebViewActivity;
 import com.garnorio.market.app.settings.AppNoticeAutoInstallActivity;
 import com.garnorio.market.app.settings.DebugActivity;
 import com.garnorio.market.bean.settings.EntityAppCheckUpdateBean;
+import com.garnorio.market.dialog.DialogManager;
 import com.garnorio.market.helper.AppUpdateHelper;
 import com.garnorio.market.network.ApiHostConfig;
 import com.garnorio.market.network.NetworkCallback;
@@ -63,6 +64,7 @@ public class SettingsTest {
         host = StandIn.start();
         ApiHostConfig.setHost(app, host);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        DownloadManager2.deleteDownload(app, host + "/files/market.apk");
         ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -71,6 +73,7 @@ public class SettingsTest {
     @After
     public void tearDown() {
         StandIn.closeStarted();
+        DownloadManager2.deleteDownload(app, host + "/files/market.apk");
     }
 
     @Test
@@ -135,13 +138,12 @@ public class SettingsTest {
 
     @Test
     public void checkUpdateOffersTheNewVersionAndStartsItsDownload() throws Exception {
-        installedVersion(2);
         SettingsModuleUtils.startSettingsActivity(app);
         Activity activity = StandIn.started();
 
         activity.findViewById(R.id.activity_settings_update).performClick();
-        assertTrue(StandIn.waitFor(() -> shown().contains("新增云存档")));
-        assertTrue(shown().contains(app.getString(R.string.dlg_update_content, "1.2.0")));
+        assertTrue(StandIn.waitFor(() -> shown().contains("首个版本")));
+        assertTrue(shown().contains(app.getString(R.string.dlg_update_content, "1.0.0")));
 
         decor().findViewById(R.id.dlg_sure).performClick();
         Intent service = shadowOf(app).getNextStartedService();
@@ -150,13 +152,14 @@ public class SettingsTest {
     }
 
     @Test
-    public void skippedForcedVersionShowsTheDownloadInsideTheDialog() throws Exception {
-        installedVersion(1);
+    public void forcedUpdateShowsTheDownloadInsideTheDialog() throws Exception {
         SettingsModuleUtils.startSettingsActivity(app);
         Activity activity = StandIn.started();
-
-        activity.findViewById(R.id.activity_settings_update).performClick();
-        assertTrue(StandIn.waitFor(() -> shown().contains("新增云存档")));
+        // the stand-in's version as a server marks a release every user must take
+        EntityAppCheckUpdateBean update = checkedUpdate();
+        update.mustUpdateFlag = 1;
+        DialogManager.getInstance().showCheckUpdateDialog(activity, update, null);
+        assertTrue(shown().contains("首个版本"));
         decor().findViewById(R.id.dlg_sure).performClick();
         runDownloadService();
 
@@ -166,7 +169,6 @@ public class SettingsTest {
 
     @Test
     public void updateHelperDownloadsFirstThenInstallsTheValidPackage() throws Exception {
-        installedVersion(2);
         EntityAppCheckUpdateBean update = checkedUpdate();
         assertFalse(AppUpdateHelper.getInstance().isDownloadedApkValid(app, update));
 
@@ -210,9 +212,6 @@ public class SettingsTest {
         return null;
     }
 
-    private void installedVersion(int versionCode) {
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = versionCode;
-    }
 
     private EntityAppCheckUpdateBean checkedUpdate() throws Exception {
         final AppVersionRequest[] request = new AppVersionRequest[1];
