@@ -11,7 +11,6 @@ import android.widget.EditText;
 import com.garnorio.market.app.game.GameNewTourEvaluatActivity;
 import com.garnorio.market.app.game.GameTagActivity;
 import com.garnorio.market.app.game.GameTopicAuthorListActivity;
-import com.garnorio.market.app.game.open_channel.GameOpenDetailActivity;
 import com.garnorio.market.app.game.wish.GameCrackWishActivity;
 import com.garnorio.market.bean.game.EntitySimpleAppInfoBean;
 import com.garnorio.market.bean.game.newGame.EntityNewTourBean;
@@ -51,11 +50,7 @@ public class GameZoneScreensTest {
     @Test
     public void openServerDetailShowsTheGame() throws Exception {
         for (String[] game : new String[][]{{"1", "星际远征", "《星际远征》是一款策略游戏。"}, {"4", "剑影江湖", "《剑影江湖》是一款角色扮演游戏。"}}) {
-            Intent intent = new Intent(app, GameOpenDetailActivity.class);
-            intent.putExtra("title", game[1]);
-            intent.putExtra("id", game[0]);
-            intent.putExtra("type", "网游");
-            GameScreens.shows(GameScreens.build(intent), game[1], game[2]);
+            GameScreens.shows(GameScreens.open(() -> GameModuleUtils.startGameOpenDetailActivity(app, game[1], game[0], "网游")), game[1], game[2]);
         }
     }
 
@@ -188,5 +183,36 @@ public class GameZoneScreensTest {
         Activity games = GameScreens.next(authors);
         assertTrue(games instanceof GameTopicAuthorListActivity);
         GameScreens.shows(games, "星际远征", "方块工坊");
+    }
+
+    @Test
+    public void couponDetailListsTheGamesCouponKindsAndOpensTheirPurchase() throws Exception {
+        Activity trade = GameScreens.open(() -> GameModuleUtils.startGameTradeActivity(app));
+        GameScreens.shows(trade, "剑影江湖 20元代金券");
+        assertTrue(StandIn.click(trade.getWindow().getDecorView(), "剑影江湖 20元代金券"));
+        Activity detail = GameScreens.next(trade);
+        GameScreens.shows(detail, "剑影江湖", "20元代金券", "50元代金券");
+        Activity starfleet = GameScreens.open(() -> GameModuleUtils.startGameCouponDetailActivity(app, "1"));
+        GameScreens.shows(starfleet, "星际远征", "10元代金券", "30元代金券");
+        starfleet.findViewById(R.id.activity_coupon_detail_item_btn).performClick();
+        Activity buy = GameScreens.next(starfleet);
+        assertEquals("11", buy.getIntent().getStringExtra("goods_id"));
+    }
+
+    @Test
+    public void couponPurchaseChecksTheCountAndCreatesAnUnpaidOrder() throws Exception {
+        assertTrue(StandIn.login(app, "player1", "secret1"));
+        for (String[] good : new String[][]{{"12", "星际远征 30元代金券", "27"}, {"22", "剑影江湖 50元代金券", "45"}}) {
+            Activity buy = GameScreens.open(() -> GameModuleUtils.startGameCouponBuyActivity(app, good[0]));
+            GameScreens.shows(buy, "购买代金券", good[1]);
+            GameScreens.showsPart(buy.getWindow().getDecorView(), good[2]);
+            // a count below one is refused
+            buy.findViewById(R.id.activity_game_coupon_buy_info_sub).performClick();
+            assertEquals("数量不能小于1", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            buy.findViewById(R.id.activity_game_coupon_buy_info_btn).performClick();
+            // checked, then an order for it: the order page opens (pay is not rebuilt)
+            Activity order = GameScreens.next(buy);
+            GameScreens.showsPart(order.getWindow().getDecorView(), good[1]);
+        }
     }
 }

@@ -18,6 +18,7 @@ import com.garnorio.market.utils.PackageInfoUtils;
 import com.garnorio.videorecord.home.RecordHomeFragment;
 import com.yxxinglin.xzid5411.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -40,11 +43,20 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainScreenTest {
 
     private Application app;
+    private final List<String> installed = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         ApiHostConfig.setHost(app, StandIn.start());
+    }
+
+    @After
+    public void tearDown() {
+        StandIn.closeShown();
+        for (String packageName : installed) {
+            PackageInfoUtils.getInstance().removePackage(packageName);
+        }
     }
 
     @Test
@@ -67,8 +79,7 @@ public class MainScreenTest {
         // two installed games the catalogue has newer versions of
         install("com.example.game.starfleet", 100);
         install("com.example.game.blockcraft", 100);
-        Activity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class))
-                .setup().visible().get();
+        Activity main = StandIn.show(new Intent(app, MainActivity.class));
         View home = main.findViewById(R.id.layout_framelayout);
         assertTrue(StandIn.waitFor(() -> StandIn.texts(home).contains("新游推荐")));
         assertTrue(PackageInfoUtils.getInstance().isInstalled("com.example.game.starfleet"));
@@ -89,14 +100,11 @@ public class MainScreenTest {
         main.onBackPressed();
         assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
-        PackageInfoUtils.getInstance().removePackage("com.example.game.starfleet");
-        PackageInfoUtils.getInstance().removePackage("com.example.game.blockcraft");
     }
 
     @Test
     public void popUpAdOpensItsLink() throws Exception {
-        Activity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class))
-                .setup().visible().get();
+        Activity main = StandIn.show(new Intent(app, MainActivity.class));
         assertTrue(StandIn.waitFor(() -> StandIn.texts(main.findViewById(R.id.layout_framelayout)).contains("新游推荐")));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(StandIn.waitFor(() -> main.findViewById(R.id.fragment_home_adv_src) != null));
@@ -109,8 +117,7 @@ public class MainScreenTest {
 
     @Test
     public void theSearchPagesHotWordsBecomeTheSearchBoxHints() throws Exception {
-        Activity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class))
-                .setup().visible().get();
+        Activity main = StandIn.show(new Intent(app, MainActivity.class));
         assertTrue(StandIn.waitFor(() -> StandIn.texts(main.findViewById(R.id.layout_framelayout)).contains("新游推荐")));
         TextView hint = main.findViewById(R.id.layout_actionbar_home_search_keyword);
 
@@ -131,8 +138,7 @@ public class MainScreenTest {
         meta.putString("app_mode", "video_record");
         self.applicationInfo.metaData = meta;
         try {
-            Activity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class))
-                    .setup().visible().get();
+            Activity main = StandIn.show(new Intent(app, MainActivity.class));
             TextView homeTab = main.findViewById(R.id.layout_tab_home);
             assertEquals("蜂鸟录屏", homeTab.getText().toString());
             assertEquals(View.GONE, main.findViewById(R.id.layout_tab_game).getVisibility());
@@ -155,8 +161,9 @@ public class MainScreenTest {
         info.versionName = "1.0." + versionCode;
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = packageName;
-        info.applicationInfo.flags = 0;
-        info.applicationInfo.publicSourceDir = "/data/app/" + packageName + ".apk";
+        info.applicationInfo.sourceDir = app.getCacheDir() + "/" + packageName + ".apk";
+        info.applicationInfo.publicSourceDir = info.applicationInfo.sourceDir;
         shadowOf(app.getPackageManager()).installPackage(info);
+        installed.add(packageName);
     }
 }

@@ -78,7 +78,7 @@ public class AppManageTest {
 
     @After
     public void tearDown() {
-        StandIn.closeStarted();
+        StandIn.closeShown();
         for (String pkg : installed) {
             PackageInfoUtils.getInstance().removePackage(pkg);
         }

@@ -82,7 +82,7 @@ public class ArchiveTest {
 
     @After
     public void tearDown() {
-        StandIn.closeStarted();
+        StandIn.closeShown();
         for (String pkg : installed) {
             PackageInfoUtils.getInstance().removePackage(pkg);
         }

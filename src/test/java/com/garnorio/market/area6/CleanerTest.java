@@ -57,7 +57,7 @@ public class CleanerTest {
 
     @After
     public void tearDown() {
-        StandIn.closeStarted();
+        StandIn.closeShown();
     }
 
     @Test

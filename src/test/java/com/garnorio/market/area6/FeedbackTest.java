@@ -46,7 +46,7 @@ public class FeedbackTest {
 
     @After
     public void tearDown() {
-        StandIn.closeStarted();
+        StandIn.closeShown();
     }
 
     @Test

@@ -40,7 +40,7 @@ public class HelperToolsTest {
 
     @After
     public void tearDown() {
-        StandIn.closeStarted();
+        StandIn.closeShown();
     }
 
     @Test

@@ -74,7 +74,7 @@ public class HelpersTest {
 
     @After
     public void tearDown() {
-        StandIn.closeStarted();
+        StandIn.closeShown();
     }
 
     @Test

@@ -63,7 +63,7 @@ public class InstallNoticeTest {
 
     @After
     public void tearDown() {
-        StandIn.closeStarted();
+        StandIn.closeShown();
         InstallAccessibilityService.isRunning = false;
     }
 

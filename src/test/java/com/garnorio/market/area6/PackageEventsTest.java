@@ -71,7 +71,7 @@ public class PackageEventsTest {
 
     @After
     public void tearDown() {
-        StandIn.closeStarted();
+        StandIn.closeShown();
         for (String pkg : installed) {
             PackageInfoUtils.getInstance().removePackage(pkg);
         }

@@ -78,7 +78,7 @@ public class SettingsTest {
 
     @After
     public void tearDown() {
-        StandIn.closeStarted();
+        StandIn.closeShown();
         DownloadManager2.deleteDownload(app, host + "/files/market.apk");
     }
 

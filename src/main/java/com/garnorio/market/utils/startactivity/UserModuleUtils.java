@@ -4,6 +4,8 @@ import android.util.Log;
 import com.garnorio.market.app.user.wallet.ApplyWithdrawActivity;
 import com.garnorio.market.app.user.wallet.MyCashActivity;
 import com.garnorio.market.app.user.wallet.MyRechargeCardActivity;
+import com.garnorio.market.app.user.wallet.MyWalletBalanceRechargeToCCActivity;
+import com.garnorio.market.app.user.wallet.MyWalletBalanceWithdrawActivity;
 import com.garnorio.market.app.user.wallet.MyWalletCCTotalActivity;
 import com.garnorio.market.app.user.wallet.MyWalletChangeLogActivity;
 import com.garnorio.market.app.user.wallet.MyWalletCouponActivity;
@@ -40,10 +42,12 @@ import com.garnorio.market.app.user.MyHistoryActivity;
 import com.garnorio.market.app.user.MyInfoActivity;
 import com.garnorio.market.app.user.MyMsgActivity;
 import com.garnorio.market.app.user.MyPostActivity;
+import com.garnorio.market.app.user.OneSubjectActivity;
 import com.garnorio.market.app.user.MyScreenshotActivity;
 import com.garnorio.market.app.user.MyScreenshotDetailActivity;
 import com.garnorio.market.app.user.MyVideoActivity;
 import com.garnorio.market.app.user.MyZoneActivity;
+import com.garnorio.market.app.user.UserMarkAppActivity;
 
 /**
  * 有关用户模块的跳转在此类实现
@@ -126,6 +130,15 @@ public class UserModuleUtils extends ModuleUtils {
     }
 
     /**
+     * 某用户收藏的游戏
+     */
+    public static void startUserMarkAppActivity(Context context, String userId) {
+        Intent intent = new Intent(context, UserMarkAppActivity.class);
+        intent.putExtra("user_id", userId);
+        startActivity(context, intent);
+    }
+
+    /**
      * 我的礼包；页面只有一个列表，标签参数不使用
      */
     public static void startMyGiftActivity(Context context, int tab) {
@@ -162,6 +175,15 @@ public class UserModuleUtils extends ModuleUtils {
      */
     public static void startMyPostActivity(Context context, int tab) {
         startActivity(context, MyPostActivity.class);
+    }
+
+    /**
+     * 一个话题下的帖子
+     */
+    public static void startOneSubjectActivity(Context context, String topicId) {
+        Intent intent = new Intent(context, OneSubjectActivity.class);
+        intent.putExtra("topic_id", topicId);
+        startActivity(context, intent);
     }
 
     public static void startMyScreenshotActivity(Context context) {
@@ -243,6 +265,20 @@ public class UserModuleUtils extends ModuleUtils {
 
     public static void startApplyWithdrawActivity(Context context) {
         startActivity(context, ApplyWithdrawActivity.class);
+    }
+
+    /**
+     * 零花钱提现到支付宝
+     */
+    public static void startMyWalletBalanceWithdrawActivity(Context context) {
+        startActivity(context, MyWalletBalanceWithdrawActivity.class);
+    }
+
+    /**
+     * 零花钱充值为平台币
+     */
+    public static void startMyWalletBalanceRechargeToCCActivity(Context context) {
+        startActivity(context, MyWalletBalanceRechargeToCCActivity.class);
     }
 
     /**
