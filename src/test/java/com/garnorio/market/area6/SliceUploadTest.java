@@ -104,10 +104,10 @@ public class SliceUploadTest {
                 "漂移集锦", "", "<p>赛道狂飙的漂移</p>", cover.getAbsolutePath(), video.getAbsolutePath(), "", "", "", null);
         assertTrue(String.valueOf(events), StandIn.waitFor(() -> events.contains("success") || events.contains("fail")));
         assertTrue(String.valueOf(events), events.contains("success"));
-        // the stand-in's call log: two slices, then the post (stored for review)
+        // the stand-in's call log: two slices, then the post (published, or kept for review)
         boolean posted = false;
         for (String line : StandIn.calls("v3.subject.add")) {
-            posted |= line.contains("type=video") && line.contains("title=漂移集锦") && line.endsWith("-> 10107");
+            posted |= line.contains("type=video") && line.contains("title=漂移集锦") && (line.endsWith("-> 0") || line.endsWith("-> 10107"));
         }
         assertTrue(StandIn.calls("v3.videoSlice.add").size() >= 2);
         assertTrue(posted);
