@@ -178,7 +178,8 @@ public class ArchiveTest {
         installGame(STARFLEET);
         Activity activity = openDetail(1, STARFLEET);
         View root = activity.getWindow().getDecorView();
-        assertTrue(StandIn.waitFor(() -> StandIn.texts(root).contains("上传存档")));
+        // the game's detail (and its archive address) first
+        assertTrue(StandIn.waitFor(() -> StandIn.texts(root).contains("星际远征")));
 
         assertTrue(StandIn.click(root, "上传存档"));
         View input = decor(ShadowDialog.getLatestDialog());
@@ -205,7 +206,7 @@ public class ArchiveTest {
         installGame(BLOCKCRAFT);
         Activity activity = openDetail(2, BLOCKCRAFT);
         View root = activity.getWindow().getDecorView();
-        assertTrue(StandIn.waitFor(() -> StandIn.texts(root).contains("清除本地存档")));
+        assertTrue(StandIn.waitFor(() -> StandIn.texts(root).contains("方块工坊")));
         assertNotNull(ArchiveManager.getInstance().getWaitAnimation());
 
         assertTrue(StandIn.click(root, "清除本地存档"));
