@@ -77,8 +77,9 @@ public class AppManageTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         StandIn.closeShown();
+        ProcessState.forgetFileProviderRoots();
         for (String pkg : installed) {
             PackageInfoUtils.getInstance().removePackage(pkg);
         }

@@ -70,8 +70,9 @@ public class PackageEventsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         StandIn.closeShown();
+        ProcessState.forgetFileProviderRoots();
         for (String pkg : installed) {
             PackageInfoUtils.getInstance().removePackage(pkg);
         }

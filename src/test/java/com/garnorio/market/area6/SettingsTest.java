@@ -10,7 +10,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.Settings;
 import android.view.View;
-import android.support.v4.content.FileProvider;
 import android.widget.EditText;
 
 import com.garnorio.market.StandIn;
@@ -44,7 +43,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -67,18 +65,16 @@ public class SettingsTest {
         ApiHostConfig.setHost(app, host);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         DownloadManager2.deleteDownload(app, host + "/files/market.apk");
-        // the file provider keeps the storage roots of the first test of the process
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        ProcessState.forgetFileProviderRoots();
         ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         StandIn.closeShown();
+        ProcessState.forgetFileProviderRoots();
         DownloadManager2.deleteDownload(app, host + "/files/market.apk");
     }
 
