@@ -27,6 +27,7 @@ import com.garnorio.market.network.protocols.archive.ArchiveListRequest;
 import com.garnorio.market.utils.PackageInfoUtils;
 import com.garnorio.market.utils.response.ResponseData;
 import com.garnorio.market.utils.startactivity.ArchiveModuleUtils;
+import com.garnorio.market.utils.user.UserSessionManager;
 import com.yxxinglin.xzid5411.R;
 
 import org.junit.After;
@@ -83,6 +84,8 @@ public class ArchiveTest {
     @After
     public void tearDown() {
         StandIn.closeShown();
+        // the session is process-wide: later tests start logged out
+        UserSessionManager.getInstance().logout();
         for (String pkg : installed) {
             PackageInfoUtils.getInstance().removePackage(pkg);
         }

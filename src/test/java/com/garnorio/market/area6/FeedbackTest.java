@@ -14,6 +14,7 @@ import com.garnorio.market.network.request.feedback.FeedBackListRequest;
 import com.garnorio.market.utils.response.ResponseData;
 import com.garnorio.market.utils.startactivity.SettingsModuleUtils;
 import com.garnorio.market.widget.game.detail.GameDetailRIView;
+import com.garnorio.market.utils.user.UserSessionManager;
 import com.yxxinglin.xzid5411.R;
 
 import org.junit.After;
@@ -47,6 +48,8 @@ public class FeedbackTest {
     @After
     public void tearDown() {
         StandIn.closeShown();
+        // the session is process-wide: later tests start logged out
+        UserSessionManager.getInstance().logout();
     }
 
     @Test

@@ -29,6 +29,7 @@ import com.garnorio.market.network.amap.bean.AdResponse;
 import com.garnorio.market.utils.startactivity.GameModuleUtils;
 import com.garnorio.market.utils.startactivity.UserModuleUtils;
 import com.garnorio.videorecord.utils.StoragePaths;
+import com.garnorio.market.utils.user.UserSessionManager;
 import com.yxxinglin.xzid5411.R;
 
 import org.json.JSONObject;
@@ -75,6 +76,8 @@ public class HelpersTest {
     @After
     public void tearDown() {
         StandIn.closeShown();
+        // the session is process-wide: later tests start logged out
+        UserSessionManager.getInstance().logout();
     }
 
     @Test

@@ -74,6 +74,8 @@ public class SettingsTest {
     @After
     public void tearDown() throws Exception {
         StandIn.closeShown();
+        // the session is process-wide: later tests start logged out
+        UserSessionManager.getInstance().logout();
         ProcessState.forgetFileProviderRoots();
         DownloadManager2.deleteDownload(app, host + "/files/market.apk");
     }

@@ -88,6 +88,8 @@ public class SliceUploadTest {
     @After
     public void tearDown() {
         DownloadTaskManager.getInstance().removeListener(listener);
+        // the session is process-wide: later tests start logged out
+        UserSessionManager.getInstance().logout();
     }
 
     @Test
