@@ -160,7 +160,7 @@ public class FeedBackFragment extends RecyclerListFragment<FeedBackBean>
         dataList.add(0, feedBackBean);
         adapter.notifyDataSetChanged();
         scrollToPositionWithOffset(0, 0);
-        FeedBackSendRequest request = new FeedBackSendRequest(context, feedBackBean.typeId, feedBackBean.content,
+        FeedBackSendRequest request = new FeedBackSendRequest(context, feedBackBean.type, feedBackBean.content,
                 "", FeedBackNoticeView.loadContact(context),
                 new NetworkCallback() {
                     @Override
@@ -233,6 +233,9 @@ public class FeedBackFragment extends RecyclerListFragment<FeedBackBean>
     // 读取缓存数据
     private void loadCachedMessages() {
         Cursor cursor = FeedBackDao.queryMessagesFrom(activity, dataList.size());
+        if (cursor == null) {
+            return;
+        }
         FeedBackBean feedBackBean;
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
