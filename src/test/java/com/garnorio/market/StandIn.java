@@ -13,6 +13,7 @@ import com.garnorio.market.network.protocol.user.LoginTask;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -21,6 +22,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -30,6 +32,7 @@ public final class StandIn {
 
     private static Process process;
     private static String host;
+    private static final List<ActivityController<? extends Activity>> SHOWN = new ArrayList<>();
 
     private StandIn() {
     }
@@ -151,14 +154,26 @@ public final class StandIn {
         return view != null && view.performClick();
     }
 
+    /** Creates and shows the activity of an intent, as the system starts it; closeShown() ends it. */
+    public static Activity show(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup().visible();
+        SHOWN.add(controller);
+        return controller.get();
+    }
+
     /** Creates and shows the activity the app started last (the intent its router or caller put), or null when none. */
     public static Activity started() throws Exception {
         Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (intent == null) {
-            return null;
+        return intent == null ? null : show(intent);
+    }
+
+    /** Ends the activities show() and started() opened, so the listeners they registered leave the static managers. */
+    public static void closeShown() {
+        for (ActivityController<? extends Activity> controller : SHOWN) {
+            controller.pause().stop().destroy();
         }
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, intent).setup().visible().get();
+        SHOWN.clear();
     }
 
     /** The stand-in's log lines of the calls to one API method so far, each "API <method> {form fields} -> <code>". */
@@ -170,5 +185,56 @@ public final class StandIn {
             }
         }
         return out;
+    }
+
+    /**
+     * Runs a router call that starts an activity from the application (e.g. UserModuleUtils.startX(app, …)) and
+     * builds, shows and returns the activity it started (closeAll() destroys it).
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(Runnable router) throws Exception {
+        router.run();
+        return (T) openNext(RuntimeEnvironment.getApplication());
+    }
+
+    /** Builds, shows and returns the activity that the given context (an activity or the application) started last. */
+    public static Activity openNext(Context from) throws Exception {
+        Intent intent = from instanceof Activity ? org.robolectric.Shadows.shadowOf((Activity) from).getNextStartedActivity()
+                : org.robolectric.Shadows.shadowOf((android.app.Application) from).getNextStartedActivity();
+        if (intent == null) {
+            throw new IllegalStateException("no activity was started");
+        }
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        org.robolectric.android.controller.ActivityController<? extends Activity> page = Robolectric.buildActivity(type, intent);
+        OPENED.add(page);
+        return page.setup().visible().get();
+    }
+
+    private static final List<org.robolectric.android.controller.ActivityController<? extends Activity>> OPENED = new ArrayList<>();
+
+    /** Destroys the pages open() and openNext() opened, so their views leave the static managers (call it @After). */
+    public static void closeAll() {
+        for (org.robolectric.android.controller.ActivityController<? extends Activity> page : OPENED) {
+            if (!page.get().isDestroyed()) {
+                page.pause().stop().destroy();
+            }
+        }
+        OPENED.clear();
+    }
+
+    /** The last sms code the stand-in sent to the phone (read from its log, as a user reads the message); null if none. */
+    public static String smsCode(String phone) throws IOException {
+        String code = null;
+        for (String line : Files.readAllLines(Paths.get("target/market-server.log"), StandardCharsets.UTF_8)) {
+            if (line.startsWith("sms code for " + phone + ": ")) {
+                code = line.substring(line.lastIndexOf(' ') + 1).trim();
+            }
+        }
+        return code;
+    }
+
+    /** The stand-in's log so far: one line "API <method> {form} -> <code>" per answered call, and the sms codes sent. */
+    public static String log() throws IOException {
+        return new String(Files.readAllBytes(Paths.get("target/market-server.log")), StandardCharsets.UTF_8);
     }
 }
