@@ -30,7 +30,7 @@ public class CommunityFloorTest {
 
     @After
     public void closePages() {
-        CommunityTests.closeAll();
+        StandIn.closeShown();
     }
 
     private static List<EntityCommentReplyBean> replies(Application app, String commentId) throws Exception {

@@ -56,7 +56,7 @@ public class CommunityPhotoTest {
 
     @After
     public void closePages() {
-        CommunityTests.closeAll();
+        StandIn.closeShown();
     }
 
     /** The device's picture store, which the host lacks: the images the test put on the card. */

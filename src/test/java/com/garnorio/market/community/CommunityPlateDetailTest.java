@@ -52,7 +52,7 @@ public class CommunityPlateDetailTest {
 
     @After
     public void closePages() {
-        CommunityTests.closeAll();
+        StandIn.closeShown();
     }
 
     private static FragmentActivity open(Application app, String id, String name, String... shown) throws Exception {

@@ -40,7 +40,7 @@ public class CommunityPlateTest {
 
     @After
     public void closePages() {
-        CommunityTests.closeAll();
+        StandIn.closeShown();
     }
 
     private static boolean shows(Activity activity, String... texts) throws Exception {

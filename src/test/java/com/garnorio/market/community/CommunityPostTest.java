@@ -56,7 +56,7 @@ public class CommunityPostTest {
 
     @After
     public void closePages() {
-        CommunityTests.closeAll();
+        StandIn.closeShown();
     }
 
     private static EntityCommunityPlateItemBean plate(String id, String name, String... prefixes) {
@@ -192,10 +192,10 @@ public class CommunityPostTest {
             activity.onMenuItemClick(R.id.action_menu_post);
             Dialog validate = shownDialog(PostValidatePhoneDialog.class);
             assertEquals("13800000001", ((EditText) validate.findViewById(R.id.dlg_input_phone)).getText().toString());
-            String sent = CommunityTests.smsCode("13800000001");
+            String sent = StandIn.smsCode("13800000001");
             validate.findViewById(R.id.dlg_get_security).performClick();
-            assertTrue(StandIn.waitFor(() -> CommunityTests.smsCode("13800000001") != null && !CommunityTests.smsCode("13800000001").equals(sent)));
-            type(validate, R.id.dlg_input_security, code != null ? code : CommunityTests.smsCode("13800000001"));
+            assertTrue(StandIn.waitFor(() -> StandIn.smsCode("13800000001") != null && !StandIn.smsCode("13800000001").equals(sent)));
+            type(validate, R.id.dlg_input_security, code != null ? code : StandIn.smsCode("13800000001"));
             validate.findViewById(R.id.dlg_sure).performClick();
             if (code != null) {
                 assertTrue(StandIn.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
@@ -222,8 +222,8 @@ public class CommunityPostTest {
         String phone = "139" + stamp;
         type(bind, R.id.dlg_gift_take_phone_phone, phone);
         bind.findViewById(R.id.dlg_gift_take_phone_get_security).performClick();
-        assertTrue(StandIn.waitFor(() -> CommunityTests.smsCode(phone) != null));
-        type(bind, R.id.dlg_gift_take_phone_security, CommunityTests.smsCode(phone));
+        assertTrue(StandIn.waitFor(() -> StandIn.smsCode(phone) != null));
+        type(bind, R.id.dlg_gift_take_phone_security, StandIn.smsCode(phone));
         bind.findViewById(R.id.dlg_sure).performClick();
         assertTrue(StandIn.waitFor(first::isFinishing));
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());

@@ -55,7 +55,7 @@ public class CommunityReplyTest {
         if (page != null) {
             page.pause().stop().destroy();
         }
-        CommunityTests.closeAll();
+        StandIn.closeShown();
     }
 
     /** The write-comment page as the post's comment button opens it. */

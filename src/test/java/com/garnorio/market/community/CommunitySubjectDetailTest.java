@@ -37,7 +37,7 @@ public class CommunitySubjectDetailTest {
 
     @After
     public void closePages() {
-        CommunityTests.closeAll();
+        StandIn.closeShown();
     }
 
     private static CommunitySubjectDetailActivity open(Application app, String subjectId, String... shown) throws Exception {

@@ -37,7 +37,7 @@ public class CommunityUserPostTest {
 
     @After
     public void closePages() {
-        CommunityTests.closeAll();
+        StandIn.closeShown();
     }
 
     private static boolean shows(Activity activity, String... texts) throws Exception {
