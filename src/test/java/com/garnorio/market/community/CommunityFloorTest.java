@@ -30,7 +30,7 @@ public class CommunityFloorTest {
 
     @After
     public void closePages() {
-        StandIn.closeShown();
+        CommunityTests.closeAll();
     }
 
     private static List<EntityCommentReplyBean> replies(Application app, String commentId) throws Exception {

@@ -56,7 +56,7 @@ public class CommunityPhotoTest {
 
     @After
     public void closePages() {
-        StandIn.closeShown();
+        CommunityTests.closeAll();
     }
 
     /** The device's picture store, which the host lacks: the images the test put on the card. */
@@ -163,13 +163,17 @@ public class CommunityPhotoTest {
         Gallery.IMAGES.clear();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CommunityTests.installHandler(app, new Intent(MediaStore.ACTION_IMAGE_CAPTURE), "com.example.camera");
         CommunityChoicePhotoActivity activity = chooser(app);
         tap(activity, 0);
         ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
         while (camera != null && !MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.intent.getAction())) {
             camera = shadowOf(activity).getNextStartedActivityForResult();
         }
-        assertTrue("the camera is asked for a photo", camera != null);
+        java.lang.reflect.Field cameraFile = CommunityChoicePhotoActivity.class.getDeclaredField("cameraFile");
+        cameraFile.setAccessible(true);
+        assertTrue("the camera is asked for a photo (file " + cameraFile.get(activity) + ", camera permission "
+                + app.checkSelfPermission(Manifest.permission.CAMERA) + ")", camera != null);
 
         // the camera app writes the photo where it was asked to, then answers
         File cache = app.getExternalCacheDir() != null ? app.getExternalCacheDir() : app.getCacheDir();

@@ -52,7 +52,7 @@ public class CommunityPlateDetailTest {
 
     @After
     public void closePages() {
-        StandIn.closeShown();
+        CommunityTests.closeAll();
     }
 
     private static FragmentActivity open(Application app, String id, String name, String... shown) throws Exception {
@@ -143,6 +143,7 @@ public class CommunityPlateDetailTest {
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CommunityTests.installHandler(app, new Intent(Intent.ACTION_GET_CONTENT).setType("video/*"), "com.example.files");
         activity.findViewById(R.id.fragment_community_plate_detail_post_btn).performClick();
         assertTrue(StandIn.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发视频"));
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -40,7 +41,7 @@ public class CommunityPlateTest {
 
     @After
     public void closePages() {
-        StandIn.closeShown();
+        CommunityTests.closeAll();
     }
 
     private static boolean shows(Activity activity, String... texts) throws Exception {
@@ -109,7 +110,8 @@ public class CommunityPlateTest {
         assertEquals(CommunityPlateChoiceActivity.class.getName(), pick.intent.getComponent().getClassName());
         assertEquals(2000, pick.requestCode);
 
-        Activity chooser = Robolectric.buildActivity(CommunityPlateChoiceActivity.class, pick.intent).setup().visible().get();
+        ActivityController<CommunityPlateChoiceActivity> chooserPage = Robolectric.buildActivity(CommunityPlateChoiceActivity.class, pick.intent).setup().visible();
+        Activity chooser = chooserPage.get();
         View root = chooser.getWindow().getDecorView();
         assertTrue(StandIn.waitFor(() -> StandIn.find(root, "攻略心得") != null));
         assertTrue(StandIn.click(root, "攻略心得"));
@@ -125,5 +127,6 @@ public class CommunityPlateTest {
         assertEquals("5", picked.getStringExtra("EXTRA_NAME_CIRCLE_ID"));
         shadowOf(post).receiveResult(pick.intent, Activity.RESULT_OK, picked);
         assertEquals("职业攻略-战士", plateRow.getText().toString());
+        chooserPage.pause().stop().destroy();
     }
 }

@@ -56,7 +56,7 @@ public class CommunityPostTest {
 
     @After
     public void closePages() {
-        StandIn.closeShown();
+        CommunityTests.closeAll();
     }
 
     private static EntityCommunityPlateItemBean plate(String id, String name, String... prefixes) {

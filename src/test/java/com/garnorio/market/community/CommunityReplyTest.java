@@ -53,9 +53,10 @@ public class CommunityReplyTest {
     @After
     public void closePages() {
         if (page != null) {
+            page.get().finish();
             page.pause().stop().destroy();
         }
-        StandIn.closeShown();
+        CommunityTests.closeAll();
     }
 
     /** The write-comment page as the post's comment button opens it. */

@@ -37,7 +37,7 @@ public class CommunitySubjectDetailTest {
 
     @After
     public void closePages() {
-        StandIn.closeShown();
+        CommunityTests.closeAll();
     }
 
     private static CommunitySubjectDetailActivity open(Application app, String subjectId, String... shown) throws Exception {

@@ -2,6 +2,7 @@ package com.garnorio.market.community;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 
 import com.garnorio.market.StandIn;
 import com.garnorio.market.network.ApiHostConfig;
@@ -28,12 +29,29 @@ final class CommunityTests {
         return app;
     }
 
-    /** Builds and shows the activity the app started last, with the intent its caller put (StandIn.closeShown ends it). */
+    private static final java.util.List<Activity> STARTED = new java.util.ArrayList<>();
+
+    /** Builds and shows the activity the app started last, with the intent its caller put (closeAll ends it). */
     @SuppressWarnings("unchecked")
     static <T extends Activity> T started() throws Exception {
         Activity activity = StandIn.started();
         assertTrue("no activity was started", activity != null);
+        STARTED.add(activity);
         return (T) activity;
+    }
+
+    /**
+     * Finishes the pages the test started, then ends them: the post pages leave the comment record manager only in
+     * finish(), so a page left behind would still hear the next test's comments.
+     */
+    static void closeAll() {
+        for (Activity activity : STARTED) {
+            if (!activity.isFinishing()) {
+                activity.finish();
+            }
+        }
+        STARTED.clear();
+        StandIn.closeShown();
     }
 
     /** Builds one of the app's requests with the given callback, runs it against the stand-in, returns it answered. */
@@ -48,5 +66,16 @@ final class CommunityTests {
         request.execute();
         assertTrue(StandIn.waitFor(() -> done[0]));
         return request;
+    }
+
+    /** Another app that handles the intent, as a device has one (a camera, a file picker): the host has none. */
+    static void installHandler(Application app, Intent intent, String packageName) {
+        android.content.pm.ResolveInfo handler = new android.content.pm.ResolveInfo();
+        handler.activityInfo = new android.content.pm.ActivityInfo();
+        handler.activityInfo.packageName = packageName;
+        handler.activityInfo.name = packageName + ".Main";
+        handler.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
+        handler.activityInfo.applicationInfo.packageName = packageName;
+        org.robolectric.Shadows.shadowOf(app.getPackageManager()).addResolveInfoForIntent(intent, handler);
     }
 }

@@ -37,7 +37,7 @@ public class CommunityUserPostTest {
 
     @After
     public void closePages() {
-        StandIn.closeShown();
+        CommunityTests.closeAll();
     }
 
     private static boolean shows(Activity activity, String... texts) throws Exception {

@@ -50,7 +50,7 @@ public class CommunityVideoPostTest {
 
     @After
     public void closePages() {
-        StandIn.closeShown();
+        CommunityTests.closeAll();
     }
 
     /** A video file the test makes; the host's media reader is told its length and frames, as a device would read them. */
