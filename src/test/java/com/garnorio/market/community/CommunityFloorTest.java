@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -40,26 +41,29 @@ public class CommunityFloorTest {
     @Test
     public void replyToATappedReplyGoesToItsAuthorAndShowsUnderTheComment() throws Exception {
         Application app = CommunityTests.app("player2", "secret2");
-        CommunityModuleUtils.startCommunitySubjectFloorDetailActivity(app, "1楼", "1", "1", "1", "玩家一", false);
+        // the floor of comment 3 opened from its reply by 玩家十三 (user 13)
+        CommunityModuleUtils.startCommunitySubjectFloorDetailActivity(app, "1楼", "2", "3", "13", "玩家十三", false);
         CommunitySubjectFloorDetailActivity activity = CommunityTests.started();
         View root = activity.getWindow().getDecorView();
-        assertTrue(String.valueOf(StandIn.texts(root)), StandIn.waitFor(() -> StandIn.texts(root).contains("方块工坊不错")));
+        assertTrue(String.valueOf(StandIn.texts(root)), StandIn.waitFor(() -> StandIn.texts(root).containsAll(Arrays.asList("矿机要先升级吗", "要的"))));
         EditText input = (EditText) activity.findViewById(R.id.fragment_reply_content);
-        assertEquals("回复 玩家一: ", input.getText().toString());
+        assertEquals("回复 玩家十三: ", input.getText().toString());
 
-        int before = replies(app, "1").size();
+        int before = replies(app, "3").size();
         activity.findViewById(R.id.fragment_reply_send).performClick();
         StandIn.settle(300);
-        assertEquals("a reply with no words is not sent", before, replies(app, "1").size());
+        assertEquals("a reply with no words is not sent", before, replies(app, "3").size());
 
         input.append("谢谢指点");
         activity.findViewById(R.id.fragment_reply_send).performClick();
-        assertTrue(String.valueOf(StandIn.texts(root)), StandIn.waitFor(() -> StandIn.texts(root).stream().anyMatch(t -> t.contains("谢谢指点"))));
-        List<EntityCommentReplyBean> stored = replies(app, "1");
-        EntityCommentReplyBean mine = stored.get(stored.size() - 1);
+        assertTrue(StandIn.waitFor(() -> replies(app, "3").size() == before + 1));
+        EntityCommentReplyBean mine = replies(app, "3").get(before);
         assertEquals("谢谢指点", mine.replyContent.content);
-        assertEquals("1", mine.replyToUserId);
+        assertEquals("13", mine.replyToUserId);
         assertEquals("2", mine.createUserId);
+        // sent, the input is empty again and the reply shows under the comment
+        assertTrue(String.valueOf(StandIn.texts(root)), StandIn.waitFor(() -> !input.getText().toString().contains("谢谢指点")
+                && StandIn.texts(root).stream().anyMatch(t -> t.contains("谢谢指点"))));
     }
 
     @Test

@@ -164,16 +164,17 @@ public class CommunityPhotoTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         CommunityTests.installHandler(app, new Intent(MediaStore.ACTION_IMAGE_CAPTURE), "com.example.camera");
+        // the support FileProvider keeps the folders of the first test that used it; this test's host folders differ
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         CommunityChoicePhotoActivity activity = chooser(app);
         tap(activity, 0);
         ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
         while (camera != null && !MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.intent.getAction())) {
             camera = shadowOf(activity).getNextStartedActivityForResult();
         }
-        java.lang.reflect.Field cameraFile = CommunityChoicePhotoActivity.class.getDeclaredField("cameraFile");
-        cameraFile.setAccessible(true);
-        assertTrue("the camera is asked for a photo (file " + cameraFile.get(activity) + ", camera permission "
-                + app.checkSelfPermission(Manifest.permission.CAMERA) + ")", camera != null);
+        assertTrue("the camera is asked for a photo", camera != null);
 
         // the camera app writes the photo where it was asked to, then answers
         File cache = app.getExternalCacheDir() != null ? app.getExternalCacheDir() : app.getCacheDir();

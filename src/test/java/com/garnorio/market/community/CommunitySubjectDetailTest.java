@@ -109,10 +109,9 @@ public class CommunitySubjectDetailTest {
         // the section's owner is looked up once; the rows show the badge once it is known
         assertTrue(StandIn.waitFor(() -> UserInfoManager.getInstance(app).getSectionOwner("1") != null));
         assertTrue(StandIn.click(root, "默认排序"));
-        View ownersRow = row(root, "方块工坊不错");
-        View otherRow = row(root, "截图在这");
         assertTrue(String.valueOf(StandIn.texts(root)), StandIn.waitFor(() -> StandIn.texts(row(root, "方块工坊不错")).contains("版主")));
-        assertFalse(StandIn.texts(otherRow).contains("版主"));
+        assertFalse(StandIn.texts(row(root, "截图在这")).contains("版主"));
+        View ownersRow = row(root, "方块工坊不错");
 
         ownersRow.findViewById(R.id.layout_comment_item_info_reply).performClick();
         Intent floor = shadowOf(app).getNextStartedActivity();
