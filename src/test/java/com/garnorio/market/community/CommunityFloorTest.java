@@ -41,13 +41,13 @@ public class CommunityFloorTest {
     @Test
     public void replyToATappedReplyGoesToItsAuthorAndShowsUnderTheComment() throws Exception {
         Application app = CommunityTests.app("player2", "secret2");
-        // the floor of comment 3 opened from its reply by 玩家十三 (user 13)
-        CommunityModuleUtils.startCommunitySubjectFloorDetailActivity(app, "1楼", "2", "3", "13", "玩家十三", false);
+        // the floor of comment 3 opened from its reply by 玩家十四 (user 14)
+        CommunityModuleUtils.startCommunitySubjectFloorDetailActivity(app, "1楼", "2", "3", "14", "玩家十四", false);
         CommunitySubjectFloorDetailActivity activity = CommunityTests.started();
         View root = activity.getWindow().getDecorView();
         assertTrue(String.valueOf(StandIn.texts(root)), StandIn.waitFor(() -> StandIn.texts(root).containsAll(Arrays.asList("矿机要先升级吗", "要的"))));
         EditText input = (EditText) activity.findViewById(R.id.fragment_reply_content);
-        assertEquals("回复 玩家十三: ", input.getText().toString());
+        assertEquals("回复 玩家十四: ", input.getText().toString());
 
         int before = replies(app, "3").size();
         activity.findViewById(R.id.fragment_reply_send).performClick();
@@ -59,7 +59,7 @@ public class CommunityFloorTest {
         assertTrue(StandIn.waitFor(() -> replies(app, "3").size() == before + 1));
         EntityCommentReplyBean mine = replies(app, "3").get(before);
         assertEquals("谢谢指点", mine.replyContent.content);
-        assertEquals("13", mine.replyToUserId);
+        assertEquals("14", mine.replyToUserId);
         assertEquals("2", mine.createUserId);
         // sent, the input is empty again and the reply shows under the comment
         assertTrue(String.valueOf(StandIn.texts(root)), StandIn.waitFor(() -> !input.getText().toString().contains("谢谢指点")
