@@ -8,6 +8,7 @@ import com.garnorio.market.StandIn;
 import com.garnorio.market.network.ApiHostConfig;
 import com.garnorio.market.network.BaseRequest;
 import com.garnorio.market.network.NetworkCallback;
+import com.garnorio.market.utils.user.UserSessionManager;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -41,8 +42,8 @@ final class CommunityTests {
     }
 
     /**
-     * Finishes the pages the test started, then ends them: the post pages leave the comment record manager only in
-     * finish(), so a page left behind would still hear the next test's comments.
+     * Finishes the pages the test started, then ends them (the post pages leave the comment record manager only in
+     * finish(), so a page left behind would still hear the next test's comments), and logs the user out.
      */
     static void closeAll() {
         for (Activity activity : STARTED) {
@@ -52,6 +53,7 @@ final class CommunityTests {
         }
         STARTED.clear();
         StandIn.closeShown();
+        UserSessionManager.getInstance().logout();
     }
 
     /** Builds one of the app's requests with the given callback, runs it against the stand-in, returns it answered. */
