@@ -163,6 +163,11 @@ public class CommunityPhotoTest {
         Gallery.IMAGES.clear();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CommunityTests.installHandler(app, new Intent(MediaStore.ACTION_IMAGE_CAPTURE), "com.example.camera");
+        // the support FileProvider keeps the folders of the first test that used it; this test's host folders differ
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         CommunityChoicePhotoActivity activity = chooser(app);
         tap(activity, 0);
         ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();

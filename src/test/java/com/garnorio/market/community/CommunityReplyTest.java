@@ -53,6 +53,7 @@ public class CommunityReplyTest {
     @After
     public void closePages() {
         if (page != null) {
+            page.get().finish();
             page.pause().stop().destroy();
         }
         CommunityTests.closeAll();

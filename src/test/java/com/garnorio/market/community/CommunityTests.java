@@ -8,13 +8,11 @@ import com.garnorio.market.StandIn;
 import com.garnorio.market.network.ApiHostConfig;
 import com.garnorio.market.network.BaseRequest;
 import com.garnorio.market.network.NetworkCallback;
+import com.garnorio.market.utils.user.UserSessionManager;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Shared steps of the community tests: the stand-in, a logged-in user, the started screen, a request's answer. */
 final class CommunityTests {
@@ -22,7 +20,7 @@ final class CommunityTests {
     private CommunityTests() {
     }
 
-    /** The application pointed at the stand-in, logged in as the given seed user (null: logged out). */
+    /** The application pointed at the stand-in, logged in as the given seed user (null: no login is made). */
     static Application app(String account, String password) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ApiHostConfig.setHost(app, StandIn.start());
@@ -32,29 +30,30 @@ final class CommunityTests {
         return app;
     }
 
-    /** Builds and shows the activity the app started last, with the intent its caller put. */
+    private static final java.util.List<Activity> STARTED = new java.util.ArrayList<>();
+
+    /** Builds and shows the activity the app started last, with the intent its caller put (closeAll ends it). */
     @SuppressWarnings("unchecked")
     static <T extends Activity> T started() throws Exception {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertTrue("no activity was started", intent != null);
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup().visible();
-        OPEN.add(controller);
-        return (T) controller.get();
+        Activity activity = StandIn.started();
+        assertTrue("no activity was started", activity != null);
+        STARTED.add(activity);
+        return (T) activity;
     }
 
-    private static final java.util.List<ActivityController<? extends Activity>> OPEN = new java.util.ArrayList<>();
-
-    /** Closes the pages the test opened, so the listeners they registered with static managers go too. */
+    /**
+     * Finishes the pages the test started, then ends them (the post pages leave the comment record manager only in
+     * finish(), so a page left behind would still hear the next test's comments), and logs the user out.
+     */
     static void closeAll() {
-        for (ActivityController<? extends Activity> controller : OPEN) {
-            try {
-                controller.pause().stop().destroy();
-            } catch (RuntimeException e) {
-                // a page that already closed itself
+        for (Activity activity : STARTED) {
+            if (!activity.isFinishing()) {
+                activity.finish();
             }
         }
-        OPEN.clear();
+        STARTED.clear();
+        StandIn.closeShown();
+        UserSessionManager.getInstance().logout();
     }
 
     /** Builds one of the app's requests with the given callback, runs it against the stand-in, returns it answered. */
@@ -71,14 +70,14 @@ final class CommunityTests {
         return request;
     }
 
-    /** The last sms code the stand-in sent to the phone (from its log, as the user reads the message). */
-    static String smsCode(String phone) throws java.io.IOException {
-        String code = null;
-        for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get("target/market-server.log"))) {
-            if (line.startsWith("sms code for " + phone + ": ")) {
-                code = line.substring(line.lastIndexOf(' ') + 1).trim();
-            }
-        }
-        return code;
+    /** Another app that handles the intent, as a device has one (a camera, a file picker): the host has none. */
+    static void installHandler(Application app, Intent intent, String packageName) {
+        android.content.pm.ResolveInfo handler = new android.content.pm.ResolveInfo();
+        handler.activityInfo = new android.content.pm.ActivityInfo();
+        handler.activityInfo.packageName = packageName;
+        handler.activityInfo.name = packageName + ".Main";
+        handler.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
+        handler.activityInfo.applicationInfo.packageName = packageName;
+        org.robolectric.Shadows.shadowOf(app.getPackageManager()).addResolveInfoForIntent(intent, handler);
     }
 }
