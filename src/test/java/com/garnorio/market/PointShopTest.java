@@ -167,6 +167,28 @@ public class PointShopTest {
         assertFalse(StandIn.texts(missing.getWindow().getDecorView()).contains("游戏点券x10"));
     }
 
+    /** Exchanged counts on a good's detail page, read as {left, exchanged}. */
+    private static int[] counts(View root) {
+        Matcher counts = Pattern.compile("剩余 (\\d+) 件 · 已兑换 (\\d+) 件").matcher(StandIn.texts(root).toString());
+        return counts.find() ? new int[]{Integer.parseInt(counts.group(1)), Integer.parseInt(counts.group(2))} : null;
+    }
+
+    @Test
+    public void exchangeOnAGoodsDetailReloadsItsCounts() throws Exception {
+        login("player1", "secret1");
+        FindModuleUtils.startGoodsDetailActivity(app, "2");
+        Activity detail = StandIn.started();
+        View root = detail.getWindow().getDecorView();
+        assertTrue(StandIn.waitFor(() -> counts(root) != null));
+        int[] before = counts(root);
+        detail.findViewById(R.id.fragment_goods_detail_exchange).performClick();
+        assertTrue(StandIn.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "兑换"));
+        assertTrue(StandIn.waitFor(() -> "兑换成功".equals(ShadowToast.getTextOfLatestToast())));
+        // the page loads the good again: one less left, one more exchanged
+        assertTrue(String.valueOf(StandIn.texts(root)), StandIn.waitFor(() -> counts(root)[1] == before[1] + 1));
+        assertEquals(before[0] - 1, counts(root)[0]);
+    }
+
     @Test
     public void physicalGoodGoesThroughTheDeliveryFormWhichChecksAndSubmits() throws Exception {
         login("player1", "secret1");

@@ -61,10 +61,10 @@ public abstract class BaseRefreshFragment extends BaseFragment implements SwipeR
     }
 
     /**
-     * 重新加载页面
+     * 重新加载页面: the page loads its own data again, as a pull to refresh does
      */
     public void reloadPage() {
-        ((BaseActivity) activity).reload();
+        onAttached(activity);
     }
 
     @Override
