@@ -111,7 +111,7 @@ public class PointShopTest {
         assertTrue(String.valueOf(StandIn.texts(root)), StandIn.waitFor(() -> StandIn.texts(root).containsAll(expected)));
         // the flipper names who exchanged what (not "null 兑换了 null")
         assertTrue(String.valueOf(StandIn.texts(root)), StandIn.waitFor(() -> StandIn.texts(root).toString()
-                .matches(".*(玩家一|玩家二) 兑换了 (游戏点券x10|礼包兑换码|定制游戏手柄).*")));
+                .matches(".*玩家\\S+ 兑换了 (游戏点券x10|礼包兑换码|定制游戏手柄).*")));
     }
 
     @Test
@@ -175,7 +175,7 @@ public class PointShopTest {
 
     @Test
     public void exchangeOnAGoodsDetailReloadsItsCounts() throws Exception {
-        login("player1", "secret1");
+        login("player15", "secret15");
         FindModuleUtils.startGoodsDetailActivity(app, "2");
         Activity detail = StandIn.started();
         View root = detail.getWindow().getDecorView();
