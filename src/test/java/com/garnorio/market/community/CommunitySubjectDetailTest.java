@@ -2,6 +2,8 @@ package com.garnorio.market.community;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -9,6 +11,7 @@ import com.garnorio.market.StandIn;
 import com.garnorio.market.app.community.CommunitySubjectDetailActivity;
 import com.garnorio.market.app.community.CommunitySubjectFloorDetailActivity;
 import com.garnorio.market.app.community.CommunitySubjectReplyActivity;
+import com.garnorio.market.dialog.ShareDialog;
 import com.garnorio.market.network.protocols.attention.CheckSubjectMarkProtocol;
 import com.garnorio.market.network.request.user.UserInfoManager;
 import com.garnorio.market.utils.startactivity.FindModuleUtils;
@@ -99,6 +102,13 @@ public class CommunitySubjectDetailTest {
         activity.onMenuItemClick(R.id.action_menu_collect);
         assertTrue(StandIn.waitFor(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(marked(app, "2"));
+
+        // share: the copied link is the post's page, not its picture
+        activity.onMenuItemClick(R.id.action_menu_share);
+        assertTrue(StandIn.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dlg_share_copy_url).performClick();
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(StandIn.start() + "/web/subject_2", String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText()));
     }
 
     @Test
