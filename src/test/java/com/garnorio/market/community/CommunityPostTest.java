@@ -22,6 +22,7 @@ import com.garnorio.market.dialog.NoticeDialog;
 import com.garnorio.market.dialog.PostProgressDialog;
 import com.garnorio.market.dialog.PostValidatePhoneDialog;
 import com.garnorio.market.bean.cmmunity.CommunityPhotoBean;
+import com.garnorio.market.db.DraftDatabase;
 import com.garnorio.market.observer.photo.PhotoChoiceObserver;
 import com.garnorio.market.network.protocols.user.EmailRegisterTask;
 import com.garnorio.market.reply.EmojiPageFragment;
@@ -244,10 +245,8 @@ public class CommunityPostTest {
         assertTrue(StandIn.texts(list).contains("赌博副本组队"));
     }
 
-    @Test
-    public void aPictureInTheBodyIsUploadedWithProgressAndThePostPointsAtIt() throws Exception {
-        Application app = CommunityTests.app("player2", "secret2");
-        CommunityPostNormalActivity activity = open(app, plate("3", "新游速递"));
+    /** A picture chosen for the body, as the photo chooser hands it on; the body shows it once loaded. */
+    private static HtmlTextView choosePicture(Application app, CommunityPostNormalActivity activity) throws Exception {
         File file = new File(app.getExternalFilesDir(null), "map.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -258,6 +257,34 @@ public class CommunityPostTest {
         PhotoChoiceObserver.getInstance().notifyPhotosChosen(new CommunityPhotoBean[]{photo});
         HtmlTextView body = (HtmlTextView) activity.findViewById(R.id.activity_community_post_input_content);
         assertTrue(StandIn.waitFor(() -> body.getDrawableSpans().size() == 1));
+        return body;
+    }
+
+    @Test
+    public void aPostLeftUnsentIsKeptAsADraftWithItsPictureAndRestoredNextTime() throws Exception {
+        Application app = CommunityTests.app("player2", "secret2");
+        CommunityPostNormalActivity first = open(app, plate("3", "新游速递"));
+        HtmlTextView body = choosePicture(app, first);
+        ((EditText) first.findViewById(R.id.activity_community_post_input_title)).setText("没写完的攻略");
+        body.append("第一段");
+        first.onBackPressed();
+        assertTrue(StandIn.click(shownDialog(NoticeDialog.class).getWindow().getDecorView(), "退出"));
+        assertTrue(StandIn.waitFor(first::isFinishing));
+
+        CommunityPostNormalActivity second = open(app, plate("3", "新游速递"));
+        assertTrue(StandIn.click(shownDialog(NoticeDialog.class).getWindow().getDecorView(), "是"));
+        assertEquals("没写完的攻略", ((EditText) second.findViewById(R.id.activity_community_post_input_title)).getText().toString());
+        HtmlTextView restored = (HtmlTextView) second.findViewById(R.id.activity_community_post_input_content);
+        assertTrue(restored.getText().toString(), restored.getText().toString().contains("第一段"));
+        assertEquals(1, restored.getDrawableSpans().size());
+        DraftDatabase.getInstance().clearNormalDraft();
+    }
+
+    @Test
+    public void aPictureInTheBodyIsUploadedWithProgressAndThePostPointsAtIt() throws Exception {
+        Application app = CommunityTests.app("player2", "secret2");
+        CommunityPostNormalActivity activity = open(app, plate("3", "新游速递"));
+        HtmlTextView body = choosePicture(app, activity);
 
         ((EditText) activity.findViewById(R.id.activity_community_post_input_title)).setText("地图标注");
         body.append("见图");
