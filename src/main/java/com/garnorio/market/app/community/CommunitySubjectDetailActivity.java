@@ -341,7 +341,7 @@ public class CommunitySubjectDetailActivity
     }
 
     @Override
-    public void onReply(String targetName, String targetUserId, String targetId) {
+    public void onReply(String targetCommentId, String targetUserId, String targetName) {
 
     }
 

@@ -65,10 +65,10 @@ public class CommunitySubjectFloorFragment extends CommentReplyBaseFragment {
 		// floor owner rather than to another reply.
 		commentLayout.setEntityCommentBean(subjectDetail, null, replyTarget, new ReplyCallback() {
 			@Override
-			public void onReply(String content, String target, String replyId) {
+			public void onReply(String commentId, String userId, String userName) {
 				//主贴回复
 				if (ValidityUtils.isValid(replyListener)) {
-					replyListener.onReply(content, "-1", replyId);
+					replyListener.onReply(commentId, "-1", userName);
 				}
 			}
 		});

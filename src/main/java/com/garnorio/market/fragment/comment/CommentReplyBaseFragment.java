@@ -85,9 +85,9 @@ public abstract class CommentReplyBaseFragment extends BaseDecorationListFragmen
     }
 
     @Override
-    public void onReply(String targetUserId, String userName, String replyContent) {
+    public void onReply(String commentId, String userId, String userName) {
         if (ValidityUtils.isValid(replyListener)) {
-            replyListener.onReply(targetUserId, userName, replyContent);
+            replyListener.onReply(commentId, userId, userName);
         }
     }
 
