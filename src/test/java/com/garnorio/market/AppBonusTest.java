@@ -2,7 +2,6 @@ package com.garnorio.market;
 
 import android.app.Activity;
 import android.app.AppOpsManager;
-import android.app.Application;
 import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.Intent;
@@ -14,17 +13,12 @@ import android.view.View;
 
 import com.garnorio.market.app.appbonus.AppTaskMonitor;
 import com.garnorio.market.fragment.appbonus.AppBonusFragment;
-import com.garnorio.market.network.ApiHostConfig;
-import com.garnorio.market.utils.user.UserSessionManager;
 import com.yxxinglin.xzid5411.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -40,23 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** App bonus tasks: rule and rows of a task type; an app tried long enough earns its points once. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
-public class AppBonusTest {
-
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        ApiHostConfig.setHost(app, StandIn.start());
-        // each test starts logged out (an earlier test may have left a session)
-        UserSessionManager.getInstance().logout();
-    }
-
-    @After
-    public void tearDown() {
-        StandIn.closeShown();
-        UserSessionManager.getInstance().logout();
-    }
+public class AppBonusTest extends StandInTest.LoggedOut {
 
     private View show(String type) throws Exception {
         FragmentActivity host = (FragmentActivity) StandIn.show(new Intent(app, FragmentActivity.class));

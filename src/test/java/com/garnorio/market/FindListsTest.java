@@ -1,27 +1,20 @@
 package com.garnorio.market;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.graphics.Color;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import com.garnorio.market.network.ApiHostConfig;
-import com.garnorio.market.utils.user.UserSessionManager;
 import com.garnorio.market.utils.startactivity.FindModuleUtils;
 import com.garnorio.market.utils.startactivity.HomeModuleUtils;
 import com.yxxinglin.xzid5411.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,23 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Discover's lists: past quiz answers, games to share, activity rows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
-public class FindListsTest {
-
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        ApiHostConfig.setHost(app, StandIn.start());
-        // each test starts logged out (an earlier test may have left a session)
-        UserSessionManager.getInstance().logout();
-    }
-
-    @After
-    public void tearDown() {
-        StandIn.closeShown();
-        UserSessionManager.getInstance().logout();
-    }
+public class FindListsTest extends StandInTest.LoggedOut {
 
     @Test
     public void pastAnswersShowEachQuestionWithTheRightOptionInGreen() throws Exception {

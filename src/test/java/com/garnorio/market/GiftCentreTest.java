@@ -1,7 +1,6 @@
 package com.garnorio.market;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -10,19 +9,13 @@ import android.view.View;
 
 import com.garnorio.market.app.gift.IsInstallGameGiftActivity;
 import com.garnorio.market.app.user.MyGiftActivity;
-import com.garnorio.market.network.ApiHostConfig;
-import com.garnorio.market.utils.user.UserSessionManager;
 import com.garnorio.market.utils.startactivity.GiftModuleUtils;
 import com.garnorio.market.utils.startactivity.UserModuleUtils;
 import com.yxxinglin.xzid5411.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -37,27 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Gifts: the gift centre, search, a gift's detail, one game's gifts, recommended gift games, my gifts, the gift button. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
-public class GiftCentreTest {
-
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        ApiHostConfig.setHost(app, StandIn.start());
-        // each test starts logged out (an earlier test may have left a session)
-        UserSessionManager.getInstance().logout();
-    }
-
-    @After
-    public void tearDown() {
-        StandIn.closeShown();
-        UserSessionManager.getInstance().logout();
-    }
-
-    private void login() throws Exception {
-        assertTrue(StandIn.login(Robolectric.buildActivity(Activity.class).setup().get(), "player1", "secret1"));
-    }
+public class GiftCentreTest extends StandInTest.LoggedOut {
 
     private boolean shows(Activity activity, List<String> texts) throws Exception {
         View root = activity.getWindow().getDecorView();
@@ -132,7 +105,7 @@ public class GiftCentreTest {
 
     @Test
     public void myGiftsListTakenGiftsAndOpenOnTheAskedTab() throws Exception {
-        login();
+        login("player1", "secret1");
         GiftModuleUtils.startGiftDetailActivity(app, "4");
         Activity detail = StandIn.started();
         assertTrue(shows(detail, Arrays.asList("剑影江湖新手礼包")));
@@ -161,7 +134,7 @@ public class GiftCentreTest {
         assertTrue(shadowOf(centre).getNextStartedActivity().getComponent().getClassName().endsWith("LoginActivity"));
         assertEquals("", clipboard());
 
-        login();
+        login("player1", "secret1");
         assertTrue(StandIn.click(centre.getWindow().getDecorView(), "领取"));
         assertTrue(StandIn.waitFor(() -> clipboard().startsWith("GIFT-3-")));
         assertTrue(StandIn.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("兑换码：" + clipboard()));

@@ -1,7 +1,6 @@
 package com.garnorio.market;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,17 +11,12 @@ import com.garnorio.market.app.h5.GM996Activity;
 import com.garnorio.market.app.h5.GameH5ListActivity;
 import com.garnorio.market.app.h5.PayWebActivity;
 import com.garnorio.market.countdown.PayStatisticsManager;
-import com.garnorio.market.network.ApiHostConfig;
-import com.garnorio.market.utils.user.UserSessionManager;
 import com.garnorio.market.utils.startactivity.GameModuleUtils;
 import com.yxxinglin.xzid5411.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -44,27 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** H5 games: the list, search, the games I played, an Egret game page, the GM backstage, the pay page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
-public class H5GamesTest {
-
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        ApiHostConfig.setHost(app, StandIn.start());
-        // each test starts logged out (an earlier test may have left a session)
-        UserSessionManager.getInstance().logout();
-    }
-
-    @After
-    public void tearDown() {
-        StandIn.closeShown();
-        UserSessionManager.getInstance().logout();
-    }
-
-    private void login(String account, String password) throws Exception {
-        assertTrue(StandIn.login(app, account, password));
-    }
+public class H5GamesTest extends StandInTest.LoggedOut {
 
     /** Shows the activity with the extras (closed after the test, so its listeners leave the static managers). */
     private <A extends Activity> A start(Class<A> type, Intent extras) throws Exception {

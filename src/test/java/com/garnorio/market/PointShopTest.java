@@ -1,7 +1,6 @@
 package com.garnorio.market;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -9,21 +8,15 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.garnorio.market.fragment.points.PointShopFragment;
-import com.garnorio.market.network.ApiHostConfig;
-import com.garnorio.market.utils.user.UserSessionManager;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.request.user.account.UserPointsRequest;
 import com.garnorio.market.utils.response.ResponseData;
 import com.garnorio.market.utils.startactivity.FindModuleUtils;
 import com.yxxinglin.xzid5411.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -42,27 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** The points shop: its home with goods tabs, a category's grid and exchange, a good's detail, the delivery form. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
-public class PointShopTest {
-
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        ApiHostConfig.setHost(app, StandIn.start());
-        // each test starts logged out (an earlier test may have left a session)
-        UserSessionManager.getInstance().logout();
-    }
-
-    @After
-    public void tearDown() {
-        StandIn.closeShown();
-        UserSessionManager.getInstance().logout();
-    }
-
-    private void login(String account, String password) throws Exception {
-        assertTrue(StandIn.login(Robolectric.buildActivity(Activity.class).setup().get(), account, password));
-    }
+public class PointShopTest extends StandInTest.LoggedOut {
 
     /** The logged-in user's points as the server has them (the app's own points request). */
     private int points() throws Exception {

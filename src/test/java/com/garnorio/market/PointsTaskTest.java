@@ -1,21 +1,15 @@
 package com.garnorio.market;
 
 import android.app.Activity;
-import android.app.Application;
 import android.view.View;
 
-import com.garnorio.market.network.ApiHostConfig;
-import com.garnorio.market.utils.user.UserSessionManager;
 import com.garnorio.market.utils.startactivity.FindModuleUtils;
 import com.yxxinglin.xzid5411.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -29,23 +23,7 @@ import static org.junit.Assert.assertTrue;
 /** Points tasks: the earning apps, the new-user task, sign rows and the other tasks. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
-public class PointsTaskTest {
-
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        ApiHostConfig.setHost(app, StandIn.start());
-        // each test starts logged out (an earlier test may have left a session)
-        UserSessionManager.getInstance().logout();
-    }
-
-    @After
-    public void tearDown() {
-        StandIn.closeShown();
-        UserSessionManager.getInstance().logout();
-    }
+public class PointsTaskTest extends StandInTest.LoggedOut {
 
     /** The task row (a list item) that shows this title. */
     private View row(View root, String title) {

@@ -1,7 +1,6 @@
 package com.garnorio.market;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -15,18 +14,13 @@ import com.garnorio.market.app.find.AppHelperDetailActivity;
 import com.garnorio.market.app.find.AuthActivity;
 import com.garnorio.market.js.CCPlayJs;
 import com.garnorio.market.network.ApiHostConfig;
-import com.garnorio.market.utils.user.UserSessionManager;
 import com.garnorio.market.utils.startactivity.FindModuleUtils;
 import com.garnorio.market.widget.actionbar.menu.ActionbarMenuItem;
 import com.yxxinglin.xzid5411.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
@@ -41,27 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Ranking, request auth, app help and an app help page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
-public class RankAndHelpTest {
-
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        ApiHostConfig.setHost(app, StandIn.start());
-        // each test starts logged out (an earlier test may have left a session)
-        UserSessionManager.getInstance().logout();
-    }
-
-    @After
-    public void tearDown() {
-        StandIn.closeShown();
-        UserSessionManager.getInstance().logout();
-    }
-
-    private void login() throws Exception {
-        assertTrue(StandIn.login(Robolectric.buildActivity(Activity.class).setup().get(), "player1", "secret1"));
-    }
+public class RankAndHelpTest extends StandInTest.LoggedOut {
 
     private boolean shows(View root, List<String> texts) throws Exception {
         return StandIn.waitFor(() -> StandIn.texts(root).containsAll(texts));
@@ -131,7 +105,7 @@ public class RankAndHelpTest {
         assertTrue(clickMenu(rank.getWindow().getDecorView(), R.id.action_menu_register));
         assertTrue(shadowOf(rank).getNextStartedActivity().getComponent().getClassName().endsWith("LoginActivity"));
 
-        login();
+        login("player1", "secret1");
         assertTrue(clickMenu(rank.getWindow().getDecorView(), R.id.action_menu_register));
         Intent authIntent = shadowOf(rank).getNextStartedActivity();
         assertEquals(AuthActivity.class.getName(), authIntent.getComponent().getClassName());

@@ -1,7 +1,6 @@
 package com.garnorio.market;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -14,19 +13,13 @@ import com.garnorio.market.app.find.VIPActivity;
 import com.garnorio.market.app.find.VIPCustomServiceActivity;
 import com.garnorio.market.app.find.VIPGiftActivity;
 import com.garnorio.market.app.find.VIPGiftTakeDetailActivity;
-import com.garnorio.market.network.ApiHostConfig;
-import com.garnorio.market.utils.user.UserSessionManager;
 import com.garnorio.market.utils.startactivity.FindModuleUtils;
 import com.garnorio.market.widget.find.VipMyPrivilegeIntegralGetLayout;
 import com.yxxinglin.xzid5411.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -43,27 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** The VIP club: home, privilege rows, level intro, customer service, VIP gifts, their delivery form and take records. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
-public class VipClubTest {
-
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        ApiHostConfig.setHost(app, StandIn.start());
-        // each test starts logged out (an earlier test may have left a session)
-        UserSessionManager.getInstance().logout();
-    }
-
-    @After
-    public void tearDown() {
-        StandIn.closeShown();
-        UserSessionManager.getInstance().logout();
-    }
-
-    private void login(String account, String password) throws Exception {
-        assertTrue(StandIn.login(Robolectric.buildActivity(Activity.class).setup().get(), account, password));
-    }
+public class VipClubTest extends StandInTest.LoggedOut {
 
     private VIPActivity openClub() throws Exception {
         FindModuleUtils.startVIPActivity(app);
