@@ -1,20 +1,15 @@
 package com.garnorio.market;
 
 import android.app.Activity;
-import android.app.Application;
 import android.view.View;
 
 import com.garnorio.market.app.game.GameBtRebateActivity;
-import com.garnorio.market.network.ApiHostConfig;
 import com.garnorio.market.utils.startactivity.GameModuleUtils;
 import com.garnorio.market.utils.startactivity.HomeModuleUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.List;
@@ -26,20 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The game lists the tabs open (F1, F3, F7, F11): each started through its router, filled from the stand-in's tags. */
 @RunWith(RobolectricTestRunner.class)
-public class GameListScreensTest {
-
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        ApiHostConfig.setHost(app, StandIn.start());
-    }
-
-    @After
-    public void tearDown() {
-        StandIn.closeShown();
-    }
+public class GameListScreensTest extends StandInTest {
 
     private boolean shows(Activity activity, String... texts) throws Exception {
         View root = activity.getWindow().getDecorView();

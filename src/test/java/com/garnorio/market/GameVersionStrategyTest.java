@@ -1,20 +1,15 @@
 package com.garnorio.market;
 
 import android.app.Activity;
-import android.app.Application;
 import android.view.View;
 import android.widget.EditText;
 
-import com.garnorio.market.network.ApiHostConfig;
 import com.garnorio.market.utils.startactivity.GameModuleUtils;
 import com.yxxinglin.xzid5411.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
@@ -23,20 +18,7 @@ import static org.junit.Assert.assertTrue;
 
 /** A game's version history (F2) and its strategy search (F4), opened through GameModuleUtils. */
 @RunWith(RobolectricTestRunner.class)
-public class GameVersionStrategyTest {
-
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        ApiHostConfig.setHost(app, StandIn.start());
-    }
-
-    @After
-    public void tearDown() {
-        StandIn.closeShown();
-    }
+public class GameVersionStrategyTest extends StandInTest {
 
     @Test
     public void versionHistoryShowsNewestAsHeaderAndOlderVersionsBelow() throws Exception {

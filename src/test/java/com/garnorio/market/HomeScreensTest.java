@@ -1,7 +1,6 @@
 package com.garnorio.market;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -12,16 +11,12 @@ import com.garnorio.market.app.MainActivity;
 import com.garnorio.market.app.WebViewActivity;
 import com.garnorio.market.app.game.GameCategoryActivity;
 import com.garnorio.market.app.game.GameListActivity;
-import com.garnorio.market.network.ApiHostConfig;
 import com.garnorio.market.utils.startactivity.HomeModuleUtils;
 import com.yxxinglin.xzid5411.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
@@ -31,20 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The home feed's rows (H2), the category page (H3) and the activities list (H4). */
 @RunWith(RobolectricTestRunner.class)
-public class HomeScreensTest {
-
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        ApiHostConfig.setHost(app, StandIn.start());
-    }
-
-    @After
-    public void tearDown() {
-        StandIn.closeShown();
-    }
+public class HomeScreensTest extends StandInTest {
 
     @Test
     public void homeRowsOpenCategoryTagListAndGameLibrary() throws Exception {

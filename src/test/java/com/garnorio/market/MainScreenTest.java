@@ -1,7 +1,6 @@
 package com.garnorio.market;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -13,18 +12,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.garnorio.market.app.MainActivity;
-import com.garnorio.market.network.ApiHostConfig;
 import com.garnorio.market.utils.PackageInfoUtils;
 import com.garnorio.videorecord.home.RecordHomeFragment;
 import com.yxxinglin.xzid5411.R;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,20 +36,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The main screen (A3 sub-tab, A4 post-load tasks with the S5 update notice, A5 video-record mode). */
 @RunWith(RobolectricTestRunner.class)
-public class MainScreenTest {
+public class MainScreenTest extends StandInTest {
 
-    private Application app;
     private final List<String> installed = new ArrayList<>();
 
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        ApiHostConfig.setHost(app, StandIn.start());
-    }
-
     @After
-    public void tearDown() {
-        StandIn.closeShown();
+    @Override
+    public void tearDown() throws Exception {
+        super.tearDown();
         for (String packageName : installed) {
             PackageInfoUtils.getInstance().removePackage(packageName);
         }

@@ -1,20 +1,15 @@
 package com.garnorio.market;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
 import com.garnorio.market.app.game.open_channel.GameOpenDetailActivity;
-import com.garnorio.market.network.ApiHostConfig;
 import com.garnorio.market.utils.startactivity.GameModuleUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -25,20 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The open-server game detail (F10), opened from a row of the open-server calendar. */
 @RunWith(RobolectricTestRunner.class)
-public class OpenServerDetailTest {
-
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        ApiHostConfig.setHost(app, StandIn.start());
-    }
-
-    @After
-    public void tearDown() {
-        StandIn.closeShown();
-    }
+public class OpenServerDetailTest extends StandInTest {
 
     @Test
     public void calendarRowOpensTheGamesOpenServerDetail() throws Exception {

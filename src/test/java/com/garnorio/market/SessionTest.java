@@ -1,12 +1,10 @@
 package com.garnorio.market;
 
-import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
 import com.garnorio.market.app.MainActivity;
-import com.garnorio.market.network.ApiHostConfig;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.protocol.game.subscribe.UnsubscribeGameRequest;
 import com.garnorio.market.network.protocol.game.subscribe.WeChatBindRequest;
@@ -18,11 +16,9 @@ import com.garnorio.market.utils.user.UserIgnoreUtils;
 import com.garnorio.market.utils.user.UserSessionManager;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -35,20 +31,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The session store (S9), the installed-package cache (S10) and the subscribed state of shown games (S11). */
 @RunWith(RobolectricTestRunner.class)
-public class SessionTest {
+public class SessionTest extends StandInTest {
 
-    private Application app;
     private final List<String> installed = new ArrayList<>();
 
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        ApiHostConfig.setHost(app, StandIn.start());
-    }
-
     @After
-    public void tearDown() {
-        StandIn.closeShown();
+    @Override
+    public void tearDown() throws Exception {
+        super.tearDown();
         for (String packageName : installed) {
             PackageInfoUtils.getInstance().removePackage(packageName);
         }

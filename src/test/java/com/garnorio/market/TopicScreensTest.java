@@ -1,18 +1,13 @@
 package com.garnorio.market;
 
-import android.app.Application;
 import android.view.View;
 
-import com.garnorio.market.network.ApiHostConfig;
 import com.garnorio.market.utils.startactivity.GameModuleUtils;
 import com.garnorio.market.utils.startactivity.HomeModuleUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
@@ -21,20 +16,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Topic authors and their topics (F8), a collection's detail with its games and comments (F9). */
 @RunWith(RobolectricTestRunner.class)
-public class TopicScreensTest {
-
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        ApiHostConfig.setHost(app, StandIn.start());
-    }
-
-    @After
-    public void tearDown() {
-        StandIn.closeShown();
-    }
+public class TopicScreensTest extends StandInTest {
 
     @Test
     public void authorPageListsAuthorsAndAnAuthorShowsOnlyTheirGames() throws Exception {

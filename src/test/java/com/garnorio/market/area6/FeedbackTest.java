@@ -1,14 +1,13 @@
 package com.garnorio.market.area6;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
 import com.garnorio.market.StandIn;
+import com.garnorio.market.StandInTest;
 import com.garnorio.market.bean.settings.FeedBackBean;
-import com.garnorio.market.network.ApiHostConfig;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.request.feedback.FeedBackListRequest;
 import com.garnorio.market.utils.response.ResponseData;
@@ -18,12 +17,10 @@ import com.garnorio.market.utils.user.UserSessionManager;
 import com.yxxinglin.xzid5411.R;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,19 +32,12 @@ import static org.junit.Assert.assertTrue;
 
 /** S3 the feedback chat and S4 a game's feedback dialog, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class FeedbackTest {
-
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        ApiHostConfig.setHost(app, StandIn.start());
-    }
+public class FeedbackTest extends StandInTest {
 
     @After
-    public void tearDown() {
-        StandIn.closeShown();
+    @Override
+    public void tearDown() throws Exception {
+        super.tearDown();
         // the session is process-wide: later tests start logged out
         UserSessionManager.getInstance().logout();
     }

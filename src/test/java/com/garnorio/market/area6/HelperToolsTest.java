@@ -1,22 +1,18 @@
 package com.garnorio.market.area6;
 
 import android.app.Activity;
-import android.app.Application;
 import android.view.View;
 
 import com.garnorio.market.StandIn;
+import com.garnorio.market.StandInTest;
 import com.garnorio.market.app.archive.MyArchiveGameActivity;
 import com.garnorio.market.app.settings.SpeedUpActivity;
-import com.garnorio.market.network.ApiHostConfig;
 import com.garnorio.market.utils.startactivity.FindModuleUtils;
 import com.garnorio.market.utils.startactivity.SettingsModuleUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
@@ -28,20 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** S5 the helper tools and S6 the speed-up list, against the stand-in (a tall screen: the tools header fills a small one). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
-public class HelperToolsTest {
-
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        ApiHostConfig.setHost(app, StandIn.start());
-    }
-
-    @After
-    public void tearDown() {
-        StandIn.closeShown();
-    }
+public class HelperToolsTest extends StandInTest {
 
     @Test
     public void toolsShowTheSixToolsAndTheRecommendedOnesAndOpenThem() throws Exception {
