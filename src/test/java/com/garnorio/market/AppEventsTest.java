@@ -1,19 +1,14 @@
 package com.garnorio.market;
 
-import android.Manifest;
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
 
 import com.garnorio.market.fragment.UserFragment;
-import com.garnorio.market.network.ApiHostConfig;
 import com.garnorio.market.network.archive.ArchiveDataManager;
 import com.garnorio.market.network.archive.ArchiveFileBean;
 import com.garnorio.market.network.download.DownloadFileBean;
@@ -31,10 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,27 +51,22 @@ import static org.robolectric.Shadows.shadowOf;
  * installed or removed (S7) with its download award (S4), a cloud archive is downloaded (S6).
  */
 @RunWith(RobolectricTestRunner.class)
-public class AppEventsTest {
-
-    private Application app;
-    private String host;
+public class AppEventsTest extends StandInTest {
 
     @Before
+    @Override
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        host = StandIn.start();
-        ApiHostConfig.setHost(app, host);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        super.setUp();
+        StandIn.grantStorage();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        StandIn.network(ConnectivityManager.TYPE_WIFI);
     }
 
     /** Later tests find none of these games downloaded. */
     @After
-    public void tearDown() {
-        StandIn.closeShown();
+    @Override
+    public void tearDown() throws Exception {
+        super.tearDown();
         for (String file : new String[]{"game3.apk", "game6.apk", "game9.apk"}) {
             DownloadManager2.deleteDownload(app, host + "/files/" + file);
         }

@@ -1,7 +1,6 @@
 package com.garnorio.market;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -12,7 +11,6 @@ import android.view.View;
 import com.garnorio.market.app.MainActivity;
 import com.garnorio.market.app.WebViewActivity;
 import com.garnorio.market.app.game.GameDetailActivity;
-import com.garnorio.market.network.ApiHostConfig;
 import com.garnorio.market.utils.startactivity.UserModuleUtils;
 import com.garnorio.market.utils.user.UserSessionManager;
 import com.yxxinglin.xzid5411.R;
@@ -24,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCanvas;
 
@@ -38,23 +35,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Push messages (S8) as the push SDK hands them to MyReceiver: the tray notice, its tap, the unread dot. */
 @RunWith(RobolectricTestRunner.class)
-public class PushMessageTest {
+public class PushMessageTest extends StandInTest {
 
-    private Application app;
-    private String host;
     private NotificationManager manager;
 
     @Before
+    @Override
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        host = StandIn.start();
-        ApiHostConfig.setHost(app, host);
+        super.setUp();
         manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     @After
-    public void tearDown() {
-        StandIn.closeShown();
+    @Override
+    public void tearDown() throws Exception {
+        super.tearDown();
         UserSessionManager.getInstance().logout();
     }
 

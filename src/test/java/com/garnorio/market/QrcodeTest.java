@@ -1,17 +1,14 @@
 package com.garnorio.market;
 
 import android.Manifest;
-import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 
 import com.garnorio.market.app.QrcodeActivity;
-import com.garnorio.market.network.ApiHostConfig;
 import com.garnorio.market.network.download.DownloadServer;
 import com.garnorio.market.utils.startactivity.HomeModuleUtils;
 import com.google.zxing.BarcodeFormat;
@@ -19,14 +16,11 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.yxxinglin.xzid5411.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -35,29 +29,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The QR scanner (A6): a frame from the camera with a game's download code, or with text that is no link. */
 @RunWith(RobolectricTestRunner.class)
-public class QrcodeTest {
+public class QrcodeTest extends StandInTest {
 
     private static final int SIZE = 240;
 
-    private Application app;
-    private String host;
 
     @Before
+    @Override
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        host = StandIn.start();
-        ApiHostConfig.setHost(app, host);
+        super.setUp();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
-        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-    }
-
-    @After
-    public void tearDown() {
-        StandIn.closeShown();
+        StandIn.network(ConnectivityManager.TYPE_WIFI);
     }
 
     /** Opens the scanner and hands it one camera frame showing the code. */

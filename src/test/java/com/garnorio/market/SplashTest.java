@@ -2,28 +2,21 @@ package com.garnorio.market;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Environment;
 import android.view.View;
 
 import com.garnorio.market.app.settings.WifiDownNoticeActivity;
-import com.garnorio.market.network.ApiHostConfig;
 import com.garnorio.market.network.download.DownloadServer;
 import com.yxxinglin.xzid5411.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -37,22 +30,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The splash's installer scan (A2): a client installer left in a download folder names the game to fetch. */
 @RunWith(RobolectricTestRunner.class)
-public class SplashTest {
-
-    private Application app;
+public class SplashTest extends StandInTest {
 
     @Before
+    @Override
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        ApiHostConfig.setHost(app, StandIn.start());
+        super.setUp();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-    }
-
-    @After
-    public void tearDown() {
-        StandIn.closeShown();
     }
 
     private void installerLeftBehind(String name) throws Exception {
@@ -61,19 +47,13 @@ public class SplashTest {
         assertTrue(new File(dir, name).createNewFile());
     }
 
-    private void network(int type) {
-        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                type, 0, true, NetworkInfo.State.CONNECTED));
-    }
-
     private Activity splash() throws Exception {
         return StandIn.show(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }
 
     @Test
     public void onWifiTheScannedGameDownloadsAtOnceAndOnlyTheFirstStartScans() throws Exception {
-        network(ConnectivityManager.TYPE_WIFI);
+        StandIn.network(ConnectivityManager.TYPE_WIFI);
         installerLeftBehind("ccplay_3_client.apk");
 
         splash();
@@ -95,7 +75,7 @@ public class SplashTest {
 
     @Test
     public void onMobileDataTheNoticeOpensAfterTheSplashAndItsConfirmDownloads() throws Exception {
-        network(ConnectivityManager.TYPE_MOBILE);
+        StandIn.network(ConnectivityManager.TYPE_MOBILE);
         installerLeftBehind("ccplay_6_client.apk");
 
         splash();

@@ -252,6 +252,19 @@ public final class StandIn {
         return new String(Files.readAllBytes(Paths.get("target/market-server.log")), StandardCharsets.UTF_8);
     }
 
+    /** Grants the app the storage permissions, as a user does when asked. */
+    public static void grantStorage() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** The device is connected to a network of this type (ConnectivityManager.TYPE_WIFI, TYPE_MOBILE). */
+    public static void network(int type) {
+        android.net.ConnectivityManager manager = (android.net.ConnectivityManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(manager).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, type, 0, true, android.net.NetworkInfo.State.CONNECTED));
+    }
     /**
      * Empties FileProvider's static cache of storage roots: it keeps the roots of the test that first handed out a
      * file (installer, camera), but each test has its own data directories, so a later test's files would match none.

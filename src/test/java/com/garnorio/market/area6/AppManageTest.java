@@ -1,23 +1,19 @@
 package com.garnorio.market.area6;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Environment;
 import android.view.View;
 
 import com.garnorio.market.MarketApplication;
 import com.garnorio.market.StandIn;
+import com.garnorio.market.StandInTest;
 import com.garnorio.market.app.manage.ApkManageActivity;
 import com.garnorio.market.bean.game.EntitySimpleAppInfoBean;
-import com.garnorio.market.network.ApiHostConfig;
 import com.garnorio.market.network.download.DownloadFileBean;
 import com.garnorio.market.network.download.DownloadManager2;
 import com.garnorio.market.network.download.DownloadServer;
@@ -34,11 +30,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -57,28 +51,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** M1 downloads, M2 updates, M3 ignored updates, M4 uninstaller, M5 APK files, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class AppManageTest {
+public class AppManageTest extends StandInTest {
 
-    private Application app;
-    private String host;
     /** Packages this test installed: the app's package cache outlives the test. */
     private final List<String> installed = new ArrayList<>();
 
     @Before
+    @Override
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        host = StandIn.start();
-        ApiHostConfig.setHost(app, host);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        super.setUp();
+        StandIn.grantStorage();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        StandIn.network(ConnectivityManager.TYPE_WIFI);
     }
 
     @After
+    @Override
     public void tearDown() throws Exception {
-        StandIn.closeShown();
+        super.tearDown();
         ProcessState.forgetFileProviderRoots();
         for (String pkg : installed) {
             PackageInfoUtils.getInstance().removePackage(pkg);

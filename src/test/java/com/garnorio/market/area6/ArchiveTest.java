@@ -1,8 +1,6 @@
 package com.garnorio.market.area6;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -16,11 +14,11 @@ import android.widget.EditText;
 
 import com.garnorio.core.reclyer.BaseViewHolder;
 import com.garnorio.market.StandIn;
+import com.garnorio.market.StandInTest;
 import com.garnorio.market.app.WebViewActivity;
 import com.garnorio.market.app.archive.ArchiveDetailActivity;
 import com.garnorio.market.bean.archive.ArchiveBean;
 import com.garnorio.market.bean.archive.ArchiveItemBean;
-import com.garnorio.market.network.ApiHostConfig;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.archive.ArchiveManager;
 import com.garnorio.market.network.protocols.archive.ArchiveListRequest;
@@ -35,7 +33,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -61,29 +58,27 @@ import static org.robolectric.Shadows.shadowOf;
  * here: the test installs a game that declares it and answers as the game does.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ArchiveTest {
+public class ArchiveTest extends StandInTest {
 
     private static final String STARFLEET = "com.example.game.starfleet";
     private static final String BLOCKCRAFT = "com.example.game.blockcraft";
 
-    private Application app;
-    private String host;
     /** Games this test installed: the app's package cache outlives the test. */
     private final List<String> installed = new ArrayList<>();
 
     @Before
+    @Override
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        host = StandIn.start();
-        ApiHostConfig.setHost(app, host);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        super.setUp();
+        StandIn.grantStorage();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         space(10000);
     }
 
     @After
-    public void tearDown() {
-        StandIn.closeShown();
+    @Override
+    public void tearDown() throws Exception {
+        super.tearDown();
         // the session is process-wide: later tests start logged out
         UserSessionManager.getInstance().logout();
         for (String pkg : installed) {

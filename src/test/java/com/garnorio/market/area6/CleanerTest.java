@@ -1,8 +1,6 @@
 package com.garnorio.market.area6;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
@@ -10,18 +8,16 @@ import android.widget.Button;
 import android.widget.ExpandableListView;
 
 import com.garnorio.market.StandIn;
+import com.garnorio.market.StandInTest;
 import com.garnorio.market.app.clear.UserClearActivity;
 import com.garnorio.market.app.clear.UserClearDoneActivity;
-import com.garnorio.market.network.ApiHostConfig;
 import com.garnorio.market.utils.startactivity.UserModuleUtils;
 import com.yxxinglin.xzid5411.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -39,25 +35,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** C1 the phone cleaner and C2 the clean-done page, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class CleanerTest {
-
-    private Application app;
+public class CleanerTest extends StandInTest {
 
     @Before
+    @Override
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        ApiHostConfig.setHost(app, StandIn.start());
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        super.setUp();
+        StandIn.grantStorage();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // the last clean of an earlier test (the time is kept for the whole process)
         Field last = UserClearActivity.class.getDeclaredField("lastCleanTime");
         last.setAccessible(true);
         last.set(null, 0L);
-    }
-
-    @After
-    public void tearDown() {
-        StandIn.closeShown();
     }
 
     @Test

@@ -1,8 +1,6 @@
 package com.garnorio.market.area6;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Intent;
@@ -14,6 +12,7 @@ import android.widget.TextView;
 
 import com.garnorio.common.FileUtils;
 import com.garnorio.market.StandIn;
+import com.garnorio.market.StandInTest;
 import com.garnorio.market.bean.gamedetail.EntityGameDetailBean;
 import com.garnorio.market.bean.user.ChangeLogBean;
 import com.garnorio.market.bean.game.info.DebugInfoItem;
@@ -23,7 +22,6 @@ import com.garnorio.market.helper.AvatarUploader;
 import com.garnorio.market.helper.ComplaintHelper;
 import com.garnorio.market.helper.GameCommentTagHelper;
 import com.garnorio.market.helper.ScrollAlphaHelper;
-import com.garnorio.market.network.ApiHostConfig;
 import com.garnorio.market.network.amap.AmapAdRequest;
 import com.garnorio.market.network.amap.bean.AdResponse;
 import com.garnorio.market.utils.startactivity.GameModuleUtils;
@@ -39,7 +37,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -59,23 +56,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** N2 the recommend-reason task, N3 the ad request, H1-H7 the helpers and small dialogs, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class HelpersTest {
-
-    private Application app;
-    private String host;
+public class HelpersTest extends StandInTest {
 
     @Before
+    @Override
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        host = StandIn.start();
-        ApiHostConfig.setHost(app, host);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        super.setUp();
+        StandIn.grantStorage();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     @After
-    public void tearDown() {
-        StandIn.closeShown();
+    @Override
+    public void tearDown() throws Exception {
+        super.tearDown();
         // the session is process-wide: later tests start logged out
         UserSessionManager.getInstance().logout();
     }

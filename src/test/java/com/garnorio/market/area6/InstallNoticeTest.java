@@ -1,23 +1,19 @@
 package com.garnorio.market.area6;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.provider.Settings;
 import android.view.View;
 
 import com.garnorio.market.MarketApplication;
 import com.garnorio.market.StandIn;
+import com.garnorio.market.StandInTest;
 import com.garnorio.market.app.settings.AppNoticeAutoInstallActivity;
 import com.garnorio.market.app.settings.AppNoticeRootActivity;
 import com.garnorio.market.app.settings.AppNoticeSDKActivity;
 import com.garnorio.market.app.settings.WifiDownNoticeActivity;
 import com.garnorio.market.countdown.ProcessManager;
-import com.garnorio.market.network.ApiHostConfig;
 import com.garnorio.market.network.download.DownloadServer;
 import com.garnorio.market.service.InstallAccessibilityService;
 import com.garnorio.market.utils.startactivity.UserModuleUtils;
@@ -29,11 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
@@ -45,25 +39,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** S7 the mobile-data download prompt, S8 the root prompt, S9 the accessibility prompt. */
 @RunWith(RobolectricTestRunner.class)
-public class InstallNoticeTest {
-
-    private Application app;
-    private String host;
+public class InstallNoticeTest extends StandInTest {
 
     @Before
+    @Override
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        host = StandIn.start();
-        ApiHostConfig.setHost(app, host);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        super.setUp();
+        StandIn.grantStorage();
+        StandIn.network(ConnectivityManager.TYPE_MOBILE);
     }
 
     @After
-    public void tearDown() {
-        StandIn.closeShown();
+    @Override
+    public void tearDown() throws Exception {
+        super.tearDown();
         InstallAccessibilityService.isRunning = false;
     }
 

@@ -1,7 +1,5 @@
 package com.garnorio.market.area6;
 
-import android.Manifest;
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
@@ -11,15 +9,14 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.widget.TextView;
 
 import com.garnorio.market.MarketApplication;
 import com.garnorio.market.StandIn;
+import com.garnorio.market.StandInTest;
 import com.garnorio.market.app.manage.AppDownloadActivity;
 import com.garnorio.market.countdown.PackageChangeManager;
-import com.garnorio.market.network.ApiHostConfig;
 import com.garnorio.market.network.download.DownloadFileBean;
 import com.garnorio.market.network.download.DownloadListener2;
 import com.garnorio.market.network.download.DownloadManager2;
@@ -37,8 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -51,27 +46,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** M6 button labels, M7 download notices, M8 the package receiver, M9 IntentUtils. */
 @RunWith(RobolectricTestRunner.class)
-public class PackageEventsTest {
+public class PackageEventsTest extends StandInTest {
 
-    private Application app;
-    private String host;
     /** Packages this test installed: the app's package cache outlives the test. */
     private final List<String> installed = new ArrayList<>();
 
     @Before
+    @Override
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        host = StandIn.start();
-        ApiHostConfig.setHost(app, host);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        super.setUp();
+        StandIn.grantStorage();
+        StandIn.network(ConnectivityManager.TYPE_WIFI);
     }
 
     @After
+    @Override
     public void tearDown() throws Exception {
-        StandIn.closeShown();
+        super.tearDown();
         ProcessState.forgetFileProviderRoots();
         for (String pkg : installed) {
             PackageInfoUtils.getInstance().removePackage(pkg);

@@ -1,18 +1,15 @@
 package com.garnorio.market.area6;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 
 import com.garnorio.market.StandIn;
+import com.garnorio.market.StandInTest;
 import com.garnorio.market.app.WebViewActivity;
 import com.garnorio.market.app.settings.AppNoticeAutoInstallActivity;
 import com.garnorio.market.app.settings.DebugActivity;
@@ -37,10 +34,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
@@ -53,27 +48,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** S1 settings, U1 the update dialogs, U2 AppUpdateHelper, S2 the host switcher, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
-
-    private Application app;
-    private String host;
+public class SettingsTest extends StandInTest {
 
     @Before
+    @Override
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        host = StandIn.start();
-        ApiHostConfig.setHost(app, host);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        super.setUp();
+        StandIn.grantStorage();
         DownloadManager2.deleteDownload(app, host + "/files/market.apk");
         ProcessState.forgetFileProviderRoots();
-        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        StandIn.network(ConnectivityManager.TYPE_WIFI);
     }
 
     @After
+    @Override
     public void tearDown() throws Exception {
-        StandIn.closeShown();
+        super.tearDown();
         // the session is process-wide: later tests start logged out
         UserSessionManager.getInstance().logout();
         ProcessState.forgetFileProviderRoots();

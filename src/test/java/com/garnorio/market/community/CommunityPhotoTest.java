@@ -200,7 +200,7 @@ public class CommunityPhotoTest {
     public void pictureViewerOpensAtTheTappedPictureAndSavesIt() throws Exception {
         Application app = CommunityTests.app(null, null);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        StandIn.grantStorage();
         List<EntityMediaFileItemBean> pictures = new ArrayList<>();
         for (String name : new String[]{"cover_1.png", "cover_2.png"}) {
             EntityMediaFileItemBean picture = new EntityMediaFileItemBean();

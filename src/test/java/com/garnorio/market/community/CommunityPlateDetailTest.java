@@ -1,9 +1,7 @@
 package com.garnorio.market.community;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -142,7 +140,7 @@ public class CommunityPlateDetailTest {
         assertEquals("2", ((EntityCommunityPlateItemBean) normal.getSerializableExtra("section")).sectionId);
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        StandIn.grantStorage();
         CommunityTests.installHandler(app, new Intent(Intent.ACTION_GET_CONTENT).setType("video/*"), "com.example.files");
         activity.findViewById(R.id.fragment_community_plate_detail_post_btn).performClick();
         assertTrue(StandIn.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发视频"));

@@ -1,6 +1,5 @@
 package com.garnorio.market.user;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Environment;
@@ -39,7 +38,6 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Collections, sets, posts, history, subscriptions, gifts, screenshots (jobs C5–C11), against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -155,7 +153,7 @@ public class UserContentTest {
     @Test
     public void screenshotsAreListedAndOneIsDeleted() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        StandIn.grantStorage();
         File dir = new File(StoragePaths.getScreenshotPath());
         assertTrue(dir.isDirectory() || dir.mkdirs());
         File first = new File(dir, "shot_one.jpg");

@@ -171,7 +171,7 @@ public class UserSocialTest {
     /** C3, own zone: the cover is picked from the album, cropped and uploaded; the stand-in keeps it for the zone. */
     @Test
     public void ownZoneCoverIsUploadedAndKept() throws Exception {
-        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        StandIn.grantStorage();
         assertTrue(StandIn.login(app, "player2", "secret2"));
         Activity zone = StandIn.open(() -> UserModuleUtils.startMyZoneActivity(app, "2"));
         assertTrue(shows(zone, "玩家二"));

@@ -1,11 +1,8 @@
 package com.garnorio.market.network.download;
 
-import android.Manifest;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.widget.TextView;
 
 import com.garnorio.market.MarketApplication;
@@ -21,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -63,8 +59,8 @@ public class DownloadTest {
 
     @Test
     public void taskOnWifiLandsStandInFileOnDiskAndFinishes() throws Exception {
-        grantStorage();
-        network(ConnectivityManager.TYPE_WIFI);
+        StandIn.grantStorage();
+        StandIn.network(ConnectivityManager.TYPE_WIFI);
         String url = host + "/files/game1.apk";
         String path = DownloadPathUtils.getApkPath(app, PKG, "1.1.0", 0);
 
@@ -81,7 +77,7 @@ public class DownloadTest {
 
     @Test
     public void withoutStoragePermissionToastsAndStartsNoService() {
-        network(ConnectivityManager.TYPE_WIFI);
+        StandIn.network(ConnectivityManager.TYPE_WIFI);
 
         assertFalse(add(host + "/files/game2.apk", null));
 
@@ -91,8 +87,8 @@ public class DownloadTest {
 
     @Test
     public void onMobileDataOpensWifiNoticeInsteadOfService() {
-        grantStorage();
-        network(ConnectivityManager.TYPE_MOBILE);
+        StandIn.grantStorage();
+        StandIn.network(ConnectivityManager.TYPE_MOBILE);
         String url = host + "/files/game3.apk";
 
         assertFalse(add(url, null));
@@ -105,8 +101,8 @@ public class DownloadTest {
 
     @Test
     public void urlTheStandInLacksEndsFailed() throws Exception {
-        grantStorage();
-        network(ConnectivityManager.TYPE_WIFI);
+        StandIn.grantStorage();
+        StandIn.network(ConnectivityManager.TYPE_WIFI);
         String url = host + "/files/no-such-game.apk";
 
         assertTrue(add(url, null));
@@ -124,16 +120,5 @@ public class DownloadTest {
         Intent intent = shadowOf(app).getNextStartedService();
         assertEquals(DownloadServer.class.getName(), intent.getComponent().getClassName());
         Robolectric.buildService(DownloadServer.class, intent).create().startCommand(0, 1);
-    }
-
-    private void grantStorage() {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
-    private void network(int type) {
-        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                type, 0, true, NetworkInfo.State.CONNECTED));
     }
 }
