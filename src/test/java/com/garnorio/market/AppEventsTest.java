@@ -139,7 +139,7 @@ public class AppEventsTest extends StandInTest {
         assertEquals(1, new JSONObject(DownloadManager2.getDownloadInfo(app, host + "/files/game6.apk")).optInt("scoreStatus"));
 
         // a second game installed while logged in is awarded at once
-        assertTrue(StandIn.login(app, "player2", "secret2"));
+        login("player2", "secret2");
         added("com.example.game.go", download("game9.apk", "com.example.game.go",
                 new JSONObject().put("file_type", 3).put("hasScore", 5).put("scoreStatus", 0)));
         assertTrue(StandIn.waitFor(() -> StandIn.calls("v3.downloadAward.add").stream()

@@ -2,7 +2,6 @@ package com.garnorio.market;
 
 import android.app.Activity;
 import android.app.Application;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 
@@ -12,14 +11,11 @@ import com.garnorio.market.app.game.comment.GameCommentDetailActivity;
 import com.garnorio.market.app.game.comment.GameCommentShareActivity;
 import com.garnorio.market.app.game.comment.GameRecommendCommentActivity;
 import com.garnorio.market.bean.gamedetail.EntityGameDetailCommentBean;
-import com.garnorio.market.game.detail.comment.GameDetailCommentFragment;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.protocols.game.comment.CommentListRequest;
 import com.garnorio.market.utils.startactivity.GameModuleUtils;
 import com.yxxinglin.xzid5411.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,31 +29,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The comment screens (G9-G13): version comments, posting a comment or a recommendation, its share card, a comment's replies. */
 @RunWith(RobolectricTestRunner.class)
-public class GameCommentScreensTest {
-
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = GameScreens.standIn();
-    }
-
-    @After
-    public void tearDown() {
-        GameScreens.closeAll();
-    }
+public class GameCommentScreensTest extends GameScreens {
 
     @Test
     public void versionCommentsListTheCommentsOfThatVersion() throws Exception {
-        Activity starfleet = GameScreens.open(() -> GameModuleUtils.startGameDetailWallhopCommentActivity(app, "1", "101", 3));
+        Activity starfleet = StandIn.open(() -> GameModuleUtils.startGameDetailWallhopCommentActivity(app, "1", "101", 3));
         GameScreens.shows(starfleet, "玩家评论（3）", "有点难上手", "官方：新版本已上线，欢迎体验");
-        Activity swordsman = GameScreens.open(() -> GameModuleUtils.startGameDetailWallhopCommentActivity(app, "4", "401", 2));
+        Activity swordsman = StandIn.open(() -> GameModuleUtils.startGameDetailWallhopCommentActivity(app, "4", "401", 2));
         GameScreens.shows(swordsman, "玩家评论（2）", "武侠味很足，打击感好", "官方：江湖新区开放");
     }
 
     /** From a game's comment tab: the comment button, the etiquette quiz (passed), then the editor. */
     private Activity editorFromDetail(String gameId, boolean recommend) throws Exception {
-        FragmentActivity detail = GameScreens.open(() -> GameModuleUtils.startGameDetailActivityGoToComment(app, "", gameId));
+        FragmentActivity detail = StandIn.open(() -> GameModuleUtils.startGameDetailActivityGoToComment(app, "", gameId));
         assertTrue(StandIn.waitFor(() -> detail.findViewById(R.id.fragment_game_detail_layout_comment_go).isShown()));
         if (recommend) {
             detail.findViewById(R.id.activity_game_detail_bottom_recommend_layout).performClick();
@@ -68,9 +52,9 @@ public class GameCommentScreensTest {
         android.content.Intent started = shadowOf(detail).getNextStartedActivity();
         if (WebViewActivity.class.getName().equals(started.getComponent().getClassName())) {
             shadowOf(detail).receiveResult(started, Activity.RESULT_OK, null);
-            return GameScreens.next(detail);
+            return StandIn.openNext(detail);
         }
-        return GameScreens.build(started);
+        return StandIn.show(started);
     }
 
     private static List<EntityGameDetailCommentBean> comments(Application app, String gameId) throws Exception {
@@ -95,7 +79,7 @@ public class GameCommentScreensTest {
 
     @Test
     public void commentIsPostedWithItsVersionAndTheShareCardFollows() throws Exception {
-        assertTrue(StandIn.login(app, "player2", "secret2"));
+        login("player2", "secret2");
         for (String[] game : new String[][]{{"2", "202", "方块工坊"}, {"5", "502", "像素农场"}}) {
             Activity editor = editorFromDetail(game[0], false);
             assertTrue(editor instanceof GameCommentActivity);
@@ -107,7 +91,7 @@ public class GameCommentScreensTest {
             String content = game[2] + "的关卡设计很用心" + game[1];
             type(editor, content);
             assertTrue(StandIn.click(editor.getWindow().getDecorView(), "提交"));
-            Activity share = GameScreens.next(editor);
+            Activity share = StandIn.openNext(editor);
             assertTrue(share instanceof GameCommentShareActivity);
             GameScreens.shows(share, game[2], content, "玩家二");
             EntityGameDetailCommentBean stored = null;
@@ -122,7 +106,7 @@ public class GameCommentScreensTest {
 
     @Test
     public void recommendationNeedsItsLengthAndShowsOnTheCommentTab() throws Exception {
-        assertTrue(StandIn.login(app, "player1", "secret1"));
+        login("player1", "secret1");
         Activity editor = editorFromDetail("6", true);
         assertTrue(editor instanceof GameRecommendCommentActivity);
         type(editor, "值得一玩");
@@ -145,11 +129,11 @@ public class GameCommentScreensTest {
 
     @Test
     public void commentDetailShowsRepliesAndTakesANewReplyWithItsAuthor() throws Exception {
-        assertTrue(StandIn.login(app, "player2", "secret2"));
+        login("player2", "secret2");
         for (String[] target : new String[][]{{"1", "同意"}, {"5", "暂无回复"}}) {
             EntityGameDetailCommentBean comment = new EntityGameDetailCommentBean();
             comment.id = target[0];
-            Activity detail = GameScreens.open(() -> GameModuleUtils.startGameCommentDetailActivity(app, comment));
+            Activity detail = StandIn.open(() -> GameModuleUtils.startGameCommentDetailActivity(app, comment));
             assertTrue(detail instanceof GameCommentDetailActivity);
             // the comment and its replies once loaded
             GameScreens.shows(detail, "游戏评论", target[1]);
@@ -158,7 +142,7 @@ public class GameCommentScreensTest {
             detail.findViewById(R.id.fragment_reply_send).performClick();
             GameScreens.settled();
             // reopened, the stored reply shows with its author
-            Activity again = GameScreens.open(() -> GameModuleUtils.startGameCommentDetailActivity(app, comment));
+            Activity again = StandIn.open(() -> GameModuleUtils.startGameCommentDetailActivity(app, comment));
             GameScreens.shows(again, reply, "玩家二");
         }
     }

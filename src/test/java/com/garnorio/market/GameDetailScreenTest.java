@@ -1,7 +1,6 @@
 package com.garnorio.market;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -26,8 +25,6 @@ import com.garnorio.market.utils.startactivity.GameModuleUtils;
 import com.garnorio.market.view.video.MediaImageView;
 import com.yxxinglin.xzid5411.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,22 +42,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The game detail page (G1-G8c): its tabs, header and bottom bar, opened as GameModuleUtils opens it. */
 @RunWith(RobolectricTestRunner.class)
-public class GameDetailScreenTest {
-
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = GameScreens.standIn();
-    }
-
-    @After
-    public void tearDown() {
-        GameScreens.closeAll();
-    }
+public class GameDetailScreenTest extends GameScreens {
 
     private GameDetailActivity detail(String gameId) throws Exception {
-        GameDetailActivity activity = GameScreens.open(() -> GameModuleUtils.startGameDetailActivity(app, "", gameId));
+        GameDetailActivity activity = StandIn.open(() -> GameModuleUtils.startGameDetailActivity(app, "", gameId));
         assertTrue(StandIn.waitFor(() -> tabs(activity).size() > 0));
         return activity;
     }
@@ -101,7 +86,7 @@ public class GameDetailScreenTest {
         GameScreens.shows(farm, "像素农场", "模拟游戏《像素农场》");
         assertEquals(3, tabs(farm).size());
 
-        Activity pulled = GameScreens.open(() -> GameModuleUtils.startGameDetailActivity(app, "", "999"));
+        Activity pulled = StandIn.open(() -> GameModuleUtils.startGameDetailActivity(app, "", "999"));
         assertTrue(StandIn.waitFor(pulled::isFinishing));
         assertEquals("该游戏已下架", ShadowToast.getTextOfLatestToast());
     }
@@ -109,7 +94,7 @@ public class GameDetailScreenTest {
     @Test
     public void gotoCommentOpensOnTheCommentTab() throws Exception {
         for (String id : new String[]{"1", "4"}) {
-            GameDetailActivity activity = GameScreens.open(() -> GameModuleUtils.startGameDetailActivityGoToComment(app, "", id));
+            GameDetailActivity activity = StandIn.open(() -> GameModuleUtils.startGameDetailActivityGoToComment(app, "", id));
             assertTrue(StandIn.waitFor(() -> tabs(activity).size() > 0));
             ViewPager viewPager = activity.findViewById(R.id.layout_viewpager);
             assertTrue(StandIn.waitFor(() -> tabs(activity).get(viewPager.getCurrentItem()) instanceof GameDetailCommentFragment));
@@ -223,14 +208,14 @@ public class GameDetailScreenTest {
         GameScreens.shows(sets, "武侠与策略");
         assertFalse(StandIn.texts(sets).contains("我的收藏合集"));
         assertTrue(StandIn.click(sets, "武侠与策略"));
-        Activity set = GameScreens.next(activity);
+        Activity set = StandIn.openNext(activity);
         assertEquals(SetDetailActivity.class, set.getClass());
         assertEquals(3, set.getIntent().getIntExtra("set_id", 0));
     }
 
     @Test
     public void collectFromTheBottomBarMarksTheGame() throws Exception {
-        assertTrue(StandIn.login(app, "player2", "secret2"));
+        login("player2", "secret2");
         for (String id : new String[]{"7", "8"}) {
             GameDetailActivity activity = detail(id);
             GameScreens.shows(activity, "收藏");
@@ -256,7 +241,7 @@ public class GameDetailScreenTest {
 
     @Test
     public void gradeIntroListsTheGradesAndGradingIsStored() throws Exception {
-        assertTrue(StandIn.login(app, "player1", "secret1"));
+        login("player1", "secret1");
         GameDetailActivity activity = detail("3");
         GameScreens.shows(activity, "我来评级");
         assertTrue(StandIn.click(activity.getWindow().getDecorView(), "我来评级"));
@@ -285,7 +270,7 @@ public class GameDetailScreenTest {
 
     @Test
     public void anUnreleasedGameIsSubscribedFromTheBottomBar() throws Exception {
-        assertTrue(StandIn.login(app, "player1", "secret1"));
+        login("player1", "secret1");
         GameDetailActivity activity = detail("15");
         GameScreens.shows(activity, "星海前哨", "预约");
         assertTrue(StandIn.click(activity.getWindow().getDecorView(), "预约"));

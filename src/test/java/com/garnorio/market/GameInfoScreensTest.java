@@ -1,7 +1,6 @@
 package com.garnorio.market;
 
 import android.app.Activity;
-import android.app.Application;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -21,8 +20,6 @@ import com.garnorio.market.utils.startactivity.GameModuleUtils;
 import com.garnorio.market.view.video.MediaImageView;
 import com.yxxinglin.xzid5411.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,19 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The pages a game's detail leads to (G14-G18b): its video, strategies and their search, version history, Google installer. */
 @RunWith(RobolectricTestRunner.class)
-public class GameInfoScreensTest {
-
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = GameScreens.standIn();
-    }
-
-    @After
-    public void tearDown() {
-        GameScreens.closeAll();
-    }
+public class GameInfoScreensTest extends GameScreens {
 
     /** The game's detail page, on the tab of the given kind. */
     private static View tab(Activity activity, Class<? extends Fragment> kind) throws Exception {
@@ -66,7 +51,7 @@ public class GameInfoScreensTest {
     }
 
     private GameDetailActivity detail(String gameId) throws Exception {
-        return GameScreens.open(() -> GameModuleUtils.startGameDetailActivity(app, "", gameId));
+        return StandIn.open(() -> GameModuleUtils.startGameDetailActivity(app, "", gameId));
     }
 
     private static void collect(View view, Class<?> kind, List<View> out) {
@@ -92,7 +77,7 @@ public class GameInfoScreensTest {
                 return shots.size() == 4;
             }));
             shots.get(3).performClick();
-            Activity video = GameScreens.next(activity);
+            Activity video = StandIn.openNext(activity);
             assertTrue(video instanceof GameVideoPlayActivity);
             assertTrue(video.getIntent().getStringExtra("url").endsWith("/files/trailer_" + game[0] + ".mp4"));
             // the top bar shows the game the video is of
@@ -107,7 +92,7 @@ public class GameInfoScreensTest {
         for (String title : new String[]{"【新手】星际远征新手入门攻略", "【进阶】星际远征舰队搭配攻略"}) {
             GameScreens.shows(strategies, title);
             assertTrue(StandIn.click(strategies, title));
-            Activity article = GameScreens.next(activity);
+            Activity article = StandIn.openNext(activity);
             assertTrue(article instanceof GameStrategyDetailActivity);
             GameScreens.shows(article, "攻略详情");
             WebView web = findWeb(article.getWindow().getDecorView());
@@ -127,7 +112,7 @@ public class GameInfoScreensTest {
         GameDetailActivity activity = detail("1");
         View strategies = tab(activity, GameStrategyFragment.class);
         strategies.findViewById(R.id.fragment_game_detail_strategy_search).performClick();
-        Activity search = GameScreens.next(activity);
+        Activity search = StandIn.openNext(activity);
         assertTrue(search instanceof GameStrategySearchActivity);
         EditText input = search.findViewById(R.id.layout_search_input);
         input.setText("舰队");
@@ -145,11 +130,11 @@ public class GameInfoScreensTest {
             GameDetailActivity activity = detail(game[0]);
             View page = tab(activity, GameDetailFragment.class);
             page.findViewById(R.id.fragment_game_detail_feedback_history).performClick();
-            Activity history = GameScreens.next(activity);
+            Activity history = StandIn.openNext(activity);
             assertTrue(history instanceof GameHistoryActivity);
             GameScreens.shows(history, "历史版本", game[1]);
             assertTrue(StandIn.click(history.getWindow().getDecorView(), game[1]));
-            Activity older = GameScreens.next(history);
+            Activity older = StandIn.openNext(history);
             assertTrue(older instanceof GameDetailActivity);
             assertEquals(game[0], older.getIntent().getStringExtra("id"));
             assertTrue(older.getIntent().getStringExtra("version_id") != null);
@@ -159,7 +144,7 @@ public class GameInfoScreensTest {
     @Test
     public void googleInstallerShowsEachServicesState() throws Exception {
         shadowOf(app.getPackageManager()).installPackage(packageInfo("com.android.vending"));
-        Activity installer = GameScreens.open(() -> GameModuleUtils.startGooglePlayActivity(app));
+        Activity installer = StandIn.open(() -> GameModuleUtils.startGooglePlayActivity(app));
         GameScreens.shows(installer, "谷歌服务", "您的谷歌框架未完全安装，请点击一键安装", "一键安装", "Google服务框架", "Google play市场");
         assertTrue(StandIn.texts(installer.getWindow().getDecorView()).contains("已安装"));
         assertTrue(StandIn.texts(installer.getWindow().getDecorView()).contains("未安装"));
@@ -176,7 +161,7 @@ public class GameInfoScreensTest {
 
     @Test
     public void googleAreaListsTheGamesThatNeedGoogle() throws Exception {
-        Activity area = GameScreens.open(() -> GameModuleUtils.startGooglePlayAreaActivity(app));
+        Activity area = StandIn.open(() -> GameModuleUtils.startGooglePlayAreaActivity(app));
         GameScreens.shows(area, "该游戏需要谷歌服务框架才能运行", "赛道狂飙", "深海探险");
     }
 }

@@ -1,7 +1,6 @@
 package com.garnorio.market;
 
 import android.app.Activity;
-import android.view.View;
 
 import com.garnorio.market.app.game.GameBtRebateActivity;
 import com.garnorio.market.utils.startactivity.GameModuleUtils;
@@ -11,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -23,36 +21,31 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class GameListScreensTest extends StandInTest {
 
-    private boolean shows(Activity activity, String... texts) throws Exception {
-        View root = activity.getWindow().getDecorView();
-        return StandIn.waitFor(() -> StandIn.texts(root).containsAll(Arrays.asList(texts)));
-    }
-
     @Test
     public void tagListShowsTheTaggedGamesUnderItsTitle() throws Exception {
         // F1: a home floor's "more" opens the games of its tag
         GameModuleUtils.startGameListActivity(app, "大家都在玩", "v3-online-hot", "", "", "");
         Activity list = StandIn.started();
-        assertTrue(shows(list, "大家都在玩", "方块工坊", "像素农场"));
+        assertTrue(StandIn.shows(list, "大家都在玩", "方块工坊", "像素农场"));
         assertFalse(StandIn.texts(list.getWindow().getDecorView()).contains("星际远征"));
 
         // F1 (GameListFragment2): the point-task games, by their tag
         GameModuleUtils.startPointTaskListActivity(app, "", "");
-        assertTrue(shows(StandIn.started(), "赚积分", "方块工坊", "坦克大战"));
+        assertTrue(StandIn.shows(StandIn.started(), "赚积分", "方块工坊", "坦克大战"));
     }
 
     @Test
     public void speedListShowsTheSpeedGames() throws Exception {
         // F3
         GameModuleUtils.startGameSpeedActivity(app);
-        assertTrue(shows(StandIn.started(), "加速版游戏", "星际远征", "方块工坊"));
+        assertTrue(StandIn.shows(StandIn.started(), "加速版游戏", "星际远征", "方块工坊"));
     }
 
     @Test
     public void onlineGamesShowHeaderSectionsAndNewGames() throws Exception {
         // F7: the home icon "wangluoyouxi"
         HomeModuleUtils.startIconAction(app, "wangluoyouxi", "网络游戏");
-        assertTrue(shows(StandIn.started(), "热门网游", "腾讯游戏", "网易游戏", "新游推荐", "坦克大战", "机甲风暴"));
+        assertTrue(StandIn.shows(StandIn.started(), "热门网游", "腾讯游戏", "网易游戏", "新游推荐", "坦克大战", "机甲风暴"));
     }
 
     @Test
@@ -60,7 +53,7 @@ public class GameListScreensTest extends StandInTest {
         // F11: the home icon "biantaiyouxi"
         HomeModuleUtils.startIconAction(app, "biantaiyouxi", "变态游戏");
         Activity bt = StandIn.started();
-        assertTrue(shows(bt, "变态游戏", "赛道狂飙", "深海探险"));
+        assertTrue(StandIn.shows(bt, "变态游戏", "赛道狂飙", "深海探险"));
         List<String> shown = StandIn.texts(bt.getWindow().getDecorView());
         assertFalse(shown.contains("星际远征"));
 

@@ -1,7 +1,6 @@
 package com.garnorio.market;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -19,8 +18,6 @@ import com.garnorio.market.gamesearch.GameSearchPreResultFragment;
 import com.garnorio.market.utils.startactivity.HomeModuleUtils;
 import com.yxxinglin.xzid5411.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,19 +31,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Game search (G19-G21): from the home search bar's keyword to results, suggestions and history; a source's full results. */
 @RunWith(RobolectricTestRunner.class)
-public class GameSearchScreenTest {
-
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = GameScreens.standIn();
-    }
-
-    @After
-    public void tearDown() {
-        GameScreens.closeAll();
-    }
+public class GameSearchScreenTest extends GameScreens {
 
     private static View panel(FragmentActivity activity, Class<? extends Fragment> kind) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
@@ -60,7 +45,7 @@ public class GameSearchScreenTest {
     @Test
     public void keywordFromTheHomeBarIsSearchedAndKeptInTheHistory() throws Exception {
         for (String[] search : new String[][]{{"星际", "星际远征"}, {"江湖", "剑影江湖"}}) {
-            GameSearchActivity activity = GameScreens.open(() -> HomeModuleUtils.startGameSearchActivity(app, search[0]));
+            GameSearchActivity activity = StandIn.open(() -> HomeModuleUtils.startGameSearchActivity(app, search[0]));
             EditText input = activity.findViewById(R.id.layout_actionbar_search_input);
             // the search bar is on the page, holding the keyword the home bar showed
             assertTrue(input.isShown());
@@ -81,7 +66,7 @@ public class GameSearchScreenTest {
 
     @Test
     public void typingSuggestsGamesAfterAPause() throws Exception {
-        GameSearchActivity activity = GameScreens.open(() -> HomeModuleUtils.startGameSearchActivity(app, ""));
+        GameSearchActivity activity = StandIn.open(() -> HomeModuleUtils.startGameSearchActivity(app, ""));
         EditText input = activity.findViewById(R.id.layout_actionbar_search_input);
         View suggestions = panel(activity, GameSearchPreResultFragment.class);
         for (String[] typed : new String[][]{{"方块", "方块工坊"}, {"农场", "像素农场"}}) {
@@ -98,7 +83,7 @@ public class GameSearchScreenTest {
             intent.putExtra("type", "");
             intent.putExtra("keyWords", search[0]);
             intent.putExtra("title", "搜索结果");
-            Activity more = GameScreens.build(intent);
+            Activity more = StandIn.show(intent);
             GameScreens.shows(more, "搜索结果", search[1]);
         }
     }
@@ -114,7 +99,7 @@ public class GameSearchScreenTest {
             Intent intent = new Intent(app, GameOpenSearchResultActivity.class);
             intent.putExtra("data", games);
             intent.putExtra("keyWords", game[1]);
-            GameScreens.shows(GameScreens.build(intent), "开服推荐", game[1]);
+            GameScreens.shows(StandIn.show(intent), "开服推荐", game[1]);
         }
     }
 }

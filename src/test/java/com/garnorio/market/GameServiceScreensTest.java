@@ -1,7 +1,6 @@
 package com.garnorio.market;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -23,8 +22,6 @@ import com.yxxinglin.xzid5411.R;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,19 +32,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Wish, subscribe, rebate and the other services (G40-G47). */
 @RunWith(RobolectricTestRunner.class)
-public class GameServiceScreensTest {
-
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = GameScreens.standIn();
-    }
-
-    @After
-    public void tearDown() {
-        GameScreens.closeAll();
-    }
+public class GameServiceScreensTest extends GameScreens {
 
     /** The items of a list the stand-in answers for the logged-in user, as JSON. */
     private JSONArray list(String method) throws Exception {
@@ -75,9 +60,9 @@ public class GameServiceScreensTest {
 
     @Test
     public void wishIsSentWithItsKindAndThanked() throws Exception {
-        assertTrue(StandIn.login(app, "player1", "secret1"));
+        login("player1", "secret1");
         for (Object[] wish : new Object[][]{{true, "破解版战舰"}, {false, "星球农场"}}) {
-            Activity page = GameScreens.open(() -> GameModuleUtils.startGameCrackWishActivity(app, (Boolean) wish[0]));
+            Activity page = StandIn.open(() -> GameModuleUtils.startGameCrackWishActivity(app, (Boolean) wish[0]));
             EditText name = page.findViewById(R.id.fragment_game_crack_wish_game_name);
             EditText content = page.findViewById(R.id.fragment_game_crack_wish_content);
             page.findViewById(R.id.fragment_game_crack_wish_content_commit).performClick();
@@ -95,8 +80,8 @@ public class GameServiceScreensTest {
 
     @Test
     public void subscribePageListsComingGamesAndSubscribesOne() throws Exception {
-        assertTrue(StandIn.login(app, "player2", "secret2"));
-        Activity page = GameScreens.open(() -> GameModuleUtils.startGameSubscribeActivity(app));
+        login("player2", "secret2");
+        Activity page = StandIn.open(() -> GameModuleUtils.startGameSubscribeActivity(app));
         GameScreens.shows(page, "游戏预约", "星海前哨", "预约");
         ViewPager tabs = page.findViewById(R.id.layout_viewpager);
         tabs.setCurrentItem(1);
@@ -109,19 +94,19 @@ public class GameServiceScreensTest {
         GameScreens.shows(page, "已预约");
         // my subscriptions list it
         ((com.garnorio.market.app.base.BaseActionbarActivity) page).onMenuItemClick(R.id.action_menu_my_subscribe);
-        Activity mine = GameScreens.next(page);
+        Activity mine = StandIn.openNext(page);
         assertTrue(mine instanceof MyGameSubscribeActivity);
         GameScreens.shows(mine, "星海前哨");
     }
 
     @Test
     public void weChatAccountPageOpensFromTheSubscribeDialogAndCopiesTheAccount() throws Exception {
-        assertTrue(StandIn.login(app, "player1", "secret1"));
-        GameDetailActivity detail = GameScreens.open(() -> GameModuleUtils.startGameDetailActivity(app, "", "15"));
+        login("player1", "secret1");
+        GameDetailActivity detail = StandIn.open(() -> GameModuleUtils.startGameDetailActivity(app, "", "15"));
         GameScreens.shows(detail, "预约");
         assertTrue(StandIn.click(detail.getWindow().getDecorView(), "预约"));
         GameScreens.dialog().findViewById(R.id.dlg_sure).performClick();
-        Activity account = GameScreens.next(detail);
+        Activity account = StandIn.openNext(detail);
         assertTrue(account instanceof WeChatOAActivity);
         assertEquals("15", account.getIntent().getStringExtra("id"));
         GameScreens.shows(account, "关注微信公众号");
@@ -132,12 +117,12 @@ public class GameServiceScreensTest {
 
     @Test
     public void rebateFormFromTheDetailIsCheckedAndSentWithTheGame() throws Exception {
-        assertTrue(StandIn.login(app, "player1", "secret1"));
-        GameDetailActivity detail = GameScreens.open(() -> GameModuleUtils.startGameDetailActivity(app, "", "3"));
+        login("player1", "secret1");
+        GameDetailActivity detail = StandIn.open(() -> GameModuleUtils.startGameDetailActivity(app, "", "3"));
         assertTrue(StandIn.waitFor(() -> detail.findViewById(R.id.fragment_game_detail_bt_rebate_icon) != null
                 && detail.findViewById(R.id.fragment_game_detail_bt_rebate_icon).isShown()));
         detail.findViewById(R.id.fragment_game_detail_bt_rebate_icon).performClick();
-        Activity form = GameScreens.next(detail);
+        Activity form = StandIn.openNext(detail);
         assertTrue(form instanceof GameBtRebateActivity);
         GameScreens.shows(form, "赛道狂飙");
         form.findViewById(R.id.fragment_game_bt_rebate_submit).performClick();
@@ -154,9 +139,9 @@ public class GameServiceScreensTest {
         assertTrue(stored, stored.contains("\"appId\":\"3\"") && stored.contains("12345(QQ)"));
 
         // the picker offers the BT games and hands the chosen one to the form
-        Activity another = GameScreens.open(() -> GameModuleUtils.startGameBtRebateActivity(app, "", "", 0));
+        Activity another = StandIn.open(() -> GameModuleUtils.startGameBtRebateActivity(app, "", "", 0));
         another.findViewById(R.id.fragment_game_bt_rebate_game_name).performClick();
-        Activity picker = GameScreens.next(another);
+        Activity picker = StandIn.openNext(another);
         assertTrue(picker instanceof GameBtRebateSearchActivity);
         GameScreens.shows(picker, "深海探险");
         assertTrue(StandIn.click(picker.getWindow().getDecorView(), "深海探险"));
@@ -165,27 +150,27 @@ public class GameServiceScreensTest {
 
     @Test
     public void h5GamesListTheGames() throws Exception {
-        Activity h5 = GameScreens.build(new Intent(app, GameH5ListActivity.class));
+        Activity h5 = StandIn.show(new Intent(app, GameH5ListActivity.class));
         GameScreens.shows(h5, "小游戏1");
     }
 
     @Test
     public void commentWallListsTheCommentsAndItsUsers() throws Exception {
-        Activity wall = GameScreens.open(() -> GameModuleUtils.startGameCommentWallActivity(app));
+        Activity wall = StandIn.open(() -> GameModuleUtils.startGameCommentWallActivity(app));
         GameScreens.scrolledPast(wall.getWindow().getDecorView(), "画面很棒，玩法有深度", "武侠味很足，打击感好");
     }
 
     @Test
     public void helperToolsListTheAssistantTools() throws Exception {
-        Activity tools = GameScreens.open(() -> SettingsModuleUtils.startToolsActivity(app));
+        Activity tools = StandIn.open(() -> SettingsModuleUtils.startToolsActivity(app));
         GameScreens.shows(tools, "实用工具");
         GameScreens.scrolledPast(tools.getWindow().getDecorView(), "存档助手", "帧率显示");
     }
 
     @Test
     public void feedbackChatShowsTheSentMessagesAndSendsTheirType() throws Exception {
-        assertTrue(StandIn.login(app, "player1", "secret1"));
-        Activity chat = GameScreens.open(() -> SettingsModuleUtils.startFeedbackActivity(app));
+        login("player1", "secret1");
+        Activity chat = StandIn.open(() -> SettingsModuleUtils.startFeedbackActivity(app));
         GameScreens.shows(chat, "意见反馈", "闪退");
         chat.findViewById(R.id.activity_user_feedback_commit).performClick();
         assertEquals("请填写反馈内容", ShadowToast.getTextOfLatestToast());

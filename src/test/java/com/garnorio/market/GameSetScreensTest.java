@@ -16,8 +16,6 @@ import com.garnorio.market.utils.startactivity.HomeModuleUtils;
 import com.garnorio.market.utils.startactivity.SetModuleUtils;
 import com.yxxinglin.xzid5411.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,37 +30,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Sets (G37-G39): official collections, players' sets with their games, count and comments, set comments. */
 @RunWith(RobolectricTestRunner.class)
-public class GameSetScreensTest {
-
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = GameScreens.standIn();
-    }
-
-    @After
-    public void tearDown() {
-        GameScreens.closeAll();
-    }
+public class GameSetScreensTest extends GameScreens {
 
     @Test
     public void officialCollectionShowsItsOwnHeaderGamesAndComments() throws Exception {
-        Activity weekend = GameScreens.open(() -> HomeModuleUtils.startGameTopicDetailActivity(app, "1", "周末必玩"));
+        Activity weekend = StandIn.open(() -> HomeModuleUtils.startGameTopicDetailActivity(app, "1", "周末必玩"));
         GameScreens.shows(weekend, "轻松上手的小游戏，编辑每周精选", "星际远征", "方块工坊");
         GameScreens.scrolledPast(weekend.getWindow().getDecorView(), "周末就玩这几款");
         assertFalse(StandIn.texts(weekend.getWindow().getDecorView()).contains("玩家一的精选"));
-        Activity strategy = GameScreens.open(() -> HomeModuleUtils.startGameTopicDetailActivity(app, "3", "策略精选"));
+        Activity strategy = StandIn.open(() -> HomeModuleUtils.startGameTopicDetailActivity(app, "3", "策略精选"));
         GameScreens.shows(strategy, "烧脑的策略游戏", "剑影江湖", "围棋大师");
     }
 
     @Test
     public void playersSetShowsItsGamesCountAndCommentsAndCanBeCollected() throws Exception {
-        assertTrue(StandIn.login(app, "player1", "secret1"));
-        Activity mine = GameScreens.open(() -> SetModuleUtils.startSetDetailActivity(app, 1, "我的收藏合集"));
+        login("player1", "secret1");
+        Activity mine = StandIn.open(() -> SetModuleUtils.startSetDetailActivity(app, 1, "我的收藏合集"));
         GameScreens.shows(mine, "我的收藏合集", "共 3 款游戏", "像素农场", "深海探险", "三消乐园");
         // opened on its comment tab, the comments load at once
-        Activity other = GameScreens.open(() -> SetModuleUtils.startSetDetailActivityGoToComment(app, 3, "", false));
+        Activity other = StandIn.open(() -> SetModuleUtils.startSetDetailActivityGoToComment(app, 3, "", false));
         GameScreens.shows(other, "武侠与策略", "共 2 款游戏", "武侠和策略都有，赞");
         // opening a set stores nothing; collecting another player's set does
         assertFalse(storedSets().contains(3));
@@ -100,8 +86,8 @@ public class GameSetScreensTest {
 
     @Test
     public void ownerRemovesAGameAndTheCountFollows() throws Exception {
-        assertTrue(StandIn.login(app, "player1", "secret1"));
-        Activity set = GameScreens.open(() -> SetModuleUtils.startSetDetailActivity(app, 5, "待整理的合集", true));
+        login("player1", "secret1");
+        Activity set = StandIn.open(() -> SetModuleUtils.startSetDetailActivity(app, 5, "待整理的合集", true));
         GameScreens.shows(set, "待整理的合集", "共 2 款游戏", "机甲风暴", "节奏达人");
         set.findViewById(R.id.layout_game_info_item_horizontal_cancel).performClick();
         View sure = GameScreens.dialog().findViewById(R.id.dlg_sure);
@@ -110,14 +96,14 @@ public class GameSetScreensTest {
         assertTrue(StandIn.waitFor(() -> StandIn.texts(set.getWindow().getDecorView()).contains("机甲风暴")
                 != StandIn.texts(set.getWindow().getDecorView()).contains("节奏达人")));
         // read again from the stand-in, the set counts its games
-        GameScreens.shows(GameScreens.open(() -> SetModuleUtils.startSetDetailActivity(app, 5, "待整理的合集", true)), "共 1 款游戏");
+        GameScreens.shows(StandIn.open(() -> SetModuleUtils.startSetDetailActivity(app, 5, "待整理的合集", true)), "共 1 款游戏");
     }
 
     @Test
     public void collectionListShowsOfficialCollectionsAndPlayersSets() throws Exception {
-        Activity list = GameScreens.open(() -> HomeModuleUtils.startGameCollectionListActivity(app));
+        Activity list = StandIn.open(() -> HomeModuleUtils.startGameCollectionListActivity(app));
         GameScreens.shows(list, "周末必玩", "策略精选");
-        Activity choice = GameScreens.open(() -> HomeModuleUtils.startGameCollectionListActivityGoToSetChoice(app));
+        Activity choice = StandIn.open(() -> HomeModuleUtils.startGameCollectionListActivityGoToSetChoice(app));
         ViewPager tabs = choice.findViewById(R.id.layout_viewpager);
         assertTrue(StandIn.waitFor(() -> tabs.getCurrentItem() == 1));
         GameScreens.shows(choice, "我的收藏合集", "武侠与策略");
@@ -138,11 +124,11 @@ public class GameSetScreensTest {
 
     @Test
     public void setCommentIsPostedAndShowsOnTheOpenSet() throws Exception {
-        assertTrue(StandIn.login(app, "player2", "secret2"));
+        login("player2", "secret2");
         boolean quizPassed = false;
         for (Object[] target : new Object[][]{{1, "我的收藏合集"}, {4, "策略精选"}}) {
             int setId = (Integer) target[0];
-            Activity set = GameScreens.open(() -> SetModuleUtils.startSetDetailActivityGoToComment(app, setId, "", false));
+            Activity set = StandIn.open(() -> SetModuleUtils.startSetDetailActivityGoToComment(app, setId, "", false));
             GameScreens.shows(set, (String) target[1]);
             set.findViewById(R.id.fragment_set_detail_layout_comment_go).performClick();
             android.content.Intent started = shadowOf(set).getNextStartedActivity();
@@ -152,7 +138,7 @@ public class GameSetScreensTest {
                 quizPassed = true;
                 started = shadowOf(set).getNextStartedActivity();
             }
-            Activity editor = GameScreens.build(started);
+            Activity editor = StandIn.show(started);
             assertTrue(editor instanceof SetCommentActivity);
             EditText input = editor.findViewById(R.id.fragment_game_detail_comment_layout_input_content);
             input.setText("不错");
@@ -174,11 +160,11 @@ public class GameSetScreensTest {
 
     @Test
     public void setCommentDetailShowsTheCommentAndTakesAReply() throws Exception {
-        assertTrue(StandIn.login(app, "player2", "secret2"));
+        login("player2", "secret2");
         for (String[] target : new String[][]{{"6", "合集里的游戏都很好玩"}, {"9", "期待加入更多武侠游戏"}}) {
             EntityGameDetailCommentBean comment = new EntityGameDetailCommentBean();
             comment.id = target[0];
-            Activity detail = GameScreens.open(() -> SetModuleUtils.startSetCommentDetailActivity(app, comment));
+            Activity detail = StandIn.open(() -> SetModuleUtils.startSetCommentDetailActivity(app, comment));
             // the comment, and its (empty) replies once loaded
             GameScreens.shows(detail, target[1], "暂无回复");
             String reply = "补充一下" + target[0];
@@ -186,7 +172,7 @@ public class GameSetScreensTest {
             detail.findViewById(R.id.fragment_reply_send).performClick();
             GameScreens.settled();
             // reopened, the stored reply shows with its author
-            Activity again = GameScreens.open(() -> SetModuleUtils.startSetCommentDetailActivity(app, comment));
+            Activity again = StandIn.open(() -> SetModuleUtils.startSetCommentDetailActivity(app, comment));
             GameScreens.shows(again, target[1], reply, "玩家二");
         }
     }

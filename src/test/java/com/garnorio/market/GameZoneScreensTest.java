@@ -1,7 +1,6 @@
 package com.garnorio.market;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -18,8 +17,6 @@ import com.garnorio.market.utils.startactivity.GameModuleUtils;
 import com.garnorio.market.utils.startactivity.HomeModuleUtils;
 import com.yxxinglin.xzid5411.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,30 +30,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Game lists and zones (G22-G34): open-server pages, crack and BT zones, categories, tag lists, new games, coupons, topic authors. */
 @RunWith(RobolectricTestRunner.class)
-public class GameZoneScreensTest {
-
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = GameScreens.standIn();
-    }
-
-    @After
-    public void tearDown() {
-        GameScreens.closeAll();
-    }
+public class GameZoneScreensTest extends GameScreens {
 
     @Test
     public void openServerDetailShowsTheGame() throws Exception {
         for (String[] game : new String[][]{{"1", "星际远征", "《星际远征》是一款策略游戏。"}, {"4", "剑影江湖", "《剑影江湖》是一款角色扮演游戏。"}}) {
-            GameScreens.shows(GameScreens.open(() -> GameModuleUtils.startGameOpenDetailActivity(app, game[1], game[0], "网游")), game[1], game[2]);
+            GameScreens.shows(StandIn.open(() -> GameModuleUtils.startGameOpenDetailActivity(app, game[1], game[0], "网游")), game[1], game[2]);
         }
     }
 
     @Test
     public void openServerCalendarListsTodaysAndTomorrowsServers() throws Exception {
-        Activity calendar = GameScreens.open(() -> GameModuleUtils.startGameOpenServiceActivity(app));
+        Activity calendar = StandIn.open(() -> GameModuleUtils.startGameOpenServiceActivity(app));
         GameScreens.shows(calendar, "开服表", "星际远征", "双线1服 · 10:00 开服", "剑影江湖");
         ViewPager days = calendar.findViewById(R.id.layout_viewpager);
         days.setCurrentItem(1);
@@ -65,7 +50,7 @@ public class GameZoneScreensTest {
 
     @Test
     public void crackZoneShowsRecommendationsAndCrackGamesByCategoryAndOffersTheWish() throws Exception {
-        Activity zone = GameScreens.open(() -> HomeModuleUtils.startIconAction(app, "pojieyouxi", "破解"));
+        Activity zone = StandIn.open(() -> HomeModuleUtils.startIconAction(app, "pojieyouxi", "破解"));
         GameScreens.shows(zone, "破解", "围棋大师", "机甲风暴");
         ViewPager tabs = zone.findViewById(R.id.layout_viewpager);
         assertTrue(StandIn.waitFor(() -> tabs.getAdapter().getCount() == 4));
@@ -76,49 +61,49 @@ public class GameZoneScreensTest {
         GameScreens.scrolledPast(casual, "围棋大师", "城堡守卫");
         assertFalse(StandIn.texts(casual).contains("方块工坊"));
         ((com.garnorio.market.app.base.BaseActionbarActivity) zone).onMenuItemClick(R.id.action_menu_wish);
-        assertTrue(GameScreens.next(zone) instanceof GameCrackWishActivity);
+        assertTrue(StandIn.openNext(zone) instanceof GameCrackWishActivity);
     }
 
     @Test
     public void btZoneListsTheBtGames() throws Exception {
-        Activity zone = GameScreens.open(() -> HomeModuleUtils.startIconAction(app, "biantaiyouxi", "变态"));
+        Activity zone = StandIn.open(() -> HomeModuleUtils.startIconAction(app, "biantaiyouxi", "变态"));
         GameScreens.shows(zone, "变态", "赛道狂飙", "深海探险");
     }
 
     @Test
     public void categoryPageListsTheCategorysGames() throws Exception {
-        GameScreens.shows(GameScreens.open(() -> HomeModuleUtils.startCategoryActivity(app, "策略", "strategy", "")), "策略", "星际远征");
-        Activity rpg = GameScreens.open(() -> HomeModuleUtils.startCategoryActivity(app, "角色扮演", "rpg", ""));
+        GameScreens.shows(StandIn.open(() -> HomeModuleUtils.startCategoryActivity(app, "策略", "strategy", "")), "策略", "星际远征");
+        Activity rpg = StandIn.open(() -> HomeModuleUtils.startCategoryActivity(app, "角色扮演", "rpg", ""));
         GameScreens.shows(rpg, "角色扮演", "剑影江湖");
         assertFalse(StandIn.texts(rpg.getWindow().getDecorView()).contains("星际远征"));
     }
 
     @Test
     public void tagListsShowTheTaggedGames() throws Exception {
-        Activity netease = GameScreens.open(() -> GameModuleUtils.startGameListActivity(app, "网易游戏", "v3-netease-game", "", ""));
+        Activity netease = StandIn.open(() -> GameModuleUtils.startGameListActivity(app, "网易游戏", "v3-netease-game", "", ""));
         GameScreens.shows(netease, "网易游戏", "星际远征", "剑影江湖");
         // a tag of a game's detail opens the games with that tag
-        Activity tag = GameScreens.open(() -> GameModuleUtils.startGameTagActivity(app, "v3-tencent-game", "腾讯游戏"));
+        Activity tag = StandIn.open(() -> GameModuleUtils.startGameTagActivity(app, "v3-tencent-game", "腾讯游戏"));
         assertTrue(tag instanceof GameTagActivity);
         GameScreens.shows(tag, "腾讯游戏", "方块工坊", "像素农场");
-        Activity points = GameScreens.open(() -> GameModuleUtils.startPointTaskListActivity(app, "", ""));
+        Activity points = StandIn.open(() -> GameModuleUtils.startPointTaskListActivity(app, "", ""));
         GameScreens.shows(points, "方块工坊");
     }
 
     @Test
     public void onlineGamesShowTheirRows() throws Exception {
-        Activity online = GameScreens.open(() -> HomeModuleUtils.startIconAction(app, "wangluoyouxi", "网游"));
+        Activity online = StandIn.open(() -> HomeModuleUtils.startIconAction(app, "wangluoyouxi", "网游"));
         GameScreens.shows(online, "网游", "腾讯游戏", "网易游戏", "方块工坊", "星际远征");
     }
 
     @Test
     public void hotActivitiesListTheActivities() throws Exception {
-        GameScreens.shows(GameScreens.open(() -> HomeModuleUtils.startActivityListActivity(app)), "热门活动", "签到领积分", "新游预约");
+        GameScreens.shows(StandIn.open(() -> HomeModuleUtils.startActivityListActivity(app)), "热门活动", "签到领积分", "新游预约");
     }
 
     @Test
     public void newGameShowcaseLoadsOnOpen() throws Exception {
-        Activity showcase = GameScreens.open(() -> HomeModuleUtils.startGameNewActivity(app));
+        Activity showcase = StandIn.open(() -> HomeModuleUtils.startGameNewActivity(app));
         GameScreens.shows(showcase, "星际远征：开拓星海");
         ViewPager pages = showcase.findViewById(R.id.layout_viewpager);
         pages.setCurrentItem(1);
@@ -138,7 +123,7 @@ public class GameZoneScreensTest {
             tour.mNewsBean.newsUrl = StandIn.start() + "/web/" + review[2];
             Intent intent = new Intent(app, GameNewTourEvaluatActivity.class);
             intent.putExtra("newtour", tour);
-            Activity page = GameScreens.build(intent);
+            Activity page = StandIn.show(intent);
             GameScreens.shows(page, review[1]);
             List<View> webs = new java.util.ArrayList<>();
             find(page.getWindow().getDecorView(), webs);
@@ -161,14 +146,14 @@ public class GameZoneScreensTest {
 
     @Test
     public void speedVersionsListTheGames() throws Exception {
-        GameScreens.shows(GameScreens.open(() -> GameModuleUtils.startGameSpeedActivity(app)), "加速版游戏", "星际远征", "方块工坊");
+        GameScreens.shows(StandIn.open(() -> GameModuleUtils.startGameSpeedActivity(app)), "加速版游戏", "星际远征", "方块工坊");
     }
 
     @Test
     public void tradeCouponsListAndSearchTheCoupons() throws Exception {
-        Activity trade = GameScreens.open(() -> GameModuleUtils.startGameTradeActivity(app));
+        Activity trade = StandIn.open(() -> GameModuleUtils.startGameTradeActivity(app));
         GameScreens.shows(trade, "星际远征 10元代金券", "剑影江湖 20元代金券");
-        Activity search = GameScreens.open(() -> GameModuleUtils.startGameCouponSearchActivity(app));
+        Activity search = StandIn.open(() -> GameModuleUtils.startGameCouponSearchActivity(app));
         ((EditText) search.findViewById(R.id.layout_search_input)).setText("剑影");
         search.findViewById(R.id.layout_search_btn).performClick();
         GameScreens.shows(search, "剑影江湖 20元代金券");
@@ -177,33 +162,33 @@ public class GameZoneScreensTest {
 
     @Test
     public void topicAuthorsListAndOpenAnAuthorsGames() throws Exception {
-        Activity authors = GameScreens.open(() -> GameModuleUtils.startGameTopicAuthorActivity(app));
+        Activity authors = StandIn.open(() -> GameModuleUtils.startGameTopicAuthorActivity(app));
         GameScreens.shows(authors, "专题作者", "编辑部");
         assertTrue(StandIn.click(authors.getWindow().getDecorView(), "编辑部"));
-        Activity games = GameScreens.next(authors);
+        Activity games = StandIn.openNext(authors);
         assertTrue(games instanceof GameTopicAuthorListActivity);
         GameScreens.shows(games, "星际远征", "方块工坊");
     }
 
     @Test
     public void couponDetailListsTheGamesCouponKindsAndOpensTheirPurchase() throws Exception {
-        Activity trade = GameScreens.open(() -> GameModuleUtils.startGameTradeActivity(app));
+        Activity trade = StandIn.open(() -> GameModuleUtils.startGameTradeActivity(app));
         GameScreens.shows(trade, "剑影江湖 20元代金券");
         assertTrue(StandIn.click(trade.getWindow().getDecorView(), "剑影江湖 20元代金券"));
-        Activity detail = GameScreens.next(trade);
+        Activity detail = StandIn.openNext(trade);
         GameScreens.shows(detail, "剑影江湖", "20元代金券", "50元代金券");
-        Activity starfleet = GameScreens.open(() -> GameModuleUtils.startGameCouponDetailActivity(app, "1"));
+        Activity starfleet = StandIn.open(() -> GameModuleUtils.startGameCouponDetailActivity(app, "1"));
         GameScreens.shows(starfleet, "星际远征", "10元代金券", "30元代金券");
         starfleet.findViewById(R.id.activity_coupon_detail_item_btn).performClick();
-        Activity buy = GameScreens.next(starfleet);
+        Activity buy = StandIn.openNext(starfleet);
         assertEquals("11", buy.getIntent().getStringExtra("goods_id"));
     }
 
     @Test
     public void couponPurchaseChecksTheCountAndCreatesAnUnpaidOrder() throws Exception {
-        assertTrue(StandIn.login(app, "player1", "secret1"));
+        login("player1", "secret1");
         for (String[] good : new String[][]{{"12", "星际远征 30元代金券", "27"}, {"22", "剑影江湖 50元代金券", "45"}}) {
-            Activity buy = GameScreens.open(() -> GameModuleUtils.startGameCouponBuyActivity(app, good[0]));
+            Activity buy = StandIn.open(() -> GameModuleUtils.startGameCouponBuyActivity(app, good[0]));
             GameScreens.shows(buy, "购买代金券", good[1]);
             GameScreens.showsPart(buy.getWindow().getDecorView(), good[2]);
             // a count below one is refused
@@ -211,7 +196,7 @@ public class GameZoneScreensTest {
             assertEquals("数量不能小于1", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
             buy.findViewById(R.id.activity_game_coupon_buy_info_btn).performClick();
             // checked, then an order for it: the order page opens (pay is not rebuilt)
-            Activity order = GameScreens.next(buy);
+            Activity order = StandIn.openNext(buy);
             GameScreens.showsPart(order.getWindow().getDecorView(), good[1]);
         }
     }

@@ -89,7 +89,7 @@ public class PushMessageTest extends StandInTest {
         push("common_jump_to_sys_link", "系统通知", "福利中心", host + "/web/welfare#ccplay_client_link_in");
         assertNull(shadowOf(manager).getNotification(22));
 
-        assertTrue(StandIn.login(app, "player1", "secret1"));
+        login("player1", "secret1");
         push("common_jump_to_sys_link", "系统通知", "福利中心", host + "/web/welfare#ccplay_client_link_in");
         Intent page = tap(22);
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());

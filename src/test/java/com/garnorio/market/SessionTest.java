@@ -57,7 +57,7 @@ public class SessionTest extends StandInTest {
         assertEquals("账号或密码错误", refused[0]);
         assertFalse(UserSessionManager.getInstance().isLogin());
 
-        assertTrue(StandIn.login(app, "player1", "secret1"));
+        login("player1", "secret1");
         assertTrue(UserSessionManager.getInstance().isLogin());
         // a new process reads the stored session back
         UserSessionManager.getInstance().init(app);
@@ -96,7 +96,7 @@ public class SessionTest extends StandInTest {
     @Test
     public void afterLoginTheShownGamesGetTheirSubscribedState() throws Exception {
         // the user subscribed game 2 on the server earlier
-        assertTrue(StandIn.login(app, "player2", "secret2"));
+        login("player2", "secret2");
         final boolean[] done = new boolean[1];
         WeChatBindRequest subscribe = new WeChatBindRequest(app, new NetworkCallback() {
             @Override
@@ -114,7 +114,7 @@ public class SessionTest extends StandInTest {
         // the game tab shows games 1 to 4; logging in asks which of them the user subscribed
         StandIn.show(new Intent(app, MainActivity.class).putExtra("first_tab", 1));
         StandIn.settle(1500);
-        assertTrue(StandIn.login(app, "player2", "secret2"));
+        login("player2", "secret2");
         assertTrue(StandIn.waitFor(() -> GameSubscribeManager.getInstance().isSubscribed("2")));
         assertFalse(GameSubscribeManager.getInstance().isSubscribed("1"));
 

@@ -92,6 +92,16 @@ public final class StandIn {
         }
     }
 
+    /** Waits until the activity's window shows all the texts; false (the shown texts printed) after 20 s. */
+    public static boolean shows(Activity page, String... texts) throws Exception {
+        View root = page.getWindow().getDecorView();
+        boolean shown = waitFor(() -> texts(root).containsAll(java.util.Arrays.asList(texts)));
+        if (!shown) {
+            System.out.println("shown: " + texts(root));
+        }
+        return shown;
+    }
+
     /** The texts of the shown TextViews under a view. */
     public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
@@ -172,7 +182,10 @@ public final class StandIn {
         return intent == null ? null : show(intent);
     }
 
-    /** Ends the activities show() and started() opened, so the listeners they registered leave the static managers. */
+    /**
+     * Ends the activities show(), started(), open() and openNext() opened, newest first, so the listeners they
+     * registered leave the static managers.
+     */
     public static void closeShown() {
         // dialogs still up go first and pending frames run (a window closed mid-frame loses its barrier)
         for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
@@ -181,10 +194,15 @@ public final class StandIn {
             }
         }
         ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-        for (ActivityController<? extends Activity> controller : SHOWN) {
+        for (int i = SHOWN.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = SHOWN.get(i);
             // only this test's pages: an earlier test's page belongs to a looper that is gone
             if (controller.get().getApplication() == RuntimeEnvironment.getApplication() && !controller.get().isDestroyed()) {
-                controller.pause().stop().destroy();
+                try {
+                    controller.pause().stop().destroy();
+                } catch (RuntimeException e) {
+                    // an activity that finished itself is already on its way out
+                }
             }
         }
         SHOWN.clear();
@@ -201,39 +219,24 @@ public final class StandIn {
         return out;
     }
 
-    /**
-     * Runs a router call that starts an activity from the application (e.g. UserModuleUtils.startX(app, …)) and
-     * builds, shows and returns the activity it started (closeAll() destroys it).
-     */
+    /** Runs a router call from the application and builds, shows and returns the activity it started. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T open(Runnable router) throws Exception {
         router.run();
         return (T) openNext(RuntimeEnvironment.getApplication());
     }
 
-    /** Builds, shows and returns the activity that the given context (an activity or the application) started last. */
+    /**
+     * Builds, shows and returns the activity that the given context (an activity or the application) started last,
+     * waiting for it (an activity may be started once an answer arrives).
+     */
     public static Activity openNext(Context from) throws Exception {
-        Intent intent = from instanceof Activity ? org.robolectric.Shadows.shadowOf((Activity) from).getNextStartedActivity()
-                : org.robolectric.Shadows.shadowOf((android.app.Application) from).getNextStartedActivity();
-        if (intent == null) {
-            throw new IllegalStateException("no activity was started");
+        Intent[] started = new Intent[1];
+        if (!waitFor(() -> (started[0] = from instanceof Activity ? Shadows.shadowOf((Activity) from).getNextStartedActivity()
+                : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null)) {
+            throw new AssertionError("no activity was started");
         }
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        org.robolectric.android.controller.ActivityController<? extends Activity> page = Robolectric.buildActivity(type, intent);
-        OPENED.add(page);
-        return page.setup().visible().get();
-    }
-
-    private static final List<org.robolectric.android.controller.ActivityController<? extends Activity>> OPENED = new ArrayList<>();
-
-    /** Destroys the pages open() and openNext() opened, so their views leave the static managers (call it @After). */
-    public static void closeAll() {
-        for (org.robolectric.android.controller.ActivityController<? extends Activity> page : OPENED) {
-            if (!page.get().isDestroyed()) {
-                page.pause().stop().destroy();
-            }
-        }
-        OPENED.clear();
+        return show(started[0]);
     }
 
     /** The last sms code the stand-in sent to the phone (read from its log, as a user reads the message); null if none. */
@@ -265,11 +268,12 @@ public final class StandIn {
         Shadows.shadowOf(manager).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
                 android.net.NetworkInfo.DetailedState.CONNECTED, type, 0, true, android.net.NetworkInfo.State.CONNECTED));
     }
+
     /**
      * Empties FileProvider's static cache of storage roots: it keeps the roots of the test that first handed out a
      * file (installer, camera), but each test has its own data directories, so a later test's files would match none.
      */
-    private static void forgetFileProviderRoots() throws ReflectiveOperationException {
+    public static void forgetFileProviderRoots() throws ReflectiveOperationException {
         java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((java.util.Map<?, ?>) roots.get(null)).clear();

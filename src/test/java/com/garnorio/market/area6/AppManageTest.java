@@ -69,7 +69,7 @@ public class AppManageTest extends StandInTest {
     @Override
     public void tearDown() throws Exception {
         super.tearDown();
-        ProcessState.forgetFileProviderRoots();
+        StandIn.forgetFileProviderRoots();
         for (String pkg : installed) {
             PackageInfoUtils.getInstance().removePackage(pkg);
         }

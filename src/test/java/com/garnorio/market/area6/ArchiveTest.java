@@ -120,7 +120,7 @@ public class ArchiveTest extends StandInTest {
 
     @Test
     public void detailShowsTheGameAndMyArchivesAndTheButtonDownloadsThenUsesOne() throws Exception {
-        assertTrue(StandIn.login(app, "player2", "secret2"));
+        login("player2", "secret2");
         installGame(STARFLEET);
         Activity activity = openDetail(1, STARFLEET);
         View root = activity.getWindow().getDecorView();
@@ -145,7 +145,7 @@ public class ArchiveTest extends StandInTest {
 
     @Test
     public void downloadWithTooLittleSpaceIsRefused() throws Exception {
-        assertTrue(StandIn.login(app, "player2", "secret2"));
+        login("player2", "secret2");
         Activity activity = openDetail(1, STARFLEET);
         View root = activity.getWindow().getDecorView();
         assertTrue(StandIn.waitFor(() -> StandIn.texts(root).contains("第30关")));
@@ -156,7 +156,7 @@ public class ArchiveTest extends StandInTest {
 
     @Test
     public void infoDialogShowsTheArchiveAndDeletesIt() throws Exception {
-        assertTrue(StandIn.login(app, "player2", "secret2"));
+        login("player2", "secret2");
         Activity activity = openDetail(2, BLOCKCRAFT);
         View root = activity.getWindow().getDecorView();
         assertTrue(StandIn.waitFor(() -> StandIn.texts(root).contains("第5关")));
@@ -172,7 +172,7 @@ public class ArchiveTest extends StandInTest {
 
     @Test
     public void uploadPacksThroughTheGameSendsTheFileToTheStorageAndListsTheArchive() throws Exception {
-        assertTrue(StandIn.login(app, "player1", "secret1"));
+        login("player1", "secret1");
         installGame(STARFLEET);
         Activity activity = openDetail(1, STARFLEET);
         View root = activity.getWindow().getDecorView();

@@ -44,7 +44,7 @@ public class FeedbackTest extends StandInTest {
 
     @Test
     public void feedbackSendsEachMessageWithTheChosenTypeAndShowsIt() throws Exception {
-        assertTrue(StandIn.login(app, "player1", "secret1"));
+        login("player1", "secret1");
         SettingsModuleUtils.startFeedbackActivity(app);
         Activity activity = StandIn.started();
         View root = activity.getWindow().getDecorView();

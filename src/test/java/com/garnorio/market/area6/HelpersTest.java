@@ -76,7 +76,7 @@ public class HelpersTest extends StandInTest {
 
     @Test
     public void recommendReasonIsCheckedForLengthThenSent() throws Exception {
-        assertTrue(StandIn.login(app, "player1", "secret1"));
+        login("player1", "secret1");
         EntityGameDetailBean game = new EntityGameDetailBean();
         game.appId = 3;
         game.title = "赛道狂飙";
@@ -116,7 +116,7 @@ public class HelpersTest extends StandInTest {
 
     @Test
     public void reportSendsTheChosenReasonAgainstTheReportedUser() throws Exception {
-        assertTrue(StandIn.login(app, "player1", "secret1"));
+        login("player1", "secret1");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ComplaintHelper.submitComplaint(activity, "2", "玩家二");
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -129,7 +129,7 @@ public class HelpersTest extends StandInTest {
 
     @Test
     public void avatarUploadStoresTheCroppedPictureAsTheUsersIcon() throws Exception {
-        assertTrue(StandIn.login(app, "player2", "secret2"));
+        login("player2", "secret2");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         File crop = FileUtils.getCacheFile(activity, "avatar");
         Files.copy(Paths.get("stubs/market-server/assets/files/icon_blue.png"), crop.toPath());

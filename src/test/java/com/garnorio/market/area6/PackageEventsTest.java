@@ -63,7 +63,7 @@ public class PackageEventsTest extends StandInTest {
     @Override
     public void tearDown() throws Exception {
         super.tearDown();
-        ProcessState.forgetFileProviderRoots();
+        StandIn.forgetFileProviderRoots();
         for (String pkg : installed) {
             PackageInfoUtils.getInstance().removePackage(pkg);
         }

@@ -56,7 +56,7 @@ public class SettingsTest extends StandInTest {
         super.setUp();
         StandIn.grantStorage();
         DownloadManager2.deleteDownload(app, host + "/files/market.apk");
-        ProcessState.forgetFileProviderRoots();
+        StandIn.forgetFileProviderRoots();
         StandIn.network(ConnectivityManager.TYPE_WIFI);
     }
 
@@ -66,7 +66,7 @@ public class SettingsTest extends StandInTest {
         super.tearDown();
         // the session is process-wide: later tests start logged out
         UserSessionManager.getInstance().logout();
-        ProcessState.forgetFileProviderRoots();
+        StandIn.forgetFileProviderRoots();
         DownloadManager2.deleteDownload(app, host + "/files/market.apk");
     }
 
@@ -119,7 +119,7 @@ public class SettingsTest extends StandInTest {
 
     @Test
     public void logoutRowLogsOutAndClosesSettings() throws Exception {
-        assertTrue(StandIn.login(app, "player2", "secret2"));
+        login("player2", "secret2");
         SettingsModuleUtils.startSettingsActivity(app);
         Activity activity = StandIn.started();
         View logout = activity.findViewById(R.id.activity_user_info_logout);

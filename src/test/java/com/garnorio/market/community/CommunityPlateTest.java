@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,12 +41,6 @@ public class CommunityPlateTest {
     @After
     public void closePages() {
         CommunityTests.closeAll();
-    }
-
-    private static boolean shows(Activity activity, String... texts) throws Exception {
-        View root = activity.getWindow().getDecorView();
-        List<String> expected = Arrays.asList(texts);
-        return StandIn.waitFor(() -> StandIn.texts(root).containsAll(expected));
     }
 
     /** The row of a section in the right-hand list (its summary's nearest parent with the follow button). */
@@ -66,7 +59,7 @@ public class CommunityPlateTest {
         CommunityModuleUtils.startCommunityPlateActivity(app);
         Activity hub = CommunityTests.started();
         View root = hub.getWindow().getDecorView();
-        assertTrue(String.valueOf(StandIn.texts(root)), shows(hub, "综合讨论", "攻略心得", "新游速递"));
+        assertTrue(String.valueOf(StandIn.texts(root)), StandIn.shows(hub, "综合讨论", "攻略心得", "新游速递"));
         assertFalse(StandIn.texts(root).contains("我的"));
         assertFalse("a child section is not a root", StandIn.texts(root).contains("战士"));
 
@@ -84,7 +77,7 @@ public class CommunityPlateTest {
         CommunityModuleUtils.startCommunityPlateActivity(app);
         Activity hub = CommunityTests.started();
         View root = hub.getWindow().getDecorView();
-        assertTrue(String.valueOf(StandIn.texts(root)), shows(hub, "我的", "推荐版块", "+ 关注", "攻略心得"));
+        assertTrue(String.valueOf(StandIn.texts(root)), StandIn.shows(hub, "我的", "推荐版块", "+ 关注", "攻略心得"));
 
         row(root, "分享攻略").findViewById(R.id.layout_community_plate_item_attention).performClick();
         assertTrue(StandIn.waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast())));
@@ -115,9 +108,9 @@ public class CommunityPlateTest {
         View root = chooser.getWindow().getDecorView();
         assertTrue(StandIn.waitFor(() -> StandIn.find(root, "攻略心得") != null));
         assertTrue(StandIn.click(root, "攻略心得"));
-        assertTrue(String.valueOf(StandIn.texts(root)), shows(chooser, "职业攻略"));
+        assertTrue(String.valueOf(StandIn.texts(root)), StandIn.shows(chooser, "职业攻略"));
         assertTrue(StandIn.click(root, "职业攻略"));
-        assertTrue(String.valueOf(StandIn.texts(root)), shows(chooser, "战士", "法师"));
+        assertTrue(String.valueOf(StandIn.texts(root)), StandIn.shows(chooser, "战士", "法师"));
         assertEquals("职业攻略", ((TextView) chooser.findViewById(R.id.fragment_community_plate_second_title)).getText().toString());
 
         assertTrue(StandIn.click(root, "战士"));

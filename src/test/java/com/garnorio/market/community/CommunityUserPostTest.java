@@ -23,10 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.Arrays;
-import java.util.List;
-
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -38,12 +34,6 @@ public class CommunityUserPostTest {
     @After
     public void closePages() {
         CommunityTests.closeAll();
-    }
-
-    private static boolean shows(Activity activity, String... texts) throws Exception {
-        View root = activity.getWindow().getDecorView();
-        List<String> expected = Arrays.asList(texts);
-        return StandIn.waitFor(() -> StandIn.texts(root).containsAll(expected));
     }
 
     @Test
@@ -62,11 +52,11 @@ public class CommunityUserPostTest {
         Activity activity = CommunityTests.started();
         View tabs = activity.findViewById(R.id.tab_widget);
         assertTrue("the tab labels get room", tabs.getWidth() > 0 && tabs.getHeight() > 0);
-        assertTrue(String.valueOf(StandIn.texts(activity.getWindow().getDecorView())), shows(activity, "大家最近在玩什么？", "开荒第一天"));
+        assertTrue(String.valueOf(StandIn.texts(activity.getWindow().getDecorView())), StandIn.shows(activity, "大家最近在玩什么？", "开荒第一天"));
         assertFalse(StandIn.texts(activity.getWindow().getDecorView()).contains("星际远征开局攻略"));
 
         ((ViewPager) activity.findViewById(R.id.layout_viewpager)).setCurrentItem(1);
-        assertTrue(String.valueOf(StandIn.texts(activity.getWindow().getDecorView())), shows(activity, "夜里赌博副本"));
+        assertTrue(String.valueOf(StandIn.texts(activity.getWindow().getDecorView())), StandIn.shows(activity, "夜里赌博副本"));
     }
 
     @Test
@@ -81,7 +71,7 @@ public class CommunityUserPostTest {
         topic[0].onClick(content);
 
         Activity topicPosts = CommunityTests.started();
-        assertTrue(String.valueOf(StandIn.texts(topicPosts.getWindow().getDecorView())), shows(topicPosts, "开荒第一天"));
+        assertTrue(String.valueOf(StandIn.texts(topicPosts.getWindow().getDecorView())), StandIn.shows(topicPosts, "开荒第一天"));
         assertFalse(StandIn.texts(topicPosts.getWindow().getDecorView()).contains("大家最近在玩什么？"));
     }
 
@@ -90,6 +80,6 @@ public class CommunityUserPostTest {
         Application app = CommunityTests.app(null, null);
         GameModuleUtils.startGameVideoPlayActivity(app, "方块工坊通关录像", StandIn.start() + "/files/game2.apk", null);
         Activity player = CommunityTests.started();
-        assertTrue(String.valueOf(StandIn.texts(player.getWindow().getDecorView())), shows(player, "方块工坊通关录像"));
+        assertTrue(String.valueOf(StandIn.texts(player.getWindow().getDecorView())), StandIn.shows(player, "方块工坊通关录像"));
     }
 }

@@ -67,7 +67,7 @@ public class UserCenterTest {
         for (ActivityController<?> page : shown) {
             page.pause().stop().destroy();
         }
-        StandIn.closeAll();
+        StandIn.closeShown();
     }
 
     /** U9: once logged in, the header shows the user's name, VIP level and id; a tap opens the profile. */

@@ -1,16 +1,15 @@
 package com.garnorio.market.user;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Environment;
 import android.view.View;
 
 import com.garnorio.market.StandIn;
+import com.garnorio.market.StandInTest;
 import com.garnorio.market.app.user.MyGiftActivity;
 import com.garnorio.market.app.user.MyHistoryActivity;
 import com.garnorio.market.app.user.MyMarkActivity;
 import com.garnorio.market.app.user.MySetActivity;
-import com.garnorio.market.network.ApiHostConfig;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.request.game.gift.GiftRequest;
 import com.garnorio.market.utils.startactivity.GameModuleUtils;
@@ -20,12 +19,9 @@ import com.garnorio.market.utils.user.UserSessionManager;
 import com.garnorio.videorecord.utils.StoragePaths;
 import com.yxxinglin.xzid5411.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -33,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertFalse;
@@ -41,43 +36,21 @@ import static org.junit.Assert.assertTrue;
 
 /** Collections, sets, posts, history, subscriptions, gifts, screenshots (jobs C5–C11), against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class UserContentTest {
-
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        ApiHostConfig.setHost(app, StandIn.start());
-    }
-
-    @After
-    public void tearDown() {
-        StandIn.closeAll();
-    }
-
-    private static boolean shows(Activity page, String... texts) throws Exception {
-        View root = page.getWindow().getDecorView();
-        boolean shown = StandIn.waitFor(() -> StandIn.texts(root).containsAll(Arrays.asList(texts)));
-        if (!shown) {
-            System.out.println("shown: " + StandIn.texts(root));
-        }
-        return shown;
-    }
+public class UserContentTest extends StandInTest {
 
     /** C5: the four collection tabs show the marked game, set, strategy and post; a game mark is cancelled from its row. */
     @Test
     public void collectionTabsShowMarkedItemsAndAMarkIsCancelled() throws Exception {
-        assertTrue(StandIn.login(app, "player1", "secret1"));
+        login("player1", "secret1");
         MyMarkActivity marks = StandIn.open(() -> ModuleUtils.startActivity(app, MyMarkActivity.class));
         View root = marks.getWindow().getDecorView();
-        assertTrue(shows(marks, "赛道狂飙"));
+        assertTrue(StandIn.shows(marks, "赛道狂飙"));
         // the tabs are drawn by the tab widget: the pages are swiped to
         android.support.v4.view.ViewPager pages = marks.findViewById(R.id.layout_viewpager);
         pages.setCurrentItem(2);
-        assertTrue(shows(marks, "星际远征新手入门攻略"));
+        assertTrue(StandIn.shows(marks, "星际远征新手入门攻略"));
         pages.setCurrentItem(3);
-        assertTrue(shows(marks, "星际远征开局攻略"));
+        assertTrue(StandIn.shows(marks, "星际远征开局攻略"));
 
         pages.setCurrentItem(0);
         marks.findViewById(R.id.activity_my_book_mark_game_item_arrow).performClick();
@@ -86,41 +59,41 @@ public class UserContentTest {
         assertTrue(StandIn.waitFor(() -> !StandIn.texts(root).contains("赛道狂飙")));
 
         UserSessionManager.getInstance().logout();
-        assertTrue(StandIn.login(app, "player2", "secret2"));
+        login("player2", "secret2");
         MyMarkActivity sets = StandIn.open(() -> ModuleUtils.startActivity(app, MyMarkActivity.class));
         ((android.support.v4.view.ViewPager) sets.findViewById(R.id.layout_viewpager)).setCurrentItem(1);
-        assertTrue(shows(sets, "我的收藏合集"));
+        assertTrue(StandIn.shows(sets, "我的收藏合集"));
         Activity others = StandIn.open(() -> UserModuleUtils.startUserMarkAppActivity(app, "2"));
-        assertTrue(shows(others, "收藏的游戏", "剑影江湖"));
+        assertTrue(StandIn.shows(others, "收藏的游戏", "剑影江湖"));
     }
 
     /** C6: my sets list the user's own sets; a user without sets sees the empty text. */
     @Test
     public void mySetsListTheUsersSets() throws Exception {
-        assertTrue(StandIn.login(app, "player1", "secret1"));
+        login("player1", "secret1");
         Activity sets = StandIn.open(() -> ModuleUtils.startActivity(app, MySetActivity.class));
-        assertTrue(shows(sets, "我的收藏合集"));
+        assertTrue(StandIn.shows(sets, "我的收藏合集"));
         UserSessionManager.getInstance().logout();
-        assertTrue(StandIn.login(app, "player4", "secret4"));
+        login("player4", "secret4");
         Activity none = StandIn.open(() -> ModuleUtils.startActivity(app, MySetActivity.class));
-        assertTrue(shows(none, "还没有创建合集"));
+        assertTrue(StandIn.shows(none, "还没有创建合集"));
     }
 
     /** C7: my posts list the user's own posts. */
     @Test
     public void myPostsListTheUsersPosts() throws Exception {
-        assertTrue(StandIn.login(app, "player1", "secret1"));
+        login("player1", "secret1");
         Activity posts = StandIn.open(() -> UserModuleUtils.startMyPostActivity(app, 0));
-        assertTrue(shows(posts, "我的帖子", "大家最近在玩什么？"));
+        assertTrue(StandIn.shows(posts, "我的帖子", "大家最近在玩什么？"));
     }
 
     /** C8: a game opened from its detail page shows in the history; the menu clears it. */
     @Test
     public void historyListsAnOpenedGameAndIsCleared() throws Exception {
         Activity detail = StandIn.open(() -> GameModuleUtils.startGameDetailActivity(app, "剑影江湖", "4"));
-        assertTrue(shows(detail, "角色扮演游戏《剑影江湖》"));
+        assertTrue(StandIn.shows(detail, "角色扮演游戏《剑影江湖》"));
         MyHistoryActivity history = StandIn.open(() -> UserModuleUtils.startMyHistoryActivity(app));
-        assertTrue(shows(history, "剑影江湖"));
+        assertTrue(StandIn.shows(history, "剑影江湖"));
         assertTrue(StandIn.click(history.getWindow().getDecorView(), "清空搜索历史"));
         assertTrue(StandIn.waitFor(() -> !StandIn.texts(history.getWindow().getDecorView()).contains("剑影江湖")));
     }
@@ -128,15 +101,15 @@ public class UserContentTest {
     /** C9: the subscriptions page lists the subscribed game by name. */
     @Test
     public void subscriptionsListTheGame() throws Exception {
-        assertTrue(StandIn.login(app, "player1", "secret1"));
+        login("player1", "secret1");
         Activity subscribed = StandIn.open(() -> UserModuleUtils.startMyGameSubscribeActivity(app));
-        assertTrue(shows(subscribed, "我的预约", "方块工坊"));
+        assertTrue(StandIn.shows(subscribed, "我的预约", "方块工坊"));
     }
 
     /** C10: a gift taken at the stand-in shows in my gifts with its code. */
     @Test
     public void myGiftsShowATakenGift() throws Exception {
-        assertTrue(StandIn.login(app, "player9", "secret9"));
+        login("player9", "secret9");
         final boolean[] taken = new boolean[1];
         new GiftRequest(app, 3, "v3.giftbag.take", new NetworkCallback() {
             @Override
@@ -146,7 +119,7 @@ public class UserContentTest {
         }).execute();
         assertTrue(StandIn.waitFor(() -> taken[0]));
         MyGiftActivity gifts = StandIn.open(() -> UserModuleUtils.startMyGiftActivity(app, 0));
-        assertTrue(shows(gifts, "赛道狂飙新手礼包"));
+        assertTrue(StandIn.shows(gifts, "赛道狂飙新手礼包"));
     }
 
     /** C11: the screenshots page lists the saved pictures; one is deleted after confirming. */
@@ -165,7 +138,7 @@ public class UserContentTest {
         }
         Activity shots = StandIn.open(() -> UserModuleUtils.startMyScreenshotActivity(app));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertTrue(shows(shots, "shot_one.jpg", "shot_two.jpg"));
+        assertTrue(StandIn.shows(shots, "shot_one.jpg", "shot_two.jpg"));
         View root = shots.getWindow().getDecorView();
         View row = StandIn.find(root, "shot_one.jpg");
         while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {

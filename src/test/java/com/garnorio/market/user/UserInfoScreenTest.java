@@ -2,7 +2,6 @@ package com.garnorio.market.user;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -13,22 +12,20 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garnorio.market.StandIn;
+import com.garnorio.market.StandInTest;
 import com.garnorio.market.app.user.MyInfoActivity;
 import com.garnorio.market.dialog.DialogManager;
 import com.garnorio.market.dialog.UpdatePhoneDialog;
-import com.garnorio.market.network.ApiHostConfig;
 import com.garnorio.market.utils.startactivity.UserModuleUtils;
 import com.garnorio.market.utils.user.UserSessionManager;
 import com.garnorio.market.view.itemview.UserItemTextView;
 import com.garnorio.market.widget.user.ItemInputTextLayout;
 import com.yxxinglin.xzid5411.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -46,23 +43,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** My info and what it opens: avatar, nickname/sex, email, password, phone, binds, address, account cancel (P1–P10). */
 @RunWith(RobolectricTestRunner.class)
-public class UserInfoScreenTest {
+public class UserInfoScreenTest extends StandInTest {
 
-    private Application app;
     private UserSessionManager session;
 
     @Before
+    @Override
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        ApiHostConfig.setHost(app, StandIn.start());
+        super.setUp();
         session = UserSessionManager.getInstance();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
-    @After
-    public void tearDown() {
-        StandIn.closeAll();
     }
 
     private MyInfoActivity openInfo(String account, String password) throws Exception {
@@ -203,9 +194,9 @@ public class UserInfoScreenTest {
         edit.findViewById(R.id.dlg_sure).performClick();
         assertTrue(toast(app.getString(R.string.toast_Pwd_is_update)));
         assertTrue(StandIn.waitFor(() -> !session.isLogin()));
-        assertTrue(StandIn.login(app, "player7", "secret7"));
+        login("player7", "secret7");
         assertFalse(session.isLogin());
-        assertTrue(StandIn.login(app, "player7", "changed7"));
+        login("player7", "changed7");
         assertTrue(session.isLogin());
     }
 
@@ -262,7 +253,7 @@ public class UserInfoScreenTest {
     /** P8: the address form is saved and shown again on reopening; a bad post code is refused. */
     @Test
     public void addressIsSavedAndShownAgain() throws Exception {
-        assertTrue(StandIn.login(app, "player2", "secret2"));
+        login("player2", "secret2");
         Activity address = StandIn.open(() -> UserModuleUtils.startMyAddrActivity(app, "收货地址"));
         StandIn.settle(300);
         String[] values = {"王二", "幸福路二号", "13800000002", "12345", "20002"};
@@ -285,7 +276,7 @@ public class UserInfoScreenTest {
     /** P9: the cancel request needs a reason; once applied the page shows it pending, and withdrawing brings the form back. */
     @Test
     public void accountCancelIsAppliedThenWithdrawn() throws Exception {
-        assertTrue(StandIn.login(app, "player9", "secret9"));
+        login("player9", "secret9");
         Activity cancel = StandIn.open(() -> UserModuleUtils.startCancelAccountActivity(app));
         View page = cancel.getWindow().getDecorView();
         assertTrue(StandIn.waitFor(() -> StandIn.texts(page).contains("注销账号：player9")));
@@ -313,7 +304,7 @@ public class UserInfoScreenTest {
     /** P10: the gift phone dialog binds a phone with its sms code; the session and the stand-in keep it. */
     @Test
     public void giftPhoneDialogBindsAPhone() throws Exception {
-        assertTrue(StandIn.login(app, "player5", "secret5"));
+        login("player5", "secret5");
         Activity host = org.robolectric.Robolectric.buildActivity(Activity.class).setup().visible().get();
         DialogManager.getInstance().showVipDialog(host);
         Dialog take = dialog();
@@ -327,7 +318,7 @@ public class UserInfoScreenTest {
         assertTrue(toast(app.getString(R.string.toast_phone_is_bind)));
         assertEquals("13900000055", session.getUserInfo().userPhone);
         session.logout();
-        assertTrue(StandIn.login(app, "player5", "secret5"));
+        login("player5", "secret5");
         assertEquals("13900000055", session.getUserInfo().userPhone);
     }
 }

@@ -1,29 +1,26 @@
 package com.garnorio.market.user;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 
 import com.garnorio.market.StandIn;
+import com.garnorio.market.StandInTest;
 import com.garnorio.market.app.login.LoginActivity;
 import com.garnorio.market.dialog.DialogManager;
 import com.garnorio.market.dialog.LoadingDialog;
-import com.garnorio.market.network.ApiHostConfig;
 import com.garnorio.market.observer.user.LogoutEventManager;
 import com.garnorio.market.utils.startactivity.SettingsModuleUtils;
 import com.garnorio.market.utils.startactivity.UserModuleUtils;
 import com.garnorio.market.utils.user.UserSessionManager;
 import com.yxxinglin.xzid5411.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -39,21 +36,15 @@ import static org.junit.Assert.assertTrue;
 
 /** Session, login, registration, password reset, sms code and logout (jobs U1–U8), against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class UserLoginTest {
+public class UserLoginTest extends StandInTest {
 
-    private Application app;
     private UserSessionManager session;
 
     @Before
+    @Override
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        ApiHostConfig.setHost(app, StandIn.start());
+        super.setUp();
         session = UserSessionManager.getInstance();
-    }
-
-    @After
-    public void tearDown() {
-        StandIn.closeAll();
     }
 
     static void type(View root, int id, String text) {
@@ -72,7 +63,7 @@ public class UserLoginTest {
         LogoutEventManager.getInstance().addListener(listener);
         try {
             assertFalse(session.isLogin());
-            assertTrue(StandIn.login(app, "player1", "secret1"));
+            login("player1", "secret1");
             assertTrue(session.isLogin());
             assertEquals("1", session.getDeviceId());
             assertEquals("玩家一", session.getUserInfo().nickName);
@@ -80,7 +71,7 @@ public class UserLoginTest {
             assertFalse(session.isLogin());
             StandIn.waitFor(() -> logouts[0] == 1);
             assertEquals(1, logouts[0]);
-            assertTrue(StandIn.login(app, "player2", "secret2"));
+            login("player2", "secret2");
             assertEquals("2", session.getDeviceId());
             assertEquals("玩家二", session.getUserInfo().nickName);
         } finally {
@@ -195,9 +186,9 @@ public class UserLoginTest {
         type(root, R.id.activity_reset_password_pwd_second, "renewed3");
         root.findViewById(R.id.activity_reset_password_btn).performClick();
         assertTrue(toast(app.getString(R.string.toast_reset_pwd_success)));
-        assertTrue(StandIn.login(app, "player3", "secret3"));
+        login("player3", "secret3");
         assertFalse(session.isLogin());
-        assertTrue(StandIn.login(app, "player3", "renewed3"));
+        login("player3", "renewed3");
         assertTrue(session.isLogin());
     }
 
@@ -221,7 +212,7 @@ public class UserLoginTest {
     /** U8: logout from the settings page ends the session at the stand-in and closes the page. */
     @Test
     public void logoutFromSettings() throws Exception {
-        assertTrue(StandIn.login(app, "player2", "secret2"));
+        login("player2", "secret2");
         Activity settings = StandIn.open(() -> SettingsModuleUtils.startSettingsActivity(app));
         View logout = settings.findViewById(R.id.activity_user_info_logout);
         assertTrue(logout.isShown());

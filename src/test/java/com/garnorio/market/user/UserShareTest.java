@@ -1,7 +1,6 @@
 package com.garnorio.market.user;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -10,9 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.garnorio.market.StandIn;
+import com.garnorio.market.StandInTest;
 import com.garnorio.market.countdown.PayStatisticsManager;
 import com.garnorio.market.dialog.ShareDialog;
-import com.garnorio.market.network.ApiHostConfig;
 import com.garnorio.market.utils.pay.PayInfoCallback;
 import com.garnorio.market.utils.startactivity.GameModuleUtils;
 import com.garnorio.market.widget.actionbar.menu.ActionbarMenuImageView;
@@ -22,13 +21,10 @@ import com.tencent.tauth.Tencent;
 import com.yxxinglin.xzid5411.R;
 import com.yxxinglin.xzid5411.wxapi.WXPayEntryActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,20 +35,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Sharing from a page (S1) and the QQ/WeChat/Weibo managers' callbacks reaching the app (S2). */
 @RunWith(RobolectricTestRunner.class)
-public class UserShareTest {
-
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        ApiHostConfig.setHost(app, StandIn.start());
-    }
-
-    @After
-    public void tearDown() {
-        StandIn.closeAll();
-    }
+public class UserShareTest extends StandInTest {
 
     private static boolean toast(String text) throws Exception {
         return StandIn.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));

@@ -1,28 +1,22 @@
 package com.garnorio.market.user;
 
 import android.app.Activity;
-import android.app.Application;
 import android.view.View;
 import android.widget.EditText;
 
 import com.garnorio.market.StandIn;
+import com.garnorio.market.StandInTest;
 import com.garnorio.market.utils.push.PushMessageBean;
 import com.garnorio.market.db.PushMessageDbUtils;
-import com.garnorio.market.network.ApiHostConfig;
 import com.garnorio.market.utils.startactivity.UserModuleUtils;
 import com.garnorio.market.utils.user.UserSessionManager;
 import com.yxxinglin.xzid5411.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,29 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Messages, notice routing, zones and follows/fans (jobs C1–C4), against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class UserSocialTest {
-
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        ApiHostConfig.setHost(app, StandIn.start());
-    }
-
-    @After
-    public void tearDown() {
-        StandIn.closeAll();
-    }
-
-    private static boolean shows(Activity page, String... texts) throws Exception {
-        View root = page.getWindow().getDecorView();
-        boolean shown = StandIn.waitFor(() -> StandIn.texts(root).containsAll(Arrays.asList(texts)));
-        if (!shown) {
-            System.out.println("shown: " + StandIn.texts(root));
-        }
-        return shown;
-    }
+public class UserSocialTest extends StandInTest {
 
     /** The first shown view with the id under root (lists repeat ids), or null. */
     private static View shown(View root, int id) {
@@ -96,9 +68,9 @@ public class UserSocialTest {
     /** C1: my replies and replies to me come from the stand-in; replying to one names its author in the input. */
     @Test
     public void messagesListRepliesBothWaysAndReplyNamesTheAuthor() throws Exception {
-        assertTrue(StandIn.login(app, "player12", "secret12"));
+        login("player12", "secret12");
         Activity messages = StandIn.open(() -> UserModuleUtils.startMyMsgActivity(app, 2));
-        assertTrue(shows(messages, "我也在玩星际远征，一起组队吧！", "原贴：大家最近在玩什么？"));
+        assertTrue(StandIn.shows(messages, "我也在玩星际远征，一起组队吧！", "原贴：大家最近在玩什么？"));
         View root = messages.getWindow().getDecorView();
         View toMe = replyButtonOfRow(root, "我也在玩星际远征，一起组队吧！");
         toMe.performClick();
@@ -107,7 +79,7 @@ public class UserSocialTest {
 
         // in my own replies, replying again names the one I replied to
         Activity mine = StandIn.open(() -> UserModuleUtils.startMyMsgActivity(app, 1));
-        assertTrue(shows(mine, "多看看攻略就好了", "星际远征"));
+        assertTrue(StandIn.shows(mine, "多看看攻略就好了", "星际远征"));
         View myRoot = mine.getWindow().getDecorView();
         View byMe = replyButtonOfRow(myRoot, "多看看攻略就好了");
         byMe.performClick();
@@ -118,7 +90,7 @@ public class UserSocialTest {
     /** C2: a notice in the local message list opens the screen its action names. */
     @Test
     public void systemNoticesOpenTheirScreens() throws Exception {
-        assertTrue(StandIn.login(app, "player2", "secret2"));
+        login("player2", "secret2");
         PushMessageBean coupon = new PushMessageBean();
         coupon.action = "action_coupon_will_expire";
         coupon.title = "代金券即将过期";
@@ -131,7 +103,7 @@ public class UserSocialTest {
         PushMessageDbUtils.save(app, gift);
 
         Activity messages = StandIn.open(() -> UserModuleUtils.startMyMsgActivity(app, 0));
-        assertTrue(shows(messages, "代金券即将过期", "预约的礼包已开放"));
+        assertTrue(StandIn.shows(messages, "代金券即将过期", "预约的礼包已开放"));
         assertTrue(StandIn.click(messages.getWindow().getDecorView(), "代金券即将过期"));
         assertEquals("com.garnorio.market.app.user.wallet.MyWalletCouponActivity",
                 shadowOf(messages).getNextStartedActivity().getComponent().getClassName());
@@ -143,23 +115,23 @@ public class UserSocialTest {
     /** C3: another user's zone offers "关注"; following toasts success, turns the button and counts a fan; the own zone has no button. */
     @Test
     public void zoneFollowsAnotherUserAndHidesTheButtonOnTheOwnZone() throws Exception {
-        assertTrue(StandIn.login(app, "player5", "secret5"));
+        login("player5", "secret5");
         Activity own = StandIn.open(() -> UserModuleUtils.startMyZoneActivity(app, "5"));
-        assertTrue(shows(own, "玩家五"));
+        assertTrue(StandIn.shows(own, "玩家五"));
         assertFalse(own.findViewById(R.id.activity_my_zone_attention).isShown());
 
         Activity zone = StandIn.open(() -> UserModuleUtils.startMyZoneActivity(app, "3"));
-        assertTrue(shows(zone, "玩家三", "关注"));
+        assertTrue(StandIn.shows(zone, "玩家三", "关注"));
         View follow = zone.findViewById(R.id.activity_my_zone_attention);
         follow.performClick();
         assertTrue(StandIn.waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast())));
-        assertTrue(shows(zone, "取消关注"));
+        assertTrue(StandIn.shows(zone, "取消关注"));
         Activity again = StandIn.open(() -> UserModuleUtils.startMyZoneActivity(app, "3"));
-        assertTrue(shows(again, "玩家三", "取消关注", "1"));
+        assertTrue(StandIn.shows(again, "玩家三", "取消关注", "1"));
 
         // a zone lists the user's game comments
         Activity commenter = StandIn.open(() -> UserModuleUtils.startMyZoneActivity(app, "1"));
-        assertTrue(shows(commenter, "玩家一", "画面很棒，玩法有深度"));
+        assertTrue(StandIn.shows(commenter, "玩家一", "画面很棒，玩法有深度"));
 
         // another user's zone also takes a complaint about them
         again.findViewById(R.id.activity_my_zone_complaint_ta).performClick();
@@ -172,9 +144,9 @@ public class UserSocialTest {
     @Test
     public void ownZoneCoverIsUploadedAndKept() throws Exception {
         StandIn.grantStorage();
-        assertTrue(StandIn.login(app, "player2", "secret2"));
+        login("player2", "secret2");
         Activity zone = StandIn.open(() -> UserModuleUtils.startMyZoneActivity(app, "2"));
-        assertTrue(shows(zone, "玩家二"));
+        assertTrue(StandIn.shows(zone, "玩家二"));
         zone.findViewById(R.id.activity_my_zone_header_cover).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dlg_photo_album).performClick();
         android.content.Intent pick = shadowOf(zone).getNextStartedActivity();
@@ -199,27 +171,27 @@ public class UserSocialTest {
     /** A follow made in one page reaches every other page showing that user (the attention notice). */
     @Test
     public void followNoticeTurnsTheButtonOnOtherPages() throws Exception {
-        assertTrue(StandIn.login(app, "player9", "secret9"));
+        login("player9", "secret9");
         Activity first = StandIn.open(() -> UserModuleUtils.startMyZoneActivity(app, "8"));
         Activity second = StandIn.open(() -> UserModuleUtils.startMyZoneActivity(app, "8"));
-        assertTrue(shows(first, "玩家八", "关注"));
-        assertTrue(shows(second, "玩家八", "关注"));
+        assertTrue(StandIn.shows(first, "玩家八", "关注"));
+        assertTrue(StandIn.shows(second, "玩家八", "关注"));
         second.findViewById(R.id.activity_my_zone_attention).performClick();
         assertTrue(StandIn.waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast())));
-        assertTrue(shows(first, "取消关注"));
+        assertTrue(StandIn.shows(first, "取消关注"));
     }
 
     /** C4: a user's fans and follows list the users by name, for oneself (empty id) and for another user. */
     @Test
     public void fansAndFollowsListUsersByName() throws Exception {
-        assertTrue(StandIn.login(app, "player2", "secret2"));
+        login("player2", "secret2");
         Activity fans = StandIn.open(() -> UserModuleUtils.startMyFansActivity(app, "1"));
-        assertTrue(shows(fans, "TA的粉丝", "玩家二"));
+        assertTrue(StandIn.shows(fans, "TA的粉丝", "玩家二"));
         Activity follows = StandIn.open(() -> UserModuleUtils.startMyAttentionActivity(app, ""));
-        assertTrue(shows(follows, "我的关注", "玩家一"));
+        assertTrue(StandIn.shows(follows, "我的关注", "玩家一"));
         UserSessionManager.getInstance().logout();
-        assertTrue(StandIn.login(app, "player1", "secret1"));
+        login("player1", "secret1");
         Activity none = StandIn.open(() -> UserModuleUtils.startMyAttentionActivity(app, ""));
-        assertTrue(shows(none, "还没有关注任何人"));
+        assertTrue(StandIn.shows(none, "还没有关注任何人"));
     }
 }

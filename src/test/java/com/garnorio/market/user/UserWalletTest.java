@@ -1,14 +1,11 @@
 package com.garnorio.market.user;
 
 import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.garnorio.market.StandIn;
+import com.garnorio.market.StandInTest;
 import com.garnorio.market.app.user.MyWalletActivity;
 import com.garnorio.market.app.user.wallet.ApplyWithdrawActivity;
 import com.garnorio.market.app.user.wallet.MyRechargeCardActivity;
@@ -16,7 +13,6 @@ import com.garnorio.market.app.user.wallet.MyWalletOrderInfoActivity;
 import com.garnorio.market.app.user.wallet.MyZfbActivity;
 import com.garnorio.market.bean.pay.EntityOrderInfoBean;
 import com.garnorio.market.countdown.PayStatisticsManager;
-import com.garnorio.market.network.ApiHostConfig;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.protocol.pay.OrderInfoRequest;
 import com.garnorio.market.network.protocol.user.wallet.RechargeOrderRequest;
@@ -31,17 +27,13 @@ import com.garnorio.market.widget.user.ItemInputTextLayout;
 import com.yxxinglin.xzid5411.R;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -51,33 +43,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The wallet: home, CC, recharge, order and pay channels, points, coupons, cash, withdrawals, logs (W1–W13). */
 @RunWith(RobolectricTestRunner.class)
-public class UserWalletTest {
-
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        ApiHostConfig.setHost(app, StandIn.start());
-    }
-
-    @After
-    public void tearDown() {
-        StandIn.closeAll();
-    }
+public class UserWalletTest extends StandInTest {
 
     private <T extends Activity> T open(String account, Runnable router) throws Exception {
         assertTrue(StandIn.login(app, account, account.replace("player", "secret")));
         return StandIn.open(router);
-    }
-
-    private static boolean shows(Activity page, String... texts) throws Exception {
-        View root = page.getWindow().getDecorView();
-        boolean shown = StandIn.waitFor(() -> StandIn.texts(root).containsAll(Arrays.asList(texts)));
-        if (!shown) {
-            System.out.println("shown: " + StandIn.texts(root));
-        }
-        return shown;
     }
 
     private static boolean toast(String text) throws Exception {
@@ -101,7 +71,7 @@ public class UserWalletTest {
     @Test
     public void walletHomeShowsTheUsersFigures() throws Exception {
         MyWalletActivity wallet = open("player12", () -> ModuleUtils.startActivity(app, MyWalletActivity.class));
-        assertTrue(shows(wallet, "30", "120"));
+        assertTrue(StandIn.shows(wallet, "30", "120"));
         assertEquals("2 张", ((UserItemTextView) wallet.findViewById(R.id.activity_user_wallet_item_coupon_count)).getDesc());
         assertEquals("12.50 元", ((UserItemTextView) wallet.findViewById(R.id.activity_user_wallet_item_cash)).getDesc());
         wallet.findViewById(R.id.activity_user_wallet_item_coupon_count).performClick();
@@ -112,27 +82,27 @@ public class UserWalletTest {
     @Test
     public void ccPageShowsBalanceAndChangeLog() throws Exception {
         Activity cc = open("player12", () -> UserModuleUtils.startMyWalletCCTotalActivity(app));
-        assertTrue(shows(cc, "30", "充值", "消费"));
+        assertTrue(StandIn.shows(cc, "30", "充值", "消费"));
     }
 
     /** W3: the recharge page lists the stand-in's amounts; a chosen amount makes an unpaid order and opens it. */
     @Test
     public void rechargeMakesAnOrderForTheChosenAmount() throws Exception {
         Activity recharge = open("player2", () -> UserModuleUtils.startMyWalletRechargeCCActivity(app));
-        assertTrue(shows(recharge, "10", "30", "50", "100", "需支付 10 元"));
+        assertTrue(StandIn.shows(recharge, "10", "30", "50", "100", "需支付 10 元"));
         assertTrue(StandIn.click(recharge.getWindow().getDecorView(), "50"));
-        assertTrue(shows(recharge, "需支付 50 元"));
+        assertTrue(StandIn.shows(recharge, "需支付 50 元"));
         recharge.findViewById(R.id.activity_user_wallet_cc_recharge_btn).performClick();
         assertTrue(StandIn.waitFor(() -> shadowOf(recharge).peekNextStartedActivity() != null));
         Activity order = StandIn.openNext(recharge);
         assertTrue(order instanceof MyWalletOrderInfoActivity);
-        assertTrue(shows(order, "50", "CC币充值", "支付宝", "微信支付", "充值卡"));
+        assertTrue(StandIn.shows(order, "50", "CC币充值", "支付宝", "微信支付", "充值卡"));
     }
 
     /** W4: each channel reaches its stand-in: WeChat is not installed, the card channel opens the card page, CC coins too few ask for a recharge. */
     @Test
     public void orderChannelsReachTheirStandIns() throws Exception {
-        assertTrue(StandIn.login(app, "player2", "secret2"));
+        login("player2", "secret2");
         EntityOrderInfoBean bean = rechargeOrder("20");
         MyWalletOrderInfoActivity order = StandIn.open(() -> UserModuleUtils.startMyWalletOrderInfoActivity(app, bean));
         View root = order.getWindow().getDecorView();
@@ -144,7 +114,7 @@ public class UserWalletTest {
         assertTrue(StandIn.waitFor(() -> shadowOf(order).peekNextStartedActivity() != null));
         Activity card = StandIn.openNext(order);
         assertTrue(card instanceof MyRechargeCardActivity);
-        assertTrue(shows(card, "移动充值卡", "联通充值卡"));
+        assertTrue(StandIn.shows(card, "移动充值卡", "联通充值卡"));
 
         // a coupon order also offers CC coins; with too few the stand-in answers 6032 and the page offers a recharge
         final EntityOrderInfoBean[] couponOrder = new EntityOrderInfoBean[1];
@@ -167,7 +137,7 @@ public class UserWalletTest {
     /** W5: the QQ pay page hands the stand-in's pay info to QQ, which is not there: it closes unpaid. */
     @Test
     public void qqPayClosesUnpaid() throws Exception {
-        assertTrue(StandIn.login(app, "player2", "secret2"));
+        login("player2", "secret2");
         EntityOrderInfoBean bean = rechargeOrder("10");
         final JSONObject[] info = new JSONObject[1];
         new OrderInfoRequest(app, bean.orderId, "qqpay", new NetworkCallback() {
@@ -192,7 +162,7 @@ public class UserWalletTest {
     /** W6: a recharge card needs its number; a paid-in card is queried at the stand-in and stays unpaid. */
     @Test
     public void rechargeCardIsSubmittedAndStaysUnpaid() throws Exception {
-        assertTrue(StandIn.login(app, "player2", "secret2"));
+        login("player2", "secret2");
         EntityOrderInfoBean bean = rechargeOrder("30");
         final JSONObject[] info = new JSONObject[1];
         new OrderInfoRequest(app, bean.orderId, "rechargecard", new NetworkCallback() {
@@ -216,9 +186,9 @@ public class UserWalletTest {
     @Test
     public void pointsShowLogAndExchangeHistory() throws Exception {
         Activity points = open("player12", () -> UserModuleUtils.startMyWalletPointsActivity(app));
-        assertTrue(shows(points, "120", "每日签到"));
+        assertTrue(StandIn.shows(points, "120", "每日签到"));
         Activity history = StandIn.open(() -> UserModuleUtils.startMyWalletPointsHisActivity(app));
-        assertTrue(shows(history, "游戏周边抱枕", "兑换数量: 1"));
+        assertTrue(StandIn.shows(history, "游戏周边抱枕", "兑换数量: 1"));
         assertTrue(StandIn.texts(history.getWindow().getDecorView()).toString().contains("兑换时间: 2025-01-0"));
     }
 
@@ -226,24 +196,24 @@ public class UserWalletTest {
     @Test
     public void couponTabsShowUsableAndUsedCoupons() throws Exception {
         Activity coupons = open("player12", () -> UserModuleUtils.startMyWalletCouponActivity(app));
-        assertTrue(shows(coupons, "可使用", "已过期", "1 张即将过期", "满30减5代金券", "满50减10代金券"));
+        assertTrue(StandIn.shows(coupons, "可使用", "已过期", "1 张即将过期", "满30减5代金券", "满50减10代金券"));
         assertTrue(StandIn.click(coupons.getWindow().getDecorView(), "已过期"));
-        assertTrue(shows(coupons, "新人5元券"));
+        assertTrue(StandIn.shows(coupons, "新人5元券"));
     }
 
     /** W9: the cash page shows the cash, its log, and the withdrawal records on the second tab. */
     @Test
     public void cashPageShowsLogAndWithdrawals() throws Exception {
         Activity cash = open("player12", () -> UserModuleUtils.startMyCashActivity(app));
-        assertTrue(shows(cash, "12.50 元", "邀请奖励"));
+        assertTrue(StandIn.shows(cash, "12.50 元", "邀请奖励"));
         cash.findViewById(R.id.tab_withdraw).performClick();
-        assertTrue(shows(cash, "提现", "已到账"));
+        assertTrue(StandIn.shows(cash, "提现", "已到账"));
     }
 
     /** W10: apply-withdraw asks for the Alipay account first, then withdraws a chosen amount with the sms code. */
     @Test
     public void applyWithdrawNeedsAccountThenWithdraws() throws Exception {
-        assertTrue(StandIn.login(app, "player10", "secret10"));
+        login("player10", "secret10");
         Activity from = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
         ApplyWithdrawActivity.startApply(from);
         ApplyWithdrawActivity apply = (ApplyWithdrawActivity) StandIn.openNext(from);
@@ -253,7 +223,7 @@ public class UserWalletTest {
 
         // back from the account page, a tap on the failed page loads it again
         apply.onRetry();
-        assertTrue(shows(apply, "可提现金额60.00元", "10", "50", "100"));
+        assertTrue(StandIn.shows(apply, "可提现金额60.00元", "10", "50", "100"));
         ((EditText) apply.findViewById(R.id.name_et)).setText("王十");
         ((EditText) apply.findViewById(R.id.alipay_account_et)).setText("ten@example.com");
         apply.findViewById(R.id.get_security_btn).performClick();
@@ -287,7 +257,7 @@ public class UserWalletTest {
         assertTrue(toast("请先设置支付宝账号"));
         MyZfbActivity zfb = (MyZfbActivity) StandIn.openNext(withdraw);
         fillZfb(zfb, "eleven@example.com", "李十一", "10011");
-        assertTrue(shows(withdraw, "eleven@example.com", "李十一", "10011"));
+        assertTrue(StandIn.shows(withdraw, "eleven@example.com", "李十一", "10011"));
         ItemInputTextLayout amount = withdraw.findViewById(R.id.activity_user_wallet_balance_withdraw_charge_layout);
         amount.setValue("30");
         withdraw.findViewById(R.id.activity_user_wallet_balance_withdraw_commit).performClick();
@@ -311,7 +281,7 @@ public class UserWalletTest {
         UserSessionManager.getInstance().logout();
 
         Activity toCc = open("player11", () -> UserModuleUtils.startMyWalletBalanceRechargeToCCActivity(app));
-        assertTrue(shows(toCc, "13800000011"));
+        assertTrue(StandIn.shows(toCc, "13800000011"));
         ((ItemInputTextLayout) toCc.findViewById(R.id.activity_user_balance_recharge_cc_num_layout)).setValue("20");
         toCc.findViewById(R.id.activity_user_balance_recharge_cc_get_security).performClick();
         assertTrue(toast(app.getString(R.string.toast_send_security_code_success)));
@@ -319,14 +289,14 @@ public class UserWalletTest {
         toCc.findViewById(R.id.activity_user_balance_recharge_cc_btn).performClick();
         assertTrue(toast("转入成功"));
         MyWalletActivity wallet = StandIn.open(() -> ModuleUtils.startActivity(app, MyWalletActivity.class));
-        assertTrue(shows(wallet, "20"));
+        assertTrue(StandIn.shows(wallet, "20"));
     }
 
     /** W13: the account detail page lists the consume record with amounts of money. */
     @Test
     public void consumeRecordListsSpending() throws Exception {
         Activity log = open("player12", () -> UserModuleUtils.startMyWalletChangeLogActivity(app));
-        assertTrue(shows(log, "购买代金券", "游戏充值"));
+        assertTrue(StandIn.shows(log, "购买代金券", "游戏充值"));
         List<String> shown = StandIn.texts(log.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.toString().contains("6.00"));
     }
