@@ -11,7 +11,6 @@ import com.garnorio.market.app.game.comment.GameCommentDetailActivity;
 import com.garnorio.market.app.game.comment.GameCommentShareActivity;
 import com.garnorio.market.app.game.comment.GameRecommendCommentActivity;
 import com.garnorio.market.bean.gamedetail.EntityGameDetailCommentBean;
-import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.protocols.game.comment.CommentListRequest;
 import com.garnorio.market.utils.startactivity.GameModuleUtils;
 import com.yxxinglin.xzid5411.R;
@@ -58,16 +57,7 @@ public class GameCommentScreensTest extends GameScreens {
     }
 
     private static List<EntityGameDetailCommentBean> comments(Application app, String gameId) throws Exception {
-        CommentListRequest request = new CommentListRequest(app, gameId, null, "", false, null, false, false, 1, 20, null);
-        boolean[] done = new boolean[1];
-        request.setCallback(new NetworkCallback() {
-            @Override
-            public void onFinish() {
-                done[0] = true;
-            }
-        });
-        request.execute();
-        assertTrue(StandIn.waitFor(() -> done[0]));
+        CommentListRequest request = StandIn.answer(new CommentListRequest(app, gameId, null, "", false, null, false, false, 1, 20, null));
         @SuppressWarnings("unchecked")
         List<EntityGameDetailCommentBean> list = (List<EntityGameDetailCommentBean>) request.getResult();
         return list;

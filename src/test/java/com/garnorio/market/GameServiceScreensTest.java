@@ -15,7 +15,6 @@ import com.garnorio.market.app.game.subscribe.WeChatOAActivity;
 import com.garnorio.market.app.h5.GameH5ListActivity;
 import com.garnorio.market.app.user.MyGameSubscribeActivity;
 import com.garnorio.market.network.BaseRequest;
-import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.utils.startactivity.GameModuleUtils;
 import com.garnorio.market.utils.startactivity.SettingsModuleUtils;
 import com.yxxinglin.xzid5411.R;
@@ -46,16 +45,7 @@ public class GameServiceScreensTest extends GameScreens {
                 return method;
             }
         };
-        boolean[] done = new boolean[1];
-        request.setCallback(new NetworkCallback() {
-            @Override
-            public void onFinish() {
-                done[0] = true;
-            }
-        });
-        request.execute();
-        assertTrue(StandIn.waitFor(() -> done[0]));
-        return request.getResult().getJSONArray("list");
+        return StandIn.answer(request).getResult().getJSONArray("list");
     }
 
     @Test

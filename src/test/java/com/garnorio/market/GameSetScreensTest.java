@@ -10,7 +10,6 @@ import com.garnorio.market.app.WebViewActivity;
 import com.garnorio.market.app.set.SetCommentActivity;
 import com.garnorio.market.bean.gamedetail.EntityGameDetailCommentBean;
 import com.garnorio.market.network.BaseRequest;
-import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.protocols.set.comment.ProtocolSetCommentList;
 import com.garnorio.market.utils.startactivity.HomeModuleUtils;
 import com.garnorio.market.utils.startactivity.SetModuleUtils;
@@ -72,16 +71,7 @@ public class GameSetScreensTest extends GameScreens {
                 return "v3.setStore.ids";
             }
         };
-        boolean[] done = new boolean[1];
-        request.setCallback(new NetworkCallback() {
-            @Override
-            public void onFinish() {
-                done[0] = true;
-            }
-        });
-        request.execute();
-        assertTrue(StandIn.waitFor(() -> done[0]));
-        return request.getResult();
+        return StandIn.answer(request).getResult();
     }
 
     @Test
@@ -110,16 +100,7 @@ public class GameSetScreensTest extends GameScreens {
     }
 
     private static List<EntityGameDetailCommentBean> setComments(Application app, int setId) throws Exception {
-        boolean[] done = new boolean[1];
-        ProtocolSetCommentList request = new ProtocolSetCommentList(app, setId, "", null, null, 1, 20, new NetworkCallback() {
-            @Override
-            public void onFinish() {
-                done[0] = true;
-            }
-        });
-        request.execute();
-        assertTrue(StandIn.waitFor(() -> done[0]));
-        return request.getResult();
+        return StandIn.answer(new ProtocolSetCommentList(app, setId, "", null, null, 1, 20, null)).getResult();
     }
 
     @Test

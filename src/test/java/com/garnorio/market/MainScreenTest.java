@@ -16,7 +16,6 @@ import com.garnorio.market.utils.PackageInfoUtils;
 import com.garnorio.videorecord.home.RecordHomeFragment;
 import com.yxxinglin.xzid5411.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,9 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -37,17 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The main screen (A3 sub-tab, A4 post-load tasks with the S5 update notice, A5 video-record mode). */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest extends StandInTest {
-
-    private final List<String> installed = new ArrayList<>();
-
-    @After
-    @Override
-    public void tearDown() throws Exception {
-        super.tearDown();
-        for (String packageName : installed) {
-            PackageInfoUtils.getInstance().removePackage(packageName);
-        }
-    }
 
     @Test
     public void startWithSubTabOpensThatRankingBoardAndANewIntentAnother() throws Exception {
@@ -153,7 +139,6 @@ public class MainScreenTest extends StandInTest {
         info.applicationInfo.packageName = packageName;
         info.applicationInfo.sourceDir = app.getCacheDir() + "/" + packageName + ".apk";
         info.applicationInfo.publicSourceDir = info.applicationInfo.sourceDir;
-        shadowOf(app.getPackageManager()).installPackage(info);
-        installed.add(packageName);
+        install(info);
     }
 }

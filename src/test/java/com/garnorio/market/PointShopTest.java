@@ -8,9 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.garnorio.market.fragment.points.PointShopFragment;
-import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.request.user.account.UserPointsRequest;
-import com.garnorio.market.utils.response.ResponseData;
 import com.garnorio.market.utils.startactivity.FindModuleUtils;
 import com.yxxinglin.xzid5411.R;
 
@@ -39,15 +37,7 @@ public class PointShopTest extends StandInTest.LoggedOut {
 
     /** The logged-in user's points as the server has them (the app's own points request). */
     private int points() throws Exception {
-        final Object[] answer = new Object[1];
-        new UserPointsRequest(app, new NetworkCallback() {
-            @Override
-            public void onSuccess(Object data) {
-                answer[0] = ((ResponseData) data).data;
-            }
-        }).execute();
-        assertTrue(StandIn.waitFor(() -> answer[0] != null));
-        return ((org.json.JSONObject) answer[0]).optInt("points", -1);
+        return ((org.json.JSONObject) StandIn.answer(new UserPointsRequest(app, null)).getResult()).optInt("points", -1);
     }
 
     /** Swipes the goods pager to a tab (0 all goods, then one per category) and returns the grid that shows one good, not the other. */

@@ -15,34 +15,18 @@ import com.garnorio.market.utils.PackageInfoUtils;
 import com.garnorio.market.utils.user.UserIgnoreUtils;
 import com.garnorio.market.utils.user.UserSessionManager;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The session store (S9), the installed-package cache (S10) and the subscribed state of shown games (S11). */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest extends StandInTest {
-
-    private final List<String> installed = new ArrayList<>();
-
-    @After
-    @Override
-    public void tearDown() throws Exception {
-        super.tearDown();
-        for (String packageName : installed) {
-            PackageInfoUtils.getInstance().removePackage(packageName);
-        }
-    }
 
     @Test
     public void loginIsKeptAcrossRestartUntilLogoutAndAWrongPasswordIsRefused() throws Exception {
@@ -97,17 +81,10 @@ public class SessionTest extends StandInTest {
     public void afterLoginTheShownGamesGetTheirSubscribedState() throws Exception {
         // the user subscribed game 2 on the server earlier
         login("player2", "secret2");
-        final boolean[] done = new boolean[1];
-        WeChatBindRequest subscribe = new WeChatBindRequest(app, new NetworkCallback() {
-            @Override
-            public void onFinish() {
-                done[0] = true;
-            }
-        });
+        WeChatBindRequest subscribe = new WeChatBindRequest(app, null);
         subscribe.setAppId("2");
         subscribe.setPhoneNumber("13800000002");
-        subscribe.execute();
-        assertTrue(StandIn.waitFor(() -> done[0]));
+        StandIn.answer(subscribe);
         UserSessionManager.getInstance().logout();
         assertFalse(GameSubscribeManager.getInstance().isSubscribed("2"));
 
@@ -119,28 +96,14 @@ public class SessionTest extends StandInTest {
         assertFalse(GameSubscribeManager.getInstance().isSubscribed("1"));
 
         // the subscription ends with the test
-        done[0] = false;
-        UnsubscribeGameRequest unsubscribe = new UnsubscribeGameRequest(app, new NetworkCallback() {
-            @Override
-            public void onFinish() {
-                done[0] = true;
-            }
-        });
+        UnsubscribeGameRequest unsubscribe = new UnsubscribeGameRequest(app, null);
         unsubscribe.setAppId("2");
-        unsubscribe.execute();
-        assertTrue(StandIn.waitFor(() -> done[0]));
+        StandIn.answer(unsubscribe);
         UserSessionManager.getInstance().logout();
     }
 
     private void checkUpdates() throws Exception {
-        final boolean[] done = new boolean[1];
-        new AppUpdateListRequest(app, new NetworkCallback() {
-            @Override
-            public void onFinish() {
-                done[0] = true;
-            }
-        }).execute();
-        assertTrue(StandIn.waitFor(() -> done[0]));
+        StandIn.answer(new AppUpdateListRequest(app, null));
     }
 
     private void install(String packageName, int versionCode, int flags) {
@@ -152,7 +115,6 @@ public class SessionTest extends StandInTest {
         info.applicationInfo.flags = flags;
         info.applicationInfo.sourceDir = app.getCacheDir() + "/" + packageName + ".apk";
         info.applicationInfo.publicSourceDir = info.applicationInfo.sourceDir;
-        shadowOf(app.getPackageManager()).installPackage(info);
-        installed.add(packageName);
+        install(info);
     }
 }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.garnorio.market.network.BaseRequest;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.protocol.user.LoginTask;
 
@@ -26,6 +27,8 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertTrue;
 
 /** Test helper: the stand-in market server (stubs/market-server) on a free port, and waiting on the main looper. */
 public final class StandIn {
@@ -137,6 +140,20 @@ public final class StandIn {
             }
         }).execute();
         return waitFor(() -> done[0]);
+    }
+
+    /** Runs one of the app's requests against the stand-in (its callback set here) and returns it answered: read its result and code from it. */
+    public static <R extends BaseRequest<?>> R answer(R request) throws Exception {
+        final boolean[] done = new boolean[1];
+        request.setCallback(new NetworkCallback() {
+            @Override
+            public void onFinish() {
+                done[0] = true;
+            }
+        });
+        request.execute();
+        assertTrue(waitFor(() -> done[0]));
+        return request;
     }
 
     /** The first shown view under root whose text is the given text, or null. */

@@ -1,15 +1,21 @@
 package com.garnorio.market;
 
 import android.app.Application;
+import android.content.pm.PackageInfo;
 
 import com.garnorio.market.network.ApiHostConfig;
+import com.garnorio.market.utils.PackageInfoUtils;
 import com.garnorio.market.utils.user.UserSessionManager;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Base of the tests against the stand-in: each test has the application pointed at it, and the pages it showed
@@ -20,6 +26,8 @@ public abstract class StandInTest {
     protected Application app;
     /** The stand-in's address, http://127.0.0.1:port. */
     protected String host;
+    /** Packages the test installed: the app's package cache outlives the test. */
+    private final List<String> installed = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -31,6 +39,15 @@ public abstract class StandInTest {
     @After
     public void tearDown() throws Exception {
         StandIn.closeShown();
+        for (String packageName : installed) {
+            PackageInfoUtils.getInstance().removePackage(packageName);
+        }
+    }
+
+    /** Installs a package as the system would (the host has none); it leaves the app's package cache after the test. */
+    protected void install(PackageInfo info) {
+        shadowOf(app.getPackageManager()).installPackage(info);
+        installed.add(info.packageName);
     }
 
     /** Logs in as a seed user through the app's own LoginTask and asserts it was answered. */

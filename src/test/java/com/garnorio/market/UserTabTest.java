@@ -7,7 +7,6 @@ import android.view.View;
 
 import com.garnorio.market.fragment.UserFragment;
 import com.garnorio.market.network.ApiHostConfig;
-import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.request.settings.AppVersionRequest;
 import com.garnorio.market.utils.user.UserSessionManager;
 
@@ -53,16 +52,6 @@ public class UserTabTest {
         assertFalse(StandIn.texts(root).contains("登录"));
 
         // the update check the menu offers answers from the stand-in
-        final AppVersionRequest[] check = new AppVersionRequest[1];
-        final boolean[] done = new boolean[1];
-        check[0] = new AppVersionRequest(app, new NetworkCallback() {
-            @Override
-            public void onFinish() {
-                done[0] = true;
-            }
-        });
-        check[0].execute();
-        assertTrue(StandIn.waitFor(() -> done[0]));
-        assertEquals(0, check[0].getResultCode());
+        assertEquals(0, StandIn.answer(new AppVersionRequest(app, null)).getResultCode());
     }
 }

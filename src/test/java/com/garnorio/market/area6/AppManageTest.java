@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -52,9 +51,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** M1 downloads, M2 updates, M3 ignored updates, M4 uninstaller, M5 APK files, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AppManageTest extends StandInTest {
-
-    /** Packages this test installed: the app's package cache outlives the test. */
-    private final List<String> installed = new ArrayList<>();
 
     @Before
     @Override
@@ -70,9 +66,6 @@ public class AppManageTest extends StandInTest {
     public void tearDown() throws Exception {
         super.tearDown();
         StandIn.forgetFileProviderRoots();
-        for (String pkg : installed) {
-            PackageInfoUtils.getInstance().removePackage(pkg);
-        }
         // other tests see these games as never downloaded
         DownloadManager2.deleteDownload(app, host + "/files/game5.apk");
         DownloadManager2.deleteDownload(app, host + "/files/game6.apk");
@@ -209,8 +202,7 @@ public class AppManageTest extends StandInTest {
         info.applicationInfo.nonLocalizedLabel = label;
         info.applicationInfo.sourceDir = "stubs/market-server/assets/files/game1.apk";
         info.applicationInfo.publicSourceDir = info.applicationInfo.sourceDir;
-        shadowOf(app.getPackageManager()).installPackage(info);
-        installed.add(pkg);
+        install(info);
         PackageInfoUtils.getInstance().init(app);
     }
 

@@ -19,11 +19,8 @@ import com.garnorio.market.app.WebViewActivity;
 import com.garnorio.market.app.archive.ArchiveDetailActivity;
 import com.garnorio.market.bean.archive.ArchiveBean;
 import com.garnorio.market.bean.archive.ArchiveItemBean;
-import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.archive.ArchiveManager;
 import com.garnorio.market.network.protocols.archive.ArchiveListRequest;
-import com.garnorio.market.utils.PackageInfoUtils;
-import com.garnorio.market.utils.response.ResponseData;
 import com.garnorio.market.utils.startactivity.ArchiveModuleUtils;
 import com.garnorio.market.utils.user.UserSessionManager;
 import com.yxxinglin.xzid5411.R;
@@ -63,9 +60,6 @@ public class ArchiveTest extends StandInTest {
     private static final String STARFLEET = "com.example.game.starfleet";
     private static final String BLOCKCRAFT = "com.example.game.blockcraft";
 
-    /** Games this test installed: the app's package cache outlives the test. */
-    private final List<String> installed = new ArrayList<>();
-
     @Before
     @Override
     public void setUp() throws Exception {
@@ -81,9 +75,6 @@ public class ArchiveTest extends StandInTest {
         super.tearDown();
         // the session is process-wide: later tests start logged out
         UserSessionManager.getInstance().logout();
-        for (String pkg : installed) {
-            PackageInfoUtils.getInstance().removePackage(pkg);
-        }
     }
 
     @Test
@@ -257,8 +248,7 @@ public class ArchiveTest extends StandInTest {
         program.packageName = pkg;
         program.exported = true;
         info.activities = new ActivityInfo[]{program};
-        shadowOf(app.getPackageManager()).installPackage(info);
-        installed.add(pkg);
+        install(info);
     }
 
     private static void space(int freeBlocks) {
@@ -266,21 +256,7 @@ public class ArchiveTest extends StandInTest {
     }
 
     private List<ArchiveItemBean> archivesOf(String pkg) throws Exception {
-        final List<ArchiveItemBean> out = new ArrayList<>();
-        final boolean[] done = new boolean[1];
-        new ArchiveListRequest(app, 1, 5, pkg, new NetworkCallback() {
-            @Override
-            public void onSuccess(Object data) {
-                out.addAll((List<ArchiveItemBean>) ((ResponseData) data).data);
-            }
-
-            @Override
-            public void onFinish() {
-                done[0] = true;
-            }
-        }).execute();
-        assertTrue(StandIn.waitFor(() -> done[0]));
-        return out;
+        return StandIn.answer(new ArchiveListRequest(app, 1, 5, pkg, null)).getResult();
     }
 
     private static View decor(Dialog dialog) {

@@ -8,9 +8,7 @@ import android.widget.EditText;
 import com.garnorio.market.StandIn;
 import com.garnorio.market.StandInTest;
 import com.garnorio.market.bean.settings.FeedBackBean;
-import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.request.feedback.FeedBackListRequest;
-import com.garnorio.market.utils.response.ResponseData;
 import com.garnorio.market.utils.startactivity.SettingsModuleUtils;
 import com.garnorio.market.widget.game.detail.GameDetailRIView;
 import com.garnorio.market.utils.user.UserSessionManager;
@@ -24,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -101,21 +98,7 @@ public class FeedbackTest extends StandInTest {
     }
 
     private List<FeedBackBean> history() throws Exception {
-        final List<FeedBackBean> out = new ArrayList<>();
-        final boolean[] done = new boolean[1];
-        new FeedBackListRequest(app, 0, 50, new NetworkCallback() {
-            @Override
-            public void onSuccess(Object data) {
-                out.addAll((List<FeedBackBean>) ((ResponseData) data).data);
-            }
-
-            @Override
-            public void onFinish() {
-                done[0] = true;
-            }
-        }).execute();
-        assertTrue(StandIn.waitFor(() -> done[0]));
-        return out;
+        return StandIn.answer(new FeedBackListRequest(app, 0, 50, null)).getResult();
     }
 
     private static FeedBackBean find(List<FeedBackBean> list, String content) {

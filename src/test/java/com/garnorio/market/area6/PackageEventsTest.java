@@ -48,9 +48,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PackageEventsTest extends StandInTest {
 
-    /** Packages this test installed: the app's package cache outlives the test. */
-    private final List<String> installed = new ArrayList<>();
-
     @Before
     @Override
     public void setUp() throws Exception {
@@ -64,9 +61,6 @@ public class PackageEventsTest extends StandInTest {
     public void tearDown() throws Exception {
         super.tearDown();
         StandIn.forgetFileProviderRoots();
-        for (String pkg : installed) {
-            PackageInfoUtils.getInstance().removePackage(pkg);
-        }
         // other tests see these games as never downloaded
         DownloadManager2.deleteDownload(app, host + "/files/game8.apk");
         DownloadManager2.deleteDownload(app, host + "/files/no-such-game.apk");
@@ -188,8 +182,7 @@ public class PackageEventsTest extends StandInTest {
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = pkg;
         info.applicationInfo.sourceDir = "stubs/market-server/assets/files/game1.apk";
-        shadowOf(app.getPackageManager()).installPackage(info);
-        installed.add(pkg);
+        install(info);
     }
 
     private void download(String name, String pkg, String url) {

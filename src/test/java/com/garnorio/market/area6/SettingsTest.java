@@ -17,7 +17,6 @@ import com.garnorio.market.bean.settings.EntityAppCheckUpdateBean;
 import com.garnorio.market.dialog.DialogManager;
 import com.garnorio.market.helper.AppUpdateHelper;
 import com.garnorio.market.network.ApiHostConfig;
-import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.download.DownloadFileBean;
 import com.garnorio.market.network.download.DownloadManager2;
 import com.garnorio.market.network.download.DownloadServer;
@@ -206,20 +205,10 @@ public class SettingsTest extends StandInTest {
         return null;
     }
 
-
     private EntityAppCheckUpdateBean checkedUpdate() throws Exception {
-        final AppVersionRequest[] request = new AppVersionRequest[1];
-        final boolean[] done = new boolean[1];
-        request[0] = new AppVersionRequest(app, new NetworkCallback() {
-            @Override
-            public void onFinish() {
-                done[0] = true;
-            }
-        });
-        request[0].execute();
-        assertTrue(StandIn.waitFor(() -> done[0]));
-        assertNotNull(request[0].getUpdateBean());
-        return request[0].getUpdateBean();
+        AppVersionRequest request = StandIn.answer(new AppVersionRequest(app, null));
+        assertNotNull(request.getUpdateBean());
+        return request.getUpdateBean();
     }
 
     private void runDownloadService() {

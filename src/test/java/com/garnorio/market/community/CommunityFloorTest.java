@@ -35,7 +35,7 @@ public class CommunityFloorTest {
     }
 
     private static List<EntityCommentReplyBean> replies(Application app, String commentId) throws Exception {
-        return CommunityTests.answer(callback -> new CommentReplyListRequest(app, commentId, 1, 50, callback)).getResult();
+        return StandIn.answer(new CommentReplyListRequest(app, commentId, 1, 50, null)).getResult();
     }
 
     @Test

@@ -81,7 +81,7 @@ public class CommunityPlateDetailTest {
     }
 
     private static boolean follows(Application app, String sectionId) throws Exception {
-        return CommunityTests.answer(callback -> new MyFollowSectionListRequest(app, "v3.forum.myFollowSectionList", 1, 100, callback))
+        return StandIn.answer(new MyFollowSectionListRequest(app, "v3.forum.myFollowSectionList", 1, 100, null))
                 .getResult().stream().anyMatch(plate -> sectionId.equals(plate.sectionId));
     }
 

@@ -73,7 +73,7 @@ public class CommunityPlateTest {
     public void myEntryListsTheSectionsIFollowAndRecommendsTheOthers() throws Exception {
         Application app = CommunityTests.app(null, null);
         String stamp = String.format("%08d", System.nanoTime() % 100000000L);
-        assertEquals(0, CommunityTests.answer(callback -> new EmailRegisterTask(app, "c2_" + stamp + "@example.com", "secret", "关注者" + stamp, callback)).getResultCode());
+        assertEquals(0, StandIn.answer(new EmailRegisterTask(app, "c2_" + stamp + "@example.com", "secret", "关注者" + stamp, null)).getResultCode());
         CommunityModuleUtils.startCommunityPlateActivity(app);
         Activity hub = CommunityTests.started();
         View root = hub.getWindow().getDecorView();
@@ -87,7 +87,7 @@ public class CommunityPlateTest {
         assertTrue(String.valueOf(StandIn.texts(root)), StandIn.waitFor(() -> !StandIn.texts(root).contains("还没有关注的版块")
                 && StandIn.texts(root).containsAll(Arrays.asList("今日 1 · 帖子 1", "推荐版块", "聊聊游戏"))
                 && !StandIn.texts(root).contains("分享攻略")));
-        assertTrue(CommunityTests.answer(callback -> new MyFollowSectionListRequest(app, "v3.forum.myFollowSectionList", 1, 10, callback))
+        assertTrue(StandIn.answer(new MyFollowSectionListRequest(app, "v3.forum.myFollowSectionList", 1, 10, null))
                 .getResult().stream().anyMatch(plate -> "2".equals(plate.sectionId)));
     }
 

@@ -76,7 +76,7 @@ public class CommunityPostTest {
     }
 
     private static List<CommunitySubjectBean> search(Application app, String plateId, String keyword) throws Exception {
-        return CommunityTests.answer(callback -> new SubjectSearchRequest(app, plateId, keyword, 1, 10, callback)).getResult();
+        return StandIn.answer(new SubjectSearchRequest(app, plateId, keyword, 1, 10, null)).getResult();
     }
 
     private static void write(CommunityPostNormalActivity activity, String title, String body) {
@@ -213,7 +213,7 @@ public class CommunityPostTest {
     public void aSensitivePostIsPublishedAfterBindingAPhoneOrWithdrawnFromTheCheckingList() throws Exception {
         Application app = CommunityTests.app(null, null);
         String stamp = String.format("%08d", System.nanoTime() % 100000000L);
-        assertEquals(0, CommunityTests.answer(callback -> new EmailRegisterTask(app, "c25_" + stamp + "@example.com", "secret", "新玩家" + stamp, callback)).getResultCode());
+        assertEquals(0, StandIn.answer(new EmailRegisterTask(app, "c25_" + stamp + "@example.com", "secret", "新玩家" + stamp, null)).getResultCode());
 
         CommunityPostNormalActivity first = open(app, plate("3", "新游速递"));
         write(first, "赌博副本组队", "来人");

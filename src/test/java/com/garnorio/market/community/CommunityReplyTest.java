@@ -71,7 +71,7 @@ public class CommunityReplyTest {
     }
 
     private static List<CommunityCommentBean> comments(Application app, String subjectId) throws Exception {
-        SubjectDetailData detail = CommunityTests.answer(callback -> new ProtocolSubjectDetail(app, subjectId, callback)).getResult();
+        SubjectDetailData detail = StandIn.answer(new ProtocolSubjectDetail(app, subjectId, null)).getResult();
         return new ArrayList<>(detail.commentPage.commentList);
     }
 

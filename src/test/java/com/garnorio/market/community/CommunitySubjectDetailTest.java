@@ -62,7 +62,7 @@ public class CommunitySubjectDetailTest {
     }
 
     private static boolean marked(Application app, String subjectId) throws Exception {
-        return CommunityTests.answer(callback -> new CheckSubjectMarkProtocol(app, subjectId, callback)).getResult();
+        return StandIn.answer(new CheckSubjectMarkProtocol(app, subjectId, null)).getResult();
     }
 
     @Test

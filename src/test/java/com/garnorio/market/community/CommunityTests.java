@@ -6,8 +6,6 @@ import android.content.Intent;
 
 import com.garnorio.market.StandIn;
 import com.garnorio.market.network.ApiHostConfig;
-import com.garnorio.market.network.BaseRequest;
-import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.utils.user.UserSessionManager;
 
 import org.robolectric.RuntimeEnvironment;
@@ -54,20 +52,6 @@ final class CommunityTests {
         STARTED.clear();
         StandIn.closeShown();
         UserSessionManager.getInstance().logout();
-    }
-
-    /** Builds one of the app's requests with the given callback, runs it against the stand-in, returns it answered. */
-    static <R extends BaseRequest<?>> R answer(java.util.function.Function<NetworkCallback, R> build) throws Exception {
-        final boolean[] done = new boolean[1];
-        R request = build.apply(new NetworkCallback() {
-            @Override
-            public void onFinish() {
-                done[0] = true;
-            }
-        });
-        request.execute();
-        assertTrue(StandIn.waitFor(() -> done[0]));
-        return request;
     }
 
     /** Another app that handles the intent, as a device has one (a camera, a file picker): the host has none. */

@@ -33,7 +33,6 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -88,7 +87,7 @@ public class CommunityVideoPostTest {
     }
 
     private static List<CommunitySubjectBean> videos(Application app) throws Exception {
-        return CommunityTests.answer(callback -> new SubjectPageRequest(app, "3", "v3-video-new", "create_datetime", 1, 10, callback)).getResult();
+        return StandIn.answer(new SubjectPageRequest(app, "3", "v3-video-new", "create_datetime", 1, 10, null)).getResult();
     }
 
     @Test
