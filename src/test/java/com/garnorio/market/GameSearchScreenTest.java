@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.garnorio.market.app.game.GameSearchActivity;
-import com.garnorio.market.app.game.GameSearchMoreActivity;
 import com.garnorio.market.app.game.open_channel.GameOpenSearchResultActivity;
 import com.garnorio.market.bean.game.EntitySimpleAppInfoBean;
 import com.garnorio.market.gamesearch.GameSearchHomeFragment;
@@ -77,29 +76,28 @@ public class GameSearchScreenTest extends GameScreens {
     }
 
     @Test
-    public void moreResultsOfOneSourceListTheMatchingGames() throws Exception {
-        for (String[] search : new String[][]{{"星际", "星际远征"}, {"农场", "像素农场"}}) {
-            Intent intent = new Intent(app, GameSearchMoreActivity.class);
-            intent.putExtra("type", "");
-            intent.putExtra("keyWords", search[0]);
-            intent.putExtra("title", "搜索结果");
-            Activity more = StandIn.show(intent);
-            GameScreens.shows(more, "搜索结果", search[1]);
-        }
+    public void searchMoreOpensTheSourcesFullList() throws Exception {
+        GameSearchActivity activity = StandIn.open(() -> HomeModuleUtils.startGameSearchActivity(app, "农场"));
+        activity.findViewById(R.id.layout_actionbar_search_btn).performClick();
+        View results = panel(activity, GameSearchPagerFragment.class);
+        GameScreens.shows(results, "本站", "像素农场");
+        assertTrue(StandIn.click(results, "本站"));
+        GameScreens.shows(StandIn.openNext(activity), "本站", "像素农场");
     }
 
     @Test
-    public void openServerSearchResultShowsTheGamesHandedToIt() throws Exception {
-        for (String[] game : new String[][]{{"1", "星际远征"}, {"4", "剑影江湖"}}) {
-            EntitySimpleAppInfoBean bean = new EntitySimpleAppInfoBean();
-            bean.appId = Integer.parseInt(game[0]);
-            bean.title = game[1];
-            ArrayList<EntitySimpleAppInfoBean> games = new ArrayList<>();
-            games.add(bean);
-            Intent intent = new Intent(app, GameOpenSearchResultActivity.class);
-            intent.putExtra("data", games);
-            intent.putExtra("keyWords", game[1]);
-            GameScreens.shows(StandIn.show(intent), "开服推荐", game[1]);
-        }
+    public void openServerSearchResultMarksTheGameNamedByTheKeyword() throws Exception {
+        EntitySimpleAppInfoBean bean = new EntitySimpleAppInfoBean();
+        bean.appId = 4;
+        bean.title = "剑影江湖";
+        ArrayList<EntitySimpleAppInfoBean> games = new ArrayList<>();
+        games.add(bean);
+        Intent intent = new Intent(app, GameOpenSearchResultActivity.class);
+        intent.putExtra("data", games);
+        intent.putExtra("keyWords", "剑影江湖");
+        Activity page = StandIn.show(intent);
+        GameScreens.shows(page, "开服推荐", "剑影江湖");
+        // the keyword reached the list: the game it names carries the flag
+        assertTrue(page.findViewById(R.id.fragment_game_search_result_adapter_item_flag).isShown());
     }
 }

@@ -1,10 +1,16 @@
 package com.garnorio.market.gamesearch;
 
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 
+import com.garnorio.common.ViewUtils;
 import com.garnorio.market.base.MarginTabFragment;
 import com.garnorio.market.db.SearchHistoryDbUtils;
 import com.garnorio.market.network.request.settings.NetworkStateUtils;
+import com.garnorio.market.utils.startactivity.GameModuleUtils;
+import com.garnorio.market.widget.game.search.GameSearchResultItemLayout;
 import com.yxxinglin.xzid5411.R;
 
 /**
@@ -12,6 +18,10 @@ import com.yxxinglin.xzid5411.R;
  *
  */
 public class GameSearchPagerFragment extends MarginTabFragment {
+    /**
+     * 各页的搜索来源，与createFragments的顺序一致
+     */
+    private static final String[] SOURCES = {"", "uc", "baidu"};
     /**
      * 搜索结果
      */
@@ -28,6 +38,12 @@ public class GameSearchPagerFragment extends MarginTabFragment {
 
     private boolean multiSourceEnabled;
 
+    private String searchKeyword;
+
+    /**
+     * 当前来源的"更多"：打开该来源的全部结果
+     */
+    private GameSearchResultItemLayout moreLayout;
 
     @Override
     protected void initData() {
@@ -48,6 +64,18 @@ public class GameSearchPagerFragment extends MarginTabFragment {
 
     @Override
     protected void initView(View view) {
+        moreLayout = (GameSearchResultItemLayout) ViewUtils.inflate(activity, R.layout.fragment_search_result_item);
+        moreLayout.setData(Color.WHITE, Color.WHITE, new ColorDrawable(Color.TRANSPARENT));
+        moreLayout.setOnMoreClick(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int index = getCurrentItem();
+                GameModuleUtils.startGameSearchMoreActivity(activity, SOURCES[index], searchKeyword,
+                        getResources().getStringArray(R.array.game_search_result_tab)[index]);
+            }
+        });
+        // Between the tab strip and the pages.
+        ((ViewGroup) view).addView(moreLayout, 2);
         super.initView(view);
         tabWidget.setVisibility(multiSourceEnabled ? View.VISIBLE : View.GONE);
         setMarginVisible(multiSourceEnabled);
@@ -77,6 +105,7 @@ public class GameSearchPagerFragment extends MarginTabFragment {
     public void search3(String keyword) {
         // Every submitted search is stored in the game history before any results are requested.
         SearchHistoryDbUtils.insertHistory(activity.getContentResolver(), keyword, "game");
+        searchKeyword = keyword;
         // 搜索结果
         defaultFragment.cacheEnabled = false;
         defaultFragment.setKeyword2(keyword);
@@ -99,6 +128,7 @@ public class GameSearchPagerFragment extends MarginTabFragment {
     protected void setFragmentVisible(int position, boolean visible) {
         // Pages are attached only as they become visible; hiding a page does nothing.
         if (visible) {
+            moreLayout.setTitle(getResources().getStringArray(R.array.game_search_result_tab)[position]);
             try {
                 fragments.get(position).lazyLoad(activity);
             } catch (Exception e) {

@@ -16,6 +16,7 @@ import com.garnorio.market.app.game.GameDetailActivity;
 import com.garnorio.market.app.game.GameHistoryActivity;
 import com.garnorio.market.app.game.GameListActivity;
 import com.garnorio.market.app.game.GameOpenServiceActivity;
+import com.garnorio.market.app.game.GameSearchMoreActivity;
 import com.garnorio.market.app.game.GameSpeedActivity;
 import com.garnorio.market.app.game.GameStrategyDetailActivity;
 import com.garnorio.market.app.game.GameStrategySearchActivity;
@@ -267,6 +268,17 @@ public class GameModuleUtils extends ModuleUtils {
         intent.putExtra("title", title);
         intent.putExtra("id", gameId);
         intent.putExtra("type", gameType);
+        startActivity(context, intent);
+    }
+
+    /**
+     * 一个来源的全部搜索结果（type 为来源："" 本站、"uc"、"baidu"）
+     */
+    public static void startGameSearchMoreActivity(Context context, String type, String keyWords, String title) {
+        Intent intent = new Intent(context, GameSearchMoreActivity.class);
+        intent.putExtra("type", type);
+        intent.putExtra("keyWords", keyWords);
+        intent.putExtra("title", title);
         startActivity(context, intent);
     }
 

@@ -1,5 +1,6 @@
 package com.garnorio.market.app.game.open_channel;
 
+import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 
 import com.garnorio.market.app.base.BaseActionbarActivity;
@@ -13,19 +14,29 @@ import java.util.ArrayList;
  */
 public class GameOpenSearchResultActivity extends BaseActionbarActivity {
 
+    private GameSearchResultItemFragment fragment;
+
     @Override
     protected void initLayout() {
         // 搜索
-        GameSearchResultItemFragment fragment = new GameSearchResultItemFragment();
+        fragment = new GameSearchResultItemFragment();
         fragment.setContext(activity);
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-        // The fragment is added even when no recommended list or keywords were passed; it is added
-        // at once, since it takes the list into its adapter, which exists once its view does.
+        // The fragment is added even when no recommended list or keywords were passed.
         fragmentTransaction.add(R.id.layout_framelayout,
                 fragment);
 
         fragmentTransaction.commitNow();
+    }
+
+    /**
+     * The list goes in once the activity has started: the fragment's adapter exists only with its
+     * view, which is made then.
+     */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
         // 能推荐的游戏信息
         try {
             // Everything inside this try is best effort. If reading the extras throws, the
