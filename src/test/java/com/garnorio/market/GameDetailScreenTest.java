@@ -150,7 +150,7 @@ public class GameDetailScreenTest extends GameScreens {
 
     @Test
     public void giftTabListsTheGamesGifts() throws Exception {
-        GameScreens.shows(tab(detail("1"), GameDetailGiftFragment.class), "星际远征新手礼包", "领取");
+        GameScreens.shows(tab(detail("1"), GameDetailGiftFragment.class), "星际远征新手礼包", "领取", "代金券（2）", "10元代金券", "30元代金券");
         GameScreens.shows(tab(detail("2"), GameDetailGiftFragment.class), "方块工坊新手礼包");
     }
 

@@ -148,6 +148,11 @@ public class GameInfoScreensTest extends GameScreens {
         GameScreens.shows(installer, "谷歌服务", "您的谷歌框架未完全安装，请点击一键安装", "一键安装", "Google服务框架", "Google play市场");
         assertTrue(StandIn.texts(installer.getWindow().getDecorView()).contains("已安装"));
         assertTrue(StandIn.texts(installer.getWindow().getDecorView()).contains("未安装"));
+        // one key fetches the missing ones from the addresses the market lists
+        StandIn.grantStorage();
+        StandIn.network(android.net.ConnectivityManager.TYPE_WIFI);
+        assertTrue(StandIn.click(installer.getWindow().getDecorView(), "一键安装"));
+        assertEquals(host + "/files/google1.apk", shadowOf(app).getNextStartedService().getStringExtra("url"));
     }
 
     private static android.content.pm.PackageInfo packageInfo(String name) {

@@ -146,7 +146,10 @@ public class GameZoneScreensTest extends GameScreens {
 
     @Test
     public void speedVersionsListTheGames() throws Exception {
-        GameScreens.shows(StandIn.open(() -> GameModuleUtils.startGameSpeedActivity(app)), "加速版游戏", "星际远征", "方块工坊");
+        Activity speed = StandIn.open(() -> GameModuleUtils.startGameSpeedActivity(app));
+        GameScreens.shows(speed, "加速版游戏", "赛道狂飙", "深海探险");
+        // each speed version with its size
+        GameScreens.showsPart(speed.getWindow().getDecorView(), "3000°C(6.7");
     }
 
     @Test
@@ -177,6 +180,7 @@ public class GameZoneScreensTest extends GameScreens {
         assertTrue(StandIn.click(trade.getWindow().getDecorView(), "剑影江湖 20元代金券"));
         Activity detail = StandIn.openNext(trade);
         GameScreens.shows(detail, "剑影江湖", "20元代金券", "50元代金券");
+        GameScreens.showsPart(detail.getWindow().getDecorView(), "4000°C");
         Activity starfleet = StandIn.open(() -> GameModuleUtils.startGameCouponDetailActivity(app, "1"));
         GameScreens.shows(starfleet, "星际远征", "10元代金券", "30元代金券");
         starfleet.findViewById(R.id.activity_coupon_detail_item_btn).performClick();
