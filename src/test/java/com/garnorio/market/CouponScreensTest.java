@@ -16,7 +16,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The coupon pages (F5 list and search, F6 detail), from GameModuleUtils and their own taps. */
+/** The coupon list and its search (F5 = G33), from GameModuleUtils and the list's search bar; F6 is in GameZoneScreensTest. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponScreensTest extends StandInTest {
 
@@ -39,16 +39,5 @@ public class CouponScreensTest extends StandInTest {
         search.findViewById(R.id.layout_search_btn).performClick();
         assertTrue(StandIn.waitFor(() -> StandIn.texts(searchRoot).contains("剑影江湖 20元代金券")));
         assertFalse(StandIn.texts(searchRoot).contains("星际远征 10元代金券"));
-    }
-
-    @Test
-    public void couponDetailShowsItsGameAndItsCoupons() throws Exception {
-        GameModuleUtils.startGameTradeActivity(app);
-        View list = StandIn.started().getWindow().getDecorView();
-        assertTrue(StandIn.waitFor(() -> StandIn.click(list, "星际远征 10元代金券")));
-
-        View detail = StandIn.started().getWindow().getDecorView();
-        assertTrue(String.valueOf(StandIn.texts(detail)), StandIn.waitFor(() -> StandIn.texts(detail).containsAll(
-                Arrays.asList("星际远征", "10元代金券", "9.0", "30元代金券", "27.0"))));
     }
 }

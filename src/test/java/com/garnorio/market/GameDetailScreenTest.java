@@ -18,9 +18,7 @@ import com.garnorio.market.game.detail.comment.GameDetailFragment;
 import com.garnorio.market.game.detail.comment.GameDetailGiftFragment;
 import com.garnorio.market.game.detail.comment.GameSetListFragment;
 import com.garnorio.market.game.detail.comment.GameStrategyFragment;
-import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.download.DownloadServer;
-import com.garnorio.market.network.protocols.attention.MarkGameProtocol;
 import com.garnorio.market.utils.startactivity.GameModuleUtils;
 import com.garnorio.market.view.video.MediaImageView;
 import com.yxxinglin.xzid5411.R;
@@ -226,15 +224,6 @@ public class GameDetailScreenTest extends GameScreens {
             GameScreens.shows(activity, "已收藏");
             assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
         }
-        // the same mark as the lists' mark button: a second mark of game 7 is refused
-        int[] code = new int[1];
-        new MarkGameProtocol(app, "7", new NetworkCallback() {
-            @Override
-            public void onFailure(int c, String msg) {
-                code[0] = c;
-            }
-        }).execute();
-        assertTrue(StandIn.waitFor(() -> code[0] == 2121));
         // reopened, the page reads the mark back
         GameScreens.shows(detail("7"), "已收藏");
     }

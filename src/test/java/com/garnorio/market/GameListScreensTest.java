@@ -3,7 +3,6 @@ package com.garnorio.market;
 import android.app.Activity;
 
 import com.garnorio.market.app.game.GameBtRebateActivity;
-import com.garnorio.market.utils.startactivity.GameModuleUtils;
 import com.garnorio.market.utils.startactivity.HomeModuleUtils;
 
 import org.junit.Test;
@@ -17,29 +16,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The game lists the tabs open (F1, F3, F7, F11): each started through its router, filled from the stand-in's tags. */
+/** The online-game and BT lists the home icons open (F7 = G28, F11 = G25), filled from the stand-in's tags. */
 @RunWith(RobolectricTestRunner.class)
 public class GameListScreensTest extends StandInTest {
-
-    @Test
-    public void tagListShowsTheTaggedGamesUnderItsTitle() throws Exception {
-        // F1: a home floor's "more" opens the games of its tag
-        GameModuleUtils.startGameListActivity(app, "大家都在玩", "v3-online-hot", "", "", "");
-        Activity list = StandIn.started();
-        assertTrue(StandIn.shows(list, "大家都在玩", "方块工坊", "像素农场"));
-        assertFalse(StandIn.texts(list.getWindow().getDecorView()).contains("星际远征"));
-
-        // F1 (GameListFragment2): the point-task games, by their tag
-        GameModuleUtils.startPointTaskListActivity(app, "", "");
-        assertTrue(StandIn.shows(StandIn.started(), "赚积分", "方块工坊", "坦克大战"));
-    }
-
-    @Test
-    public void speedListShowsTheSpeedGames() throws Exception {
-        // F3
-        GameModuleUtils.startGameSpeedActivity(app);
-        assertTrue(StandIn.shows(StandIn.started(), "加速版游戏", "星际远征", "方块工坊"));
-    }
 
     @Test
     public void onlineGamesShowHeaderSectionsAndNewGames() throws Exception {

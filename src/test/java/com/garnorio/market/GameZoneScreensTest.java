@@ -5,11 +5,9 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 
 import com.garnorio.market.app.game.GameNewTourEvaluatActivity;
 import com.garnorio.market.app.game.GameTagActivity;
-import com.garnorio.market.app.game.GameTopicAuthorListActivity;
 import com.garnorio.market.app.game.wish.GameCrackWishActivity;
 import com.garnorio.market.bean.game.EntitySimpleAppInfoBean;
 import com.garnorio.market.bean.game.newGame.EntityNewTourBean;
@@ -28,16 +26,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Game lists and zones (G22-G34): open-server pages, crack and BT zones, categories, tag lists, new games, coupons, topic authors. */
+/** Game lists and zones (G22-G34): open-server calendar, crack zone, categories, tag lists, new games, speed list, coupon detail and purchase. */
 @RunWith(RobolectricTestRunner.class)
 public class GameZoneScreensTest extends GameScreens {
-
-    @Test
-    public void openServerDetailShowsTheGame() throws Exception {
-        for (String[] game : new String[][]{{"1", "星际远征", "《星际远征》是一款策略游戏。"}, {"4", "剑影江湖", "《剑影江湖》是一款角色扮演游戏。"}}) {
-            GameScreens.shows(StandIn.open(() -> GameModuleUtils.startGameOpenDetailActivity(app, game[1], game[0], "网游")), game[1], game[2]);
-        }
-    }
 
     @Test
     public void openServerCalendarListsTodaysAndTomorrowsServers() throws Exception {
@@ -65,12 +56,6 @@ public class GameZoneScreensTest extends GameScreens {
     }
 
     @Test
-    public void btZoneListsTheBtGames() throws Exception {
-        Activity zone = StandIn.open(() -> HomeModuleUtils.startIconAction(app, "biantaiyouxi", "变态"));
-        GameScreens.shows(zone, "变态", "赛道狂飙", "深海探险");
-    }
-
-    @Test
     public void categoryPageListsTheCategorysGames() throws Exception {
         GameScreens.shows(StandIn.open(() -> HomeModuleUtils.startCategoryActivity(app, "策略", "strategy", "")), "策略", "星际远征");
         Activity rpg = StandIn.open(() -> HomeModuleUtils.startCategoryActivity(app, "角色扮演", "rpg", ""));
@@ -88,17 +73,6 @@ public class GameZoneScreensTest extends GameScreens {
         GameScreens.shows(tag, "腾讯游戏", "方块工坊", "像素农场");
         Activity points = StandIn.open(() -> GameModuleUtils.startPointTaskListActivity(app, "", ""));
         GameScreens.shows(points, "方块工坊");
-    }
-
-    @Test
-    public void onlineGamesShowTheirRows() throws Exception {
-        Activity online = StandIn.open(() -> HomeModuleUtils.startIconAction(app, "wangluoyouxi", "网游"));
-        GameScreens.shows(online, "网游", "腾讯游戏", "网易游戏", "方块工坊", "星际远征");
-    }
-
-    @Test
-    public void hotActivitiesListTheActivities() throws Exception {
-        GameScreens.shows(StandIn.open(() -> HomeModuleUtils.startActivityListActivity(app)), "热门活动", "签到领积分", "新游预约");
     }
 
     @Test
@@ -150,27 +124,6 @@ public class GameZoneScreensTest extends GameScreens {
         GameScreens.shows(speed, "加速版游戏", "赛道狂飙", "深海探险");
         // each speed version with its size
         GameScreens.showsPart(speed.getWindow().getDecorView(), "3000°C(6.7");
-    }
-
-    @Test
-    public void tradeCouponsListAndSearchTheCoupons() throws Exception {
-        Activity trade = StandIn.open(() -> GameModuleUtils.startGameTradeActivity(app));
-        GameScreens.shows(trade, "星际远征 10元代金券", "剑影江湖 20元代金券");
-        Activity search = StandIn.open(() -> GameModuleUtils.startGameCouponSearchActivity(app));
-        ((EditText) search.findViewById(R.id.layout_search_input)).setText("剑影");
-        search.findViewById(R.id.layout_search_btn).performClick();
-        GameScreens.shows(search, "剑影江湖 20元代金券");
-        assertFalse(StandIn.texts(search.getWindow().getDecorView()).contains("星际远征 10元代金券"));
-    }
-
-    @Test
-    public void topicAuthorsListAndOpenAnAuthorsGames() throws Exception {
-        Activity authors = StandIn.open(() -> GameModuleUtils.startGameTopicAuthorActivity(app));
-        GameScreens.shows(authors, "专题作者", "编辑部");
-        assertTrue(StandIn.click(authors.getWindow().getDecorView(), "编辑部"));
-        Activity games = StandIn.openNext(authors);
-        assertTrue(games instanceof GameTopicAuthorListActivity);
-        GameScreens.shows(games, "星际远征", "方块工坊");
     }
 
     @Test

@@ -1,32 +1,25 @@
 package com.garnorio.market;
 
-import android.app.Application;
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.garnorio.market.app.MainActivity;
 import com.garnorio.market.fragment.RankFragment;
 import com.garnorio.market.fragment.RankingListFragment;
-import com.garnorio.market.network.ApiHostConfig;
 import com.yxxinglin.xzid5411.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class RankingTabTest {
-
-    @After
-    public void tearDown() {
-        StandIn.closeShown();
-    }
+public class RankingTabTest extends StandInTest {
 
     /** Board type, a seed game tagged with it, and the header title the board sets. */
     private static final String[][] BOARDS = {
@@ -39,22 +32,18 @@ public class RankingTabTest {
 
     @Test
     public void everyBoardShowsItsSeedGamesFromStandIn() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ApiHostConfig.setHost(app, StandIn.start());
-        FragmentActivity activity = (FragmentActivity) StandIn.show(new Intent(RuntimeEnvironment.getApplication(), FragmentActivity.class));
-        // As MainActivity does: added to the container, then lazyLoad when its tab is shown.
-        RankFragment fragment = new RankFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        fragment.lazyLoad(activity);
-
-        View root = fragment.getView();
+        Activity main = StandIn.show(new Intent(app, MainActivity.class));
+        main.findViewById(R.id.layout_tab_ranking).performClick();
+        RankFragment ranking = (RankFragment) ((FragmentActivity) main).getSupportFragmentManager().getFragments()
+                .stream().filter(tab -> tab instanceof RankFragment).findFirst().get();
+        View root = ranking.getView();
         ViewPager pager = (ViewPager) root.findViewById(R.id.layout_viewpager);
         View header = root.findViewById(R.id.fragment_home_ranking_header_content);
         for (int i = 0; i < BOARDS.length; i++) {
             String[] board = BOARDS[i];
             pager.setCurrentItem(i);
             assertTrue(board[0], StandIn.waitFor(() -> {
-                View page = pageView(fragment, board[0]);
+                View page = pageView(ranking, board[0]);
                 return page != null && StandIn.texts(page).contains(board[1])
                         && StandIn.texts(header).contains(board[2]);
             }));

@@ -66,10 +66,6 @@ public class SessionTest extends StandInTest {
         assertEquals(100, cache.getInstalledPackageInfo("com.example.game.deepsea").versionCode);
         assertFalse(cache.isInstalled("com.example.system.tool"));
 
-        checkUpdates();
-        assertTrue(cache.getAppUpdateBean("com.example.game.racer").appInfo != null);
-        assertTrue(cache.getAppUpdateBean("com.example.game.deepsea").appInfo != null);
-
         UserIgnoreUtils.addIgnoredApp(app, "com.example.game.racer");
         checkUpdates();
         assertTrue(cache.getAppUpdateBean("com.example.game.racer").appInfo.ignore);

@@ -3,7 +3,6 @@ package com.garnorio.market;
 import android.view.View;
 
 import com.garnorio.market.utils.startactivity.GameModuleUtils;
-import com.garnorio.market.utils.startactivity.HomeModuleUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,7 +13,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Topic authors and their topics (F8), a collection's detail with its games and comments (F9). */
+/** Topic authors and their topics (F8 = G34); a collection's detail (F9 = G37) is in GameSetScreensTest. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicScreensTest extends StandInTest {
 
@@ -29,13 +28,5 @@ public class TopicScreensTest extends StandInTest {
         assertTrue(String.valueOf(StandIn.texts(author)), StandIn.waitFor(() -> StandIn.texts(author).containsAll(
                 Arrays.asList("像素农场", "三消乐园"))));
         assertFalse(StandIn.texts(author).contains("星际远征"));
-    }
-
-    @Test
-    public void collectionDetailShowsItsGamesAndComments() throws Exception {
-        HomeModuleUtils.startGameTopicDetailActivity(app, "1", "编辑精选");
-        View detail = StandIn.started().getWindow().getDecorView();
-        assertTrue(String.valueOf(StandIn.texts(detail)), StandIn.waitFor(() -> StandIn.texts(detail).containsAll(
-                Arrays.asList("星际远征", "方块工坊", "赛道狂飙", "周末就玩这几款"))));
     }
 }
