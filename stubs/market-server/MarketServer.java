@@ -72,7 +72,8 @@
  *  v3.archive.add (packageName of archiveGame, name, filePath = stored key without "media/") | update (id, name, filePath)
  *  -> the caller's archive {name, packageName, fileName, url, size, time (s)}; 1004 file not stored or no name;
  *  v3.newsPaper.list (position != "game" -> "newsPaperBanner"); v3.thirdAd.get (position); thirdAd.click|show count;
- *  v3.app.recommend (name = the game's id or title) -> same category; v3.search.baidu|uc -> v3.app.list;
+ *  v3.app.recommend (name = the game's id or title) -> same category; v3.app.detail (id, source = a versionId of its
+ *  appHistory rows) -> the game at that version; v3.search.baidu|uc -> v3.app.list;
  *  v3.app.userBookmarkList (filter = user id) -> that user's appMark list;
  *  v3.subscribe.add (1204 without any phone); v3.userFollow.state (ids) / v3.subscribe.state (appIds) -> followed ones;
  *  v3.userFans.list / v3.userFollow.list (userId, empty = caller) -> who follows that user / whom they follow (attended =
@@ -309,6 +310,7 @@ public class MarketServer {
         on("v3.thirdAd.show", (form, user) -> thirdAdCount("showCount", form, user));
         // area 2: game
         on("v3.app.recommend", MarketServer::appRecommend);
+        on("v3.app.detail", MarketServer::appDetail);
         // the outside search sources are not rebuilt: the catalogue is searched instead
         on("v3.search.baidu", (form, user) -> api("v3.app.list", form, user));
         on("v3.search.uc", HANDLERS.get("v3.search.baidu"));
@@ -2577,6 +2579,22 @@ public class MarketServer {
             return fail(3000, "合集不存在");
         }
         return generic(method, form, user);
+    }
+
+    /** v3.app.detail (id, source): the game; a source naming one of its appHistory versions answers that version's fields. */
+    static Object[] appDetail(Map<String, String> form, Map<String, Object> user) {
+        Object[] answer = generic("v3.app.detail", form, user);
+        Map<String, Object> version = empty(form.get("source")) ? null : firstWith(list(db.get("appHistory")), "versionId", form.get("source"));
+        if (answer[2] instanceof Map && version != null && same(version.get("appId"), text(obj(answer[2]).get("id")))) {
+            Map<String, Object> app = new LinkedHashMap<>(obj(answer[2]));
+            for (Map.Entry<String, Object> field : version.entrySet()) {
+                if (!field.getKey().equals("id")) {
+                    app.put(field.getKey(), field.getValue());
+                }
+            }
+            answer[2] = app;
+        }
+        return answer;
     }
 
     static String camel(String key) {

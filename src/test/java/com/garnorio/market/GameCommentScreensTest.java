@@ -68,6 +68,13 @@ public class GameCommentScreensTest extends GameScreens {
     }
 
     @Test
+    public void editorOpenedWithAGamesIdAndNameAsksAboutThatGame() throws Exception {
+        Activity editor = StandIn.open(() -> GameModuleUtils.startGameCommentActivity(app, "1", "星际远征"));
+        EditText input = editor.findViewById(R.id.fragment_game_detail_comment_layout_input_content);
+        assertTrue(StandIn.waitFor(() -> "说说你对《星际远征》的看法吧".equals(String.valueOf(input.getHint()))));
+    }
+
+    @Test
     public void commentIsPostedWithItsVersionAndTheShareCardFollows() throws Exception {
         login("player2", "secret2");
         for (String[] game : new String[][]{{"2", "202", "方块工坊"}, {"5", "502", "像素农场"}}) {

@@ -114,6 +114,15 @@ public class GameDetailScreenTest extends GameScreens {
     }
 
     @Test
+    public void tagOnTheDetailTabListsTheTagsGames() throws Exception {
+        GameDetailActivity activity = detail("1");
+        View page = tab(activity, GameDetailFragment.class);
+        GameScreens.shows(page, "新游");
+        assertTrue(StandIn.click(page, "新游"));
+        GameScreens.shows(StandIn.openNext(activity), "新游", "剑影江湖", "三消乐园");
+    }
+
+    @Test
     public void screenshotOpensTheViewerAndATapClosesIt() throws Exception {
         GameDetailActivity activity = detail("4");
         View page = tab(activity, GameDetailFragment.class);

@@ -137,7 +137,8 @@ public class GameInfoScreensTest extends GameScreens {
             Activity older = StandIn.openNext(history);
             assertTrue(older instanceof GameDetailActivity);
             assertEquals(game[0], older.getIntent().getStringExtra("id"));
-            assertTrue(older.getIntent().getStringExtra("version_id") != null);
+            // the page shows the version tapped, not the newest
+            GameScreens.showsPart(older.getWindow().getDecorView(), game[1]);
         }
     }
 

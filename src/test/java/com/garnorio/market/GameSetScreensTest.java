@@ -96,7 +96,10 @@ public class GameSetScreensTest extends GameScreens {
         Activity choice = StandIn.open(() -> HomeModuleUtils.startGameCollectionListActivityGoToSetChoice(app));
         ViewPager tabs = choice.findViewById(R.id.layout_viewpager);
         assertTrue(StandIn.waitFor(() -> tabs.getCurrentItem() == 1));
-        GameScreens.shows(choice, "我的收藏合集", "武侠与策略");
+        GameScreens.shows(choice, "我的收藏合集", "武侠与策略", "作者：编辑部");
+        // a tap on a set opens it
+        assertTrue(StandIn.click(choice.getWindow().getDecorView(), "武侠与策略"));
+        GameScreens.shows(StandIn.openNext(choice), "武侠与策略", "共 2 款游戏");
     }
 
     private static List<EntityGameDetailCommentBean> setComments(Application app, int setId) throws Exception {

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +74,26 @@ public class HomeScreensTest extends StandInTest {
         ((ViewPager) page.findViewById(R.id.layout_viewpager)).setCurrentItem(1);
         assertTrue(String.valueOf(StandIn.texts(page)), StandIn.waitFor(() -> StandIn.texts(page).containsAll(
                 Arrays.asList("工具", "影音"))));
+    }
+
+    @Test
+    public void packageBannerOpensThatGamesPage() throws Exception {
+        Activity main = StandIn.show(new Intent(app, MainActivity.class));
+        assertTrue(StandIn.waitFor(() -> main.findViewById(R.id.item_home_ad_iv) != null));
+        main.findViewById(R.id.item_home_ad_iv).performClick();
+        Activity detail = StandIn.openNext(main);
+        // the banners' values are the ids of the seed's games 1-3: the page shows the game and stays open
+        int id = Integer.parseInt(detail.getIntent().getStringExtra("id"));
+        assertTrue(StandIn.shows(detail, Arrays.asList("星际远征", "方块工坊", "赛道狂飙").get(id - 1)));
+        assertFalse(detail.isFinishing());
+    }
+
+    @Test
+    public void homeCategoryListsItsGames() throws Exception {
+        Activity page = StandIn.open(() -> HomeModuleUtils.startIconAction(app, "youxifenlei", "游戏分类"));
+        assertTrue(StandIn.shows(page, "策略"));
+        assertTrue(StandIn.click(page.getWindow().getDecorView(), "策略"));
+        assertTrue(StandIn.shows(StandIn.openNext(page), "星际远征", "星海前哨"));
     }
 
     @Test

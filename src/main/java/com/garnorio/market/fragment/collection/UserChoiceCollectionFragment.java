@@ -59,7 +59,7 @@ public class UserChoiceCollectionFragment extends RecyclerListFragment<SetBean> 
     }
 
     @Override
-    public void ensureItemVisible(int position) {
+    public void onItemClick(int position) {
         // Only a position from 0 to size minus 1 opens a set, and any other position is ignored.
         if (position >= 0 && position <= dataList.size() - 1) {
             // After the detail page opens, a click-count request is sent with no callback, so its

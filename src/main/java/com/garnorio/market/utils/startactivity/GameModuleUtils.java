@@ -137,7 +137,10 @@ public class GameModuleUtils extends ModuleUtils {
 
     public static void startGameCommentActivity(Context context, String gameId, String gameName) {
         Intent intent = new Intent(context, GameCommentActivity.class);
-        intent.putExtra("id", gameId);
+        EntitySimpleAppInfoBean app = new EntitySimpleAppInfoBean();
+        app.appId = Integer.parseInt(gameId);
+        app.gfTitle = gameName;
+        intent.putExtra("app", app);
         startActivity(context, intent);
     }
 

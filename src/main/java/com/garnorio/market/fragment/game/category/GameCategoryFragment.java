@@ -27,7 +27,6 @@ public class GameCategoryFragment extends CrackListFragment {
     public void createFragments() {
         GameCategoryListFragment page = new GameCategoryListFragment();
         page.setCategorySlug(categorySlug);
-        page.setTagSlug(parentCategorySlug);
         page.setCategoryName(categoryTitle);
         page.setOrdering(sortType);
         page.setContext(mContext);

@@ -716,8 +716,8 @@ public class GameDetailFragment extends GameDetailItemFragment<Object> implement
             tagsView.setEntityGameDetailTagBeans(entityGameDetailTagBeans);
             tagsView.setTagsGridViewAction(new GameDetailTagsGridView.TagClickListener() {
                 @Override
-                public void onTagSelected(String tagId, String title) {
-                    GameModuleUtils.startGameTagActivity(activity, tagId, title);
+                public void onTagSelected(String tagName, String tagType) {
+                    GameModuleUtils.startGameTagActivity(activity, tagType, tagName);
                 }
             });
         }

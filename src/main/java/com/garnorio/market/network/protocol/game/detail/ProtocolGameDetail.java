@@ -7,7 +7,7 @@ import com.garnorio.market.network.BaseRequest;
 import com.garnorio.market.network.NetworkCallback;
 
 /**
- * 游戏详情；source 为进入详情的来源（游戏已下架时服务器答 3000）
+ * 游戏详情；source 为历史版本的 id（从版本历史进入时）（游戏已下架时服务器答 3000）
  */
 public class ProtocolGameDetail extends BaseRequest<EntityGameDetailBean> {
 
