@@ -103,6 +103,7 @@
  *  move the post's updateTime and counts; subject.detail's comments carry replyList (2) and replyCount, a missing
  *  subjectComment.detail answers 3000; v3.report.add (type, targetId, reasonId of "report.typeList", reason) -> "举报成功".
  *  v3.userGiftbag.tookList|amoyList|bookedList = userGiftbag.list of type take|amoy|booking; v3.giftbag.take|amoy|booking (id) once per user -> gift with a code;
+ *  a take costs the gift's exchangePoint in points (1004 积分不足, record userPoints);
  *  v3.pointsGood.exchange (goodId) stock, points -> record (pointsExchange, userPoints); v3.vip.userInfo -> userVip, …;
  *  v3.vipGift.exchange (goodId) the good's VIP level, stock, not taken -> the good; vipGift.take stores it (vipGift.takeList, private);
  *  v3.vip.takePoints VIP weekly points (1400 taken this week);
@@ -1696,6 +1697,15 @@ public class MarketServer {
             if (mine(obj(o), user) && verb.equals(obj(o).get("type")) && text(gift.get("id")).equals(text(obj(o).get("giftId")))) {
                 return fail(2121, verb.equals("booking") ? "已预约过该礼包" : "已领取过该礼包");
             }
+        }
+        long cost = verb.equals("take") ? money(gift.get("exchangePoint")).longValue() : 0;
+        long points = money(user.get("points")).longValue();
+        if (points < cost) {
+            return fail(1004, "积分不足");
+        }
+        if (cost > 0) {
+            user.put("points", points - cost);
+            record("userPoints", user, "type", "兑换", "num", -cost, "note", first(gift, TITLE_NAMES));
         }
         Map<String, Object> took = new LinkedHashMap<>(gift);
         took.put("giftId", gift.get("id"));

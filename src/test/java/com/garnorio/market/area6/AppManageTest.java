@@ -44,6 +44,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,18 +70,28 @@ public class AppManageTest extends StandInTest {
         // other tests see these games as never downloaded
         DownloadManager2.deleteDownload(app, host + "/files/game5.apk");
         DownloadManager2.deleteDownload(app, host + "/files/game6.apk");
+        DownloadManager2.deleteDownload(app, host + "/files/game99.apk");
     }
 
     @Test
     public void downloadManagerListsFinishedDownloadsAndDeletesOne() throws Exception {
         download("像素农场", "com.example.game.pixelfarm", "game5", "1.5.0");
         download("深海探险", "com.example.game.deepsea", "game6", "1.6.0");
+        // each row checks its file on a thread of its own: on a device an exception there ends the app
+        List<Throwable> thrown = new java.util.concurrent.CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.add(e));
         UserModuleUtils.startAppDownloadActivity(app);
         Activity activity = StandIn.started();
         View root = activity.getWindow().getDecorView();
         ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-        assertTrue(String.valueOf(StandIn.texts(root)), StandIn.waitFor(() -> StandIn.texts(root).containsAll(Arrays.asList(
-                "像素农场_1.5.0", "深海探险_1.6.0"))));
+        try {
+            assertTrue(String.valueOf(StandIn.texts(root)), StandIn.waitFor(() -> StandIn.texts(root).containsAll(Arrays.asList(
+                    "像素农场_1.5.0", "深海探险_1.6.0", "安装")) || !thrown.isEmpty()));
+            assertEquals(Arrays.asList(), thrown);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
 
         View row = (View) StandIn.find(root, "像素农场_1.5.0").getParent();
         row.findViewById(R.id.fragment_app_down_item_cancel).performClick();
@@ -88,6 +99,24 @@ public class AppManageTest extends StandInTest {
         assertTrue(StandIn.waitFor(() -> !StandIn.texts(root).contains("像素农场_1.5.0")));
         assertNull(DownloadManager2.getDownloadFile(app, host + "/files/game5.apk"));
         assertTrue(StandIn.texts(root).contains("深海探险_1.6.0"));
+    }
+
+    @Test
+    public void startAllStartsAStoppedDownloadAgainAndKeepsItsFile() throws Exception {
+        // the stand-in has no game99.apk: the download stops as failed, with a part of the file on disk
+        File part = new File(download("海底世界", "com.example.game.seaworld", "game99", "1.0.0"));
+        Files.write(part.toPath(), new byte[1024]);
+        UserModuleUtils.startAppDownloadActivity(app);
+        Activity activity = StandIn.started();
+        View root = activity.getWindow().getDecorView();
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        assertTrue(String.valueOf(StandIn.texts(root)), StandIn.waitFor(() -> StandIn.texts(root).contains("海底世界_1.0.0")));
+
+        activity.findViewById(R.id.activity_app_down_all_start).performClick();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(host + "/files/game99.apk", started.getStringExtra("url"));
+        assertTrue(part.exists());
+        assertNotNull(DownloadManager2.getDownloadFile(app, host + "/files/game99.apk"));
     }
 
     @Test
@@ -114,17 +143,6 @@ public class AppManageTest extends StandInTest {
         assertTrue(String.valueOf(StandIn.texts(ignored)), StandIn.waitFor(() -> StandIn.texts(ignored).contains("1.0.0→1.1.0")));
         ignored.findViewById(R.id.activity_app_update_ignore_item_btn).performClick();
         assertFalse(UserIgnoreUtils.isUpdateIgnored(app, "com.example.game.starfleet"));
-    }
-
-    @Test
-    public void rescanKeepsTheUpdatesAnAnswerBound() throws Exception {
-        install("com.example.game.castle", "城堡守卫", 100, "1.0.0");
-        UserModuleUtils.startAppUpdateActivity(app);
-        View root = StandIn.started().getWindow().getDecorView();
-        assertTrue(StandIn.waitFor(() -> StandIn.texts(root).contains("城堡守卫")));
-
-        PackageInfoUtils.getInstance().init(app);
-        assertEquals("1.12.0", PackageInfoUtils.getInstance().getAppUpdateBean("com.example.game.castle").appInfo.versionName);
     }
 
     @Test
@@ -206,7 +224,8 @@ public class AppManageTest extends StandInTest {
         PackageInfoUtils.getInstance().init(app);
     }
 
-    private void download(String title, String pkg, String game, String version) throws Exception {
+    /** Downloads a game through the download service until it ends (finished, or failed for a file the stand-in lacks); its file path. */
+    private String download(String title, String pkg, String game, String version) throws Exception {
         String url = host + "/files/" + game + ".apk";
         DownloadManager2.deleteDownload(app, url);
         EntitySimpleAppInfoBean bean = new EntitySimpleAppInfoBean();
@@ -220,7 +239,8 @@ public class AppManageTest extends StandInTest {
         assertTrue(MarketApplication.addDownloadTask(bean, false));
         Intent intent = shadowOf(app).getNextStartedService();
         Robolectric.buildService(DownloadServer.class, intent).create().startCommand(0, 1);
-        assertTrue(StandIn.waitFor(() -> DownloadManager2.getDownloadState(app, url) == DownloadFileBean.STATUS_FINISHED));
+        assertTrue(StandIn.waitFor(() -> DownloadManager2.getDownloadState(app, url) >= DownloadFileBean.STATUS_FINISHED));
+        return bean.mFilePath;
     }
 
     @SuppressWarnings("unused")

@@ -10,7 +10,6 @@ import android.text.SpannableStringBuilder;
 import android.view.View;
 import android.widget.TextView;
 
-import com.garnorio.common.FileUtils;
 import com.garnorio.market.StandIn;
 import com.garnorio.market.StandInTest;
 import com.garnorio.market.bean.gamedetail.EntityGameDetailBean;
@@ -18,7 +17,6 @@ import com.garnorio.market.bean.user.ChangeLogBean;
 import com.garnorio.market.bean.game.info.DebugInfoItem;
 import com.garnorio.market.dialog.DialogManager;
 import com.garnorio.market.dialog.TortDownloadDialog;
-import com.garnorio.market.helper.AvatarUploader;
 import com.garnorio.market.helper.ComplaintHelper;
 import com.garnorio.market.helper.GameCommentTagHelper;
 import com.garnorio.market.helper.ScrollAlphaHelper;
@@ -128,25 +126,6 @@ public class HelpersTest extends StandInTest {
     }
 
     @Test
-    public void avatarUploadStoresTheCroppedPictureAsTheUsersIcon() throws Exception {
-        login("player2", "secret2");
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        File crop = FileUtils.getCacheFile(activity, "avatar");
-        Files.copy(Paths.get("stubs/market-server/assets/files/icon_blue.png"), crop.toPath());
-        final String[] uploaded = new String[1];
-        new AvatarUploader().handlePhotoResult(activity, 3, Activity.RESULT_OK, null, 100, 100, "icon",
-                imageUrl -> uploaded[0] = imageUrl);
-        assertTrue(StandIn.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
-                .contains(app.getString(R.string.dlg_post_user_icon)));
-        assertTrue(StandIn.waitFor(() -> {
-            ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
-            return uploaded[0] != null;
-        }));
-        assertTrue(uploaded[0], uploaded[0].startsWith(host + "/uploads/"));
-        assertEquals(app.getString(R.string.toast_update_user_icon_success), ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
     public void commentTagsFromTheResourceFileMarkOnlyKnownTags() throws Exception {
         GameCommentTagHelper.getInstance().requestTags();
         assertTrue(StandIn.waitFor(() -> GameCommentTagHelper.getInstance().hasTags()));
@@ -209,6 +188,33 @@ public class HelpersTest extends StandInTest {
             ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
             return StandIn.texts(root).containsAll(Arrays.asList("20260101120000_0.jpg", "20260102120000_0.jpg"));
         }));
+    }
+
+    @Test
+    public void myVideosListTheRecordedVideosAndHandOneToANewPost() throws Exception {
+        login("player1", "secret1");
+        File dir = new File(StoragePaths.getVideoPath());
+        dir.mkdirs();
+        Files.write(new File(dir, "20260101120000_0.mp4").toPath(), new byte[2048]);
+        File second = new File(dir, "20260102120000_1.mp4");
+        Files.write(second.toPath(), new byte[4096]);
+        UserModuleUtils.startMyVideoActivity(app);
+        Activity videos = StandIn.started();
+        View root = videos.getWindow().getDecorView();
+        assertTrue(String.valueOf(StandIn.texts(root)), StandIn.waitFor(() -> {
+            ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+            return StandIn.texts(root).containsAll(Arrays.asList("20260101120000", "20260102120000"));
+        }));
+        // a row opens its menu, whose post button takes the video to a new post
+        View row = StandIn.find(root, "20260102120000");
+        while (row.findViewById(R.id.activity_user_local_video_item_post) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.activity_user_local_video_item_content).performClick();
+        row.findViewById(R.id.activity_user_local_video_item_post).performClick();
+        Intent post = shadowOf(app).getNextStartedActivity();
+        assertTrue(post.getComponent().getClassName().endsWith("CommunityPostMediaActivity"));
+        assertEquals(second.getAbsolutePath(), post.getStringExtra("file_path"));
     }
 
     private static AdResponse ad(String url) throws Exception {

@@ -89,10 +89,10 @@ public class LocalVideoAdapter extends BaseRecyclerAdapter<ScreenShotBean> {
             data.imageView=iconView;
             data.position=position;
 
-            // thumbPath is relative to the app cache directory. A missing file is requested from
+            // uri names a file in the app cache directory. A missing file is requested from
             // the loader only while the list is not scrolling. The image is still shown from the
             // same file URI, with the placeholder until the file exists.
-            File file = new File(getContext().getCacheDir(), data.thumbPath);
+            File file = new File(getContext().getCacheDir(), data.uri);
             if (!file.exists() && !isScrolling) {
                 fileLoader.enqueue(data);
             }

@@ -88,7 +88,7 @@ public class ScreenShotAdapter extends BaseRecyclerAdapter<ScreenShotBean> {
             menuView.setVisibility(selectedPosition == position ? View.VISIBLE : View.GONE);
             arrowView.setSelected(selectedPosition == position);
 
-            ImageDisplayHelper.displayImage(Uri.decode(data.thumbPath), iconView, ImageDisplayHelper.createPlaceholderOptions());
+            ImageDisplayHelper.displayImage(Uri.decode(data.uri), iconView, ImageDisplayHelper.createPlaceholderOptions());
 
             View contentView=findView(R.id.activity_user_screen_shot_item_content);
             contentView.setOnClickListener(new View.OnClickListener() {

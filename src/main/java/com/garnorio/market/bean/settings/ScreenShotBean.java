@@ -11,7 +11,6 @@ public class ScreenShotBean implements Serializable {
     public String path;
     public int position;
     public long size;
-    public String thumbPath;
     public boolean thumbnailDone;
     public String uri;
 }

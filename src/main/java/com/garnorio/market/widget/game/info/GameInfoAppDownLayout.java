@@ -105,6 +105,8 @@ public class GameInfoAppDownLayout extends GameInfoItemInListLayout {
             appInfoBean.scoreStatus = jsonObject.optInt("scoreStatus");
             appInfoBean.downloadSize = downloadFileBean.totalSize;
             appInfoBean.downloadUrl = downloadFileBean.url;
+            // The stored file's suffix (.apk or .cpk) is the format the row checks its file by.
+            appInfoBean.fileType = downloadFileBean.savePath.endsWith(".cpk") ? ".cpk" : ".apk";
             // Only file_type 1 gets a speed url; any other type leaves speedUrl empty. 1 is the
             // same download type GameInfoItemVerticalLayout reports in speed mode.
             appInfoBean.speedUrl = 1 == fileType ? downloadFileBean.url : "";
@@ -300,16 +302,16 @@ public class GameInfoAppDownLayout extends GameInfoItemInListLayout {
                         case 4:
                         case 5:
                         case 6:
-                            // States 4, 5 and 6 fall through to the deletion below, as does state
+                            // States 4, 5 and 6 fall through to the restart below, as does state
                             // -1, which skips the switch; any other state returns.
                             break;
                         default:
                             return;
                     }
                 }
-                // Only a user-triggered check deletes the file.
+                // Only a user-triggered check starts the task again, keeping what is on disk.
                 if (fromUser) {
-                    deleteFile("");
+                    checkDownloadNotice("");
                 }
             }
         }
