@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -145,5 +146,30 @@ public class GiftCentreTest extends StandInTest.LoggedOut {
         assertTrue(shows(amoy, Arrays.asList("像素农场淘号礼包")));
         assertTrue(StandIn.click(amoy.getWindow().getDecorView(), app.getString(R.string.text_btn_for_code)));
         assertTrue(StandIn.waitFor(() -> clipboard().startsWith("GIFT-5-")));
+    }
+
+    @Test
+    public void bookingAGiftTellsWhenItOpens() throws Exception {
+        login("player6", "secret6");
+        GiftModuleUtils.startGiftDetailActivity(app, "7");
+        Activity detail = StandIn.started();
+        assertTrue(shows(detail, Arrays.asList("三消乐园预约礼包")));
+        assertTrue(StandIn.click(detail.getWindow().getDecorView(), app.getString(R.string.text_btn_booking)));
+        // the time the gift opens, in the dialog's sentence (the year is not checked: the time unit is another job's)
+        assertTrue(StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && StandIn.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).stream()
+                .anyMatch(text -> text.matches("预约成功，礼包将于 \\d+-\\d{2}-\\d{2} \\d{2}:\\d{2} 开放领取"))));
+    }
+
+    @Test
+    public void aPointsGiftIsRefusedWithTooFewPoints() throws Exception {
+        login("player6", "secret6");
+        GiftModuleUtils.startGiftDetailActivity(app, "6");
+        Activity detail = StandIn.started();
+        assertTrue(shows(detail, Arrays.asList("深海探险积分礼包", "50积分")));
+        assertTrue(StandIn.click(detail.getWindow().getDecorView(), "50积分"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dlg_sure).performClick();
+        assertTrue(StandIn.waitFor(() -> "积分不足".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("", clipboard());
     }
 }

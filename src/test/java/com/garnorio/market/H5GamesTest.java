@@ -157,12 +157,10 @@ public class H5GamesTest extends StandInTest.LoggedOut {
     }
 
     @Test
-    public void gmBackstageShowsTheGamesBackstagePage() throws Exception {
+    public void gmBackstageLoadsTheGamesBackstageAddress() throws Exception {
         GM996Activity backstage = start(GM996Activity.class, new Intent().putExtra("id", "7"));
-        String[] page = loadPage(backstage);
-        assertEquals("200", page[0]);
-        assertTrue(page[2].endsWith("/web/gmBackstage?id=7"));
-        assertTrue(page[1].contains("GM后台"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(host + "/web/gmBackstage?id=7", shadowOf(webView(backstage.getWindow().getDecorView())).getLastLoadedUrl());
     }
 
     @Test

@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
@@ -19,6 +20,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Points tasks: the earning apps, the new-user task, sign rows and the other tasks. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,5 +73,20 @@ public class PointsTaskTest extends StandInTest.LoggedOut {
         View reopened = again.getWindow().getDecorView();
         assertTrue(StandIn.waitFor(() -> StandIn.find(reopened, "每日签到") != null
                 && StandIn.texts(row(reopened, "每日签到")).contains("已完成")));
+    }
+
+    @Test
+    public void newUserTaskDialogTellsTheTaskAndOpensMyInfo() throws Exception {
+        login("player15", "secret15");
+        FindModuleUtils.startPointsTaskActivity(app);
+        Activity tasks = StandIn.started();
+        View root = tasks.getWindow().getDecorView();
+        assertTrue(StandIn.waitFor(() -> StandIn.texts(root).contains("积分 +50")));
+        tasks.findViewById(R.id.layout_point_task_header_item_new).performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(String.valueOf(StandIn.texts(dialog)), StandIn.texts(dialog).containsAll(Arrays.asList(
+                app.getString(R.string.dlg_point_task_new_user_title), app.getString(R.string.dlg_point_task_new_user_content))));
+        assertTrue(StandIn.click(dialog, app.getString(R.string.dlg_point_task_new_user_go)));
+        assertTrue(shadowOf(app).getNextStartedActivity().getComponent().getClassName().endsWith("MyInfoActivity"));
     }
 }

@@ -8,9 +8,11 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.preference.PreferenceManager;
+import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.garnorio.core.reclyer.BaseViewHolder;
 import com.garnorio.market.StandIn;
@@ -19,7 +21,6 @@ import com.garnorio.market.app.WebViewActivity;
 import com.garnorio.market.app.archive.ArchiveDetailActivity;
 import com.garnorio.market.bean.archive.ArchiveBean;
 import com.garnorio.market.bean.archive.ArchiveItemBean;
-import com.garnorio.market.network.archive.ArchiveManager;
 import com.garnorio.market.network.protocols.archive.ArchiveListRequest;
 import com.garnorio.market.utils.startactivity.ArchiveModuleUtils;
 import com.garnorio.market.utils.user.UserSessionManager;
@@ -45,7 +46,6 @@ import java.util.zip.ZipOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -196,11 +196,13 @@ public class ArchiveTest extends StandInTest {
         Activity activity = openDetail(2, BLOCKCRAFT);
         View root = activity.getWindow().getDecorView();
         assertTrue(StandIn.waitFor(() -> StandIn.texts(root).contains("方块工坊")));
-        assertNotNull(ArchiveManager.getInstance().getWaitAnimation());
 
         assertTrue(StandIn.click(root, "清除本地存档"));
         assertTrue(StandIn.click(decor(ShadowDialog.getLatestDialog()), "清除"));
         Intent launch = gameLaunched(activity);
+        // while the game works, the wait dialog plays the frames of wait.zip
+        ImageView wait = decor(ShadowDialog.getLatestDialog()).findViewById(R.id.dlg_archive_action_wait_icon);
+        assertTrue(((AnimationDrawable) wait.getDrawable()).getNumberOfFrames() > 0);
         assertEquals("com.garnorio.market.archive.action.action_archive_clear", launch.getStringExtra("ACTION"));
         gameAnswers(launch, "success", null);
         assertEquals(app.getString(R.string.toast_archive_clear_success), ShadowToast.getTextOfLatestToast());
