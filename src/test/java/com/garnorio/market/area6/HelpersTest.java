@@ -188,6 +188,9 @@ public class HelpersTest extends StandInTest {
             ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
             return StandIn.texts(root).containsAll(Arrays.asList("20260101120000_0.jpg", "20260102120000_0.jpg"));
         }));
+        // a row shows its picture in place of the grey placeholder
+        android.widget.ImageView icon = root.findViewById(R.id.activity_user_screen_shot_item_icon);
+        assertTrue(StandIn.waitFor(() -> icon.getDrawable() instanceof android.graphics.drawable.BitmapDrawable));
     }
 
     @Test
