@@ -51,7 +51,7 @@
  *  v3.user.loginInfo|info|homeInfo -> caller (userVip = "vip", signed today; loginInfo also couponCount); v3.user.setting|update -> changes the caller's own fields (key/value or
  *  fields; not account, money, level, contact) -> caller with alipayAccount/alipayName/qq of userAlipay;
  *  v3.user.resetPassword (phone, code, password); v3.user.updatePassword (oldPassword checked, password);
- *  v3.user.updateEmail (email; 1003 taken); v3.user.bindPhone (phone, code; a bound phone needs oldPhone, oldCode);
+ *  v3.user.updateEmail (email; 1003 taken); v3.user.bindPhone (phone, code; another than the bound phone needs oldPhone, oldCode);
  *  v3.user.unbindPhone (phone = the bound one, code sent to it); v3.user.unbind, QQ/WeChat login and binding -> 3000/1002 (not rebuilt);
  *  v3.user.status -> the caller's address {name,address,phone,postCode,qq}; v3.user.updateAddress sets it;
  *  v3.user.sign (once a day, else 1400; +5 points) -> {points, added, count = score = added, apps: two games}; v3.sms.send (phone) -> {"sent","debugCode"} (code also printed);
@@ -685,7 +685,8 @@ public class MarketServer {
     /**
      * The rows of a list that points at another collection (seed "_join": {"target", "by": field naming the target,
      * "set": fields every row gets}), each as the item it points at (a user without password) with the row's own fields
-     * added where the item lacks them and "time" = when the row was made (a user: their profile).
+     * added where the item lacks them and "time" = when the row was made, in seconds (the bookmarked strategies read
+     * it so; a user: their profile).
      */
     static List<Object> joined(String collName, List<Object> rows) {
         Map<String, Object> spec = obj(obj(db.get("_join")).get(collName));
@@ -703,7 +704,7 @@ public class MarketServer {
             for (Map.Entry<String, Object> e : row.entrySet()) {
                 r.putIfAbsent(e.getKey(), e.getValue());
             }
-            r.putIfAbsent("time", row.get("createTime"));
+            r.put("time", money(row.get("createTime")).longValue() / 1000);
             r.putAll(obj(spec.get("set")));
             out.add(r);
         }
@@ -783,14 +784,14 @@ public class MarketServer {
         return ok(publicUser(user));
     }
 
-    /** v3.user.bindPhone (phone, code; to change a bound phone also oldPhone, oldCode) -> BaseBean. */
+    /** v3.user.bindPhone (phone, code; to change a bound phone to another also oldPhone, oldCode) -> BaseBean. */
     static Object[] bindPhone(Map<String, String> form, Map<String, Object> user) {
         String phone = form.get("phone");
         if (!smsOk(phone, form.get("code"))) {
             return fail(1004, "验证码错误");
         }
         String current = text(user.get("phone"));
-        if (!current.isEmpty() && (!current.equals(form.get("oldPhone")) || !smsOk(current, form.get("oldCode")))) {
+        if (!current.isEmpty() && !current.equals(phone) && (!current.equals(form.get("oldPhone")) || !smsOk(current, form.get("oldCode")))) {
             return fail(1004, "原手机号验证码错误");
         }
         if (takenByOther(phone, user)) {

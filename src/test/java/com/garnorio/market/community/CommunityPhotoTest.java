@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.View;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 
@@ -21,9 +22,14 @@ import com.garnorio.market.app.community.CommunityChoiceCameraPhotoActivity;
 import com.garnorio.market.app.community.CommunityChoicePhotoActivity;
 import com.garnorio.market.bean.cmmunity.CommunityPhotoBean;
 import com.garnorio.market.bean.cmmunity.EntityMediaFileItemBean;
+import com.garnorio.market.bean.cmmunity.PostResultBean;
 import com.garnorio.market.network.request.settings.NetworkStateUtils;
+import com.garnorio.market.network.upload.callback.TaskCallback;
+import com.garnorio.market.network.upload.normal.PostSubmitRequest;
 import com.garnorio.market.observer.photo.PhotoChoiceObserver;
 import com.garnorio.market.utils.startactivity.CommunityModuleUtils;
+import com.garnorio.market.utils.startactivity.FindModuleUtils;
+import com.garnorio.market.utils.response.ResponseData;
 import com.yxxinglin.xzid5411.R;
 
 import org.junit.After;
@@ -197,22 +203,36 @@ public class CommunityPhotoTest {
     }
 
     @Test
-    public void pictureViewerOpensAtTheTappedPictureAndSavesIt() throws Exception {
-        Application app = CommunityTests.app(null, null);
+    public void aPostsPictureOpensInTheViewerAtItsPlaceAndIsSaved() throws Exception {
+        Application app = CommunityTests.app("player2", "secret2");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         StandIn.grantStorage();
-        List<EntityMediaFileItemBean> pictures = new ArrayList<>();
-        for (String name : new String[]{"cover_1.png", "cover_2.png"}) {
-            EntityMediaFileItemBean picture = new EntityMediaFileItemBean();
-            picture.url = StandIn.start() + "/files/" + name;
-            pictures.add(picture);
-        }
-        CommunityModuleUtils.startCommunityPictureActivity(app, 1, pictures);
+        List<String> files = Arrays.asList(picture(app, "one.png", 8).getPath(), picture(app, "two.png", 12).getPath());
+        final PostResultBean[] posted = new PostResultBean[1];
+        new PostSubmitRequest(app, "3", "两张截图", "", "看图", files, false, null, null, null, new TaskCallback<Object>() {
+            @Override
+            public void onSuccess(Object data) {
+                posted[0] = (PostResultBean) ((ResponseData) data).data;
+            }
+        }).execute();
+        assertTrue(StandIn.waitFor(() -> posted[0] != null));
+
+        // the post page lists both pictures in its body; a tap on the second opens the viewer there
+        FindModuleUtils.startCommunitySubjectDetailActivity(app, "", posted[0].postId);
+        Activity page = CommunityTests.started();
+        List<View> shown = new ArrayList<>();
+        assertTrue(StandIn.waitFor(() -> {
+            shown.clear();
+            collect(page.getWindow().getDecorView(), shown);
+            return shown.size() == 2;
+        }));
+        shown.get(1).performClick();
         Activity viewer = CommunityTests.started();
         ViewPager pager = (ViewPager) viewer.findViewById(R.id.layout_viewpager);
         assertEquals(1, pager.getCurrentItem());
 
-        assertTrue(StandIn.waitFor(() -> com.nostra13.universalimageloader.utils.DiskCacheUtils.findInCache(pictures.get(1).url,
+        String url = ((List<EntityMediaFileItemBean>) viewer.getIntent().getSerializableExtra("data")).get(1).url;
+        assertTrue(StandIn.waitFor(() -> com.nostra13.universalimageloader.utils.DiskCacheUtils.findInCache(url,
                 com.nostra13.universalimageloader.core.ImageLoader.getInstance().getDiskCache()) != null));
         // a long press on the picture shown offers to save it
         for (int i = 0; i < pager.getChildCount(); i++) {
@@ -224,6 +244,21 @@ public class CommunityPhotoTest {
         assertTrue(StandIn.click(dialog.getWindow().getDecorView(), "保存图片"));
         assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), ShadowToast.getTextOfLatestToast().startsWith("图片保存成功"));
         String path = ShadowToast.getTextOfLatestToast().substring(ShadowToast.getTextOfLatestToast().indexOf('\n') + 1);
-        assertTrue(new File(path).getName().equals("files_cover_2.png") && new File(path).length() > 0);
+        assertTrue(path, new File(path).getName().endsWith("two.png") && new File(path).length() > 0);
+    }
+
+    /** The shown picture views of a post's body. */
+    private static void collect(View view, List<View> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view.getId() == R.id.item_post_img_iv) {
+            out.add(view);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) view).getChildAt(i), out);
+            }
+        }
     }
 }

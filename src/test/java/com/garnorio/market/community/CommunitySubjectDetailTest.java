@@ -8,12 +8,12 @@ import android.content.Intent;
 import android.view.View;
 
 import com.garnorio.market.StandIn;
+import com.garnorio.market.app.community.CommunityPictureActivity;
 import com.garnorio.market.app.community.CommunitySubjectDetailActivity;
 import com.garnorio.market.app.community.CommunitySubjectFloorDetailActivity;
 import com.garnorio.market.app.community.CommunitySubjectReplyActivity;
 import com.garnorio.market.dialog.ShareDialog;
 import com.garnorio.market.network.protocols.attention.CheckSubjectMarkProtocol;
-import com.garnorio.market.network.request.user.UserInfoManager;
 import com.garnorio.market.utils.startactivity.FindModuleUtils;
 import com.yxxinglin.xzid5411.R;
 
@@ -112,15 +112,19 @@ public class CommunitySubjectDetailTest {
     }
 
     @Test
-    public void commentRowShowsTheOwnerBadgeAndItsReplyOpensTheFloorForItsAuthor() throws Exception {
+    public void commentRowShowsTheOwnerBadgeAndItsPictureAndItsReplyOpensTheFloorForItsAuthor() throws Exception {
         Application app = CommunityTests.app("player1", "secret1");
         CommunitySubjectDetailActivity activity = open(app, "1", "方块工坊不错", "截图在这");
         View root = activity.getWindow().getDecorView();
-        // the section's owner is looked up once; the rows show the badge once it is known
-        assertTrue(StandIn.waitFor(() -> UserInfoManager.getInstance(app).getSectionOwner("1") != null));
-        assertTrue(StandIn.click(root, "默认排序"));
+        // the badge shows once the section's owner is known, without a reload
         assertTrue(String.valueOf(StandIn.texts(root)), StandIn.waitFor(() -> StandIn.texts(row(root, "方块工坊不错")).contains("版主")));
         assertFalse(StandIn.texts(row(root, "截图在这")).contains("版主"));
+        // the comment's picture shows in its row and opens the viewer
+        android.view.ViewGroup pictures = row(root, "截图在这").findViewById(R.id.layout_comment_item_content_img_layout);
+        assertTrue(pictures.isShown() && pictures.getChildAt(0).isShown() && !pictures.getChildAt(1).isShown());
+        assertTrue(StandIn.waitFor(() -> ((android.widget.ImageView) pictures.getChildAt(0)).getDrawable() != null));
+        pictures.getChildAt(0).performClick();
+        assertEquals(CommunityPictureActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         View ownersRow = row(root, "方块工坊不错");
 
         ownersRow.findViewById(R.id.layout_comment_item_info_reply).performClick();
@@ -130,6 +134,23 @@ public class CommunitySubjectDetailTest {
         assertEquals("1", floor.getStringExtra("subject_id"));
         assertEquals("2", floor.getStringExtra("reply_id"));
         assertEquals("1楼", floor.getStringExtra("user_name"));
+    }
+
+    @Test
+    public void aPostCollectedEarlierShowsCollectedAndIsTakenBack() throws Exception {
+        Application app = CommunityTests.app("player1", "secret1");
+        CommunitySubjectDetailActivity activity = open(app, "2", "星际远征开局攻略");
+        View root = activity.getWindow().getDecorView();
+        activity.onMenuItemClick(R.drawable.lion_icon_expand);
+        assertTrue(String.valueOf(StandIn.texts(root)), StandIn.waitFor(() -> StandIn.texts(root).contains("已收藏")));
+
+        assertTrue(StandIn.click(root, "已收藏"));
+        assertTrue(StandIn.waitFor(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(marked(app, "2"));
+        // collected again, as the seed has it
+        assertTrue(StandIn.click(root, "收藏"));
+        assertTrue(StandIn.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(marked(app, "2"));
     }
 
     @Test

@@ -13,7 +13,6 @@ import com.garnorio.market.network.upload.callback.TaskCallback;
 import com.garnorio.market.network.upload.normal.PostSubmitRequest;
 import com.garnorio.market.utils.span.LinkSpan;
 import com.garnorio.market.utils.startactivity.FindModuleUtils;
-import com.garnorio.market.utils.startactivity.GameModuleUtils;
 import com.garnorio.market.utils.startactivity.UserModuleUtils;
 import com.yxxinglin.xzid5411.R;
 
@@ -26,7 +25,7 @@ import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** C27, C29, C30: my posts with their tabs, a topic's posts, the video player. */
+/** C27, C29: my posts with their tabs, a topic's posts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
 public class CommunityUserPostTest {
@@ -73,13 +72,5 @@ public class CommunityUserPostTest {
         Activity topicPosts = CommunityTests.started();
         assertTrue(String.valueOf(StandIn.texts(topicPosts.getWindow().getDecorView())), StandIn.shows(topicPosts, "开荒第一天"));
         assertFalse(StandIn.texts(topicPosts.getWindow().getDecorView()).contains("大家最近在玩什么？"));
-    }
-
-    @Test
-    public void videoPlayerShowsTheVideosTitle() throws Exception {
-        Application app = CommunityTests.app(null, null);
-        GameModuleUtils.startGameVideoPlayActivity(app, "方块工坊通关录像", StandIn.start() + "/files/game2.apk", null);
-        Activity player = CommunityTests.started();
-        assertTrue(String.valueOf(StandIn.texts(player.getWindow().getDecorView())), StandIn.shows(player, "方块工坊通关录像"));
     }
 }

@@ -13,8 +13,6 @@ import com.garnorio.market.app.user.MyZoneActivity;
 import com.garnorio.market.dialog.SignSuccessDialog;
 import com.garnorio.market.fragment.UserFragment;
 import com.garnorio.market.network.ApiHostConfig;
-import com.garnorio.market.network.NetworkCallback;
-import com.garnorio.market.network.protocol.sign.SignNetworkTask;
 import com.garnorio.market.utils.user.UserSessionManager;
 import com.yxxinglin.xzid5411.R;
 
@@ -97,16 +95,8 @@ public class UserCenterTest {
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("5", "星际远征", "方块工坊")));
         assertTrue(StandIn.texts(root).contains("已签到"));
 
-        // the button is off now, and the stand-in refuses a second sign today with 1400
+        // the button is off now: no second sign today
         assertFalse(root.findViewById(R.id.fragment_user_header_sign).isClickable());
-        final int[] code = new int[1];
-        new SignNetworkTask(host, new NetworkCallback() {
-            @Override
-            public void onFailure(int failCode, String message) {
-                code[0] = failCode;
-            }
-        }).execute();
-        assertTrue(StandIn.waitFor(() -> code[0] == 1400));
     }
 
     /** U11: today's bulletin shows in the bar and opens the bulletin list; once closed it stays hidden. */

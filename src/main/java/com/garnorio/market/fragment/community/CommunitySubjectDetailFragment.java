@@ -22,6 +22,7 @@ import com.garnorio.market.listener.CommunityCommentListener;
 import com.garnorio.market.network.BaseRequest;
 import com.garnorio.market.network.JsonMapper;
 import com.garnorio.market.network.protocol.PageRequest;
+import com.garnorio.market.network.request.user.UserInfoManager;
 import com.garnorio.market.utils.reply.ReplyCallback;
 import com.garnorio.market.widget.community.CommunitySubjectDetailHeaderView;
 
@@ -125,6 +126,13 @@ public class CommunitySubjectDetailFragment extends RecyclerListFragment<Communi
         }
         if (adapter instanceof CommunityCommentAdapter && subject != null && subject.plate != null) {
             ((CommunityCommentAdapter) adapter).setSectionId(subject.plate.sectionId);
+            // the rows show the owner badge once the section's owner is known: drawn again when it arrives
+            UserInfoManager.getInstance(context).getSectionOwner(subject.plate.sectionId, new Runnable() {
+                @Override
+                public void run() {
+                    adapter.notifyDataSetChanged();
+                }
+            });
         }
         if (adapter != null) {
             adapter.notifyDataSetChanged();
@@ -226,16 +234,18 @@ public class CommunitySubjectDetailFragment extends RecyclerListFragment<Communi
     }
 
     /**
-     * A comment or a reply was posted: a reply goes under its comment, a new comment on top.
+     * A comment or a reply was posted: a reply goes under its comment (the reply's commentId when
+     * no comment is given), a new comment on top.
      */
     public void addReply(CommunityCommentBean comment, EntityCommentReplyBean reply) {
-        if (comment == null) {
+        if (comment == null && reply == null) {
             return;
         }
+        String commentId = comment != null ? comment.commentId : reply.commentId;
         int index = -1;
         for (int i = 0; i < dataList.size(); i++) {
             CommunityCommentBean bean = (CommunityCommentBean) dataList.get(i);
-            if (bean.commentId != null && bean.commentId.equals(comment.commentId)) {
+            if (bean.commentId != null && bean.commentId.equals(commentId)) {
                 index = i;
                 break;
             }
@@ -246,7 +256,7 @@ public class CommunitySubjectDetailFragment extends RecyclerListFragment<Communi
                 bean.replyList.add(reply);
                 bean.replyCount++;
             }
-        } else {
+        } else if (comment != null) {
             dataList.add(0, comment);
             if (headerView != null) {
                 headerView.setNoCommentState(false, false);

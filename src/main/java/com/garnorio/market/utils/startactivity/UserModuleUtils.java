@@ -1,6 +1,7 @@
 package com.garnorio.market.utils.startactivity;
 
-import android.util.Log;
+import com.alipay.sdk.app.PayTask;
+import com.garnorio.market.countdown.PayStatisticsManager;
 import com.garnorio.market.app.user.wallet.ApplyWithdrawActivity;
 import com.garnorio.market.app.user.wallet.MyCashActivity;
 import com.garnorio.market.app.user.wallet.MyRechargeCardActivity;
@@ -49,12 +50,12 @@ import com.garnorio.market.app.user.MyVideoActivity;
 import com.garnorio.market.app.user.MyZoneActivity;
 import com.garnorio.market.app.user.UserMarkAppActivity;
 
+import java.util.Map;
+
 /**
  * 有关用户模块的跳转在此类实现
  */
 public class UserModuleUtils extends ModuleUtils {
-
-    private static final String TAG = "UserModuleUtils";
 
     /**
      * 登录
@@ -328,10 +329,16 @@ public class UserModuleUtils extends ModuleUtils {
     }
 
     /**
-     * 支付宝支付：本客户端不带支付宝SDK，订单保持未支付
+     * 支付宝支付：SDK 的 payV2 打开支付宝的支付页并等它结束，要在工作线程里调用；结果交给订单页面
      */
-    public static void startAliPayOrderActivity(Context context, String orderInfo) {
-        Log.i(TAG, "alipay not available, order stays unpaid");
+    public static void startAliPayOrderActivity(final Context context, final String orderInfo) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                Map<String, String> result = new PayTask((Activity) context).payV2(orderInfo, true);
+                PayStatisticsManager.getInstance().onPayResult("9000".equals(result.get("resultStatus")) ? 200 : 201);
+            }
+        }).start();
     }
 
     /**

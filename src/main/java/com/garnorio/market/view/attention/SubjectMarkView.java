@@ -39,8 +39,9 @@ public class SubjectMarkView extends AttentionBasicView implements LoginStateMan
     @Override
     public void setAttentionId(String attentionId, boolean animation) {
         // Listeners are added here rather than on attach, and removed only when the activity
-        // finishes.
-        super.setAttentionId(attentionId, animation);
+        // finishes. The second argument is no mark state: the state is the server's (the check
+        // below); only a delete button starts set.
+        super.setAttentionId(attentionId, showDelete);
         LoginStateManager.getInstance().addListener(this);
         SubjectMarkObserver.getInstance().addListener(this);
         // If already logged in, the mark state is checked at once; otherwise the check waits for
@@ -158,9 +159,9 @@ public class SubjectMarkView extends AttentionBasicView implements LoginStateMan
                 public void onSuccess(Object data) {
                     super.onSuccess(data);
                     ResponseData addInfo = (ResponseData) data;
-                    // result must be a Boolean; the button's selection mirrors the server's
-                    // answer.
-                    setSelected(((Boolean) addInfo.data).booleanValue());
+                    // result must be a Boolean; the button's state (label, selection and what
+                    // a click does) follows the server's answer.
+                    setAttentionState(((Boolean) addInfo.data).booleanValue());
                 }
             }).execute();
         }

@@ -216,14 +216,14 @@ public class CommunitySubjectDetailHeaderView extends LinearLayout implements
 
             adapter.setTitle(subjectBean.title);
             // mediaItems is rebuilt on every bind from the image items, in content order. The
-            // thumbnail, original and display paths all use the same image path.
+            // thumbnail, original and display paths and the url all use the same image address.
             mediaItems = new ArrayList<>();
             EntityMediaFileItemBean bean;
             for (PostItem item : postItems) {
                 if (item instanceof PostImageBean) {
                     bean = new EntityMediaFileItemBean();
                     bean.path = ((PostImageBean) item).getUrl();
-                    bean.thumbPath = bean.originalPath = bean.path;
+                    bean.thumbPath = bean.originalPath = bean.url = bean.path;
                     mediaItems.add(bean);
                 }
             }

@@ -36,6 +36,11 @@ public class UserInfoManager {
     }
 
     public EntityUserInfoBean getSectionOwner(final Object sectionId) {
+        return getSectionOwner(sectionId, null);
+    }
+
+    /** As getSectionOwner(sectionId); when the owner is not known yet, onLoaded runs once it has arrived. */
+    public EntityUserInfoBean getSectionOwner(final Object sectionId, final Runnable onLoaded) {
         final String key = String.valueOf(sectionId);
         EntityUserInfoBean owner = owners.get(key);
         if (owner == null && loading.add(key)) {
@@ -45,6 +50,9 @@ public class UserInfoManager {
                     EntityUserInfoBean loaded = (EntityUserInfoBean) ((ResponseData) data).data;
                     if (loaded != null) {
                         owners.put(key, loaded);
+                        if (onLoaded != null) {
+                            onLoaded.run();
+                        }
                     }
                 }
 
