@@ -102,6 +102,7 @@ public class AppManageTest extends StandInTest {
                 "星际远征", "坦克大战", "1.1.0", "1.8.0"))));
         // the ignore button shows only once a row is expanded
         AppUpdateItemLayout row = rowOf(StandIn.find(root, "星际远征"));
+        assertTrue(String.valueOf(StandIn.texts(row)), StandIn.texts(row).stream().anyMatch(t -> t.startsWith("更新时间：2026-09-2")));
         assertFalse(StandIn.texts(row).contains(app.getString(R.string.text_app_update_ignore)));
         row.findViewById(R.id.activity_app_update_item_content_layout).performClick();
         assertTrue(StandIn.click(row, app.getString(R.string.text_app_update_ignore)));

@@ -5,10 +5,12 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.garnorio.market.StandIn;
+import com.garnorio.market.app.community.CommunitySubjectDetailActivity;
 import com.garnorio.market.app.community.CommunitySubjectFloorDetailActivity;
 import com.garnorio.market.bean.cmmunity.EntityCommentReplyBean;
 import com.garnorio.market.network.request.community.CommentReplyListRequest;
 import com.garnorio.market.utils.startactivity.CommunityModuleUtils;
+import com.garnorio.market.utils.startactivity.FindModuleUtils;
 import com.yxxinglin.xzid5411.R;
 
 import org.junit.After;
@@ -39,8 +41,12 @@ public class CommunityFloorTest {
     }
 
     @Test
-    public void replyToATappedReplyGoesToItsAuthorAndShowsUnderTheComment() throws Exception {
+    public void replyToATappedReplyGoesToItsAuthorAndShowsUnderTheCommentHereAndOnThePostPage() throws Exception {
         Application app = CommunityTests.app("player2", "secret2");
+        // the post's page stays open beneath the floor page
+        FindModuleUtils.startCommunitySubjectDetailActivity(app, "", "2");
+        View post = ((CommunitySubjectDetailActivity) CommunityTests.started()).getWindow().getDecorView();
+        assertTrue(StandIn.waitFor(() -> StandIn.texts(post).contains("矿机要先升级吗")));
         // the floor of comment 3 opened from its reply by 玩家十五 (user 15)
         CommunityModuleUtils.startCommunitySubjectFloorDetailActivity(app, "1楼", "2", "3", "15", "玩家十五", false);
         CommunitySubjectFloorDetailActivity activity = CommunityTests.started();
@@ -64,6 +70,7 @@ public class CommunityFloorTest {
         // sent, the input is empty again and the reply shows under the comment
         assertTrue(String.valueOf(StandIn.texts(root)), StandIn.waitFor(() -> !input.getText().toString().contains("谢谢指点")
                 && StandIn.texts(root).stream().anyMatch(t -> t.contains("谢谢指点"))));
+        assertTrue(String.valueOf(StandIn.texts(post)), StandIn.waitFor(() -> StandIn.texts(post).stream().anyMatch(t -> t.contains("谢谢指点"))));
     }
 
     @Test

@@ -122,6 +122,7 @@ public class CommunityPlateDetailTest {
         assertFalse(tabs.get(1).contains("方块工坊通关录像") || tabs.get(1).contains("大家最近在玩什么？"));
         assertFalse(tabs.get(2).contains("大家最近在玩什么？"));
         assertFalse("the notice stays out of the list", tabs.get(0).contains("公告 版规"));
+        assertTrue("no row offers to take back a collection", tabs.get(0).contains("收藏") && !tabs.get(0).contains("取消"));
 
         activity.findViewById(R.id.activity_community_plate_detail_order).performClick();
         assertTrue(StandIn.texts(activity.getWindow().getDecorView()).contains("按发布时间"));

@@ -49,6 +49,7 @@ public class UserContentTest extends StandInTest {
         android.support.v4.view.ViewPager pages = marks.findViewById(R.id.layout_viewpager);
         pages.setCurrentItem(2);
         assertTrue(StandIn.shows(marks, "星际远征新手入门攻略"));
+        assertTrue("the strategy's bookmark date", StandIn.texts(root).stream().anyMatch(t -> t.startsWith("2026-11-10 ")));
         pages.setCurrentItem(3);
         assertTrue(StandIn.shows(marks, "星际远征开局攻略"));
 

@@ -1,6 +1,7 @@
 package com.garnorio.market.user;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
@@ -132,6 +133,21 @@ public class UserWalletTest extends StandInTest {
         assertTrue(StandIn.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "充值虫币"));
         assertEquals("com.garnorio.market.app.user.wallet.MyWalletRechargeCCActivity",
                 shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** W4 with Alipay: the SDK's pay screen opens and closes, the order stays unpaid and the "going to pay" dialog closes. */
+    @Test
+    public void alipayShowsItsPayScreenAndEndsUnpaid() throws Exception {
+        login("player2", "secret2");
+        EntityOrderInfoBean bean = rechargeOrder("30");
+        MyWalletOrderInfoActivity order = StandIn.open(() -> UserModuleUtils.startMyWalletOrderInfoActivity(app, bean));
+        assertTrue(StandIn.click(order.getWindow().getDecorView(), "支付宝"));
+        Activity alipay = StandIn.openNext(order);
+        assertTrue(alipay instanceof com.alipay.sdk.app.H5PayActivity && alipay.isFinishing());
+        assertTrue(toast(app.getString(R.string.toast_pay_fail)));
+        Dialog going = ShadowDialog.getLatestDialog();
+        assertTrue(StandIn.texts(going.getWindow().getDecorView()).toString(), StandIn.texts(going.getWindow().getDecorView()).contains("正在前往支付宝支付…"));
+        assertTrue(StandIn.waitFor(() -> !going.isShowing()));
     }
 
     /** W5: the QQ pay page hands the stand-in's pay info to QQ, which is not there: it closes unpaid. */
