@@ -87,21 +87,22 @@ public class CommunitySubjectDetailTest {
     }
 
     @Test
-    public void collectFromTheMenuMarksThePostAndTakesTheMarkBack() throws Exception {
-        Application app = CommunityTests.app("player2", "secret2");
+    public void aPostCollectedEarlierShowsCollectedIsTakenBackAndCollectedAgain() throws Exception {
+        Application app = CommunityTests.app("player1", "secret1");
         CommunitySubjectDetailActivity activity = open(app, "2", "星际远征开局攻略");
         View root = activity.getWindow().getDecorView();
         activity.onMenuItemClick(R.drawable.lion_icon_expand);
-        assertTrue(StandIn.texts(root).containsAll(Arrays.asList("收藏", "分享", "举报")));
+        assertTrue(String.valueOf(StandIn.texts(root)), StandIn.waitFor(() -> StandIn.texts(root).containsAll(Arrays.asList("已收藏", "分享", "举报"))));
 
-        assertTrue(StandIn.click(root, "收藏"));
+        assertTrue(StandIn.click(root, "已收藏"));
+        assertTrue(StandIn.waitFor(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(marked(app, "2"));
+
+        // collected again from the menu item, as the seed has it
+        activity.onMenuItemClick(R.id.action_menu_collect);
         assertTrue(StandIn.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(marked(app, "2"));
         assertFalse(marked(app, "1"));
-
-        activity.onMenuItemClick(R.id.action_menu_collect);
-        assertTrue(StandIn.waitFor(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast())));
-        assertFalse(marked(app, "2"));
 
         // share: the copied link is the post's page, not its picture
         activity.onMenuItemClick(R.id.action_menu_share);
@@ -134,23 +135,6 @@ public class CommunitySubjectDetailTest {
         assertEquals("1", floor.getStringExtra("subject_id"));
         assertEquals("2", floor.getStringExtra("reply_id"));
         assertEquals("1楼", floor.getStringExtra("user_name"));
-    }
-
-    @Test
-    public void aPostCollectedEarlierShowsCollectedAndIsTakenBack() throws Exception {
-        Application app = CommunityTests.app("player1", "secret1");
-        CommunitySubjectDetailActivity activity = open(app, "2", "星际远征开局攻略");
-        View root = activity.getWindow().getDecorView();
-        activity.onMenuItemClick(R.drawable.lion_icon_expand);
-        assertTrue(String.valueOf(StandIn.texts(root)), StandIn.waitFor(() -> StandIn.texts(root).contains("已收藏")));
-
-        assertTrue(StandIn.click(root, "已收藏"));
-        assertTrue(StandIn.waitFor(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast())));
-        assertFalse(marked(app, "2"));
-        // collected again, as the seed has it
-        assertTrue(StandIn.click(root, "收藏"));
-        assertTrue(StandIn.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast())));
-        assertTrue(marked(app, "2"));
     }
 
     @Test

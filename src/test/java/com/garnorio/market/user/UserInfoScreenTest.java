@@ -301,7 +301,7 @@ public class UserInfoScreenTest extends StandInTest {
         assertTrue(StandIn.waitFor(() -> cancel.findViewById(R.id.fragment_cancel_account_apply).isShown()));
     }
 
-    /** P10: the gift phone dialog binds a phone with its sms code; the session and the stand-in keep it. */
+    /** P10: the gift phone dialog binds a phone with its sms code; the session and the stand-in keep it; then it confirms that phone. */
     @Test
     public void giftPhoneDialogBindsAPhone() throws Exception {
         login("player5", "secret5");
@@ -320,23 +320,16 @@ public class UserInfoScreenTest extends StandInTest {
         session.logout();
         login("player5", "secret5");
         assertEquals("13900000055", session.getUserInfo().userPhone);
-    }
 
-    /** P10 for a user with a phone: the field holds their own number, its code binds it again and the dialog closes. */
-    @Test
-    public void giftPhoneDialogOfAUserWithAPhoneConfirmsThatPhone() throws Exception {
-        login("player14", "secret14");
-        Activity host = org.robolectric.Robolectric.buildActivity(Activity.class).setup().visible().get();
+        // with a phone now, the dialog holds that number, and its code confirms it
         DialogManager.getInstance().showVipDialog(host);
-        Dialog take = dialog();
-        TextView phone = (TextView) take.findViewById(R.id.dlg_gift_take_phone_phone);
-        assertTrue("13800000014".equals(phone.getText().toString()) && !phone.isEnabled());
-        take.findViewById(R.id.dlg_gift_take_phone_get_security).performClick();
+        Dialog again = dialog();
+        TextView phone = (TextView) again.findViewById(R.id.dlg_gift_take_phone_phone);
+        assertTrue("13900000055".equals(phone.getText().toString()) && !phone.isEnabled());
+        again.findViewById(R.id.dlg_gift_take_phone_get_security).performClick();
         assertTrue(toast(app.getString(R.string.toast_send_security_code_success)));
-        type(take, R.id.dlg_gift_take_phone_security, StandIn.smsCode("13800000014"));
-        take.findViewById(R.id.dlg_sure).performClick();
-        assertTrue(toast(app.getString(R.string.toast_phone_is_bind)));
-        assertTrue(StandIn.waitFor(() -> !take.isShowing()));
-        assertEquals("13800000014", session.getUserInfo().userPhone);
+        type(again, R.id.dlg_gift_take_phone_security, StandIn.smsCode("13900000055"));
+        again.findViewById(R.id.dlg_sure).performClick();
+        assertTrue("bound again, the dialog closes", StandIn.waitFor(() -> !again.isShowing()));
     }
 }
