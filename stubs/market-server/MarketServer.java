@@ -685,8 +685,8 @@ public class MarketServer {
     /**
      * The rows of a list that points at another collection (seed "_join": {"target", "by": field naming the target,
      * "set": fields every row gets}), each as the item it points at (a user without password) with the row's own fields
-     * added where the item lacks them and "time" = when the row was made, in seconds (the bookmarked strategies read
-     * it so; a user: their profile).
+     * added where the item lacks them and "time" = when the row was made (a user: their profile), in seconds as the
+     * bookmarked strategies read it.
      */
     static List<Object> joined(String collName, List<Object> rows) {
         Map<String, Object> spec = obj(obj(db.get("_join")).get(collName));
