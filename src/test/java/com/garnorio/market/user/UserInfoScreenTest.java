@@ -301,7 +301,7 @@ public class UserInfoScreenTest extends StandInTest {
         assertTrue(StandIn.waitFor(() -> cancel.findViewById(R.id.fragment_cancel_account_apply).isShown()));
     }
 
-    /** P10: the gift phone dialog binds a phone with its sms code; the session and the stand-in keep it. */
+    /** P10: the gift phone dialog binds a phone with its sms code; the session and the stand-in keep it; then it confirms that phone. */
     @Test
     public void giftPhoneDialogBindsAPhone() throws Exception {
         login("player5", "secret5");
@@ -320,5 +320,16 @@ public class UserInfoScreenTest extends StandInTest {
         session.logout();
         login("player5", "secret5");
         assertEquals("13900000055", session.getUserInfo().userPhone);
+
+        // with a phone now, the dialog holds that number, and its code confirms it
+        DialogManager.getInstance().showVipDialog(host);
+        Dialog again = dialog();
+        TextView phone = (TextView) again.findViewById(R.id.dlg_gift_take_phone_phone);
+        assertTrue("13900000055".equals(phone.getText().toString()) && !phone.isEnabled());
+        again.findViewById(R.id.dlg_gift_take_phone_get_security).performClick();
+        assertTrue(toast(app.getString(R.string.toast_send_security_code_success)));
+        type(again, R.id.dlg_gift_take_phone_security, StandIn.smsCode("13900000055"));
+        again.findViewById(R.id.dlg_sure).performClick();
+        assertTrue("bound again, the dialog closes", StandIn.waitFor(() -> !again.isShowing()));
     }
 }
