@@ -18,6 +18,7 @@ import com.garnorio.market.game.detail.comment.GameDetailFragment;
 import com.garnorio.market.game.detail.comment.GameStrategyFragment;
 import com.garnorio.market.utils.startactivity.GameModuleUtils;
 import com.garnorio.market.view.video.MediaImageView;
+import com.garnorio.market.widget.GoogleAppInfoLayout;
 import com.yxxinglin.xzid5411.R;
 
 import org.junit.Test;
@@ -149,7 +150,9 @@ public class GameInfoScreensTest extends GameScreens {
         GameScreens.shows(installer, "谷歌服务", "您的谷歌框架未完全安装，请点击一键安装", "一键安装", "Google服务框架", "Google play市场");
         assertTrue(StandIn.texts(installer.getWindow().getDecorView()).contains("已安装"));
         assertTrue(StandIn.texts(installer.getWindow().getDecorView()).contains("未安装"));
-        // one key fetches the missing ones from the addresses the market lists
+        // one key fetches the missing ones from the addresses the market lists, once its list has arrived
+        GoogleAppInfoLayout framework = installer.findViewById(R.id.fragment_google_play_app_framework);
+        assertTrue(StandIn.waitFor(() -> framework.getEntitySimpleAppInfoBean().downloadUrl.startsWith(host)));
         StandIn.grantStorage();
         StandIn.network(android.net.ConnectivityManager.TYPE_WIFI);
         assertTrue(StandIn.click(installer.getWindow().getDecorView(), "一键安装"));
