@@ -155,10 +155,10 @@ public class GiftCentreTest extends StandInTest.LoggedOut {
         Activity detail = StandIn.started();
         assertTrue(shows(detail, Arrays.asList("三消乐园预约礼包")));
         assertTrue(StandIn.click(detail.getWindow().getDecorView(), app.getString(R.string.text_btn_booking)));
-        // the time the gift opens, in the dialog's sentence (the year is not checked: the time unit is another job's)
+        // the time the gift opens (seed: the start of 2099), in the dialog's sentence
         assertTrue(StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && StandIn.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).stream()
-                .anyMatch(text -> text.matches("预约成功，礼包将于 \\d+-\\d{2}-\\d{2} \\d{2}:\\d{2} 开放领取"))));
+                .anyMatch(text -> text.matches("预约成功，礼包将于 (2098-12-31|2099-01-01) \\d{2}:\\d{2} 开放领取"))));
     }
 
     @Test
