@@ -74,6 +74,9 @@ public class HomeScreensTest extends StandInTest {
         ((ViewPager) page.findViewById(R.id.layout_viewpager)).setCurrentItem(1);
         assertTrue(String.valueOf(StandIn.texts(page)), StandIn.waitFor(() -> StandIn.texts(page).containsAll(
                 Arrays.asList("工具", "影音"))));
+        // an app category lists its apps
+        assertTrue(StandIn.click(page, "工具"));
+        assertTrue(StandIn.shows(StandIn.openNext(app), "存档助手", "帧率显示"));
     }
 
     @Test

@@ -1,18 +1,18 @@
 package com.garnorio.market.fragment.game.category;
 
-import com.garnorio.market.bean.category.CategoryBean;
+import com.garnorio.market.bean.category.EntityAppCategoryBean;
 import com.garnorio.market.fragment.game.list.CrackListFragment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * "More" games of a category group: one tab per sub-category of the list, opened on the tab of
- * categorySlug; without a list, the single category.
+ * "More" apps of the app categories: one tab per category of the list, opened on the tab whose
+ * categoryId is categorySlug; without a list, the single category.
  */
 public class GameAppMoreFragment extends CrackListFragment {
 
-    private List<CategoryBean> categoryList;
+    private List<EntityAppCategoryBean> categoryList;
     private String categorySlug;
     private String parentCategorySlug;
     private final List<String> titles = new ArrayList<>();
@@ -37,9 +37,9 @@ public class GameAppMoreFragment extends CrackListFragment {
             return;
         }
         for (int i = 0; i < categoryList.size(); i++) {
-            CategoryBean bean = categoryList.get(i);
-            addPage(bean.slug, String.valueOf(bean.id), bean.name);
-            if (bean.slug != null && bean.slug.equals(categorySlug)) {
+            EntityAppCategoryBean bean = categoryList.get(i);
+            addPage(null, bean.categoryId, bean.categoryName);
+            if (bean.categoryId != null && bean.categoryId.equals(categorySlug)) {
                 setSelectedIndex(i);
             }
         }
