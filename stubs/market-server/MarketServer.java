@@ -88,7 +88,7 @@
  *  v3.coupon.detail (id of a coupon or of one of its coupons[] kinds; a kind answers as the coupon with its name, price,
  *  stock; with appInfo, the game of its appId), also for checkBuy and order.couponCreate (the order has serviceInfo); v3.set.list (appId) -> sets whose setApp rows hold the game;
  *  v3.set.detail (id | topicId) -> appAmount counted from setApp (topic rows for official sets); v3.setApp.add|delete
- *  (setId, appId) only on the caller's own set (3000 otherwise);
+ *  (setId, appId) only on the caller's own set (3000 otherwise), which then counts its games (appAmount);
  *  v3.coupon.checkBuy (id, count) -> 1 <= count <= maxCount and stock; v3.subject.detail -> {subject, commentPage, extraInfo};
  *  v3.subjectComment.detail -> {comment, replies}; v3.subject.publish (id, publish) / notify (id): caller's own post;
  *  v3.forum.detail (id) -> {plate, subjects, notices}; v3.forum.subjectPage (plateId, …) -> plate + sections + subjects;
@@ -2589,7 +2589,15 @@ public class MarketServer {
         if (set == null || !same(set.get("userId"), text(user.get("id")))) {
             return fail(3000, "合集不存在");
         }
-        return generic(method, form, user);
+        Object[] answer = generic(method, form, user);
+        int games = 0;
+        for (Object row : list(db.get("setApp"))) {
+            if (same(obj(row).get("setId"), form.get("setId"))) {
+                games++;
+            }
+        }
+        set.put("appAmount", games);
+        return answer;
     }
 
     /** v3.app.detail (id, source): the game; a source naming one of its appHistory versions answers that version's fields. */
@@ -2680,12 +2688,12 @@ public class MarketServer {
         }
     }
 
-    /** The items the caller may see: of a private collection only their own; items awaiting review only to their author. */
+    /** The items the caller may see: of a private collection only their own (none of nobody's); items awaiting review only to their author. */
     static List<Object> visible(List<Object> items, Map<String, Object> user, boolean isPrivate) {
         List<Object> seen = new ArrayList<>();
         for (Object o : items) {
             Map<String, Object> item = obj(o);
-            if (!((isPrivate || "checking".equals(item.get("status"))) && owner(item) != null && !mine(item, user))) {
+            if (!((isPrivate || "checking".equals(item.get("status")) && owner(item) != null) && !mine(item, user))) {
                 seen.add(item);
             }
         }

@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.garnorio.market.adapter.home.TitleFragmentPagerAdapter;
 import com.garnorio.market.app.game.GameDetailActivity;
@@ -235,6 +236,44 @@ public class GameDetailScreenTest extends GameScreens {
         }
         // reopened, the page reads the mark back
         GameScreens.shows(detail("7"), "已收藏");
+    }
+
+    @Test
+    public void setDialogOnASecondPageListsTheOwnSetsOnceWithTheirCounts() throws Exception {
+        login("player2", "secret2");
+        // on the first page, a set made from the dialog takes the game
+        GameDetailActivity first = detail("12");
+        GameScreens.shows(first, "收藏");
+        assertTrue(StandIn.click(first.getWindow().getDecorView(), "收藏"));
+        View sheet = GameScreens.dialog().getWindow().getDecorView();
+        assertTrue(StandIn.waitFor(() -> setRows(sheet).size() == 1));
+        sheet.findViewById(R.id.dlg_game_detail_collection_add_set_layout).performClick();
+        Dialog create = GameScreens.dialog();
+        ((EditText) create.findViewById(R.id.dlg_game_detail_create_set_name)).setText("守城合集");
+        create.findViewById(R.id.dlg_sure).performClick();
+        assertTrue(StandIn.waitFor(() -> "已加入合集“守城合集”".equals(ShadowToast.getTextOfLatestToast())));
+
+        // the second page's dialog: the user's own sets, each once, with the games they hold now
+        GameDetailActivity second = detail("13");
+        assertTrue(StandIn.click(second.getWindow().getDecorView(), "收藏"));
+        View sets = GameScreens.dialog().getWindow().getDecorView();
+        assertTrue(StandIn.waitFor(() -> setRows(sets).size() >= 2));
+        StandIn.settle(500);
+        List<String> rows = setRows(sets);
+        assertEquals(rows.toString(), 2, rows.size());
+        assertTrue(rows.get(0).startsWith("武侠与策略") && rows.get(0).endsWith("2 款游戏"));
+        assertTrue(rows.get(1).startsWith("守城合集") && rows.get(1).endsWith("1 款游戏"));
+    }
+
+    /** The set rows a collection dialog lists (each ends with its games' count). */
+    private static List<String> setRows(View sheet) {
+        List<String> rows = new ArrayList<>();
+        for (String text : StandIn.texts(sheet)) {
+            if (text.endsWith("款游戏")) {
+                rows.add(text);
+            }
+        }
+        return rows;
     }
 
     @Test

@@ -1,8 +1,6 @@
 package com.garnorio.market.helper;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.garnorio.market.bean.user.set.EntityUserSimpleSetBean;
 import com.garnorio.market.utils.user.UserSessionManager;
@@ -16,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 当前用户合集列表（第一页）的本地缓存：按用户存为缓存目录下的文件，读写在工作线程，读的结果回到主线程
+ * 当前用户合集列表（第一页）的本地缓存：按用户存为缓存目录下的文件，读在调用线程（先于网络的第一页），写在工作线程
  */
 public class UserSetCacheHelper {
 
@@ -24,28 +22,17 @@ public class UserSetCacheHelper {
         return new File(context.getCacheDir(), "user_sets_" + UserSessionManager.getInstance().getUserId());
     }
 
-    public static void readSets(Context context, final Callback callback) {
-        final File file = cacheFile(context);
-        final Handler handler = new Handler(Looper.getMainLooper());
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                final List<EntityUserSimpleSetBean> list = new ArrayList<>();
-                if (file.exists()) {
-                    try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
-                        list.addAll((List<EntityUserSimpleSetBean>) in.readObject());
-                    } catch (Exception e) {
-                        file.delete();
-                    }
-                }
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        callback.onResult(list);
-                    }
-                });
+    public static void readSets(Context context, Callback callback) {
+        File file = cacheFile(context);
+        List<EntityUserSimpleSetBean> list = new ArrayList<>();
+        if (file.exists()) {
+            try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
+                list.addAll((List<EntityUserSimpleSetBean>) in.readObject());
+            } catch (Exception e) {
+                file.delete();
             }
-        }).start();
+        }
+        callback.onResult(list);
     }
 
     public static void saveSets(Context context, List<EntityUserSimpleSetBean> sets) {
