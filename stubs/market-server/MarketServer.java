@@ -73,7 +73,7 @@
  *  -> the caller's archive {name, packageName, fileName, url, size, time (s)}; 1004 file not stored or no name;
  *  v3.newsPaper.list (position != "game" -> "newsPaperBanner"); v3.thirdAd.get (position); thirdAd.click|show count;
  *  v3.app.recommend (name = the game's id or title) -> same category; v3.app.detail (id, source = a versionId of its
- *  appHistory rows) -> the game at that version; v3.search.baidu|uc -> v3.app.list;
+ *  appHistory rows) -> the game at that version (createTime = its releasedDatetime); v3.search.baidu|uc -> v3.app.list;
  *  v3.app.userBookmarkList (filter = user id) -> that user's appMark list;
  *  v3.subscribe.add (1204 without any phone); v3.userFollow.state (ids) / v3.subscribe.state (appIds) -> followed ones;
  *  v3.userFans.list / v3.userFollow.list (userId, empty = caller) -> who follows that user / whom they follow (attended =
@@ -2600,7 +2600,7 @@ public class MarketServer {
         return answer;
     }
 
-    /** v3.app.detail (id, source): the game; a source naming one of its appHistory versions answers that version's fields. */
+    /** v3.app.detail (id, source): the game; a source naming one of its appHistory versions answers that version's fields and time. */
     static Object[] appDetail(Map<String, String> form, Map<String, Object> user) {
         Object[] answer = generic("v3.app.detail", form, user);
         Map<String, Object> version = empty(form.get("source")) ? null : firstWith(list(db.get("appHistory")), "versionId", form.get("source"));
@@ -2611,6 +2611,7 @@ public class MarketServer {
                     app.put(field.getKey(), field.getValue());
                 }
             }
+            app.put("createTime", version.get("releasedDatetime"));
             answer[2] = app;
         }
         return answer;

@@ -127,7 +127,7 @@ public class GameInfoScreensTest extends GameScreens {
 
     @Test
     public void versionHistoryListsOlderVersionsAndOpensOne() throws Exception {
-        for (String[] game : new String[][]{{"1", "1.0.5"}, {"2", "1.1.2"}}) {
+        for (String[] game : new String[][]{{"1", "1.0.5", "2026-09-15"}, {"2", "1.1.2", "2026-08-08"}}) {
             GameDetailActivity activity = detail(game[0]);
             View page = tab(activity, GameDetailFragment.class);
             page.findViewById(R.id.fragment_game_detail_feedback_history).performClick();
@@ -138,8 +138,8 @@ public class GameInfoScreensTest extends GameScreens {
             Activity older = StandIn.openNext(history);
             assertTrue(older instanceof GameDetailActivity);
             assertEquals(game[0], older.getIntent().getStringExtra("id"));
-            // the page shows the version tapped, not the newest
-            GameScreens.showsPart(older.getWindow().getDecorView(), game[1]);
+            // the page shows the version tapped, not the newest, with that version's own date
+            GameScreens.showsPart(older.getWindow().getDecorView(), game[1] + "     " + game[2]);
         }
     }
 
