@@ -156,7 +156,9 @@ public class GameInfoScreensTest extends GameScreens {
         StandIn.grantStorage();
         StandIn.network(android.net.ConnectivityManager.TYPE_WIFI);
         assertTrue(StandIn.click(installer.getWindow().getDecorView(), "一键安装"));
-        assertEquals(host + "/files/google1.apk", shadowOf(app).getNextStartedService().getStringExtra("url"));
+        android.content.Intent download = shadowOf(app).getNextStartedService();
+        assertEquals(host + "/files/google1.apk", download.getStringExtra("url"));
+        assertEquals("Google服务框架_1.0", download.getStringExtra("apk_name"));
     }
 
     private static android.content.pm.PackageInfo packageInfo(String name) {

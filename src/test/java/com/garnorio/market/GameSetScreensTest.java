@@ -97,9 +97,9 @@ public class GameSetScreensTest extends GameScreens {
         ViewPager tabs = choice.findViewById(R.id.layout_viewpager);
         assertTrue(StandIn.waitFor(() -> tabs.getCurrentItem() == 1));
         GameScreens.shows(choice, "我的收藏合集", "武侠与策略", "作者：编辑部");
-        // a tap on a set opens it
-        assertTrue(StandIn.click(choice.getWindow().getDecorView(), "武侠与策略"));
-        GameScreens.shows(StandIn.openNext(choice), "武侠与策略", "共 2 款游戏");
+        // a tap on a set opens it, with the games it counts
+        assertTrue(StandIn.click(choice.getWindow().getDecorView(), "周末必玩"));
+        GameScreens.shows(StandIn.openNext(choice), "周末必玩", "共 3 款游戏", "星际远征", "方块工坊", "赛道狂飙");
     }
 
     private static List<EntityGameDetailCommentBean> setComments(Application app, int setId) throws Exception {

@@ -7,4 +7,5 @@ public class GoogleAppInfoBean implements Serializable {
     public long downloadSize;
     public String downloadUrl;
     public String packageName;
+    public String versionName;
 }

@@ -161,7 +161,7 @@ public class GooglePlayFragment extends BaseRefreshFragment implements PackageCh
         EntitySimpleAppInfoBean frameworkBean = new EntitySimpleAppInfoBean();
         // These same four package names are used in refreshStatus, onClick and the server-list
         // mapping in loadData. Renaming one means changing all of them. loadData overwrites
-        // downloadUrl and downloadSize when the server lists the package.
+        // downloadUrl, downloadSize and versionName when the server lists the package.
         frameworkBean.pkg = "com.google.android.gsf";
         frameworkBean.title = "Google服务框架";
         frameworkBean.downloadUrl = "ddd";
@@ -443,6 +443,7 @@ public class GooglePlayFragment extends BaseRefreshFragment implements PackageCh
                         if (entity != null) {
                             entity.downloadUrl = bean.downloadUrl;
                             entity.downloadSize = bean.downloadSize;
+                            entity.versionName = bean.versionName;
                         }
                     }
                 }
