@@ -7,14 +7,14 @@ import com.garnorio.market.network.BaseRequest;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.utils.response.ResponseData;
 
+import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * 社区版块版主的缓存：getSectionOwner 先返回已知的版主；不知道时向服务器取一次，取到后存下，
- * 之后的调用即可得到
+ * 之后的调用即可得到；取的过程中传入的回调都在取到后运行
  */
 public class UserInfoManager {
 
@@ -22,7 +22,7 @@ public class UserInfoManager {
 
     private final Context context;
     private final Map<String, EntityUserInfoBean> owners = new HashMap<>();
-    private final Set<String> loading = new HashSet<>();
+    private final Map<String, List<Runnable>> waiting = new HashMap<>();
 
     private UserInfoManager(Context context) {
         this.context = context.getApplicationContext();
@@ -43,22 +43,33 @@ public class UserInfoManager {
     public EntityUserInfoBean getSectionOwner(final Object sectionId, final Runnable onLoaded) {
         final String key = String.valueOf(sectionId);
         EntityUserInfoBean owner = owners.get(key);
-        if (owner == null && loading.add(key)) {
+        if (owner == null) {
+            // a caller asking while the owner loads waits for that same load
+            boolean start = !waiting.containsKey(key);
+            if (start) {
+                waiting.put(key, new ArrayList<Runnable>());
+            }
+            if (onLoaded != null) {
+                waiting.get(key).add(onLoaded);
+            }
+            if (!start) {
+                return null;
+            }
             new SectionOwnerRequest(context, key, new NetworkCallback() {
                 @Override
                 public void onSuccess(Object data) {
                     EntityUserInfoBean loaded = (EntityUserInfoBean) ((ResponseData) data).data;
                     if (loaded != null) {
                         owners.put(key, loaded);
-                        if (onLoaded != null) {
-                            onLoaded.run();
+                        for (Runnable callback : waiting.get(key)) {
+                            callback.run();
                         }
                     }
                 }
 
                 @Override
                 public void onFinish() {
-                    loading.remove(key);
+                    waiting.remove(key);
                 }
             }).execute();
         }
