@@ -12,6 +12,7 @@ import com.garnorio.market.app.user.MyMarkActivity;
 import com.garnorio.market.app.user.MySetActivity;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.request.game.gift.GiftRequest;
+import com.garnorio.market.utils.PackageInfoUtils;
 import com.garnorio.market.utils.startactivity.GameModuleUtils;
 import com.garnorio.market.utils.startactivity.ModuleUtils;
 import com.garnorio.market.utils.startactivity.UserModuleUtils;
@@ -42,9 +43,19 @@ public class UserContentTest extends StandInTest {
     @Test
     public void collectionTabsShowMarkedItemsAndAMarkIsCancelled() throws Exception {
         login("player1", "secret1");
+        android.content.pm.PackageInfo racer = new android.content.pm.PackageInfo();
+        racer.packageName = "com.example.game.racer";
+        racer.versionCode = 103;
+        racer.applicationInfo = new android.content.pm.ApplicationInfo();
+        racer.applicationInfo.packageName = racer.packageName;
+        install(racer);
+        PackageInfoUtils.getInstance().init(app);
         MyMarkActivity marks = StandIn.open(() -> ModuleUtils.startActivity(app, MyMarkActivity.class));
         View root = marks.getWindow().getDecorView();
         assertTrue(StandIn.shows(marks, "赛道狂飙"));
+        // the row's download check sets its state: the installed game opens
+        android.widget.TextView down = marks.findViewById(R.id.activity_my_book_mark_game_item_down);
+        assertTrue(StandIn.waitFor(() -> "打开".equals(down.getText().toString())));
         // the tabs are drawn by the tab widget: the pages are swiped to
         android.support.v4.view.ViewPager pages = marks.findViewById(R.id.layout_viewpager);
         pages.setCurrentItem(2);

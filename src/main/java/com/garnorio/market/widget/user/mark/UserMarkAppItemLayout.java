@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garnorio.common.FormatUtil;
+import com.garnorio.common.ThreadUtils;
 import com.garnorio.core.listener.OnItemActionListener;
 import com.garnorio.core.listener.OnItemUpdateListener;
 import com.garnorio.market.bean.game.EntitySimpleAppInfoBean;
@@ -343,10 +344,16 @@ public class UserMarkAppItemLayout extends GameInfoDownloadLayout {
      * @param clickable
      */
     @Override
-    public void setDownTextClickable(boolean clickable) {
-        TextView downloadTextView = getDownloadTextView();
-        downloadTextView.setClickable(clickable);
-        //注册点击事件
-        downView.setOnClickListener(this);
+    public void setDownTextClickable(final boolean clickable) {
+        // called from the download check's worker thread: the views change on the handler's thread
+        ThreadUtils.post(handler, new Runnable() {
+            @Override
+            public void run() {
+                TextView downloadTextView = getDownloadTextView();
+                downloadTextView.setClickable(clickable);
+                //注册点击事件
+                downView.setOnClickListener(UserMarkAppItemLayout.this);
+            }
+        });
     }
 }
