@@ -379,6 +379,7 @@ public class MarketServer {
         on("v3.giftbag.take", auth((form, user) -> giftbag("take", form, user)));
         on("v3.giftbag.amoy", auth((form, user) -> giftbag("amoy", form, user)));
         on("v3.giftbag.booking", auth((form, user) -> giftbag("booking", form, user)));
+        on("v3.giftbag.detail", MarketServer::giftDetail);
         on("v3.userGiftbag.tookList", auth((form, user) -> generic("v3.userGiftbag.list", with(form, "type", "take"), user)));
         on("v3.userGiftbag.amoyList", auth((form, user) -> generic("v3.userGiftbag.list", with(form, "type", "amoy"), user)));
         on("v3.userGiftbag.bookedList", auth((form, user) -> generic("v3.userGiftbag.list", with(form, "type", "booking"), user)));
@@ -1723,6 +1724,19 @@ public class MarketServer {
         took.put("type", verb);
         mine.add(took);
         return ok(took);
+    }
+
+    /** v3.giftbag.detail (id): the gift, with the btn_status and code of the caller's last take, amoy or booking of it. */
+    static Object[] giftDetail(Map<String, String> form, Map<String, Object> user) {
+        Object[] answer = generic("v3.giftbag.detail", form, user);
+        for (Object o : list(db.get("userGiftbag"))) {
+            if (answer[2] instanceof Map && mine(obj(o), user) && same(obj(o).get("giftId"), text(obj(answer[2]).get("id")))) {
+                answer[2] = new LinkedHashMap<>(obj(answer[2]));
+                obj(answer[2]).put("btn_status", obj(o).get("btn_status"));
+                obj(answer[2]).put("code", obj(o).get("code"));
+            }
+        }
+        return answer;
     }
 
     /** v3.pointsGood.exchange (goodId; name, address, phone, postCode, qq, remark): in stock, enough points -> the record. */

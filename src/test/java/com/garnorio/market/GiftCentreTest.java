@@ -6,6 +6,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.garnorio.market.app.gift.IsInstallGameGiftActivity;
 import com.garnorio.market.app.user.MyGiftActivity;
@@ -159,6 +160,10 @@ public class GiftCentreTest extends StandInTest.LoggedOut {
         assertTrue(StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && StandIn.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).stream()
                 .anyMatch(text -> text.matches("预约成功，礼包将于 (2098-12-31|2099-01-01) \\d{2}:\\d{2} 开放领取"))));
+        // opened again, the gift's button shows the booking and offers no second one
+        GiftModuleUtils.startGiftDetailActivity(app, "7");
+        TextView button = StandIn.started().findViewById(R.id.layout_gift_operation);
+        assertTrue(StandIn.waitFor(() -> app.getString(R.string.text_btn_booked).equals(button.getText().toString())));
     }
 
     @Test

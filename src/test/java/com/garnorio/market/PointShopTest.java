@@ -162,13 +162,11 @@ public class PointShopTest extends StandInTest.LoggedOut {
         Activity detail = StandIn.started();
         View root = detail.getWindow().getDecorView();
         assertTrue(StandIn.waitFor(() -> StandIn.texts(root).contains("定制游戏手柄")));
-        String counts = StandIn.texts(root).stream().filter(text -> text.startsWith("剩余")).findFirst().get();
         detail.findViewById(R.id.fragment_goods_detail_exchange).performClick();
 
         Activity form = StandIn.show(shadowOf(detail).getNextStartedActivity());
-        // the form shows the good and how many were exchanged, as the detail does
-        assertTrue(StandIn.texts(form.getWindow().getDecorView()).containsAll(Arrays.asList(
-                "定制游戏手柄", counts.substring(counts.indexOf("已兑换")))));
+        // the form shows the good and the one piece this exchange takes
+        assertTrue(StandIn.texts(form.getWindow().getDecorView()).containsAll(Arrays.asList("定制游戏手柄", "已兑换 1 件")));
         ((EditText) form.findViewById(R.id.layout_exchange_take_name)).setText("");
         form.findViewById(R.id.layout_exchange_btn).performClick();
         assertEquals("请填写收货人", ShadowToast.getTextOfLatestToast());

@@ -77,7 +77,7 @@ public class PointsExchangeHelper {
         EntityGoodExchangeBean bean = new EntityGoodExchangeBean();
         bean.id = good.id;
         bean.icon = good.icon;
-        bean.number = good.exchangedCount;
+        bean.number = 1;
         bean.price = String.valueOf(good.price);
         bean.title = good.name;
         return bean;

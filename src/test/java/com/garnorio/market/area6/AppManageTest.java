@@ -44,7 +44,6 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,53 +69,56 @@ public class AppManageTest extends StandInTest {
         // other tests see these games as never downloaded
         DownloadManager2.deleteDownload(app, host + "/files/game5.apk");
         DownloadManager2.deleteDownload(app, host + "/files/game6.apk");
-        DownloadManager2.deleteDownload(app, host + "/files/game99.apk");
     }
 
     @Test
     public void downloadManagerListsFinishedDownloadsAndDeletesOne() throws Exception {
-        download("像素农场", "com.example.game.pixelfarm", "game5", "1.5.0");
-        download("深海探险", "com.example.game.deepsea", "game6", "1.6.0");
+        download("像素农场", "com.example.game.pixelfarm", "game5", "1.5.0", false);
+        download("深海探险", "com.example.game.deepsea", "game6", "1.6.0", false);
         // each row checks its file on a thread of its own: on a device an exception there ends the app
         List<Throwable> thrown = new java.util.concurrent.CopyOnWriteArrayList<>();
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.add(e));
-        UserModuleUtils.startAppDownloadActivity(app);
-        Activity activity = StandIn.started();
-        View root = activity.getWindow().getDecorView();
-        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         try {
-            assertTrue(String.valueOf(StandIn.texts(root)), StandIn.waitFor(() -> StandIn.texts(root).containsAll(Arrays.asList(
-                    "像素农场_1.5.0", "深海探险_1.6.0", "安装")) || !thrown.isEmpty()));
+            UserModuleUtils.startAppDownloadActivity(app);
+            Activity activity = StandIn.started();
+            View finished = activity.findViewById(R.id.activity_app_down_layout_ed);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            assertTrue(String.valueOf(StandIn.texts(finished)), StandIn.waitFor(() -> StandIn.texts(finished).containsAll(Arrays.asList(
+                    "像素农场", "深海探险", "安装")) || !thrown.isEmpty()));
+
+            View row = (View) StandIn.find(finished, "像素农场").getParent();
+            row.findViewById(R.id.fragment_app_down_item_cancel).performClick();
+            ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.dlg_sure).performClick();
+            assertTrue(StandIn.waitFor(() -> !StandIn.texts(finished).contains("像素农场")));
+            assertNull(DownloadManager2.getDownloadFile(app, host + "/files/game5.apk"));
+            assertTrue(StandIn.texts(finished).contains("深海探险"));
+            StandIn.settle(500);
             assertEquals(Arrays.asList(), thrown);
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(before);
         }
-
-        View row = (View) StandIn.find(root, "像素农场_1.5.0").getParent();
-        row.findViewById(R.id.fragment_app_down_item_cancel).performClick();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.dlg_sure).performClick();
-        assertTrue(StandIn.waitFor(() -> !StandIn.texts(root).contains("像素农场_1.5.0")));
-        assertNull(DownloadManager2.getDownloadFile(app, host + "/files/game5.apk"));
-        assertTrue(StandIn.texts(root).contains("深海探险_1.6.0"));
     }
 
     @Test
     public void startAllStartsAStoppedDownloadAgainAndKeepsItsFile() throws Exception {
-        // the stand-in has no game99.apk: the download stops as failed, with a part of the file on disk
-        File part = new File(download("海底世界", "com.example.game.seaworld", "game99", "1.0.0"));
+        // paused as soon as it starts, with a part of the file on disk
+        File part = new File(download("像素农场", "com.example.game.pixelfarm", "game5", "1.5.0", true));
+        assertEquals(DownloadFileBean.STATUS_PAUSED, DownloadManager2.getDownloadState(app, host + "/files/game5.apk"));
         Files.write(part.toPath(), new byte[1024]);
         UserModuleUtils.startAppDownloadActivity(app);
         Activity activity = StandIn.started();
         View root = activity.getWindow().getDecorView();
         ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-        assertTrue(String.valueOf(StandIn.texts(root)), StandIn.waitFor(() -> StandIn.texts(root).contains("海底世界_1.0.0")));
+        assertTrue(String.valueOf(StandIn.texts(root)), StandIn.waitFor(() -> StandIn.texts(root).contains("已暂停")));
 
         activity.findViewById(R.id.activity_app_down_all_start).performClick();
         Intent started = shadowOf(app).getNextStartedService();
-        assertEquals(host + "/files/game99.apk", started.getStringExtra("url"));
+        assertEquals(host + "/files/game5.apk", started.getStringExtra("url"));
+        // the task keeps its file and its name, the title and the version once
+        assertEquals(part.getAbsolutePath(), started.getStringExtra("save_path"));
+        assertEquals("像素农场_1.5.0", started.getStringExtra("apk_name"));
         assertTrue(part.exists());
-        assertNotNull(DownloadManager2.getDownloadFile(app, host + "/files/game99.apk"));
     }
 
     @Test
@@ -225,8 +227,8 @@ public class AppManageTest extends StandInTest {
         PackageInfoUtils.getInstance().init(app);
     }
 
-    /** Downloads a game through the download service until it ends (finished, or failed for a file the stand-in lacks); its file path. */
-    private String download(String title, String pkg, String game, String version) throws Exception {
+    /** Downloads a game through the download service until it ends (finished, or paused when asked at once); its file path. */
+    private String download(String title, String pkg, String game, String version, boolean pause) throws Exception {
         String url = host + "/files/" + game + ".apk";
         DownloadManager2.deleteDownload(app, url);
         EntitySimpleAppInfoBean bean = new EntitySimpleAppInfoBean();
@@ -240,6 +242,9 @@ public class AppManageTest extends StandInTest {
         assertTrue(MarketApplication.addDownloadTask(bean, false));
         Intent intent = shadowOf(app).getNextStartedService();
         Robolectric.buildService(DownloadServer.class, intent).create().startCommand(0, 1);
+        if (pause) {
+            DownloadServer.pauseAll(app);
+        }
         assertTrue(StandIn.waitFor(() -> DownloadManager2.getDownloadState(app, url) >= DownloadFileBean.STATUS_FINISHED));
         return bean.mFilePath;
     }

@@ -191,6 +191,14 @@ public class HelpersTest extends StandInTest {
         // a row shows its picture in place of the grey placeholder
         android.widget.ImageView icon = root.findViewById(R.id.activity_user_screen_shot_item_icon);
         assertTrue(StandIn.waitFor(() -> icon.getDrawable() instanceof android.graphics.drawable.BitmapDrawable));
+        // a tap on a row shows its delete menu; its see button opens the picture
+        tap(row(root, "20260102120000_0.jpg", R.id.activity_user_screen_shot_item_content));
+        tap(row(root, "20260102120000_0.jpg", R.id.activity_user_screen_shot_item_menu));
+        assertTrue(shown(ShadowDialog.getLatestDialog()).contains("确定要删除该截图？"));
+        ShadowDialog.getLatestDialog().dismiss();
+        tap(row(root, "20260102120000_0.jpg", R.id.activity_user_screen_shot_item_see));
+        Intent see = shadowOf(app).getNextStartedActivity();
+        assertTrue(see.getComponent().getClassName().endsWith("MyScreenshotDetailActivity"));
     }
 
     @Test
@@ -208,16 +216,31 @@ public class HelpersTest extends StandInTest {
             ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
             return StandIn.texts(root).containsAll(Arrays.asList("20260101120000", "20260102120000"));
         }));
-        // a row opens its menu, whose post button takes the video to a new post
-        View row = StandIn.find(root, "20260102120000");
-        while (row.findViewById(R.id.activity_user_local_video_item_post) == null) {
-            row = (View) row.getParent();
-        }
-        row.findViewById(R.id.activity_user_local_video_item_content).performClick();
-        row.findViewById(R.id.activity_user_local_video_item_post).performClick();
+        // a tap on a row shows its delete menu; its post button takes the video to a new post
+        tap(row(root, "20260102120000", R.id.activity_user_local_video_item_content));
+        tap(row(root, "20260102120000", R.id.activity_user_local_video_item_menu));
+        assertTrue(shown(ShadowDialog.getLatestDialog()).contains("确定要删除该视频？"));
+        ShadowDialog.getLatestDialog().dismiss();
+        tap(row(root, "20260102120000", R.id.activity_user_local_video_item_post));
         Intent post = shadowOf(app).getNextStartedActivity();
         assertTrue(post.getComponent().getClassName().endsWith("CommunityPostMediaActivity"));
         assertEquals(second.getAbsolutePath(), post.getStringExtra("file_path"));
+    }
+
+    /** The control of the row that shows that text, once the list has been laid out. */
+    private static View row(View root, String text, int id) {
+        ShadowLooper.idleMainLooper();
+        View row = StandIn.find(root, text);
+        while (row.findViewById(id) == null) {
+            row = (View) row.getParent();
+        }
+        return row.findViewById(id);
+    }
+
+    /** Taps a control as a user can: shown, with a size. */
+    private static void tap(View control) {
+        assertTrue(control.isShown() && control.getWidth() > 0 && control.getHeight() > 0);
+        control.performClick();
     }
 
     private static AdResponse ad(String url) throws Exception {
@@ -225,7 +248,6 @@ public class HelpersTest extends StandInTest {
                 new JSONObject().put("link", new JSONObject().put("url", url)))));
     }
 
-    @SuppressWarnings("unused")
     private static List<String> shown(Dialog dialog) {
         return StandIn.texts(dialog.getWindow().getDecorView());
     }

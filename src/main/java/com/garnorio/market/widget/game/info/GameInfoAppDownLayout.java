@@ -113,7 +113,8 @@ public class GameInfoAppDownLayout extends GameInfoItemInListLayout {
             appInfoBean.icon = downloadFileBean.iconUrl;
             appInfoBean.pkg = downloadFileBean.packageName;
             appInfoBean.realPkg = downloadFileBean.realPkg;
-            appInfoBean.title = downloadFileBean.name;
+            // The stored name is the title and the version joined by "_" (MarketApplication.addDownloadTask).
+            appInfoBean.title = downloadFileBean.name.replaceFirst("_[^_]*$", "");
             appInfoBean.appId = jsonObject.optInt("app_id");
         } catch (Exception e) {
             e.printStackTrace();
