@@ -104,6 +104,7 @@
  *  move the post's updateTime and counts; subject.detail's comments carry replyList (2) and replyCount, a missing
  *  subjectComment.detail answers 3000; v3.report.add (type, targetId, reasonId of "report.typeList", reason) -> "举报成功".
  *  v3.userGiftbag.tookList|amoyList|bookedList = userGiftbag.list of type take|amoy|booking; v3.giftbag.take|amoy|booking (id) once per user -> gift with a code;
+ *  v3.giftbag.detail (id) -> the gift with the btn_status and code of the caller's last take, amoy or booking of it;
  *  a take costs the gift's exchangePoint in points (1004 积分不足, record userPoints);
  *  v3.pointsGood.exchange (goodId) stock, points -> record (pointsExchange, userPoints); v3.vip.userInfo -> userVip, …;
  *  v3.vipGift.exchange (goodId) the good's VIP level, stock, not taken -> the good; vipGift.take stores it (vipGift.takeList, private);
