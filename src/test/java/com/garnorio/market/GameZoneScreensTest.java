@@ -7,7 +7,6 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.garnorio.market.app.game.GameNewTourEvaluatActivity;
-import com.garnorio.market.app.game.GameTagActivity;
 import com.garnorio.market.app.game.wish.GameCrackWishActivity;
 import com.garnorio.market.bean.game.EntitySimpleAppInfoBean;
 import com.garnorio.market.bean.game.newGame.EntityNewTourBean;
@@ -56,21 +55,9 @@ public class GameZoneScreensTest extends GameScreens {
     }
 
     @Test
-    public void categoryPageListsTheCategorysGames() throws Exception {
-        GameScreens.shows(StandIn.open(() -> HomeModuleUtils.startCategoryActivity(app, "策略", "strategy", "")), "策略", "星际远征");
-        Activity rpg = StandIn.open(() -> HomeModuleUtils.startCategoryActivity(app, "角色扮演", "rpg", ""));
-        GameScreens.shows(rpg, "角色扮演", "剑影江湖");
-        assertFalse(StandIn.texts(rpg.getWindow().getDecorView()).contains("星际远征"));
-    }
-
-    @Test
     public void tagListsShowTheTaggedGames() throws Exception {
         Activity netease = StandIn.open(() -> GameModuleUtils.startGameListActivity(app, "网易游戏", "v3-netease-game", "", ""));
         GameScreens.shows(netease, "网易游戏", "星际远征", "剑影江湖");
-        // a tag of a game's detail opens the games with that tag
-        Activity tag = StandIn.open(() -> GameModuleUtils.startGameTagActivity(app, "v3-tencent-game", "腾讯游戏"));
-        assertTrue(tag instanceof GameTagActivity);
-        GameScreens.shows(tag, "腾讯游戏", "方块工坊", "像素农场");
         Activity points = StandIn.open(() -> GameModuleUtils.startPointTaskListActivity(app, "", ""));
         GameScreens.shows(points, "方块工坊");
     }

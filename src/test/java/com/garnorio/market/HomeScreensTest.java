@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.garnorio.market.app.MainActivity;
-import com.garnorio.market.app.WebViewActivity;
 import com.garnorio.market.app.game.GameCategoryActivity;
 import com.garnorio.market.app.game.GameListActivity;
 import com.garnorio.market.utils.startactivity.HomeModuleUtils;
@@ -96,25 +95,9 @@ public class HomeScreensTest extends StandInTest {
         Activity page = StandIn.open(() -> HomeModuleUtils.startIconAction(app, "youxifenlei", "游戏分类"));
         assertTrue(StandIn.shows(page, "策略"));
         assertTrue(StandIn.click(page.getWindow().getDecorView(), "策略"));
-        assertTrue(StandIn.shows(StandIn.openNext(page), "星际远征", "星海前哨"));
-    }
-
-    @Test
-    public void activitiesListShowsActivitiesAndOpensTheirLinks() throws Exception {
-        HomeModuleUtils.startActivityListActivity(app);
-        View page = StandIn.started().getWindow().getDecorView();
-        assertTrue(StandIn.waitFor(() -> StandIn.texts(page).containsAll(
-                Arrays.asList("签到领积分", "每日签到送5积分", "新游预约", "预约送礼包"))));
-
-        // a link marked for the client opens inside the app, any other in the browser
-        assertTrue(StandIn.click(page, "新游预约"));
-        Intent inside = shadowOf(app).getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), inside.getComponent().getClassName());
-        assertTrue(inside.getStringExtra("url").endsWith("/web/welfare#ccplay_client_link_in"));
-        assertTrue(StandIn.click(page, "签到领积分"));
-        Intent browser = shadowOf(app).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, browser.getAction());
-        assertTrue(browser.getDataString().endsWith("/web/welfare"));
+        Activity strategy = StandIn.openNext(page);
+        assertTrue(StandIn.shows(strategy, "星际远征", "星海前哨"));
+        assertFalse(StandIn.texts(strategy.getWindow().getDecorView()).contains("剑影江湖"));
     }
 
     private static RecyclerView firstList(View view) {

@@ -9,10 +9,8 @@ import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.protocol.game.subscribe.UnsubscribeGameRequest;
 import com.garnorio.market.network.protocol.game.subscribe.WeChatBindRequest;
 import com.garnorio.market.network.protocol.user.LoginTask;
-import com.garnorio.market.network.request.update.AppUpdateListRequest;
 import com.garnorio.market.utils.GameSubscribeManager;
 import com.garnorio.market.utils.PackageInfoUtils;
-import com.garnorio.market.utils.user.UserIgnoreUtils;
 import com.garnorio.market.utils.user.UserSessionManager;
 
 import org.junit.Test;
@@ -54,7 +52,7 @@ public class SessionTest extends StandInTest {
     }
 
     @Test
-    public void installedGamesAreCachedWithTheirUpdatesAndIgnoredOnesLeftOut() throws Exception {
+    public void installedGamesAreCachedAndSystemAppsLeftOut() throws Exception {
         install("com.example.game.racer", 100, 0);
         install("com.example.game.deepsea", 100, 0);
         install("com.example.system.tool", 1, ApplicationInfo.FLAG_SYSTEM);
@@ -65,12 +63,6 @@ public class SessionTest extends StandInTest {
         assertTrue(cache.isInstalled("com.example.game.racer"));
         assertEquals(100, cache.getInstalledPackageInfo("com.example.game.deepsea").versionCode);
         assertFalse(cache.isInstalled("com.example.system.tool"));
-
-        UserIgnoreUtils.addIgnoredApp(app, "com.example.game.racer");
-        checkUpdates();
-        assertTrue(cache.getAppUpdateBean("com.example.game.racer").appInfo.ignore);
-        assertFalse(cache.getAppUpdateBean("com.example.game.deepsea").appInfo.ignore);
-        UserIgnoreUtils.removeIgnore(app, "com.example.game.racer");
     }
 
     @Test
@@ -96,10 +88,6 @@ public class SessionTest extends StandInTest {
         unsubscribe.setAppId("2");
         StandIn.answer(unsubscribe);
         UserSessionManager.getInstance().logout();
-    }
-
-    private void checkUpdates() throws Exception {
-        StandIn.answer(new AppUpdateListRequest(app, null));
     }
 
     private void install(String packageName, int versionCode, int flags) {

@@ -11,8 +11,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserTabTest extends StandInTest.LoggedOut {
@@ -27,9 +29,12 @@ public class UserTabTest extends StandInTest.LoggedOut {
         GameScreens.shows(root, "登录", "应用更新", "下载管理", "我的钱包", "我的收藏", "测试服务已开启。");
         assertFalse(StandIn.texts(root).contains("玩家一"));
 
-        // the app's own login request; the header then shows the user's name instead of the prompt
+        // the app's own login request; the header then shows the user's name, VIP level and id instead of the prompt
         login("player1", "secret1");
-        GameScreens.shows(root, "玩家一");
+        GameScreens.shows(root, "玩家一", "Lv.1", "ID：1");
         assertFalse(StandIn.texts(root).contains("登录"));
+        // a tap on the header opens the profile
+        root.findViewById(R.id.fragment_user_header_content_bg).performClick();
+        assertEquals("com.garnorio.market.app.user.MyInfoActivity", shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -1,33 +1,25 @@
 package com.garnorio.market.user;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.garnorio.market.StandIn;
+import com.garnorio.market.StandInTest;
+import com.garnorio.market.app.MainActivity;
 import com.garnorio.market.app.user.BulletInActivity;
 import com.garnorio.market.app.user.MyZoneActivity;
 import com.garnorio.market.dialog.SignSuccessDialog;
-import com.garnorio.market.fragment.UserFragment;
-import com.garnorio.market.network.ApiHostConfig;
-import com.garnorio.market.utils.user.UserSessionManager;
 import com.yxxinglin.xzid5411.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -36,48 +28,26 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The user centre tab: header, daily sign-in, bulletin and menu (jobs U9–U12), against the stand-in. */
+/** The user centre tab: daily sign-in, bulletin and menu (jobs U10–U12; the header, U9, is UserTabTest's), against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class UserCenterTest {
+public class UserCenterTest extends StandInTest.LoggedOut {
 
-    private Application app;
-    private FragmentActivity host;
+    private Activity host;
     private View root;
 
     @Before
+    @Override
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        ApiHostConfig.setHost(app, StandIn.start());
-        host = show(Robolectric.buildActivity(FragmentActivity.class));
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new UserFragment()).commitNow();
+        super.setUp();
+        host = userTab();
         root = host.getWindow().getDecorView();
     }
 
-    private final List<ActivityController<?>> shown = new ArrayList<>();
-
-    private <T extends Activity> T show(ActivityController<T> page) {
-        shown.add(page);
-        return page.setup().visible().get();
-    }
-
-    @After
-    public void tearDown() {
-        for (ActivityController<?> page : shown) {
-            page.pause().stop().destroy();
-        }
-        StandIn.closeShown();
-    }
-
-    /** U9: once logged in, the header shows the user's name, VIP level and id; a tap opens the profile. */
-    @Test
-    public void headerShowsNameVipLevelAndId() throws Exception {
-        assertTrue(StandIn.login(host, "player1", "secret1"));
-        assertTrue(StandIn.texts(root).toString(), StandIn.waitFor(() -> StandIn.texts(root).containsAll(Arrays.asList("玩家一", "Lv.1", "ID：1"))));
-        UserSessionManager.getInstance().logout();
-        assertTrue(StandIn.login(host, "player2", "secret2"));
-        assertTrue(StandIn.texts(root).toString(), StandIn.waitFor(() -> StandIn.texts(root).containsAll(Arrays.asList("玩家二", "ID：2"))));
-        root.findViewById(R.id.fragment_user_header_content_bg).performClick();
-        assertEquals("com.garnorio.market.app.user.MyInfoActivity", shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    /** The main screen, opened on the user tab by its tab button. */
+    private Activity userTab() throws Exception {
+        Activity main = StandIn.show(new Intent(app, MainActivity.class));
+        main.findViewById(R.id.layout_tab_user).performClick();
+        return main;
     }
 
     /** U10: signing in shows the reward dialog with two games; a second sign the same day is refused as already done. */
@@ -113,9 +83,7 @@ public class UserCenterTest {
 
         root.findViewById(R.id.fragment_user_bulletin_close).performClick();
         assertFalse(bar.isShown());
-        FragmentActivity again = show(Robolectric.buildActivity(FragmentActivity.class));
-        UserFragment fragment = new UserFragment();
-        again.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        Activity again = userTab();
         StandIn.settle(500);
         assertFalse(again.findViewById(R.id.fragment_user_bulletin).isShown());
     }
@@ -123,7 +91,7 @@ public class UserCenterTest {
     /** U12: the menu's zone entry opens the logged-in user's own zone; logged out, it asks for login first. */
     @Test
     public void menuOpensTheUsersOwnZone() throws Exception {
-        assertTrue(StandIn.click(root, "个人空间"));
+        assertTrue(StandIn.waitFor(() -> StandIn.click(root, "个人空间")));
         assertTrue(StandIn.waitFor(() -> app.getString(R.string.toast_not_login_2_action).equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("com.garnorio.market.app.login.LoginActivity", shadowOf(host).getNextStartedActivity().getComponent().getClassName());
 
@@ -132,7 +100,7 @@ public class UserCenterTest {
         Intent zone = shadowOf(host).getNextStartedActivity();
         assertEquals(MyZoneActivity.class.getName(), zone.getComponent().getClassName());
         assertEquals("2", zone.getStringExtra("user_id"));
-        MyZoneActivity page = show(Robolectric.buildActivity(MyZoneActivity.class, zone));
+        Activity page = StandIn.show(zone);
         View shown = page.getWindow().getDecorView();
         assertTrue(StandIn.waitFor(() -> StandIn.texts(shown).contains("玩家二")));
     }
