@@ -255,6 +255,7 @@ public class GameDetailScreenTest extends GameScreens {
 
         // the second page's dialog: the user's own sets, each once, with the games they hold now
         GameDetailActivity second = detail("13");
+        GameScreens.shows(second, "收藏");
         assertTrue(StandIn.click(second.getWindow().getDecorView(), "收藏"));
         View sets = GameScreens.dialog().getWindow().getDecorView();
         assertTrue(StandIn.waitFor(() -> setRows(sets).size() >= 2));
