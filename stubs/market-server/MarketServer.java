@@ -2570,17 +2570,22 @@ public class MarketServer {
         Object[] answer = generic("v3.set.detail", form, user);
         if (answer[2] instanceof Map) {
             Map<String, Object> set = new LinkedHashMap<>(obj(answer[2]));
-            boolean official = !empty(text(set.get("topicId")));
-            int games = 0;
-            for (Object row : list(db.get(official ? "topic" : "setApp"))) {
-                if (official ? same(obj(row).get("topicId"), text(set.get("topicId"))) : same(obj(row).get("setId"), text(set.get("id")))) {
-                    games++;
-                }
-            }
-            set.put("appAmount", games);
+            set.put("appAmount", games(set));
             answer[2] = set;
         }
         return answer;
+    }
+
+    /** The games a set holds: its setApp rows, or its topic's rows for an official set. */
+    static int games(Map<String, Object> set) {
+        boolean official = !empty(text(set.get("topicId")));
+        int games = 0;
+        for (Object row : list(db.get(official ? "topic" : "setApp"))) {
+            if (official ? same(obj(row).get("topicId"), text(set.get("topicId"))) : same(obj(row).get("setId"), text(set.get("id")))) {
+                games++;
+            }
+        }
+        return games;
     }
 
     /** v3.coupon.checkBuy (id, count): true when 1 <= count <= the coupon's maxCount and its stock. */
@@ -2605,13 +2610,7 @@ public class MarketServer {
             return fail(3000, "合集不存在");
         }
         Object[] answer = generic(method, form, user);
-        int games = 0;
-        for (Object row : list(db.get("setApp"))) {
-            if (same(obj(row).get("setId"), form.get("setId"))) {
-                games++;
-            }
-        }
-        set.put("appAmount", games);
+        set.put("appAmount", games(set));
         return answer;
     }
 
