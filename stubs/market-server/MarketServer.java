@@ -87,6 +87,7 @@
  *  v3.strategy.categories (appId) -> {tags (its categoryNames), strategies}; v3.strategy.list (category = categoryName);
  *  v3.coupon.detail (id of a coupon or of one of its coupons[] kinds; a kind answers as the coupon with its name, price,
  *  stock; with appInfo, the game of its appId), also for checkBuy and order.couponCreate (the order has serviceInfo); v3.set.list (appId) -> sets whose setApp rows hold the game;
+ *  v3.set.list leaves out another user's private set (publicFlag 0), with or without appId; the owner sees it;
  *  v3.set.detail (id | topicId) -> appAmount counted from setApp (topic rows for official sets); v3.setApp.add|delete
  *  (setId, appId) only on the caller's own set (3000 otherwise), which then counts its games (appAmount);
  *  v3.coupon.checkBuy (id, count) -> 1 <= count <= maxCount and stock; v3.subject.detail -> {subject, commentPage, extraInfo};
@@ -2546,18 +2547,16 @@ public class MarketServer {
         return good == null ? fail(3000, "内容不存在或已删除") : ok(good);
     }
 
-    /** v3.set.list: with appId the sets that hold that game (by their setApp rows), else the generic list. */
+    /** v3.set.list: the sets (with appId those that hold that game, by their setApp rows); another user's private set is left out. */
     static Object[] setList(Map<String, String> form, Map<String, Object> user) {
-        if (empty(form.get("appId"))) {
-            return generic("v3.set.list", form, user);
-        }
         List<Object> holding = new ArrayList<>();
         for (Object s : list(db.get("set"))) {
+            boolean held = empty(form.get("appId"));
             for (Object row : list(db.get("setApp"))) {
-                if (same(obj(row).get("appId"), form.get("appId")) && same(obj(row).get("setId"), text(obj(s).get("id")))) {
-                    holding.add(s);
-                    break;
-                }
+                held |= same(obj(row).get("appId"), form.get("appId")) && same(obj(row).get("setId"), text(obj(s).get("id")));
+            }
+            if (held && (!same(obj(s).get("publicFlag"), "0") || mine(obj(s), user))) {
+                holding.add(s);
             }
         }
         Map<String, String> rest = new LinkedHashMap<>(form);

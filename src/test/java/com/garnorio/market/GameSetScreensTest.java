@@ -2,17 +2,27 @@ package com.garnorio.market;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.garnorio.core.reclyer.CustomRecyclerView;
+import com.garnorio.market.adapter.set.MarkSetAdapter;
 import com.garnorio.market.app.WebViewActivity;
 import com.garnorio.market.app.set.SetCommentActivity;
+import com.garnorio.market.app.user.MySetActivity;
 import com.garnorio.market.bean.gamedetail.EntityGameDetailCommentBean;
+import com.garnorio.market.bean.user.set.SetBean;
 import com.garnorio.market.network.BaseRequest;
 import com.garnorio.market.network.protocols.set.comment.ProtocolSetCommentList;
+import com.garnorio.market.utils.startactivity.GameModuleUtils;
 import com.garnorio.market.utils.startactivity.HomeModuleUtils;
+import com.garnorio.market.utils.startactivity.ModuleUtils;
 import com.garnorio.market.utils.startactivity.SetModuleUtils;
+import com.garnorio.market.utils.user.UserSessionManager;
 import com.yxxinglin.xzid5411.R;
 
 import org.junit.Test;
@@ -20,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -100,6 +111,43 @@ public class GameSetScreensTest extends GameScreens {
         // a tap on a set opens it, with the games it counts
         assertTrue(StandIn.click(choice.getWindow().getDecorView(), "周末必玩"));
         GameScreens.shows(StandIn.openNext(choice), "周末必玩", "共 3 款游戏", "星际远征", "方块工坊", "赛道狂飙");
+    }
+
+    @Test
+    public void privateSetIsListedToItsOwnerOnly() throws Exception {
+        login("player1", "secret1");
+        Activity game = StandIn.open(() -> GameModuleUtils.startGameDetailActivity(app, "", "8"));
+        GameScreens.shows(game, "收藏");
+        assertTrue(StandIn.click(game.getWindow().getDecorView(), "收藏"));
+        GameScreens.dialog().findViewById(R.id.dlg_game_detail_collection_add_set_layout).performClick();
+        Dialog create = GameScreens.dialog();
+        ((EditText) create.findViewById(R.id.dlg_game_detail_create_set_name)).setText("不公开的合集");
+        ((CheckBox) create.findViewById(R.id.dlg_game_detail_create_set_flag)).setChecked(false);
+        create.findViewById(R.id.dlg_sure).performClick();
+        assertTrue(StandIn.waitFor(() -> "已加入合集“不公开的合集”".equals(ShadowToast.getTextOfLatestToast())));
+        GameScreens.shows(StandIn.open(() -> ModuleUtils.startActivity(app, MySetActivity.class)), "不公开的合集");
+
+        // for another user the choice list leaves it out
+        UserSessionManager.getInstance().logout();
+        login("player2", "secret2");
+        Activity choice = StandIn.open(() -> HomeModuleUtils.startGameCollectionListActivityGoToSetChoice(app));
+        View root = choice.getWindow().getDecorView();
+        assertTrue(StandIn.waitFor(() -> setTitles(root).contains("待整理的合集")));
+        assertFalse(setTitles(root).contains("不公开的合集"));
+    }
+
+    /** The titles of the sets the lists under the view hold, shown or not. */
+    private static List<String> setTitles(View view) {
+        List<String> titles = new ArrayList<>();
+        if (view instanceof CustomRecyclerView && ((CustomRecyclerView) view).getInnerAdapter() instanceof MarkSetAdapter) {
+            for (SetBean set : ((MarkSetAdapter) ((CustomRecyclerView) view).getInnerAdapter()).getDataList()) {
+                titles.add(set.title);
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            titles.addAll(setTitles(((ViewGroup) view).getChildAt(i)));
+        }
+        return titles;
     }
 
     private static List<EntityGameDetailCommentBean> setComments(Application app, int setId) throws Exception {

@@ -56,10 +56,9 @@ public class SessionTest extends StandInTest {
         install("com.example.game.racer", 100, 0);
         install("com.example.game.deepsea", 100, 0);
         install("com.example.system.tool", 1, ApplicationInfo.FLAG_SYSTEM);
-        // the app's own delayed start-up fills the cache first; then it is read again
+        // the app's own delayed start-up fills the cache
         ShadowLooper.idleMainLooper();
         PackageInfoUtils cache = PackageInfoUtils.getInstance();
-        cache.init(app);
         assertTrue(cache.isInstalled("com.example.game.racer"));
         assertEquals(100, cache.getInstalledPackageInfo("com.example.game.deepsea").versionCode);
         assertFalse(cache.isInstalled("com.example.system.tool"));
