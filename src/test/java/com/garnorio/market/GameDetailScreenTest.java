@@ -8,7 +8,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.garnorio.market.adapter.home.TitleFragmentPagerAdapter;
 import com.garnorio.market.app.game.GameDetailActivity;
@@ -247,11 +246,7 @@ public class GameDetailScreenTest extends GameScreens {
         assertTrue(StandIn.click(first.getWindow().getDecorView(), "收藏"));
         View sheet = GameScreens.dialog().getWindow().getDecorView();
         assertTrue(StandIn.waitFor(() -> setRows(sheet).size() == 1));
-        sheet.findViewById(R.id.dlg_game_detail_collection_add_set_layout).performClick();
-        Dialog create = GameScreens.dialog();
-        ((EditText) create.findViewById(R.id.dlg_game_detail_create_set_name)).setText("守城合集");
-        create.findViewById(R.id.dlg_sure).performClick();
-        assertTrue(StandIn.waitFor(() -> "已加入合集“守城合集”".equals(ShadowToast.getTextOfLatestToast())));
+        GameScreens.createSet(sheet, "守城合集");
 
         // the second page's dialog: the user's own sets, each once, with the games they hold now
         GameDetailActivity second = detail("13");

@@ -3,9 +3,14 @@ package com.garnorio.market;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.yxxinglin.xzid5411.R;
 
 import org.junit.After;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -80,5 +85,17 @@ public abstract class GameScreens extends StandInTest {
             throw new AssertionError("no dialog shows");
         }
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** From a game's collection sheet, makes a set (公开 unchecked) through 新建合集 and waits until it holds the game. */
+    static void createSet(View sheet, String name) throws Exception {
+        sheet.findViewById(R.id.dlg_game_detail_collection_add_set_layout).performClick();
+        Dialog create = dialog();
+        ((EditText) create.findViewById(R.id.dlg_game_detail_create_set_name)).setText(name);
+        ((CheckBox) create.findViewById(R.id.dlg_game_detail_create_set_flag)).setChecked(false);
+        create.findViewById(R.id.dlg_sure).performClick();
+        if (!StandIn.waitFor(() -> ("已加入合集“" + name + "”").equals(ShadowToast.getTextOfLatestToast()))) {
+            throw new AssertionError("the set was not made: " + ShadowToast.getTextOfLatestToast());
+        }
     }
 }

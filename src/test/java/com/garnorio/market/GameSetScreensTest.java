@@ -2,11 +2,9 @@ package com.garnorio.market;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.garnorio.core.reclyer.CustomRecyclerView;
@@ -119,12 +117,7 @@ public class GameSetScreensTest extends GameScreens {
         Activity game = StandIn.open(() -> GameModuleUtils.startGameDetailActivity(app, "", "8"));
         GameScreens.shows(game, "收藏");
         assertTrue(StandIn.click(game.getWindow().getDecorView(), "收藏"));
-        GameScreens.dialog().findViewById(R.id.dlg_game_detail_collection_add_set_layout).performClick();
-        Dialog create = GameScreens.dialog();
-        ((EditText) create.findViewById(R.id.dlg_game_detail_create_set_name)).setText("不公开的合集");
-        ((CheckBox) create.findViewById(R.id.dlg_game_detail_create_set_flag)).setChecked(false);
-        create.findViewById(R.id.dlg_sure).performClick();
-        assertTrue(StandIn.waitFor(() -> "已加入合集“不公开的合集”".equals(ShadowToast.getTextOfLatestToast())));
+        GameScreens.createSet(GameScreens.dialog().getWindow().getDecorView(), "不公开的合集");
         GameScreens.shows(StandIn.open(() -> ModuleUtils.startActivity(app, MySetActivity.class)), "不公开的合集");
 
         // for another user the choice list leaves it out
