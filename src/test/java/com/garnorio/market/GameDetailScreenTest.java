@@ -225,9 +225,7 @@ public class GameDetailScreenTest extends GameScreens {
         login("player2", "secret2");
         for (String id : new String[]{"7", "8"}) {
             GameDetailActivity activity = detail(id);
-            GameScreens.shows(activity, "收藏");
-            assertTrue(StandIn.click(activity.getWindow().getDecorView(), "收藏"));
-            View sheet = GameScreens.dialog().getWindow().getDecorView();
+            View sheet = GameScreens.collectionSheet(activity);
             GameScreens.shows(sheet, "我的收藏");
             assertTrue(StandIn.click(sheet, "我的收藏"));
             GameScreens.shows(activity, "已收藏");
@@ -242,17 +240,13 @@ public class GameDetailScreenTest extends GameScreens {
         login("player2", "secret2");
         // on the first page, a set made from the dialog takes the game
         GameDetailActivity first = detail("12");
-        GameScreens.shows(first, "收藏");
-        assertTrue(StandIn.click(first.getWindow().getDecorView(), "收藏"));
-        View sheet = GameScreens.dialog().getWindow().getDecorView();
+        View sheet = GameScreens.collectionSheet(first);
         assertTrue(StandIn.waitFor(() -> setRows(sheet).size() == 1));
         GameScreens.createSet(sheet, "守城合集");
 
         // the second page's dialog: the user's own sets, each once, with the games they hold now
         GameDetailActivity second = detail("13");
-        GameScreens.shows(second, "收藏");
-        assertTrue(StandIn.click(second.getWindow().getDecorView(), "收藏"));
-        View sets = GameScreens.dialog().getWindow().getDecorView();
+        View sets = GameScreens.collectionSheet(second);
         assertTrue(StandIn.waitFor(() -> setRows(sets).size() >= 2));
         StandIn.settle(500);
         List<String> rows = setRows(sets);

@@ -87,6 +87,15 @@ public abstract class GameScreens extends StandInTest {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** Taps 收藏 on a game's page and gives the collection sheet it opens. */
+    static View collectionSheet(Activity game) throws Exception {
+        shows(game, "收藏");
+        if (!StandIn.click(game.getWindow().getDecorView(), "收藏")) {
+            throw new AssertionError("no 收藏 to tap");
+        }
+        return dialog().getWindow().getDecorView();
+    }
+
     /** From a game's collection sheet, makes a set (公开 unchecked) through 新建合集 and waits until it holds the game. */
     static void createSet(View sheet, String name) throws Exception {
         sheet.findViewById(R.id.dlg_game_detail_collection_add_set_layout).performClick();

@@ -115,9 +115,7 @@ public class GameSetScreensTest extends GameScreens {
     public void privateSetIsListedToItsOwnerOnly() throws Exception {
         login("player1", "secret1");
         Activity game = StandIn.open(() -> GameModuleUtils.startGameDetailActivity(app, "", "8"));
-        GameScreens.shows(game, "收藏");
-        assertTrue(StandIn.click(game.getWindow().getDecorView(), "收藏"));
-        GameScreens.createSet(GameScreens.dialog().getWindow().getDecorView(), "不公开的合集");
+        GameScreens.createSet(GameScreens.collectionSheet(game), "不公开的合集");
         GameScreens.shows(StandIn.open(() -> ModuleUtils.startActivity(app, MySetActivity.class)), "不公开的合集");
 
         // for another user the choice list leaves it out
