@@ -88,6 +88,7 @@
  *  v3.coupon.detail (id of a coupon or of one of its coupons[] kinds; a kind answers as the coupon with its name, price,
  *  stock; with appInfo, the game of its appId), also for checkBuy and order.couponCreate (the order has serviceInfo); v3.set.list (appId) -> sets whose setApp rows hold the game;
  *  v3.set.list leaves out another user's private set (publicFlag 0), with or without appId; the owner sees it;
+ *  v3.app.detail answers hasSet true when v3.set.list with its appId would list a set for the caller;
  *  v3.set.detail (id | topicId) -> appAmount counted from setApp (topic rows for official sets); v3.setApp.add|delete
  *  (setId, appId) only on the caller's own set (3000 otherwise), which then counts its games (appAmount);
  *  v3.coupon.checkBuy (id, count) -> 1 <= count <= maxCount and stock; v3.subject.detail -> {subject, commentPage, extraInfo};
@@ -2613,18 +2614,22 @@ public class MarketServer {
         return answer;
     }
 
-    /** v3.app.detail (id, source): the game; a source naming one of its appHistory versions answers that version's fields and time. */
+    /** v3.app.detail (id, source): the game, hasSet when v3.set.list with its appId lists a set for the caller; a source
+     *  naming one of its appHistory versions answers that version's fields and time. */
     static Object[] appDetail(Map<String, String> form, Map<String, Object> user) {
         Object[] answer = generic("v3.app.detail", form, user);
         Map<String, Object> version = empty(form.get("source")) ? null : firstWith(list(db.get("appHistory")), "versionId", form.get("source"));
-        if (answer[2] instanceof Map && version != null && same(version.get("appId"), text(obj(answer[2]).get("id")))) {
+        if (answer[2] instanceof Map) {
             Map<String, Object> app = new LinkedHashMap<>(obj(answer[2]));
-            for (Map.Entry<String, Object> field : version.entrySet()) {
-                if (!field.getKey().equals("id")) {
-                    app.put(field.getKey(), field.getValue());
+            app.put("hasSet", !same(obj(setList(Map.of("appId", text(app.get("id"))), user)[2]).get("total"), "0"));
+            if (version != null && same(version.get("appId"), text(app.get("id")))) {
+                for (Map.Entry<String, Object> field : version.entrySet()) {
+                    if (!field.getKey().equals("id")) {
+                        app.put(field.getKey(), field.getValue());
+                    }
                 }
+                app.put("createTime", version.get("releasedDatetime"));
             }
-            app.put("createTime", version.get("releasedDatetime"));
             answer[2] = app;
         }
         return answer;

@@ -20,6 +20,7 @@ import com.garnorio.market.game.detail.comment.GameSetListFragment;
 import com.garnorio.market.game.detail.comment.GameStrategyFragment;
 import com.garnorio.market.network.download.DownloadServer;
 import com.garnorio.market.utils.startactivity.GameModuleUtils;
+import com.garnorio.market.utils.user.UserSessionManager;
 import com.garnorio.market.view.video.MediaImageView;
 import com.yxxinglin.xzid5411.R;
 
@@ -218,6 +219,14 @@ public class GameDetailScreenTest extends GameScreens {
         Activity set = StandIn.openNext(activity);
         assertEquals(SetDetailActivity.class, set.getClass());
         assertEquals(3, set.getIntent().getIntExtra("set_id", 0));
+
+        // a game in no public set has no 合集 tab until a player adds it to one; then everyone reaches that set from it
+        UserSessionManager.getInstance().logout();
+        assertFalse(tabs(detail("8")).stream().anyMatch(GameSetListFragment.class::isInstance));
+        login("player1", "secret1");
+        GameScreens.createSet(GameScreens.collectionSheet(detail("8")), "坦克合集", true);
+        UserSessionManager.getInstance().logout();
+        GameScreens.shows(tab(detail("8"), GameSetListFragment.class), "坦克合集");
     }
 
     @Test
@@ -242,7 +251,7 @@ public class GameDetailScreenTest extends GameScreens {
         GameDetailActivity first = detail("12");
         View sheet = GameScreens.collectionSheet(first);
         assertTrue(StandIn.waitFor(() -> setRows(sheet).size() == 1));
-        GameScreens.createSet(sheet, "守城合集");
+        GameScreens.createSet(sheet, "守城合集", false);
 
         // the second page's dialog: the user's own sets, each once, with the games they hold now
         GameDetailActivity second = detail("13");

@@ -96,12 +96,12 @@ public abstract class GameScreens extends StandInTest {
         return dialog().getWindow().getDecorView();
     }
 
-    /** From a game's collection sheet, makes a set (公开 unchecked) through 新建合集 and waits until it holds the game. */
-    static void createSet(View sheet, String name) throws Exception {
+    /** From a game's collection sheet, makes a set (公开 checked when open) through 新建合集 and waits until it holds the game. */
+    static void createSet(View sheet, String name, boolean open) throws Exception {
         sheet.findViewById(R.id.dlg_game_detail_collection_add_set_layout).performClick();
         Dialog create = dialog();
         ((EditText) create.findViewById(R.id.dlg_game_detail_create_set_name)).setText(name);
-        ((CheckBox) create.findViewById(R.id.dlg_game_detail_create_set_flag)).setChecked(false);
+        ((CheckBox) create.findViewById(R.id.dlg_game_detail_create_set_flag)).setChecked(open);
         create.findViewById(R.id.dlg_sure).performClick();
         if (!StandIn.waitFor(() -> ("已加入合集“" + name + "”").equals(ShadowToast.getTextOfLatestToast()))) {
             throw new AssertionError("the set was not made: " + ShadowToast.getTextOfLatestToast());

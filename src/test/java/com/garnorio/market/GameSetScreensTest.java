@@ -115,7 +115,7 @@ public class GameSetScreensTest extends GameScreens {
     public void privateSetIsListedToItsOwnerOnly() throws Exception {
         login("player1", "secret1");
         Activity game = StandIn.open(() -> GameModuleUtils.startGameDetailActivity(app, "", "8"));
-        GameScreens.createSet(GameScreens.collectionSheet(game), "不公开的合集");
+        GameScreens.createSet(GameScreens.collectionSheet(game), "不公开的合集", false);
         GameScreens.shows(StandIn.open(() -> ModuleUtils.startActivity(app, MySetActivity.class)), "不公开的合集");
 
         // for another user the choice list leaves it out
