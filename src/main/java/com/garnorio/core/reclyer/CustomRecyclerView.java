@@ -89,6 +89,9 @@ public class CustomRecyclerView extends RecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
+        if (wrapAdapter != null) {
+            wrapAdapter.setObserving(false);
+        }
         innerAdapter = adapter;
         // Without an adapter the list still shows its header and footer views.
         wrapAdapter = new WrapAdapter(adapter == null ? new EmptyAdapter() : adapter);
@@ -100,6 +103,23 @@ public class CustomRecyclerView extends RecyclerView {
      */
     public Adapter getInnerAdapter() {
         return innerAdapter;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (wrapAdapter != null && !wrapAdapter.registered) {
+            wrapAdapter.setObserving(true);
+            wrapAdapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (wrapAdapter != null) {
+            wrapAdapter.setObserving(false);
+        }
     }
 
     @Override
@@ -206,11 +226,13 @@ public class CustomRecyclerView extends RecyclerView {
     private class WrapAdapter extends Adapter<ViewHolder> {
 
         private final Adapter inner;
+        private final AdapterDataObserver observer;
+        private boolean registered;
 
         WrapAdapter(Adapter inner) {
             this.inner = inner;
             setHasStableIds(false);
-            inner.registerAdapterDataObserver(new AdapterDataObserver() {
+            observer = new AdapterDataObserver() {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
@@ -240,7 +262,20 @@ public class CustomRecyclerView extends RecyclerView {
                 public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
                     notifyDataSetChanged();
                 }
-            });
+            };
+            setObserving(true);
+        }
+
+        void setObserving(boolean observe) {
+            if (observe == registered) {
+                return;
+            }
+            if (observe) {
+                inner.registerAdapterDataObserver(observer);
+            } else {
+                inner.unregisterAdapterDataObserver(observer);
+            }
+            registered = observe;
         }
 
         boolean isContent(int position) {
@@ -401,6 +436,10 @@ public class CustomRecyclerView extends RecyclerView {
                 }
                 if (verticalDrawable != null && offsets.right > 0) {
                     verticalDrawable.setBounds(child.getRight(), child.getTop(), child.getRight() + offsets.right, child.getBottom());
+                    verticalDrawable.draw(c);
+                }
+                if (verticalDrawable != null && offsets.left > 0) {
+                    verticalDrawable.setBounds(child.getLeft() - offsets.left, child.getTop(), child.getLeft(), child.getBottom());
                     verticalDrawable.draw(c);
                 }
             }
