@@ -210,7 +210,7 @@ public class MarketApplication extends UserApplication implements
             @Override
             public void run() {
                 try {
-                    // Any exception here, such as missing or malformed JSON, quietly ends the
+                    // Any exception here, such as missing or malformed JSON, is logged and ends the
                     // worker. The channel request and score toast are then skipped.
                     JSONObject jsonObject = new JSONObject(
                             downloadInfo);
@@ -251,7 +251,7 @@ public class MarketApplication extends UserApplication implements
                         }, 1000);
                     }
                 } catch (Exception e) {
-
+                    LogUtils.log(TAG, "onDownloadEnd download info error: " + e);
                 }
 
             }
