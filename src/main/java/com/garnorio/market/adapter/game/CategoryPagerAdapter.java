@@ -71,6 +71,12 @@ public class CategoryPagerAdapter extends PagerAdapter {
         return pages.size();
     }
 
+    @Override
+    public int getItemPosition(Object object) {
+        // Pages are rebuilt after the categories change, so existing page views are not reused.
+        return POSITION_NONE;
+    }
+
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
