@@ -110,7 +110,7 @@ public class GameSubscribeAdapter extends BaseRecyclerAdapter<Object> {
             // The divider and its margin are shown or hidden together.
             lineView.setVisibility(showDivider ? View.VISIBLE : View.GONE);
             marginView.setVisibility(showDivider ? View.VISIBLE : View.GONE);
-            infoLayout.setShowGrade(showGrade ? false : true);
+            infoLayout.setShowGrade(showGrade);
         }
 
         public SubscribeContentViewHolder setShowTag(boolean showTag) {
