@@ -82,14 +82,19 @@ public class FeedBackAdapter extends BaseRecyclerAdapter<FeedBackBean> {
                 iconView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        int adapterPosition = getAdapterPosition();
+                        if (adapterPosition == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         // 用当前时间生成新的id
                         int oldId = data.msgId;
                         data.msgId = (int) (System.currentTimeMillis() % 1000000000);
                         data.time=System.currentTimeMillis();
                         // Back to -1, so the row shows the loading icon when it is bound again.
                         data.sortKey = -1L;
-                        // Removes the entry by its bind-time position, not by getAdapterPosition.
-                        FeedBackAdapter.this.dataList.remove(position);
+                        // Removes the entry at its current adapter position, not its bind-time position.
+                        FeedBackAdapter.this.dataList.remove(adapterPosition);
+                        FeedBackAdapter.this.notifyItemRemoved(adapterPosition);
                         // 从数据库里面删除
                         FeedBackDao.deleteMessage(view.getContext(), oldId);
                         // 重发的时候 重新添加
