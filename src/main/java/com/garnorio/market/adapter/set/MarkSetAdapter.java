@@ -124,18 +124,25 @@ public class MarkSetAdapter extends BaseRecyclerAdapter<SetBean> {
             storeView.setText(storeText);
 
             coverLayout.setCover(data.cover1, data.cover2, data.cover3);
+            cancelLayout.setVisibility(View.GONE);
+            arrowView.setSelected(false);
         }
 
         /**
          * Asks the server to drop the set from the collection. The row is removed only on success,
          * and a failure shows the server's message.
          */
-        private void cancelSet(int setId) {
+        private void cancelSet(final int setId) {
             CancelCollectSetProtocol protocol = new CancelCollectSetProtocol(getContext(), setId, new NetworkCallback() {
                 @Override
                 public void onSuccess(Object result) {
-                    // The position is read when the response arrives, not when cancel was tapped.
-                    MarkSetAdapter.this.removeItem(getAdapterPosition());
+                    // The row is looked up by set id when the response arrives.
+                    for (int i = 0; i < MarkSetAdapter.this.getItemCount(); i++) {
+                        if (((SetBean) MarkSetAdapter.this.getItem(i)).id == setId) {
+                            MarkSetAdapter.this.removeItem(i);
+                            break;
+                        }
+                    }
                 }
 
                 @Override
