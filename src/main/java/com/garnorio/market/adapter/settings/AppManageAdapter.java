@@ -181,9 +181,8 @@ public class AppManageAdapter extends BaseRecyclerAdapter<ApkInfo> {
             itemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // This toggles only the view's selection. It does not change data.checked or
-                    // notify the listener.
-                    checkBox.setSelected(!checkBox.isSelected());
+                    // Tapping the row acts the same as tapping the checkbox.
+                    checkBox.performClick();
                 }
             });
             // 右边距与设置值不同时才更新
