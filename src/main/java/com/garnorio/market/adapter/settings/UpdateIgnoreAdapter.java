@@ -66,7 +66,7 @@ public class UpdateIgnoreAdapter extends BaseRecyclerAdapter<AppUpdateIgnoreBean
         @Override
         public void bindData(final AppUpdateIgnoreBean data, int position) {
             super.bindData(data, position);
-            // When appInfo is null nothing is rebound, including the button's click
+            // When appInfo is null the row is cleared, including the button's click
             // listener.
             EntityUpdateAppBean info = data.appInfo;
             if (info != null) {
@@ -98,6 +98,12 @@ public class UpdateIgnoreAdapter extends BaseRecyclerAdapter<AppUpdateIgnoreBean
                         }
                     }
                 });
+            } else {
+                iconView.setImageDrawable(null);
+                nameView.setText("");
+                versionView.setText("");
+                sizeView.setText("");
+                actionButton.setOnClickListener(null);
             }
         }
     }
