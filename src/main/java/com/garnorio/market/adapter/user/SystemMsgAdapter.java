@@ -192,12 +192,16 @@ public class SystemMsgAdapter extends BaseRecyclerAdapter {
                 String uri = bean.target;
                 // target is opened as a URI by whatever app handles ACTION_VIEW.
                 // FLAG_ACTIVITY_NEW_TASK lets this start from a context that is not an activity.
-                // If no app can handle the URI, startActivity throws ActivityNotFoundException.
-                Intent intent = new Intent();
-                intent.setAction(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse(uri));
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent);
+                // If target is missing or no app can handle the URI, the exception is caught and
+                // the click does nothing.
+                try {
+                    Intent intent = new Intent();
+                    intent.setAction(Intent.ACTION_VIEW);
+                    intent.setData(Uri.parse(uri));
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(intent);
+                } catch (Exception e) {
+                }
             } else if ("common_feedback".equals(action)) {
                 // 打开意见反馈
                 SettingsModuleUtils.startFeedbackActivity(context);
