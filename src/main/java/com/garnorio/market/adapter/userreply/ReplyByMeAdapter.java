@@ -110,6 +110,8 @@ public class ReplyByMeAdapter extends BaseRecyclerAdapter<UserReplyBean> {
                 iconView.setVisibility(View.GONE);
                 // 来自社区版块
                 nameText.setText(item.plate.sectionName);
+                ((View) nameText.getParent()).setOnClickListener(null);
+                ((View) nameText.getParent()).setClickable(false);
                 nameText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -123,6 +125,8 @@ public class ReplyByMeAdapter extends BaseRecyclerAdapter<UserReplyBean> {
                 // The click goes on the name's parent view rather than the name alone, so the
                 // whole parent area opens the game detail.
                 nameText.setText(item.gameName);
+                nameText.setOnClickListener(null);
+                nameText.setClickable(false);
                 ((View) nameText.getParent()).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -223,6 +227,7 @@ public class ReplyByMeAdapter extends BaseRecyclerAdapter<UserReplyBean> {
             if (imgs.isEmpty() || !"subject_comment".equals(item.type)) {
                 imageContainer.setVisibility(View.GONE);
             } else {
+                imageContainer.setVisibility(View.VISIBLE);
                 // Every child of the container must be an ImageView, because each one is cast.
                 // Images beyond the slot count are not shown.
                 for (int i = 0; i < imageContainer.getChildCount(); i++) {
