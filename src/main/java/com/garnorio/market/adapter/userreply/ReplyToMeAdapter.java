@@ -131,6 +131,9 @@ public class ReplyToMeAdapter extends BaseRecyclerAdapter<UserReplyBean> {
             // 标题和图标
             if (item.plate != null) {
                 // 来自社区版块
+                iconView.setVisibility(View.GONE);
+                ((View) nameText.getParent()).setOnClickListener(null);
+                ((View) nameText.getParent()).setClickable(false);
                 nameText.setText(item.plate.sectionName);
                 nameText.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -145,6 +148,8 @@ public class ReplyToMeAdapter extends BaseRecyclerAdapter<UserReplyBean> {
                 // 来自游戏动态
                 ImageDisplayHelper.displayImage(item.gameIcon, iconView, ImageDisplayHelper.createGameIconOptions());
                 nameText.setText(item.gameName);
+                nameText.setOnClickListener(null);
+                nameText.setClickable(false);
                 ((View) nameText.getParent()).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -281,6 +286,7 @@ public class ReplyToMeAdapter extends BaseRecyclerAdapter<UserReplyBean> {
             if (imgs.isEmpty() || !"subject_comment".equals(entity.type)) {
                 imageContainer.setVisibility(View.GONE);
             } else {
+                imageContainer.setVisibility(View.VISIBLE);
                 for (int i = 0; i < imageContainer.getChildCount(); i++) {
                     ImageView imageView = (ImageView) imageContainer.getChildAt(i);
                     // Every child must be an ImageView. Slots past the image count become
