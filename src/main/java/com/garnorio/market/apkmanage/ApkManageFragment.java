@@ -340,17 +340,19 @@ public class ApkManageFragment extends RecyclerListFragment<ApkInfo>
                                     String beforeFirstWord = before
                                             .substring(
                                                     0, 1);
-                                    // A key outside uppercase A to Z on either side decides the
-                                    // order before the keys are compared.
+                                    // A key outside uppercase A to Z sorts before a letter key;
+                                    // two letter keys, or two other keys, are compared.
                                     if (!TextUtils
                                             .isEmpty(afterFirstWord)
                                             && !afterFirstWord
-                                            .matches("[A-Z]"))
+                                            .matches("[A-Z]")
+                                            && beforeFirstWord.matches("[A-Z]"))
                                         return 1;
                                     if (!TextUtils
                                             .isEmpty(beforeFirstWord)
                                             && !beforeFirstWord
-                                            .matches("[A-Z]"))
+                                            .matches("[A-Z]")
+                                            && afterFirstWord.matches("[A-Z]"))
                                         return -1;
                                     return before.compareTo(after);
                                 }
@@ -423,6 +425,9 @@ public class ApkManageFragment extends RecyclerListFragment<ApkInfo>
         super.onListScrolled(recyclerView, dx, dy);
         // 根据第一个可见项设置字母列表的选中字母
         int position = layoutManager.findFirstVisibleItemPosition();
+        if (position < 0) {
+            return;
+        }
         String firstChar = String
                 .valueOf(com.pinyin.util.PinyinUtils
                         .getPingYin(((ApkInfo) dataList.get(position)).appName.toString()));
