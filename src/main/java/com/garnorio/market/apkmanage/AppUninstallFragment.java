@@ -114,9 +114,9 @@ public class AppUninstallFragment extends RecyclerListFragment<AppUninstallBean>
                             // to a char, so each string holds a single character.
                             String pinyin1 = "" + PinyinUtils.getPingYin(app1.appName.toString());
                             String pinyin2 = "" + PinyinUtils.getPingYin(app2.appName.toString());
-                            // Names whose first character is A–Z sort before all others and
-                            // compare among themselves by that character. For example, 'C' sorts
-                            // before '#', and 'B' sorts before 'C'.
+                            // Names whose first character is not A–Z sort before the others;
+                            // two names of one kind compare by that character. For example, '#'
+                            // sorts before 'C', and 'B' sorts before 'C'.
                             if (TextUtils.isEmpty(pinyin2) || TextUtils.isEmpty(pinyin1)) {
                                 return 1;
                             } else {
@@ -129,7 +129,7 @@ public class AppUninstallFragment extends RecyclerListFragment<AppUninstallBean>
                                         return -1;
                                     }
                                 } else {
-                                    return 1;
+                                    return pinyin1.substring(0, 1).matches("[A-Z]") ? 1 : pinyin1.compareTo(pinyin2);
                                 }
                             }
                         }
@@ -225,7 +225,7 @@ public class AppUninstallFragment extends RecyclerListFragment<AppUninstallBean>
     @Override
     public void onPackageAdded(String packageName) {
         // 已在列表中则更新此APP信息
-        int size = appList.size();
+        int size = dataList.size();
         AppInfoBean packageinfo = PackageInfoUtils.getInstance().getAppInfo(packageName);
         for (int i = 0; i < size; i++) {
             AppUninstallBean uninstallBean = (AppUninstallBean) dataList.get(i);
