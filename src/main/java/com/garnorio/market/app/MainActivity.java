@@ -89,6 +89,12 @@ public class MainActivity extends BaseActivity implements UserNoticeObserver.OnU
     private MainLottieAnimationTabView userAnimationView;
     // 当前正在执行动画的View
     private MainLottieAnimationTabView playingAnimationView;
+    // 各标签动画的结束监听是否已添加
+    private boolean homeAnimationListenerAdded;
+    private boolean gameAnimationListenerAdded;
+    private boolean rankAnimationListenerAdded;
+    private boolean discoverAnimationListenerAdded;
+    private boolean userAnimationListenerAdded;
 
     // 首界面
     private HomeChoiceFragment homeFragment;
@@ -303,15 +309,18 @@ public class MainActivity extends BaseActivity implements UserNoticeObserver.OnU
                 // 开始动画
                 homeAnimationView.playAnimation();
                 // 动画结束时恢复
-                homeAnimationView.addAnimatorUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-                    @Override
-                    public void onAnimationUpdate(ValueAnimator animation) {
-                        if (animation.getAnimatedFraction() == 1f) {
-                            FormatUtil.setVisibility(homeAnimationView, View.GONE);
-                            FormatUtil.setVisibility(homeTab, View.VISIBLE);
+                if (!homeAnimationListenerAdded) {
+                    homeAnimationListenerAdded = true;
+                    homeAnimationView.addAnimatorUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                        @Override
+                        public void onAnimationUpdate(ValueAnimator animation) {
+                            if (animation.getAnimatedFraction() == 1f) {
+                                FormatUtil.setVisibility(homeAnimationView, View.GONE);
+                                FormatUtil.setVisibility(homeTab, View.VISIBLE);
+                            }
                         }
-                    }
-                });
+                    });
+                }
                 break;
             case 1:
                 if (currentFragment instanceof GameFragment) {
@@ -331,15 +340,18 @@ public class MainActivity extends BaseActivity implements UserNoticeObserver.OnU
                 // 开始动画
                 gameAnimationView.playAnimation();
                 // 动画结束时恢复
-                gameAnimationView.addAnimatorUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-                    @Override
-                    public void onAnimationUpdate(ValueAnimator animation) {
-                        if (animation.getAnimatedFraction() == 1f) {
-                            FormatUtil.setVisibility(gameAnimationView, View.GONE);
-                            FormatUtil.setVisibility(gameTab, View.VISIBLE);
+                if (!gameAnimationListenerAdded) {
+                    gameAnimationListenerAdded = true;
+                    gameAnimationView.addAnimatorUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                        @Override
+                        public void onAnimationUpdate(ValueAnimator animation) {
+                            if (animation.getAnimatedFraction() == 1f) {
+                                FormatUtil.setVisibility(gameAnimationView, View.GONE);
+                                FormatUtil.setVisibility(gameTab, View.VISIBLE);
+                            }
                         }
-                    }
-                });
+                    });
+                }
                 break;
             case 2:
                 if (currentFragment instanceof RankFragment) {
@@ -356,15 +368,18 @@ public class MainActivity extends BaseActivity implements UserNoticeObserver.OnU
                 // 开始动画
                 rankAnimationView.playAnimation();
                 // 动画结束时恢复
-                rankAnimationView.addAnimatorUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-                    @Override
-                    public void onAnimationUpdate(ValueAnimator animation) {
-                        if (animation.getAnimatedFraction() == 1f) {
-                            FormatUtil.setVisibility(rankAnimationView, View.GONE);
-                            FormatUtil.setVisibility(rankingTab, View.VISIBLE);
+                if (!rankAnimationListenerAdded) {
+                    rankAnimationListenerAdded = true;
+                    rankAnimationView.addAnimatorUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                        @Override
+                        public void onAnimationUpdate(ValueAnimator animation) {
+                            if (animation.getAnimatedFraction() == 1f) {
+                                FormatUtil.setVisibility(rankAnimationView, View.GONE);
+                                FormatUtil.setVisibility(rankingTab, View.VISIBLE);
+                            }
                         }
-                    }
-                });
+                    });
+                }
                 break;
             case 3:
                 if (currentFragment instanceof DiscoverFragment) {
@@ -381,15 +396,18 @@ public class MainActivity extends BaseActivity implements UserNoticeObserver.OnU
                 // 开始动画
                 discoverAnimationView.playAnimation();
                 // 动画结束时恢复
-                discoverAnimationView.addAnimatorUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-                    @Override
-                    public void onAnimationUpdate(ValueAnimator animation) {
-                        if (animation.getAnimatedFraction() == 1f) {
-                            FormatUtil.setVisibility(discoverAnimationView, View.GONE);
-                            FormatUtil.setVisibility(discoverTab, View.VISIBLE);
+                if (!discoverAnimationListenerAdded) {
+                    discoverAnimationListenerAdded = true;
+                    discoverAnimationView.addAnimatorUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                        @Override
+                        public void onAnimationUpdate(ValueAnimator animation) {
+                            if (animation.getAnimatedFraction() == 1f) {
+                                FormatUtil.setVisibility(discoverAnimationView, View.GONE);
+                                FormatUtil.setVisibility(discoverTab, View.VISIBLE);
+                            }
                         }
-                    }
-                });
+                    });
+                }
                 break;
             case 4:
                 if (currentFragment instanceof UserFragment) {
@@ -406,15 +424,18 @@ public class MainActivity extends BaseActivity implements UserNoticeObserver.OnU
                 // 开始动画
                 userAnimationView.playAnimation();
                 // 动画结束时恢复
-                userAnimationView.addAnimatorUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-                    @Override
-                    public void onAnimationUpdate(ValueAnimator animation) {
-                        if (animation.getAnimatedFraction() == 1f) {
-                            FormatUtil.setVisibility(userAnimationView, View.GONE);
-                            FormatUtil.setVisibility(userTab, View.VISIBLE);
+                if (!userAnimationListenerAdded) {
+                    userAnimationListenerAdded = true;
+                    userAnimationView.addAnimatorUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                        @Override
+                        public void onAnimationUpdate(ValueAnimator animation) {
+                            if (animation.getAnimatedFraction() == 1f) {
+                                FormatUtil.setVisibility(userAnimationView, View.GONE);
+                                FormatUtil.setVisibility(userTab, View.VISIBLE);
+                            }
                         }
-                    }
-                });
+                    });
+                }
                 break;
         }
     }
