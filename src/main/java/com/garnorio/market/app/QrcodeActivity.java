@@ -120,6 +120,7 @@ public class QrcodeActivity extends CaptureActivity implements View.OnClickListe
                 // This is recorded before the request returns, so the cache check above compares
                 // against the newest scan.
                 lastPkg = pkg;
+                gameDetail = null;
                 // 请求详情
                 GameDetailRequest requestBean = new GameDetailRequest(this, pkg, new NetworkCallback() {
                     @Override
@@ -174,6 +175,7 @@ public class QrcodeActivity extends CaptureActivity implements View.OnClickListe
         noticeView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                noticeView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 if (noticeView.getLineCount() >= 3) {
                     int lineEnd = noticeView.getLayout().getLineEnd(2);
                     String text = noticeView.getText().subSequence(0, lineEnd - 3) + "...";
