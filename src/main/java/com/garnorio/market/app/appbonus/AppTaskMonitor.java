@@ -96,7 +96,7 @@ public class AppTaskMonitor extends ListenerManager<AppTaskMonitor.AppTaskListen
                 continue;
             }
             long used = getForegroundTime(context, pkg, manager.getStartTime(pkg));
-            if (used >= REQUIRED_USE_MILLIS) {
+            if (used >= REQUIRED_USE_MILLIS && INSTANCE.hasTask(pkg)) {
                 manager.finishTask(pkg);
                 INSTANCE.onTaskFinished(pkg);
             }
