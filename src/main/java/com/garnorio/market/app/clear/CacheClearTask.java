@@ -40,8 +40,8 @@ public class CacheClearTask extends ScanTask {
     /**
      * On O and above, each size is read at once through StorageStatsManager. Below O, results
      * arrive later in StatsObserver. Both paths count into completedCount, and the group result is
-     * published when it reaches totalCount. Exceptions are swallowed, and the method always
-     * returns null.
+     * published when it reaches totalCount. An exception ends the scan with an empty result, and
+     * the method always returns null.
      */
     protected Void scanCache(Void... params) {
         try {
@@ -63,8 +63,10 @@ public class CacheClearTask extends ScanTask {
                 if (isCancelled())
                     break;
                 ApplicationInfo info = packagesInstalled.get(i);
-                packageNames.put(info.packageName, pm.getApplicationLabel(info).toString());
-                packageIcons.put(info.packageName, info.loadIcon(pm));
+                synchronized (this) {
+                    packageNames.put(info.packageName, pm.getApplicationLabel(info).toString());
+                    packageIcons.put(info.packageName, info.loadIcon(pm));
+                }
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                     completedCount++;
                     ClearItem cacheItem = new ClearItem();
@@ -87,6 +89,9 @@ public class CacheClearTask extends ScanTask {
                 }
             }
         } catch (Exception e) {
+            if (!isCancelled()) {
+                publishResult(new ArrayList<ClearItem>());
+            }
         }
         return null;
     }
@@ -165,27 +170,29 @@ public class CacheClearTask extends ScanTask {
     private class StatsObserver extends IPackageStatsObserver.Stub {
         @Override
         public void onGetStatsCompleted(PackageStats stats, boolean succeeded) {
-            // A package is counted even when its stats fail, so one failure cannot stall
-            // completion.
-            completedCount++;
-            if (stats != null && succeeded) {
-                ClearItem cacheItem = new ClearItem();
-                cacheItem.packageName = stats.packageName;
-                cacheItem.name = packageNames.get(cacheItem.packageName);
-                cacheItem.icon = packageIcons.get(cacheItem.packageName);
-                cacheItem.size = stats.cacheSize + stats.externalCacheSize;
-                if (cacheItem.size > 0) {
-                    cacheItems.add(cacheItem);
-                    totalCacheSize = totalCacheSize + cacheItem.size;
+            synchronized (CacheClearTask.this) {
+                // A package is counted even when its stats fail, so one failure cannot stall
+                // completion.
+                completedCount++;
+                if (stats != null && succeeded) {
+                    ClearItem cacheItem = new ClearItem();
+                    cacheItem.packageName = stats.packageName;
+                    cacheItem.name = packageNames.get(cacheItem.packageName);
+                    cacheItem.icon = packageIcons.get(cacheItem.packageName);
+                    cacheItem.size = stats.cacheSize + stats.externalCacheSize;
+                    if (cacheItem.size > 0) {
+                        cacheItems.add(cacheItem);
+                        totalCacheSize = totalCacheSize + cacheItem.size;
+                    }
+                    publishItem(cacheItem);
                 }
-                publishItem(cacheItem);
+                // A cancelled scan skips the final group, because cancelClear has already published an
+                // empty list.
+                if (isCancelled()) {
+                    return;
+                }
+                checkAllScanned();
             }
-            // A cancelled scan skips the final group, because cancelClear has already published an
-            // empty list.
-            if (isCancelled()) {
-                return;
-            }
-            checkAllScanned();
         }
     }
 }
