@@ -300,6 +300,7 @@ public class UserClearActivity extends BaseActionbarActivity {
                 // again from the items on the next bind.
                 item.checked = !item.checked;
                 adapter.notifyDataSetChanged();
+                handler.obtainMessage(4609).sendToTarget();
                 // Returning false lets the list run its default child-click handling as well.
                 return false;
             }
@@ -685,6 +686,9 @@ public class UserClearActivity extends BaseActionbarActivity {
                     cacheClearGroup.items.addAll(item.children);
                 }
             }
+            for (ClearItem item : cacheClearGroup.items) {
+                item.checked = cacheClearGroup.checked;
+            }
 
             long totalJunkSize = totalJunkSize();
             String[] sizeStr = formatSize(totalJunkSize);
@@ -762,12 +766,13 @@ public class UserClearActivity extends BaseActionbarActivity {
             @Override
             public void onScanFinish(final ArrayList<ClearItem> result) {
                 ClearGroup cacheGroup = groups.get(1);
+                cacheGroup.items.addAll(result);
                 for (ClearItem item : result) {
                     cacheGroup.size += item.size;
                 }
                 cacheGroup.scanned = true;
                 // As with memory, the cache group starts checked only when results are non-empty.
-                // Here only sizes are summed into the group.
+                // Here the results are added to the group and their sizes summed.
                 cacheGroup.checked = !result.isEmpty();
                 cacheGroup.type = 1;
                 handler.obtainMessage(4099).sendToTarget();
@@ -989,6 +994,7 @@ public class UserClearActivity extends BaseActionbarActivity {
                 }
             }
 
+            groupCheck.setSelected(group.checked);
             groupCheck.setOnClickListener(new View.OnClickListener() {
 
                 @Override
