@@ -93,6 +93,10 @@ public class CommunityChoicePhotoActivity extends BaseLoadingActivity
             photos.add(photoItemBean);
         }
 
+        if (cursor != null) {
+            cursor.close();
+        }
+
         adapter = new ChoicePhotoAdapter(this.activity, photos, this);
         gridView.setAdapter(adapter);
 
