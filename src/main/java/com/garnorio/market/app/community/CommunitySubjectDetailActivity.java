@@ -183,6 +183,7 @@ public class CommunitySubjectDetailActivity
         // The fragment gets a chance to consume back only when the menu list is not showing.
         if (menuListLayout != null && menuListLayout.isShown()) {
             menuListLayout.setVisibility(View.GONE);
+            return;
         } else if (detailFragment != null && detailFragment.handleBackPressed()) {
             return;
         }
