@@ -30,7 +30,7 @@ public class CommunitySubjectReplyActivity extends BaseActionbarActivity
 
     @Override
     protected void initLayout() {
-        // Registered here and removed in finish(). Keep the two calls paired.
+        // Registered here and removed in finish() and onDestroy(). Keep the calls paired.
         CommentRecordManager.getInstance().addListener(this);
     }
 
@@ -103,6 +103,12 @@ public class CommunitySubjectReplyActivity extends BaseActionbarActivity
     public void finish() {
         super.finish();
         CommentRecordManager.getInstance().removeListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        CommentRecordManager.getInstance().removeListener(this);
+        super.onDestroy();
     }
 
     @Override
