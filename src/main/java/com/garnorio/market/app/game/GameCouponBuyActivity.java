@@ -273,8 +273,10 @@ public class GameCouponBuyActivity extends BaseLoadingActivity {
      */
     private void buyCoupon() {
         // The current count is sent as a string. The loading dialog is dismissed in onFinish
-        // whatever the outcome.
+        // unless the order creation has started and now owns it.
         CouponCheckRequest couponCheckRequest = new CouponCheckRequest(activity, goodsId, String.valueOf(count), new NetworkCallback() {
+
+            private boolean orderStarted;
 
             @Override
             public void onSuccess(Object data) {
@@ -283,6 +285,7 @@ public class GameCouponBuyActivity extends BaseLoadingActivity {
                 boolean canBuy = (Boolean) ((ResponseData) data).data;
                 if (canBuy) {
                     showLoadingDialog(getString(R.string.dlg_get_coupon_order_info));
+                    orderStarted = true;
                     createOrder();
                 } else {
                     ToastUtils.showToast(activity, R.string.toast_num_is_has);
@@ -301,7 +304,9 @@ public class GameCouponBuyActivity extends BaseLoadingActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
-                hideLoadingDialog();
+                if (!orderStarted) {
+                    hideLoadingDialog();
+                }
             }
         });
         couponCheckRequest.execute();
