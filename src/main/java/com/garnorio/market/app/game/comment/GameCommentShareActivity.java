@@ -206,9 +206,12 @@ public class GameCommentShareActivity extends BaseToolbarActivity {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
                     File file = new File(getExternalCacheDir(), "share.icon");
                     FileOutputStream fos = new FileOutputStream(file);
-                    fos.write(output.toByteArray());
-                    fos.flush();
-                    fos.close();
+                    try {
+                        fos.write(output.toByteArray());
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
                     output.close();
                     ShareHelper.shareLocalImageToQQ(GameCommentShareActivity.this, file.getAbsolutePath(), shareHelper);
                 } catch (Exception e) {
@@ -244,9 +247,12 @@ public class GameCommentShareActivity extends BaseToolbarActivity {
                     // previous image.
                     File file = new File(getExternalCacheDir(), "share.icon");
                     FileOutputStream fos = new FileOutputStream(file);
-                    fos.write(output.toByteArray());
-                    fos.flush();
-                    fos.close();
+                    try {
+                        fos.write(output.toByteArray());
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
                     output.close();
                     UserModuleUtils.startWeiboShareActivity(activity, "", "", "", file.getAbsolutePath());
                 } catch (Exception e) {
