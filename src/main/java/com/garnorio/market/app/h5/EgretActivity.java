@@ -55,7 +55,7 @@ public class EgretActivity extends BaseToolbarActivity {
             userSex = nullToEmpty(infoBean.userSex);
         }
         params.put("userName", URLEncoder.encode(userName));
-        params.put("userImg", userIcon);
+        params.put("userImg", URLEncoder.encode(userIcon));
         params.put("userSex", userSex);
         params.put("time", String.valueOf(timeMillis));
         // The signed time must match the value sent as "time", so both use the same timeMillis.
