@@ -264,9 +264,6 @@ public class ApplyWithdrawActivity extends BaseLoadingActivity {
 
             @Override
             public void onFailure(int statusCode, String message) {
-                if (!isFinishing()) {
-                    onReset();
-                }
                 // The toast is shown even when the page is finishing.
                 ToastUtils.showToast(activity, message);
             }
