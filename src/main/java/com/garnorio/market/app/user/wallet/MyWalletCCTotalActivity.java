@@ -45,8 +45,8 @@ public class MyWalletCCTotalActivity extends BaseActionbarActivity implements Us
         numText = (TextView) findViewById(R.id.activity_user_wallet_cc_num);
         btnText = (TextView) findViewById(R.id.activity_user_wallet_cc_btn);
 
-        // numText is not clickable until a balance load fails. onClick below handles only the
-        // button id, so a numText click reaches only super.onClick.
+        // numText is not clickable until a balance load fails. A numText click in onClick
+        // below requests the balance again.
         numText.setOnClickListener(this);
         numText.setClickable(false);
 
@@ -67,6 +67,10 @@ public class MyWalletCCTotalActivity extends BaseActionbarActivity implements Us
     @Override
     protected void onActivityReady(Context context) {
         super.onActivityReady(context);
+        requestBalance(context);
+    }
+
+    private void requestBalance(Context context) {
         //拉取余额
         balanceRequest = new BalanceRequest(context, new NetworkCallback() {
 
@@ -93,6 +97,9 @@ public class MyWalletCCTotalActivity extends BaseActionbarActivity implements Us
         int id = v.getId();
         if (id == R.id.activity_user_wallet_cc_btn) {
             UserModuleUtils.startMyWalletRechargeCCActivity(activity);
+        } else if (id == R.id.activity_user_wallet_cc_num) {
+            numText.setClickable(false);
+            requestBalance(activity);
         }
     }
 
