@@ -200,6 +200,7 @@ public class ArchiveDetailFragment extends BaseRefreshFragment implements Archiv
             detailView.setArchiveInfo(archiveGameInfo.title, archiveGameInfo.icon, archiveGameInfo.id);
         }
         // 其他游戏的存档
+        otherContent.removeAllViews();
         if (bean.games.isEmpty()) {
             otherNoticeText.setVisibility(View.GONE);
         } else {
