@@ -11,6 +11,8 @@ public abstract class MarginTabFragment extends TabFragment {
 
     private View marginView;
 
+    private boolean marginFlag = true;
+
     @Override
     protected void initView(View v) {
         super.initView(v);
@@ -20,14 +22,16 @@ public abstract class MarginTabFragment extends TabFragment {
     @Override
     protected void onShowAfterLoad() {
         super.onShowAfterLoad();
-        // Set on every show-after-load, whatever the margin state.
-        viewPager.setBackgroundResource(R.drawable.common_white_frame_round_13);
+        // Set on every show-after-load, following the margin state.
+        viewPager.setBackgroundResource(marginFlag ? R.drawable.common_white_frame_round_13
+                : R.color.common_white);
     }
 
     public void setMarginVisible(boolean visible) {
         // The margin shows only when asked and there are several pages or no list. A single tab
         // gets no margin and a plain white background.
         boolean flag = visible && (fragments == null || fragments.size() > 1);
+        marginFlag = flag;
         marginView.setVisibility(flag ? View.VISIBLE : View.GONE);
         viewPager.setBackgroundResource(flag ? R.drawable.common_white_frame_round_13
                 : R.color.common_white);
