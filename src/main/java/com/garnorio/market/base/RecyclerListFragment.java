@@ -495,6 +495,7 @@ public abstract class RecyclerListFragment<T> extends BaseRefreshFragment implem
 
     protected void attachScrollListener(boolean add) {
         if (add && recyclerView != null) {
+            recyclerView.removeOnScrollListener(scrollListener);
             recyclerView.addOnScrollListener(scrollListener);
         }
     }
