@@ -404,9 +404,9 @@ public class CancelAccountApplyFragment extends BaseFragment implements PhotoCho
         }
         // 注销原因为其他的时候
         if (reasonChoiceView.getText().toString().equals(REASONS[2])) {
-            // The detail is required only for REASONS[2]. This check is untrimmed, so
-            // whitespace-only text still enables the button.
-            if (TextUtils.isEmpty(reasonEdit.getText().toString())) {
+            // The detail is required only for REASONS[2]. This check is trimmed, so
+            // whitespace-only text keeps the button disabled.
+            if (TextUtils.isEmpty(reasonEdit.getText().toString().trim())) {
                 submitButton.setEnabled(false);
                 return;
             }
