@@ -214,8 +214,9 @@ public class CommunityPlateChildFragment extends BaseRefreshFragment implements
         emptyHeader.setVisibility(View.GONE);
         followMode = true;
 
-        // A cached follow list is shown without any request. If reading the cache throws, the
-        // network path is used instead.
+        // A cached follow list is shown without asking for it again; the recommended sections,
+        // shown when it is empty, are still requested. If reading the cache throws, the network
+        // path is used instead.
         if (PlateManager.getInstance().hasCache()) {
             try {
                 List<EntityCommunityPlateItemBean> cacheList = PlateManager.getInstance().getCacheList();
@@ -227,6 +228,7 @@ public class CommunityPlateChildFragment extends BaseRefreshFragment implements
                 adapter.notifyDataSetChanged();
                 updateListState();
                 secondLayout.setVisibility(View.GONE);
+                requestRecommendSections(context);
             } catch (Exception e) {
                 e.printStackTrace();
                 // 读取缓存失败时重新请求
@@ -238,28 +240,7 @@ public class CommunityPlateChildFragment extends BaseRefreshFragment implements
     }
 
     private void requestSections(Context context) {
-        // 关注列表为空时展示的版块
-        if (allSections.isEmpty()) {
-            addRequest(new RecommendSectionListRequest(context, 0, new NetworkCallback() {
-                @Override
-                public void onSuccess(Object data) {
-                    super.onSuccess(data);
-                    ResponseData responseData = (ResponseData) data;
-                    allSections.clear();
-                    allSections.addAll((List) responseData.data);
-                    followListLoaded = true;
-                }
-
-                @Override
-                public void onFinish() {
-                    super.onFinish();
-                    // This runs in onFinish so the empty-state check happens whichever request
-                    // ends last. If the follow list comes back empty first, the fallback still
-                    // appears once this request finishes.
-                    updateListState();
-                }
-            }));
-        }
+        requestRecommendSections(context);
         // 关注的板块
         addRequest(new MyFollowSectionListRequest(context, "v3.forum.myFollowSectionList", 1, Integer.MAX_VALUE, new NetworkCallback() {
             @Override
@@ -291,6 +272,31 @@ public class CommunityPlateChildFragment extends BaseRefreshFragment implements
                 }
             }
         }));
+    }
+
+    private void requestRecommendSections(Context context) {
+        // 关注列表为空时展示的版块
+        if (allSections.isEmpty()) {
+            addRequest(new RecommendSectionListRequest(context, 0, new NetworkCallback() {
+                @Override
+                public void onSuccess(Object data) {
+                    super.onSuccess(data);
+                    ResponseData responseData = (ResponseData) data;
+                    allSections.clear();
+                    allSections.addAll((List) responseData.data);
+                    followListLoaded = true;
+                }
+
+                @Override
+                public void onFinish() {
+                    super.onFinish();
+                    // This runs in onFinish so the empty-state check happens whichever request
+                    // ends last. If the follow list comes back empty first, the fallback still
+                    // appears once this request finishes.
+                    updateListState();
+                }
+            }));
+        }
     }
 
     /**
@@ -371,6 +377,7 @@ public class CommunityPlateChildFragment extends BaseRefreshFragment implements
             }
         } else {
             onHide();
+            emptyHeader.setVisibility(View.GONE);
         }
     }
 
