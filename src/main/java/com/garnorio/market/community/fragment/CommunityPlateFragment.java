@@ -184,10 +184,12 @@ public class CommunityPlateFragment extends BaseActivityFragment implements Plat
 	@Override
 	public void onLogout() {
 		final List<EntityCommunityPlateItemBean> beans = adapter.getDataList();
+		boolean removedMy = false;
 		// 移除我的板块
 		for (EntityCommunityPlateItemBean bean : beans) {
 			if (bean.isMy) {
 				beans.remove(bean);
+				removedMy = true;
 				break;
 			}
 		}
@@ -195,7 +197,9 @@ public class CommunityPlateFragment extends BaseActivityFragment implements Plat
 		if (!beans.isEmpty()) {
 			int currentIndex = adapter.getSelectedPosition();
 			// Clamp the selection to the last index, e.g. 4 entries left with selection 4 gives 3.
-			int selectIndex = currentIndex >= beans.size() ? beans.size() - 1 : currentIndex;
+			// Removing the leading "my" entry shifts every section up one, so the selection follows.
+			int selectIndex = removedMy && currentIndex > 0 ? currentIndex - 1 : currentIndex;
+			selectIndex = selectIndex >= beans.size() ? beans.size() - 1 : selectIndex;
 			adapter.setSelectedPosition(selectIndex);
 			adapter.notifyDataSetChanged();
 			// Selection 0 was the "my" entry, which is inserted first, so the post list is loaded
