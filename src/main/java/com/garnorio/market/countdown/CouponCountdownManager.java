@@ -8,6 +8,7 @@ import com.garnorio.market.bean.game.coupon.CouponInfo;
 import com.yxxinglin.xzid5411.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -26,12 +27,12 @@ public class CouponCountdownManager extends ValidityUtils<CouponInfo> {
     /**
      * 倒计时结束时间
      */
-    private Map<Object, Long> endTimes = new HashMap<>();
+    private Map<Object, Long> endTimes = Collections.synchronizedMap(new HashMap<>());
 
     /**
      * 各持有者的优惠券列表
      */
-    private Map<Object, List<CouponInfo>> couponsByOwner = new HashMap<>();
+    private Map<Object, List<CouponInfo>> couponsByOwner = Collections.synchronizedMap(new HashMap<>());
 
     /**
      * 获取单例对象
@@ -57,8 +58,10 @@ public class CouponCountdownManager extends ValidityUtils<CouponInfo> {
             couponInfoList = new ArrayList<>();
             couponsByOwner.put(owner, couponInfoList);
         }
-        if (!couponInfoList.contains(couponInfo)) {
-            couponInfoList.add(couponInfo);
+        synchronized (couponInfoList) {
+            if (!couponInfoList.contains(couponInfo)) {
+                couponInfoList.add(couponInfo);
+            }
         }
     }
 
@@ -128,18 +131,20 @@ public class CouponCountdownManager extends ValidityUtils<CouponInfo> {
         if (couponInfoList != null) {
             // Coupons that fail isValid, or whose itemLayoutRef fails isReferenceValid, are skipped
             // here but stay in the list.
-            for (int i = couponInfoList.size() - 1; i >= 0; i--) {
-                CouponInfo couponInfo = couponInfoList.get(i);
-                if (isValid(couponInfo) && isReferenceValid(couponInfo.itemLayoutRef)) {
-                    com.qiniu.android.utils.AsyncRun.runInMain(new Runnable() {
-                        @Override
-                        public void run() {
-                            // remainingTime is written inside the Runnable, not on the countdown
-                            // thread.
-                            couponInfo.remainingTime = countdownTime;
-                            couponInfo.itemLayoutRef.get().setData(couponInfo, true);
-                        }
-                    });
+            synchronized (couponInfoList) {
+                for (int i = couponInfoList.size() - 1; i >= 0; i--) {
+                    CouponInfo couponInfo = couponInfoList.get(i);
+                    if (isValid(couponInfo) && isReferenceValid(couponInfo.itemLayoutRef)) {
+                        com.qiniu.android.utils.AsyncRun.runInMain(new Runnable() {
+                            @Override
+                            public void run() {
+                                // remainingTime is written inside the Runnable, not on the countdown
+                                // thread.
+                                couponInfo.remainingTime = countdownTime;
+                                couponInfo.itemLayoutRef.get().setData(couponInfo, true);
+                            }
+                        });
+                    }
                 }
             }
         }
@@ -155,7 +160,9 @@ public class CouponCountdownManager extends ValidityUtils<CouponInfo> {
         List<CouponInfo> couponInfoList = couponsByOwner.remove(owner);
         if (couponInfoList != null) {
             // Clearing after removal also empties the list for any code that still holds it.
-            couponInfoList.clear();
+            synchronized (couponInfoList) {
+                couponInfoList.clear();
+            }
         }
         // The countdown thread sees this at its next check, within about a second, and exits
         // without the end toast.
