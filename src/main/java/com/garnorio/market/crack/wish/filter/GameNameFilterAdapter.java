@@ -58,7 +58,7 @@ public class GameNameFilterAdapter extends BaseRecyclerAdapter<AppInfoBean> {
             String name = data.appName.toString();
             showName.append(name);
             // 高亮所有匹配的筛选文本
-            int start = name.indexOf(filterText);
+            int start = filterText.isEmpty() ? -1 : name.indexOf(filterText);
             int length = name.length();
             // Every occurrence is coloured red, not just the first. Example: name "abcab" with
             // filter "ab" marks 0..2 and 3..5.
