@@ -248,6 +248,7 @@ public class FeedBackFragment extends RecyclerListFragment<FeedBackBean>
             dataList.add(feedBackBean);
             cursor.moveToNext();
         }
+        cursor.close();
     }
 
     // 加载全部缓存
@@ -265,6 +266,7 @@ public class FeedBackFragment extends RecyclerListFragment<FeedBackBean>
             dataList.add(feedBackBean);
             cursor.moveToNext();
         }
+        cursor.close();
         addWelcomeMessage();
     }
 
@@ -285,6 +287,7 @@ public class FeedBackFragment extends RecyclerListFragment<FeedBackBean>
             feedBackBean.content = DBProvider.getString(cursor, "content");
             dataList.add(feedBackBean);
         }
+        cursor.close();
         addWelcomeMessage();
     }
 
