@@ -168,6 +168,8 @@ public class SetCommentDetailFragment extends CommentReplyBaseFragment {
                     ToastUtils.showToast(activity, msg);
                     activity.finish();
                 } else {
+                    // Replies are never requested after a failed detail, so none are pending.
+                    replyLoaded = true;
                     onReset();
                 }
             }
