@@ -293,9 +293,9 @@ public class SetDetailFragment extends TabFragment
     protected void setFragmentVisible(int position, boolean visible) {
         super.setFragmentVisible(position, visible);
         // The comment button is shown only on the comments tab.
-        if (position == 1) {
+        if (position == 1 && visible) {
             commentGoView.setVisibility(View.VISIBLE);
-        } else {
+        } else if (position == 1 || visible) {
             commentGoView.setVisibility(View.GONE);
         }
     }
