@@ -101,15 +101,16 @@ public class SetDetailGameListFragment extends RecyclerListFragment<EntitySimple
                 if (delPosition < 0)
                     delPosition = 0;
                 // 删除合集游戏
-                EntitySimpleAppInfoBean appInfoBean = (EntitySimpleAppInfoBean) dataList.get(delPosition);
-                // The index is captured when the dialog is confirmed. The item is removed only
-                // after the server delete succeeds.
-                final int removePosition = delPosition;
+                final EntitySimpleAppInfoBean appInfoBean = (EntitySimpleAppInfoBean) dataList.get(delPosition);
+                // The game is captured when the dialog is confirmed. The item is removed at its
+                // current index only after the server delete succeeds.
                 ProtocolSetGameDelete delCollectionGame = new ProtocolSetGameDelete(activity, collectionId, appInfoBean.appId, new NetworkCallback() {
                     @Override
                     public void onSuccess(Object data) {
                         // 移除列表
-                        removeItem(removePosition);
+                        int currentPosition = dataList.indexOf(appInfoBean);
+                        if (currentPosition >= 0)
+                            removeItem(currentPosition);
                     }
                 });
                 addRequest(delCollectionGame);
