@@ -61,10 +61,10 @@ public class FeedBackDao {
     }
 
     /**
-     * 缓存中最大的服务器消息id；缓存为空时返回defaultId
+     * 缓存中最大的服务器消息id（不含本地未发出的消息）；缓存为空时返回defaultId
      */
     public static int getLastMessageId(Context context, int defaultId) {
-        Cursor cursor = context.getContentResolver().query(DBProvider.FEEDBACK_URI, new String[]{"MAX(msg_id)"}, null, null, null);
+        Cursor cursor = context.getContentResolver().query(DBProvider.FEEDBACK_URI, new String[]{"MAX(msg_id)"}, "parent_id >= ?", new String[]{"0"}, null);
         if (cursor == null) {
             return defaultId;
         }
