@@ -52,6 +52,7 @@ public class CheckUpdateDialog extends SpecialDialog{
                 // an 860x450 base, e.g. topMargin 90 at height 225 becomes 45.
                 layoutParams.leftMargin = layoutParams.leftMargin * topViewWidth / 860;
                 layoutParams.topMargin = layoutParams.topMargin * topViewHeight / 450;
+                tvSize.setLayoutParams(layoutParams);
             }
         });
         tvSize.setText(FormatUtil.formatFileSize(updateBean.downloadSize));
