@@ -58,6 +58,7 @@ public class CheckUpdateGreatDialog extends SpecialDialog{
                 // e.g. leftMargin 100 at width 430 becomes 50. Integer division truncates.
                 layoutParams.leftMargin = layoutParams.leftMargin * topViewWidth / 860;
                 layoutParams.topMargin = layoutParams.topMargin * topViewHeight / 450;
+                tvSize.setLayoutParams(layoutParams);
             }
         });
 
@@ -152,6 +153,7 @@ public class CheckUpdateGreatDialog extends SpecialDialog{
             // A failure hides the progress area and asks the user to retry.
             if (updateBean != null){
                 progressLayout.setVisibility(View.GONE);
+                progressLayout.getRootView().findViewById(R.id.dlg_sure).setVisibility(View.VISIBLE);
                 ToastUtils.showToast(context, R.string.toast_common_retry);
             }
         }
