@@ -153,21 +153,27 @@ public class CollectionDialog extends BaseDialog {
      * 获取合集列表
      */
     private void requestSets() {
-        new UserSetListRequest(getContext(), page, 10, new NetworkCallback() {
+        final int requestPage = page;
+        new UserSetListRequest(getContext(), requestPage, 10, new NetworkCallback() {
             @Override
             public void onSuccess(Object data) {
                 List<EntityUserSimpleSetBean> list = (List<EntityUserSimpleSetBean>) ((ResponseData) data).data;
                 if (list.isEmpty()) {
                     noMore = true;
+                    if (requestPage == 1) {
+                        UserSetCacheHelper.saveSets(getContext(), list);
+                        sets.clear();
+                        adapter.notifyDataSetChanged();
+                    }
                     return;
                 }
                 // Only page 1 is cached, so the cache holds at most 10 sets.
-                if (page == 1) {
+                if (requestPage == 1) {
                     UserSetCacheHelper.saveSets(getContext(), list);
                 }
                 // Clearing here stops page 1 from duplicating the cached entries that
                 // loadLocalSets added earlier.
-                if (page == 1 && !sets.isEmpty()) {
+                if (requestPage == 1 && !sets.isEmpty()) {
                     sets.clear();
                 }
                 addSets(list);
@@ -176,6 +182,9 @@ public class CollectionDialog extends BaseDialog {
             // Failures are silent, and the list keeps whatever it already shows.
             @Override
             public void onFailure(int code, String msg) {
+                if (requestPage > 1 && page == requestPage) {
+                    page--;
+                }
             }
         }).execute();
 
