@@ -146,8 +146,8 @@ public class PostValidatePhoneDialog extends BaseDialog {
                     return;
                 }
                 if (!ActivityUtils.checkSecurityCode(securityInput)) {
-                    phoneInput.setFocusable(true);
-                    phoneInput.setFocusableInTouchMode(true);
+                    securityInput.setFocusable(true);
+                    securityInput.setFocusableInTouchMode(true);
                     return;
                 }
                 String code = securityInput.getText().toString();
