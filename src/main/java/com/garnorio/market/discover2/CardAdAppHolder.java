@@ -65,13 +65,17 @@ public class CardAdAppHolder extends BaseViewHolder<AppGroupBean> {
         super.bindData(bean, position);
         adData = bean.ad;
         ImageDisplayHelper.displayImage(adData.icon, iconView, ImageDisplayHelper.createGameIconOptions());
-        // Only a non-empty title and summary are written; an empty one leaves the view's current
+        // Only a non-empty title and summary are written; an empty one clears the view's current
         // text.
         if (!TextUtils.isEmpty(adData.title)) {
             nameView.setText(adData.title);
+        } else {
+            nameView.setText("");
         }
         if (!TextUtils.isEmpty(adData.summary)) {
             summaryView.setText(adData.summary);
+        } else {
+            summaryView.setText("");
         }
     }
 }
