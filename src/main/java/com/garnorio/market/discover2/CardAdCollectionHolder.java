@@ -81,13 +81,17 @@ public class CardAdCollectionHolder extends BaseViewHolder<AppGroupBean> {
             rootLayout.setBackgroundResource(R.drawable.selector_card_ad_forum);
             iconView.setImageResource(R.drawable.ic_card_ad_forum);
         }
-        // Only a non-empty title and summary are written; an empty one leaves the view's current
+        // Only a non-empty title and summary are written; an empty one clears the view's
         // text.
         if (!TextUtils.isEmpty(adData.title)) {
             nameView.setText(adData.title);
+        } else {
+            nameView.setText("");
         }
         if (!TextUtils.isEmpty(adData.summary)) {
             summaryView.setText(adData.summary);
+        } else {
+            summaryView.setText("");
         }
     }
 }
