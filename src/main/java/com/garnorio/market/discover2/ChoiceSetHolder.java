@@ -40,8 +40,9 @@ public class ChoiceSetHolder extends BaseViewHolder<AppGroupBean> {
         super.bindData(appGroup, position);
         HomeAppListTitleBean bean = new HomeAppListTitleBean(appGroup);
         titleHolder.bindData(bean, position);
-        // Items are inflated only while the layout is empty, so a holder keeps the activities of
-        // the first group it binds.
+        // Items of an earlier bind are removed first, so the layout always shows the activities of
+        // the group being bound.
+        contentLayout.removeAllViews();
         if (contentLayout.getChildCount() == 0) {
             for (int i = 0; i < appGroup.choiceSetList.size(); i++) {
                 final ActivityBean activity = appGroup.choiceSetList.get(i);
