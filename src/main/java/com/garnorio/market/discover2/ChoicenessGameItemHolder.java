@@ -55,6 +55,14 @@ public class ChoicenessGameItemHolder extends BaseViewHolder<AppGroupBean> {
      * 顶边距
      */
     private int topPadding;
+    /**
+     * 标题原始高度
+     */
+    private int titleHeight;
+    /**
+     * 当前绑定的banner地址
+     */
+    private String boundBannerUrl;
 
     public ChoicenessGameItemHolder(View itemView, RecyclerView.Adapter adapter) {
         super(itemView, adapter);
@@ -64,6 +72,7 @@ public class ChoicenessGameItemHolder extends BaseViewHolder<AppGroupBean> {
 
         appListHolder = new AppListTitleHolder(itemView, adapter);
         titleView = itemView.findViewById(R.id.layout_home_choice_item_app_list_title);
+        titleHeight = titleView.getLayoutParams().height;
         ((LinearLayout.LayoutParams) titleView.getLayoutParams()).setMargins(0, 0, 0, 0);
         titleView.setBackgroundColor(0);
 
@@ -94,6 +103,8 @@ public class ChoicenessGameItemHolder extends BaseViewHolder<AppGroupBean> {
     @Override
     public void bindData(AppGroupBean data, int position) {
         super.bindData(data, position);
+        boundBannerUrl = data.bannerUrl;
+        final String bannerUrl = data.bannerUrl;
         // A non-empty bannerUrl selects banner style. The loaded bitmap becomes the whole item's
         // background.
         if (!TextUtils.isEmpty(data.bannerUrl)) {
@@ -102,6 +113,9 @@ public class ChoicenessGameItemHolder extends BaseViewHolder<AppGroupBean> {
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                     super.onLoadingComplete(imageUri, view, bitmap);
+                    if (!TextUtils.equals(bannerUrl, boundBannerUrl)) {
+                        return;
+                    }
                     // View.setBackground exists only from API 16, so older devices bind without
                     // the banner image.
                     if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN){
@@ -157,11 +171,13 @@ public class ChoicenessGameItemHolder extends BaseViewHolder<AppGroupBean> {
         }
 
         if (data.hideTitle) {
-            // The title collapses to 1px. topPadding becomes 27dp, and nothing sets it back to
-            // 3.3dp, so later binds of this holder keep 27dp.
+            // The title collapses to 1px. topPadding becomes 27dp; the other branch restores
+            // the title height and 3.3dp.
             titleView.getLayoutParams().height = 1;
             topPadding = DensityUtils.dip2px(getContext(), 27.0f);
         } else {
+            titleView.getLayoutParams().height = titleHeight;
+            topPadding = DensityUtils.dip2px(getContext(), 3.3f);
             HomeAppListTitleBean entityAppListTitle = new HomeAppListTitleBean(data);
             appListHolder.bindData(entityAppListTitle, position);
         }
