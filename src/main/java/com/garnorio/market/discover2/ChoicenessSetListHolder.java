@@ -39,8 +39,9 @@ public class ChoicenessSetListHolder extends BaseViewHolder<AppGroupBean> {
         HomeAppListTitleBean entityAppListTitle = new HomeAppListTitleBean(data);
         titleHolder.bindData(entityAppListTitle, position);
 
-        // Collection items are inflated only once. Later binds update the title, while items from
-        // the first bind stay.
+        // Collection items are rebuilt on every bind, so they always match the current group
+        // data.
+        contentLayout.removeAllViews();
         if (contentLayout.getChildCount() == 0) {
             List<AppCollectionBean> list = data.setList;
             for (int i = 0; i < list.size(); i++) {
