@@ -47,13 +47,18 @@ public class DiscoverActivityViewHolder extends DiscoverBaseViewHolder {
             }
         });
         // Only the first two activities are used, one per slot, and extra entries are ignored.
-        // With fewer than two entries, neither slot is bound.
-        if (bean.activityList.size() >= 2) {
+        // A slot without an entry is hidden.
+        int count = bean.activityList.size();
+        if (count >= 1) {
             final ActivityBean activity = bean.activityList.get(0);
             bindActivity(activity, activityView1, cover1, title1);
+        }
+        activityView1.setVisibility(count >= 1 ? View.VISIBLE : View.INVISIBLE);
+        if (count >= 2) {
             final ActivityBean activity2 = bean.activityList.get(1);
             bindActivity(activity2, activityView2, cover2, title2);
         }
+        activityView2.setVisibility(count >= 2 ? View.VISIBLE : View.INVISIBLE);
     }
 
     /**
