@@ -32,6 +32,7 @@ public class DiscoverCommunityViewHolder extends DiscoverBaseViewHolder {
         plateRecycler.setLayoutManager(new GridLayoutManager(getContext(), 2));
         SpaceItemDecoration decoration = new SpaceItemDecoration();
         decoration.setSpace(DensityUtils.dip2px(getContext(), 14.0F));
+        plateRecycler.addItemDecoration(decoration);
         plateAdapter = new CommunityPlateAdapter();
         // The adapter keeps this same list instance. bindData refills it in place rather than
         // replacing it, then notifies the adapter.
