@@ -50,6 +50,7 @@ public class HomeTopicHolder extends BaseViewHolder<AppGroupBean> {
         // The title bean is rebuilt from the group data on every bind.
         titleHolder.bindData(titleBean, position);
         // 绑定内容
+        contentLayout.removeAllViews();
         if (contentLayout.getChildCount() == 0) {
             List<EntityTopicAuthorBean> list = data.topicList;
             int size = list.size();
