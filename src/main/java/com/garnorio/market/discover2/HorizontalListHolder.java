@@ -33,12 +33,15 @@ public abstract class HorizontalListHolder extends BaseViewHolder<AppGroupBean> 
 
     private int paddingTop;
 
+    private int titleHeight;
+
 
     public HorizontalListHolder(View itemView, RecyclerView.Adapter adapter) {
         super(itemView, adapter);
         titleHolder = new AppListTitleHolder(itemView, adapter);
         titleView = itemView.findViewById(R.id.layout_home_choice_item_app_list_title);
         ((LinearLayout.LayoutParams) titleView.getLayoutParams()).setMargins(0, 0, 0, 0);
+        titleHeight = titleView.getLayoutParams().height;
         titleView.setBackgroundColor(Color.TRANSPARENT);
 
         // 适配器配置
@@ -63,6 +66,8 @@ public abstract class HorizontalListHolder extends BaseViewHolder<AppGroupBean> 
             titleView.getLayoutParams().height = 1;
             paddingTop = DensityUtils.dip2px(getContext(), 27);
         } else {
+            titleView.getLayoutParams().height = titleHeight;
+            paddingTop = DensityUtils.dip2px(getContext(), 3.3f);
             HomeAppListTitleBean bean = new HomeAppListTitleBean(appGroup);
             titleHolder.bindData(bean, position);
         }
