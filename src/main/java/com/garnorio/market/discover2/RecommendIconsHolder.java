@@ -39,8 +39,9 @@ public class RecommendIconsHolder extends BaseViewHolder<AppGroupBean> {
     public void bindData(final AppGroupBean data, int position) {
         super.bindData(data, position);
 
-        // Image views are created only on the first bind. Later binds only reload icons, so click
-        // targets and the hidden state stay as set by the first bind's items.
+        // Image views are rebuilt on every bind, so click targets and the hidden state follow the
+        // bound group's items.
+        contentLayout.removeAllViews();
         int childCount = contentLayout.getChildCount();
         if (childCount == 0) {
 
@@ -73,8 +74,8 @@ public class RecommendIconsHolder extends BaseViewHolder<AppGroupBean> {
                     }
                 });
 
-                // Hidden items are still added as views, so child indices keep matching iconList
-                // positions in later binds.
+                // Hidden items are still added as views, so child indices match iconList
+                // positions.
                 if ("jifenrenwu".equals(item.slug) && PackageHelper.isOtherPackage(getContext())) {
                     imageView.setVisibility(View.GONE);
                 }
