@@ -92,6 +92,7 @@ public class PointTaskAdapter extends BaseRecyclerAdapter<NewUserTaskBean> {
         TextView maxTimesText;
         TextView expText;
         Button signButton;
+        CharSequence signText;
         View doneLayout;
         ImageView iconView;
 
@@ -103,6 +104,7 @@ public class PointTaskAdapter extends BaseRecyclerAdapter<NewUserTaskBean> {
             maxTimesText = (TextView) findView(R.id.txt_max_complete_times);
             expText = (TextView) findView(R.id.txt_num_exp);
             signButton = (Button) findView(R.id.txt_sign_btn);
+            signText = signButton.getText();
             doneLayout = findView(R.id.layout_list_item_point_task_done);
             iconView = (ImageView) findView(R.id.layout_list_item_point_task_icon);
         }
@@ -112,6 +114,8 @@ public class PointTaskAdapter extends BaseRecyclerAdapter<NewUserTaskBean> {
             super.bindData(entityNewUserTaskBean, position);
 
             keyText.setText(entityNewUserTaskBean.title);
+            keyText.setVisibility(View.VISIBLE);
+            subKeyText.setVisibility(View.GONE);
             if (entityNewUserTaskBean.points > 0) {
                 pointsText.setText(Html.fromHtml(getString(R.string.text_point_task_item_point,
                         new Object[]{entityNewUserTaskBean.points})));
@@ -162,6 +166,7 @@ public class PointTaskAdapter extends BaseRecyclerAdapter<NewUserTaskBean> {
                 // at 3/7 shows progress instead.
                 if (NewUserTaskBean.isSignTask(entityNewUserTaskBean) && entityNewUserTaskBean.completedTimes == 0) {
                     signButton.setVisibility(View.VISIBLE);
+                    signButton.setText(signText);
                     maxTimesText.setVisibility(View.GONE);
                     signButton.setOnClickListener(new View.OnClickListener() {
                         @Override
