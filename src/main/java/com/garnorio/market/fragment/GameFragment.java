@@ -185,6 +185,8 @@ public class GameFragment extends RecyclerListFragment<Object>
                 // in place.
                 if (currentPage == 1) {
                     onReset();
+                } else {
+                    currentPage = page - 1;
                 }
             }
 
@@ -227,11 +229,13 @@ public class GameFragment extends RecyclerListFragment<Object>
                             if (integer != 10) {
                                 // 添加最后一项
                                 dataList.add(new Integer(10));
+                                adapter.notifyItemInserted(dataList.size() - 1);
                             }
                         } else {
 
                             // 添加最后一项
                             dataList.add(new Integer(10));
+                            adapter.notifyItemInserted(dataList.size() - 1);
                         }
                     }
                     detachScrollListener(true);
