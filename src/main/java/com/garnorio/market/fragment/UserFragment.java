@@ -294,6 +294,7 @@ public class UserFragment extends BaseFragment
 	 * 检查app更新
 	 */
 	private void checkAppUpdate() {
+		final AppVersionRequest[] request = new AppVersionRequest[1];
 		updateChecker = new AppVersionRequest(getContext(), new NetworkCallback() {
 			@Override
 			public void onSuccess(Object obj) {
@@ -302,10 +303,10 @@ public class UserFragment extends BaseFragment
 					return;
 				}
 				// An update state of 0 means the installed version is already the latest.
-				if (updateChecker.getUpdateState() == 0) {
+				if (request[0].getUpdateState() == 0) {
 					ToastUtils.showToast(getContext(), R.string.toast_app_version_is_last);
 				} else {
-					EntityAppCheckUpdateBean entityAppCheckUpdateBean = updateChecker.getUpdateBean();
+					EntityAppCheckUpdateBean entityAppCheckUpdateBean = request[0].getUpdateBean();
 					if (entityAppCheckUpdateBean != null) {
 						// A dialog is shown only if the server version code is higher; otherwise
 						// nothing is shown, not even the toast.
@@ -320,10 +321,13 @@ public class UserFragment extends BaseFragment
 
 			@Override
 			public void onFinish() {
-				// onSuccess reads the result through this field, so it is cleared only here.
-				updateChecker = null;
+				// The field is cleared only if it still holds this request.
+				if (updateChecker == request[0]) {
+					updateChecker = null;
+				}
 			}
 		});
+		request[0] = updateChecker;
 		updateChecker.execute();
 	}
 }
