@@ -180,6 +180,7 @@ public class AppBonusFragment extends RecyclerListFragment<GameBonusBean> implem
 
             @Override
             public void onFailure(int errorCode, String failMsg) {
+                ToastUtils.showToast(getContext(), failMsg);
             }
 
             @Override
