@@ -92,9 +92,9 @@ public class UserClearDoneFragment extends RecyclerListFragment<EntitySimpleAppI
 
                 refreshEmptyState();
 
-                // After the first load the next request is page 2, whatever size the first page
-                // was.
-                page = 2;
+                // After the first load the next request is the first page of 10 that follows the
+                // 50 items already loaded.
+                page = 50 / 10 + 1;
             }
 
             @Override
