@@ -198,6 +198,8 @@ public class GameCommentDetailFragment extends CommentReplyBaseFragment {
                     // 关闭界面
                     activity.finish();
                 } else {
+                    // Replies are never requested without the comment, so that request has ended too.
+                    replyLoaded = true;
                     onReset();
                 }
             }
