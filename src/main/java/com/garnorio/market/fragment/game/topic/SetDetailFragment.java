@@ -54,6 +54,11 @@ public class SetDetailFragment extends TabFragment implements CommentManager.Com
     private EntityUserSetDetailBean detailBean;
 
     /**
+     * 页面是否已销毁
+     */
+    private boolean destroyed;
+
+    /**
      * 标题区域
      */
     private ActionbarNormalLayout actionbarLayout;
@@ -243,6 +248,9 @@ public class SetDetailFragment extends TabFragment implements CommentManager.Com
             @Override
             public void onSuccess(Object d) {
                 super.onSuccess(d);
+                if (destroyed) {
+                    return;
+                }
                 ResponseData responseData = (ResponseData) d;
                 detailBean = (EntityUserSetDetailBean) responseData.data;
                 ImageDisplayHelper.displayImage(detailBean.icon, iconView, ImageDisplayHelper.createPlaceholderOptions());
@@ -269,6 +277,9 @@ public class SetDetailFragment extends TabFragment implements CommentManager.Com
             @Override
             public void onFailure(int code, String msg) {
                 super.onFailure(code, msg);
+                if (destroyed) {
+                    return;
+                }
                 titleView.setVisibility(View.VISIBLE);
                 actionbarHelper.makeBackgroundOpaque(actionbarLayout.getTitleLayout());
                 onReset();
@@ -294,6 +305,7 @@ public class SetDetailFragment extends TabFragment implements CommentManager.Com
     @Override
     public void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         // No listener was registered if the detail never loaded.
         if (detailBean != null) {
             CommentManager.getInstance().removeListener(detailBean.setId, this);
