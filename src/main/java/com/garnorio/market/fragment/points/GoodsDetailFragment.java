@@ -140,8 +140,8 @@ public class GoodsDetailFragment extends BaseRefreshFragment {
     @Override
     protected void onAttached(Context context) {
         super.onAttached(context);
-        // The loading view is shown before the request and hidden only in onSuccess; onFailure
-        // shows the server's message as a toast.
+        // The loading view is shown before the request and hidden in onSuccess and onFailure;
+        // onFailure shows the server's message as a toast.
         onShow();
         addRequest(new GoodsDetailRequest(getContext(), goodsId, new NetworkCallback() {
             @Override
@@ -167,6 +167,7 @@ public class GoodsDetailFragment extends BaseRefreshFragment {
                 super.onFailure(statusCode, msg);
                 // e.g. the good is gone: the server's message tells why the page stays empty
                 ToastUtils.showToast(getContext(), msg);
+                onHide();
             }
         }));
     }
