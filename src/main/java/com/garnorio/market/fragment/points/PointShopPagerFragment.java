@@ -279,7 +279,7 @@ public class PointShopPagerFragment extends TabFragment implements ExchangeManag
         }));
 
         // 当前的兑换提示
-        new ExchangeNoticeListRequest(getContext(), new NetworkCallback() {
+        addRequest(new ExchangeNoticeListRequest(getContext(), new NetworkCallback() {
             @Override
             public void onSuccess(Object data) {
                 super.onSuccess(data);
@@ -288,7 +288,7 @@ public class PointShopPagerFragment extends TabFragment implements ExchangeManag
                 exchangeNotices.addAll((Collection) res.data);
                 showExchangeNotices();
             }
-        }).execute();
+        }));
 
         loadNotice();
 
