@@ -251,7 +251,9 @@ public class GameDetailCommentFragment extends GameDetailCommentBaseFragment<Ent
                 // perfectComments is not null-checked. The response must carry a list there, even
                 // an empty one.
                 perfectComments.addAll(data.perfectComments);
-                newComments.addAll(data.newComments);
+                if (data.newComments != null) {
+                    newComments.addAll(data.newComments);
+                }
                 applyComments(perfectComments, newComments, true);
                 updateStarStats(data.starCounts);
                 loadWallhopInfo();
@@ -552,7 +554,7 @@ public class GameDetailCommentFragment extends GameDetailCommentBaseFragment<Ent
                 if (position == 0) {
                     position = 1;
                 }
-                if (position > size) {
+                if (position >= size) {
                     position = size - 1;
                 }
                 dataList.add(position, customPositionTag);
@@ -586,7 +588,7 @@ public class GameDetailCommentFragment extends GameDetailCommentBaseFragment<Ent
         super.appendList(moreList);
         if (officialOnly) {
             officialComments.addAll(moreList);
-        } else if ("".equals(keyword)) {
+        } else if ("".equals(keyword) && TextUtils.isEmpty(filterZoneId) && !filterModelName && !filterOsVersion) {
             newComments.addAll(moreList);
         }
     }
@@ -611,10 +613,10 @@ public class GameDetailCommentFragment extends GameDetailCommentBaseFragment<Ent
         if (TextUtils.isEmpty(bean.modelName)) {
             bean.modelName = "未知";
         }
-        if ("".equals(keyword) && !officialOnly) {
+        if ("".equals(keyword) && !officialOnly && TextUtils.isEmpty(filterZoneId) && !filterModelName && !filterOsVersion) {
             // Assumes dataList ends with newComments. Example: 3 perfect + 7 new gives index 3,
             // right after the perfect block.
-            int index = dataList.size() - newComments.size();
+            int index = Math.max(0, dataList.size() - newComments.size());
             dataList.add(index, bean);
             adapter.notifyDataSetChanged();
         }
