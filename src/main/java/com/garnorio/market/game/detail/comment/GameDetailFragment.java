@@ -667,10 +667,12 @@ public class GameDetailFragment extends GameDetailItemFragment<Object> implement
         if (versionsLayout == null) {
             return;
         }
+        versionsLayout.removeAllViews();
         // 游戏多版本消息如果为null或者为""不显示该项
         if (mMultiVersionList == null || mMultiVersionList.isEmpty()) {
             versionsLayout.setVisibility(View.GONE);
         } else {
+            versionsLayout.setVisibility(View.GONE);
             for (final GameVersionBean version : mMultiVersionList) {
                 // Installed versions are left out while logged out. onLoginSuccess calls this
                 // again so they can appear after login.
@@ -695,7 +697,7 @@ public class GameDetailFragment extends GameDetailItemFragment<Object> implement
                 });
                 versionsLayout.addView(versionView);
                 // The layout becomes visible only once at least one version passes the filters. If
-                // all are skipped it keeps its earlier visibility.
+                // all are skipped it stays hidden.
                 versionsLayout.setVisibility(View.VISIBLE);
             }
         }
