@@ -639,13 +639,14 @@ public class GameDetailPagerFragment extends TabFragment implements GamePictureF
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request 2912 always opens the editor chosen by recommendReply, whatever the result code.
-        // RESULT_OK additionally records the granted permission in AppDatabase. Every other
+        // Request 2912 with RESULT_OK records the granted permission in AppDatabase and then
+        // opens the editor chosen by recommendReply. Every other
         // request goes to the share helper.
         if (requestCode == 2912) {
-            if (resultCode == Activity.RESULT_OK) {
-                AppDatabase.getInstance().setCommentAnswerPassed();
+            if (resultCode != Activity.RESULT_OK) {
+                return;
             }
+            AppDatabase.getInstance().setCommentAnswerPassed();
             if (recommendReply) {
                 GameModuleUtils.startGameRecommendCommentActivity(
                         getContext(),
