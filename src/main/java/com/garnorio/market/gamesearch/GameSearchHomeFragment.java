@@ -148,7 +148,9 @@ public class GameSearchHomeFragment extends MarginTabFragment implements SearchK
         public void onChange(boolean selfChange) {
             // Refreshes the same cursor in place; the history adapter holds this object, so
             // refreshData is enough to show the new rows.
-            cursor.requery();
+            if (cursor != null) {
+                cursor.requery();
+            }
             if (historyFragment != null) {
                 historyFragment.refreshData();
             }
