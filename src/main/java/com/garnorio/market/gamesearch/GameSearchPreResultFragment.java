@@ -1,6 +1,7 @@
 package com.garnorio.market.gamesearch;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.garnorio.common.ThreadUtils;
@@ -64,7 +65,8 @@ public class GameSearchPreResultFragment extends
     protected void onAttached(Context context) {
         // Page 1, size 10. The filtered list is cached by keyword, so typing the same keyword
         // again later skips the request.
-        addRequest(new GameSearchRequest(activity, keyword, 1, 10, new NetworkCallback() {
+        final String requestKeyword = keyword;
+        addRequest(new GameSearchRequest(activity, requestKeyword, 1, 10, new NetworkCallback() {
             @Override
             public void onSuccess(Object data) {
                 super.onSuccess(data);
@@ -77,8 +79,10 @@ public class GameSearchPreResultFragment extends
                         tempList.add(itemBean);
                     }
                 }
-                GameSearchResultCache.getInstance().put(keyword, tempList);
-                showResult(tempList);
+                GameSearchResultCache.getInstance().put(requestKeyword, tempList);
+                if (TextUtils.equals(requestKeyword, keyword)) {
+                    showResult(tempList);
+                }
             }
 
             @Override
