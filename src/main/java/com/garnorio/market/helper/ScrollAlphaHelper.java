@@ -97,7 +97,7 @@ public class ScrollAlphaHelper {
      */
     public void bindFadeViews(boolean fadeIn, View... views) {
         this.fadeIn = fadeIn;
-        float initAlpha = this.fadeIn ? 1.0f : 0.0f;
+        float initAlpha = this.fadeIn ? 0.0f : 1.0f;
 
         for (View v : views) {
             v.setAlpha(initAlpha);
