@@ -208,7 +208,7 @@ public class HomeCategoryGameFragment extends BaseRefreshFragment {
         for (final CategoryBean category : categoryBeanList) {
             // Dividers go between rows, plus one above the first row only if the header pager is
             // shown. Example: 3 categories with the pager hidden add 2 dividers.
-            if (innerPosition > 0 || headerPager.isShown()) {
+            if (innerPosition > 0 || headerPager.getVisibility() == View.VISIBLE) {
                 ItemViewHelper.addLargeDivider(contentLayout);
             }
 
