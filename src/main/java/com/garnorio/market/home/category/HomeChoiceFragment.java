@@ -478,7 +478,7 @@ public class HomeChoiceFragment extends RecyclerListFragment<Object> implements
         }
         // 是否开始动画
         if (actionbarSearchLayout != null)
-            actionbarSearchLayout.restartHintRotation(true);
+            actionbarSearchLayout.restartHintRotation(isVisibleToUser);
 
         // Restores the search bar background to full opacity each time the page becomes visible.
         if (isVisibleToUser && actionbarSearchLayout != null)
