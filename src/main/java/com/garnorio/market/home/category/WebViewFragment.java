@@ -2,6 +2,7 @@ package com.garnorio.market.home.category;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -160,8 +161,8 @@ public class WebViewFragment extends BaseRefreshFragment implements
         webSettings.setAllowContentAccess(true);
         webSettings.setAllowFileAccess(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            webSettings.setAllowFileAccessFromFileURLs(true);
-            webSettings.setAllowUniversalAccessFromFileURLs(true);
+            webSettings.setAllowFileAccessFromFileURLs(false);
+            webSettings.setAllowUniversalAccessFromFileURLs(false);
         }
         webSettings.setAppCacheEnabled(true);
         webSettings.setLoadsImagesAutomatically(true);
@@ -210,18 +211,22 @@ public class WebViewFragment extends BaseRefreshFragment implements
             public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
 
                 LogUtils.log(TAG, "shouldInterceptRequest---url:" + url);
-                if (!url.startsWith("http") && !url.startsWith("https")) {
-                    LogUtils.log(TAG, "shouldInterceptRequest call native app");
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
-                    activity.finish();
-                    return null;
-                }
                 return super.shouldInterceptRequest(view, url);
             }
 
             @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (openNativeScheme(url)) {
+                    return true;
+                }
+                return super.shouldOverrideUrlLoading(view, url);
+            }
+
+            @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+                if (openNativeScheme(request.getUrl().toString())) {
+                    return true;
+                }
                 return super.shouldOverrideUrlLoading(view, request);
             }
         });
@@ -272,6 +277,21 @@ public class WebViewFragment extends BaseRefreshFragment implements
     }
 
     void configureSettings(WebSettings webSettings) {
+    }
+
+    private boolean openNativeScheme(String url) {
+        if (url.startsWith("http") || url.startsWith("https")) {
+            return false;
+        }
+        LogUtils.log(TAG, "shouldOverrideUrlLoading call native app");
+        try {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            startActivity(intent);
+            activity.finish();
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
+        return true;
     }
 
     protected int mouseY;
@@ -547,6 +567,7 @@ public class WebViewFragment extends BaseRefreshFragment implements
                                     }
                                 });
                             } catch (Exception e) {
+                                e.printStackTrace();
                             }
 
                         }
@@ -1019,7 +1040,7 @@ public class WebViewFragment extends BaseRefreshFragment implements
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                 byte[] bytes = baos.toByteArray();
-                String imageBase64 = Base64.encodeToString(bytes, Base64.DEFAULT);
+                String imageBase64 = Base64.encodeToString(bytes, Base64.NO_WRAP);
                 try {
                     baos.close();
                 } catch (IOException e) {
