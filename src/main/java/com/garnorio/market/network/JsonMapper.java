@@ -13,8 +13,10 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * 把接口返回的 JSON 按字段名填入实体：字段名与 JSON 键相同（驼峰字段也匹配下划线键），
@@ -43,7 +45,8 @@ public class JsonMapper {
             Class<?> raw = (Class<?>) pt.getRawType();
             Type[] args = pt.getActualTypeArguments();
             if (Collection.class.isAssignableFrom(raw)) {
-                return toCollection(json, args[0]);
+                List<Object> items = toCollection(json, args[0]);
+                return Set.class.isAssignableFrom(raw) ? new LinkedHashSet<>(items) : items;
             }
             if (Map.class.isAssignableFrom(raw)) {
                 return toMap(json, args[1]);
