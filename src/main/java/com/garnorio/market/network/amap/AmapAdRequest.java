@@ -104,27 +104,36 @@ public class AmapAdRequest extends AmapAdBaseRequest {
         }
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, filename);
         IntentFilter intentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+        final Context appContext = context.getApplicationContext();
+        final long[] enqueuedId = {-1};
         BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 long downloadApkId;
                 downloadApkId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+                if (downloadApkId != enqueuedId[0]) {
+                    return;
+                }
+                appContext.unregisterReceiver(this);
                 DownloadManager.Query query = new DownloadManager.Query();
                 query.setFilterById(downloadApkId);
                 Cursor c = downloadManager.query(query);
-                if (c.moveToFirst()) {
-                    int columnIndex = c.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME);
-                    int uriIndex = c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI);
-                    String filename = c.getString(columnIndex);
-                    c.getString(uriIndex);
-                    IntentUtils.installApk(MarketApplication.mApplication, filename);
+                try {
+                    if (c.moveToFirst()) {
+                        int columnIndex = c.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME);
+                        int uriIndex = c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI);
+                        String filename = c.getString(columnIndex);
+                        c.getString(uriIndex);
+                        IntentUtils.installApk(MarketApplication.mApplication, filename);
+                    }
+                } finally {
+                    c.close();
                 }
-                c.close();
             }
         };
-        context.registerReceiver(receiver, intentFilter);
+        appContext.registerReceiver(receiver, intentFilter);
         //加入下载队列
-        downloadManager.enqueue(request);
+        enqueuedId[0] = downloadManager.enqueue(request);
 
     }
 
