@@ -32,10 +32,8 @@ public class ArchiveLogger {
         if (NetworkManager.getInstance().getContext() == null) {
             return;
         }
-        try {
-            FileWriter writer = new FileWriter(new File(NetworkManager.getInstance().getContext().getCacheDir(), "archive.log"), true);
+        try (FileWriter writer = new FileWriter(new File(NetworkManager.getInstance().getContext().getCacheDir(), "archive.log"), true)) {
             writer.write(line + "\n");
-            writer.close();
         } catch (IOException e) {
             Log.w(TAG, e);
         }
