@@ -208,6 +208,9 @@ public class DownloadManager2 {
         Task task = tasks.remove(url);
         if (task != null) {
             task.canceled = true;
+            if (tasks.isEmpty()) {
+                context.stopService(new Intent(context, DownloadServer.class));
+            }
         }
         DownloadFileBean bean = files.remove(url);
         if (bean != null) {
