@@ -144,6 +144,17 @@ public abstract class BaseSubmitTask<T> {
         if (bitmap == null) {
             return file;
         }
+        int decodedSide = Math.max(bitmap.getWidth(), bitmap.getHeight());
+        if (decodedSide > MAX_IMAGE_SIDE) {
+            float scale = (float) MAX_IMAGE_SIDE / decodedSide;
+            Bitmap scaled = Bitmap.createScaledBitmap(bitmap,
+                    Math.max(1, Math.round(bitmap.getWidth() * scale)),
+                    Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
+            if (scaled != bitmap) {
+                bitmap.recycle();
+                bitmap = scaled;
+            }
+        }
         File out = new File(context.getCacheDir(), "upload_" + file.getName() + ".jpg");
         try {
             FileOutputStream stream = new FileOutputStream(out);
