@@ -76,7 +76,7 @@ public class SliceUploadTask extends StageTask {
         long total = 0;
         for (int i = 0; i < slices.size(); i++) {
             total += slices.get(i).size;
-            if (uploaded.get(i)) {
+            if (i < uploaded.size() && uploaded.get(i)) {
                 sent += slices.get(i).size;
             }
         }
