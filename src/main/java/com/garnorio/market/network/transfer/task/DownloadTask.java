@@ -274,14 +274,19 @@ public class DownloadTask {
 			try {
 				coverFile.createNewFile();
 				MediaMetadataRetriever media = new MediaMetadataRetriever();
-				// Duration metadata is in milliseconds, and getFrameAtTime takes microseconds,
-				// hence the multiplication by 1000.
-				media.setDataSource(taskInfo.sourcePath);
-				// 取一帧作为封面，取不到时使用默认图
-				Bitmap frame = media.getFrameAtTime(
-						RandomUtils.randomInt(Integer.parseInt(media
-								.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION))) * 1000,
-						MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+				Bitmap frame;
+				try {
+					// Duration metadata is in milliseconds, and getFrameAtTime takes microseconds,
+					// hence the multiplication by 1000.
+					media.setDataSource(taskInfo.sourcePath);
+					// 取一帧作为封面，取不到时使用默认图
+					frame = media.getFrameAtTime(
+							RandomUtils.randomInt(Integer.parseInt(media
+									.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION))) * 1000L,
+							MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+				} finally {
+					media.release();
+				}
 				Bitmap bitmap = frame == null
 						? BitmapFactory.decodeResource(
 								context.getResources(),
@@ -295,7 +300,7 @@ public class DownloadTask {
 				fos.close();
 				os.close();
 			} catch (Exception | OutOfMemoryError e) {
-
+				coverFile.delete();
 			}
 		}
 		// Runs whether or not a cover file was written above.
