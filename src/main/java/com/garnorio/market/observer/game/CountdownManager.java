@@ -18,6 +18,8 @@ public class CountdownManager extends ListenerManager<CountdownManager.Countdown
 
     private final List<WeakReference<View>> views = new ArrayList<>();
 
+    private boolean countdownRunning;
+
     public static CountdownManager getInstance() {
         return INSTANCE;
     }
@@ -49,6 +51,9 @@ public class CountdownManager extends ListenerManager<CountdownManager.Countdown
             }
         }
         views.add(new WeakReference<>(view));
+        if (countdownRunning) {
+            view.setActivated(true);
+        }
     }
 
     public void notifyCountdownChanged(final boolean start) {
@@ -56,6 +61,7 @@ public class CountdownManager extends ListenerManager<CountdownManager.Countdown
             @Override
             public void run() {
                 synchronized (CountdownManager.this) {
+                    countdownRunning = start;
                     for (int i = views.size() - 1; i >= 0; i--) {
                         View view = views.get(i).get();
                         if (view == null) {
