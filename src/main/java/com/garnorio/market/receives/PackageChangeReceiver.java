@@ -97,10 +97,13 @@ public class PackageChangeReceiver extends BroadcastReceiver {
             String apkFileName = PackageInfoUtils.getInstance().getApkFileName(packageName);
             String apkPath = new File(DownloadPathUtils.getDownloadDir(context), apkFileName).getAbsolutePath();
             File apkFile = new File(apkPath);
-            apkFile.delete();
+            boolean deleted = apkFile.delete();
             String cpkPath = apkPath.replace(".apk", ".cpk");
             File cpkFile = new File(cpkPath);
-            cpkFile.delete();
+            deleted |= cpkFile.delete();
+            if (!deleted) {
+                return;
+            }
             ThreadUtils.post(MarketApplication.getHandler(), new Runnable() {
                 @Override
                 public void run() {
