@@ -38,7 +38,8 @@ public class LinkMovementHelper extends LinkMovementMethod {
                 Selection.removeSelection(buffer);
             }
         } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-            boolean handled = super.onTouchEvent(widget, buffer, event);
+            ClickableSpanBase span = action == MotionEvent.ACTION_UP ? findSpan(widget, buffer, event) : null;
+            boolean handled = (span != null && !span.clickable) ? false : super.onTouchEvent(widget, buffer, event);
             setPressed(widget, null);
             Selection.removeSelection(buffer);
             return handled;
