@@ -24,6 +24,11 @@ public class TextLinkSpan extends ClickableSpanBase {
     protected int pressedColor = MarketApplication.mApplication.getResources().getColor(R.color.common_translucence);
 
     /**
+     * 是否通过 setter 指定了按下状态的颜色
+     */
+    private boolean pressedColorSet;
+
+    /**
      * 文字大小
      */
     protected float textSize;
@@ -45,6 +50,7 @@ public class TextLinkSpan extends ClickableSpanBase {
 
     public TextLinkSpan setPressedColor(int pressedColor) {
         this.pressedColor = pressedColor;
+        this.pressedColorSet = true;
         return this;
     }
 
@@ -87,6 +93,9 @@ public class TextLinkSpan extends ClickableSpanBase {
                 // Forces alpha to 0x80 and keeps the RGB, e.g. 0xFF333333 becomes 0x80333333.
                 ds.setColor(((this.textColor | 0x80000000) & 0x80ffffff));
                 LogUtils.log(new Object[] {Integer.toHexString(((this.textColor | 0x80000000) & 0x80ffffff)), Integer.toHexString(this.textColor)});
+                if (this.pressedColorSet) {
+                    ds.setColor(this.pressedColor);
+                }
             } else {
                 ds.setColor(this.textColor);
             }
