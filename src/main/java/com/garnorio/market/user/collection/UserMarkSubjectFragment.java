@@ -58,6 +58,6 @@ public class UserMarkSubjectFragment extends BaseCommentListFragment<CommunitySu
 
     @Override
     public String getPageName() {
-        return "UserMarkGameFragment";
+        return "UserMarkSubjectFragment";
     }
 }
