@@ -210,15 +210,38 @@ public class MyVideoFragment extends RecyclerListFragment<ScreenShotBean> implem
         // 缩略图不存在时先创建
         if (!cacheFile.exists()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
+                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                FileOutputStream out = null;
                 try {
-                    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     retriever.setDataSource(videoPath);
                     Bitmap bitmap = retriever.getFrameAtTime();
-                    FileOutputStream out = new FileOutputStream(cacheFile);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                    out.close();
-                    bitmap.recycle();
+                    if (bitmap != null) {
+                        out = new FileOutputStream(cacheFile);
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                        out.close();
+                        out = null;
+                        bitmap.recycle();
+                    }
                 } catch (Exception e) {
+                    if (out != null) {
+                        try {
+                            out.close();
+                        } catch (Exception ignored) {
+                        }
+                        out = null;
+                    }
+                    cacheFile.delete();
+                } finally {
+                    if (out != null) {
+                        try {
+                            out.close();
+                        } catch (Exception ignored) {
+                        }
+                    }
+                    try {
+                        retriever.release();
+                    } catch (Exception ignored) {
+                    }
                 }
             }
         }
@@ -275,7 +298,7 @@ public class MyVideoFragment extends RecyclerListFragment<ScreenShotBean> implem
 
         private LinkedList<ScreenShotBean> pendingItems = new LinkedList<>();
 
-        private boolean running = true;
+        private volatile boolean running = true;
 
         /**
          * 只将尚未生成缩略图的项加入队列
@@ -286,7 +309,9 @@ public class MyVideoFragment extends RecyclerListFragment<ScreenShotBean> implem
             // Beans already marked done are skipped, so each one is queued for generation at most
             // once.
             if (!info.thumbnailDone) {
-                pendingItems.add(info);
+                synchronized (pendingItems) {
+                    pendingItems.add(info);
+                }
             }
         }
 
@@ -294,9 +319,15 @@ public class MyVideoFragment extends RecyclerListFragment<ScreenShotBean> implem
         @Override
         public void run() {
             while (running) {
-                while (!pendingItems.isEmpty()) {
+                while (true) {
                     // 拿出一个项
-                    ScreenShotBean info = pendingItems.pollLast();
+                    ScreenShotBean info;
+                    synchronized (pendingItems) {
+                        info = pendingItems.pollLast();
+                    }
+                    if (info == null) {
+                        break;
+                    }
                     // The bean is marked done before generating, so a failed generation is not
                     // retried.
                     info.thumbnailDone = true;
