@@ -240,15 +240,21 @@ public class CpkZipUtils {
         FileOutputStream out = new FileOutputStream(copyFileParent);
         BufferedOutputStream bos = new BufferedOutputStream(out, 1024 * 100);
 
-        byte[] buffer = new byte[1024 * 100];
-        int curLen = 0;
-        while ((curLen = bis.read(buffer)) > 0) {
-            bos.write(buffer, 0, curLen);
-            addCopiedBytes(state, curLen);
+        try {
+            byte[] buffer = new byte[1024 * 100];
+            int curLen = 0;
+            while ((curLen = bis.read(buffer)) > 0) {
+                bos.write(buffer, 0, curLen);
+                addCopiedBytes(state, curLen);
+            }
+            bos.flush();
+        } finally {
+            try {
+                bos.close();
+            } finally {
+                bis.close();
+            }
         }
-        bos.flush();
-        bos.close();
-        bis.close();
         return true;
     }
 
