@@ -78,7 +78,9 @@ public class GameSubscribeManager extends ValidityUtils<GameSubscribeManager.Sub
         LoginStateManager.getInstance().addListener(this);
         LogoutEventManager.getInstance().addListener(this);
 
-        onLoginSuccess();
+        if (UserSessionManager.getInstance().isLogin()) {
+            onLoginSuccess();
+        }
     }
 
     /**
@@ -185,7 +187,7 @@ public class GameSubscribeManager extends ValidityUtils<GameSubscribeManager.Sub
      * 请求统计接口
      */
     private void requestSubscribeTimes() {
-        StringBuilder ids = new StringBuilder();
+        final StringBuilder ids = new StringBuilder();
         for (String id : appIds) {
             //之前没有提交过&也不是预约状态，则在统计中添加ID
             if (!reportedIds.contains(id) && !subscribedIds.contains(id)) {
@@ -201,7 +203,7 @@ public class GameSubscribeManager extends ValidityUtils<GameSubscribeManager.Sub
             @Override
             public void onSuccess(Object object) {
                 super.onSuccess(object);
-                reportedIds.addAll(appIds);
+                reportedIds.addAll(Arrays.asList(ids.toString().split(",")));
                 ResponseData o = (ResponseData) object;
                 subscribe((String) o.data);
             }
