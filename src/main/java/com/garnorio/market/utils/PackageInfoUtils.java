@@ -72,7 +72,7 @@ public class PackageInfoUtils extends ValidityUtils<PackageInfoUtils.PackageList
                         && (packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == 0) {
                     final AppUpdateIgnoreBean bean = new AppUpdateIgnoreBean();
                     // 判断是否存在快启activity
-                    new Thread(new Runnable() {
+                    new Runnable() {
                         @Override
                         public void run() {
                             // 判断是否存在快启activity
@@ -86,7 +86,7 @@ public class PackageInfoUtils extends ValidityUtils<PackageInfoUtils.PackageList
                                 }
                             }
                         }
-                    }).start();
+                    }.run();
                     // init never sets md5, so only packages passed to addPackage carry a file
                     // hash.
                     bean.signature = querySignature(packageInfo.packageName);
@@ -101,7 +101,7 @@ public class PackageInfoUtils extends ValidityUtils<PackageInfoUtils.PackageList
                 }
             }
         } catch (Exception e) {
-            e.getLocalizedMessage();
+            e.printStackTrace();
         }
     }
 
@@ -666,7 +666,7 @@ public class PackageInfoUtils extends ValidityUtils<PackageInfoUtils.PackageList
         Set<String> pkgs = packageMap.keySet();
         for (String pkg : pkgs) {
             AppUpdateIgnoreBean bean = packageMap.get(pkg);
-            if (bean.appInfo != null && !bean.appInfo.ignore) {
+            if (bean != null && bean.appInfo != null && !bean.appInfo.ignore) {
                 count++;
             }
         }
