@@ -353,6 +353,8 @@ public class ArchiveUploader implements ArchiveActionCallback, ArchiveDownloadLi
                         } else {
                             onUploadDone(type, archiveData);
                         }
+                    } else {
+                        onUploadError(type, "上传失败,原因未知");
                     }
 
                 }
