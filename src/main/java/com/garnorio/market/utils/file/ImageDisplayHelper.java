@@ -18,9 +18,11 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
 import com.nostra13.universalimageloader.core.assist.ViewScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 import com.nostra13.universalimageloader.core.imageaware.NonViewAware;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
@@ -46,7 +48,9 @@ public class ImageDisplayHelper {
                 super.onLoadingComplete(arg0, arg1, loadedImage);
                 try {
                     // 新的bitmap 去除掉四周各10个像素点
-                    Bitmap newBitmap = Bitmap.createBitmap(loadedImage, 10, 10, loadedImage.getWidth() - 20, loadedImage.getHeight() - 20);
+                    Bitmap newBitmap = loadedImage.getWidth() > 20 && loadedImage.getHeight() > 20
+                            ? Bitmap.createBitmap(loadedImage, 10, 10, loadedImage.getWidth() - 20, loadedImage.getHeight() - 20)
+                            : loadedImage;
                     // bitmap的宽
                     int mWidth = newBitmap.getWidth();
                     // bitmap的高
@@ -65,7 +69,7 @@ public class ImageDisplayHelper {
                         int b = Color.blue(pixel);
                         float[] hsv = rgbToHsv(r, g, b);
                         float value = hsv[2];
-                        if (lastDarkColor == 0 || lastDarkColor > value) {
+                        if (i == 0 || lastDarkColor > value) {
                             lastDarkColor = value;
                             darkColor = pixel;
                         }
@@ -111,7 +115,8 @@ public class ImageDisplayHelper {
         Arrays.sort(a);
         max = a[2];
         min = a[0];
-        if (max == r && g >= b) hue = 0 + 60f * (g - b) / (max - min);
+        if (max == min) hue = 0;
+        else if (max == r && g >= b) hue = 0 + 60f * (g - b) / (max - min);
         else if (max == r && g < b) hue = 360 + 60f * (g - b) / (max - min);
         else if (max == g) hue = 120 + 60f * (b - r) / (max - min);
         else if (max == b) hue = 240 + 60f * (r - g) / (max - min);
@@ -208,8 +213,13 @@ public class ImageDisplayHelper {
      */
     public static DisplayImageOptions createHomeGameIconOptions() {
         return createOptionsBuilder(R.drawable.home_game_icon_default)
-                .displayer(new RoundedBitmapDisplayer(20))
-                .displayer(new FadeInBitmapDisplayer(500))
+                .displayer(new RoundedBitmapDisplayer(20) {
+                    @Override
+                    public void display(Bitmap bitmap, ImageAware imageAware, LoadedFrom loadedFrom) {
+                        super.display(bitmap, imageAware, loadedFrom);
+                        FadeInBitmapDisplayer.animate(imageAware.getWrappedView(), 500);
+                    }
+                })
                 .build();
     }
 
