@@ -104,7 +104,11 @@ public class IntentUtils {
     public static void chmodPath(Context context, String apkPath) {
         if (apkPath.startsWith(context.getFilesDir().getAbsolutePath())) {
             try {
-                Runtime.getRuntime().exec("chmod 777 " + apkPath);
+                Process process = Runtime.getRuntime().exec("chmod 755 " + apkPath);
+                process.getOutputStream().close();
+                process.waitFor();
+                process.getInputStream().close();
+                process.getErrorStream().close();
                 File srcFile = new File(apkPath);
                 String parentPath = srcFile.getParent();
                 chmodPath(context, parentPath);
