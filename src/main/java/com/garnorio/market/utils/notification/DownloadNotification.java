@@ -147,13 +147,16 @@ public class DownloadNotification {
         }
         String url = "";
         if (downloadingIds.size() == 1) {
+            if (!downloadingIds.contains(downloadingInfo.id)) {
+                return;
+            }
             multiDownloadShown = false;
             long total = downloadingInfo.totalSize;
             long progress = downloadingInfo.currentSize;
             String downloadTip = "正在下载游戏" + downloadingInfo.name;
             String size = "(" + FormatUtil.formatFileSize(total) + ")";
             // 25 of 200 bytes formats as "12.5%".
-            String percent = String.format("%.1f", 1.f * progress / total * 100) + "%";
+            String percent = String.format("%.1f", total > 0 ? 1.f * progress / total * 100 : 0f) + "%";
             url = downloadingInfo.iconUrl;
             int totalFormated;
             int progressFormated;
