@@ -74,13 +74,13 @@ public class NotificationHelper {
     }
 
     /**
-     * Creates one channel per notification id on O and later, named from the id plus a trailing
-     * apostrophe: for example, id 9 becomes "9'". Creating an existing channel again is allowed
-     * and leaves the user's settings for it in place.
+     * Creates the channel that the notification is posted to on O and later, whatever the id, so
+     * it works without init. Creating an existing channel again is allowed and leaves the user's
+     * settings for it in place.
      */
-    private static void createChannelFor(NotificationManager notificationManager, int id) {
+    private static void createChannelFor(NotificationManager notificationManager, Notification notification) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            String channelName = id + "'";
+            String channelName = notification.getChannelId();
             int importance = NotificationManager.IMPORTANCE_LOW;
             NotificationChannel notificationChannel = new NotificationChannel(channelName, channelName, importance);
             notificationChannel.enableVibration(false);
@@ -710,7 +710,9 @@ public class NotificationHelper {
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         // The ticker repeats the title, for versions that still display ticker text.
         notification.tickerText = title;
-        notification.icon = R.mipmap.ic_launcher;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+            notification.icon = R.mipmap.ic_launcher;
+        }
         return notification;
     }
 
@@ -723,11 +725,11 @@ public class NotificationHelper {
 
     /**
      * Looks up the manager from the given context on each call, so it works without init. On O and
-     * later a per-id channel is created first (see createChannelFor).
+     * later the notification's channel is created first (see createChannelFor).
      */
     public static void postNotification(Context context, int id, Notification notification) {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        createChannelFor(notificationManager, id);
+        createChannelFor(notificationManager, notification);
         notificationManager.notify(id, notification);
     }
 
