@@ -35,7 +35,9 @@ public class ShareImageUtils {
             quality -= 10;
             thumb.compress(Bitmap.CompressFormat.JPEG, quality, output);
         }
-        thumb.recycle();
+        if (recycle || thumb != bitmap) {
+            thumb.recycle();
+        }
         return output.toByteArray();
     }
 
