@@ -357,7 +357,7 @@ public class UserSessionManager {
     public boolean hasAnyBind() {
         boolean anyBind = false;
         EntityUserInfoBean userInfoBean = UserSessionManager.getInstance().getUserInfo();
-        if (userInfoBean != null) {
+        if (userInfoBean != null && userInfoBean.bindList != null) {
             for (UserBindInfo userBindInfo : userInfoBean.bindList) {
                 if (userBindInfo.isBound()) {
                     anyBind = true;
