@@ -425,27 +425,33 @@ public class ShareHelper implements com.garnorio.core.interfaces.Releasable {
         weiboMessage.textObject = mediaObject;
         ImageObject imageObject = new ImageObject();
         Bitmap bitmap = null;
+        int sampleSize = 1;
         // 内存不足时重试，最多5次
         for (int times = 0; bitmap == null && times < 5; times++) {
             try {
-                bitmap = BitmapFactory.decodeFile(localUrl);
-                if (bitmap.getByteCount() > 4096000) {
+                BitmapFactory.Options retryOps = new BitmapFactory.Options();
+                retryOps.inSampleSize = sampleSize;
+                bitmap = BitmapFactory.decodeFile(localUrl, retryOps);
+                if (bitmap != null && bitmap.getByteCount() > 4096000) {
                     BitmapFactory.Options ops = new BitmapFactory.Options();
                     double byteCount = bitmap.getByteCount();
                     // For example 16,000,000 bytes gives a sample size of 3. BitmapFactory uses
                     // powers of 2 for inSampleSize, so 3 acts as 2.
                     int size = (int) (byteCount / 4096000);
-                    ops.inSampleSize = size;
+                    ops.inSampleSize = size * sampleSize;
                     bitmap = BitmapFactory.decodeFile(localUrl, ops);
                 }
             } catch (OutOfMemoryError outOfMemoryError) {
                 outOfMemoryError.printStackTrace();
+                sampleSize *= 2;
             }
         }
 
-        imageObject.setImageData(bitmap);
-        bitmap.recycle();
-        weiboMessage.imageObject = imageObject;
+        if (bitmap != null) {
+            imageObject.setImageData(bitmap);
+            bitmap.recycle();
+            weiboMessage.imageObject = imageObject;
+        }
         WeiboShareHelper.getInstance().share(activity, weiboMessage);
     }
 
