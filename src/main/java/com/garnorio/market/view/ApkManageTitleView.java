@@ -50,6 +50,7 @@ public class ApkManageTitleView extends AppCompatTextView {
         super.setVisibility(visibility);
         if (visibility == VISIBLE) {
             animDrawable.start();
+            removeCallbacks(dotRunnable);
             postDelayed(dotRunnable, 400);
         } else {
             animDrawable.stop();
