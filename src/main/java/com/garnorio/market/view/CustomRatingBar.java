@@ -2,7 +2,6 @@ package com.garnorio.market.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Region;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -69,7 +68,7 @@ public class CustomRatingBar extends RatingBar {
             canvas.save();
             int left = currentContent * imageWidth + currentContent * getPaddingLeft();
             int right = width + left;
-            canvas.clipRect(left, 0, right, imageHeight, Region.Op.REPLACE);
+            canvas.clipRect(left, 0, right, imageHeight);
             selectStar.setBounds(left, 0, left + imageWidth, imageHeight);
             selectStar.draw(canvas);
             canvas.restore();
