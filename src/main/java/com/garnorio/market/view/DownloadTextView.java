@@ -89,6 +89,10 @@ public class DownloadTextView extends LeftCompoundItemView {
      */
     public void setDownloadStatus(int statusCode, boolean progress) {
         LogUtils.log("DownloadTextView", "DownloadTextView setDownloadStatus statusCode:" + statusCode);
+        // 1 and 2 draw setPoint's percentage, so only setProgress moves the view into them.
+        if (statusCode != 1 && statusCode != 2) {
+            this.statusCode = statusCode;
+        }
         DownloadViewHelper.setStatusTextNoTest(this, statusCode, gameDetail);
         // The progress ring shows only when progress is requested and the status code is 1.
         this.showProgress = progress && statusCode == 1;
@@ -103,6 +107,10 @@ public class DownloadTextView extends LeftCompoundItemView {
      */
     public void setDownloadStatus(int statusCode, boolean progress, boolean checkViewTest) {
         LogUtils.log("DownloadTextView", "DownloadTextView setDownloadStatus statusCode:" + statusCode);
+        // 1 and 2 draw setPoint's percentage, so only setProgress moves the view into them.
+        if (statusCode != 1 && statusCode != 2) {
+            this.statusCode = statusCode;
+        }
         DownloadViewHelper.setStatusText(this, statusCode, gameDetail, checkViewTest);
         this.showProgress = progress && statusCode == 1;
         invalidate();
