@@ -33,6 +33,8 @@ public class ArchiveDetailOtherVersionView extends RightCompoundItemView {
         // and stays inside the padding.
         left = getPaddingLeft();
         right = getWidth() - getPaddingRight();
+        bottom = getHeight();
+        top = bottom - divider.getIntrinsicHeight();
         divider.setBounds(left, top, right, bottom);
     }
 }
