@@ -52,7 +52,7 @@ public class FilterView extends LinearLayout implements View.OnClickListener {
 
             // Entries past the fourth are ignored. Items without an entry keep the visibility set
             // in the layout.
-            int length = Math.min(attValues.length, 4);
+            int length = attValues == null ? 0 : Math.min(attValues.length, 4);
             for (int i = 0; i < length; i++) {
                 TextView targetView = null;
                 if (i == 0) {
