@@ -127,7 +127,6 @@ public class LoadSplashAdView extends ImageView {
                                     intent.setAction("android.intent.action.VIEW");
                                     Uri url = Uri.parse(clickAd.value);
                                     intent.setData(url);
-                                    getContext().startActivity(intent);
                                 } catch (Exception e) {
                                 }
                             }
