@@ -146,7 +146,7 @@ public class LoadingLayout extends NestedScrollView {
     public void showFail(int topMargin) {
         setVisibility(VISIBLE);
         setCurrentVisible(false);
-        if (noDataView != null) {
+        if (failView != null) {
             currentView = failView;
             setTopMargin(topMargin);
             setCurrentVisible(true);
