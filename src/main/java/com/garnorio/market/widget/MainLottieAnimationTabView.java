@@ -33,6 +33,7 @@ public class MainLottieAnimationTabView extends FrameLayout implements Animator.
         // AppStyleables.
         String tabName = typedArray.getString(1);
         String animationFileName = typedArray.getString(0);
+        typedArray.recycle();
         View view = LayoutInflater.from(context).inflate(R.layout.layout_main_lottie_animation_tab, this, true);
         animationView = (LottieAnimationView) view.findViewById(R.id.animation_view);
         tabText = (TextView) view.findViewById(R.id.tab_text);
