@@ -71,6 +71,9 @@ public class TimerTextView extends TextView implements TimerListener{
         // endTime and currentMillis are milliseconds; remainingTime is whole seconds. 90,500 ms
         // left gives 90.
         activityBean.remainingTime = (activityBean.endTime - currentMillis) / 1000;
+        if (activityBean.remainingTime <= 0 && "commingsoon".equals(activityBean.status)) {
+            activityBean.status = "ing";
+        }
         updateState();
     }
 
