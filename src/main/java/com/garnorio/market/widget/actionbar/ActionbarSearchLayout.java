@@ -231,10 +231,8 @@ public class ActionbarSearchLayout extends ActionbarBasicLayout implements TextW
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Pending hint ticks are only dropped when the activity is finishing.
-        if (ActivityUtils.isActivityFinishing(getContext())) {
-            removeCallbacks(hintRunnable);
-        }
+        // Pending hint ticks are dropped on every detach; the next attach restarts rotation.
+        removeCallbacks(hintRunnable);
     }
 
 }
