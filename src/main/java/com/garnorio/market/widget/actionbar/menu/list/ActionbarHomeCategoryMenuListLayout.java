@@ -52,6 +52,8 @@ import com.yxxinglin.xzid5411.R;
                 newButton.setSelected(false);
                 hotButton.setSelected(true);
                 break;
+            default:
+                return;
         }
         // The listener gets the clicked view's id even when the selection did not change.
         if (listener != null) {
