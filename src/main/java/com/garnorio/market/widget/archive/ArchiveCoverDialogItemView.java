@@ -55,6 +55,9 @@ public class ArchiveCoverDialogItemView extends TextView {
 
     public void setArchiveItemBean(ArchiveItemBean itemBean) {
         this.itemBean = itemBean;
+        titleLayout = null;
+        sizeLayout = null;
+        dateLayout = null;
         invalidate();
     }
 
@@ -73,7 +76,8 @@ public class ArchiveCoverDialogItemView extends TextView {
     }
 
     private void drawTitle(Canvas canvas) {
-        // Each layout is built on the first draw, using the width at that moment, and then reused.
+        // Each layout is built on the first draw after setArchiveItemBean, using the width at that
+        // moment, and then reused.
         if(titleLayout == null){
             CharSequence content = itemBean.name;
             TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
