@@ -151,12 +151,15 @@ public class ArchiveGameItemView extends View {
 
         // archiveBean must not be null here. When the bitmap arrives, only the icon area is
         // redrawn.
+        final ArchiveBean requestBean = this.archiveBean;
         ImageDisplayHelper.loadImage(this.archiveBean.iconUrl, new SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                 super.onLoadingComplete(s, view, bitmap);
-                ArchiveGameItemView.this.archiveBean.iconDrawable = new BitmapDrawable(getResources(), bitmap);
-                invalidate(iconRect);
+                requestBean.iconDrawable = new BitmapDrawable(getResources(), bitmap);
+                if (ArchiveGameItemView.this.archiveBean == requestBean) {
+                    invalidate(iconRect);
+                }
             }
         });
     }
