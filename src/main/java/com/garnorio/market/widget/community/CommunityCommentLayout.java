@@ -173,6 +173,7 @@ public class CommunityCommentLayout extends LinearLayout {
             } else {
                 imageLayout.setVisibility(GONE);
                 imageLayout2.setVisibility(visible ? VISIBLE : GONE);
+                imageLayout2.removeAllViews();
                 int size = bean.mediaList.size();
                 for (int i = 0; i < size; i++) {
                     final EntityMediaFileItemBean entityMediaFileItemBean = bean.mediaList.get(i);
