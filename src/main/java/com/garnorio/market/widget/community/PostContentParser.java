@@ -91,8 +91,8 @@ public class PostContentParser {
         }
         // Only segments that contained a media tag are trimmed before the trailing text is taken.
         if (find) {
-            // 去掉头尾空格
-            splitStr = splitStr.trim();
+            // 去掉尾部空格
+            splitStr = splitStr.replaceAll("[\\u0000-\\u0020]+$", "");
         }
         int length = splitStr.length();
         if (length > startIndex) {
