@@ -140,6 +140,8 @@ public class PostListAdapter extends BaseRecyclerAdapter {
 
         private ImageClickListener clickListener;
 
+        private PostImageBean boundData;
+
         public ImageViewHolder(View itemView, RecyclerView.Adapter adapter, ImageClickListener clickListener) {
             super(itemView, adapter);
             // The root of item_post_img must be a RatioRelativeLayout for this cast.
@@ -151,6 +153,7 @@ public class PostListAdapter extends BaseRecyclerAdapter {
         @Override
         public void bindData(PostImageBean data, int position) {
             super.bindData(data, position);
+            boundData = data;
             // Both ratios come from the tag size when width and height are positive, e.g. 1080 x
             // 540 gives 2:1. Otherwise the container uses 720:325 until the bitmap arrives.
             if (data.getWidth() > 0 && data.getHeight() > 0) {
@@ -174,6 +177,9 @@ public class PostListAdapter extends BaseRecyclerAdapter {
             ImageDisplayHelper.loadImage(data.getUrl(), new com.nostra13.universalimageloader.core.listener.ImageLoadingListener(){
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                    if (boundData != data) {
+                        return;
+                    }
                     // The container ratio then follows the decoded bitmap, replacing the tag or
                     // fallback ratio. The image view ratio stays as set in bindData.
                     if (loadedImage != null) {
