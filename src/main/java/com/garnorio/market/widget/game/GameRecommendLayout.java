@@ -56,6 +56,7 @@ public class GameRecommendLayout extends LinearLayout implements PackageChangeMa
     private String eventId;
     private Handler handler;
     private Random random = new Random();
+    private boolean detached;
 
     /**
      * 已经在使用的应用
@@ -122,8 +123,10 @@ public class GameRecommendLayout extends LinearLayout implements PackageChangeMa
                     public void run() {
                         clearAll();
                         // The listeners added here are removed in onDetachedFromWindow.
-                        PackageChangeManager.getInstance().addListener(GameRecommendLayout.this);
-                        DownloadManager2.getInstance().addListener(GameRecommendLayout.this);
+                        if (!detached) {
+                            PackageChangeManager.getInstance().addListener(GameRecommendLayout.this);
+                            DownloadManager2.getInstance().addListener(GameRecommendLayout.this);
+                        }
                         for (EntitySimpleAppInfoBean bean : beans) {
                             if (PackageInfoUtils.getInstance().isInstalled(bean.pkg)) {
                                 // 将已安装的游戏加入到相关游戏列表
@@ -250,6 +253,9 @@ public class GameRecommendLayout extends LinearLayout implements PackageChangeMa
                 break;
             }
         }
+        if (itemLayout == null) {
+            return;
+        }
         int size = recommendList.size();
         // With no replacement left, the row is dropped. The whole layout hides once no rows
         // remain.
@@ -299,7 +305,7 @@ public class GameRecommendLayout extends LinearLayout implements PackageChangeMa
             @Override
             public void onClick(View v) {
                 StatisticsUtils.onEvent(eventId, bean.eventPosition);
-                GameModuleUtils.startGameDetailActivity(getContext(), bean.title, String.valueOf(bean.appId));
+                GameModuleUtils.startGameDetailActivity(getContext(), bean.title, String.valueOf(bean.appId), bean.game_channel);
             }
         });
     }
@@ -322,8 +328,15 @@ public class GameRecommendLayout extends LinearLayout implements PackageChangeMa
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        detached = false;
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        detached = true;
         PackageChangeManager.getInstance().removeListener(this);
         DownloadManager2.getInstance().removeListener(this);
     }
