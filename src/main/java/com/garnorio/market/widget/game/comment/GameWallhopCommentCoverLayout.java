@@ -43,7 +43,12 @@ public class GameWallhopCommentCoverLayout extends FrameLayout {
      * after the fifth are ignored.
      */
     public void setCover(List<String> urls) {
-        // A null or empty list returns early and leaves the covers as they were.
+        // All covers are hidden first, so a null or empty list leaves none visible.
+        coverView1.setVisibility(GONE);
+        coverView2.setVisibility(GONE);
+        coverView3.setVisibility(GONE);
+        coverView4.setVisibility(GONE);
+        coverView5.setVisibility(GONE);
         if (urls == null || urls.isEmpty()) {
             return;
         }
@@ -51,8 +56,7 @@ public class GameWallhopCommentCoverLayout extends FrameLayout {
         for (int i = 0; i < urls.size(); i++) {
             url = urls.get(i);
             if (i == 0) {
-                // Covers are only made visible here, never hidden. Views beyond the list length
-                // keep their earlier visibility and image.
+                // Covers in use are made visible here. Views beyond the list length stay hidden.
                 coverView5.setVisibility(VISIBLE);
                 ImageDisplayHelper.displayImage(url, coverView5);
             } else if (i == 1) {
