@@ -168,7 +168,7 @@ public class GameDetailArrowCrackNoticeView extends AppCompatTextView {
                 && (!getText().toString().equals(getLayout().getText().toString()) || textProcessed)) {
             //展开
             if (expandX == 0) {
-                // The x position is computed on the first draw and cached, with 0 meaning unset.
+                // The x position is computed on the first draw after layout and cached, with 0 meaning unset.
                 // For example, width 1080, 13dp at 3x = 39, and label width 66 give x = 975.
                 expandX = getWidth() - DensityUtils.dip2px(getContext(), 13) - expandWidth;
             }
@@ -192,5 +192,7 @@ public class GameDetailArrowCrackNoticeView extends AppCompatTextView {
         super.onLayout(changed, left, top, right, bottom);
         // The background covers the whole view and is resized on every layout.
         rect.set(0, 0, getWidth(), getHeight());
+        expandX = 0;
+        collapseX = 0;
     }
 }
