@@ -369,9 +369,10 @@ public class GameDetailBottomLayout extends FrameLayout implements DownAction,
         // 显示的按钮大于等于2，展开
         final boolean showExpanded;
         // With 2 or more buttons, expanded is forced back to true even after a collapse. The
-        // margin is reset only in the single-row branch below.
+        // margin is reset in the layout listener below.
         if (visibleCount >= 2) {
             expanded = true;
+            arrowView.setImageResource(R.drawable.ic_game_detail_arrow_down);
             expandLayout.setBackgroundResource(R.drawable.ic_game_detail_bottom_bg);
             showExpanded = true;
         } else {
@@ -386,12 +387,12 @@ public class GameDetailBottomLayout extends FrameLayout implements DownAction,
             @Override
             public void onGlobalLayout() {
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) expandLayout.getLayoutParams();
+                // The margin goes back to 0 so a strip collapsed by animation does not stay
+                // offset after the buttons change.
+                layoutParams.bottomMargin = 0;
                 if (showExpanded) {
                     layoutParams.height = DensityUtils.dip2px(getContext(), 117.0F);
                 } else {
-                    // The margin goes back to 0 so a strip collapsed by animation does not stay
-                    // offset once only one button remains.
-                    layoutParams.bottomMargin = 0;
                     layoutParams.height = DensityUtils.dip2px(getContext(), 50.0F);
                 }
                 expandLayout.setLayoutParams(layoutParams);
@@ -582,18 +583,18 @@ public class GameDetailBottomLayout extends FrameLayout implements DownAction,
             }
         });
         downloadBound = true;
-        // updateVisibility is not called here, so visibleCount and the arrow keep their earlier
-        // values.
+        // updateVisibility recounts so visibleCount and the arrow follow the hidden buttons.
         downloadSpeedLayout.setVisibility(GONE);
         ucTextView.setVisibility(GONE);
+        updateVisibility();
     }
 
     @Override
     public void onDownloadWait(DownloadFileBean downloadFileBean) {
         // Only downloads of this app's normal or speed URL refresh the buttons. url must be
         // non-null.
-        if (downloadFileBean.url.equals(appInfo.downloadUrl) ||
-                downloadFileBean.url.equals(appInfo.speedUrl)) {
+        if (appInfo != null && (downloadFileBean.url.equals(appInfo.downloadUrl) ||
+                downloadFileBean.url.equals(appInfo.speedUrl))) {
             refreshDownloadState(downloadFileBean.packageName);
         }
     }
@@ -626,22 +627,24 @@ public class GameDetailBottomLayout extends FrameLayout implements DownAction,
     @Override
     public void onDownloadCanceled(DownloadFileBean downloadFileBean) {
         // Any cancellation refreshes the buttons, with no URL filter.
-        refreshDownloadState(downloadFileBean.packageName);
+        if (appInfo != null) {
+            refreshDownloadState(downloadFileBean.packageName);
+        }
     }
 
     @Override
     public void onPackageAdded(String pkg) {
         // An empty realPkg makes every package change trigger a refresh.
-        if (pkg.equals(appInfo.pkg) ||
-                TextUtils.isEmpty(appInfo.realPkg) || pkg.equals(appInfo.realPkg)) {
+        if (appInfo != null && (pkg.equals(appInfo.pkg) ||
+                TextUtils.isEmpty(appInfo.realPkg) || pkg.equals(appInfo.realPkg))) {
             refreshDownloadState(pkg);
         }
     }
 
     @Override
     public void onPackageRemoved(String pkg) {
-        if (pkg.equals(appInfo.pkg) ||
-                TextUtils.isEmpty(appInfo.realPkg) || pkg.equals(appInfo.realPkg)) {
+        if (appInfo != null && (pkg.equals(appInfo.pkg) ||
+                TextUtils.isEmpty(appInfo.realPkg) || pkg.equals(appInfo.realPkg))) {
             refreshDownloadState(pkg);
         }
     }
