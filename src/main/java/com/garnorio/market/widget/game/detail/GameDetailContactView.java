@@ -29,7 +29,7 @@ public class GameDetailContactView extends TextView {
     private float closedTop;
     private float closedWidth;
 
-    private int maxLines = 0;
+    private int maxLines;
     private boolean mTextProcessed = false;
 
     public GameDetailContactView(Context context, @Nullable AttributeSet attrs) {
