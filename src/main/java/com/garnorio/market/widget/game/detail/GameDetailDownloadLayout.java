@@ -31,8 +31,8 @@ public class GameDetailDownloadLayout extends LinearLayout implements OnGameDeta
         PackageChangeManager.PackageChangeListener, DownloadListener2 {
 
     /**
-     * Decides which of the normal, speed and UC options are visible. appInfo must be set through
-     * setEntitySimpleAppInfoBean before any download or package callback arrives.
+     * Decides which of the normal, speed and UC options are visible. Download and package
+     * callbacks that arrive before setEntitySimpleAppInfoBean are ignored.
      */
     private EntitySimpleAppInfoBean appInfo;
     private GameDetailDownloadNormalLayout normalLayout;
@@ -121,8 +121,8 @@ public class GameDetailDownloadLayout extends LinearLayout implements OnGameDeta
     @Override
     public void onDownloadWait(DownloadFileBean downloadFileBean) {
         // Only downloads of this game's normal or speed URL trigger a refresh.
-        if(downloadFileBean.url.equals(appInfo.downloadUrl) ||
-                downloadFileBean.url.equals(appInfo.speedUrl)){
+        if(appInfo != null && (downloadFileBean.url.equals(appInfo.downloadUrl) ||
+                downloadFileBean.url.equals(appInfo.speedUrl))){
             updateVisibility(downloadFileBean.packageName);
         }
     }
@@ -180,6 +180,9 @@ public class GameDetailDownloadLayout extends LinearLayout implements OnGameDeta
      * earlier calls. A hidden layout reappears only through the branches that set VISIBLE.
      */
     private void updateVisibility(String pkg) {
+        if (appInfo == null) {
+            return;
+        }
         Context context = this.getContext();
         boolean hasSpeed = !TextUtils.isEmpty(appInfo.speedUrl);
         DownloadFileBean downloadFileBean = DownloadManager2.getInstance().getDownloadFile(context, pkg);
