@@ -257,6 +257,7 @@ public class GameDetailHeaderOldLayout extends ConstraintLayout {
         int objTop = iconBottom - diffHeight;
         // The path runs from the icon middle on the left, up to objTop on the right, then down
         // around the bottom corners, giving a slanted white lower area.
+        path.reset();
         path.moveTo(0, iconBottom);
         path.lineTo(getWidth(), objTop);
         path.lineTo(getWidth(), getHeight());
