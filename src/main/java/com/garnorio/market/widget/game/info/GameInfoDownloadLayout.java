@@ -111,9 +111,12 @@ public abstract class GameInfoDownloadLayout extends RelativeLayout implements V
      * 设置触发点击时关联游戏
      */
     public void setEntitySimpleAppInfoBean(EntitySimpleAppInfoBean bean) {
-        // Must be called before clicks or package and download callbacks. Many of them read
-        // appInfo without a null check.
+        // Must be called before clicks, which read appInfo without a null check. Package and
+        // download callbacks that arrive earlier are ignored.
         this.appInfo = bean;
+        if (this.pkgName != null && !this.pkgName.equals(bean.pkg)) {
+            DownloadCallbackManager.getInstance().removeCallback(this.pkgName, this);
+        }
         this.pkgName = bean.pkg;
         this.appTitle = bean.title;
         if (canDownload(bean)) {
@@ -228,8 +231,8 @@ public abstract class GameInfoDownloadLayout extends RelativeLayout implements V
         bean.mFilePathUC = DownloadPathUtils.getUcFilePath(getContext(), bean.title, speedVersionName, getDownloadType());
 
         // True when fileType is any suffix of ".apk", such as "apk" or ".apk". Anything else is
-        // handled as a CPK. A CPK also registers an install callback, which is removed only in
-        // onDetachedFromWindow.
+        // handled as a CPK. A CPK also registers an install callback, which is removed in
+        // onDetachedFromWindow or when the view is bound to another package.
         if (".apk".endsWith(bean.fileType)) {
             bean.mFilePath = bean.mApkPath;
         } else {
@@ -253,7 +256,7 @@ public abstract class GameInfoDownloadLayout extends RelativeLayout implements V
                 if (archiveInfo != null) {
                     bean.mFilePath = bean.mFilePathUC;
                 } else {
-                    fileIsExist = new File(bean.mFilePath).length() == bean.downloadSize;
+                    fileIsExist = new File(bean.mFilePathUC).length() == bean.downloadSize;
                     if (fileIsExist) {
                         bean.mFilePath = bean.mFilePathUC;
                     }
@@ -494,9 +497,9 @@ public abstract class GameInfoDownloadLayout extends RelativeLayout implements V
      * 以百分比形式显示
      */
     protected String formatPercent(long curLen, long total) {
-        // For example, 512 of 2048 gives "25.0%". A total of 0 gives "NaN" or "Infinity".
+        // For example, 512 of 2048 gives "25.0%". A total of 0 gives "0.0%".
         // String.format uses the default locale, so the decimal mark can be a comma.
-        float result = curLen * 100f / total;
+        float result = total > 0 ? curLen * 100f / total : 0f;
         return String.format("%.1f", result) + "%";
     }
 
@@ -897,8 +900,11 @@ public abstract class GameInfoDownloadLayout extends RelativeLayout implements V
      * 大类来源，默认当前类名
      */
     public String getSource() {
-        // Returns the class name of the hosting Context, such as the Activity. The source field is
-        // not read here.
+        // Returns the source field when set, otherwise the class name of the hosting Context, such
+        // as the Activity.
+        if (!TextUtils.isEmpty(this.source)) {
+            return this.source;
+        }
         String source = this.getContext().getClass().getName();
         return source;
     }
@@ -1041,6 +1047,7 @@ public abstract class GameInfoDownloadLayout extends RelativeLayout implements V
     protected void handleDownloadFailure(String tipText) {
         // 移除之前的下载任务
         removeDownloadTask();
+        ToastUtils.showToast(getContext(), tipText);
         startDownloadWithNotice();
     }
 
@@ -1228,8 +1235,8 @@ public abstract class GameInfoDownloadLayout extends RelativeLayout implements V
     public void onPackageAdded(String pkg) {
         // Both pkg and realPkg count as this game, so installing either one triggers the lookup
         // again.
-        if (pkg.equals(appInfo.pkg)
-                || pkg.equals(appInfo.realPkg)) {
+        if (appInfo != null && (pkg.equals(appInfo.pkg)
+                || pkg.equals(appInfo.realPkg))) {
             // 刷新状态
             fetchDownloadFile(appInfo);
             // 回调
@@ -1245,7 +1252,7 @@ public abstract class GameInfoDownloadLayout extends RelativeLayout implements V
      */
     @Override
     public void onPackageReplaced(String pkg) {
-        if (pkg.equals(appInfo.pkg) || pkg.equals(appInfo.realPkg)) {
+        if (appInfo != null && (pkg.equals(appInfo.pkg) || pkg.equals(appInfo.realPkg))) {
             // 刷新状态
             fetchDownloadFile(appInfo);
             // 回调
@@ -1489,7 +1496,7 @@ public abstract class GameInfoDownloadLayout extends RelativeLayout implements V
      */
     @Override
     public void onPackageChanged(String pkgName) {
-        if (pkgName.equals(appInfo.pkg)) {
+        if (appInfo != null && pkgName.equals(appInfo.pkg)) {
             // 刷新状态
             fetchDownloadFile(appInfo);
         }
