@@ -230,7 +230,7 @@ public class GameInfoItemHorizontalLayout extends GameInfoItemInListLayout {
             }
 
             sizeView.setText(ssb);
-            if (!TextUtils.isEmpty(entitySimpleAppInfoBean.status)) {
+            if (!TextUtils.isEmpty(entitySimpleAppInfoBean.propertyFlag)) {
                 typeView.setText(entitySimpleAppInfoBean.propertyFlag);
                 typeView.setVisibility(VISIBLE);
             } else {
