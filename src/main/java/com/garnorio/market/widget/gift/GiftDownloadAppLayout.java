@@ -80,6 +80,7 @@ public class GiftDownloadAppLayout extends GameInfoDownloadLayout {
     protected void setDownloadStatus(int status) {
         getDownloadTextView().setTextColor(getResources().getColor(R.color.common_text));
         getDownloadTextView().setBackgroundResource(R.drawable.common_dlg_btn_two_right_selector);
+        getDownloadTextView().setClickable(true);
 
         switch (status) {
             case -1: // 未下载
@@ -94,7 +95,7 @@ public class GiftDownloadAppLayout extends GameInfoDownloadLayout {
                 getDownloadTextView().setText("安装");
                 break;
             case -2: // 已安装
-                // No branch here makes the button clickable again once it shows installed.
+                // The button is made clickable again when the status changes away from installed.
                 getDownloadTextView().setClickable(false);
                 getDownloadTextView().setText("已安装");
                 break;
