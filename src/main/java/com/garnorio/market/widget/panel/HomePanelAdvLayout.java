@@ -94,6 +94,7 @@ public class HomePanelAdvLayout extends FrameLayout implements View.OnClickListe
 	public void setImageBitmap(Bitmap bitmap,Activity a){
 		if (advImage != null){
 			advImage.setImageBitmap(bitmap);
+			advImage.setVisibility(View.VISIBLE);
 			// Unlike the loader path, this adds the view without the destroyed, panel or
 			// already-shown checks.
 			showOnActivity(a);
