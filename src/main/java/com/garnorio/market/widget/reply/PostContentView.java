@@ -175,18 +175,22 @@ public class PostContentView extends TextView {
                             // gets an ellipsis and nothing is cut.
                             float textWidth = measureLineWidth(lineBuilder);
                             if (textWidth > width || i == textEnd) {
-                                if (textWidth > width) {
+                                boolean backOff = textWidth > width && i - 1 > start;
+                                if (backOff) {
                                     // Backs off to the last character that still fit, and that
-                                    // character is dropped from str.
+                                    // character is dropped from str. A lone character that is too
+                                    // wide is kept on its own line.
                                     i = i - 1;
                                 }
                                 // 未到段尾时去掉超出宽度的最后一个字符
-                                int subLength = i == textEnd ? str.length() : str.length() - 1;
+                                int subLength = backOff ? str.length() - 1 : str.length();
                                 parsedBuilder.append(str.subSequence(0, subLength));
                                 int next = i;
                                 // 如果当前这行是最后一行
                                 if (maxLines == lineCount + 1) {
-                                    parsedBuilder.append(ellipsis);
+                                    if (i < length) {
+                                        parsedBuilder.append(ellipsis);
+                                    }
                                     // 直接跳到结尾结束遍历
                                     next = length;
                                     textEnd = length;
@@ -207,7 +211,6 @@ public class PostContentView extends TextView {
                             }
                             i = i + 1;
                         }
-                        textEnd = textEnd + 1;
                         i = start;
                     }
                     // The wrapped text replaces mBuilder, so later setContent calls on the same
