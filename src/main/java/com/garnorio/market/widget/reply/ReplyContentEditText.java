@@ -62,7 +62,7 @@ public class ReplyContentEditText extends EditText implements TextWatcher, Reply
             CharacterStyle c = characterStyle[i];
             int spanStart = text.getSpanStart(c);
             int spanEnd = text.getSpanEnd(c);
-            int selectLenhth = (spanEnd - spanStart) / 2;
+            int selectLenhth = spanStart + (spanEnd - spanStart) / 2;
 
             if (newStart < spanEnd && newStart > spanStart) {
                 if (newStart > selectLenhth) {
