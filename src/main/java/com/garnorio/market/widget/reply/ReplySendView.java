@@ -515,12 +515,12 @@ public class ReplySendView extends TextView implements View.OnClickListener {
                 ThreadUtils.post(getHandler(), new Runnable() {
                     @Override
                     public void run() {
-                        // The progress dialog is not closed here. The retry calls showPostDialog,
-                        // which closes all dialogs before opening a new one.
+                        // The progress dialog is closed before the validation prompt. The retry
+                        // calls showPostDialog, which opens a new one.
                         if (communityCommentBean.isValidate()) {
                             // 需要发布验证
                             // 关闭消息提示对话框
-                            DialogManager.getInstance().dismissMessageDialog(getContext());
+                            DialogManager.getInstance().dismissAll(getContext());
                             // 弹出输入框
                             ValidateDialogHelper.ValidateCallback validateCallback = new ValidateDialogHelper
                                     .ValidateCallback() {
