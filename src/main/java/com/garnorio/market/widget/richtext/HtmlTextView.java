@@ -302,12 +302,12 @@ public class HtmlTextView extends EditText
             listItemView = view;
             return;
         }
+        if (view.equals(this)) {
+            scrollOffset = 0;
+        }
         if (view.getParent() != null && view.getParent() instanceof View) {
             View parent = (View) view.getParent();
             computeOffset(parent);
-        }
-        if (view.equals(this)) {
-            scrollOffset = 0;
         }
         scrollOffset += view.getTop();
     }
@@ -741,7 +741,8 @@ public class HtmlTextView extends EditText
         markup.append("<p>");
         markup.append("<img src='" + escapeHtmlAttr(url) + "'");
         if (!TextUtils.isEmpty(uri)) {
-            markup.append(" uri='" + uri + "'");
+            // Only the quote is escaped: a draft reads uri back as it is, without decoding.
+            markup.append(" uri='" + uri.replace("'", "&apos;") + "'");
         }
         markup.append(" width='" + width + "' height='" + height + "'" + "/>");
         markup.append("</p>");
