@@ -96,7 +96,7 @@ public class HelperItemDownLayout extends GameInfoItemInListLayout {
                 || 5 == downloadStatus
                 || 6 == downloadStatus) {
             // For example, 5 MB of 20 MB gives 25.00, printed with two decimals.
-            float currentProgress = completeSize * 100.0f / totalSize;
+            float currentProgress = totalSize > 0 ? completeSize * 100.0f / totalSize : 0f;
             descView.setText(
                     String.format("%s/%s    %.2f",
                             FormatUtil.formatFileSize(completeSize),
