@@ -110,6 +110,8 @@ public class SwipeToCloseLayout extends LinearLayout implements OnSwipeListener 
             // A finishing scroll hands control to the close callback instead of closing the
             // activity here.
             if (finishing) {
+                finishing = false;
+                scrolling = false;
                 // 滑动完成之后通知回调
                 if (closeAction != null) {
                     closeAction.onSwipeClosed();
