@@ -65,6 +65,10 @@ public abstract class CustomTagsGridView extends CustomFlowLayout {
             if (child.getVisibility() == GONE) {
                 continue;
             }
+            View label = child.findViewById(getChildId());
+            if (label != null && label != child) {
+                label.setMinimumWidth(0);
+            }
             child.measure(childWidthSpec, getChildMeasureSpec(heightMeasureSpec, 0, child.getLayoutParams().height));
             int w = child.getMeasuredWidth();
             int needed = rowWidth == 0 ? w : rowWidth + itemSpacing + w;
