@@ -148,6 +148,7 @@ public class AppBonusItemLayout extends GameInfoItemInListLayout {
         progressLayout.setVisibility(GONE);
         if (TYPE_APPEND.equals(taskType)) {
             taskTipView.setVisibility(GONE);
+            taskAppendNumLayout.setVisibility(VISIBLE);
             pointText.setText(getFormattedString(R.string.app_bonus_task_price, bean.price));
             // In append mode the size field shows the start date instead of the package size.
             sizeText.setText(getFormattedString(R.string.app_bonus_task_append_start, trimDate(bean.date)));
