@@ -116,6 +116,7 @@ public class AppUpdateItemLayout extends GameInfoItemInListLayout {
                 logText.setVisibility(GONE);
             } else {
                 logText.setText(updateAppBean.updatesLog);
+                logText.setVisibility(VISIBLE);
             }
             iconView.setOnClickListener(new OnClickListener() {
                 @Override
