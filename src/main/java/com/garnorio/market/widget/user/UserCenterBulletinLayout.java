@@ -11,7 +11,6 @@ import com.garnorio.market.bean.user.BulletinBean;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.protocols.user.BulletinNetworkTask;
 import com.garnorio.market.utils.response.ResponseData;
-import com.garnorio.market.utils.file.ActivityUtils;
 import com.garnorio.market.utils.startactivity.UserModuleUtils;
 import com.garnorio.market.utils.user.UserNoticeManager;
 import com.garnorio.market.view.user.BulletInNoticeView;
@@ -59,9 +58,21 @@ public class UserCenterBulletinLayout extends LinearLayout implements UserNotice
                 UserModuleUtils.startBulletInActivity(getContext());
             }
         });
-        // Registered at inflation and removed only on a detach while the activity is finishing, so
-        // plain detach and reattach cycles keep the listener.
+        // Registered at inflation, removed on every detach and registered again on reattach.
         UserNoticeManager.getInstance().addListener(this);
+        noticeListening = true;
+    }
+
+    // 是否已注册公告监听
+    private boolean noticeListening;
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!noticeListening) {
+            UserNoticeManager.getInstance().addListener(this);
+            noticeListening = true;
+        }
     }
 
     /**
@@ -150,9 +161,7 @@ public class UserCenterBulletinLayout extends LinearLayout implements UserNotice
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // 如果是销毁activity
-        if (ActivityUtils.isActivityFinishing(getContext())) {
-            UserNoticeManager.getInstance().removeListener(this);
-        }
+        UserNoticeManager.getInstance().removeListener(this);
+        noticeListening = false;
     }
 }
