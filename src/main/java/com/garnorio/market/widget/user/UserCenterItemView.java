@@ -27,8 +27,8 @@ public class UserCenterItemView extends AppCompatTextView {
     private int redPointRadius;
 
     /**
-     * Only this constructor sets padding, style, arrowDrawable and redPointPaint. The XML
-     * constructor leaves them unset, so the red dot works only on views built in code.
+     * Only this constructor sets padding and style. Both constructors set arrowDrawable and
+     * redPointPaint, so the red dot works on views built in code or from XML.
      */
     public UserCenterItemView(Context context) {
         super(context);
@@ -57,6 +57,11 @@ public class UserCenterItemView extends AppCompatTextView {
 
     public UserCenterItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        arrowDrawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_arrow_right_gray);
+        redPointPaint = new Paint();
+        redPointPaint.setColor(getResources().getColor(R.color.common_basic_red));
+        redPointPaint.setAntiAlias(true);
+        redPointRadius = DensityUtils.dip2px(getContext(), 2.5f);
     }
 
     /**
@@ -81,8 +86,9 @@ public class UserCenterItemView extends AppCompatTextView {
      * 设置是否展示小红点
      */
     public void setShowRedPoint(boolean show) {
-        // No invalidate is called, so the dot changes on the next redraw.
+        // Request a redraw so the dot changes at once.
         this.showRedPoint = show;
+        invalidate();
     }
 
     @Override
