@@ -134,11 +134,11 @@ public class UserHeaderLayout extends ConstraintLayout implements View.OnClickLi
                     String.valueOf(UserSessionManager.getInstance().getDeviceId())));
         }
 
-        // Applied after the data block, so login state decides the final visibility, including
-        // vipText's.
+        // Applied after the data block, so login state decides the final visibility; vipText also
+        // stays hidden for VIP level zero.
         if (UserSessionManager.getInstance().isLogin()) {
             nameText.setVisibility(VISIBLE);
-            vipText.setVisibility(VISIBLE);
+            vipText.setVisibility(entityUserInfoBean != null && entityUserInfoBean.userVip <= 0 ? GONE : VISIBLE);
             vipInfoText.setVisibility(VISIBLE);
             idText.setVisibility(VISIBLE);
             // INVISIBLE rather than GONE keeps these views' layout space, so the header does not
