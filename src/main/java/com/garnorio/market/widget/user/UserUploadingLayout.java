@@ -104,12 +104,10 @@ public class UserUploadingLayout extends RelativeLayout implements View.OnClickL
         boolean selected = selectedId == uploader.getTaskId();
 
         //当前被选中的view
-        if (equals(selectedLayout)) {
-            if (selected) {
-                selectedLayout = null;
-            } else {
-                selectedLayout = this;
-            }
+        if (selected) {
+            selectedLayout = this;
+        } else if (equals(selectedLayout)) {
+            selectedLayout = null;
         }
         arrowView.setSelected(selected);
         menuView.setVisibility(selected ? View.VISIBLE : View.GONE);
