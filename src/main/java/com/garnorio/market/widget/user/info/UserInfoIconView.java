@@ -19,6 +19,7 @@ import com.garnorio.market.helper.AvatarUploader;
 import com.garnorio.market.observer.user.UserInfoNotifier;
 import com.garnorio.market.utils.file.ImageDisplayHelper;
 import com.garnorio.market.utils.user.UserSessionManager;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.yxxinglin.xzid5411.R;
 
@@ -79,6 +80,11 @@ public class UserInfoIconView extends UserInfoItemTextView implements
                     public void onLoadingComplete(String imageUri, View view,
                                   Bitmap loadedImage) {
                         super.onLoadingComplete(imageUri, view, loadedImage);
+                        // An empty address completes with no bitmap: the default avatar is drawn.
+                        if (loadedImage == null) {
+                            onLoadingCancelled(imageUri, view);
+                            return;
+                        }
                         try {
                             BitmapDrawable drawable = new BitmapDrawable(
                                     getResources(), loadedImage);
@@ -88,6 +94,13 @@ public class UserInfoIconView extends UserInfoItemTextView implements
                             invalidate();
                         } catch (Exception e) {
                         }
+                    }
+
+                    @Override
+                    public void onLoadingFailed(String imageUri, View view,
+                                  FailReason failReason) {
+                        super.onLoadingFailed(imageUri, view, failReason);
+                        onLoadingCancelled(imageUri, view);
                     }
 
                     @Override
