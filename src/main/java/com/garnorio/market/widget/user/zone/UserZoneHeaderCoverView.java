@@ -123,7 +123,7 @@ public class UserZoneHeaderCoverView extends RatioImageView {
             LogUtils.log(srcBitmapWidth, srcBitmapHeight, fitWidth, fitHeight, getWidth(), getHeight());
 
             Bitmap srcBmp = Bitmap.createScaledBitmap(srcBitmap, fitWidth, fitHeight, true);
-            Rect srcRect = new Rect(0, 0, fitWidth, fitHeight);
+            Rect srcRect = new Rect(0, 0, getWidth(), getHeight());
             // A view-sized window centred in the scaled image. For 1080x1080 in a 1080x603 view it
             // is (0, 238, 1080, 841).
             Rect fitSrcRect = new Rect((fitWidth - getWidth()) / 2, (fitHeight - getHeight()) / 2, (fitWidth + getWidth()) / 2, (fitHeight + getHeight()) / 2);
