@@ -384,14 +384,12 @@ public class SetDetailFragment extends TabFragment
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The comment cache is cleared only on RESULT_OK, but the comment screen is reopened
-        // whatever the result.
+        // Only RESULT_OK marks the answer as passed and opens the comment screen.
         if (requestCode == 2912) {
             if (resultCode == Activity.RESULT_OK) {
                 AppDatabase.getInstance().setCommentAnswerPassed();
+                SetModuleUtils.startSetCommentActivity(getContext(), setId, setDetailBean.setName);
             }
-
-            SetModuleUtils.startSetCommentActivity(getContext(), setId, setDetailBean.setName);
         }
     }
 }

@@ -218,13 +218,13 @@ public class SetDetailFragment extends TabFragment implements CommentManager.Com
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // For request code 2912, an OK result marks the comment answer as passed. The comment
-        // screen opens whatever the result.
+        // For request code 2912, an OK result marks the comment answer as passed and opens the
+        // comment screen; any other result opens nothing.
         if (requestCode == 2912) {
             if (resultCode == Activity.RESULT_OK) {
                 AppDatabase.getInstance().setCommentAnswerPassed();
+                SetModuleUtils.startSetCommentActivity(getContext(), detailBean.setId, detailBean.setName);
             }
-            SetModuleUtils.startSetCommentActivity(getContext(), detailBean.setId, detailBean.setName);
         } else {
             // Every other result is passed to shareHelper.
             shareHelper.onActivityResult(requestCode, resultCode, data);
