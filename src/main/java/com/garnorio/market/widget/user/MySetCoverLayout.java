@@ -41,11 +41,13 @@ public class MySetCoverLayout extends FrameLayout {
     }
 
     /**
-     * An icon is made visible only when its URL is non-empty. An empty URL leaves that icon's
-     * visibility and image as they were. The corner radius grows from 7dp on icon3 to 10dp on
-     * icon2 and 13dp on icon1.
+     * An icon is made visible only when its URL is non-empty. An empty URL hides that icon. The
+     * corner radius grows from 7dp on icon3 to 10dp on icon2 and 13dp on icon1.
      */
     public void setCover(String url1,String url2,String url3){
+        icon1.setVisibility(GONE);
+        icon2.setVisibility(GONE);
+        icon3.setVisibility(GONE);
         if (!TextUtils.isEmpty(url3)){
             icon3.setVisibility(VISIBLE);
             ImageDisplayHelper.displayImage(url3, icon3,
