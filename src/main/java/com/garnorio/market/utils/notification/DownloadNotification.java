@@ -63,7 +63,6 @@ public class DownloadNotification {
         downloadingIds = new ArrayList<>();
 
         notification = NotificationHelper.buildDefaultNotification(context);
-        notification.icon = R.mipmap.ic_launcher;
         notification.when = System.currentTimeMillis();
         // FLAG_NO_CLEAR keeps the ongoing notification from being cleared by the user while
         // downloads run.
