@@ -5,11 +5,13 @@ import android.content.Intent;
 import android.view.View;
 
 import com.garnorio.market.app.MainActivity;
+import com.garnorio.market.network.request.settings.NetworkStateUtils;
 import com.yxxinglin.xzid5411.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,5 +38,25 @@ public class UserTabTest extends StandInTest.LoggedOut {
         // a tap on the header opens the profile
         root.findViewById(R.id.fragment_user_header_content_bg).performClick();
         assertEquals("com.garnorio.market.app.user.MyInfoActivity", shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void checkUpdateTappedTwiceQuicklyAnswersBothTapsWithoutACrash() throws Exception {
+        // the 检查更新 entry is listed in the server's simple mode (the stand-in's config has it off)
+        assertTrue(StandIn.waitFor(() -> NetworkStateUtils.getConfig(app).has("simpleMode")));
+        NetworkStateUtils.getConfig(app).put("simpleMode", true);
+        try {
+            Activity main = StandIn.show(new Intent(app, MainActivity.class));
+            main.findViewById(R.id.layout_tab_user).performClick();
+            View root = main.findViewById(R.id.layout_framelayout);
+            GameScreens.shows(root, "检查更新");
+            // two taps before the first answer arrives: each answer offers the stand-in's newer version (1.0.0)
+            assertTrue(StandIn.click(root, "检查更新"));
+            assertTrue(StandIn.click(root, "检查更新"));
+            assertTrue(StandIn.waitFor(() -> ShadowDialog.getShownDialogs().stream()
+                    .filter(d -> StandIn.texts(d.getWindow().getDecorView()).contains("首个版本")).count() == 2));
+        } finally {
+            NetworkStateUtils.getConfig(app).put("simpleMode", false);
+        }
     }
 }
