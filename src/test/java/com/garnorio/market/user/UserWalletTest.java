@@ -39,6 +39,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -253,6 +254,27 @@ public class UserWalletTest extends StandInTest {
         apply.findViewById(R.id.apply_btn).performClick();
         assertTrue(StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && StandIn.texts(
                 ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("提现申请已提交")));
+    }
+
+    /** W10, a wrong sms code: it shows the server's message and leaves the filled form up for a retry. */
+    @Test
+    public void wrongSmsCodeKeepsTheFilledWithdrawForm() throws Exception {
+        login("player12", "secret12");
+        Activity from = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+        ApplyWithdrawActivity.startApply(from);
+        ApplyWithdrawActivity apply = (ApplyWithdrawActivity) StandIn.openNext(from);
+        fillZfb((MyZfbActivity) StandIn.openNext(apply), "twelve@example.com", "张十二", "10012");
+        assertTrue(StandIn.click(apply.getWindow().getDecorView(), app.getString(R.string.load_fail)));
+        assertTrue(StandIn.shows(apply, "可提现金额12.50元"));
+        ((EditText) apply.findViewById(R.id.name_et)).setText("张十二");
+        ((EditText) apply.findViewById(R.id.alipay_account_et)).setText("twelve@example.com");
+        ((EditText) apply.findViewById(R.id.verification_code_et)).setText("000000");
+        apply.findViewById(R.id.apply_btn).performClick();
+        assertTrue(toast("验证码错误"));
+        // the form stays as filled, not covered by the load-fail mask
+        List<String> shown = StandIn.texts(apply.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("张十二", "twelve@example.com", "可提现金额12.50元")));
+        assertFalse(shown.contains(app.getString(R.string.load_fail)));
     }
 
     private static void fillZfb(MyZfbActivity zfb, String account, String name, String qq) throws Exception {
