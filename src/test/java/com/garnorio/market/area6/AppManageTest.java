@@ -169,6 +169,20 @@ public class AppManageTest extends StandInTest {
     }
 
     @Test
+    public void uninstallerListsTwoAppsInstalledWhileItIsOpen() throws Exception {
+        UserModuleUtils.startAppUninstallActivity(app);
+        View root = StandIn.started().getWindow().getDecorView();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        // two installs end before the page rebuilds its list
+        install("com.example.game.go", "围棋大师", 109, "1.9.0");
+        install("com.example.game.rhythm", "节奏达人", 111, "1.11.0");
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:com.example.game.go")));
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:com.example.game.rhythm")));
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertTrue(String.valueOf(StandIn.texts(root)), StandIn.texts(root).containsAll(Arrays.asList("围棋大师", "节奏达人")));
+    }
+
+    @Test
     public void apkManagerListsStoredPackagesAndDeletesTheChosenOnes() throws Exception {
         File dir = new File(Environment.getExternalStorageDirectory(), "Download");
         dir.mkdirs();
