@@ -1,6 +1,7 @@
 package com.garnorio.market.user;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -12,6 +13,9 @@ import com.garnorio.market.utils.startactivity.UserModuleUtils;
 import com.garnorio.market.utils.user.UserSessionManager;
 import com.yxxinglin.xzid5411.R;
 
+import cn.jpush.android.api.JPushInterface;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,6 +115,23 @@ public class UserSocialTest extends StandInTest {
         assertTrue(StandIn.click(messages.getWindow().getDecorView(), "预约的礼包已开放"));
         assertEquals("com.garnorio.market.app.user.MyGiftActivity",
                 shadowOf(messages).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** C2: a link notice whose push carried no target: tapping it opens nothing and the list stays. */
+    @Test
+    public void linkNoticeWithoutTargetOpensNothingWhenTapped() throws Exception {
+        login("player2", "secret2");
+        JSONObject link = new JSONObject().put("action", "common_link").put("title", "福利活动")
+                .put("contentMsg", "福利活动，点击查看").put("pageData", host + "/web/welfare");
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).setPackage(app.getPackageName())
+                .putExtra(JPushInterface.EXTRA_MESSAGE, link.toString()));
+        Activity messages = StandIn.open(() -> UserModuleUtils.startMyMsgActivity(app, 0));
+        assertTrue(StandIn.shows(messages, "福利活动"));
+        // as on a device: a link that no app handles is refused
+        shadowOf(app).checkActivities(true);
+        assertTrue(StandIn.click(messages.getWindow().getDecorView(), "福利活动"));
+        assertNull(shadowOf(messages).getNextStartedActivity());
+        assertFalse(messages.isFinishing());
     }
 
     /** C3: another user's zone offers "关注"; following toasts success, turns the button and counts a fan; the own zone has no button. */
