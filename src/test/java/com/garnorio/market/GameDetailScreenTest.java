@@ -18,7 +18,10 @@ import com.garnorio.market.game.detail.comment.GameDetailFragment;
 import com.garnorio.market.game.detail.comment.GameDetailGiftFragment;
 import com.garnorio.market.game.detail.comment.GameSetListFragment;
 import com.garnorio.market.game.detail.comment.GameStrategyFragment;
+import com.garnorio.market.network.ApiHostConfig;
+import com.garnorio.market.network.download.DownloadManager2;
 import com.garnorio.market.network.download.DownloadServer;
+import com.garnorio.market.utils.DownloadPathUtils;
 import com.garnorio.market.utils.startactivity.GameModuleUtils;
 import com.garnorio.market.utils.user.UserSessionManager;
 import com.garnorio.market.view.video.MediaImageView;
@@ -30,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -315,5 +319,34 @@ public class GameDetailScreenTest extends GameScreens {
         assertTrue(StandIn.click(dialog, "提交"));
         GameScreens.shows(activity, "已预约");
         assertEquals("预约成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aGamePageLeftWithoutItsGameStaysUpWhenADownloadIsTakenUp() throws Exception {
+        StandIn.grantStorage();
+        StandIn.network(ConnectivityManager.TYPE_WIFI);
+        // the user queues a download, then opens a game page while the market cannot be reached
+        String url = host + "/files/game12.apk";
+        assertTrue(MarketApplication.addDownloadTask("城堡守卫_1.12.0", "com.example.game.castle", "com.example.game.castle", url, "",
+                DownloadPathUtils.getApkPath(app, "com.example.game.castle", "1.12.0", 0), 0, "", 0, false, 0, ""));
+        Intent download = shadowOf(app).getNextStartedService();
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        ApiHostConfig.setHost(app, "http://127.0.0.1:" + port);
+        GameDetailActivity activity = StandIn.open(() -> GameModuleUtils.startGameDetailActivity(app, "", "1"));
+        // no detail answer: the page shows its plain title and no game
+        GameScreens.shows(activity, "游戏详情");
+        try {
+            // the download service takes the download up while the page has no game
+            Robolectric.buildService(DownloadServer.class, download).create().startCommand(0, 1);
+            StandIn.settle(200);
+            assertFalse(activity.isFinishing());
+            GameScreens.shows(activity, "游戏详情");
+        } finally {
+            StandIn.closeShown();
+            DownloadManager2.deleteDownload(app, url);
+        }
     }
 }
