@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.garnorio.market.adapter.home.TitleFragmentPagerAdapter;
+import com.garnorio.market.app.WebViewActivity;
 import com.garnorio.market.app.game.GameDetailActivity;
 import com.garnorio.market.app.set.SetDetailActivity;
 import com.garnorio.market.fragment.game.GamePictureFragment;
@@ -40,6 +41,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -348,5 +350,18 @@ public class GameDetailScreenTest extends GameScreens {
             StandIn.closeShown();
             DownloadManager2.deleteDownload(app, url);
         }
+    }
+
+    @Test
+    public void commentQuizLeftUnpassedOpensNoEditor() throws Exception {
+        GameDetailActivity activity = StandIn.open(() -> GameModuleUtils.startGameDetailActivityGoToComment(app, "", "2"));
+        assertTrue(StandIn.waitFor(() -> activity.findViewById(R.id.fragment_game_detail_layout_comment_go).isShown()));
+        activity.findViewById(R.id.fragment_game_detail_layout_comment_go).performClick();
+        // the etiquette quiz opens for a result; the user backs out of it
+        Intent quiz = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), quiz.getComponent().getClassName());
+        shadowOf(activity).receiveResult(quiz, Activity.RESULT_CANCELED, null);
+        StandIn.settle(200);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
