@@ -3,6 +3,7 @@ package com.garnorio.market;
 import android.app.Activity;
 import android.app.Application;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.EditText;
 
 import com.garnorio.market.app.WebViewActivity;
@@ -122,6 +123,37 @@ public class GameCommentScreensTest extends GameScreens {
             found |= reason.toString().equals(c.comment);
         }
         assertTrue(found);
+    }
+
+    @Test
+    public void recommendationPostedOnATagFilteredCommentTabLeavesThePageUp() throws Exception {
+        login("player1", "secret1");
+        StringBuilder reason = new StringBuilder("三消乐园推荐理由：");
+        while (reason.length() < 160) {
+            reason.append("关卡轻松有趣，适合碎片时间来上几局。");
+        }
+        // a first recommendation gives the game a comment
+        Activity first = editorFromDetail("7", true);
+        type(first, reason.toString());
+        assertTrue(StandIn.click(first.getWindow().getDecorView(), "提交"));
+        assertTrue(StandIn.waitFor(first::isFinishing));
+        // on the game's comment tab, filtered by a tag that comment lacks, none shows
+        FragmentActivity detail = StandIn.open(() -> GameModuleUtils.startGameDetailActivityGoToComment(app, "", "7"));
+        GameScreens.shows(detail, "筛选");
+        assertTrue(StandIn.click(detail.getWindow().getDecorView(), "筛选"));
+        View sheet = GameScreens.dialog().getWindow().getDecorView();
+        GameScreens.shows(sheet, "画面精美");
+        assertTrue(StandIn.click(sheet, "画面精美"));
+        sheet.findViewById(R.id.layout_game_detail_comment_filter_confirm).performClick();
+        GameScreens.shows(detail, "暂无评论，快来说两句吧");
+        // a second recommendation posted from there
+        detail.findViewById(R.id.activity_game_detail_bottom_recommend_layout).performClick();
+        Activity second = StandIn.openNext(detail);
+        type(second, reason.toString());
+        assertTrue(StandIn.click(second.getWindow().getDecorView(), "提交"));
+        assertTrue(StandIn.waitFor(second::isFinishing));
+        assertEquals("推荐理由提交成功", ShadowToast.getTextOfLatestToast());
+        GameScreens.shows(detail, "筛选");
     }
 
     @Test
