@@ -157,6 +157,16 @@ public class GameCommentScreensTest extends GameScreens {
     }
 
     @Test
+    public void commentDetailThatCannotLoadOffersARetry() throws Exception {
+        unreachable();
+        EntityGameDetailCommentBean comment = new EntityGameDetailCommentBean();
+        comment.id = "1";
+        Activity detail = StandIn.open(() -> GameModuleUtils.startGameCommentDetailActivity(app, comment));
+        // the failed comment ends the loading: the page offers a retry
+        GameScreens.shows(detail, app.getString(R.string.load_fail));
+    }
+
+    @Test
     public void commentDetailShowsRepliesAndTakesANewReplyWithItsAuthor() throws Exception {
         login("player2", "secret2");
         for (String[] target : new String[][]{{"1", "同意"}, {"5", "暂无回复"}}) {

@@ -19,7 +19,6 @@ import com.garnorio.market.game.detail.comment.GameDetailFragment;
 import com.garnorio.market.game.detail.comment.GameDetailGiftFragment;
 import com.garnorio.market.game.detail.comment.GameSetListFragment;
 import com.garnorio.market.game.detail.comment.GameStrategyFragment;
-import com.garnorio.market.network.ApiHostConfig;
 import com.garnorio.market.network.download.DownloadManager2;
 import com.garnorio.market.network.download.DownloadServer;
 import com.garnorio.market.utils.DownloadPathUtils;
@@ -34,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -332,11 +330,7 @@ public class GameDetailScreenTest extends GameScreens {
         assertTrue(MarketApplication.addDownloadTask("城堡守卫_1.12.0", "com.example.game.castle", "com.example.game.castle", url, "",
                 DownloadPathUtils.getApkPath(app, "com.example.game.castle", "1.12.0", 0), 0, "", 0, false, 0, ""));
         Intent download = shadowOf(app).getNextStartedService();
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        ApiHostConfig.setHost(app, "http://127.0.0.1:" + port);
+        unreachable();
         GameDetailActivity activity = StandIn.open(() -> GameModuleUtils.startGameDetailActivity(app, "", "1"));
         // no detail answer: the page shows its plain title and no game
         GameScreens.shows(activity, "游戏详情");

@@ -29,6 +29,13 @@ public abstract class GameScreens extends StandInTest {
         com.garnorio.market.utils.GameSubscribeManager.getInstance().onLogout();
     }
 
+    /** Points the app's host setting at a free local port that nothing listens on: the market cannot be reached. */
+    void unreachable() throws Exception {
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            com.garnorio.market.network.ApiHostConfig.setHost(app, "http://127.0.0.1:" + socket.getLocalPort());
+        }
+    }
+
     /** Waits until the view shows all the texts; the shown texts in the failure message. */
     static void shows(View root, String... texts) throws Exception {
         List<String> wanted = Arrays.asList(texts);
