@@ -89,12 +89,6 @@ public class MainActivity extends BaseActivity implements UserNoticeObserver.OnU
     private MainLottieAnimationTabView userAnimationView;
     // 当前正在执行动画的View
     private MainLottieAnimationTabView playingAnimationView;
-    // 各标签动画的结束监听是否已添加
-    private boolean homeAnimationListenerAdded;
-    private boolean gameAnimationListenerAdded;
-    private boolean rankAnimationListenerAdded;
-    private boolean discoverAnimationListenerAdded;
-    private boolean userAnimationListenerAdded;
 
     // 首界面
     private HomeChoiceFragment homeFragment;
@@ -274,6 +268,24 @@ public class MainActivity extends BaseActivity implements UserNoticeObserver.OnU
         rankAnimationView = (MainLottieAnimationTabView) findViewById(R.id.rank_animation_view);
         discoverAnimationView = (MainLottieAnimationTabView) findViewById(R.id.discover_animation_view);
         userAnimationView = (MainLottieAnimationTabView) findViewById(R.id.user_animation_view);
+        // 动画结束时恢复；每个动画的监听只在这里添加一次
+        restoreTabWhenAnimationEnds(homeAnimationView, homeTab);
+        restoreTabWhenAnimationEnds(gameAnimationView, gameTab);
+        restoreTabWhenAnimationEnds(rankAnimationView, rankingTab);
+        restoreTabWhenAnimationEnds(discoverAnimationView, discoverTab);
+        restoreTabWhenAnimationEnds(userAnimationView, userTab);
+    }
+
+    private void restoreTabWhenAnimationEnds(final MainLottieAnimationTabView animationView, final View tab) {
+        animationView.addAnimatorUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                if (animation.getAnimatedFraction() == 1f) {
+                    FormatUtil.setVisibility(animationView, View.GONE);
+                    FormatUtil.setVisibility(tab, View.VISIBLE);
+                }
+            }
+        });
     }
 
     /**
@@ -308,19 +320,6 @@ public class MainActivity extends BaseActivity implements UserNoticeObserver.OnU
                 FormatUtil.setVisibility(homeAnimationView, View.VISIBLE);
                 // 开始动画
                 homeAnimationView.playAnimation();
-                // 动画结束时恢复
-                if (!homeAnimationListenerAdded) {
-                    homeAnimationListenerAdded = true;
-                    homeAnimationView.addAnimatorUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-                        @Override
-                        public void onAnimationUpdate(ValueAnimator animation) {
-                            if (animation.getAnimatedFraction() == 1f) {
-                                FormatUtil.setVisibility(homeAnimationView, View.GONE);
-                                FormatUtil.setVisibility(homeTab, View.VISIBLE);
-                            }
-                        }
-                    });
-                }
                 break;
             case 1:
                 if (currentFragment instanceof GameFragment) {
@@ -339,19 +338,6 @@ public class MainActivity extends BaseActivity implements UserNoticeObserver.OnU
                 FormatUtil.setVisibility(gameAnimationView, View.VISIBLE);
                 // 开始动画
                 gameAnimationView.playAnimation();
-                // 动画结束时恢复
-                if (!gameAnimationListenerAdded) {
-                    gameAnimationListenerAdded = true;
-                    gameAnimationView.addAnimatorUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-                        @Override
-                        public void onAnimationUpdate(ValueAnimator animation) {
-                            if (animation.getAnimatedFraction() == 1f) {
-                                FormatUtil.setVisibility(gameAnimationView, View.GONE);
-                                FormatUtil.setVisibility(gameTab, View.VISIBLE);
-                            }
-                        }
-                    });
-                }
                 break;
             case 2:
                 if (currentFragment instanceof RankFragment) {
@@ -367,19 +353,6 @@ public class MainActivity extends BaseActivity implements UserNoticeObserver.OnU
                 FormatUtil.setVisibility(rankAnimationView, View.VISIBLE);
                 // 开始动画
                 rankAnimationView.playAnimation();
-                // 动画结束时恢复
-                if (!rankAnimationListenerAdded) {
-                    rankAnimationListenerAdded = true;
-                    rankAnimationView.addAnimatorUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-                        @Override
-                        public void onAnimationUpdate(ValueAnimator animation) {
-                            if (animation.getAnimatedFraction() == 1f) {
-                                FormatUtil.setVisibility(rankAnimationView, View.GONE);
-                                FormatUtil.setVisibility(rankingTab, View.VISIBLE);
-                            }
-                        }
-                    });
-                }
                 break;
             case 3:
                 if (currentFragment instanceof DiscoverFragment) {
@@ -395,19 +368,6 @@ public class MainActivity extends BaseActivity implements UserNoticeObserver.OnU
                 FormatUtil.setVisibility(discoverAnimationView, View.VISIBLE);
                 // 开始动画
                 discoverAnimationView.playAnimation();
-                // 动画结束时恢复
-                if (!discoverAnimationListenerAdded) {
-                    discoverAnimationListenerAdded = true;
-                    discoverAnimationView.addAnimatorUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-                        @Override
-                        public void onAnimationUpdate(ValueAnimator animation) {
-                            if (animation.getAnimatedFraction() == 1f) {
-                                FormatUtil.setVisibility(discoverAnimationView, View.GONE);
-                                FormatUtil.setVisibility(discoverTab, View.VISIBLE);
-                            }
-                        }
-                    });
-                }
                 break;
             case 4:
                 if (currentFragment instanceof UserFragment) {
@@ -423,19 +383,6 @@ public class MainActivity extends BaseActivity implements UserNoticeObserver.OnU
                 FormatUtil.setVisibility(userAnimationView, View.VISIBLE);
                 // 开始动画
                 userAnimationView.playAnimation();
-                // 动画结束时恢复
-                if (!userAnimationListenerAdded) {
-                    userAnimationListenerAdded = true;
-                    userAnimationView.addAnimatorUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-                        @Override
-                        public void onAnimationUpdate(ValueAnimator animation) {
-                            if (animation.getAnimatedFraction() == 1f) {
-                                FormatUtil.setVisibility(userAnimationView, View.GONE);
-                                FormatUtil.setVisibility(userTab, View.VISIBLE);
-                            }
-                        }
-                    });
-                }
                 break;
         }
     }
