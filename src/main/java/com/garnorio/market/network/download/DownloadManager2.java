@@ -208,9 +208,7 @@ public class DownloadManager2 {
         Task task = tasks.remove(url);
         if (task != null) {
             task.canceled = true;
-            if (tasks.isEmpty()) {
-                context.stopService(new Intent(context, DownloadServer.class));
-            }
+            stopServiceWhenIdle();
         }
         DownloadFileBean bean = files.remove(url);
         if (bean != null) {
@@ -272,11 +270,16 @@ public class DownloadManager2 {
                 bean.status = DownloadFileBean.STATUS_FINISHED;
             }
             store.save(bean);
-            if (tasks.isEmpty()) {
-                context.stopService(new Intent(context, DownloadServer.class));
-            }
+            stopServiceWhenIdle();
         }
         dispatch(bean, error != null ? Event.FAILED : task.paused ? Event.PAUSED : Event.END, error);
+    }
+
+    /** The download service stops once no task is left; callers hold the lock. */
+    private void stopServiceWhenIdle() {
+        if (tasks.isEmpty()) {
+            context.stopService(new Intent(context, DownloadServer.class));
+        }
     }
 
     private enum Event { WAIT, START, PROGRESS, PAUSED, FAILED, END, CANCELED }

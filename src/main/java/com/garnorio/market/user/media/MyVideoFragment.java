@@ -223,13 +223,6 @@ public class MyVideoFragment extends RecyclerListFragment<ScreenShotBean> implem
                         bitmap.recycle();
                     }
                 } catch (Exception e) {
-                    if (out != null) {
-                        try {
-                            out.close();
-                        } catch (Exception ignored) {
-                        }
-                        out = null;
-                    }
                     cacheFile.delete();
                 } finally {
                     if (out != null) {
