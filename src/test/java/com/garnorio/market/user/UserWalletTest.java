@@ -230,10 +230,7 @@ public class UserWalletTest extends StandInTest {
     /** W10: apply-withdraw asks for the Alipay account first, then withdraws a chosen amount with the sms code. */
     @Test
     public void applyWithdrawNeedsAccountThenWithdraws() throws Exception {
-        login("player10", "secret10");
-        Activity from = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
-        ApplyWithdrawActivity.startApply(from);
-        ApplyWithdrawActivity apply = (ApplyWithdrawActivity) StandIn.openNext(from);
+        ApplyWithdrawActivity apply = startApply("player10", "secret10");
         assertTrue(toast("请先设置支付宝账号"));
         MyZfbActivity zfb = (MyZfbActivity) StandIn.openNext(apply);
         fillZfb(zfb, "ten@example.com", "王十", "10010");
@@ -259,10 +256,7 @@ public class UserWalletTest extends StandInTest {
     /** W10, a wrong sms code: it shows the server's message and leaves the filled form up for a retry. */
     @Test
     public void wrongSmsCodeKeepsTheFilledWithdrawForm() throws Exception {
-        login("player12", "secret12");
-        Activity from = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
-        ApplyWithdrawActivity.startApply(from);
-        ApplyWithdrawActivity apply = (ApplyWithdrawActivity) StandIn.openNext(from);
+        ApplyWithdrawActivity apply = startApply("player12", "secret12");
         fillZfb((MyZfbActivity) StandIn.openNext(apply), "twelve@example.com", "张十二", "10012");
         assertTrue(StandIn.click(apply.getWindow().getDecorView(), app.getString(R.string.load_fail)));
         assertTrue(StandIn.shows(apply, "可提现金额12.50元"));
@@ -275,6 +269,14 @@ public class UserWalletTest extends StandInTest {
         List<String> shown = StandIn.texts(apply.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("张十二", "twelve@example.com", "可提现金额12.50元")));
         assertFalse(shown.contains(app.getString(R.string.load_fail)));
+    }
+
+    /** Logs the user in and opens apply-withdraw the way its callers do, from another page. */
+    private ApplyWithdrawActivity startApply(String account, String password) throws Exception {
+        login(account, password);
+        Activity from = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+        ApplyWithdrawActivity.startApply(from);
+        return (ApplyWithdrawActivity) StandIn.openNext(from);
     }
 
     private static void fillZfb(MyZfbActivity zfb, String account, String name, String qq) throws Exception {
