@@ -50,6 +50,8 @@ public class RequestScreenshotActivity extends Activity {
                             startActivityForResult(captureIntent, 1);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ProjectionHelper.onRequestFailed();
+                            finish();
                         }
                     }
                 }
