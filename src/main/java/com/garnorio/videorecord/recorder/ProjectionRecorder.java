@@ -56,8 +56,7 @@ public class ProjectionRecorder extends BaseRecorder {
                 ThreadUtils.postDelayed(ProjectionRecorder.this.mainHandler, new Runnable() {
                     @Override
                     public void run() {
-                        if (prepareRecorder()) {
-                            startMediaRecorder();
+                        if (prepareRecorder() && invokeRecorderStart()) {
                             // 回调开始录屏
                             if (listener != null) listener.onStart();
                         } else if (listener != null) {
@@ -137,10 +136,18 @@ public class ProjectionRecorder extends BaseRecorder {
     }
 
     public void startMediaRecorder() {
+        invokeRecorderStart();
+    }
+
+    private boolean invokeRecorderStart() {
         try {
-            // A failure to start is swallowed here. The caller still reports onStart afterwards.
+            // A failure to start is logged and reported to the caller through the return value.
             mediaRecorder.getClass().getMethod("start").invoke(mediaRecorder);
+            return true;
         } catch (Exception e) {
+            e.printStackTrace();
+            log(e.getMessage());
+            return false;
         }
     }
 
@@ -153,7 +160,11 @@ public class ProjectionRecorder extends BaseRecorder {
                 virtualDisplay = null;
             }
             if (mediaRecorder != null) {
-                mediaRecorder.getClass().getMethod("stop").invoke(mediaRecorder);
+                try {
+                    mediaRecorder.getClass().getMethod("stop").invoke(mediaRecorder);
+                } catch (Exception e) {
+                    log(e.getMessage());
+                }
                 mediaRecorder.getClass().getMethod("release").invoke(mediaRecorder);
                 mediaRecorder = null;
             }
