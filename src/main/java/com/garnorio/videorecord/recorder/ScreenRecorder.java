@@ -95,6 +95,9 @@ public class ScreenRecorder extends BaseRecorder {
                                         // Needs the encoder's input surface. The encoder is
                                         // created on the encoding thread before this block is
                                         // posted.
+                                        if (stopped) {
+                                            return;
+                                        }
                                         if (createVirtualDisplay()) {
                                             startEncoding();
                                             if (listener != null) {
@@ -104,6 +107,7 @@ public class ScreenRecorder extends BaseRecorder {
                                             if (listener != null) {
                                                 listener.onError("\u672a\u77e5\u9519\u8bef\uff0c\u8bf7\u5c1d\u8bd5\u5173\u95ed\u5e94\u7528\u540e\u91cd\u542f\uff01");
                                             }
+                                            releaseOnEncodingThread();
                                         }
                                     }
                                 }, 3000);
@@ -118,6 +122,7 @@ public class ScreenRecorder extends BaseRecorder {
                                 if (listener != null) {
                                     listener.onError(context.getString(R.string.toast_video_fail));
                                 }
+                                releaseOnEncodingThread();
                             }
                         });
                         // Ask the user for the screen capture permission
@@ -143,22 +148,25 @@ public class ScreenRecorder extends BaseRecorder {
         // first. quit() only stops further dispatch, so release() below still runs. onStopped is
         // posted separately and may arrive before release() finishes.
         this.stopped = true;
-        // Quit the encoding thread and release everything on it
-        ThreadUtils.post(handler, new Runnable() {
-            @Override
-            public void run() {
-                ThreadUtils.removeCallbacks(handler);
-                Looper.myLooper().quit();
-
-                release();
-            }
-        });
+        releaseOnEncodingThread();
         ThreadUtils.post(mainHandler, new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
                     listener.onStop();
                 }
+            }
+        });
+    }
+
+    // Quits the encoding thread and releases everything on it
+    private void releaseOnEncodingThread() {
+        ThreadUtils.post(handler, new Runnable() {
+            @Override
+            public void run() {
+                ThreadUtils.removeCallbacks(handler);
+                Looper.myLooper().quit();
+                release();
             }
         });
     }
