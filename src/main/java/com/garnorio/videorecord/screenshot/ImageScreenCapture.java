@@ -97,8 +97,20 @@ public class ImageScreenCapture extends ScreenCapture {
                     dpi, auto_mirror_flag, surface, null, null);
             return true;
         } catch (Exception e) {
-            // On failure, imageReader may already be set even though no display exists.
+            // On failure, any image reader already created is closed.
+            closeImageReader();
             return false;
+        }
+    }
+
+    private void closeImageReader() {
+        if (imageReader != null) {
+            try {
+                Method method = imageReader.getClass().getMethod("close");
+                method.invoke(imageReader);
+            } catch (Exception e) {
+            }
+            imageReader = null;
         }
     }
 
@@ -180,6 +192,7 @@ public class ImageScreenCapture extends ScreenCapture {
                 } catch (Exception e) {
                 }
             }
+            closeImageReader();
             if (mediaProjection != null) {
                 try {
                     Method method = mediaProjection.getClass().getMethod("stop");
