@@ -77,12 +77,13 @@ public abstract class ScreenCapture {
         final String tmpPath = getTempPath();
 
         // Polls every 500 ms with no timeout. The calling thread blocks until the temp file exists
-        // and is non-empty.
+        // and is non-empty, or until it is interrupted.
         while (isFileInvalid(tmpPath)) {
             try {
                 Thread.sleep(500);
             } catch (InterruptedException e) {
-                e.printStackTrace();
+                Thread.currentThread().interrupt();
+                return;
             }
         }
 
