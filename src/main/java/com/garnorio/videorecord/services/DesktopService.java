@@ -35,6 +35,9 @@ import com.yxxinglin.xzid5411.R;
  */
 public class DesktopService extends Service {
 
+    // The notification channel of the service
+    private static final String CHANNEL_ID = "虫虫助手录屏通知栏";
+
     // 是否启动成功
     private static boolean running;
 
@@ -97,7 +100,7 @@ public class DesktopService extends Service {
             // This channel id must match the one RemoteNotice passes to Notification.Builder, or
             // on Android 8.0 and above the notification has no channel to post to. IMPORTANCE_LOW
             // keeps it silent.
-            NotificationChannel channel = new NotificationChannel("虫虫助手录屏通知栏", "星河工具录屏通知栏", NotificationManager.IMPORTANCE_LOW);
+            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, "星河工具录屏通知栏", NotificationManager.IMPORTANCE_LOW);
             notificationManager.createNotificationChannel(channel);
         }
         RecordStateManager.getInstance().notifyStateChanged();
@@ -216,7 +219,7 @@ public class DesktopService extends Service {
         // intent, keeping its original extras.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, IntentHelper.getContentIntent(context), 0);
         // 通知
-        return new NotificationCompat.Builder(context)
+        return new NotificationCompat.Builder(context, CHANNEL_ID)
 
                 .setTicker("\"星河工具\"正在运行")
 
