@@ -135,6 +135,7 @@ public class RecordNotice extends RemoteNotice implements RecordController.Recor
             recorder.stopRecording();
         }
         recorder = null;
+        super.release();
     }
 
     @Override
