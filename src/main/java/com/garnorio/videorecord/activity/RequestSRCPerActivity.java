@@ -49,6 +49,8 @@ public class RequestSRCPerActivity extends Activity {
                             startActivityForResult(captureIntent, 1);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ProjectionHelper.onRequestFailed();
+                            finish();
                         }
                     }
                 }
