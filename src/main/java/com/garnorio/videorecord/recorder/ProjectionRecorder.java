@@ -59,8 +59,9 @@ public class ProjectionRecorder extends BaseRecorder {
                         if (prepareRecorder() && invokeRecorderStart()) {
                             // 回调开始录屏
                             if (listener != null) listener.onStart();
-                        } else if (listener != null) {
-                            listener.onError("未知错误，请尝试关闭应用后重启！");
+                        } else {
+                            if (listener != null) listener.onError("未知错误，请尝试关闭应用后重启！");
+                            releaseResources();
                         }
                     }
                 }, 3000L);
@@ -72,6 +73,7 @@ public class ProjectionRecorder extends BaseRecorder {
                 if (listener != null) {
                     listener.onError(context.getString(R.string.toast_video_fail));
                 }
+                releaseResources();
             }
         });
         log("startActivity RequestSCR");
