@@ -275,6 +275,18 @@ public class ScreenRecordTest {
     }
 
     @Test
+    public void floatingModeServicePostsItsForegroundNotificationToTheChannelItCreated() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        NotificationActions.setRecordType(app, 0);
+        openHome().findViewById(R.id.activity_video_record_btn_layout).performClick();
+        android.app.Notification shown = shadowOf(startSentService()).getLastForegroundNotification();
+        android.app.NotificationManager manager = app.getSystemService(android.app.NotificationManager.class);
+        // from Android 8 a foreground notification without a channel of the app stops the service
+        assertNotNull(shown.getChannelId());
+        assertNotNull(manager.getNotificationChannel(shown.getChannelId()));
+    }
+
+    @Test
     public void overlayToastQueueShowsEachMessageForItsTime() throws Exception {
         NotificationActions.setRecordType(app, 1);
         openHome().findViewById(R.id.activity_video_record_btn_layout).performClick();
