@@ -56,7 +56,7 @@ public class ProjectionRecorder extends BaseRecorder {
                 ThreadUtils.postDelayed(ProjectionRecorder.this.mainHandler, new Runnable() {
                     @Override
                     public void run() {
-                        if (prepareRecorder() && invokeRecorderStart()) {
+                        if (prepareRecorder() && startMediaRecorder()) {
                             // 回调开始录屏
                             if (listener != null) listener.onStart();
                         } else {
@@ -137,11 +137,7 @@ public class ProjectionRecorder extends BaseRecorder {
         }
     }
 
-    public void startMediaRecorder() {
-        invokeRecorderStart();
-    }
-
-    private boolean invokeRecorderStart() {
+    public boolean startMediaRecorder() {
         try {
             // A failure to start is logged and reported to the caller through the return value.
             mediaRecorder.getClass().getMethod("start").invoke(mediaRecorder);
