@@ -373,7 +373,7 @@ public class ApkManageFragment extends RecyclerListFragment<ApkInfo>
                 letterIndexMap.clear();
                 char lastFirstChar = 0;
                 for (int i = 0; i < length; i++) {
-                    ApkInfo item = (ApkInfo) dataList
+                    ApkInfo item = dataList
                             .get(i);
                     char firstChar = com.pinyin.util.PinyinUtils
                             .getPingYin(item.appName
@@ -430,7 +430,7 @@ public class ApkManageFragment extends RecyclerListFragment<ApkInfo>
         }
         String firstChar = String
                 .valueOf(com.pinyin.util.PinyinUtils
-                        .getPingYin(((ApkInfo) dataList.get(position)).appName.toString()));
+                        .getPingYin(dataList.get(position).appName.toString()));
         if (!TextUtils.isEmpty(firstChar)
                 && !firstChar.equals(currentLetter)) {
             if (letterPosition <= position) {
@@ -462,7 +462,7 @@ public class ApkManageFragment extends RecyclerListFragment<ApkInfo>
         // path.
         int length = dataList.size();
         for (int i = 0; i < length; i++) {
-            ApkInfo appInfo = (ApkInfo) dataList.get(i);
+            ApkInfo appInfo = dataList.get(i);
             appInfo.selected = checkAllBtn.isSelected();
             if (appInfo.selected) {
                 selectedPaths.put(appInfo.filePath, true);
@@ -535,7 +535,7 @@ public class ApkManageFragment extends RecyclerListFragment<ApkInfo>
                                 // unchanged. The item is removed from the list whatever
                                 // file.delete() returns.
                                 for (int i = length - 1; i >= 0; i--) {
-                                    ApkInfo apkInfo = (ApkInfo) dataList.get(i);
+                                    ApkInfo apkInfo = dataList.get(i);
                                     if (apkInfo.selected) {
                                         File file = new File(apkInfo.filePath);
                                         file.delete();
@@ -582,7 +582,7 @@ public class ApkManageFragment extends RecyclerListFragment<ApkInfo>
         // as loadApkInfo. A null or empty name matches nothing.
         int length = dataList.size();
         for (int i = 0; i < length; i++) {
-            ApkInfo entityApkManageList = (ApkInfo) dataList.get(i);
+            ApkInfo entityApkManageList = dataList.get(i);
             if (!TextUtils.isEmpty(packageName)) {
                 if (packageName.equals(entityApkManageList.packageName)) {
                     try {

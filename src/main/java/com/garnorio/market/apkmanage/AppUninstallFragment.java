@@ -180,7 +180,7 @@ public class AppUninstallFragment extends RecyclerListFragment<AppUninstallBean>
         // Keeps the letter bar in step with the first visible row. setSelectedLetter is called
         // only when the letter differs from currentLetter.
         int position = layoutManager.findFirstVisibleItemPosition();
-        AppUninstallBean bean = (AppUninstallBean) dataList.get(position);
+        AppUninstallBean bean = dataList.get(position);
         String currentName = String.valueOf(PinyinUtils.getPingYin(bean.appName.toString()));
         if (!TextUtils.isEmpty(currentName) && !currentName.equals(currentLetter)) {
             currentLetter = currentName;
@@ -228,7 +228,7 @@ public class AppUninstallFragment extends RecyclerListFragment<AppUninstallBean>
         int size = dataList.size();
         AppInfoBean packageinfo = PackageInfoUtils.getInstance().getAppInfo(packageName);
         for (int i = 0; i < size; i++) {
-            AppUninstallBean uninstallBean = (AppUninstallBean) dataList.get(i);
+            AppUninstallBean uninstallBean = dataList.get(i);
             if (!TextUtils.isEmpty(packageName) && packageName.equals(uninstallBean.packageName)) {
                 uninstallBean.setAppInfo(packageinfo);
                 notifyItemChangedAt(i);

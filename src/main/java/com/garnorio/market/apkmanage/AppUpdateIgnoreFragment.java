@@ -77,7 +77,7 @@ public class AppUpdateIgnoreFragment extends RecyclerListFragment<AppUpdateIgnor
     public void onRemoved(AppUpdateIgnoreBean appBean) {
         if (appBean != null && appBean.appInfo != null) {
             for (int i = 0; i < dataList.size(); i++) {
-                AppUpdateIgnoreBean updateBean = (AppUpdateIgnoreBean) dataList.get(i);
+                AppUpdateIgnoreBean updateBean = dataList.get(i);
                 // Rows are matched by package name. The row is removed and then notified at the
                 // same index i, and the loop stops because the list has shifted.
                 if (updateBean.appInfo.pkg.equals(appBean.appInfo.pkg)) {
@@ -95,7 +95,7 @@ public class AppUpdateIgnoreFragment extends RecyclerListFragment<AppUpdateIgnor
         // A known package is updated in place. An unknown one is appended, and its insert is
         // notified at the new last index, size - 1.
         for (int i = 0; i < dataList.size(); i++) {
-            AppUpdateIgnoreBean updateBean = (AppUpdateIgnoreBean) dataList.get(i);
+            AppUpdateIgnoreBean updateBean = dataList.get(i);
             if (updateBean.appInfo.pkg.equals(appBean.appInfo.pkg)) {
                 updateBean.appInfo = appBean.appInfo;
                 updateBean.appInfo = appBean.appInfo;

@@ -106,7 +106,7 @@ public class DiscoverFragment extends RecyclerListFragment<DiscoverBean>
                 dataList.clear();
                 adapter.notifyDataSetChanged();
                 // 添加热门活动
-                List games = (List) pageBean.list;
+                List games = pageBean.list;
                 // The activity section is added only when the response has at least one activity.
                 if (games.size() > 0) {
                     DiscoverBean activityItem = new DiscoverBean();
@@ -219,7 +219,7 @@ public class DiscoverFragment extends RecyclerListFragment<DiscoverBean>
             public void onSuccess(Object o) {
                 super.onSuccess(o);
                 GameListPageBean pageBean = (GameListPageBean) ((ResponseData) o).data;
-                List list = (List) pageBean.list;
+                List list = pageBean.list;
                 DiscoverBean goodItem = new DiscoverBean();
                 goodItem.title = "兑换商城";
                 goodItem.moreText = "查看全部商品";
@@ -245,7 +245,7 @@ public class DiscoverFragment extends RecyclerListFragment<DiscoverBean>
             public void onSuccess(Object o) {
                 super.onSuccess(o);
                 GameListPageBean pageBean = (GameListPageBean) ((ResponseData) o).data;
-                List list = (List) pageBean.list;
+                List list = pageBean.list;
                 if (list.size() > 0) {
                     int size = list.size();
                     // Counts that aren't multiples of 3 are cut down to whole rows of three. For

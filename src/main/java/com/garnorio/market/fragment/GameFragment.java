@@ -207,7 +207,7 @@ public class GameFragment extends RecyclerListFragment<Object>
             @Override
             public void onSuccess(Object obj) {
                 GameListPageBean pageBean = (GameListPageBean) ((ResponseData) obj).data;
-                List list = (List) pageBean.list;
+                List list = pageBean.list;
                 int changedCount = list.size();
                 // 第一页添加ITEM标题
                 if (page == 1) {

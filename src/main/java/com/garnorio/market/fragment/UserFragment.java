@@ -159,7 +159,7 @@ public class UserFragment extends BaseFragment
 			public void onScrollChanged(int l, int t, int oldx, int oldy) {
 				// The action bar fades in over the first 48dp of scroll; past that the offset
 				// stays at 48dp.
-				int titleShowHeight = (int) DensityUtils.dip2px(getContext(), 48f);
+				int titleShowHeight = DensityUtils.dip2px(getContext(), 48f);
 				int offset;
 				if (t > titleShowHeight) {
 					offset = titleShowHeight;
@@ -192,7 +192,7 @@ public class UserFragment extends BaseFragment
 	 * = 127, so alpha = 255 - 127 = 128; an offset of 48dp gives 255.
 	 */
 	private void updateActionBarAlpha() {
-		int titleShowHeight = (int) DensityUtils.dip2px(getContext(), 48f);
+		int titleShowHeight = DensityUtils.dip2px(getContext(), 48f);
 		float scale = (scrollOffset * 1f / titleShowHeight);
 		int alpha = (int) ((1f - scale) * 255);
 		alpha = 255 - alpha;

@@ -108,7 +108,7 @@ public class ScrollAlphaHelper {
     public void onScrolled(View background, int limit, int dy) {
         this.scrollDistance = this.scrollDistance + (float) dy;
         this.scrollDistance = Math.max(this.scrollDistance, 0f);
-        float alpha = (float) Math.min(this.scrollDistance / limit, 1.0f);
+        float alpha = Math.min(this.scrollDistance / limit, 1.0f);
 
         background.getBackground().setAlpha((int) (alpha * 255));
 
@@ -130,7 +130,7 @@ public class ScrollAlphaHelper {
     public void onScrolledWithText(View background, TextView textView, int limit, int dy) {
         this.scrollDistance = this.scrollDistance + (float) dy;
         this.scrollDistance = Math.max(this.scrollDistance, 0f);
-        float alpha = (float) Math.min(this.scrollDistance / limit, 1.0f);
+        float alpha = Math.min(this.scrollDistance / limit, 1.0f);
         int alphaInt = (int) (alpha * 255);
 
         background.getBackground().setAlpha(alphaInt);

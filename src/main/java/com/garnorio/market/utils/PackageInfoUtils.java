@@ -505,7 +505,7 @@ public class PackageInfoUtils extends ValidityUtils<PackageInfoUtils.PackageList
         int size = listeners.size();
         for (int i = 0; i < size; i++) {
             try {
-                ((PackageListener) listeners.get(i)).onLoaded();
+                listeners.get(i).onLoaded();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -516,7 +516,7 @@ public class PackageInfoUtils extends ValidityUtils<PackageInfoUtils.PackageList
         int size = listeners.size();
         for (int i = 0; i < size; i++) {
             try {
-                ((PackageListener) listeners.get(i)).onAdded(bean);
+                listeners.get(i).onAdded(bean);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -527,7 +527,7 @@ public class PackageInfoUtils extends ValidityUtils<PackageInfoUtils.PackageList
         int size = listeners.size();
         for (int i = 0; i < size; i++) {
             try {
-                ((PackageListener) listeners.get(i)).onUpdated(bean);
+                listeners.get(i).onUpdated(bean);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -538,7 +538,7 @@ public class PackageInfoUtils extends ValidityUtils<PackageInfoUtils.PackageList
         int size = listeners.size();
         for (int i = 0; i < size; i++) {
             try {
-                ((PackageListener) listeners.get(i)).onRemoved(bean);
+                listeners.get(i).onRemoved(bean);
             } catch (Exception e) {
                 e.printStackTrace();
             }

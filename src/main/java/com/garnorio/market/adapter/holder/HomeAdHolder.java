@@ -26,6 +26,6 @@ public class HomeAdHolder extends BaseViewHolder<AppGroupBean> {
     @Override
     public void bindData(AppGroupBean data, int position) {
         super.bindData(data, position);
-        bannerLayout.setNewsPaperBean((List<AdItemBean>) data.adList, data.slug);
+        bannerLayout.setNewsPaperBean(data.adList, data.slug);
     }
 }

@@ -89,12 +89,12 @@ public class ZoneCommentAdapter extends BaseRecyclerAdapter<EntityZoneComment> {
                         GameCommentTagHelper.getInstance().buildTaggedText(getContext(), bean.content));
             }
             // 游戏图标
-            ImageDisplayHelper.displayImage(((EntitySimpleAppInfoBean) bean.appInfo).icon, gameIcon,
+            ImageDisplayHelper.displayImage(bean.appInfo.icon, gameIcon,
                     ImageDisplayHelper.createGameIconOptions());
             // 游戏标题
             gameNameText.setText(bean.appInfo.title);
             // 游戏详情
-            gameInfoText.setText(((EntitySimpleAppInfoBean) bean.appInfo).summary);
+            gameInfoText.setText(bean.appInfo.summary);
             // 背景点击事件
             View gameInfoBg = itemView.findViewById(R.id.fragment_user_zone_comment_item_game_content_bg);
             // Only the game info background opens the game detail, not the whole row. The listener

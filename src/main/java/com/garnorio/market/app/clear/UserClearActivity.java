@@ -158,7 +158,7 @@ public class UserClearActivity extends BaseActionbarActivity {
                 super.onSuccess(data);
                 // The cast chain assumes the response wraps a GameListPageBean whose content is a
                 // CategoryAppListBean.
-                CategoryAppListBean bean = (CategoryAppListBean) ((GameListPageBean) ((ResponseData) data).data).content;
+                CategoryAppListBean bean = ((GameListPageBean) ((ResponseData) data).data).content;
                 if (bean != null && bean.list.size() > 0) {
                     deepCleanApp = bean.list.get(0);
                 }

@@ -172,7 +172,7 @@ public class CommunityPlateFragment extends BaseActivityFragment implements Plat
 		// "my" is already first.
 		int currentIndex = adapter.getSelectedPosition();
 		if (!adapter.isEmpty()) {
-			EntityCommunityPlateItemBean bean = (EntityCommunityPlateItemBean) adapter.getDataList().get(0);
+			EntityCommunityPlateItemBean bean = adapter.getDataList().get(0);
 			if (!bean.isMy) {
 				adapter.getDataList().add(0, EntityCommunityPlateItemBean.buildMy());
 				adapter.setSelectedPosition(++currentIndex);

@@ -68,7 +68,7 @@ public class UserPostCheckingFragment extends RecyclerListFragment<CommunitySubj
      */
     @Override
     public void removePostById(String postId) {
-        for (CommunitySubjectBean entity : (List<CommunitySubjectBean>) dataList) {
+        for (CommunitySubjectBean entity : dataList) {
             if (entity.subjectId.equals(postId)) {
                 // The break right after removing keeps the for-each iterator from advancing over
                 // the changed list, which would throw ConcurrentModificationException.

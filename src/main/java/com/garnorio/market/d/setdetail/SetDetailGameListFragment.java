@@ -101,7 +101,7 @@ public class SetDetailGameListFragment extends RecyclerListFragment<EntitySimple
                 if (delPosition < 0)
                     delPosition = 0;
                 // 删除合集游戏
-                final EntitySimpleAppInfoBean appInfoBean = (EntitySimpleAppInfoBean) dataList.get(delPosition);
+                final EntitySimpleAppInfoBean appInfoBean = dataList.get(delPosition);
                 // The game is captured when the dialog is confirmed. The item is removed at its
                 // current index only after the server delete succeeds.
                 ProtocolSetGameDelete delCollectionGame = new ProtocolSetGameDelete(activity, collectionId, appInfoBean.appId, new NetworkCallback() {

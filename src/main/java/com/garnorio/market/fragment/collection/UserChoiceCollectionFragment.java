@@ -64,7 +64,7 @@ public class UserChoiceCollectionFragment extends RecyclerListFragment<SetBean> 
         if (position >= 0 && position <= dataList.size() - 1) {
             // After the detail page opens, a click-count request is sent with no callback, so its
             // result is not handled.
-            SetBean setBean = (SetBean) dataList.get(position);
+            SetBean setBean = dataList.get(position);
             // 合集详情页面
             SetModuleUtils.startSetDetailActivity(getContext(), setBean.id, setBean.title);
             // 统计

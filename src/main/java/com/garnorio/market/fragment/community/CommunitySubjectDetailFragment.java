@@ -244,14 +244,14 @@ public class CommunitySubjectDetailFragment extends RecyclerListFragment<Communi
         String commentId = comment != null ? comment.commentId : reply.commentId;
         int index = -1;
         for (int i = 0; i < dataList.size(); i++) {
-            CommunityCommentBean bean = (CommunityCommentBean) dataList.get(i);
+            CommunityCommentBean bean = dataList.get(i);
             if (bean.commentId != null && bean.commentId.equals(commentId)) {
                 index = i;
                 break;
             }
         }
         if (index >= 0) {
-            CommunityCommentBean bean = (CommunityCommentBean) dataList.get(index);
+            CommunityCommentBean bean = dataList.get(index);
             if (reply != null) {
                 bean.replyList.add(reply);
                 bean.replyCount++;

@@ -235,7 +235,7 @@ public class PointShopPagerFragment extends TabFragment implements ExchangeManag
                 super.onSuccess(data);
                 ResponseData response = (ResponseData) data;
                 GameListPageBean list = (GameListPageBean) response.data;
-                List goods = (List) list.list;
+                List goods = list.list;
                 if (goods != null && !goods.isEmpty()) {
                     EntityPointsGoodBean firstItem = (EntityPointsGoodBean) goods.get(0);
                     List<EntityPointGoodsCategory> categories = firstItem.categories;

@@ -118,7 +118,7 @@ public class GamePagerFragment extends TabFragment implements LoginStateManager.
                             @Override
                             public void onSuccess(Object data) {
                                 super.onSuccess(data);
-                                List list = (List) ((GameListPageBean) ((ResponseData) data).data).list;
+                                List list = ((GameListPageBean) ((ResponseData) data).data).list;
                                 // 显示数据
                                 userPlayLayout.setUserPlayList(list);
                                 onHide();

@@ -90,7 +90,7 @@ public class OpenServiceTestGameItemLayout extends GameInfoItemInListLayout {
         timeView.setSelected(true);
         // The start time is wrapped in a font tag, so Html.fromHtml renders it in red.
         timeView.setText(Html.fromHtml(String.format(getResources().getString(R.string.text_open_service_time),
-                this.bean.serviceName, "<font color = '#D33D3E'>" + ((EntityOpenServiceAppInfoBean) this.bean).startTime + "</font>")));
+                this.bean.serviceName, "<font color = '#D33D3E'>" + this.bean.startTime + "</font>")));
         // Hands the bean to the base class, which uses it for download handling.
         setEntitySimpleAppInfoBean(this.bean);
         if (downloadView != null) {

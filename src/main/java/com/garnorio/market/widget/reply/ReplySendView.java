@@ -316,7 +316,7 @@ public class ReplySendView extends TextView implements View.OnClickListener {
                                 CommentRecordManager.getInstance().notifyReplySuccess(null, null);
                             } else {
                                 // 设置新的
-                                CommentRecordManager.getInstance().notifyReplySuccess((CommunityCommentBean) responseData.data, null);
+                                CommentRecordManager.getInstance().notifyReplySuccess(responseData.data, null);
                             }
                             showPostResult(message, true);
                         }

@@ -79,7 +79,7 @@ public class FeedBackCommitLayout extends FitInputLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        coverView = (View) findViewById(R.id.activity_user_feedback_cover);
+        coverView = findViewById(R.id.activity_user_feedback_cover);
         coverView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

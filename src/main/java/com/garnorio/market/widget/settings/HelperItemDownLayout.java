@@ -105,7 +105,7 @@ public class HelperItemDownLayout extends GameInfoItemInListLayout {
                     ));
         } else {
             // Any other status restores the summary that progress text replaced.
-            descView.setText(((EntitySimpleAppInfoBean) appInfo).summary);
+            descView.setText(appInfo.summary);
         }
         // Button state is updated after the description, for every status.
         setDownloadStatus(downloadStatus);

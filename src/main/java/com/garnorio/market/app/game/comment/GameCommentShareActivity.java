@@ -449,7 +449,7 @@ public class GameCommentShareActivity extends BaseToolbarActivity {
             super.onPostExecute(bitmap);
             // A null bitmap or a collected ImageView means nothing is shown.
             if (bitmap != null) {
-                final ImageView imageView = (ImageView) imageRef.get();
+                final ImageView imageView = imageRef.get();
                 if (imageView != null) {
                     imageView.setImageBitmap(bitmap);
                 }

@@ -859,7 +859,7 @@ public abstract class GameInfoDownloadLayout extends RelativeLayout implements V
                 appInfo.pkg,
                 appInfo.realPkg,
                 getDownloadUrl(),
-                ((EntitySimpleAppInfoBean) appInfo).icon,
+                appInfo.icon,
                 appInfo.mFilePath,
                 getDownloadSize(),
                 eventName,
