@@ -17,7 +17,7 @@ import com.garnorio.market.bean.game.GameBtRebateSearchBean;
 import com.garnorio.market.dialog.BtRebateNoticeDialog;
 import com.garnorio.market.dialog.DialogManager;
 import com.garnorio.market.network.request.settings.NetworkStateUtils;
-import com.garnorio.market.countdown.DownloadManager2;
+import com.garnorio.market.countdown.RebateGameSelectManager;
 import com.garnorio.market.utils.file.ImageDisplayHelper;
 import com.yxxinglin.xzid5411.R;
 
@@ -111,7 +111,7 @@ public class BtRebateSearchAdapter extends BaseRecyclerAdapter<GameBtRebateSearc
                 dialog.setQq(NetworkStateUtils.getQq(getContext()));
                 DialogManager.getInstance().showDialog(getContext(), dialog);
             } else {
-                DownloadManager2.getInstance().selectGame(String.valueOf(bean.appId), bean.title, bean.need_role_id);
+                RebateGameSelectManager.getInstance().selectGame(String.valueOf(bean.appId), bean.title, bean.need_role_id);
                 ((Activity) getContext()).onBackPressed();
             }
         }

@@ -15,7 +15,7 @@ import com.garnorio.market.base.BaseRefreshFragment;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.request.settings.NetworkStateUtils;
 import com.garnorio.market.network.protocol.game.rebate.ProtocolGameBtRebateApply;
-import com.garnorio.market.countdown.DownloadManager2;
+import com.garnorio.market.countdown.RebateGameSelectManager;
 import com.garnorio.market.utils.response.ResponseData;
 import com.garnorio.market.utils.span.MeasureSizeAndColorSpan;
 import com.garnorio.market.utils.startactivity.GameModuleUtils;
@@ -25,7 +25,7 @@ import com.yxxinglin.xzid5411.R;
  * 游戏返利内容填写
  */
 
-public class GameBtRebateFragment extends BaseRefreshFragment implements DownloadManager2.OnCountdownListener {
+public class GameBtRebateFragment extends BaseRefreshFragment implements RebateGameSelectManager.OnGameSelectedListener {
 
     private TextView acquiredToastView;
     private TextView gameNameView;
@@ -68,7 +68,7 @@ public class GameBtRebateFragment extends BaseRefreshFragment implements Downloa
         super.registerListeners();
         // Registered here and removed in onDestroy; the two calls must stay paired, or the manager
         // keeps a reference to a destroyed fragment.
-        DownloadManager2.getInstance().addListener(this);
+        RebateGameSelectManager.getInstance().addListener(this);
     }
 
     @Override
@@ -272,7 +272,7 @@ public class GameBtRebateFragment extends BaseRefreshFragment implements Downloa
     @Override
     public void onDestroy() {
         super.onDestroy();
-        DownloadManager2.getInstance().removeListener(this);
+        RebateGameSelectManager.getInstance().removeListener(this);
     }
 
     @Override

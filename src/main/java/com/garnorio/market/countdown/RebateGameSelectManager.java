@@ -5,11 +5,11 @@ import com.garnorio.market.observer.ListenerManager;
 /**
  * BT返利申请页选游戏：选游戏页面选中后通知申请页
  */
-public class DownloadManager2 extends ListenerManager<DownloadManager2.OnCountdownListener> {
+public class RebateGameSelectManager extends ListenerManager<RebateGameSelectManager.OnGameSelectedListener> {
 
-    private static final DownloadManager2 INSTANCE = new DownloadManager2();
+    private static final RebateGameSelectManager INSTANCE = new RebateGameSelectManager();
 
-    public static DownloadManager2 getInstance() {
+    public static RebateGameSelectManager getInstance() {
         return INSTANCE;
     }
 
@@ -19,12 +19,12 @@ public class DownloadManager2 extends ListenerManager<DownloadManager2.OnCountdo
      * @param rebateType 是否需要填写角色id（大于0需要）
      */
     public void selectGame(String gameId, String gameName, int rebateType) {
-        for (OnCountdownListener listener : getListeners()) {
+        for (OnGameSelectedListener listener : getListeners()) {
             listener.setGameInfo(gameName, gameId, rebateType);
         }
     }
 
-    public interface OnCountdownListener {
+    public interface OnGameSelectedListener {
         void setGameInfo(String gameName, String gameId, int rebateType);
     }
 }
