@@ -1,7 +1,7 @@
 package com.garnorio.market.app.game.comment;
 
 import com.garnorio.market.app.base.BaseActionbarActivity;
-import com.garnorio.market.game.detail.comment.GameDetailCommentFragment2;
+import com.garnorio.market.game.detail.comment.GameDetailWallhopCommentFragment;
 import com.yxxinglin.xzid5411.R;
 
 /**
@@ -14,12 +14,12 @@ public class GameDetailWallhopCommentActivity extends BaseActionbarActivity {
     // 版本id
     private String versionId;
 
-    GameDetailCommentFragment2 wallhopFragment;
+    GameDetailWallhopCommentFragment wallhopFragment;
 
     @Override
     protected void initFragment() {
         super.initFragment();
-        this.wallhopFragment = new GameDetailCommentFragment2();
+        this.wallhopFragment = new GameDetailWallhopCommentFragment();
         // The fragment is created and loaded here. initData later sets its game and version ids,
         // so initData relies on this having run first.
         this.wallhopFragment.lazyLoad(activity);

@@ -46,7 +46,7 @@ public class CommentListRequest extends BaseRequest<Object> {
     }
 
     /**
-     * 同上，versionOnly 为真时只取版本 versionId 的评论（GameDetailCommentFragment2）
+     * 同上，versionOnly 为真时只取版本 versionId 的评论（GameDetailWallhopCommentFragment）
      */
     public CommentListRequest(Context context, Object appId, String versionId, String keyword, boolean officialOnly,
                               String tagId, boolean thisModel, boolean thisOsVersion, boolean versionOnly, int page, int size,

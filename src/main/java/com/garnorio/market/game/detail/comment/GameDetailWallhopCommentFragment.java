@@ -14,7 +14,7 @@ import com.yxxinglin.xzid5411.R;
 /**
  * 名称：游戏详情评论fragment2
  */
-public class GameDetailCommentFragment2 extends BaseCommentListFragment<EntityGameDetailCommentBean> {
+public class GameDetailWallhopCommentFragment extends BaseCommentListFragment<EntityGameDetailCommentBean> {
     // 游戏id
     private String gameId;
     private String categoryId;
