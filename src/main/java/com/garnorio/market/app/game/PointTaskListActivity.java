@@ -2,7 +2,7 @@ package com.garnorio.market.app.game;
 
 import com.garnorio.common.ViewUtils;
 import com.garnorio.market.app.base.BaseActionbarActivity;
-import com.garnorio.market.fragment.game.GameListFragment2;
+import com.garnorio.market.fragment.game.PointTaskGameListFragment;
 import com.garnorio.market.widget.actionbar.menu.ActionbarMenuImageView;
 import com.garnorio.market.widget.actionbar.menu.ActionbarMenuItem;
 import com.yxxinglin.xzid5411.R;
@@ -13,11 +13,11 @@ import com.yxxinglin.xzid5411.R;
 
 public class PointTaskListActivity extends BaseActionbarActivity {
 
-    private GameListFragment2 taskFragment;
+    private PointTaskGameListFragment taskFragment;
 
     @Override
     protected void initFragment() {
-        taskFragment = new GameListFragment2();
+        taskFragment = new PointTaskGameListFragment();
         // A fixed category tag is passed to the list fragment.
         taskFragment.setCategoryTag("v3-earn-points");
         // The "click" and "down" extras become the statistics names. Missing extras are passed as

@@ -15,7 +15,7 @@ import com.yxxinglin.xzid5411.R;
 /**
  * 游戏列表页面
  */
-public class GameListFragment2 extends RecyclerListFragment<EntitySimpleAppInfoBean> {
+public class PointTaskGameListFragment extends RecyclerListFragment<EntitySimpleAppInfoBean> {
 
     protected String categoryTag;
 
