@@ -8,7 +8,7 @@ import android.text.method.MovementMethod;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import com.garnorio.core.widget.textview.LinkMovementMethod2;
+import com.garnorio.core.widget.textview.LinkTouchMovementMethod;
 
 /**
  * Text of a comment. Once a link movement method is set with setLinkTouchMovementMethod, only
@@ -23,7 +23,7 @@ public class GameCommentContentView extends AppCompatTextView {
         super(context, attrs);
     }
 
-    public void setLinkTouchMovementMethod(LinkMovementMethod2 movementMethod) {
+    public void setLinkTouchMovementMethod(LinkTouchMovementMethod movementMethod) {
         this.linkMovementMethod = movementMethod;
         setFocusable(false);
         setLongClickable(false);

@@ -27,7 +27,7 @@ import android.widget.TextView;
 import com.garnorio.common.FormatUtil;
 import com.garnorio.common.ToastUtils;
 import com.garnorio.common.ViewUtils;
-import com.garnorio.core.widget.textview.LinkMovementMethod2;
+import com.garnorio.core.widget.textview.LinkTouchMovementMethod;
 import com.garnorio.market.bean.cmmunity.EntityCommentReplyBean;
 import com.garnorio.market.bean.cmmunity.EntityMediaFileItemBean;
 import com.garnorio.market.bean.gamedetail.EntityGameDetailCommentBean;
@@ -278,7 +278,7 @@ public class GameCommentView extends ConstraintLayout {
                 spannable.append(urlSpan);
                 // The movement method is installed only when at least one link was found; without
                 // it the ClickableSpan would not receive taps.
-                LinkMovementMethod2 movementMethod = new LinkMovementMethod2();
+                LinkTouchMovementMethod movementMethod = new LinkTouchMovementMethod();
                 this.contentView.setMovementMethod(movementMethod);
                 this.contentView.setLinkTouchMovementMethod(movementMethod);
             }

@@ -12,7 +12,7 @@ import android.widget.TextView;
  * Like LinkMovementMethod, but a touch that is not on a link is not taken (returns false), so the
  * text's parent row still gets its click.
  */
-public class LinkMovementMethod2 extends LinkMovementMethod {
+public class LinkTouchMovementMethod extends LinkMovementMethod {
 
     @Override
     public boolean onTouchEvent(TextView widget, Spannable buffer, MotionEvent event) {
