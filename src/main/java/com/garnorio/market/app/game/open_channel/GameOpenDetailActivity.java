@@ -16,7 +16,7 @@ import com.garnorio.market.game.detail.comment.GameDetailFragment;
 import com.garnorio.market.helper.PackageHelper;
 import com.garnorio.market.helper.ScrollAlphaHelper;
 import com.garnorio.market.network.NetworkCallback;
-import com.garnorio.market.network.protocols.game.detail.GameDetailRequest2;
+import com.garnorio.market.network.protocols.game.detail.OpenChannelGameDetailRequest;
 import com.garnorio.market.utils.push.NotificationHelper;
 import com.garnorio.market.utils.response.ResponseData;
 import com.garnorio.market.widget.actionbar.ActionbarBasicLayout;
@@ -132,7 +132,7 @@ public class GameOpenDetailActivity extends BaseLoadingActivity implements GameP
 
         // 请求游戏详情
         String gameType = getIntent().getStringExtra("type") ;
-        new GameDetailRequest2(activity,gameType,this.gameId,
+        new OpenChannelGameDetailRequest(activity,gameType,this.gameId,
                 new NetworkCallback(){
             @Override
             public void onSuccess(Object o) {

@@ -9,9 +9,9 @@ import com.garnorio.market.network.NetworkCallback;
 /**
  * 开放渠道的游戏详情：type 为游戏类型（游戏已下架时服务器答 3000）
  */
-public class GameDetailRequest2 extends BaseRequest<EntityGameDetailBean> {
+public class OpenChannelGameDetailRequest extends BaseRequest<EntityGameDetailBean> {
 
-    public GameDetailRequest2(Context context, String type, Object gameId, NetworkCallback callback) {
+    public OpenChannelGameDetailRequest(Context context, String type, Object gameId, NetworkCallback callback) {
         super(context, callback);
         putParam("id", gameId);
         putParam("type", type);
