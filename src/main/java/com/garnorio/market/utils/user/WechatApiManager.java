@@ -9,7 +9,7 @@ import com.garnorio.common.LogUtils;
 import com.garnorio.market.app.base.BaseActivity;
 import com.garnorio.market.countdown.PayStatisticsManager;
 import com.garnorio.market.network.NetworkCallback;
-import com.garnorio.market.network.request.login.LoginTask2;
+import com.garnorio.market.network.request.login.WechatLoginTask;
 import com.garnorio.market.network.request.user.bind.BindWechatTask;
 import com.garnorio.market.utils.user.share.ShareListener2;
 import com.garnorio.market.dialog.DialogManager;
@@ -296,7 +296,7 @@ public class WechatApiManager {
     public void loginWithCode(final BaseActivity activity, String code) {
         // The activity is closed only on success and only while it is not already finishing. The
         // loading dialog is hidden in onFinish whatever the outcome.
-        LoginTask2 loginTask2 = new LoginTask2(context, code, new NetworkCallback() {
+        WechatLoginTask wechatLoginTask = new WechatLoginTask(context, code, new NetworkCallback() {
 
             @Override
             public void onSuccess(Object result) {
@@ -322,7 +322,7 @@ public class WechatApiManager {
                 DialogManager.getInstance().dismissMessageDialog(activity);
             }
         });
-        loginTask2.execute();
+        wechatLoginTask.execute();
     }
 
     /**

@@ -11,9 +11,9 @@ import org.json.JSONObject;
 /**
  * 用微信授权码登录；成功时保存会话
  */
-public class LoginTask2 extends BaseRequest<Object> {
+public class WechatLoginTask extends BaseRequest<Object> {
 
-    public LoginTask2(Context context, String code, NetworkCallback callback) {
+    public WechatLoginTask(Context context, String code, NetworkCallback callback) {
         super(context, callback);
         putParam("code", code);
     }
