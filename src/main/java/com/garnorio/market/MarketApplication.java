@@ -21,8 +21,8 @@ import com.garnorio.market.bean.game.EntitySimpleAppInfoBean;
 import com.garnorio.market.dialog.DialogManager;
 import com.garnorio.market.network.NetworkManager;
 import com.garnorio.market.network.download.DownloadFileBean;
-import com.garnorio.market.network.download.DownloadListener2;
-import com.garnorio.market.network.download.DownloadManager2;
+import com.garnorio.market.network.download.DownloadListener;
+import com.garnorio.market.network.download.DownloadManager;
 import com.garnorio.market.network.download.DownloadServer;
 import com.garnorio.market.network.request.award.DownloadChannelRequest;
 import com.garnorio.market.network.request.award.PostDownAppAwardsRequest;
@@ -57,7 +57,7 @@ import org.json.JSONObject;
  * 应用实例类
  */
 public class MarketApplication extends UserApplication implements
-        DownloadCallbackManager.Callback, ProcessManager.Listener, DownloadListener2 {
+        DownloadCallbackManager.Callback, ProcessManager.Listener, DownloadListener {
 
     private static final String TAG = "MarketApplication";
 
@@ -120,7 +120,7 @@ public class MarketApplication extends UserApplication implements
             unregisterReceiver(mJumpActivityReceiver);
         }
         // the static managers initData joined must not keep a terminated application
-        DownloadManager2.getInstance().removeListener(this);
+        DownloadManager.getInstance().removeListener(this);
         ProcessManager.getInstance().removeListener(this);
     }
 
@@ -145,7 +145,7 @@ public class MarketApplication extends UserApplication implements
         // 是否显示应用更新提示
         mShowAppUpdate = RootInstallPreferences.isShowAppUpdateNotice(this);
         UserSessionManager.getInstance().init(this);
-        DownloadManager2.getInstance().addListener((DownloadListener2) this);
+        DownloadManager.getInstance().addListener((DownloadListener) this);
         ProcessManager.getInstance().addListener(this);
         NotificationHelper.getInstance().init(this);
         NotificationInitializer.getInstance().init(this).start();
@@ -204,7 +204,7 @@ public class MarketApplication extends UserApplication implements
         downloadEndLog(downloadFileBean.packageName);
         // The stored download info is read on the calling thread. The worker thread below only
         // parses it.
-        final String downloadInfo = DownloadManager2.getDownloadInfo(this, downloadFileBean.url);
+        final String downloadInfo = DownloadManager.getDownloadInfo(this, downloadFileBean.url);
 
         new Thread(new Runnable() {
             @Override
@@ -228,7 +228,7 @@ public class MarketApplication extends UserApplication implements
                                 .execute();
                     }
 
-                    String channelInfo = DownloadManager2.getChannelInfo(MarketApplication.this, downloadFileBean.url);
+                    String channelInfo = DownloadManager.getChannelInfo(MarketApplication.this, downloadFileBean.url);
                     if (!TextUtils.isEmpty(channelInfo)) {
                         new DownloadChannelRequest(MarketApplication.this,
                                 channelInfo,
@@ -390,7 +390,7 @@ public class MarketApplication extends UserApplication implements
         // applies.
         return MarketApplication.addDownloadTask(bean.title + "_" + versionName,
                 bean.pkg, bean.realPkg, bean.downloadUrl,
-                bean.icon, bean.mFilePath, bean.downloadSize, "", 0, false, speed ? 1 : 0, DownloadManager2.getDownloadExtra(bean));
+                bean.icon, bean.mFilePath, bean.downloadSize, "", 0, false, speed ? 1 : 0, DownloadManager.getDownloadExtra(bean));
     }
 
     /**

@@ -12,7 +12,7 @@ import com.garnorio.market.fragment.UserFragment;
 import com.garnorio.market.network.archive.ArchiveDataManager;
 import com.garnorio.market.network.archive.ArchiveFileBean;
 import com.garnorio.market.network.download.DownloadFileBean;
-import com.garnorio.market.network.download.DownloadManager2;
+import com.garnorio.market.network.download.DownloadManager;
 import com.garnorio.market.network.download.DownloadServer;
 import com.garnorio.market.utils.DownloadPathUtils;
 import com.garnorio.market.utils.PackageInfoUtils;
@@ -68,7 +68,7 @@ public class AppEventsTest extends StandInTest {
     public void tearDown() throws Exception {
         super.tearDown();
         for (String file : new String[]{"game3.apk", "game6.apk", "game9.apk"}) {
-            DownloadManager2.deleteDownload(app, host + "/files/" + file);
+            DownloadManager.deleteDownload(app, host + "/files/" + file);
         }
     }
 
@@ -80,7 +80,7 @@ public class AppEventsTest extends StandInTest {
                 false, 0, extra.toString()));
         Robolectric.buildService(DownloadServer.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         // the state is set on the download's thread; the app hears of the end on the main thread and opens the installer
-        assertTrue(StandIn.waitFor(() -> DownloadManager2.getDownloadState(app, url) == DownloadFileBean.STATUS_FINISHED
+        assertTrue(StandIn.waitFor(() -> DownloadManager.getDownloadState(app, url) == DownloadFileBean.STATUS_FINISHED
                 && shadowOf(app).peekNextStartedActivity() != null));
         return path;
     }
@@ -136,7 +136,7 @@ public class AppEventsTest extends StandInTest {
                 .anyMatch(c -> c.contains("packageName=com.example.game.deepsea"))));
         // logged out: the points are kept for later
         assertEquals("积分已记录，您登录后积分将会自动发放到您的账号中~", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, new JSONObject(DownloadManager2.getDownloadInfo(app, host + "/files/game6.apk")).optInt("scoreStatus"));
+        assertEquals(1, new JSONObject(DownloadManager.getDownloadInfo(app, host + "/files/game6.apk")).optInt("scoreStatus"));
 
         // a second game installed while logged in is awarded at once
         login("player2", "secret2");

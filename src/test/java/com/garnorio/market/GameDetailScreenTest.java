@@ -19,7 +19,7 @@ import com.garnorio.market.game.detail.comment.GameDetailFragment;
 import com.garnorio.market.game.detail.comment.GameDetailGiftFragment;
 import com.garnorio.market.game.detail.comment.GameSetListFragment;
 import com.garnorio.market.game.detail.comment.GameStrategyFragment;
-import com.garnorio.market.network.download.DownloadManager2;
+import com.garnorio.market.network.download.DownloadManager;
 import com.garnorio.market.network.download.DownloadServer;
 import com.garnorio.market.utils.DownloadPathUtils;
 import com.garnorio.market.utils.startactivity.GameModuleUtils;
@@ -342,7 +342,7 @@ public class GameDetailScreenTest extends GameScreens {
             GameScreens.shows(activity, "游戏详情");
         } finally {
             StandIn.closeShown();
-            DownloadManager2.deleteDownload(app, url);
+            DownloadManager.deleteDownload(app, url);
         }
     }
 

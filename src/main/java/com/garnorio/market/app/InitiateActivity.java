@@ -24,7 +24,7 @@ import com.garnorio.market.bean.gamedetail.EntityGameDetailBean;
 import com.garnorio.market.dialog.DialogManager;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.protocols.game.detail.GameDetailRequest;
-import com.garnorio.market.network.download.DownloadManager2;
+import com.garnorio.market.network.download.DownloadManager;
 import com.garnorio.market.utils.DownloadPathUtils;
 import com.garnorio.market.utils.PackageInfoUtils;
 import com.garnorio.market.utils.PermissionUtils;
@@ -367,7 +367,7 @@ public class InitiateActivity extends BaseActivity{
 						long fileSize = isOldVersion != 0 ? entity.speed_download_size : entity.downloadSize;
 
 						// 汇报数据
-						String params = DownloadManager2.getDownloadExtra(entity);
+						String params = DownloadManager.getDownloadExtra(entity);
 						// 判断当前的网络情况
 						if (NetStateUtils.isNetworkConnected(context)) {
 							// 是否是wifi

@@ -14,7 +14,7 @@ import com.garnorio.market.MarketApplication;
 import com.garnorio.market.bean.gamedetail.EntityGameDetailBean;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.download.DownloadFileBean;
-import com.garnorio.market.network.download.DownloadManager2;
+import com.garnorio.market.network.download.DownloadManager;
 import com.garnorio.market.network.protocols.game.detail.GameDetailRequest;
 import com.garnorio.market.utils.DownloadPathUtils;
 import com.garnorio.market.utils.PackageInfoUtils;
@@ -194,7 +194,7 @@ public class QrcodeActivity extends CaptureActivity implements View.OnClickListe
                 if (download) {
                     // 开始下载
                     // 如果本地已经存在这个文件则直接提示安装
-                    DownloadFileBean fileBean = DownloadManager2.getDownloadFile(this, gameDetail.downloadUrl);
+                    DownloadFileBean fileBean = DownloadManager.getDownloadFile(this, gameDetail.downloadUrl);
                     // A record in state 3 whose file still exists goes straight to install. If the
                     // file is gone, the stale record is removed before a fresh download.
                     if (fileBean != null && fileBean.status == 3) {
@@ -203,7 +203,7 @@ public class QrcodeActivity extends CaptureActivity implements View.OnClickListe
                             IntentUtils.installApk(this, fileBean.savePath);
                             return;
                         } else {
-                            DownloadManager2.deleteDownload(this, gameDetail.downloadUrl);
+                            DownloadManager.deleteDownload(this, gameDetail.downloadUrl);
                         }
                     }
                     startDownload();
@@ -265,7 +265,7 @@ public class QrcodeActivity extends CaptureActivity implements View.OnClickListe
         // 大小
         long fileSize = downloadType != 0 ? gameDetail.speed_download_size : gameDetail.downloadSize;
         // 下载时追加的参数
-        String extra = DownloadManager2.getDownloadExtra(gameDetail);
+        String extra = DownloadManager.getDownloadExtra(gameDetail);
         // 在提交之前检测网络
         if (NetStateUtils.isNetworkConnected(this)) {
             if (NetStateUtils.isWifiConnected(this)) {

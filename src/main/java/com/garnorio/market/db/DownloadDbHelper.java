@@ -4,13 +4,13 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.garnorio.market.network.download.DownloadFileBean;
-import com.garnorio.market.network.download.DownloadManager2;
+import com.garnorio.market.network.download.DownloadManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 下载记录的分组查询（记录由 DownloadManager2 保存）
+ * 下载记录的分组查询（记录由 DownloadManager 保存）
  */
 public class DownloadDbHelper {
 
@@ -19,7 +19,7 @@ public class DownloadDbHelper {
      */
     public static List<DownloadFileBean> getDownloading(Context context) {
         List<DownloadFileBean> result = new ArrayList<>();
-        for (DownloadFileBean bean : DownloadManager2.getInstance().getDownloadList(context)) {
+        for (DownloadFileBean bean : DownloadManager.getInstance().getDownloadList(context)) {
             if (bean.status != DownloadFileBean.STATUS_FINISHED) {
                 result.add(bean);
             }
@@ -29,7 +29,7 @@ public class DownloadDbHelper {
 
     public static List<DownloadFileBean> getFinished(Context context) {
         List<DownloadFileBean> result = new ArrayList<>();
-        for (DownloadFileBean bean : DownloadManager2.getInstance().getDownloadList(context)) {
+        for (DownloadFileBean bean : DownloadManager.getInstance().getDownloadList(context)) {
             if (bean.status == DownloadFileBean.STATUS_FINISHED) {
                 result.add(bean);
             }
@@ -44,7 +44,7 @@ public class DownloadDbHelper {
         if (TextUtils.isEmpty(packageName)) {
             return false;
         }
-        for (DownloadFileBean bean : DownloadManager2.getInstance().getDownloadList(context)) {
+        for (DownloadFileBean bean : DownloadManager.getInstance().getDownloadList(context)) {
             if (packageName.equals(bean.packageName)) {
                 return true;
             }

@@ -13,7 +13,7 @@ import com.garnorio.common.ToastUtils;
 import com.garnorio.market.MarketApplication;
 import com.garnorio.market.bean.settings.EntityAppCheckUpdateBean;
 import com.garnorio.market.network.download.DownloadFileBean;
-import com.garnorio.market.network.download.DownloadManager2;
+import com.garnorio.market.network.download.DownloadManager;
 import com.garnorio.market.utils.DownloadPathUtils;
 import com.garnorio.market.utils.file.IntentUtils;
 import com.yxxinglin.xzid5411.R;
@@ -67,7 +67,7 @@ public class CheckUpdateDialog extends SpecialDialog{
             public void onClick(View v) {
 
                 // 检测是否下载安装包
-                DownloadFileBean downloadFile = DownloadManager2.getDownloadFile(getContext(), updateBean.downloadUrl);
+                DownloadFileBean downloadFile = DownloadManager.getDownloadFile(getContext(), updateBean.downloadUrl);
                 if(downloadFile != null){
                     // Status 3 with the expected byte count is taken as a finished package and
                     // checked before reuse.
@@ -102,7 +102,7 @@ public class CheckUpdateDialog extends SpecialDialog{
             } catch (Exception e) {
             }
             if (localPackageInfo == null) {
-                DownloadManager2.deleteDownload(context, downloadFileBean.url);
+                DownloadManager.deleteDownload(context, downloadFileBean.url);
                 return false;
             }
             int newVersionCode = localPackageInfo.versionCode;
@@ -114,7 +114,7 @@ public class CheckUpdateDialog extends SpecialDialog{
             IntentUtils.installApk(context, downloadFileBean.savePath);
             return true;
         } else {
-            DownloadManager2.deleteDownload(context, downloadFileBean.url);
+            DownloadManager.deleteDownload(context, downloadFileBean.url);
             ToastUtils.showToast(context, R.string.dlg_file_not_exist_1);
             return false;
         }
@@ -131,7 +131,7 @@ public class CheckUpdateDialog extends SpecialDialog{
         // stays open.
         boolean add = MarketApplication.addDownloadTask(updateBean.title + "_" + updateBean.versionName, updateBean.pkg, updateBean.realPkg, updateBean.downloadUrl,
                 updateBean.icon, DownloadPathUtils.getApkPath(context, updateBean.pkg, updateBean.versionName, 0), updateBean.downloadSize,
-                context.getString(R.string.text_cc_update), 0, true, 0, DownloadManager2.getDownloadExtra(updateBean));
+                context.getString(R.string.text_cc_update), 0, true, 0, DownloadManager.getDownloadExtra(updateBean));
         if(add){
             dismiss();
             ToastUtils.showToast(context,R.string.toast_back_update);

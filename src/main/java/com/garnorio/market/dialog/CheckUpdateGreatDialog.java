@@ -15,8 +15,8 @@ import com.garnorio.common.ToastUtils;
 import com.garnorio.market.MarketApplication;
 import com.garnorio.market.bean.settings.EntityAppCheckUpdateBean;
 import com.garnorio.market.network.download.DownloadFileBean;
-import com.garnorio.market.network.download.DownloadListener2;
-import com.garnorio.market.network.download.DownloadManager2;
+import com.garnorio.market.network.download.DownloadListener;
+import com.garnorio.market.network.download.DownloadManager;
 import com.garnorio.market.utils.DownloadPathUtils;
 import com.garnorio.market.utils.file.IntentUtils;
 import com.yxxinglin.xzid5411.R;
@@ -79,7 +79,7 @@ public class CheckUpdateGreatDialog extends SpecialDialog{
             @Override
             public void onClick(View v) {
                 // 检测是否下载安装包
-                DownloadFileBean downloadFile = DownloadManager2.getDownloadFile(getContext(), updateBean.downloadUrl);
+                DownloadFileBean downloadFile = DownloadManager.getDownloadFile(getContext(), updateBean.downloadUrl);
                 if(downloadFile != null){
                     // Status 3 with the expected byte count is taken as a finished package and
                     // checked before reuse. If the install starts, the button stays visible and
@@ -124,10 +124,10 @@ public class CheckUpdateGreatDialog extends SpecialDialog{
      * Called from startUpdate; dismiss removes the listener again.
      */
     public void registerDownloadListener() {
-        DownloadManager2.getInstance().addListener(downloadListener);
+        DownloadManager.getInstance().addListener(downloadListener);
     }
 
-    private DownloadListener2 downloadListener = new DownloadListener2() {
+    private DownloadListener downloadListener = new DownloadListener() {
         @Override
         public void onDownloadWait(DownloadFileBean downloadFileBean) {
             updateProgress(downloadFileBean);
@@ -225,7 +225,7 @@ public class CheckUpdateGreatDialog extends SpecialDialog{
             // Any exception from parsing leaves this null, which is handled like an unreadable
             // package.
             if (localPackageInfo == null) {
-                DownloadManager2.deleteDownload(context, downloadFileBean.url);
+                DownloadManager.deleteDownload(context, downloadFileBean.url);
                 return false;
             }
             int newVersionCode = localPackageInfo.versionCode;
@@ -236,7 +236,7 @@ public class CheckUpdateGreatDialog extends SpecialDialog{
             IntentUtils.installApk(context, downloadFileBean.savePath);
             return true;
         } else {
-            DownloadManager2.deleteDownload(context, downloadFileBean.url);
+            DownloadManager.deleteDownload(context, downloadFileBean.url);
             ToastUtils.showToast(context, R.string.dlg_file_not_exist_1);
             return false;
         }
@@ -254,7 +254,7 @@ public class CheckUpdateGreatDialog extends SpecialDialog{
         // after the task is queued, and the progress area is then shown.
         MarketApplication.addDownloadTask(updateBean.title + "_" + updateBean.versionName, updateBean.pkg, updateBean.realPkg, updateBean.downloadUrl,
                 updateBean.icon, DownloadPathUtils.getApkPath(context, updateBean.pkg, updateBean.versionName, 0), updateBean.downloadSize,
-                context.getString(R.string.text_cc_update), 0, true, 0, DownloadManager2.getDownloadExtra(updateBean));
+                context.getString(R.string.text_cc_update), 0, true, 0, DownloadManager.getDownloadExtra(updateBean));
         // 注冊一次监听事件
         registerDownloadListener();
         // 开启进度条
@@ -266,6 +266,6 @@ public class CheckUpdateGreatDialog extends SpecialDialog{
         // The listener is removed on every dismiss so no progress reaches views that are closed.
         super.dismiss();
         // 取消监听事件
-        DownloadManager2.getInstance().removeListener(downloadListener);
+        DownloadManager.getInstance().removeListener(downloadListener);
     }
 }

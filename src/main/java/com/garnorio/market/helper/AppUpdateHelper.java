@@ -15,7 +15,7 @@ import com.garnorio.market.manager.PageStatManager;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.request.settings.AppVersionRequest;
 import com.garnorio.market.network.download.DownloadFileBean;
-import com.garnorio.market.network.download.DownloadManager2;
+import com.garnorio.market.network.download.DownloadManager;
 import com.garnorio.market.utils.DownloadPathUtils;
 import com.garnorio.market.utils.file.IntentUtils;
 import com.yxxinglin.xzid5411.R;
@@ -72,7 +72,7 @@ public class AppUpdateHelper implements OnClearListener {
      */
     public boolean isDownloadedApkValid(Context context, EntityAppCheckUpdateBean updateEntityBean) {
         // 是否已经下载新版本文件
-        DownloadFileBean oldUpdateBean = DownloadManager2.getDownloadFile(context, updateEntityBean.downloadUrl);
+        DownloadFileBean oldUpdateBean = DownloadManager.getDownloadFile(context, updateEntityBean.downloadUrl);
         if (oldUpdateBean != null
                 && oldUpdateBean.status == 3
                 && oldUpdateBean.totalSize == updateEntityBean.downloadSize) {
@@ -98,7 +98,7 @@ public class AppUpdateHelper implements OnClearListener {
      */
     public void installOrDownloadUpdate(Context context, EntityAppCheckUpdateBean updateEntityBean) {
         // 是否已经下载新版本文件
-        DownloadFileBean oldUpdateBean = DownloadManager2.getDownloadFile(context, updateEntityBean.downloadUrl);
+        DownloadFileBean oldUpdateBean = DownloadManager.getDownloadFile(context, updateEntityBean.downloadUrl);
         if (oldUpdateBean != null
                 && oldUpdateBean.status == 3
                 && oldUpdateBean.totalSize == updateEntityBean.downloadSize) {
@@ -134,7 +134,7 @@ public class AppUpdateHelper implements OnClearListener {
             return true;
         } else {
             // 文件不存在 清除已下载信息
-            DownloadManager2.deleteDownload(context, downloadFileBean.url);
+            DownloadManager.deleteDownload(context, downloadFileBean.url);
             ToastUtils.showToast(context, R.string.dlg_file_not_exist_1);
             return false;
         }
@@ -161,7 +161,7 @@ public class AppUpdateHelper implements OnClearListener {
                 installPath,
                 updateEntityBean.downloadSize,
                 context.getString(R.string.text_cc_update),
-                0, true, 0, DownloadManager2.getDownloadExtra(updateEntityBean))) {
+                0, true, 0, DownloadManager.getDownloadExtra(updateEntityBean))) {
             ToastUtils.showLongToast(context, R.string.toast_back_update);
         }
     }

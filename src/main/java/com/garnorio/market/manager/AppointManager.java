@@ -1,14 +1,14 @@
 package com.garnorio.market.manager;
 
 import com.garnorio.market.network.download.DownloadFileBean;
-import com.garnorio.market.network.download.DownloadListener2;
-import com.garnorio.market.network.download.DownloadManager2;
+import com.garnorio.market.network.download.DownloadListener;
+import com.garnorio.market.network.download.DownloadManager;
 import com.garnorio.market.observer.ListenerManager;
 
 /**
  * 网页（预约/活动页）关注的下载状态：有监听时接到下载管理器上，把开始、完成、失败转给网页
  */
-public class AppointManager extends ListenerManager<AppointManager.AppointListener> implements DownloadListener2 {
+public class AppointManager extends ListenerManager<AppointManager.AppointListener> implements DownloadListener {
 
     private static final AppointManager INSTANCE = new AppointManager();
 
@@ -18,12 +18,12 @@ public class AppointManager extends ListenerManager<AppointManager.AppointListen
 
     @Override
     public void onStart() {
-        DownloadManager2.getInstance().addListener(this);
+        DownloadManager.getInstance().addListener(this);
     }
 
     @Override
     public void onStop() {
-        DownloadManager2.getInstance().removeListener(this);
+        DownloadManager.getInstance().removeListener(this);
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.util.Log;
 import com.garnorio.market.MarketApplication;
 import com.garnorio.market.app.appbonus.AppBonusManager;
 import com.garnorio.market.network.download.DownloadFileBean;
-import com.garnorio.market.network.download.DownloadManager2;
+import com.garnorio.market.network.download.DownloadManager;
 import com.garnorio.market.network.request.app.AppInstallTask;
 import com.garnorio.market.countdown.PackageChangeManager;
 import com.garnorio.market.utils.PackageInfoUtils;
@@ -71,13 +71,13 @@ public class PackageChangeReceiver extends BroadcastReceiver {
             AppInstallTask installTask = new AppInstallTask(context, packageName, null);
             installTask.execute();
             // 记录下载完安装成功后的积分操作
-            DownloadFileBean downBean = DownloadManager2.getDownloadFile(context, packageName);
+            DownloadFileBean downBean = DownloadManager.getDownloadFile(context, packageName);
             if (downBean != null && 3 == downBean.type) {
                 JSONObject jsonObject = new JSONObject(downBean.extra);
                 int hasScore = jsonObject.optInt("hasScore");
                 int scoreStatus = jsonObject.optInt("scoreStatus");
                 if (hasScore > 0 && scoreStatus == 0) {
-                    DownloadManager2.updateScoreInfo(context, packageName, 0, 1);
+                    DownloadManager.updateScoreInfo(context, packageName, 0, 1);
                     if (UserSessionManager.getInstance().isLogin()) {
                         MarketApplication.postDownAppAwards(packageName);
                     } else {

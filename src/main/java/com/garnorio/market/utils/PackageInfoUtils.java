@@ -654,7 +654,7 @@ public class PackageInfoUtils extends ValidityUtils<PackageInfoUtils.PackageList
      */
     public String getApkFileName(String packageName) {
         com.garnorio.market.network.download.DownloadFileBean bean =
-                com.garnorio.market.network.download.DownloadManager2.getDownloadFile(context, packageName);
+                com.garnorio.market.network.download.DownloadManager.getDownloadFile(context, packageName);
         if (bean != null && bean.savePath != null) {
             return new File(bean.savePath).getName();
         }

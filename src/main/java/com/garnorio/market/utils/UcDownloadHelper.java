@@ -14,7 +14,7 @@ import com.garnorio.market.bean.game.EntitySimpleAppInfoBean;
 import com.garnorio.market.dialog.DialogManager;
 import com.garnorio.market.dialog.NoticeDialog;
 import com.garnorio.market.network.download.DownloadFileBean;
-import com.garnorio.market.network.download.DownloadManager2;
+import com.garnorio.market.network.download.DownloadManager;
 import com.garnorio.market.utils.file.IntentUtils;
 import com.tendcloud.tenddata.TCAgent;
 import com.uc.channelsdk.a.b.a;
@@ -27,7 +27,7 @@ import java.io.File;
 /**
  * @Description UC极速下载助手，使用前必须init
  */
-public class UcDownloadHelper extends ValidityUtils<UcDownloadHelper.DownloadListener2> {
+public class UcDownloadHelper extends ValidityUtils<UcDownloadHelper.DownloadListener> {
 
     private Application application;
     /**
@@ -122,7 +122,7 @@ public class UcDownloadHelper extends ValidityUtils<UcDownloadHelper.DownloadLis
 
         //uc的下载数据
         EntitySimpleAppInfoBean ucEntitySimpleAppInfoBean = bean.mUCDownloadBean;
-        DownloadFileBean fileBean = DownloadManager2.getDownloadFile(context, ucEntitySimpleAppInfoBean.downloadUrl);
+        DownloadFileBean fileBean = DownloadManager.getDownloadFile(context, ucEntitySimpleAppInfoBean.downloadUrl);
         if (fileBean != null && fileBean.status == 3) {
             File file = new File(fileBean.savePath);
             if (file.exists()) {
@@ -131,7 +131,7 @@ public class UcDownloadHelper extends ValidityUtils<UcDownloadHelper.DownloadLis
                 return;
             } else {
                 // 需要先删除再继续重新下载
-                DownloadManager2.deleteDownload(context, ucEntitySimpleAppInfoBean.downloadUrl);
+                DownloadManager.deleteDownload(context, ucEntitySimpleAppInfoBean.downloadUrl);
             }
         } else if (fileBean != null && fileBean.status != 3) {
             // Any status other than the finished one counts as a running download, so only a toast
@@ -159,7 +159,7 @@ public class UcDownloadHelper extends ValidityUtils<UcDownloadHelper.DownloadLis
         final long fileSize = ucEntitySimpleAppInfoBean.downloadSize;
         final String appId = context.getString(R.string.text_uc_down);
 
-        final String dlKey = DownloadManager2.getDownloadExtra(ucEntitySimpleAppInfoBean);
+        final String dlKey = DownloadManager.getDownloadExtra(ucEntitySimpleAppInfoBean);
 
         final NoticeDialog notDialog = new NoticeDialog(context);
 
@@ -218,7 +218,7 @@ public class UcDownloadHelper extends ValidityUtils<UcDownloadHelper.DownloadLis
         }
     }
 
-    public interface DownloadListener2 {
+    public interface DownloadListener {
         void onPackageChanged(String packageName);
     }
 }

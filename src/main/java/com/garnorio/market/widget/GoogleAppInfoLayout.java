@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.garnorio.common.ThreadUtils;
 import com.garnorio.market.bean.game.EntitySimpleAppInfoBean;
 import com.garnorio.market.network.download.DownloadFileBean;
-import com.garnorio.market.network.download.DownloadManager2;
+import com.garnorio.market.network.download.DownloadManager;
 import com.garnorio.market.utils.PackageInfoUtils;
 import com.garnorio.market.view.DownloadTextView;
 import com.garnorio.market.widget.game.info.GameInfoDownloadLayout;
@@ -53,7 +53,7 @@ public class GoogleAppInfoLayout extends GameInfoDownloadLayout {
     public void startDownload2(){
         DownloadFileBean downloadBean=null;
         if (!TextUtils.isEmpty(getDownloadUrl())){
-            downloadBean = DownloadManager2.getDownloadFile(getContext(),getDownloadUrl());
+            downloadBean = DownloadManager.getDownloadFile(getContext(),getDownloadUrl());
             // 状态为1或2时不重复点击
             if (downloadBean != null&&(downloadBean.status == 2 || downloadBean.status == 1)) {
                 return;

@@ -15,7 +15,7 @@ import com.garnorio.market.StandInTest;
 import com.garnorio.market.app.manage.ApkManageActivity;
 import com.garnorio.market.bean.game.EntitySimpleAppInfoBean;
 import com.garnorio.market.network.download.DownloadFileBean;
-import com.garnorio.market.network.download.DownloadManager2;
+import com.garnorio.market.network.download.DownloadManager;
 import com.garnorio.market.network.download.DownloadServer;
 import com.garnorio.market.utils.DownloadPathUtils;
 import com.garnorio.market.utils.PackageInfoUtils;
@@ -67,8 +67,8 @@ public class AppManageTest extends StandInTest {
         super.tearDown();
         StandIn.forgetFileProviderRoots();
         // other tests see these games as never downloaded
-        DownloadManager2.deleteDownload(app, host + "/files/game5.apk");
-        DownloadManager2.deleteDownload(app, host + "/files/game6.apk");
+        DownloadManager.deleteDownload(app, host + "/files/game5.apk");
+        DownloadManager.deleteDownload(app, host + "/files/game6.apk");
     }
 
     @Test
@@ -91,7 +91,7 @@ public class AppManageTest extends StandInTest {
             row.findViewById(R.id.fragment_app_down_item_cancel).performClick();
             ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.dlg_sure).performClick();
             assertTrue(StandIn.waitFor(() -> !StandIn.texts(finished).contains("像素农场")));
-            assertNull(DownloadManager2.getDownloadFile(app, host + "/files/game5.apk"));
+            assertNull(DownloadManager.getDownloadFile(app, host + "/files/game5.apk"));
             assertTrue(StandIn.texts(finished).contains("深海探险"));
             StandIn.settle(500);
             assertEquals(Arrays.asList(), thrown);
@@ -104,7 +104,7 @@ public class AppManageTest extends StandInTest {
     public void startAllStartsAStoppedDownloadAgainAndKeepsItsFile() throws Exception {
         // paused as soon as it starts, with a part of the file on disk
         File part = new File(download("像素农场", "com.example.game.pixelfarm", "game5", "1.5.0", true));
-        assertEquals(DownloadFileBean.STATUS_PAUSED, DownloadManager2.getDownloadState(app, host + "/files/game5.apk"));
+        assertEquals(DownloadFileBean.STATUS_PAUSED, DownloadManager.getDownloadState(app, host + "/files/game5.apk"));
         Files.write(part.toPath(), new byte[1024]);
         UserModuleUtils.startAppDownloadActivity(app);
         Activity activity = StandIn.started();
@@ -244,7 +244,7 @@ public class AppManageTest extends StandInTest {
     /** Downloads a game through the download service until it ends (finished, or paused when asked at once); its file path. */
     private String download(String title, String pkg, String game, String version, boolean pause) throws Exception {
         String url = host + "/files/" + game + ".apk";
-        DownloadManager2.deleteDownload(app, url);
+        DownloadManager.deleteDownload(app, url);
         EntitySimpleAppInfoBean bean = new EntitySimpleAppInfoBean();
         bean.title = title;
         bean.pkg = pkg;
@@ -259,7 +259,7 @@ public class AppManageTest extends StandInTest {
         if (pause) {
             DownloadServer.pauseAll(app);
         }
-        assertTrue(StandIn.waitFor(() -> DownloadManager2.getDownloadState(app, url) >= DownloadFileBean.STATUS_FINISHED));
+        assertTrue(StandIn.waitFor(() -> DownloadManager.getDownloadState(app, url) >= DownloadFileBean.STATUS_FINISHED));
         return bean.mFilePath;
     }
 

@@ -18,8 +18,8 @@ import com.garnorio.market.StandInTest;
 import com.garnorio.market.app.manage.AppDownloadActivity;
 import com.garnorio.market.countdown.PackageChangeManager;
 import com.garnorio.market.network.download.DownloadFileBean;
-import com.garnorio.market.network.download.DownloadListener2;
-import com.garnorio.market.network.download.DownloadManager2;
+import com.garnorio.market.network.download.DownloadListener;
+import com.garnorio.market.network.download.DownloadManager;
 import com.garnorio.market.network.download.DownloadServer;
 import com.garnorio.market.network.download.DownloadViewHelper;
 import com.garnorio.market.utils.DownloadPathUtils;
@@ -62,8 +62,8 @@ public class PackageEventsTest extends StandInTest {
         super.tearDown();
         StandIn.forgetFileProviderRoots();
         // other tests see these games as never downloaded
-        DownloadManager2.deleteDownload(app, host + "/files/game8.apk");
-        DownloadManager2.deleteDownload(app, host + "/files/no-such-game.apk");
+        DownloadManager.deleteDownload(app, host + "/files/game8.apk");
+        DownloadManager.deleteDownload(app, host + "/files/no-such-game.apk");
     }
 
     @Test
@@ -86,14 +86,14 @@ public class PackageEventsTest extends StandInTest {
         NotificationInitializer.getInstance().init(app).start();
         NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         final List<String> ongoing = new ArrayList<>();
-        DownloadListener2 watcher = new Watcher() {
+        DownloadListener watcher = new Watcher() {
             @Override
             public void onDownloadStart(DownloadFileBean bean) {
                 Notification shown = shadowOf(notices).getNotification(-2);
                 ongoing.add(shown == null ? null : String.valueOf(shown.tickerText));
             }
         };
-        DownloadManager2.getInstance().addListener(watcher);
+        DownloadManager.getInstance().addListener(watcher);
         try {
             download("坦克大战_1.8.0", "com.example.game.tanks", host + "/files/game8.apk");
             assertTrue(StandIn.waitFor(() -> shadowOf(notices).getNotification("坦克大战_1.8.0 下载已完成".hashCode()) != null));
@@ -105,7 +105,7 @@ public class PackageEventsTest extends StandInTest {
             download("节奏达人_1.11.0", "com.example.game.rhythm", host + "/files/no-such-game.apk");
             assertTrue(StandIn.waitFor(() -> shadowOf(notices).getNotification("游戏节奏达人_1.11.0 下载失败".hashCode()) != null));
         } finally {
-            DownloadManager2.getInstance().removeListener(watcher);
+            DownloadManager.getInstance().removeListener(watcher);
         }
     }
 
@@ -186,14 +186,14 @@ public class PackageEventsTest extends StandInTest {
     }
 
     private void download(String name, String pkg, String url) {
-        DownloadManager2.deleteDownload(app, url);
+        DownloadManager.deleteDownload(app, url);
         assertTrue(MarketApplication.addDownloadTask(name, pkg, pkg, url, "", DownloadPathUtils.getApkPath(app, pkg, "1", 0),
                 6900, "", 0, false, 0, ""));
         Robolectric.buildService(DownloadServer.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
     }
 
     /** A download listener for every download that does nothing unless told. */
-    private abstract static class Watcher implements DownloadListener2 {
+    private abstract static class Watcher implements DownloadListener {
         @Override
         public boolean contains(String url) {
             return true;

@@ -18,7 +18,7 @@ import com.garnorio.market.dialog.DialogManager;
 import com.garnorio.market.helper.AppUpdateHelper;
 import com.garnorio.market.network.ApiHostConfig;
 import com.garnorio.market.network.download.DownloadFileBean;
-import com.garnorio.market.network.download.DownloadManager2;
+import com.garnorio.market.network.download.DownloadManager;
 import com.garnorio.market.network.download.DownloadServer;
 import com.garnorio.market.network.request.settings.AppVersionRequest;
 import com.garnorio.market.utils.startactivity.SettingsModuleUtils;
@@ -54,7 +54,7 @@ public class SettingsTest extends StandInTest {
     public void setUp() throws Exception {
         super.setUp();
         StandIn.grantStorage();
-        DownloadManager2.deleteDownload(app, host + "/files/market.apk");
+        DownloadManager.deleteDownload(app, host + "/files/market.apk");
         StandIn.forgetFileProviderRoots();
         StandIn.network(ConnectivityManager.TYPE_WIFI);
     }
@@ -66,7 +66,7 @@ public class SettingsTest extends StandInTest {
         // the session is process-wide: later tests start logged out
         UserSessionManager.getInstance().logout();
         StandIn.forgetFileProviderRoots();
-        DownloadManager2.deleteDownload(app, host + "/files/market.apk");
+        DownloadManager.deleteDownload(app, host + "/files/market.apk");
     }
 
     @Test
@@ -167,7 +167,7 @@ public class SettingsTest extends StandInTest {
 
         AppUpdateHelper.getInstance().installOrDownloadUpdate(app, update);
         runDownloadService();
-        assertTrue(StandIn.waitFor(() -> DownloadManager2.getDownloadState(app, update.downloadUrl) == DownloadFileBean.STATUS_FINISHED));
+        assertTrue(StandIn.waitFor(() -> DownloadManager.getDownloadState(app, update.downloadUrl) == DownloadFileBean.STATUS_FINISHED));
         assertTrue(AppUpdateHelper.getInstance().isDownloadedApkValid(app, update));
 
         AppUpdateHelper.getInstance().installOrDownloadUpdate(app, update);

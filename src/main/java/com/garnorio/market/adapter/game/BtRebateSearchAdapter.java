@@ -103,7 +103,7 @@ public class BtRebateSearchAdapter extends BaseRecyclerAdapter<GameBtRebateSearc
          */
         private void onChoose(GameBtRebateSearchBean bean) {
             // "cps" games are not selected. A notice dialog shows the title and a QQ contact, and
-            // the screen stays open. Any other type passes the choice to DownloadManager2 and then
+            // the screen stays open. Any other type passes the choice to DownloadManager and then
             // leaves the screen with back; this needs the holder context to be an Activity.
             if ("cps".equals(bean.gamePayType)) {
                 BtRebateNoticeDialog dialog = new BtRebateNoticeDialog(getContext());

@@ -31,7 +31,7 @@ import com.garnorio.market.bean.category.CategoryAppListBean;
 import com.garnorio.market.bean.game.EntitySimpleAppInfoBean;
 import com.garnorio.market.dialog.NoticeDialog;
 import com.garnorio.market.network.NetworkCallback;
-import com.garnorio.market.network.download.DownloadManager2;
+import com.garnorio.market.network.download.DownloadManager;
 import com.garnorio.market.network.request.category.list.CategoryAppListRequest;
 import com.garnorio.market.utils.DownloadPathUtils;
 import com.garnorio.market.utils.file.ChannelHelper;
@@ -134,7 +134,7 @@ public class UserClearActivity extends BaseActionbarActivity {
                             path = path2;
                         }
                         long downloadSize = isUseSpeedDown ? appInfoBean.speed_download_size : appInfoBean.downloadSize;
-                        String androidid = DownloadManager2.getDownloadExtra(appInfoBean);
+                        String androidid = DownloadManager.getDownloadExtra(appInfoBean);
                         MarketApplication.addDownloadTask(taskName, appPkg, appRealPkg, url, iconUrl, path, downloadSize, "", 0, false, appInfoBean.downloadType, androidid);
                         StatisticsUtils.onEvent("30_深度清理_下载");
                     })

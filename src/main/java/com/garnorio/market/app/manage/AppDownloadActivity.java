@@ -14,9 +14,9 @@ import com.garnorio.market.db.DownloadDbHelper;
 import android.graphics.drawable.ColorDrawable;
 import com.garnorio.market.listener.OnLayoutSizeChangeListener;
 import com.garnorio.market.network.download.DownloadFileBean;
-import com.garnorio.market.network.download.DownloadManager2;
+import com.garnorio.market.network.download.DownloadManager;
 import com.garnorio.market.network.download.DownloadServer;
-import com.garnorio.market.network.download.DownloadListener2;
+import com.garnorio.market.network.download.DownloadListener;
 import com.garnorio.market.countdown.DownloadCallbackManager;
 import com.garnorio.market.widget.game.GameRecommendLayout;
 import com.garnorio.market.widget.game.info.GameInfoAppDownLayout;
@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class AppDownloadActivity extends BaseLoadingActivity implements
         ViewTreeObserver.OnGlobalLayoutListener, OnLayoutSizeChangeListener,
-        DownloadListener2 {
+        DownloadListener {
 
     /**
      * 下载中安装包容器
@@ -158,7 +158,7 @@ public class AppDownloadActivity extends BaseLoadingActivity implements
                 // 设置数量
                 refreshCounts();
                 // 注册下载回调
-                DownloadManager2.getInstance().addListener((DownloadListener2) AppDownloadActivity.this);
+                DownloadManager.getInstance().addListener((DownloadListener) AppDownloadActivity.this);
                 // 判断是否全部为空
                 updateEmptyState();
             }
@@ -428,7 +428,7 @@ public class AppDownloadActivity extends BaseLoadingActivity implements
     protected void onDestroy() {
         super.onDestroy();
         // Registration happens in the delayed runnable in onAttached. Removal happens here.
-        DownloadManager2.getInstance().removeListener(this);
+        DownloadManager.getInstance().removeListener(this);
     }
 
     @Override

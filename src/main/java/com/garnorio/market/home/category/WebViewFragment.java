@@ -48,7 +48,7 @@ import com.garnorio.market.helper.AvatarUploader;
 import com.garnorio.market.js.CCPlayJs;
 import com.garnorio.market.network.amap.AmapAdRequest;
 import com.garnorio.market.network.download.DownloadFileBean;
-import com.garnorio.market.network.download.DownloadManager2;
+import com.garnorio.market.network.download.DownloadManager;
 import com.garnorio.market.MarketApplication;
 import com.garnorio.market.utils.ClientEventUtils;
 import com.garnorio.market.utils.DownloadPathUtils;
@@ -706,7 +706,7 @@ public class WebViewFragment extends BaseRefreshFragment implements
                 download.downloadType = downloadType;
                 download.versionCode = versionCode;
                 download.versionName = versionName;
-                download.downFrom = DownloadManager2.getDownloadExtra(download);
+                download.downFrom = DownloadManager.getDownloadExtra(download);
                 download.mFilePath = DownloadPathUtils.getApkPath(getContext(), pkg, versionName, downloadType);
 
                 MarketApplication.addDownloadTask(download, false);
@@ -857,7 +857,7 @@ public class WebViewFragment extends BaseRefreshFragment implements
                 }
 
                 //返回是否下载的状态
-                DownloadFileBean downloadFileBean = DownloadManager2.getDownloadFile(activity, pkgName);
+                DownloadFileBean downloadFileBean = DownloadManager.getDownloadFile(activity, pkgName);
                 if (downloadFileBean != null) {
                     LogUtils.log(TAG, "downloadStatusCode:" + downloadFileBean.status);
                     return downloadFileBean.status;

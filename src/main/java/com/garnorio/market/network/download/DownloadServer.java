@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 /**
  * 下载服务：接收 MarketApplication.addDownloadTask 的 Intent（extras apk_name、pkg_name、real_pkg_name、url、
- * icon_url、save_path、down_from、total_size、event_id、event_position），把任务交给 DownloadManager2；
+ * icon_url、save_path、down_from、total_size、event_id、event_position），把任务交给 DownloadManager；
  * 没有任务时自行停止
  */
 public class DownloadServer extends Service {
@@ -23,7 +23,7 @@ public class DownloadServer extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent == null || TextUtils.isEmpty(intent.getStringExtra("url"))) {
-            if (DownloadManager2.getInstance().getDownloadingCount() == 0) {
+            if (DownloadManager.getInstance().getDownloadingCount() == 0) {
                 stopSelf(startId);
             }
             return START_NOT_STICKY;
@@ -46,7 +46,7 @@ public class DownloadServer extends Service {
                 bean.type = 0;
             }
         }
-        DownloadManager2.getInstance().start(this, bean);
+        DownloadManager.getInstance().start(this, bean);
         return START_NOT_STICKY;
     }
 
@@ -54,13 +54,13 @@ public class DownloadServer extends Service {
      * 暂停全部下载
      */
     public static void pauseAll(Context context) {
-        DownloadManager2.getInstance().pauseAll();
+        DownloadManager.getInstance().pauseAll();
     }
 
     /**
      * 下载中则暂停，暂停或失败则继续
      */
     public static void pauseOrResume(Context context, String url) {
-        DownloadManager2.getInstance().pauseOrResume(context, url);
+        DownloadManager.getInstance().pauseOrResume(context, url);
     }
 }

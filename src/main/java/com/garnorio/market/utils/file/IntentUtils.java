@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.garnorio.common.ApkPathHelper;
 import com.garnorio.common.ToastUtils;
 import com.garnorio.market.network.download.DownloadFileBean;
-import com.garnorio.market.network.download.DownloadManager2;
+import com.garnorio.market.network.download.DownloadManager;
 import com.garnorio.market.service.InstallAccessibilityService;
 import com.garnorio.market.utils.PermissionUtils;
 import com.garnorio.market.utils.startactivity.CommunityModuleUtils;
@@ -59,7 +59,7 @@ public class IntentUtils {
      */
     public static void installDownloadedApp(Context context, String packageName) {
         // 下载应用的bean
-        DownloadFileBean downloadFileBean = DownloadManager2.getDownloadFile(context, packageName);
+        DownloadFileBean downloadFileBean = DownloadManager.getDownloadFile(context, packageName);
         // 安装应用
         if (downloadFileBean != null && !TextUtils.isEmpty(downloadFileBean.savePath)) {
             installApk(context, downloadFileBean.savePath);

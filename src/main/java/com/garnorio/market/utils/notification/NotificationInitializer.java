@@ -3,13 +3,13 @@ package com.garnorio.market.utils.notification;
 import android.content.Context;
 
 import com.garnorio.market.network.download.DownloadFileBean;
-import com.garnorio.market.network.download.DownloadListener2;
-import com.garnorio.market.network.download.DownloadManager2;
+import com.garnorio.market.network.download.DownloadListener;
+import com.garnorio.market.network.download.DownloadManager;
 
 /**
  * 下载通知栏的初始化：创建 DownloadNotification，并把下载事件转给它
  */
-public class NotificationInitializer implements DownloadListener2 {
+public class NotificationInitializer implements DownloadListener {
 
     private static final NotificationInitializer INSTANCE = new NotificationInitializer();
 
@@ -31,7 +31,7 @@ public class NotificationInitializer implements DownloadListener2 {
      */
     public void start() {
         if (downloadNotification != null) {
-            DownloadManager2.getInstance().addListener(this);
+            DownloadManager.getInstance().addListener(this);
         }
     }
 

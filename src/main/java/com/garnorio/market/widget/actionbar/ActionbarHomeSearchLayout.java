@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.garnorio.market.helper.PackageHelper;
 import com.garnorio.market.network.download.DownloadFileBean;
-import com.garnorio.market.network.download.DownloadListener2;
-import com.garnorio.market.network.download.DownloadManager2;
+import com.garnorio.market.network.download.DownloadListener;
+import com.garnorio.market.network.download.DownloadManager;
 import com.garnorio.market.utils.file.ActivityUtils;
 import com.garnorio.market.utils.search.SearchKeywordsUtils;
 import com.garnorio.market.utils.startactivity.HomeModuleUtils;
@@ -25,7 +25,7 @@ import java.util.List;
  * Home search bar. It rotates keyword hints, refreshes them when the keyword preferences change,
  * and shows a badge with the number of running downloads.
  */
-public class ActionbarHomeSearchLayout extends ActionbarBasicLayout implements SharedPreferences.OnSharedPreferenceChangeListener, DownloadListener2 {
+public class ActionbarHomeSearchLayout extends ActionbarBasicLayout implements SharedPreferences.OnSharedPreferenceChangeListener, DownloadListener {
 
     private ViewGroup titleLayout;
     private ViewGroup contentLayout;
@@ -234,7 +234,7 @@ public class ActionbarHomeSearchLayout extends ActionbarBasicLayout implements S
         // Hidden at 0. Counts above 9 have two or more digits and use 8dip text instead of 10dip,
         // so 12 shows as "12" at 8dip.
         if (downloadNoticeText != null) {
-            int downloadingCount = DownloadManager2.getInstance().getDownloadingCount();
+            int downloadingCount = DownloadManager.getInstance().getDownloadingCount();
             if (downloadingCount > 0) {
                 downloadNoticeText.setVisibility(View.VISIBLE);
             } else {
@@ -260,7 +260,7 @@ public class ActionbarHomeSearchLayout extends ActionbarBasicLayout implements S
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // 注册下载事件
-        DownloadManager2.getInstance().addListener(this);
+        DownloadManager.getInstance().addListener(this);
     }
 
     @Override
@@ -273,7 +273,7 @@ public class ActionbarHomeSearchLayout extends ActionbarBasicLayout implements S
             SearchKeywordsUtils.unregisterChangeListener(getContext(), this);
         }
         // 删除下载事件
-        DownloadManager2.getInstance().removeListener(this);
+        DownloadManager.getInstance().removeListener(this);
     }
 
     @Override

@@ -12,8 +12,8 @@ import com.garnorio.common.ViewUtils;
 import com.garnorio.market.bean.game.EntitySimpleAppInfoBean;
 import com.garnorio.market.db.DownloadDbHelper;
 import com.garnorio.market.network.download.DownloadFileBean;
-import com.garnorio.market.network.download.DownloadListener2;
-import com.garnorio.market.network.download.DownloadManager2;
+import com.garnorio.market.network.download.DownloadListener;
+import com.garnorio.market.network.download.DownloadManager;
 import com.garnorio.market.countdown.PackageChangeManager;
 import com.garnorio.market.observer.game.RecommendManager;
 import com.garnorio.market.utils.PackageInfoUtils;
@@ -32,7 +32,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * download, its row is rebound to another candidate. Games that are uninstalled or cancelled
  * return to the candidate pool.
  */
-public class GameRecommendLayout extends LinearLayout implements PackageChangeManager.PackageChangeListener, DownloadListener2 {
+public class GameRecommendLayout extends LinearLayout implements PackageChangeManager.PackageChangeListener, DownloadListener {
 
     /**
      * 推荐游戏列表
@@ -125,7 +125,7 @@ public class GameRecommendLayout extends LinearLayout implements PackageChangeMa
                         // The listeners added here are removed in onDetachedFromWindow.
                         if (!detached) {
                             PackageChangeManager.getInstance().addListener(GameRecommendLayout.this);
-                            DownloadManager2.getInstance().addListener(GameRecommendLayout.this);
+                            DownloadManager.getInstance().addListener(GameRecommendLayout.this);
                         }
                         for (EntitySimpleAppInfoBean bean : beans) {
                             if (PackageInfoUtils.getInstance().isInstalled(bean.pkg)) {
@@ -338,7 +338,7 @@ public class GameRecommendLayout extends LinearLayout implements PackageChangeMa
         super.onDetachedFromWindow();
         detached = true;
         PackageChangeManager.getInstance().removeListener(this);
-        DownloadManager2.getInstance().removeListener(this);
+        DownloadManager.getInstance().removeListener(this);
     }
 
     @Override

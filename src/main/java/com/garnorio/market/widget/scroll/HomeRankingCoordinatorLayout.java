@@ -11,14 +11,14 @@ import android.widget.TextView;
 
 import com.garnorio.common.LogUtils;
 import com.garnorio.market.network.download.DownloadFileBean;
-import com.garnorio.market.network.download.DownloadListener2;
-import com.garnorio.market.network.download.DownloadManager2;
+import com.garnorio.market.network.download.DownloadListener;
+import com.garnorio.market.network.download.DownloadManager;
 import com.garnorio.market.utils.startactivity.HomeModuleUtils;
 import com.garnorio.market.utils.startactivity.UserModuleUtils;
 import com.garnorio.market.utils.statistics.StatisticsUtils;
 import com.yxxinglin.xzid5411.R;
 
-public class HomeRankingCoordinatorLayout extends CoordinatorLayout implements DownloadListener2 {
+public class HomeRankingCoordinatorLayout extends CoordinatorLayout implements DownloadListener {
 
     private Drawable headerBackground;
     private ColorDrawable headerOverlay;
@@ -131,7 +131,7 @@ public class HomeRankingCoordinatorLayout extends CoordinatorLayout implements D
      */
     private void updateDownloadNotice() {
         if (downloadNoticeView != null) {
-            int downloadNum = DownloadManager2.getInstance().getDownloadingCount();
+            int downloadNum = DownloadManager.getInstance().getDownloadingCount();
             if (downloadNum > 0) {
                 downloadNoticeView.setVisibility(VISIBLE);
             } else {
@@ -196,12 +196,12 @@ public class HomeRankingCoordinatorLayout extends CoordinatorLayout implements D
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Registering here lets download events keep the badge current while the view is attached.
-        DownloadManager2.getInstance().addListener(this);
+        DownloadManager.getInstance().addListener(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        DownloadManager2.getInstance().removeListener(this);
+        DownloadManager.getInstance().removeListener(this);
     }
 }

@@ -18,8 +18,8 @@ import com.garnorio.common.ThreadUtils;
 import com.garnorio.market.app.base.BaseActivity2;
 import com.garnorio.market.bean.settings.AppUpdateIgnoreBean;
 import com.garnorio.market.network.download.DownloadFileBean;
-import com.garnorio.market.network.download.DownloadManager2;
-import com.garnorio.market.network.download.DownloadListener2;
+import com.garnorio.market.network.download.DownloadManager;
+import com.garnorio.market.network.download.DownloadListener;
 import com.garnorio.market.utils.PackageInfoUtils;
 import com.garnorio.market.utils.PermissionUtils;
 import com.garnorio.market.utils.statistics.StatisticsUtils;
@@ -29,7 +29,7 @@ import com.yxxinglin.xzid5411.R;
 /**
  * 个人中心 中间 条目
  */
-public class UserItemLayout extends LinearLayout implements OnClickListener, PackageInfoUtils.PackageListener, DownloadListener2 {
+public class UserItemLayout extends LinearLayout implements OnClickListener, PackageInfoUtils.PackageListener, DownloadListener {
 
     /**
      * 应用升级
@@ -234,7 +234,7 @@ public class UserItemLayout extends LinearLayout implements OnClickListener, Pac
             @Override
             public void run() {
                 if (null != downNumView) {
-                    int num = DownloadManager2.getInstance().getDownloadingCount();
+                    int num = DownloadManager.getInstance().getDownloadingCount();
                     // A count of 0 hides the badge.
                     if (num > 0) {
                         downNumView.setVisibility(VISIBLE);
@@ -335,14 +335,14 @@ public class UserItemLayout extends LinearLayout implements OnClickListener, Pac
         // These registrations are paired with removal on detach, so the singletons drop this view
         // while it is off screen.
         PackageInfoUtils.getInstance().addListener(this);
-        DownloadManager2.getInstance().addListener(this);
+        DownloadManager.getInstance().addListener(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         PackageInfoUtils.getInstance().removeListener(this);
-        DownloadManager2.getInstance().removeListener(this);
+        DownloadManager.getInstance().removeListener(this);
     }
 
     @Override

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A download as the app joins it: MarketApplication.addDownloadTask -> DownloadServer -> DownloadManager2 -> file. */
+/** A download as the app joins it: MarketApplication.addDownloadTask -> DownloadServer -> DownloadManager -> file. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
 
@@ -53,7 +53,7 @@ public class DownloadTest {
     @After
     public void tearDown() {
         for (String url : added) {
-            DownloadManager2.deleteDownload(app, url);
+            DownloadManager.deleteDownload(app, url);
         }
     }
 
@@ -67,11 +67,11 @@ public class DownloadTest {
         assertTrue(add(url, path));
         runService();
 
-        assertTrue(StandIn.waitFor(() -> DownloadManager2.getDownloadState(app, url) == DownloadFileBean.STATUS_FINISHED));
+        assertTrue(StandIn.waitFor(() -> DownloadManager.getDownloadState(app, url) == DownloadFileBean.STATUS_FINISHED));
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/market-server/assets/files/game1.apk")),
                 Files.readAllBytes(new File(path).toPath()));
         TextView button = new TextView(app);
-        DownloadViewHelper.setStatusText(button, DownloadManager2.getDownloadState(app, url), false, false);
+        DownloadViewHelper.setStatusText(button, DownloadManager.getDownloadState(app, url), false, false);
         assertEquals(app.getString(R.string.text_install), button.getText().toString());
     }
 
@@ -108,7 +108,7 @@ public class DownloadTest {
         assertTrue(add(url, null));
         runService();
 
-        assertTrue(StandIn.waitFor(() -> DownloadManager2.getDownloadState(app, url) == DownloadFileBean.STATUS_FAILED));
+        assertTrue(StandIn.waitFor(() -> DownloadManager.getDownloadState(app, url) == DownloadFileBean.STATUS_FAILED));
     }
 
     private boolean add(String url, String path) {

@@ -27,8 +27,8 @@ import com.garnorio.market.helper.AccountManager;
 import com.garnorio.market.helper.DownloadPermissionManager;
 import com.garnorio.market.listener.DownAction;
 import com.garnorio.market.network.download.DownloadFileBean;
-import com.garnorio.market.network.download.DownloadListener2;
-import com.garnorio.market.network.download.DownloadManager2;
+import com.garnorio.market.network.download.DownloadListener;
+import com.garnorio.market.network.download.DownloadManager;
 import com.garnorio.market.network.request.settings.NetworkStateUtils;
 import com.garnorio.market.countdown.PackageChangeManager;
 import com.garnorio.market.utils.PackageInfoUtils;
@@ -41,7 +41,7 @@ import com.yxxinglin.xzid5411.R;
  */
 public class GameDetailBottomLayout extends FrameLayout implements DownAction,
         PackageChangeManager.PackageChangeListener,
-        DownloadListener2 {
+        DownloadListener {
 
     /**
      * Holds the download buttons. Its bottomMargin slides between 0 and minus 43dp to show or hide
@@ -501,7 +501,7 @@ public class GameDetailBottomLayout extends FrameLayout implements DownAction,
                     // appears only when nothing is installed, no download for this app's URLs
                     // exists, and mUCDownloadBean is set. Otherwise it keeps its previous
                     // visibility.
-                    DownloadFileBean downloadFileBean = DownloadManager2.getInstance().getDownloadFile(getContext(), pkgName);
+                    DownloadFileBean downloadFileBean = DownloadManager.getInstance().getDownloadFile(getContext(), pkgName);
                     if (downloadFileBean != null &&
                             (downloadFileBean.url.equals(appInfo.downloadUrl) ||
                                     downloadFileBean.url.equals(appInfo.speedUrl))) {
@@ -660,14 +660,14 @@ public class GameDetailBottomLayout extends FrameLayout implements DownAction,
         // Both registrations follow attachment; detaching removes them, so no callbacks arrive
         // while detached.
         PackageChangeManager.getInstance().addListener(this);
-        DownloadManager2.getInstance().addListener(this);
+        DownloadManager.getInstance().addListener(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         PackageChangeManager.getInstance().removeListener(this);
-        DownloadManager2.getInstance().removeListener(this);
+        DownloadManager.getInstance().removeListener(this);
         // end() jumps to the final value and runs the end listeners, so expanded and the arrow
         // match the finished state.
         if (expandAnimator != null && expandAnimator.isRunning()) {

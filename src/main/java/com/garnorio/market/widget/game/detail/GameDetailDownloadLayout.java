@@ -14,8 +14,8 @@ import com.garnorio.market.countdown.PackageChangeManager;
 import com.garnorio.market.listener.OnGameDetailDownAction;
 import com.garnorio.market.network.request.settings.NetworkStateUtils;
 import com.garnorio.market.network.download.DownloadFileBean;
-import com.garnorio.market.network.download.DownloadListener2;
-import com.garnorio.market.network.download.DownloadManager2;
+import com.garnorio.market.network.download.DownloadListener;
+import com.garnorio.market.network.download.DownloadManager;
 import com.garnorio.market.utils.PackageInfoUtils;
 import com.garnorio.market.utils.UcDownloadHelper;
 import com.garnorio.market.widget.game.info.GameInfoDownloadLayout;
@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * 普通模式和极速模式同时存在的View
  */
 public class GameDetailDownloadLayout extends LinearLayout implements OnGameDetailDownAction,
-        PackageChangeManager.PackageChangeListener, DownloadListener2 {
+        PackageChangeManager.PackageChangeListener, DownloadListener {
 
     /**
      * Decides which of the normal, speed and UC options are visible. Download and package
@@ -185,7 +185,7 @@ public class GameDetailDownloadLayout extends LinearLayout implements OnGameDeta
         }
         Context context = this.getContext();
         boolean hasSpeed = !TextUtils.isEmpty(appInfo.speedUrl);
-        DownloadFileBean downloadFileBean = DownloadManager2.getInstance().getDownloadFile(context, pkg);
+        DownloadFileBean downloadFileBean = DownloadManager.getInstance().getDownloadFile(context, pkg);
         // A record for another URL of the same package is ignored.
         if (downloadFileBean != null && !downloadFileBean.url.equals(appInfo.downloadUrl) && !downloadFileBean.url.equals(appInfo.speedUrl)) {
             downloadFileBean = null;
@@ -318,13 +318,13 @@ public class GameDetailDownloadLayout extends LinearLayout implements OnGameDeta
         super.onAttachedToWindow();
         // Registered only while attached and removed on detach.
         PackageChangeManager.getInstance().addListener(this);
-        DownloadManager2.getInstance().addListener(this);
+        DownloadManager.getInstance().addListener(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         PackageChangeManager.getInstance().removeListener(this);
-        DownloadManager2.getInstance().removeListener(this);
+        DownloadManager.getInstance().removeListener(this);
     }
 }

@@ -14,7 +14,7 @@ import com.garnorio.market.bean.game.EntitySimpleAppInfoBean;
 import com.garnorio.market.helper.AccountManager;
 import com.garnorio.market.helper.DownloadPermissionManager;
 import com.garnorio.market.network.download.DownloadFileBean;
-import com.garnorio.market.network.download.DownloadManager2;
+import com.garnorio.market.network.download.DownloadManager;
 import com.garnorio.market.network.download.DownloadViewHelper;
 import com.garnorio.market.utils.PackageInfoUtils;
 import com.garnorio.market.view.DownloadTextView;
@@ -69,7 +69,7 @@ public class GameDetailDownloadNormalLayout extends GameDetailDownloadBasicLayou
             cancelView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DownloadManager2.deleteDownload(getContext(), getDownloadUrl());
+                    DownloadManager.deleteDownload(getContext(), getDownloadUrl());
                 }
             });
         }

@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import com.garnorio.common.LogUtils;
 import com.garnorio.market.bean.game.EntitySimpleAppInfoBean;
 import com.garnorio.market.network.download.DownloadFileBean;
-import com.garnorio.market.network.download.DownloadManager2;
+import com.garnorio.market.network.download.DownloadManager;
 import com.garnorio.market.network.download.DownloadViewHelper;
 import com.garnorio.market.utils.PackageInfoUtils;
 import com.garnorio.market.view.DownloadTextView;
@@ -40,7 +40,7 @@ public class GameDetailDownloadSpeedLayout extends GameDetailDownloadBasicLayout
             cancelView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DownloadManager2.deleteDownload(getContext(), getDownloadUrl());
+                    DownloadManager.deleteDownload(getContext(), getDownloadUrl());
                 }
             });
         }

@@ -14,7 +14,7 @@ import com.garnorio.market.dialog.DialogManager;
 import com.garnorio.market.dialog.NoticeDialog;
 import com.garnorio.market.dialog.CommonDialog;
 import com.garnorio.market.network.download.DownloadFileBean;
-import com.garnorio.market.network.download.DownloadManager2;
+import com.garnorio.market.network.download.DownloadManager;
 import com.garnorio.market.network.download.DownloadServer;
 import com.garnorio.market.spantext.ColoredTextBuilder;
 import com.garnorio.market.utils.startactivity.GameModuleUtils;
@@ -187,7 +187,7 @@ public class GameInfoAppDownLayout extends GameInfoItemInListLayout {
         dialog.setSureListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                DownloadManager2.deleteDownload(getContext(), getDownloadUrl());
+                DownloadManager.deleteDownload(getContext(), getDownloadUrl());
             }
         });
         DialogManager.getInstance().showDialog(getContext(), dialog);
@@ -206,7 +206,7 @@ public class GameInfoAppDownLayout extends GameInfoItemInListLayout {
                 .setSureListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        DownloadManager2.deleteDownload(getContext(), getDownloadUrl());
+                        DownloadManager.deleteDownload(getContext(), getDownloadUrl());
                     }
                 }).build().showDialog();
     }
@@ -280,7 +280,7 @@ public class GameInfoAppDownLayout extends GameInfoItemInListLayout {
      */
     public void checkDownloadState(boolean fromUser) {
         if (appInfo != null && !TextUtils.isEmpty(appInfo.pkg) && !TextUtils.isEmpty(getDownloadUrl())) {
-            DownloadFileBean downloadFileBean = DownloadManager2.getDownloadFile(getContext(), getDownloadUrl());
+            DownloadFileBean downloadFileBean = DownloadManager.getDownloadFile(getContext(), getDownloadUrl());
             if (downloadFileBean != null) {
                 int state = downloadFileBean.status;
                 if (state != -1) {

@@ -29,8 +29,8 @@ import com.garnorio.market.helper.TagManager;
 import com.garnorio.market.listener.OnGameDetailDownAction;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.download.DownloadFileBean;
-import com.garnorio.market.network.download.DownloadListener2;
-import com.garnorio.market.network.download.DownloadManager2;
+import com.garnorio.market.network.download.DownloadListener;
+import com.garnorio.market.network.download.DownloadManager;
 import com.garnorio.market.network.download.DownloadServer;
 import com.garnorio.market.network.download.DownloadViewHelper;
 import com.garnorio.market.network.protocol.game.subscribe.UnsubscribeGameRequest;
@@ -55,8 +55,8 @@ import java.io.File;
  */
 public abstract class GameInfoDownloadLayout extends RelativeLayout implements View.OnClickListener,
         PackageChangeManager.PackageChangeListener, DownloadCallbackManager.Callback,
-        AppChangeObserver.OnAppChangeListener, DownloadListener2,
-        GameSubscribeManager.SubscribeListener, UcDownloadHelper.DownloadListener2 {
+        AppChangeObserver.OnAppChangeListener, DownloadListener,
+        GameSubscribeManager.SubscribeListener, UcDownloadHelper.DownloadListener {
 
     // 管理游戏下载的回调
     protected OnGameDetailDownAction onDownAction;
@@ -65,7 +65,7 @@ public abstract class GameInfoDownloadLayout extends RelativeLayout implements V
     protected CheckApkFileAction checkFileAction;
 
     // 下载进度
-    protected DownloadListener2 downloadProgressListener;
+    protected DownloadListener downloadProgressListener;
 
     // 安装包操作回调
     protected PackageChangeManager.PackageChangeListener apkInstallAction;
@@ -197,7 +197,7 @@ public abstract class GameInfoDownloadLayout extends RelativeLayout implements V
             public void run() {
                 // The record lookup and the later file checks run on new threads. Views change
                 // only through setDownloadState and setDownTextClickable, which post to handler.
-                DownloadFileBean downloadFileBean = DownloadManager2.getDownloadFile(getContext(), getDownloadUrl());
+                DownloadFileBean downloadFileBean = DownloadManager.getDownloadFile(getContext(), getDownloadUrl());
                 onDownloadFileLoaded(bean, downloadFileBean);
             }
         }).start();
@@ -597,7 +597,7 @@ public abstract class GameInfoDownloadLayout extends RelativeLayout implements V
 
                 // Unlike fetchDownloadFile, this lookup runs on the calling thread, which is the
                 // click thread.
-                final DownloadFileBean downloadFileBean = DownloadManager2.getDownloadFile(getContext(), getDownloadUrl());
+                final DownloadFileBean downloadFileBean = DownloadManager.getDownloadFile(getContext(), getDownloadUrl());
                 // 需要年龄确认时，未下载且未安装则先弹出确认框
                 if (appInfo.isShowCheckAgeDialog()) {
                     PackageInfo installedPackageInfo = PackageInfoUtils.getInstance().getInstalledPackageInfo(appInfo.pkg);
@@ -866,7 +866,7 @@ public abstract class GameInfoDownloadLayout extends RelativeLayout implements V
                 eventPosition,
                 isSpeedEnabled(),
                 getDownloadType(),
-                DownloadManager2.getDownloadExtra(appInfo));
+                DownloadManager.getDownloadExtra(appInfo));
         // 如果任务开始下载了
         if (state) {
             // Status 1 is drawn only when the task was accepted. onDownloadStatusChanged runs in
@@ -1055,7 +1055,7 @@ public abstract class GameInfoDownloadLayout extends RelativeLayout implements V
      * 移除下载任务
      */
     protected void removeDownloadTask() {
-        DownloadManager2.deleteDownload(getContext(), getDownloadUrl());
+        DownloadManager.deleteDownload(getContext(), getDownloadUrl());
     }
 
     /**
@@ -1464,7 +1464,7 @@ public abstract class GameInfoDownloadLayout extends RelativeLayout implements V
     }
 
     // 下载进度
-    public void setIDownloadProgress(DownloadListener2 downloadProgressListener) {
+    public void setIDownloadProgress(DownloadListener downloadProgressListener) {
         this.downloadProgressListener = downloadProgressListener;
     }
 
@@ -1529,7 +1529,7 @@ public abstract class GameInfoDownloadLayout extends RelativeLayout implements V
         // download events.
         AppChangeObserver.getInstance().addListener(this);
         PackageChangeManager.getInstance().addListener(this);
-        DownloadManager2.getInstance().addListener(this);
+        DownloadManager.getInstance().addListener(this);
         UcDownloadHelper.getInstance().addListener(this);
     }
 
@@ -1538,7 +1538,7 @@ public abstract class GameInfoDownloadLayout extends RelativeLayout implements V
         super.onDetachedFromWindow();
         AppChangeObserver.getInstance().removeListener(this);
         PackageChangeManager.getInstance().removeListener(this);
-        DownloadManager2.getInstance().removeListener(this);
+        DownloadManager.getInstance().removeListener(this);
         // The install callback is removed under the current pkgName, matching the key used in
         // checkDownloadedFile.
         DownloadCallbackManager.getInstance().removeCallback(pkgName, this);

@@ -19,7 +19,7 @@ import com.garnorio.common.FormatUtil;
 import com.garnorio.common.LogUtils;
 import com.garnorio.market.bean.game.EntitySimpleAppInfoBean;
 import com.garnorio.market.helper.SearchHistoryManager;
-import com.garnorio.market.network.download.DownloadManager2;
+import com.garnorio.market.network.download.DownloadManager;
 import com.garnorio.market.utils.PackageInfoUtils;
 import com.garnorio.market.utils.file.ImageDisplayHelper;
 import com.garnorio.market.utils.span.TextSpanUtils;
@@ -312,7 +312,7 @@ public class GameInfoItemHorizontalLayout extends GameInfoItemInListLayout {
      */
     private void setDownPoint(EntitySimpleAppInfoBean entitySimpleAppInfoBean) {
         // 游戏存在积分，下载状态为 0，且未安装
-        if (entitySimpleAppInfoBean.awardPoint > 0 && DownloadManager2.getDownloadState(getContext(), entitySimpleAppInfoBean.downloadUrl) == 0 && !PackageInfoUtils.getInstance().isInstalled(entitySimpleAppInfoBean.pkg)) {
+        if (entitySimpleAppInfoBean.awardPoint > 0 && DownloadManager.getDownloadState(getContext(), entitySimpleAppInfoBean.downloadUrl) == 0 && !PackageInfoUtils.getInstance().isInstalled(entitySimpleAppInfoBean.pkg)) {
             pointView.setText(" +" + entitySimpleAppInfoBean.awardPoint + "积分");
             pointView.setVisibility(View.VISIBLE);
         } else {

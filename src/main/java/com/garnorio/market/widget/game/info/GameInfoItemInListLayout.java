@@ -9,7 +9,7 @@ import java.io.File;
 
 import com.garnorio.common.ToastUtils;
 import com.garnorio.market.bean.game.EntitySimpleAppInfoBean;
-import com.garnorio.market.network.download.DownloadManager2;
+import com.garnorio.market.network.download.DownloadManager;
 import com.garnorio.market.network.download.DownloadViewHelper;
 import com.garnorio.market.view.DownloadTextView;
 
@@ -46,7 +46,7 @@ public abstract class GameInfoItemInListLayout extends GameInfoDownloadLayout {
 
     /** Pauses this row's running download. */
     protected void pauseDownload() {
-        DownloadManager2.getInstance().pause(getDownloadUrl());
+        DownloadManager.getInstance().pause(getDownloadUrl());
     }
 
     /** Whether the downloaded file of the bean (apk or cpk path) is on disk. */

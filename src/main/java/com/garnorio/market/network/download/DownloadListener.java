@@ -3,7 +3,7 @@ package com.garnorio.market.network.download;
 /**
  * 下载状态监听，回调在主线程；contains(url) 为 true 的监听才收到该地址的事件
  */
-public interface DownloadListener2 {
+public interface DownloadListener {
 
     boolean contains(String url);
 

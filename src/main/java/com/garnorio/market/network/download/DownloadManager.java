@@ -31,17 +31,17 @@ import java.util.concurrent.Executors;
 
 /**
  * 下载管理：下载列表（存于 SQLite，重启后仍在）、下载线程（最多同时两个，其余等待）、断点续传，
- * 以及在主线程通知 DownloadListener2。任务由 DownloadServer 收到的 Intent 加入
+ * 以及在主线程通知 DownloadListener。任务由 DownloadServer 收到的 Intent 加入
  */
-public class DownloadManager2 {
+public class DownloadManager {
 
     private static final int MAX_RUNNING = 2;
 
-    private static volatile DownloadManager2 instance;
+    private static volatile DownloadManager instance;
 
     private final Map<String, DownloadFileBean> files = new LinkedHashMap<>();
     private final Map<String, Task> tasks = new HashMap<>();
-    private final List<DownloadListener2> listeners = new CopyOnWriteArrayList<>();
+    private final List<DownloadListener> listeners = new CopyOnWriteArrayList<>();
     private final ExecutorService executor = Executors.newFixedThreadPool(MAX_RUNNING);
     private Context context;
     private Store store;
@@ -52,18 +52,18 @@ public class DownloadManager2 {
         volatile boolean canceled;
     }
 
-    public static DownloadManager2 getInstance() {
+    public static DownloadManager getInstance() {
         if (instance == null) {
-            synchronized (DownloadManager2.class) {
+            synchronized (DownloadManager.class) {
                 if (instance == null) {
-                    instance = new DownloadManager2();
+                    instance = new DownloadManager();
                 }
             }
         }
         return instance;
     }
 
-    private synchronized DownloadManager2 load(Context ctx) {
+    private synchronized DownloadManager load(Context ctx) {
         if (store == null) {
             context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
             store = new Store(context);
@@ -78,17 +78,17 @@ public class DownloadManager2 {
         return this;
     }
 
-    private static DownloadManager2 get(Context context) {
+    private static DownloadManager get(Context context) {
         return getInstance().load(context);
     }
 
-    public void addListener(DownloadListener2 listener) {
+    public void addListener(DownloadListener listener) {
         if (listener != null && !listeners.contains(listener)) {
             listeners.add(listener);
         }
     }
 
-    public void removeListener(DownloadListener2 listener) {
+    public void removeListener(DownloadListener listener) {
         listeners.remove(listener);
     }
 
@@ -288,7 +288,7 @@ public class DownloadManager2 {
         NetworkManager.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                for (DownloadListener2 listener : listeners) {
+                for (DownloadListener listener : listeners) {
                     if (!listener.contains(bean.url)) {
                         continue;
                     }
@@ -327,7 +327,7 @@ public class DownloadManager2 {
         if (TextUtils.isEmpty(urlOrPackage)) {
             return null;
         }
-        DownloadManager2 manager = get(context);
+        DownloadManager manager = get(context);
         synchronized (manager) {
             DownloadFileBean found = manager.files.get(urlOrPackage);
             if (found == null) {
@@ -382,7 +382,7 @@ public class DownloadManager2 {
      * 改写某包名下载记录的积分信息
      */
     public static void updateScoreInfo(Context context, String packageName, int hasScore, int scoreStatus) {
-        DownloadManager2 manager = get(context);
+        DownloadManager manager = get(context);
         synchronized (manager) {
             for (DownloadFileBean bean : manager.files.values()) {
                 if (packageName != null && packageName.equals(bean.packageName)) {
