@@ -3,7 +3,7 @@ package com.garnorio.market.app.game;
 import android.content.res.Configuration;
 import android.text.TextUtils;
 
-import com.garnorio.market.app.base.BaseActivity3;
+import com.garnorio.market.app.base.BaseNoTransitionActivity;
 import com.garnorio.market.bean.game.EntitySimpleAppInfoBean;
 import com.garnorio.market.community.fragment.VideoPlayFragment;
 import com.yxxinglin.xzid5411.R;
@@ -12,7 +12,7 @@ import com.yxxinglin.xzid5411.R;
  * 游戏视频播放
  */
 
-public class GameVideoPlayActivity extends BaseActivity3 {
+public class GameVideoPlayActivity extends BaseNoTransitionActivity {
 
     private VideoPlayFragment videoFragment;
 

@@ -3,13 +3,13 @@ package com.garnorio.market.app.settings;
 import android.view.View;
 import android.widget.TextView;
 
-import com.garnorio.market.app.base.BaseActivity3;
+import com.garnorio.market.app.base.BaseNoTransitionActivity;
 import com.yxxinglin.xzid5411.R;
 
 /**
  * Hosts the auto-install notice layout; its confirm button does nothing but close the activity.
  */
-public class AppNoticeAutoInstallActivity extends BaseActivity3 {
+public class AppNoticeAutoInstallActivity extends BaseNoTransitionActivity {
     @Override
     protected void beforeSetContent() {
         super.beforeSetContent();

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.garnorio.common.ToastUtils;
-import com.garnorio.market.app.base.BaseActivity3;
+import com.garnorio.market.app.base.BaseNoTransitionActivity;
 import com.garnorio.market.dialog.DialogManager;
 import com.garnorio.market.dialog.NoticeDialog;
 import com.garnorio.market.dialog.RootCheckDialog;
@@ -18,7 +18,7 @@ import com.yxxinglin.xzid5411.R;
 /**
  * 用于获取root权限的提示弹出框
  */
-public class AppNoticeRootActivity extends BaseActivity3 implements RootCheckDialog.RootDialogListener {
+public class AppNoticeRootActivity extends BaseNoTransitionActivity implements RootCheckDialog.RootDialogListener {
 
     private String appName;
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.garnorio.common.AppConfig;
-import com.garnorio.market.app.base.BaseActivity3;
+import com.garnorio.market.app.base.BaseNoTransitionActivity;
 import com.garnorio.market.dialog.DialogManager;
 import com.garnorio.market.dialog.NoticeDialog;
 import com.garnorio.market.countdown.ProcessManager;
@@ -18,7 +18,7 @@ import com.yxxinglin.xzid5411.R;
 /**
  * 用于开启无障碍服务的弹出框
  */
-public class AppNoticeSDKActivity extends BaseActivity3 {
+public class AppNoticeSDKActivity extends BaseNoTransitionActivity {
 
     private int retryCount;
 

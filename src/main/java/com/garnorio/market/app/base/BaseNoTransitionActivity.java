@@ -4,7 +4,7 @@ package com.garnorio.market.app.base;
  * Base of pages that show no page of their own (notice dialogs, full-screen video): they open and
  * close without the slide transition the other pages use.
  */
-public abstract class BaseActivity3 extends BaseActivity {
+public abstract class BaseNoTransitionActivity extends BaseActivity {
 
     @Override
     public void finish() {
