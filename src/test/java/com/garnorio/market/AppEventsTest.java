@@ -47,8 +47,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the application does on its own events: a download ends (S2), a data package is unpacked (S12), a package is
- * installed or removed (S7) with its download award (S4), a cloud archive is downloaded (S6).
+ * What the application does on its own events: a download ends, a data package is unpacked, a package is
+ * installed or removed with its download award, a cloud archive is downloaded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppEventsTest extends StandInTest {

@@ -16,7 +16,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The coupon list and its search (F5 = G33), from GameModuleUtils and the list's search bar; F6 is in GameZoneScreensTest. */
+/** The coupon list and its search, from GameModuleUtils and the list's search bar; the coupon detail is in GameZoneScreensTest. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponScreensTest extends StandInTest {
 

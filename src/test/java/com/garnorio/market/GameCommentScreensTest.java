@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The comment screens (G9-G13): version comments, posting a comment or a recommendation, its share card, a comment's replies. */
+/** The comment screens: version comments, posting a comment or a recommendation, its share card, a comment's replies. */
 @RunWith(RobolectricTestRunner.class)
 public class GameCommentScreensTest extends GameScreens {
 

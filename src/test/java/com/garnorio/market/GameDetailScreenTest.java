@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The game detail page (G1-G8c): its tabs, header and bottom bar, opened as GameModuleUtils opens it. */
+/** The game detail page: its tabs, header and bottom bar, opened as GameModuleUtils opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class GameDetailScreenTest extends GameScreens {
 

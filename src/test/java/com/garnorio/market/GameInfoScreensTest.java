@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The pages a game's detail leads to (G14-G18b): its video, strategies and their search, version history, Google installer. */
+/** The pages a game's detail leads to: its video, strategies and their search, version history, Google installer. */
 @RunWith(RobolectricTestRunner.class)
 public class GameInfoScreensTest extends GameScreens {
 

@@ -16,20 +16,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The online-game and BT lists the home icons open (F7 = G28, F11 = G25), filled from the stand-in's tags. */
+/** The online-game and BT lists the home icons open, filled from the stand-in's tags. */
 @RunWith(RobolectricTestRunner.class)
 public class GameListScreensTest extends StandInTest {
 
     @Test
     public void onlineGamesShowHeaderSectionsAndNewGames() throws Exception {
-        // F7: the home icon "wangluoyouxi"
+        // The home icon "wangluoyouxi"
         HomeModuleUtils.startIconAction(app, "wangluoyouxi", "网络游戏");
         assertTrue(StandIn.shows(StandIn.started(), "热门网游", "腾讯游戏", "网易游戏", "新游推荐", "坦克大战", "机甲风暴"));
     }
 
     @Test
     public void btGamesShowTheBtTagAndTheNoticeOpensTheRebateForm() throws Exception {
-        // F11: the home icon "biantaiyouxi"
+        // The home icon "biantaiyouxi"
         HomeModuleUtils.startIconAction(app, "biantaiyouxi", "变态游戏");
         Activity bt = StandIn.started();
         assertTrue(StandIn.shows(bt, "变态游戏", "赛道狂飙", "深海探险"));

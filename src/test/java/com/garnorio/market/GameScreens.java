@@ -16,7 +16,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Base of the game screens' tests (area 2): a StandInTest that also ends the user's subscription marks after each
+ * Base of the game screens' tests: a StandInTest that also ends the user's subscription marks after each
  * test, with helpers that wait for what a screen shows.
  */
 public abstract class GameScreens extends StandInTest {

@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Game search (G19-G21): from the home search bar's keyword to results, suggestions and history; a source's full results. */
+/** Game search: from the home search bar's keyword to results, suggestions and history; a source's full results. */
 @RunWith(RobolectricTestRunner.class)
 public class GameSearchScreenTest extends GameScreens {
 

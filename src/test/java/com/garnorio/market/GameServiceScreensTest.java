@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Wish, subscribe, rebate and the other services (G40-G47). */
+/** Wish, subscribe, rebate and the other services. */
 @RunWith(RobolectricTestRunner.class)
 public class GameServiceScreensTest extends GameScreens {
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Sets (G37-G39): official collections, players' sets with their games, count and comments, set comments. */
+/** Sets: official collections, players' sets with their games, count and comments, set comments. */
 @RunWith(RobolectricTestRunner.class)
 public class GameSetScreensTest extends GameScreens {
 

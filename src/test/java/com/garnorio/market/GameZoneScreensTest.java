@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Game lists and zones (G22-G34): open-server calendar, crack zone, categories, tag lists, new games, speed list, coupon detail and purchase. */
+/** Game lists and zones: open-server calendar, crack zone, categories, tag lists, new games, speed list, coupon detail and purchase. */
 @RunWith(RobolectricTestRunner.class)
 public class GameZoneScreensTest extends GameScreens {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home feed's rows (H2), the category page (H3) and the activities list (H4). */
+/** The home feed's rows, the category page and the activities list. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreensTest extends StandInTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The main screen (A3 sub-tab, A4 post-load tasks with the S5 update notice, A5 video-record mode). */
+/** The main screen (sub-tab, post-load tasks with the update notice, video-record mode). */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest extends StandInTest {
 

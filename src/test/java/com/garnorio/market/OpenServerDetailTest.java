@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The open-server game detail (F10), opened from a row of the open-server calendar. */
+/** The open-server game detail, opened from a row of the open-server calendar. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenServerDetailTest extends StandInTest {
 

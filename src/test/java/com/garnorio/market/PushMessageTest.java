@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Push messages (S8) as the push SDK hands them to MyReceiver: the tray notice, its tap, the unread dot. */
+/** Push messages as the push SDK hands them to MyReceiver: the tray notice, its tap, the unread dot. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest extends StandInTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The QR scanner (A6): a frame from the camera with a game's download code, or with text that is no link. */
+/** The QR scanner: a frame from the camera with a game's download code, or with text that is no link. */
 @RunWith(RobolectricTestRunner.class)
 public class QrcodeTest extends StandInTest {
 

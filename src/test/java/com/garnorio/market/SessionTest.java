@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The session store (S9), the installed-package cache (S10) and the subscribed state of shown games (S11). */
+/** The session store, the installed-package cache and the subscribed state of shown games. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest extends StandInTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The splash's installer scan (A2): a client installer left in a download folder names the game to fetch. */
+/** The splash's installer scan: a client installer left in a download folder names the game to fetch. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest extends StandInTest {
 

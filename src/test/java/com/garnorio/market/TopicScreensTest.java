@@ -13,7 +13,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Topic authors and their topics (F8 = G34); a collection's detail (F9 = G37) is in GameSetScreensTest. */
+/** Topic authors and their topics; a collection's detail is in GameSetScreensTest. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicScreensTest extends StandInTest {
 

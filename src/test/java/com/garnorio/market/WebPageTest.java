@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A web page in the app (A7): loaded with the session header, its JS bridge sets and shows the share, closes. */
+/** A web page in the app: loaded with the session header, its JS bridge sets and shows the share, closes. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
 

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M1 downloads, M2 updates, M3 ignored updates, M4 uninstaller, M5 APK files, against the stand-in. */
+/** Downloads, updates, ignored updates, the uninstaller and APK files, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AppManageTest extends StandInTest {
 
@@ -140,7 +140,7 @@ public class AppManageTest extends StandInTest {
         assertFalse(StandIn.texts(root).contains("星际远征"));
         assertTrue(UserIgnoreUtils.isUpdateIgnored(app, "com.example.game.starfleet"));
 
-        // M3: the ignored update shows installed -> offered version, and un-ignoring returns it
+        // The ignored update shows installed -> offered version, and un-ignoring returns it
         UserModuleUtils.startAppUpdateIgnoreActivity(app);
         View ignored = StandIn.started().getWindow().getDecorView();
         assertTrue(String.valueOf(StandIn.texts(ignored)), StandIn.waitFor(() -> StandIn.texts(ignored).contains("1.0.0→1.1.0")));

@@ -50,8 +50,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A1 my archive games, A2 archive detail, A3 the archive button, A4 the archive info dialog, A5 the upload,
- * A6 ArchiveManager, against the stand-in. The game's archive program (com.game.ba.CacheActivity) is played
+ * My archive games, the archive detail, the archive button, the archive info dialog, the upload and
+ * ArchiveManager, against the stand-in. The game's archive program (com.game.ba.CacheActivity) is played
  * here: the test installs a game that declares it and answers as the game does.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -118,7 +118,7 @@ public class ArchiveTest extends StandInTest {
         assertTrue(String.valueOf(StandIn.texts(root)), StandIn.waitFor(() -> StandIn.texts(root).containsAll(Arrays.asList(
                 "星际远征", "第12关", "第30关"))));
 
-        // A3: download, then use it through the game
+        // The archive button: download, then use it through the game
         View button = row(root, "第12关").findViewById(R.id.fragment_archive_item_layout_btn);
         assertEquals(app.getString(R.string.text_down), ((android.widget.TextView) button).getText().toString());
         button.performClick();

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C1 the phone cleaner and C2 the clean-done page, against the stand-in. */
+/** The phone cleaner and the clean-done page, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CleanerTest extends StandInTest {
 
@@ -78,7 +78,7 @@ public class CleanerTest extends StandInTest {
         assertEquals(UserClearDoneActivity.class.getName(), done.getComponent().getClassName());
         assertTrue(done.getLongExtra("EXTRA_NAME_CLEAR_SIZE", 0) >= size);
 
-        // C2: the cleaned size and the recommended games
+        // The clean-done page: the cleaned size and the recommended games
         Activity donePage = StandIn.started();
         View page = donePage.getWindow().getDecorView();
         assertTrue(String.valueOf(StandIn.texts(page)), StandIn.waitFor(() -> StandIn.texts(page).containsAll(Arrays.asList(

@@ -27,7 +27,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** S3 the feedback chat and S4 a game's feedback dialog, against the stand-in. */
+/** The feedback chat and a game's feedback dialog, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest extends StandInTest {
 

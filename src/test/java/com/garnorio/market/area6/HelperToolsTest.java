@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S5 the helper tools and S6 the speed-up list, against the stand-in (a tall screen: the tools header fills a small one). */
+/** The helper tools and the speed-up list, against the stand-in (a tall screen: the tools header fills a small one). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class HelperToolsTest extends StandInTest {

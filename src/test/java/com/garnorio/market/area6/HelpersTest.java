@@ -52,7 +52,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** N2 the recommend-reason task, N3 the ad request, H1-H7 the helpers and small dialogs, against the stand-in. */
+/** The recommend-reason task, the ad request, the helpers and small dialogs, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest extends StandInTest {
 

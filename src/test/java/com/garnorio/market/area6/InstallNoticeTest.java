@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S7 the mobile-data download prompt, S8 the root prompt, S9 the accessibility prompt. */
+/** The mobile-data download prompt, the root prompt, the accessibility prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class InstallNoticeTest extends StandInTest {
 

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M6 button labels, M7 download notices, M8 the package receiver, M9 IntentUtils. */
+/** Button labels, download notices, the package receiver, IntentUtils. */
 @RunWith(RobolectricTestRunner.class)
 public class PackageEventsTest extends StandInTest {
 

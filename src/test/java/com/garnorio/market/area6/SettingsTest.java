@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S1 settings, U1 the update dialogs, U2 AppUpdateHelper, S2 the host switcher, against the stand-in. */
+/** Settings, the update dialogs, AppUpdateHelper, the host switcher, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends StandInTest {
 

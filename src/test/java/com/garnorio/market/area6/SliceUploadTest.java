@@ -25,7 +25,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertTrue;
 
-/** N1 the video upload task: check, 1 MB slices, cover, the post, against the stand-in. */
+/** The video upload task: check, 1 MB slices, cover, the post, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SliceUploadTest {
 

@@ -55,7 +55,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C17–C19: choosing photos (gallery and camera) and viewing and saving pictures. */
+/** Choosing photos (gallery and camera) and viewing and saving pictures. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
 public class CommunityPhotoTest {

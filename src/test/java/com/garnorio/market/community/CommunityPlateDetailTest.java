@@ -43,7 +43,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C5–C7: a section's page: header and following, its tabs and order, starting a post. */
+/** A section's page: header and following, its tabs and order, starting a post. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
 public class CommunityPlateDetailTest {

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C1–C4: the section hub, my followed sections, child sections and categories, picking a section for a post. */
+/** The section hub, my followed sections, child sections and categories, picking a section for a post. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
 public class CommunityPlateTest {

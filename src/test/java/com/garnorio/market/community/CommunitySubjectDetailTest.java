@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C9–C11, C32: a post's page, its menu, its comment rows and reporting. */
+/** A post's page, its menu, its comment rows and reporting. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
 public class CommunitySubjectDetailTest {

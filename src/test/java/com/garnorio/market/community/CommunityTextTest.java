@@ -21,7 +21,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** C31: the text helpers posts and comments are shown and edited with. */
+/** The text helpers posts and comments are shown and edited with. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTextTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The user centre tab: daily sign-in, bulletin and menu (jobs U10–U12; the header, U9, is UserTabTest's), against the stand-in. */
+/** The user centre tab: daily sign-in, bulletin and menu (the header is UserTabTest's), against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterTest extends StandInTest.LoggedOut {
 
@@ -50,7 +50,7 @@ public class UserCenterTest extends StandInTest.LoggedOut {
         return main;
     }
 
-    /** U10: signing in shows the reward dialog with two games; a second sign the same day is refused as already done. */
+    /** Signing in shows the reward dialog with two games; a second sign the same day is refused as already done. */
     @Test
     public void dailySignShowsTheRewardDialogOncePerDay() throws Exception {
         int infoLoads = StandIn.log().split("API v3.user.homeInfo").length;
@@ -69,7 +69,7 @@ public class UserCenterTest extends StandInTest.LoggedOut {
         assertFalse(root.findViewById(R.id.fragment_user_header_sign).isClickable());
     }
 
-    /** U11: today's bulletin shows in the bar and opens the bulletin list; once closed it stays hidden. */
+    /** Today's bulletin shows in the bar and opens the bulletin list; once closed it stays hidden. */
     @Test
     public void bulletinShowsTodaysNoticeAndOpensTheList() throws Exception {
         View bar = root.findViewById(R.id.fragment_user_bulletin);
@@ -88,7 +88,7 @@ public class UserCenterTest extends StandInTest.LoggedOut {
         assertFalse(again.findViewById(R.id.fragment_user_bulletin).isShown());
     }
 
-    /** U12: the menu's zone entry opens the logged-in user's own zone; logged out, it asks for login first. */
+    /** The menu's zone entry opens the logged-in user's own zone; logged out, it asks for login first. */
     @Test
     public void menuOpensTheUsersOwnZone() throws Exception {
         assertTrue(StandIn.waitFor(() -> StandIn.click(root, "个人空间")));

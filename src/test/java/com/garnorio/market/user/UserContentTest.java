@@ -35,11 +35,11 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Collections, sets, posts, history, subscriptions, gifts, screenshots (jobs C5–C11), against the stand-in. */
+/** Collections, sets, posts, history, subscriptions, gifts, screenshots, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class UserContentTest extends StandInTest {
 
-    /** C5: the four collection tabs show the marked game, set, strategy and post; a game mark is cancelled from its row. */
+    /** The four collection tabs show the marked game, set, strategy and post; a game mark is cancelled from its row. */
     @Test
     public void collectionTabsShowMarkedItemsAndAMarkIsCancelled() throws Exception {
         login("player1", "secret1");
@@ -79,7 +79,7 @@ public class UserContentTest extends StandInTest {
         assertTrue(StandIn.shows(others, "收藏的游戏", "剑影江湖"));
     }
 
-    /** C6: my sets list the user's own sets; a user without sets sees the empty text. */
+    /** My sets list the user's own sets; a user without sets sees the empty text. */
     @Test
     public void mySetsListTheUsersSets() throws Exception {
         login("player1", "secret1");
@@ -91,7 +91,7 @@ public class UserContentTest extends StandInTest {
         assertTrue(StandIn.shows(none, "还没有创建合集"));
     }
 
-    /** C7: my posts list the user's own posts. */
+    /** My posts list the user's own posts. */
     @Test
     public void myPostsListTheUsersPosts() throws Exception {
         login("player1", "secret1");
@@ -99,7 +99,7 @@ public class UserContentTest extends StandInTest {
         assertTrue(StandIn.shows(posts, "我的帖子", "大家最近在玩什么？"));
     }
 
-    /** C8: a game opened from its detail page shows in the history; the menu clears it. */
+    /** A game opened from its detail page shows in the history; the menu clears it. */
     @Test
     public void historyListsAnOpenedGameAndIsCleared() throws Exception {
         Activity detail = StandIn.open(() -> GameModuleUtils.startGameDetailActivity(app, "剑影江湖", "4"));
@@ -110,7 +110,7 @@ public class UserContentTest extends StandInTest {
         assertTrue(StandIn.waitFor(() -> !StandIn.texts(history.getWindow().getDecorView()).contains("剑影江湖")));
     }
 
-    /** C9: the subscriptions page lists the subscribed game by name. */
+    /** The subscriptions page lists the subscribed game by name. */
     @Test
     public void subscriptionsListTheGame() throws Exception {
         login("player1", "secret1");
@@ -118,7 +118,7 @@ public class UserContentTest extends StandInTest {
         assertTrue(StandIn.shows(subscribed, "我的预约", "方块工坊"));
     }
 
-    /** C10: a gift taken at the stand-in shows in my gifts with its code. */
+    /** A gift taken at the stand-in shows in my gifts with its code. */
     @Test
     public void myGiftsShowATakenGift() throws Exception {
         login("player9", "secret9");
@@ -134,7 +134,7 @@ public class UserContentTest extends StandInTest {
         assertTrue(StandIn.shows(gifts, "赛道狂飙新手礼包"));
     }
 
-    /** C11: the screenshots page lists the saved pictures; one is deleted after confirming. */
+    /** The screenshots page lists the saved pictures; one is deleted after confirming. */
     @Test
     public void screenshotsAreListedAndOneIsDeleted() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** My info and what it opens: avatar, nickname/sex, email, password, phone, binds, address, account cancel (P1–P10). */
+/** My info and what it opens: avatar, nickname/sex, email, password, phone, binds, address, account cancel. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoScreenTest extends StandInTest {
 
@@ -85,7 +85,7 @@ public class UserInfoScreenTest extends StandInTest {
         return openInfo(account, password);
     }
 
-    /** P1: the rows show the logged-in user's account, nickname, phone and email; "bind_phone" opens the phone dialog. */
+    /** The rows show the logged-in user's account, nickname, phone and email; "bind_phone" opens the phone dialog. */
     @Test
     public void myInfoShowsTheUsersRowsAndOpensThePhoneDialogWhenAsked() throws Exception {
         MyInfoActivity info = openInfo("player1", "secret1");
@@ -105,7 +105,7 @@ public class UserInfoScreenTest extends StandInTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(binding).getResultCode());
     }
 
-    /** P2: a picture from the album is cropped and uploaded; the stand-in keeps it as the user's icon. */
+    /** A picture from the album is cropped and uploaded; the stand-in keeps it as the user's icon. */
     @Test
     public void avatarFromTheAlbumIsUploadedAndKept() throws Exception {
         MyInfoActivity info = openInfo("player4", "secret4");
@@ -137,7 +137,7 @@ public class UserInfoScreenTest extends StandInTest {
         assertEquals(icon, session.getUserIcon());
     }
 
-    /** P3: nickname and sex are changed through their dialogs and kept by the stand-in; a too short nickname is refused. */
+    /** Nickname and sex are changed through their dialogs and kept by the stand-in; a too short nickname is refused. */
     @Test
     public void nicknameAndSexAreChangedAndKept() throws Exception {
         MyInfoActivity info = openInfo("player4", "secret4");
@@ -159,7 +159,7 @@ public class UserInfoScreenTest extends StandInTest {
         assertEquals("女", desc(again, R.id.activity_user_info_sex));
     }
 
-    /** P4: the email is changed and kept; an email another account holds is refused. */
+    /** The email is changed and kept; an email another account holds is refused. */
     @Test
     public void emailIsChangedAndKept() throws Exception {
         MyInfoActivity info = openInfo("player4", "secret4");
@@ -177,7 +177,7 @@ public class UserInfoScreenTest extends StandInTest {
         assertEquals("four@example.com", desc(reopen("player4", "secret4"), R.id.activity_user_info_email));
     }
 
-    /** P5: a wrong old password is refused; the right one changes it, logs out, and only the new one logs in. */
+    /** A wrong old password is refused; the right one changes it, logs out, and only the new one logs in. */
     @Test
     public void passwordIsChangedWithTheOldOne() throws Exception {
         MyInfoActivity info = openInfo("player7", "secret7");
@@ -200,7 +200,7 @@ public class UserInfoScreenTest extends StandInTest {
         assertTrue(session.isLogin());
     }
 
-    /** P6: the bound phone is unbound with its sms code, a new one is bound with its code; a wrong code is refused. */
+    /** The bound phone is unbound with its sms code, a new one is bound with its code; a wrong code is refused. */
     @Test
     public void phoneIsUnboundAndANewOneBound() throws Exception {
         MyInfoActivity info = openInfo("player8", "secret8");
@@ -232,7 +232,7 @@ public class UserInfoScreenTest extends StandInTest {
         assertEquals("13900000088", desc(reopen("player8", "secret8"), R.id.activity_user_info_phone));
     }
 
-    /** P7: WeChat and QQ are not installed here; a QQ answer handed back reaches the stand-in, which does not bind. */
+    /** WeChat and QQ are not installed here; a QQ answer handed back reaches the stand-in, which does not bind. */
     @Test
     public void weChatAndQqBindReachTheStandIn() throws Exception {
         MyInfoActivity info = openInfo("player2", "secret2");
@@ -250,7 +250,7 @@ public class UserInfoScreenTest extends StandInTest {
         assertTrue(session.getUserInfo().bindList.isEmpty());
     }
 
-    /** P8: the address form is saved and shown again on reopening; a bad post code is refused. */
+    /** The address form is saved and shown again on reopening; a bad post code is refused. */
     @Test
     public void addressIsSavedAndShownAgain() throws Exception {
         login("player2", "secret2");
@@ -273,7 +273,7 @@ public class UserInfoScreenTest extends StandInTest {
         assertTrue(StandIn.waitFor(() -> StandIn.texts(page).containsAll(Arrays.asList("王二", "幸福路二号", "100002"))));
     }
 
-    /** P9: the cancel request needs a reason; once applied the page shows it pending, and withdrawing brings the form back. */
+    /** The cancel request needs a reason; once applied the page shows it pending, and withdrawing brings the form back. */
     @Test
     public void accountCancelIsAppliedThenWithdrawn() throws Exception {
         login("player9", "secret9");
@@ -301,7 +301,7 @@ public class UserInfoScreenTest extends StandInTest {
         assertTrue(StandIn.waitFor(() -> cancel.findViewById(R.id.fragment_cancel_account_apply).isShown()));
     }
 
-    /** P10: the gift phone dialog binds a phone with its sms code; the session and the stand-in keep it; then it confirms that phone. */
+    /** The gift phone dialog binds a phone with its sms code; the session and the stand-in keep it; then it confirms that phone. */
     @Test
     public void giftPhoneDialogBindsAPhone() throws Exception {
         login("player5", "secret5");

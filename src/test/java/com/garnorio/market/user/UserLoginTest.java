@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Session, login, registration, password reset, sms code and logout (jobs U1–U8), against the stand-in. */
+/** Session, login, registration, password reset, sms code and logout, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class UserLoginTest extends StandInTest {
 
@@ -55,7 +55,7 @@ public class UserLoginTest extends StandInTest {
         return StandIn.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** U1: the session holds the token and the user's id and name after login, and logout clears it and says so. */
+    /** The session holds the token and the user's id and name after login, and logout clears it and says so. */
     @Test
     public void sessionKeepsTheLoggedInUserAndLogoutClearsIt() throws Exception {
         final int[] logouts = new int[1];
@@ -79,7 +79,7 @@ public class UserLoginTest extends StandInTest {
         }
     }
 
-    /** U2: a wrong password is refused with the server's message; the right one closes the page; reopened, it shows the account. */
+    /** A wrong password is refused with the server's message; the right one closes the page; reopened, it shows the account. */
     @Test
     public void passwordLoginClosesThePageAndTheAccountIsFilledInOnReopen() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -105,7 +105,7 @@ public class UserLoginTest extends StandInTest {
         assertEquals("player2", ((EditText) again.findViewById(R.id.activity_login_input_account)).getText().toString());
     }
 
-    /** U3: QQ and WeChat are not installed here; a QQ answer handed back reaches the stand-in, which refuses it. */
+    /** QQ and WeChat are not installed here; a QQ answer handed back reaches the stand-in, which refuses it. */
     @Test
     public void threePartLoginReachesTheStandInThroughTheQqAnswer() throws Exception {
         LoginActivity login = StandIn.open(() -> UserModuleUtils.startLoginActivity(app, "", false));
@@ -127,7 +127,7 @@ public class UserLoginTest extends StandInTest {
                 || !(ShadowDialog.getLatestDialog() instanceof LoadingDialog) || !ShadowDialog.getLatestDialog().isShowing()));
     }
 
-    /** U4 with U7: a phone account is registered with the sms code the stand-in sent; a wrong code is refused. */
+    /** A phone account is registered with the sms code the stand-in sent; a wrong code is refused. */
     @Test
     public void phoneRegistrationLogsTheNewUserIn() throws Exception {
         Activity register = StandIn.open(() -> UserModuleUtils.startRegisterActivity(app, false));
@@ -149,7 +149,7 @@ public class UserLoginTest extends StandInTest {
         assertTrue(StandIn.waitFor(register::isFinishing));
     }
 
-    /** U5: the email tab shows its fields; an empty email is refused; a filled form registers and logs in. */
+    /** The email tab shows its fields; an empty email is refused; a filled form registers and logs in. */
     @Test
     public void emailRegistrationOnTheSecondTab() throws Exception {
         Activity register = StandIn.open(() -> UserModuleUtils.startRegisterActivity(app, false));
@@ -169,7 +169,7 @@ public class UserLoginTest extends StandInTest {
         assertEquals("邮箱玩家", session.getUserInfo().nickName);
     }
 
-    /** U6: the password is reset with the sms code, and the account then logs in with the new one only. */
+    /** The password is reset with the sms code, and the account then logs in with the new one only. */
     @Test
     public void resetPasswordThenLoginWithTheNewPassword() throws Exception {
         Activity reset = StandIn.open(() -> UserModuleUtils.startResetPasswordActivity(app));
@@ -192,7 +192,7 @@ public class UserLoginTest extends StandInTest {
         assertTrue(session.isLogin());
     }
 
-    /** U7: the code button checks the phone, then counts down while the stand-in sends the code. */
+    /** The code button checks the phone, then counts down while the stand-in sends the code. */
     @Test
     public void smsCodeButtonCountsDownAfterSending() throws Exception {
         Activity reset = StandIn.open(() -> UserModuleUtils.startResetPasswordActivity(app));
@@ -209,7 +209,7 @@ public class UserLoginTest extends StandInTest {
         assertTrue(StandIn.texts(button).toString(), StandIn.texts(button).get(0).endsWith("秒后重新获取"));
     }
 
-    /** U8: logout from the settings page ends the session at the stand-in and closes the page. */
+    /** Logout from the settings page ends the session at the stand-in and closes the page. */
     @Test
     public void logoutFromSettings() throws Exception {
         login("player2", "secret2");

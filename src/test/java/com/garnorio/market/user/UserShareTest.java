@@ -33,7 +33,7 @@ import java.lang.reflect.Method;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Sharing from a page (S1) and the QQ/WeChat/Weibo managers' callbacks reaching the app (S2). */
+/** Sharing from a page and the QQ/WeChat/Weibo managers' callbacks reaching the app. */
 @RunWith(RobolectricTestRunner.class)
 public class UserShareTest extends StandInTest {
 
@@ -64,7 +64,7 @@ public class UserShareTest extends StandInTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** S1: from a game's page, Weibo and QQ report they are not there, a QQ answer counts as shared and is reported, the link is copied. */
+    /** From a game's page, Weibo and QQ report they are not there, a QQ answer counts as shared and is reported, the link is copied. */
     @Test
     public void shareFromAGamePage() throws Exception {
         Activity detail = StandIn.open(() -> GameModuleUtils.startGameDetailActivity(app, "赛道狂飙", "3"));
@@ -87,7 +87,7 @@ public class UserShareTest extends StandInTest {
         assertTrue(String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText()).length() > 0);
     }
 
-    /** S2: WeChat's pay answer comes back through its callback page to the app, which reports it unpaid. */
+    /** WeChat's pay answer comes back through its callback page to the app, which reports it unpaid. */
     @Test
     public void weChatAnswerReachesTheAppThroughItsCallbackPage() throws Exception {
         final int[] result = new int[1];

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Messages, notice routing, zones and follows/fans (jobs C1–C4), against the stand-in. */
+/** Messages, notice routing, zones and follows/fans, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class UserSocialTest extends StandInTest {
 
@@ -70,7 +70,7 @@ public class UserSocialTest extends StandInTest {
         return shown(row, R.id.fragment_user_reply_to_me_item_info_btn);
     }
 
-    /** C1: my replies and replies to me come from the stand-in; replying to one names its author in the input. */
+    /** My replies and replies to me come from the stand-in; replying to one names its author in the input. */
     @Test
     public void messagesListRepliesBothWaysAndReplyNamesTheAuthor() throws Exception {
         login("player12", "secret12");
@@ -92,7 +92,7 @@ public class UserSocialTest extends StandInTest {
         assertTrue(again, again.startsWith("回复 玩家十:"));
     }
 
-    /** C2: a notice in the local message list opens the screen its action names. */
+    /** A notice in the local message list opens the screen its action names. */
     @Test
     public void systemNoticesOpenTheirScreens() throws Exception {
         login("player2", "secret2");
@@ -117,7 +117,7 @@ public class UserSocialTest extends StandInTest {
                 shadowOf(messages).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** C2: a link notice whose push carried no target: tapping it opens nothing and the list stays. */
+    /** A link notice whose push carried no target: tapping it opens nothing and the list stays. */
     @Test
     public void linkNoticeWithoutTargetOpensNothingWhenTapped() throws Exception {
         login("player2", "secret2");
@@ -134,7 +134,7 @@ public class UserSocialTest extends StandInTest {
         assertFalse(messages.isFinishing());
     }
 
-    /** C3: another user's zone offers "关注"; following toasts success, turns the button and counts a fan; the own zone has no button. */
+    /** Another user's zone offers "关注"; following toasts success, turns the button and counts a fan; the own zone has no button. */
     @Test
     public void zoneFollowsAnotherUserAndHidesTheButtonOnTheOwnZone() throws Exception {
         login("player5", "secret5");
@@ -162,7 +162,7 @@ public class UserSocialTest extends StandInTest {
         assertTrue(StandIn.log().contains("API v3.userReport.add {userId=3,"));
     }
 
-    /** C3, own zone: the cover is picked from the album, cropped and uploaded; the stand-in keeps it for the zone. */
+    /** The own zone: the cover is picked from the album, cropped and uploaded; the stand-in keeps it for the zone. */
     @Test
     public void ownZoneCoverIsUploadedAndKept() throws Exception {
         StandIn.grantStorage();
@@ -203,7 +203,7 @@ public class UserSocialTest extends StandInTest {
         assertTrue(StandIn.shows(first, "取消关注"));
     }
 
-    /** C4: a user's fans and follows list the users by name, for oneself (empty id) and for another user. */
+    /** A user's fans and follows list the users by name, for oneself (empty id) and for another user. */
     @Test
     public void fansAndFollowsListUsersByName() throws Exception {
         login("player2", "secret2");

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The wallet: home, CC, recharge, order and pay channels, points, coupons, cash, withdrawals, logs (W1–W13). */
+/** The wallet: home, CC, recharge, order and pay channels, points, coupons, cash, withdrawals, logs. */
 @RunWith(RobolectricTestRunner.class)
 public class UserWalletTest extends StandInTest {
 
@@ -69,7 +69,7 @@ public class UserWalletTest extends StandInTest {
         return order[0];
     }
 
-    /** W1: the wallet home shows CC coins, points, usable coupons and cash; its rows open their pages. */
+    /** The wallet home shows CC coins, points, usable coupons and cash; its rows open their pages. */
     @Test
     public void walletHomeShowsTheUsersFigures() throws Exception {
         MyWalletActivity wallet = open("player12", () -> ModuleUtils.startActivity(app, MyWalletActivity.class));
@@ -80,14 +80,14 @@ public class UserWalletTest extends StandInTest {
         assertEquals("com.garnorio.market.app.user.wallet.MyWalletCouponActivity", shadowOf(wallet).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** W2: the CC page shows the balance and its change log. */
+    /** The CC page shows the balance and its change log. */
     @Test
     public void ccPageShowsBalanceAndChangeLog() throws Exception {
         Activity cc = open("player12", () -> UserModuleUtils.startMyWalletCCTotalActivity(app));
         assertTrue(StandIn.shows(cc, "30", "充值", "消费"));
     }
 
-    /** W3: the recharge page lists the stand-in's amounts; a chosen amount makes an unpaid order and opens it. */
+    /** The recharge page lists the stand-in's amounts; a chosen amount makes an unpaid order and opens it. */
     @Test
     public void rechargeMakesAnOrderForTheChosenAmount() throws Exception {
         Activity recharge = open("player2", () -> UserModuleUtils.startMyWalletRechargeCCActivity(app));
@@ -101,7 +101,7 @@ public class UserWalletTest extends StandInTest {
         assertTrue(StandIn.shows(order, "50", "CC币充值", "支付宝", "微信支付", "充值卡"));
     }
 
-    /** W4: each channel reaches its stand-in: WeChat is not installed, the card channel opens the card page, CC coins too few ask for a recharge. */
+    /** Each channel reaches its stand-in: WeChat is not installed, the card channel opens the card page, CC coins too few ask for a recharge. */
     @Test
     public void orderChannelsReachTheirStandIns() throws Exception {
         login("player2", "secret2");
@@ -136,7 +136,7 @@ public class UserWalletTest extends StandInTest {
                 shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** W4 with Alipay: the SDK's pay screen opens and closes, the order stays unpaid and the "going to pay" dialog closes. */
+    /** The Alipay channel: the SDK's pay screen opens and closes, the order stays unpaid and the "going to pay" dialog closes. */
     @Test
     public void alipayShowsItsPayScreenAndEndsUnpaid() throws Exception {
         login("player2", "secret2");
@@ -151,7 +151,7 @@ public class UserWalletTest extends StandInTest {
         assertTrue(StandIn.waitFor(() -> !going.isShowing()));
     }
 
-    /** W5: the QQ pay page hands the stand-in's pay info to QQ, which is not there: it closes unpaid. */
+    /** The QQ pay page hands the stand-in's pay info to QQ, which is not there: it closes unpaid. */
     @Test
     public void qqPayClosesUnpaid() throws Exception {
         login("player2", "secret2");
@@ -176,7 +176,7 @@ public class UserWalletTest extends StandInTest {
         }
     }
 
-    /** W6: a recharge card needs its number; a paid-in card is queried at the stand-in and stays unpaid. */
+    /** A recharge card needs its number; a paid-in card is queried at the stand-in and stays unpaid. */
     @Test
     public void rechargeCardIsSubmittedAndStaysUnpaid() throws Exception {
         login("player2", "secret2");
@@ -199,7 +199,7 @@ public class UserWalletTest extends StandInTest {
         assertTrue(toast("支付未完成，订单保持未支付"));
     }
 
-    /** W7: the points page shows the points and their log; the exchange history lists what was exchanged. */
+    /** The points page shows the points and their log; the exchange history lists what was exchanged. */
     @Test
     public void pointsShowLogAndExchangeHistory() throws Exception {
         Activity points = open("player12", () -> UserModuleUtils.startMyWalletPointsActivity(app));
@@ -209,7 +209,7 @@ public class UserWalletTest extends StandInTest {
         assertTrue(StandIn.texts(history.getWindow().getDecorView()).toString().contains("兑换时间: 2025-01-0"));
     }
 
-    /** W8: the coupon tabs show the usable coupons with the expiring count, and the used ones. */
+    /** The coupon tabs show the usable coupons with the expiring count, and the used ones. */
     @Test
     public void couponTabsShowUsableAndUsedCoupons() throws Exception {
         Activity coupons = open("player12", () -> UserModuleUtils.startMyWalletCouponActivity(app));
@@ -218,7 +218,7 @@ public class UserWalletTest extends StandInTest {
         assertTrue(StandIn.shows(coupons, "新人5元券"));
     }
 
-    /** W9: the cash page shows the cash, its log, and the withdrawal records on the second tab. */
+    /** The cash page shows the cash, its log, and the withdrawal records on the second tab. */
     @Test
     public void cashPageShowsLogAndWithdrawals() throws Exception {
         Activity cash = open("player12", () -> UserModuleUtils.startMyCashActivity(app));
@@ -227,7 +227,7 @@ public class UserWalletTest extends StandInTest {
         assertTrue(StandIn.shows(cash, "提现", "已到账"));
     }
 
-    /** W10: apply-withdraw asks for the Alipay account first, then withdraws a chosen amount with the sms code. */
+    /** Apply-withdraw asks for the Alipay account first, then withdraws a chosen amount with the sms code. */
     @Test
     public void applyWithdrawNeedsAccountThenWithdraws() throws Exception {
         ApplyWithdrawActivity apply = startApply("player10", "secret10");
@@ -253,7 +253,7 @@ public class UserWalletTest extends StandInTest {
                 ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("提现申请已提交")));
     }
 
-    /** W10, a wrong sms code: it shows the server's message and leaves the filled form up for a retry. */
+    /** Apply-withdraw with a wrong sms code: it shows the server's message and leaves the filled form up for a retry. */
     @Test
     public void wrongSmsCodeKeepsTheFilledWithdrawForm() throws Exception {
         ApplyWithdrawActivity apply = startApply("player12", "secret12");
@@ -290,7 +290,7 @@ public class UserWalletTest extends StandInTest {
         assertTrue(StandIn.waitFor(zfb::isFinishing));
     }
 
-    /** W11: the pocket-money withdraw asks for the Alipay account, then takes 50–500 and withdraws it. */
+    /** The pocket-money withdraw asks for the Alipay account, then takes 50–500 and withdraws it. */
     @Test
     public void pocketMoneyWithdrawAfterSettingTheAccount() throws Exception {
         Activity withdraw = open("player11", () -> UserModuleUtils.startMyWalletBalanceWithdrawActivity(app));
@@ -308,7 +308,7 @@ public class UserWalletTest extends StandInTest {
         assertTrue(withdraw.isFinishing());
     }
 
-    /** W12: pocket money goes to CC coins with the sms code; without a phone the page asks to bind one. */
+    /** Pocket money goes to CC coins with the sms code; without a phone the page asks to bind one. */
     @Test
     public void pocketMoneyToCcCoins() throws Exception {
         Activity none = open("player6", () -> UserModuleUtils.startMyWalletBalanceRechargeToCCActivity(app));
@@ -332,7 +332,7 @@ public class UserWalletTest extends StandInTest {
         assertTrue(StandIn.shows(wallet, "20"));
     }
 
-    /** W13: the account detail page lists the consume record with amounts of money. */
+    /** The account detail page lists the consume record with amounts of money. */
     @Test
     public void consumeRecordListsSpending() throws Exception {
         Activity log = open("player12", () -> UserModuleUtils.startMyWalletChangeLogActivity(app));
