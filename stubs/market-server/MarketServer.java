@@ -305,14 +305,14 @@ public class MarketServer {
         on("v3.order.cardPay", auth(MarketServer::cardPay));
         on("v3.order.rechargeCreate", auth((form, user) -> createOrder(false, form, user)));
         on("v3.order.couponCreate", auth((form, user) -> createOrder(true, form, user)));
-        // area 1: start, home
+        // start, home
         on("v3.appVersion.check", MarketServer::appVersionCheck);
         on("v3.newsPaper.list", (form, user) -> "game".equals(form.getOrDefault("position", "game")) ? generic("v3.newsPaper.list", form, user)
                 : ok(page(list(db.get("newsPaperBanner")), new HashMap<>(), null, false).get("list")));
         on("v3.thirdAd.get", MarketServer::thirdAdGet);
         on("v3.thirdAd.click", (form, user) -> thirdAdCount("clickCount", form, user));
         on("v3.thirdAd.show", (form, user) -> thirdAdCount("showCount", form, user));
-        // area 2: game
+        // game
         on("v3.app.recommend", MarketServer::appRecommend);
         on("v3.app.detail", MarketServer::appDetail);
         // the outside search sources are not rebuilt: the catalogue is searched instead
@@ -336,7 +336,7 @@ public class MarketServer {
         on("v3.coupon.checkBuy", auth(MarketServer::couponCheckBuy));
         on("v3.setApp.add", auth((form, user) -> setAppChange("v3.setApp.add", form, user)));
         on("v3.setApp.delete", auth((form, user) -> setAppChange("v3.setApp.delete", form, user)));
-        // area 3: user
+        // user
         on("v3.withdraw.info", auth((form, user) -> balanceInfo(true, form, user)));
         on("v3.balance.info", auth((form, user) -> balanceInfo(false, form, user)));
         on("v3.balance.rechargeToCc", auth((form, user) -> spendBalance("cc", true, form, user)));
@@ -360,7 +360,7 @@ public class MarketServer {
             }
             return answer;
         }));
-        // area 4: community
+        // community
         on("v3.subject.detail", (form, user) -> subjectDetail(true, form, user));
         on("v3.subjectComment.detail", (form, user) -> subjectDetail(false, form, user));
         on("v3.forum.detail", MarketServer::forumDetail);
@@ -378,7 +378,7 @@ public class MarketServer {
         on("v3.subjectComment.add", auth(MarketServer::subjectCommentAdd));
         on("v3.subjectCommentReply.add", auth(MarketServer::subjectCommentReplyAdd));
         on("v3.report.add", auth(MarketServer::reportAdd));
-        // area 5: find, gift, h5, video
+        // find, gift, h5, video
         on("v3.giftbag.take", auth((form, user) -> giftbag("take", form, user)));
         on("v3.giftbag.amoy", auth((form, user) -> giftbag("amoy", form, user)));
         on("v3.giftbag.booking", auth((form, user) -> giftbag("booking", form, user)));
@@ -407,7 +407,7 @@ public class MarketServer {
         on("v3.bonus.list", MarketServer::bonusList);
         on("v3.giftbag.installGame", MarketServer::giftInstallGame);
         on("v3.h5Game.userPlayList", auth(MarketServer::h5UserPlayList));
-        // area 6: settings, manage
+        // settings, manage
         on("v3.appUpdate.list", MarketServer::appUpdateList);
         on("v3.feedback.add", auth(MarketServer::feedbackAdd));
         on("v3.appFeedback.submit", MarketServer::appFeedbackSubmit);
