@@ -1,4 +1,4 @@
-package com.garnorio.market.area6;
+package com.garnorio.market;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -7,8 +7,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ExpandableListView;
 
-import com.garnorio.market.StandIn;
-import com.garnorio.market.StandInTest;
 import com.garnorio.market.app.clear.UserClearActivity;
 import com.garnorio.market.app.clear.UserClearDoneActivity;
 import com.garnorio.market.utils.startactivity.UserModuleUtils;

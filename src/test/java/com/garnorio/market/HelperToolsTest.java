@@ -1,10 +1,8 @@
-package com.garnorio.market.area6;
+package com.garnorio.market;
 
 import android.app.Activity;
 import android.view.View;
 
-import com.garnorio.market.StandIn;
-import com.garnorio.market.StandInTest;
 import com.garnorio.market.app.archive.MyArchiveGameActivity;
 import com.garnorio.market.app.settings.SpeedUpActivity;
 import com.garnorio.market.utils.startactivity.FindModuleUtils;

@@ -1,12 +1,10 @@
-package com.garnorio.market.area6;
+package com.garnorio.market;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
-import com.garnorio.market.StandIn;
-import com.garnorio.market.StandInTest;
 import com.garnorio.market.bean.settings.FeedBackBean;
 import com.garnorio.market.network.request.feedback.FeedBackListRequest;
 import com.garnorio.market.utils.startactivity.SettingsModuleUtils;

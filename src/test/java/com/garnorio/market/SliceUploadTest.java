@@ -1,8 +1,7 @@
-package com.garnorio.market.area6;
+package com.garnorio.market;
 
 import android.app.Application;
 
-import com.garnorio.market.StandIn;
 import com.garnorio.market.network.ApiHostConfig;
 import com.garnorio.market.network.transfer.DownloadTaskManager;
 import com.garnorio.market.network.transfer.listener.DownloadTaskListener;

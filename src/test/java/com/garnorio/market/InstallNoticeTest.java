@@ -1,4 +1,4 @@
-package com.garnorio.market.area6;
+package com.garnorio.market;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -6,9 +6,6 @@ import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.view.View;
 
-import com.garnorio.market.MarketApplication;
-import com.garnorio.market.StandIn;
-import com.garnorio.market.StandInTest;
 import com.garnorio.market.app.settings.AppNoticeAutoInstallActivity;
 import com.garnorio.market.app.settings.AppNoticeRootActivity;
 import com.garnorio.market.app.settings.AppNoticeSDKActivity;

@@ -1,4 +1,4 @@
-package com.garnorio.market.area6;
+package com.garnorio.market;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -9,9 +9,6 @@ import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.view.View;
 
-import com.garnorio.market.MarketApplication;
-import com.garnorio.market.StandIn;
-import com.garnorio.market.StandInTest;
 import com.garnorio.market.app.manage.ApkManageActivity;
 import com.garnorio.market.bean.game.EntitySimpleAppInfoBean;
 import com.garnorio.market.network.download.DownloadFileBean;

@@ -1,4 +1,4 @@
-package com.garnorio.market.area6;
+package com.garnorio.market;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -15,8 +15,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.garnorio.core.reclyer.BaseViewHolder;
-import com.garnorio.market.StandIn;
-import com.garnorio.market.StandInTest;
 import com.garnorio.market.app.WebViewActivity;
 import com.garnorio.market.app.archive.ArchiveDetailActivity;
 import com.garnorio.market.bean.archive.ArchiveBean;

@@ -1,4 +1,4 @@
-package com.garnorio.market.area6;
+package com.garnorio.market;
 
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -12,9 +12,6 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.widget.TextView;
 
-import com.garnorio.market.MarketApplication;
-import com.garnorio.market.StandIn;
-import com.garnorio.market.StandInTest;
 import com.garnorio.market.app.manage.AppDownloadActivity;
 import com.garnorio.market.countdown.PackageChangeManager;
 import com.garnorio.market.network.download.DownloadFileBean;

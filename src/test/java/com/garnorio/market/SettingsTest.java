@@ -1,4 +1,4 @@
-package com.garnorio.market.area6;
+package com.garnorio.market;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -8,8 +8,6 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 
-import com.garnorio.market.StandIn;
-import com.garnorio.market.StandInTest;
 import com.garnorio.market.app.WebViewActivity;
 import com.garnorio.market.app.settings.AppNoticeAutoInstallActivity;
 import com.garnorio.market.app.settings.DebugActivity;

@@ -1,4 +1,4 @@
-package com.garnorio.market.area6;
+package com.garnorio.market;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -10,8 +10,6 @@ import android.text.SpannableStringBuilder;
 import android.view.View;
 import android.widget.TextView;
 
-import com.garnorio.market.StandIn;
-import com.garnorio.market.StandInTest;
 import com.garnorio.market.bean.gamedetail.EntityGameDetailBean;
 import com.garnorio.market.bean.user.ChangeLogBean;
 import com.garnorio.market.bean.game.info.DebugInfoItem;
