@@ -184,8 +184,7 @@ public abstract class BaseCommentFragment extends BaseActivityFragment implement
      * @return
      */
     protected String getTagIds() {
-        String tagIds = contentInput.getTagIds();
-        return tagIds;
+        return contentInput.getTagIds();
     }
 
     /**

@@ -188,8 +188,7 @@ public abstract class RecyclerListFragment<T> extends BaseRefreshFragment implem
         recyclerView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                boolean isRefreshing = refreshing;
-                return isRefreshing;
+                return refreshing;
             }
         });
 

@@ -101,8 +101,7 @@ public class CacheClearTask extends ScanTask {
         StorageStatsManager ssm = (StorageStatsManager) context.getSystemService(Context.STORAGE_STATS_SERVICE);
         try {
             StorageStats st = ssm.queryStatsForPackage(StorageManager.UUID_DEFAULT, pkgName, android.os.Process.myUserHandle());
-            long cacheSize = st.getCacheBytes();
-            return cacheSize;
+            return st.getCacheBytes();
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {

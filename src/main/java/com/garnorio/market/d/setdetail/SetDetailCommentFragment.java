@@ -63,8 +63,7 @@ public class SetDetailCommentFragment extends BaseDecorationListFragment<EntityG
 
     @Override
     protected BaseRecyclerAdapter<?> createAdapter() {
-        GameDetailCommentAdapter adapter = new GameDetailCommentAdapter();
-        return adapter;
+        return new GameDetailCommentAdapter();
     }
 
     @Override

@@ -44,8 +44,7 @@ public class GameTradeCouponFragment extends RecyclerListFragment<GameCouponBean
 
     @Override
     protected BaseRecyclerAdapter<?> createAdapter() {
-        GameCouponAdapter adapter = new GameCouponAdapter();
-        return adapter;
+        return new GameCouponAdapter();
     }
 
     @Override
@@ -83,8 +82,7 @@ public class GameTradeCouponFragment extends RecyclerListFragment<GameCouponBean
 
     @Override
     protected BaseRequest createRequest() {
-        GameCouponSearchRequest request = new GameCouponSearchRequest(mContext, keyword, page, 10, listCallback);
-        return request;
+        return new GameCouponSearchRequest(mContext, keyword, page, 10, listCallback);
     }
 
     @Override

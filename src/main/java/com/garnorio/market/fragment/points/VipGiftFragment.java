@@ -28,8 +28,7 @@ public class VipGiftFragment extends PointShopFragment {
     @Override
     protected BaseRequest createRequest() {
         // The list request uses the current page counter with 10 items per page.
-        VipGiftListRequest vipGiftListRequest = new VipGiftListRequest(mContext, page, 10, listCallback);
-        return vipGiftListRequest;
+        return new VipGiftListRequest(mContext, page, 10, listCallback);
     }
 
     @Override

@@ -80,8 +80,7 @@ public class GameH5SearchFragment extends RecyclerListFragment<GameH5Bean> imple
 
     @Override
     protected BaseRequest createRequest() {
-        H5GameSearchProtocol h5GameSearchProtocol = new H5GameSearchProtocol(mContext, key, page, 10, listCallback);
-        return h5GameSearchProtocol;
+        return new H5GameSearchProtocol(mContext, key, page, 10, listCallback);
     }
 
     @Override

@@ -876,8 +876,7 @@ public class WebViewFragment extends BaseRefreshFragment implements
             @Override
             @JavascriptInterface
             public boolean isTodayOpenApp(String pkgName) {
-                boolean launchedToday = IntentUtils.isLaunchedToday(activity, pkgName);
-                return launchedToday;
+                return IntentUtils.isLaunchedToday(activity, pkgName);
             }
 
             @Override

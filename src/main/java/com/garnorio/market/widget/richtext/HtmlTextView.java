@@ -671,8 +671,7 @@ public class HtmlTextView extends EditText
     }
 
     public static String encodeText(CharSequence text) {
-        String html = encodeSpecialChars(text);
-        return html;
+        return encodeSpecialChars(text);
     }
 
     public static String encodeSpecialChars(CharSequence text) {

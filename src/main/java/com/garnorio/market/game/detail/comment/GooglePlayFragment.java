@@ -374,8 +374,7 @@ public class GooglePlayFragment extends BaseRefreshFragment implements PackageCh
      * @return
      */
     private boolean isGooglePackage(String pkg) {
-        boolean result = GoogleAppUtils.isGoogleApp(pkg);
-        return result;
+        return GoogleAppUtils.isGoogleApp(pkg);
     }
 
     @Override

@@ -905,8 +905,7 @@ public abstract class GameInfoDownloadLayout extends RelativeLayout implements V
         if (!TextUtils.isEmpty(this.source)) {
             return this.source;
         }
-        String source = this.getContext().getClass().getName();
-        return source;
+        return this.getContext().getClass().getName();
     }
 
     /**
