@@ -50,7 +50,7 @@ public class GoogleAppInfoLayout extends GameInfoDownloadLayout {
      * Does nothing while the bean for this URL has status 1 or 2. With no URL, the click goes
      * through unchecked. Otherwise it acts as a tap on the download button.
      */
-    public void startDownload2(){
+    public void startDownloadIfNotRunning(){
         DownloadFileBean downloadBean=null;
         if (!TextUtils.isEmpty(getDownloadUrl())){
             downloadBean = DownloadManager.getDownloadFile(getContext(),getDownloadUrl());

@@ -324,19 +324,19 @@ public class GooglePlayFragment extends BaseRefreshFragment implements PackageCh
                 missingPackages.clear();
                 if (!isPackageInstalled("com.google.android.gsf")) {
                     missingPackages.add("com.google.android.gsf");
-                    frameworkLayout.startDownload2();
+                    frameworkLayout.startDownloadIfNotRunning();
                 }
                 if (!isPackageInstalled("com.google.android.gsf.login")) {
                     missingPackages.add("com.google.android.gsf.login");
-                    accountLayout.startDownload2();
+                    accountLayout.startDownloadIfNotRunning();
                 }
                 if (!isPackageInstalled("com.google.android.gms")) {
                     missingPackages.add("com.google.android.gms");
-                    serviceLayout.startDownload2();
+                    serviceLayout.startDownloadIfNotRunning();
                 }
                 if (!isPackageInstalled("com.android.vending")) {
                     missingPackages.add("com.android.vending");
-                    playLayout.startDownload2();
+                    playLayout.startDownloadIfNotRunning();
                 }
             }
         } else if (v == uninstallText) {
