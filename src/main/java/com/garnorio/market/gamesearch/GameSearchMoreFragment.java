@@ -53,7 +53,7 @@ public class GameSearchMoreFragment extends GameListFragment {
      * keyword (from the base class) picks the source: "baidu", "uc", or anything else for the own
      * search; keyword2 is the text searched. Returns this for chaining.
      */
-    public GameSearchMoreFragment setKeyword2(String keyword2) {
+    public GameSearchMoreFragment setSearchKeyword(String keyword2) {
         this.keyword2 = keyword2;
         // The adapter may not exist yet; createAdapter copies keyword2 in that case.
         if (this.adapter != null) {

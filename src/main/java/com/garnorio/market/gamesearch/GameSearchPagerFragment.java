@@ -108,16 +108,16 @@ public class GameSearchPagerFragment extends MarginTabFragment {
         searchKeyword = keyword;
         // 搜索结果
         defaultFragment.cacheEnabled = false;
-        defaultFragment.setKeyword2(keyword);
+        defaultFragment.setSearchKeyword(keyword);
         // The UC and Baidu pages exist only when multiSourceEnabled, so they can be null.
         if(ucFragment != null){
             ucFragment.cacheEnabled = false;
-            ucFragment.setKeyword2(keyword);
+            ucFragment.setSearchKeyword(keyword);
         }
         
         if(baiduFragment != null){
             baiduFragment.cacheEnabled = false;
-            baiduFragment.setKeyword2(keyword);
+            baiduFragment.setSearchKeyword(keyword);
         }
         // Each new search returns to the default-source page.
         onSelect(0);

@@ -19,7 +19,7 @@ public class GameSearchMoreActivity extends BaseActionbarActivity {
         super.initFragment();
         GameSearchMoreFragment f = new GameSearchMoreFragment();
         f.setKeyword(getIntent().getStringExtra("type"));
-        f.setKeyword2(getIntent().getStringExtra("keyWords"));
+        f.setSearchKeyword(getIntent().getStringExtra("keyWords"));
         f.setContext(activity);
         this.fragmentManager.beginTransaction().add(R.id.layout_framelayout, f).commit();
     }
