@@ -178,9 +178,9 @@ public class GameDetailFragment extends GameDetailItemFragment<Object> implement
     }
 
     @Override
-    protected void onHide2() {
-        super.onHide2();
-        // Every hide through onHide2 also runs onHide.
+    protected void onContentBound() {
+        super.onContentBound();
+        // Every hide through onContentBound also runs onHide.
         onHide();
     }
 

@@ -126,16 +126,16 @@ public abstract class GameDetailItemFragment<T> extends RecyclerListFragment<T> 
      * The page's content finished showing (a detail tab is laid out from a header, not from list
      * pages): stops a running pull-to-refresh. Subclasses also hide their loading state here.
      */
-    protected void onHide2() {
+    protected void onContentBound() {
         stopRefreshing();
     }
 
     /**
      * A secondary load of the page (e.g. the recommendations under the detail) starts once the
-     * page's own content is bound: the page's loading state ends (onHide2).
+     * page's own content is bound: the page's loading state ends (onContentBound).
      */
     protected void onLoadStart() {
-        onHide2();
+        onContentBound();
     }
 
     /**
