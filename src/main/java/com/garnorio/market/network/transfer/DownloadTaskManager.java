@@ -88,7 +88,7 @@ public class DownloadTaskManager implements com.garnorio.market.network.transfer
             owners.add(String.valueOf(deviceId));
         }
         post(task, 0, false);
-        task.start2();
+        task.prepareAndStart();
         return task;
     }
 

@@ -180,7 +180,7 @@ public class UserUploadingLayout extends RelativeLayout implements View.OnClickL
             uploader.taskInfo.statusText = getResources().getString(R.string.toast_upload_form);
             //未准备好
             setStage(uploader.taskInfo);
-            uploader.start2();
+            uploader.prepareAndStart();
             setMenuItemStatus();
             // These must come after setMenuItemStatus, which may re-enable the buttons. They keep
             // them disabled so preparation cannot be started twice.

@@ -114,7 +114,7 @@ public class DownloadTask {
 	 * The work runs on a new thread. prepareSlices must run before splitSlices, because it sets
 	 * fileMd5 and empties the slice list that splitSlices then fills. The check task needs both.
 	 */
-	public void start2() {
+	public void prepareAndStart() {
 		stage = 1;
 		// 在子线程中准备片段信息，准备好了就开始检测
 		new Thread(new Runnable() {
