@@ -102,7 +102,7 @@ public class GameSearchPagerFragment extends MarginTabFragment {
     /**
      * 搜索方法
      */
-    public void search3(String keyword) {
+    public void searchAllSources(String keyword) {
         // Every submitted search is stored in the game history before any results are requested.
         SearchHistoryDbUtils.insertHistory(activity.getContentResolver(), keyword, "game");
         searchKeyword = keyword;

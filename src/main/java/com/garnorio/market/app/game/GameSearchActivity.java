@@ -126,7 +126,7 @@ public class GameSearchActivity extends BaseToolbarActivity implements GameSearc
         searchBar.showKeyboard();
         if (!TextUtils.isEmpty(newSearch)) {
             if (resultFragment != null) {
-                resultFragment.search3(newSearch);
+                resultFragment.searchAllSources(newSearch);
             }
             setLoadingState(true, false);
         } else {
@@ -184,7 +184,7 @@ public class GameSearchActivity extends BaseToolbarActivity implements GameSearc
      */
     @Override
     public void onResult(String keyword, List<EntitySimpleAppInfoBean> datas) {
-        resultFragment.search3(keyword);
+        resultFragment.searchAllSources(keyword);
     }
 
     @Override
