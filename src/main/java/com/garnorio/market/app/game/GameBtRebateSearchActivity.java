@@ -54,7 +54,7 @@ public class GameBtRebateSearchActivity extends BaseToolbarActivity {
     @Override
     public void onSearch(String keyword, boolean isFind) {
         if (fragment != null) {
-            fragment.search2(keyword);
+            fragment.filterGames(keyword);
         }
     }
 

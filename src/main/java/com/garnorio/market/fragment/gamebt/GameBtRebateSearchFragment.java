@@ -47,7 +47,7 @@ public class GameBtRebateSearchFragment extends RecyclerListFragment<GameBtRebat
     @Override
     protected void initData() {
         super.initData();
-        // The list stays hidden until the first search2 call shows it.
+        // The list stays hidden until the first filterGames call shows it.
         onHide();
     }
 
@@ -72,7 +72,7 @@ public class GameBtRebateSearchFragment extends RecyclerListFragment<GameBtRebat
                 public void onFailure(int responseCode, String responseMsg) {
                     super.onFailure(responseCode, responseMsg);
                     // The view is reset only if a search was already requested. allGames stays
-                    // null, so the next search2 tries the load again.
+                    // null, so the next filterGames tries the load again.
                     if (keyWord != null) {
                         onReset();
                     }
@@ -89,7 +89,7 @@ public class GameBtRebateSearchFragment extends RecyclerListFragment<GameBtRebat
      * Old results are cleared first. If the list is not loaded yet, the load is started and the
      * stored keyword is applied in its onSuccess.
      */
-    public void search2(String keyword) {
+    public void filterGames(String keyword) {
         onShow();
         this.keyWord = keyword;
         dataList.clear();
