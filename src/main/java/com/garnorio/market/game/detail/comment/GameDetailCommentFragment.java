@@ -392,7 +392,7 @@ public class GameDetailCommentFragment extends GameDetailCommentBaseFragment<Ent
                     }
 
                     @Override
-                    public void onDismiss2() {
+                    public void onDismiss() {
                         setFilterSelected(false);
                     }
                 });

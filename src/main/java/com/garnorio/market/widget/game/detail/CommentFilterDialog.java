@@ -171,7 +171,7 @@ public class CommentFilterDialog implements View.OnClickListener {
             public void onDismiss(DialogInterface dialog) {
                 if (listener != null) {
                     // Fires on every dismissal, including the one triggered by confirm.
-                    listener.onDismiss2();
+                    listener.onDismiss();
                 }
             }
         });
@@ -320,6 +320,6 @@ public class CommentFilterDialog implements View.OnClickListener {
     public interface FilterListener {
         void onConfirm(boolean officialOnly, int deviceType, int zoneId);
 
-        void onDismiss2();
+        void onDismiss();
     }
 }
