@@ -139,7 +139,7 @@ public class GameStrategyDetailActivity extends BaseLoadingActivity implements W
                 switch (type) {
                     case 0:
                         //QQ
-                        ShareHelper.shareToQQ2(GameStrategyDetailActivity.this, title, content, url, shareCallback);
+                        ShareHelper.shareToQQ(GameStrategyDetailActivity.this, title, content, url, shareCallback);
                         break;
                     case 1:
                         // 朋友圈

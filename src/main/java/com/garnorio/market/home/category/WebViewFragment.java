@@ -434,7 +434,7 @@ public class WebViewFragment extends BaseRefreshFragment implements
                                 shareStatus = 1;
                             }
                         };
-                        ShareHelper.shareToQzone2(activity, title, text, path, url, shareListener);
+                        ShareHelper.shareToQzoneWithImage(activity, title, text, path, url, shareListener);
                     }
                 });
             }

@@ -194,7 +194,7 @@ public class ShareHelper implements com.garnorio.core.interfaces.Releasable {
      * @param targetUrl   跳转链接
      * @param listener    回调
      */
-    public static void shareToQQ2(Activity activity, String title, String description, String targetUrl, ShareListener listener) {
+    public static void shareToQQ(Activity activity, String title, String description, String targetUrl, ShareListener listener) {
         shareToQQWithImage(activity, title, description, targetUrl, null, listener);
     }
 
@@ -241,7 +241,7 @@ public class ShareHelper implements com.garnorio.core.interfaces.Releasable {
      * @param url         图片链接
      * @param listener    回调
      */
-    public static void shareToQzone2(Activity activity, String title, String description, String targetUrl, String url, ShareListener listener) {
+    public static void shareToQzoneWithImage(Activity activity, String title, String description, String targetUrl, String url, ShareListener listener) {
         Bundle bundle = new Bundle();
         bundle.putInt("req_type", 1);
         bundle.putString("title", title);
