@@ -234,7 +234,7 @@ public class DialogManager {
      * @param listener
      */
     public void showPostContentDialog(Context context, CharSequence title, PostContentBean postContentBean, List<EntityCommunityReportTypeBean> listReportTypes, ReportDialog.ReportListener listener) {
-        showDialog(context, new ReportDialog(context).setReportTarget(title).setContent2(postContentBean).setReportTypes(listReportTypes).setListener(listener));
+        showDialog(context, new ReportDialog(context).setReportTarget(title).setPostContent(postContentBean).setReportTypes(listReportTypes).setListener(listener));
     }
 
     /**

@@ -49,7 +49,7 @@ public class ReportDialog extends BaseDialog {
         return this;
     }
 
-    public ReportDialog setContent2(PostContentBean postContent) {
+    public ReportDialog setPostContent(PostContentBean postContent) {
         this.postContent = postContent;
         return this;
     }
