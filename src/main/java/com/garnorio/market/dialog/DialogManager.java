@@ -329,7 +329,7 @@ public class DialogManager {
     public void showSingleConfirmDialog(Context context, String title1, CharSequence notice, String sureText, View.OnClickListener sureListener) {
         NoticeDialog noticeDialog = new NoticeDialog(context);
         // A single-button notice: the close button is hidden and the back key cannot close it.
-        noticeDialog.setTitle(title1).setNotice(notice).setSureText(sureText).setSureListener(sureListener).setHideClose(true).setCancelable2(false);
+        noticeDialog.setTitle(title1).setNotice(notice).setSureText(sureText).setSureListener(sureListener).setHideClose(true).setCancelableOnShow(false);
         showDialog(context, noticeDialog);
     }
 

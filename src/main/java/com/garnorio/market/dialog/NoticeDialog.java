@@ -164,7 +164,7 @@ public class NoticeDialog extends BaseDialog {
         return this;
     }
 
-    public NoticeDialog setCancelable2(boolean cancelable) {
+    public NoticeDialog setCancelableOnShow(boolean cancelable) {
         this.cancelable = cancelable;
         return this;
     }
@@ -283,7 +283,7 @@ public class NoticeDialog extends BaseDialog {
         noAgainView.setSelected(noAgainChecked);
         noAgainView.setVisibility(showNoAgain ? View.VISIBLE : View.GONE);
 
-        // cancelable is applied only here, so setCancelable2 takes effect when bindViews runs.
+        // cancelable is applied only here, so setCancelableOnShow takes effect when bindViews runs.
         setCancelable(cancelable);
     }
 
