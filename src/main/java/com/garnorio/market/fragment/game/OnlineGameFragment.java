@@ -42,7 +42,7 @@ public class OnlineGameFragment extends RecyclerListFragment<EntitySimpleAppInfo
 
     @Override
     public BaseRecyclerAdapter createAdapter() {
-        HorizontalInfoAdapter adapter = createAdapter3();
+        HorizontalInfoAdapter adapter = createHorizontalInfoAdapter();
         return adapter;
     }
 
@@ -53,7 +53,7 @@ public class OnlineGameFragment extends RecyclerListFragment<EntitySimpleAppInfo
         recyclerView.addHeaderView(headerLayout);
     }
 
-    public HorizontalInfoAdapter createAdapter3() {
+    public HorizontalInfoAdapter createHorizontalInfoAdapter() {
         HorizontalInfoAdapter horizontalInfoAdapter = new HorizontalInfoAdapter();
         horizontalInfoAdapter.setStatEvents("30_网游_人气排行_列表", "30_网游_人气排行_列表_下载");
         return horizontalInfoAdapter;
