@@ -197,7 +197,7 @@ public class QrcodeActivity extends CaptureActivity implements View.OnClickListe
                     DownloadFileBean fileBean = DownloadManager.getDownloadFile(this, gameDetail.downloadUrl);
                     // A record in state 3 whose file still exists goes straight to install. If the
                     // file is gone, the stale record is removed before a fresh download.
-                    if (fileBean != null && fileBean.status == 3) {
+                    if (fileBean != null && fileBean.status == DownloadFileBean.STATUS_FINISHED) {
                         File file = new File(fileBean.savePath);
                         if (file.exists()) {
                             IntentUtils.installApk(this, fileBean.savePath);

@@ -71,7 +71,7 @@ public class CheckUpdateDialog extends SpecialDialog{
                 if(downloadFile != null){
                     // Status 3 with the expected byte count is taken as a finished package and
                     // checked before reuse.
-                    if(downloadFile.status == 3 && downloadFile.currentSize == updateBean.downloadSize){
+                    if(downloadFile.status == DownloadFileBean.STATUS_FINISHED && downloadFile.currentSize == updateBean.downloadSize){
                         if(checkInstalledFile(downloadFile)){
                             return;
                         }

@@ -84,7 +84,7 @@ public class CheckUpdateGreatDialog extends SpecialDialog{
                     // Status 3 with the expected byte count is taken as a finished package and
                     // checked before reuse. If the install starts, the button stays visible and
                     // nothing is downloaded.
-                    if(downloadFile.status == 3 && downloadFile.currentSize == updateBean.downloadSize){
+                    if(downloadFile.status == DownloadFileBean.STATUS_FINISHED && downloadFile.currentSize == updateBean.downloadSize){
                         if(checkInstalledFile(downloadFile)){
                             return;
                         }

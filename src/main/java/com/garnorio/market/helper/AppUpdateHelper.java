@@ -74,7 +74,7 @@ public class AppUpdateHelper implements OnClearListener {
         // 是否已经下载新版本文件
         DownloadFileBean oldUpdateBean = DownloadManager.getDownloadFile(context, updateEntityBean.downloadUrl);
         if (oldUpdateBean != null
-                && oldUpdateBean.status == 3
+                && oldUpdateBean.status == DownloadFileBean.STATUS_FINISHED
                 && oldUpdateBean.totalSize == updateEntityBean.downloadSize) {
             File file = new File(oldUpdateBean.savePath);
             if (file.exists()) {
@@ -100,7 +100,7 @@ public class AppUpdateHelper implements OnClearListener {
         // 是否已经下载新版本文件
         DownloadFileBean oldUpdateBean = DownloadManager.getDownloadFile(context, updateEntityBean.downloadUrl);
         if (oldUpdateBean != null
-                && oldUpdateBean.status == 3
+                && oldUpdateBean.status == DownloadFileBean.STATUS_FINISHED
                 && oldUpdateBean.totalSize == updateEntityBean.downloadSize) {
 
             // 如果安装成功

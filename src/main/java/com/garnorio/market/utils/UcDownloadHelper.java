@@ -123,7 +123,7 @@ public class UcDownloadHelper extends ValidityUtils<UcDownloadHelper.DownloadLis
         //uc的下载数据
         EntitySimpleAppInfoBean ucEntitySimpleAppInfoBean = bean.mUCDownloadBean;
         DownloadFileBean fileBean = DownloadManager.getDownloadFile(context, ucEntitySimpleAppInfoBean.downloadUrl);
-        if (fileBean != null && fileBean.status == 3) {
+        if (fileBean != null && fileBean.status == DownloadFileBean.STATUS_FINISHED) {
             File file = new File(fileBean.savePath);
             if (file.exists()) {
                 // 已下载完成且文件存在，直接安装
@@ -133,7 +133,7 @@ public class UcDownloadHelper extends ValidityUtils<UcDownloadHelper.DownloadLis
                 // 需要先删除再继续重新下载
                 DownloadManager.deleteDownload(context, ucEntitySimpleAppInfoBean.downloadUrl);
             }
-        } else if (fileBean != null && fileBean.status != 3) {
+        } else if (fileBean != null && fileBean.status != DownloadFileBean.STATUS_FINISHED) {
             // Any status other than the finished one counts as a running download, so only a toast
             // is shown.
             ToastUtils.showToast(this.application, R.string.toast_uc_is_download_ing);

@@ -47,7 +47,7 @@ public class GoogleAppInfoLayout extends GameInfoDownloadLayout {
     }
 
     /**
-     * Does nothing while the bean for this URL has status 1 or 2. With no URL, the click goes
+     * Does nothing while this URL's download is waiting or downloading. With no URL, the click goes
      * through unchecked. Otherwise it acts as a tap on the download button.
      */
     public void startDownloadIfNotRunning(){
@@ -55,7 +55,7 @@ public class GoogleAppInfoLayout extends GameInfoDownloadLayout {
         if (!TextUtils.isEmpty(getDownloadUrl())){
             downloadBean = DownloadManager.getDownloadFile(getContext(),getDownloadUrl());
             // 状态为1或2时不重复点击
-            if (downloadBean != null&&(downloadBean.status == 2 || downloadBean.status == 1)) {
+            if (downloadBean != null&&(downloadBean.status == DownloadFileBean.STATUS_WAITING || downloadBean.status == DownloadFileBean.STATUS_DOWNLOADING)) {
                 return;
             }
         }

@@ -1203,7 +1203,7 @@ public abstract class GameInfoDownloadLayout extends RelativeLayout implements V
             }
             // Status 3 means the file had finished, so the full lookup runs again with no record.
             // Otherwise the state is rebuilt from the cancelled record.
-            if (downLoadInfo.status == 3) {
+            if (downLoadInfo.status == DownloadFileBean.STATUS_FINISHED) {
                 // 重新检查下载文件
                 handleDownloadResult(appInfo, null);
             } else {
