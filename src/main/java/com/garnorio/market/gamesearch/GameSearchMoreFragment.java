@@ -32,7 +32,7 @@ public class GameSearchMoreFragment extends GameListFragment {
     /**
      * 关键词2
      */
-    private String keyword2;
+    private String searchKeyword;
 
     /**
      * false: the shown result is stale (a new keyword was set), so the next lazyLoad searches again.
@@ -51,13 +51,13 @@ public class GameSearchMoreFragment extends GameListFragment {
 
     /**
      * keyword (from the base class) picks the source: "baidu", "uc", or anything else for the own
-     * search; keyword2 is the text searched. Returns this for chaining.
+     * search; searchKeyword is the text searched. Returns this for chaining.
      */
-    public GameSearchMoreFragment setSearchKeyword(String keyword2) {
-        this.keyword2 = keyword2;
-        // The adapter may not exist yet; createAdapter copies keyword2 in that case.
+    public GameSearchMoreFragment setSearchKeyword(String searchKeyword) {
+        this.searchKeyword = searchKeyword;
+        // The adapter may not exist yet; createAdapter copies searchKeyword in that case.
         if (this.adapter != null) {
-            ((HorizontalInfoAdapter) this.adapter).eventTag = keyword2;
+            ((HorizontalInfoAdapter) this.adapter).eventTag = searchKeyword;
         }
         detachScrollListener(true);
         return this;
@@ -67,7 +67,7 @@ public class GameSearchMoreFragment extends GameListFragment {
     public BaseRecyclerAdapter<?> createAdapter() {
         HorizontalInfoAdapter adapter = (HorizontalInfoAdapter) super.createAdapter();
         adapter.setSelectMode(true);
-        adapter.eventTag = keyword2;
+        adapter.eventTag = searchKeyword;
         // Rank badges are shown only for the own search source, never for Baidu or UC results.
         adapter.showRank = !"baidu".equals(keyword) && !"uc".equals(keyword);
         return adapter;
@@ -91,32 +91,32 @@ public class GameSearchMoreFragment extends GameListFragment {
 
     @Override
     protected void onAttached(Context context) {
-        // super.onAttached is not called; the first request is the search for keyword2 below.
+        // super.onAttached is not called; the first request is the search for searchKeyword below.
         onShow();
         detachScrollListener(true);
-        search(keyword2);
+        search(searchKeyword);
     }
 
     /**
      * 处理搜索
      */
     public void search(String keyword) {
-        this.keyword2 = keyword;
+        this.searchKeyword = keyword;
         // 搜索更多需要将原有列表清空
         dataList.clear();
         adapter.notifyDataSetChanged();
 
         // 补充关键词
-        ((HorizontalInfoAdapter) this.adapter).eventTag = keyword2;
+        ((HorizontalInfoAdapter) this.adapter).eventTag = searchKeyword;
         // 重置页号，发起请求
         if ("baidu".equals(this.keyword)) {
             // Page 1 of size 10 goes through listCallback (replaces the list); loadNextIfNeeded
             // uses the current page with loadCallback (appends).
-            addRequest(new BaiduSearchRequest(activity, 1, 10, listCallback).setKeyword(keyword2));
+            addRequest(new BaiduSearchRequest(activity, 1, 10, listCallback).setKeyword(searchKeyword));
         } else if ("uc".equals(this.keyword)) {
-            addRequest(new UcSearchRequest(activity, 1, 10, listCallback).setKeyword(keyword2));
+            addRequest(new UcSearchRequest(activity, 1, 10, listCallback).setKeyword(searchKeyword));
         } else {
-            addRequest(new GameSearchRequest(activity, keyword2, 1, 10, listCallback));
+            addRequest(new GameSearchRequest(activity, searchKeyword, 1, 10, listCallback));
         }
 
     }
@@ -125,11 +125,11 @@ public class GameSearchMoreFragment extends GameListFragment {
     protected void loadNextIfNeeded() {
         // 加载下一页
         if ("baidu".equals(this.keyword)) {
-            addRequest(new BaiduSearchRequest(activity, page, 10, loadCallback).setKeyword(keyword2));
+            addRequest(new BaiduSearchRequest(activity, page, 10, loadCallback).setKeyword(searchKeyword));
         } else if ("uc".equals(this.keyword)) {
-            addRequest(new UcSearchRequest(activity, page, 10, loadCallback).setKeyword(keyword2));
+            addRequest(new UcSearchRequest(activity, page, 10, loadCallback).setKeyword(searchKeyword));
         } else {
-            addRequest(new GameSearchRequest(activity, keyword2, page, 10, loadCallback));
+            addRequest(new GameSearchRequest(activity, searchKeyword, page, 10, loadCallback));
         }
 
     }
