@@ -3,9 +3,9 @@ package com.garnorio.market;
 import android.app.Application;
 
 import com.garnorio.market.network.ApiHostConfig;
-import com.garnorio.market.network.transfer.DownloadTaskManager;
-import com.garnorio.market.network.transfer.listener.DownloadTaskListener;
-import com.garnorio.market.network.transfer.task.DownloadTask;
+import com.garnorio.market.network.transfer.UploadTaskManager;
+import com.garnorio.market.network.transfer.listener.UploadTaskListener;
+import com.garnorio.market.network.transfer.task.UploadTask;
 import com.garnorio.market.utils.user.UserSessionManager;
 
 import org.junit.After;
@@ -30,49 +30,49 @@ public class SliceUploadTest {
 
     private Application app;
     private final List<String> events = new ArrayList<>();
-    private final DownloadTaskListener listener = new DownloadTaskListener() {
+    private final UploadTaskListener listener = new UploadTaskListener() {
         @Override
-        public void onUploadWaiting(DownloadTask info) {
+        public void onUploadWaiting(UploadTask info) {
             events.add("waiting");
         }
 
         @Override
-        public void onCheckingStart(DownloadTask info) {
+        public void onCheckingStart(UploadTask info) {
             events.add("checking");
         }
 
         @Override
-        public void onVideoUploading(DownloadTask info) {
+        public void onVideoUploading(UploadTask info) {
             events.add("video");
         }
 
         @Override
-        public void onMessageReceived(DownloadTask info) {
+        public void onMessageReceived(UploadTask info) {
             events.add("video done");
         }
 
         @Override
-        public void onCoverUploaded(DownloadTask info) {
+        public void onCoverUploaded(UploadTask info) {
             events.add("cover");
         }
 
         @Override
-        public void onFormUploading(DownloadTask info) {
+        public void onFormUploading(UploadTask info) {
             events.add("form");
         }
 
         @Override
-        public void onUploadSuccess(DownloadTask info) {
+        public void onUploadSuccess(UploadTask info) {
             events.add("success");
         }
 
         @Override
-        public void onUploadFail(DownloadTask info) {
+        public void onUploadFail(UploadTask info) {
             events.add("fail");
         }
 
         @Override
-        public void onUploadCancelOrStop(DownloadTask info, boolean isCancel) {
+        public void onUploadCancelOrStop(UploadTask info, boolean isCancel) {
             events.add("stop");
         }
     };
@@ -81,12 +81,12 @@ public class SliceUploadTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         ApiHostConfig.setHost(app, StandIn.start());
-        DownloadTaskManager.getInstance().addListener(listener);
+        UploadTaskManager.getInstance().addListener(listener);
     }
 
     @After
     public void tearDown() {
-        DownloadTaskManager.getInstance().removeListener(listener);
+        UploadTaskManager.getInstance().removeListener(listener);
         // the session is process-wide: later tests start logged out
         UserSessionManager.getInstance().logout();
     }
@@ -101,7 +101,7 @@ public class SliceUploadTest {
         File cover = new File(app.getCacheDir(), "race.jpg");
         Files.copy(Paths.get("stubs/market-server/assets/files/cover_1.png"), cover.toPath());
 
-        DownloadTaskManager.getInstance().upload(UserSessionManager.getInstance().getDeviceId(), "1", "综合讨论",
+        UploadTaskManager.getInstance().upload(UserSessionManager.getInstance().getDeviceId(), "1", "综合讨论",
                 "漂移集锦", "", "<p>赛道狂飙的漂移</p>", cover.getAbsolutePath(), video.getAbsolutePath(), "", "", "", null);
         assertTrue(String.valueOf(events), StandIn.waitFor(() -> events.contains("success") || events.contains("fail")));
         assertTrue(String.valueOf(events), events.contains("success"));

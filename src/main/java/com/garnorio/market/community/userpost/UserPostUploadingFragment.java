@@ -4,9 +4,9 @@ import com.garnorio.common.ToastUtils;
 import com.garnorio.core.reclyer.BaseRecyclerAdapter;
 import com.garnorio.market.user.adapter.uploading.UserUploadingAdapter;
 import com.garnorio.market.base.RecyclerListFragment;
-import com.garnorio.market.network.transfer.DownloadTaskManager;
-import com.garnorio.market.network.transfer.listener.DownloadTaskListener;
-import com.garnorio.market.network.transfer.task.DownloadTask;
+import com.garnorio.market.network.transfer.UploadTaskManager;
+import com.garnorio.market.network.transfer.listener.UploadTaskListener;
+import com.garnorio.market.network.transfer.task.UploadTask;
 import com.garnorio.market.utils.user.UserSessionManager;
 import com.garnorio.market.widget.user.UserUploadingLayout;
 import com.yxxinglin.xzid5411.R;
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * 描述：正在上传的帖子列表
  */
-public class UserPostUploadingFragment extends RecyclerListFragment<DownloadTask> implements DownloadTaskListener {
+public class UserPostUploadingFragment extends RecyclerListFragment<UploadTask> implements UploadTaskListener {
 
     @Override
     protected BaseRecyclerAdapter<?> createAdapter() {
@@ -28,10 +28,10 @@ public class UserPostUploadingFragment extends RecyclerListFragment<DownloadTask
     @Override
     protected void initData() {
         super.initData();
-        // The list starts from the tasks DownloadTaskManager already holds for this device id. No
+        // The list starts from the tasks UploadTaskManager already holds for this device id. No
         // network request fills it.
-        List<DownloadTask> downloadTasks = DownloadTaskManager.getInstance().getTasks(UserSessionManager.getInstance().getDeviceId());
-        dataList.addAll(downloadTasks);
+        List<UploadTask> uploadTasks = UploadTaskManager.getInstance().getTasks(UserSessionManager.getInstance().getDeviceId());
+        dataList.addAll(uploadTasks);
 
         // No request runs for this list, so the adapter and empty state are refreshed by hand
         // after filling it.
@@ -39,11 +39,11 @@ public class UserPostUploadingFragment extends RecyclerListFragment<DownloadTask
         refreshEmptyState();
 
         // The listener is added after the initial copy and removed in onDestroy.
-        DownloadTaskManager.getInstance().addListener(this);
+        UploadTaskManager.getInstance().addListener(this);
     }
 
     @Override
-    public void onMessageReceived(DownloadTask info) {
+    public void onMessageReceived(UploadTask info) {
         // Callbacks edit the shared task in place, so the same object held in dataList changes.
         // Only status and statusText are set before a full redraw.
         info.taskInfo.status = 4;
@@ -52,35 +52,35 @@ public class UserPostUploadingFragment extends RecyclerListFragment<DownloadTask
     }
 
     @Override
-    public void onVideoUploading(DownloadTask info) {
+    public void onVideoUploading(UploadTask info) {
         info.taskInfo.status = 2;
         info.taskInfo.statusText = getString(R.string.text_upload_video);
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onUploadWaiting(DownloadTask info) {
+    public void onUploadWaiting(UploadTask info) {
         info.taskInfo.status = 0;
         info.taskInfo.statusText = getString(R.string.text_upload_video);
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onCoverUploaded(DownloadTask info) {
+    public void onCoverUploaded(UploadTask info) {
         info.taskInfo.status = 3;
         info.taskInfo.statusText = getString(R.string.text_upload_cover);
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onFormUploading(DownloadTask info) {
+    public void onFormUploading(UploadTask info) {
         info.taskInfo.status = 4;
         info.taskInfo.statusText = getString(R.string.toast_upload_form);
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onCheckingStart(DownloadTask info) {
+    public void onCheckingStart(UploadTask info) {
         // A task can reach checking without being in the list. The contains check adds it at most
         // once.
         if (!dataList.contains(info)) {
@@ -93,7 +93,7 @@ public class UserPostUploadingFragment extends RecyclerListFragment<DownloadTask
     }
 
     @Override
-    public void onUploadSuccess(DownloadTask info) {
+    public void onUploadSuccess(UploadTask info) {
         // Removing a task that is not in the list leaves the list unchanged.
         dataList.remove(info);
         adapter.notifyDataSetChanged();
@@ -103,7 +103,7 @@ public class UserPostUploadingFragment extends RecyclerListFragment<DownloadTask
     }
 
     @Override
-    public void onUploadCancelOrStop(DownloadTask info, boolean isCancel) {
+    public void onUploadCancelOrStop(UploadTask info, boolean isCancel) {
         // Cancel drops the task from the list. Stop keeps it and shows the stop text as its
         // status.
         if (isCancel) {
@@ -119,7 +119,7 @@ public class UserPostUploadingFragment extends RecyclerListFragment<DownloadTask
     }
 
     @Override
-    public void onUploadFail(DownloadTask info) {
+    public void onUploadFail(UploadTask info) {
         info.taskInfo.status = 4;
         info.taskInfo.statusText = getString(R.string.toast_upload_fail);
         adapter.notifyDataSetChanged();
@@ -136,7 +136,7 @@ public class UserPostUploadingFragment extends RecyclerListFragment<DownloadTask
         // These static selection fields outlive this fragment, so they are reset here.
         UserUploadingLayout.selectedLayout = null;
         UserUploadingLayout.selectedId = -1;
-        DownloadTaskManager.getInstance().removeListener(this);
+        UploadTaskManager.getInstance().removeListener(this);
     }
 
     @Override

@@ -13,9 +13,9 @@ import com.garnorio.common.FormatUtil;
 import com.garnorio.core.listener.OnItemActionListener;
 import com.garnorio.core.listener.OnItemUpdateListener;
 import com.garnorio.market.bean.upload.TaskInfoBean;
-import com.garnorio.market.network.transfer.DownloadTaskManager;
+import com.garnorio.market.network.transfer.UploadTaskManager;
 import com.garnorio.market.network.upload.callback.UploadActionCallback;
-import com.garnorio.market.network.transfer.task.DownloadTask;
+import com.garnorio.market.network.transfer.task.UploadTask;
 import com.garnorio.market.utils.file.ActivityUtils;
 import com.garnorio.market.utils.file.ImageDisplayHelper;
 import com.garnorio.market.widget.reply.PostContentView;
@@ -40,7 +40,7 @@ public class UserUploadingLayout extends RelativeLayout implements View.OnClickL
     private ViewGroup menuView;
 
     //当前使用的uploader
-    private DownloadTask uploader;
+    private UploadTask uploader;
     //回调
     private OnItemUpdateListener uploadCallback;
     //索引
@@ -88,7 +88,7 @@ public class UserUploadingLayout extends RelativeLayout implements View.OnClickL
      * Called on every bind. A reused view takes on all of its state from the new uploader and
      * position.
      */
-    public void setPostVideoUploader(DownloadTask uploader, int position, OnItemUpdateListener uploadCallback, OnItemActionListener listener) {
+    public void setPostVideoUploader(UploadTask uploader, int position, OnItemUpdateListener uploadCallback, OnItemActionListener listener) {
         this.listener = listener;
         this.uploadCallback = uploadCallback;
         this.position = position;
@@ -157,7 +157,7 @@ public class UserUploadingLayout extends RelativeLayout implements View.OnClickL
         //如果已经准备好
         if (uploader.isSlicesReady()) {
             // Once slices are ready, this button pauses. Otherwise it starts preparation.
-            DownloadTaskManager.getInstance().pauseUpload(uploader, new UploadActionCallback() {
+            UploadTaskManager.getInstance().pauseUpload(uploader, new UploadActionCallback() {
                 @Override
                 public void onFailure() {
                     // The result can arrive after the activity is gone, so views are touched only
@@ -193,7 +193,7 @@ public class UserUploadingLayout extends RelativeLayout implements View.OnClickL
      * 取消
      */
     private void onCancelClick() {
-        DownloadTaskManager.getInstance().cancelUpload(uploader, new UploadActionCallback() {
+        UploadTaskManager.getInstance().cancelUpload(uploader, new UploadActionCallback() {
             @Override
             public void onFailure() {
                 if (!isContextDestroyed()) {

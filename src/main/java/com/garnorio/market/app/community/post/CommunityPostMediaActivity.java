@@ -22,7 +22,7 @@ import com.garnorio.market.helper.ValidateDialogHelper;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.protocols.community.CheckPostRequest;
 import com.garnorio.market.network.protocols.community.subject.SubjectNotifyRequest;
-import com.garnorio.market.network.transfer.DownloadTaskManager;
+import com.garnorio.market.network.transfer.UploadTaskManager;
 import com.garnorio.market.network.upload.media.UploadMediaRequest;
 import com.garnorio.market.utils.response.ResponseData;
 import com.garnorio.market.utils.user.UserSessionManager;
@@ -309,7 +309,7 @@ public class CommunityPostMediaActivity extends BaseActionbarActivity {
                     submitThread = new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            DownloadTaskManager.getInstance().upload(UserSessionManager.getInstance().getDeviceId(),
+                            UploadTaskManager.getInstance().upload(UserSessionManager.getInstance().getDeviceId(),
                                     inputFragment.getPlateId(),
                                     sectionName,
                                     title,

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.garnorio.market.bean.upload.SliceBean;
 import com.garnorio.market.network.transfer.callback.TaskStateListener;
-import com.garnorio.market.network.transfer.task.DownloadTask;
+import com.garnorio.market.network.transfer.task.UploadTask;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -22,7 +22,7 @@ public class CheckSliceTask extends StageTask {
     private final List<Boolean> results = new ArrayList<>();
     private boolean checked;
 
-    public CheckSliceTask(DownloadTask owner, Context context, String token, List<SliceBean> slices, String fileMd5,
+    public CheckSliceTask(UploadTask owner, Context context, String token, List<SliceBean> slices, String fileMd5,
                           TaskStateListener listener) {
         super(owner, context, token, listener);
         this.slices = slices;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.transfer.callback.TaskStateListener;
-import com.garnorio.market.network.transfer.task.DownloadTask;
+import com.garnorio.market.network.transfer.task.UploadTask;
 import com.garnorio.market.network.upload.request.FileUploadRequest;
 import com.garnorio.market.utils.response.ResponseData;
 
@@ -19,7 +19,7 @@ public class CoverUploadTask extends StageTask {
     private final String coverPath;
     private String result;
 
-    public CoverUploadTask(DownloadTask owner, Context context, String token, String coverPath, TaskStateListener listener) {
+    public CoverUploadTask(UploadTask owner, Context context, String token, String coverPath, TaskStateListener listener) {
         super(owner, context, token, listener);
         this.coverPath = coverPath;
     }

@@ -3,7 +3,7 @@ package com.garnorio.market.network.transfer.stage;
 import android.content.Context;
 
 import com.garnorio.market.network.transfer.callback.TaskStateListener;
-import com.garnorio.market.network.transfer.task.DownloadTask;
+import com.garnorio.market.network.transfer.task.UploadTask;
 import com.garnorio.market.widget.reply.PostContentBean;
 
 /**
@@ -21,7 +21,7 @@ public class FinishTask extends StageTask {
     private final int taskId;
     private boolean submitted;
 
-    public FinishTask(DownloadTask owner, Context context, String token, String video, String cover, String title,
+    public FinishTask(UploadTask owner, Context context, String token, String video, String cover, String title,
                       PostContentBean content, String tag, String gameId, String fileMd5, int taskId, TaskStateListener listener) {
         super(owner, context, token, listener);
         this.video = video;

@@ -6,7 +6,7 @@ import android.util.Base64;
 import com.garnorio.market.bean.upload.SliceBean;
 import com.garnorio.market.network.transfer.callback.ProgressListener;
 import com.garnorio.market.network.transfer.callback.TaskStateListener;
-import com.garnorio.market.network.transfer.task.DownloadTask;
+import com.garnorio.market.network.transfer.task.UploadTask;
 
 import java.io.IOException;
 import java.io.RandomAccessFile;
@@ -24,7 +24,7 @@ public class SliceUploadTask extends StageTask {
     private final ProgressListener progressListener;
     private int current = -1;
 
-    public SliceUploadTask(DownloadTask owner, Context context, String token, String sourcePath, List<SliceBean> slices,
+    public SliceUploadTask(UploadTask owner, Context context, String token, String sourcePath, List<SliceBean> slices,
                            List<Boolean> uploaded, String fileMd5, TaskStateListener listener, ProgressListener progressListener) {
         super(owner, context, token, listener);
         this.sourcePath = sourcePath;

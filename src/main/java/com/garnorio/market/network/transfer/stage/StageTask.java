@@ -5,7 +5,7 @@ import android.content.Context;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.transfer.callback.TaskEvent;
 import com.garnorio.market.network.transfer.callback.TaskStateListener;
-import com.garnorio.market.network.transfer.task.DownloadTask;
+import com.garnorio.market.network.transfer.task.UploadTask;
 import com.garnorio.market.network.upload.request.FormSubmitRequest;
 import com.garnorio.market.utils.response.ResponseData;
 
@@ -14,7 +14,7 @@ import com.garnorio.market.utils.response.ResponseData;
  */
 public abstract class StageTask {
 
-    protected final DownloadTask owner;
+    protected final UploadTask owner;
     protected final Context context;
     protected final String token;
     private final TaskStateListener listener;
@@ -23,7 +23,7 @@ public abstract class StageTask {
     private boolean stopRequested;
     private boolean cancel;
 
-    StageTask(DownloadTask owner, Context context, String token, TaskStateListener listener) {
+    StageTask(UploadTask owner, Context context, String token, TaskStateListener listener) {
         this.owner = owner;
         this.context = context;
         this.token = token;

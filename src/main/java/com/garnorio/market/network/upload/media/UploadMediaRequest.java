@@ -10,7 +10,7 @@ import java.io.File;
 
 /**
  * 发视频帖前的预检：把帖子信息与视频大小交给服务器，服务器答是否需要验证（ValidateResult）；
- * 不需要验证时再由 DownloadTaskManager.upload 上传
+ * 不需要验证时再由 UploadTaskManager.upload 上传
  */
 public class UploadMediaRequest extends BaseRequest<ValidateResult> {
 

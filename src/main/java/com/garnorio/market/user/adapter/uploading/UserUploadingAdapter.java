@@ -7,20 +7,20 @@ import com.garnorio.core.listener.OnItemActionListener;
 import com.garnorio.core.listener.OnItemUpdateListener;
 import com.garnorio.core.reclyer.BaseRecyclerAdapter;
 import com.garnorio.core.reclyer.BaseViewHolder;
-import com.garnorio.market.network.transfer.task.DownloadTask;
+import com.garnorio.market.network.transfer.task.UploadTask;
 import com.garnorio.market.widget.user.UserUploadingLayout;
 import com.yxxinglin.xzid5411.R;
 
 /**
  * 说明：上传中列表适配器
  */
-public class UserUploadingAdapter extends BaseRecyclerAdapter<DownloadTask> {
+public class UserUploadingAdapter extends BaseRecyclerAdapter<UploadTask> {
 
     /**
      * Every row uses the same layout, so viewType is ignored.
      */
     @Override
-    public BaseViewHolder<DownloadTask> onCreateViewHolder(View root, int viewType) {
+    public BaseViewHolder<UploadTask> onCreateViewHolder(View root, int viewType) {
         return new ViewHolder(root, this);
     }
 
@@ -30,9 +30,9 @@ public class UserUploadingAdapter extends BaseRecyclerAdapter<DownloadTask> {
     }
 
     /**
-     * Each row is a DownloadTask shown by UserUploadingLayout.
+     * Each row is a UploadTask shown by UserUploadingLayout.
      */
-    private class ViewHolder extends BaseViewHolder<DownloadTask> {
+    private class ViewHolder extends BaseViewHolder<UploadTask> {
 
         UserUploadingLayout uploadingLayout;
 
@@ -42,7 +42,7 @@ public class UserUploadingAdapter extends BaseRecyclerAdapter<DownloadTask> {
         }
 
         @Override
-        public void bindData(DownloadTask entity, int position) {
+        public void bindData(UploadTask entity, int position) {
             super.bindData(entity, position);
             // Here the position is the second argument, ahead of the listeners. The mark adapters
             // pass it last.

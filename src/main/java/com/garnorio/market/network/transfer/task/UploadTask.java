@@ -11,9 +11,9 @@ import com.garnorio.common.Md5Utils;
 import com.garnorio.common.RandomUtils;
 import com.garnorio.market.bean.upload.SliceBean;
 import com.garnorio.market.bean.upload.TaskInfoBean;
-import com.garnorio.market.db.DownloadTaskDao;
+import com.garnorio.market.db.UploadTaskDao;
 import com.garnorio.common.NetStateUtils;
-import com.garnorio.market.network.transfer.callback.DownloadTaskListener;
+import com.garnorio.market.network.transfer.callback.UploadTaskListener;
 import com.garnorio.market.network.transfer.callback.ProgressListener;
 import com.garnorio.market.network.transfer.callback.TaskEvent;
 import com.garnorio.market.network.transfer.callback.TaskStateListener;
@@ -33,7 +33,7 @@ import java.util.List;
 /**
  * 文件分片传输任务
  */
-public class DownloadTask {
+public class UploadTask {
 	private static final String TAG = "com.garnorio.market.network.b.e.a";
 	private SliceUploadTask uploadTask;
 	private String filePath;
@@ -46,7 +46,7 @@ public class DownloadTask {
 	// 切片的md5
 	private HashMap<String, String> sliceMd5s = new HashMap<>();
 	private Context context;
-	private DownloadTaskListener listener;
+	private UploadTaskListener listener;
 	private boolean noNetwork;
 	// 是否暂停了
 	private boolean paused;
@@ -71,7 +71,7 @@ public class DownloadTask {
 		this.taskInfo = taskInfo;
 	}
 
-	public void init(Context context, DownloadTaskListener listener) {
+	public void init(Context context, UploadTaskListener listener) {
 		slicesReady = false;
 		this.context = context;
 		this.listener = listener;
@@ -386,7 +386,7 @@ public class DownloadTask {
 			bean.path = taskInfo.sourcePath;
 			// A slice's earlier upload state is looked up by path, offset, size and md5. A changed
 			// slice therefore does not match an old record.
-			bean.uploaded = DownloadTaskDao.querySlice(context.getContentResolver(),
+			bean.uploaded = UploadTaskDao.querySlice(context.getContentResolver(),
 					taskInfo.sourcePath, pos, (int) fileSize,
 					bean.md5);
 			slices.add(bean);
@@ -427,13 +427,13 @@ public class DownloadTask {
 		ContentValues values = new ContentValues();
 		values.put("stage", stage);
 		values.put("progress", progress);
-		DownloadTaskDao.updateTask(context.getContentResolver(), values, getTaskId());
+		UploadTaskDao.updateTask(context.getContentResolver(), values, getTaskId());
 	}
 
 	private void markFinished() {
 		ContentValues values = new ContentValues();
 		values.put("stage", 5);
-		DownloadTaskDao.updateTask(context.getContentResolver(), values, getTaskId());
+		UploadTaskDao.updateTask(context.getContentResolver(), values, getTaskId());
 	}
 
 	private void onPrepared() {
@@ -446,11 +446,11 @@ public class DownloadTask {
 	private void updateStage(int stage) {
 		ContentValues values = new ContentValues();
 		values.put("stage", stage);
-		DownloadTaskDao.updateTask(context.getContentResolver(), values, getTaskId());
+		UploadTaskDao.updateTask(context.getContentResolver(), values, getTaskId());
 	}
 
 	private void deleteTaskRecord() {
-		DownloadTaskDao.deleteTask(context.getContentResolver(), getTaskId());
+		UploadTaskDao.deleteTask(context.getContentResolver(), getTaskId());
 	}
 
 	/**

@@ -7,7 +7,7 @@ import android.database.Cursor;
 /**
  * 视频上传任务和它的分片记录：任务的阶段、进度；分片是否已传过（按文件、位置、大小、md5 查）
  */
-public class DownloadTaskDao {
+public class UploadTaskDao {
 
     public static void updateTask(ContentResolver resolver, ContentValues values, int taskId) {
         resolver.update(DBProvider.TASK_URI, values, "_id = ?", new String[]{String.valueOf(taskId)});

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.garnorio.market.bean.upload.TaskInfoBean;
 import com.garnorio.market.network.NetworkManager;
 import com.garnorio.market.network.transfer.callback.TaskEvent;
-import com.garnorio.market.network.transfer.listener.DownloadTaskListener;
-import com.garnorio.market.network.transfer.task.DownloadTask;
+import com.garnorio.market.network.transfer.listener.UploadTaskListener;
+import com.garnorio.market.network.transfer.task.UploadTask;
 import com.garnorio.market.network.upload.callback.UploadActionCallback;
 import com.garnorio.market.widget.reply.PostContentBean;
 
@@ -18,20 +18,20 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * 视频帖的上传任务（本进程内）：创建、暂停/继续、取消，并把各任务的阶段事件在主线程转给界面监听
  */
-public class DownloadTaskManager implements com.garnorio.market.network.transfer.callback.DownloadTaskListener {
+public class UploadTaskManager implements com.garnorio.market.network.transfer.callback.UploadTaskListener {
 
-    private static volatile DownloadTaskManager instance;
+    private static volatile UploadTaskManager instance;
 
-    private final List<DownloadTask> tasks = new ArrayList<>();
+    private final List<UploadTask> tasks = new ArrayList<>();
     private final List<String> owners = new ArrayList<>();
-    private final List<DownloadTaskListener> listeners = new CopyOnWriteArrayList<>();
+    private final List<UploadTaskListener> listeners = new CopyOnWriteArrayList<>();
     private int lastTaskId;
 
-    public static DownloadTaskManager getInstance() {
+    public static UploadTaskManager getInstance() {
         if (instance == null) {
-            synchronized (DownloadTaskManager.class) {
+            synchronized (UploadTaskManager.class) {
                 if (instance == null) {
-                    instance = new DownloadTaskManager();
+                    instance = new UploadTaskManager();
                 }
             }
         }
@@ -41,8 +41,8 @@ public class DownloadTaskManager implements com.garnorio.market.network.transfer
     /**
      * 某设备（用户）名下未完成的任务
      */
-    public synchronized List<DownloadTask> getTasks(String deviceId) {
-        List<DownloadTask> list = new ArrayList<>();
+    public synchronized List<UploadTask> getTasks(String deviceId) {
+        List<UploadTask> list = new ArrayList<>();
         for (int i = 0; i < tasks.size(); i++) {
             if (owners.get(i).equals(String.valueOf(deviceId))) {
                 list.add(tasks.get(i));
@@ -51,20 +51,20 @@ public class DownloadTaskManager implements com.garnorio.market.network.transfer
         return list;
     }
 
-    public void addListener(DownloadTaskListener listener) {
+    public void addListener(UploadTaskListener listener) {
         if (!listeners.contains(listener)) {
             listeners.add(listener);
         }
     }
 
-    public void removeListener(DownloadTaskListener listener) {
+    public void removeListener(UploadTaskListener listener) {
         listeners.remove(listener);
     }
 
     /**
      * 新建并开始一个视频帖上传任务
      */
-    public DownloadTask upload(String deviceId, String plateId, String plateName, String title, String titlePrefix,
+    public UploadTask upload(String deviceId, String plateId, String plateName, String title, String titlePrefix,
                                String content, String coverPath, String videoPath, String validateType,
                                String validateCode, String phone, String preValidateMd5) {
         TaskInfoBean info = new TaskInfoBean();
@@ -78,7 +78,7 @@ public class DownloadTaskManager implements com.garnorio.market.network.transfer
         info.sourcePath = videoPath;
         info.fileSize = new File(videoPath).length();
         info.token = preValidateMd5 == null ? "" : preValidateMd5;
-        DownloadTask task = new DownloadTask();
+        UploadTask task = new UploadTask();
         synchronized (this) {
             info.taskId = ++lastTaskId;
             task.setTaskInfo(info);
@@ -95,7 +95,7 @@ public class DownloadTaskManager implements com.garnorio.market.network.transfer
     /**
      * 进行中则暂停，停着则继续
      */
-    public void pauseUpload(DownloadTask task, UploadActionCallback callback) {
+    public void pauseUpload(UploadTask task, UploadActionCallback callback) {
         if (task.isRunning()) {
             task.setPaused(true);
             task.dispatchStageEvent(TaskEvent.STOP, false);
@@ -109,7 +109,7 @@ public class DownloadTaskManager implements com.garnorio.market.network.transfer
     /**
      * 取消：进行中的在当前请求结束后停下，记录删除
      */
-    public void cancelUpload(DownloadTask task, UploadActionCallback callback) {
+    public void cancelUpload(UploadTask task, UploadActionCallback callback) {
         if (!contains(task)) {
             callback.onFailure();
             return;
@@ -123,11 +123,11 @@ public class DownloadTaskManager implements com.garnorio.market.network.transfer
         callback.onSuccess();
     }
 
-    private synchronized boolean contains(DownloadTask task) {
+    private synchronized boolean contains(UploadTask task) {
         return tasks.contains(task);
     }
 
-    private synchronized void remove(DownloadTask task) {
+    private synchronized void remove(UploadTask task) {
         int index = tasks.indexOf(task);
         if (index >= 0) {
             tasks.remove(index);
@@ -136,11 +136,11 @@ public class DownloadTaskManager implements com.garnorio.market.network.transfer
     }
 
     /** 0 等待 1 检查 2 视频 3 视频完成 4 封面 5 提交 6 成功 7 失败 8 停止 */
-    private void post(final DownloadTask task, final int event, final boolean flag) {
+    private void post(final UploadTask task, final int event, final boolean flag) {
         NetworkManager.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                for (DownloadTaskListener listener : listeners) {
+                for (UploadTaskListener listener : listeners) {
                     switch (event) {
                         case 0: listener.onUploadWaiting(task); break;
                         case 1: listener.onCheckingStart(task); break;
@@ -158,48 +158,48 @@ public class DownloadTaskManager implements com.garnorio.market.network.transfer
     }
 
     @Override
-    public void onCheckStart(DownloadTask task) {
+    public void onCheckStart(UploadTask task) {
         post(task, 1, false);
     }
 
     @Override
-    public void onUploadStart(DownloadTask task) {
+    public void onUploadStart(UploadTask task) {
         post(task, 2, false);
     }
 
     @Override
-    public void onProgress(DownloadTask task) {
+    public void onProgress(UploadTask task) {
         post(task, 2, false);
     }
 
     @Override
-    public void onUploadComplete(DownloadTask task) {
+    public void onUploadComplete(UploadTask task) {
         post(task, 3, false);
     }
 
     @Override
-    public void onCoverStart(DownloadTask task) {
+    public void onCoverStart(UploadTask task) {
         post(task, 4, false);
     }
 
     @Override
-    public void onFinishStart(DownloadTask task) {
+    public void onFinishStart(UploadTask task) {
         post(task, 5, false);
     }
 
     @Override
-    public void onComplete(DownloadTask task) {
+    public void onComplete(UploadTask task) {
         remove(task);
         post(task, 6, false);
     }
 
     @Override
-    public void onError(DownloadTask task) {
+    public void onError(UploadTask task) {
         post(task, 7, false);
     }
 
     @Override
-    public void onStop(DownloadTask task, boolean syn) {
+    public void onStop(UploadTask task, boolean syn) {
         if (syn) {
             remove(task);
         }
