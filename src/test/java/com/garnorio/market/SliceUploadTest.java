@@ -47,7 +47,7 @@ public class SliceUploadTest {
         }
 
         @Override
-        public void onMessageReceived(UploadTask info) {
+        public void onVideoUploaded(UploadTask info) {
             events.add("video done");
         }
 

@@ -43,7 +43,7 @@ public class UserPostUploadingFragment extends RecyclerListFragment<UploadTask> 
     }
 
     @Override
-    public void onMessageReceived(UploadTask info) {
+    public void onVideoUploaded(UploadTask info) {
         // Callbacks edit the shared task in place, so the same object held in dataList changes.
         // Only status and statusText are set before a full redraw.
         info.taskInfo.status = 4;

@@ -145,7 +145,7 @@ public class UploadTaskManager implements com.garnorio.market.network.transfer.c
                         case 0: listener.onUploadWaiting(task); break;
                         case 1: listener.onCheckingStart(task); break;
                         case 2: listener.onVideoUploading(task); break;
-                        case 3: listener.onMessageReceived(task); break;
+                        case 3: listener.onVideoUploaded(task); break;
                         case 4: listener.onCoverUploaded(task); break;
                         case 5: listener.onFormUploading(task); break;
                         case 6: listener.onUploadSuccess(task); break;

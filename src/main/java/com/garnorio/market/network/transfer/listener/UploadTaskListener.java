@@ -17,7 +17,7 @@ public interface UploadTaskListener {
     void onVideoUploading(UploadTask info);
 
     /** 视频已传完，接着传封面 */
-    void onMessageReceived(UploadTask info);
+    void onVideoUploaded(UploadTask info);
 
     void onCoverUploaded(UploadTask info);
 
