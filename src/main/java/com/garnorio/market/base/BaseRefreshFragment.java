@@ -118,7 +118,7 @@ public abstract class BaseRefreshFragment extends BaseFragment implements SwipeR
     @Override
     public void onHide() {
         // onHide notifies both loadingAction and the layout. The other callbacks go to
-        // loadingAction when it is set (through onMessageReceived) and to the layout otherwise.
+        // loadingAction when it is set (through setOnLoadingListener) and to the layout otherwise.
         if (loadingAction != null) {
             loadingAction.onHide();
         }
