@@ -112,7 +112,7 @@ public abstract class BaseRefreshFragment extends BaseFragment implements SwipeR
             loadingLayout.setOnLoadingAction(this);
         }
         // 设置无数据图片
-        onTopMarginChanged(getNoDataImageId());
+        onNoDataImageChanged(getNoDataImageId());
     }
 
     @Override
@@ -158,12 +158,12 @@ public abstract class BaseRefreshFragment extends BaseFragment implements SwipeR
     }
 
     @Override
-    public void onTopMarginChanged(int id) {
+    public void onNoDataImageChanged(int id) {
         if (id <= 0) {
             return;
         }
         if (loadingAction != null) {
-            loadingAction.onTopMarginChanged(id);
+            loadingAction.onNoDataImageChanged(id);
         } else if (loadingLayout != null) {
             loadingLayout.setNoDataImg(id);
         }

@@ -271,7 +271,7 @@ public class LoadingLayout extends NestedScrollView {
 
         void onNoDataTextChanged(CharSequence text);
 
-        void onTopMarginChanged(int topMargin);
+        void onNoDataImageChanged(int imageId);
 
         void onHide();
 

@@ -58,7 +58,7 @@ public abstract class BaseLoadingActivity extends BaseActionbarActivity implemen
     }
 
     @Override
-    public void onTopMarginChanged(int imgRes) {
+    public void onNoDataImageChanged(int imgRes) {
         if (loadingLayout != null) {
             loadingLayout.setNoDataImg(imgRes);
         }
