@@ -249,16 +249,15 @@ public class GameDetailHeaderOldLayout extends ConstraintLayout {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        // Despite the name, this is the y of the icon's vertical middle.
-        int iconBottom = iconView.getTop() + iconView.getHeight() / 2;
+        int iconMiddleY = iconView.getTop() + iconView.getHeight() / 2;
         int diffHeight = DensityUtils.dip2px(getContext(), 57);
         // The right edge sits 57dp above the left one, e.g. icon middle 140px at density 3 gives
         // 140 - 171 = -31.
-        int objTop = iconBottom - diffHeight;
+        int objTop = iconMiddleY - diffHeight;
         // The path runs from the icon middle on the left, up to objTop on the right, then down
         // around the bottom corners, giving a slanted white lower area.
         path.reset();
-        path.moveTo(0, iconBottom);
+        path.moveTo(0, iconMiddleY);
         path.lineTo(getWidth(), objTop);
         path.lineTo(getWidth(), getHeight());
         path.lineTo(0, getHeight());

@@ -355,9 +355,9 @@ public abstract class GameInfoDownloadLayout extends RelativeLayout implements V
             pkgName = bean.realPkg;
         }
         PackageInfo archiveInfo = getArchivePackageInfo(bean);
-        // Despite its name, this holds the download size narrowed to int. Callers use it as both
-        // the progress value and the maximum for the finished states.
-        int archiveVersionCode = (int) bean.downloadSize;
+        // The download size narrowed to int, used as both the progress value and the maximum for
+        // the finished states.
+        int downloadSize = (int) bean.downloadSize;
         int descVersionCode = bean.versionCode;
 
         // The speed variant is recognised only by its signing signature matching
@@ -383,10 +383,10 @@ public abstract class GameInfoDownloadLayout extends RelativeLayout implements V
                 }
             }
         }
-        updateDownloadState(bean, installedPackageInfo, archiveInfo, archiveVersionCode, descVersionCode, downloadFileBean);
+        updateDownloadState(bean, installedPackageInfo, archiveInfo, downloadSize, descVersionCode, downloadFileBean);
     }
 
-    protected void updateDownloadState(EntitySimpleAppInfoBean bean, PackageInfo installedPackageInfo, PackageInfo archiveInfo, int archiveVersionCode, int descVersionCode, DownloadFileBean downloadFileBean) {
+    protected void updateDownloadState(EntitySimpleAppInfoBean bean, PackageInfo installedPackageInfo, PackageInfo archiveInfo, int downloadSize, int descVersionCode, DownloadFileBean downloadFileBean) {
         // 安装包和已安装软件不同时存在
         if (installedPackageInfo == null || archiveInfo == null) {
             if (installedPackageInfo == null) {
@@ -395,26 +395,26 @@ public abstract class GameInfoDownloadLayout extends RelativeLayout implements V
                         // 尝试打开CPK文件
                         if (!tryOpenCpkFile(bean)) {
                             // "安装"
-                            setDownloadState(bean, archiveVersionCode, archiveVersionCode, "", 3);
+                            setDownloadState(bean, downloadSize, downloadSize, "", 3);
                         }
                     } else {
                         // 安装包无法直接使用
-                        setDownloadState(bean, 0, archiveVersionCode, "", -1);
+                        setDownloadState(bean, 0, downloadSize, "", -1);
                     }
                 } else {
                     // 只有安装包, "安装"
-                    setDownloadState(bean, archiveVersionCode, archiveVersionCode, "", 3);
+                    setDownloadState(bean, downloadSize, downloadSize, "", 3);
                 }
             } else {
                 // 只有已安装软件，版本判断
                 if (descVersionCode <= installedPackageInfo.versionCode) {
                     // "已安装"
-                    setDownloadState(bean, archiveVersionCode, archiveVersionCode, "", -2);
+                    setDownloadState(bean, downloadSize, downloadSize, "", -2);
                 } else {
                     // "更新"
                     // 尝试打开CPK文件
                     if (!tryOpenCpkFile(bean)) {
-                        setDownloadState(bean, 0, archiveVersionCode, "", -3);
+                        setDownloadState(bean, 0, downloadSize, "", -3);
                     }
                 }
             }
@@ -422,10 +422,10 @@ public abstract class GameInfoDownloadLayout extends RelativeLayout implements V
             // 版本判断
             if (archiveInfo.versionCode <= installedPackageInfo.versionCode) {
                 // 已安装
-                setDownloadState(bean, archiveVersionCode, archiveVersionCode, "", -2);
+                setDownloadState(bean, downloadSize, downloadSize, "", -2);
             } else {
                 // "安装"
-                setDownloadState(bean, archiveVersionCode, archiveVersionCode, "", 3);
+                setDownloadState(bean, downloadSize, downloadSize, "", 3);
             }
         }
     }
