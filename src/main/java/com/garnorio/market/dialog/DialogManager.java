@@ -404,7 +404,7 @@ public class DialogManager {
      * @param actionType
      * @param onConfirmClickListener
      */
-    public void showResourceChoiceDialog(Context context, int actionType, View.OnClickListener onConfirmClickListener) {
+    public void showUnbindTipDialog(Context context, int actionType, View.OnClickListener onConfirmClickListener) {
         showDialog(context, new UnbindPhoneTipDialog(context, actionType).setOnConfirmClickListener(onConfirmClickListener));
     }
 

@@ -113,7 +113,7 @@ public class UserInfoBindView extends UserInfoItemTextView implements LoginCallb
      */
     private void showUnbindDialog() {
         // bindType doubles as the choice dialog type; the phone row uses 1 for the same dialog.
-        DialogManager.getInstance().showResourceChoiceDialog(getContext(), bindType,
+        DialogManager.getInstance().showUnbindTipDialog(getContext(), bindType,
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -55,7 +55,7 @@ public class UserInfoPhoneView extends UserInfoItemTextView {
      * 显示手机对话框
      */
     private void showPhoneDialog() {
-        DialogManager.getInstance().showResourceChoiceDialog(getContext(), 1, new OnClickListener() {
+        DialogManager.getInstance().showUnbindTipDialog(getContext(), 1, new OnClickListener() {
             @Override
             public void onClick(View v) {
                 showBindPhoneDialog(true);
