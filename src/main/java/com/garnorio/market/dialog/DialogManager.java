@@ -471,7 +471,7 @@ public class DialogManager {
      * @param context
      * @param signResultBean
      */
-    public void showUserInfoDialog(Context context, SignResultBean signResultBean) {
+    public void showSignSuccessDialog(Context context, SignResultBean signResultBean) {
         SignSuccessDialog signSuccessDialog = new SignSuccessDialog(context, signResultBean);
         showDialog(context, signSuccessDialog);
     }

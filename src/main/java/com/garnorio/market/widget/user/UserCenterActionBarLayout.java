@@ -121,7 +121,7 @@ public class UserCenterActionBarLayout extends ActionbarTitleLayout
                     ToastUtils.showToast(UserCenterActionBarLayout.this.getContext(), signRequest.getResultMessage());
                 } else {
                     // 展示签到结果
-                    DialogManager.getInstance().showUserInfoDialog(UserCenterActionBarLayout.this.getContext(), (SignResultBean) responseData.data);
+                    DialogManager.getInstance().showSignSuccessDialog(UserCenterActionBarLayout.this.getContext(), (SignResultBean) responseData.data);
                 }
 
             }
