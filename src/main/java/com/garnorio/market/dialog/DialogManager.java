@@ -562,13 +562,13 @@ public class DialogManager {
     }
 
     /**
-     * 显示游戏存档分享弹窗
+     * 显示游戏存档信息弹窗
      *
      * @param context
      * @param bean
      * @param callback
      */
-    public void showShareDialog(Context context, ArchiveItemBean bean, ArchiveUploader callback) {
+    public void showArchiveInfoDialog(Context context, ArchiveItemBean bean, ArchiveUploader callback) {
         ArchiveInfoDialog dialog = new ArchiveInfoDialog(context);
         dialog.setArchiveBean(bean);
         dialog.setDeleteCallback(callback);

@@ -158,7 +158,7 @@ import java.util.List;
             itemView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DialogManager.getInstance().showShareDialog(getContext(), item, archiveCallback);
+                    DialogManager.getInstance().showArchiveInfoDialog(getContext(), item, archiveCallback);
                 }
             });
             btnUse.setArchiveFileBean(fileBean, archiveCallback);
