@@ -289,7 +289,7 @@ public class DialogManager {
     /**
      * 显示礼包领取绑定号码的弹窗
      */
-    public void showVipDialog(Context context) {
+    public void showTakePhoneDialog(Context context) {
         showDialog(context, new TakePhoneDialog(context).setAutoFill(true));
     }
 

@@ -306,7 +306,7 @@ public class UserInfoScreenTest extends StandInTest {
     public void giftPhoneDialogBindsAPhone() throws Exception {
         login("player5", "secret5");
         Activity host = org.robolectric.Robolectric.buildActivity(Activity.class).setup().visible().get();
-        DialogManager.getInstance().showVipDialog(host);
+        DialogManager.getInstance().showTakePhoneDialog(host);
         Dialog take = dialog();
         type(take, R.id.dlg_gift_take_phone_phone, "13900000055");
         take.findViewById(R.id.dlg_sure).performClick();
@@ -322,7 +322,7 @@ public class UserInfoScreenTest extends StandInTest {
         assertEquals("13900000055", session.getUserInfo().userPhone);
 
         // with a phone now, the dialog holds that number, and its code confirms it
-        DialogManager.getInstance().showVipDialog(host);
+        DialogManager.getInstance().showTakePhoneDialog(host);
         Dialog again = dialog();
         TextView phone = (TextView) again.findViewById(R.id.dlg_gift_take_phone_phone);
         assertTrue("13900000055".equals(phone.getText().toString()) && !phone.isEnabled());

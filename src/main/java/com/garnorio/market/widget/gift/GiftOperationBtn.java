@@ -150,11 +150,11 @@ public class GiftOperationBtn extends TextView implements View.OnClickListener{
                         super.onSuccess(result);
                         ResponseData responseData = (ResponseData) result;
                         Object obj = responseData.data;
-                        // Any other data, including null, is treated as the VIP dialog case.
+                        // Any other data, including null, opens the dialog to bind a phone for the gift.
                         if (obj instanceof EntityGiftBean){
                             handleGiftResult((EntityGiftBean) obj);
                         }else {
-                            DialogManager.getInstance().showVipDialog(getContext());
+                            DialogManager.getInstance().showTakePhoneDialog(getContext());
                         }
                     }
 
