@@ -138,7 +138,7 @@ public class GameDetailPagerFragment extends TabFragment implements GamePictureF
     /**
      * 图片浏览Fragment
      */
-    private GamePictureFragment couponFragment;
+    private GamePictureFragment pictureFragment;
 
     /**
      * 游戏礼包Fragment
@@ -198,12 +198,12 @@ public class GameDetailPagerFragment extends TabFragment implements GamePictureF
     public void createFragments() {
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         // 图片浏览
-        couponFragment = new GamePictureFragment();
-        couponFragment.setChangeListener(this);
+        pictureFragment = new GamePictureFragment();
+        pictureFragment.setChangeListener(this);
         // The viewer is added over the whole activity content and starts hidden. onPictureClick
         // shows it above the tabs and onPictureChanged hides it again.
-        transaction.add(android.R.id.content, couponFragment);
-        transaction.hide(couponFragment);
+        transaction.add(android.R.id.content, pictureFragment);
+        transaction.hide(pictureFragment);
         transaction.commit();
     }
 
@@ -347,10 +347,10 @@ public class GameDetailPagerFragment extends TabFragment implements GamePictureF
                 HistoryDbHelper.addHistory(activity, gameDetailBean);
                 gamePkg = gameDetailBean.pkg;
                 addTabs(gameDetailBean);
-                couponFragment.setSortType(gameDetailBean.title);
-                couponFragment.addPictures(gameDetailBean.getImageList());
+                pictureFragment.setSortType(gameDetailBean.title);
+                pictureFragment.addPictures(gameDetailBean.getImageList());
                 // The viewer was added hidden, so it loads (binds the pictures) now that they are here.
-                couponFragment.lazyLoad(activity);
+                pictureFragment.lazyLoad(activity);
                 headerLayout.setEntityGameDetailBean(gameDetailBean);
                 shareHelper.applyShareInfo(gameId, gameDetailBean.title,
                         gameDetailBean.summary, gameDetailBean.shareUrl, gameDetailBean.icon, false);
@@ -523,7 +523,7 @@ public class GameDetailPagerFragment extends TabFragment implements GamePictureF
             return true;
         }
         // 如果图片浏览界面显示着
-        if (!couponFragment.isHidden()) {
+        if (!pictureFragment.isHidden()) {
             onPictureChanged();
             return true;
         }
@@ -532,10 +532,10 @@ public class GameDetailPagerFragment extends TabFragment implements GamePictureF
 
     @Override
     public void onPictureClick(int position) {
-        couponFragment.onPageChanged(position);
+        pictureFragment.onPageChanged(position);
         // 显示大图浏览Fragment
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
-        transaction.show(couponFragment);
+        transaction.show(pictureFragment);
         // Lets the show run after the state has been saved instead of throwing, at the cost of the
         // change possibly being lost on restore.
         transaction.commitAllowingStateLoss();
@@ -545,7 +545,7 @@ public class GameDetailPagerFragment extends TabFragment implements GamePictureF
     public void onPictureChanged() {
         // 关闭大图浏览Fragment
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
-        transaction.hide(couponFragment);
+        transaction.hide(pictureFragment);
         transaction.commitAllowingStateLoss();
     }
 
