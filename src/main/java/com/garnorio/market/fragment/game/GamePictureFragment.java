@@ -103,7 +103,7 @@ public class GamePictureFragment extends BaseFragment implements ViewPager.OnPag
         }
     }
 
-    public void setSortType(String gameName) {
+    public void setGameName(String gameName) {
         // The name stored here is passed to the adapter in onAttached.
         this.gameName = gameName;
     }

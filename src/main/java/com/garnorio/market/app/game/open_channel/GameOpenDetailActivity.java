@@ -145,7 +145,7 @@ public class GameOpenDetailActivity extends BaseLoadingActivity implements GameP
 
                 setTitle(entityGameDetailBean.title);
 
-                imageFragment.setSortType(entityGameDetailBean.title) ;
+                imageFragment.setGameName(entityGameDetailBean.title) ;
                 imageFragment.addPictures(entityGameDetailBean.getImageList());
                 imageFragment.lazyLoad(activity);
                 // Picture clicks inside the info fragment come back to onPictureClick, which opens

@@ -347,7 +347,7 @@ public class GameDetailPagerFragment extends TabFragment implements GamePictureF
                 HistoryDbHelper.addHistory(activity, gameDetailBean);
                 gamePkg = gameDetailBean.pkg;
                 addTabs(gameDetailBean);
-                pictureFragment.setSortType(gameDetailBean.title);
+                pictureFragment.setGameName(gameDetailBean.title);
                 pictureFragment.addPictures(gameDetailBean.getImageList());
                 // The viewer was added hidden, so it loads (binds the pictures) now that they are here.
                 pictureFragment.lazyLoad(activity);
