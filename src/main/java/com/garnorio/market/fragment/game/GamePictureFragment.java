@@ -99,7 +99,7 @@ public class GamePictureFragment extends BaseFragment implements ViewPager.OnPag
     @Override
     public void onPictureClick() {
         if (ValidityUtils.isValid(changeListener)) {
-            changeListener.onPictureChanged();
+            changeListener.closePictureViewer();
         }
     }
 
@@ -114,7 +114,7 @@ public class GamePictureFragment extends BaseFragment implements ViewPager.OnPag
     }
 
     public interface PictureChangeListener {
-        void onPictureChanged();
+        void closePictureViewer();
     }
 
     public void setChangeListener(PictureChangeListener changeListener) {

@@ -195,7 +195,7 @@ public class GameOpenDetailActivity extends BaseLoadingActivity implements GameP
         // Back first closes an open picture viewer. detailShown must change together with every
         // show/hide of imageFragment, or back either exits too early or does nothing visible.
         if (detailShown){
-            onPictureChanged();
+            closePictureViewer();
         }else {
             super.onBackPressed();
         }
@@ -213,7 +213,7 @@ public class GameOpenDetailActivity extends BaseLoadingActivity implements GameP
     }
 
     @Override
-    public void onPictureChanged() {
+    public void closePictureViewer() {
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.hide(imageFragment);
         fragmentTransaction.commit();

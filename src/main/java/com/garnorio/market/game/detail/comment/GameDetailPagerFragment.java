@@ -201,7 +201,7 @@ public class GameDetailPagerFragment extends TabFragment implements GamePictureF
         pictureFragment = new GamePictureFragment();
         pictureFragment.setChangeListener(this);
         // The viewer is added over the whole activity content and starts hidden. onPictureClick
-        // shows it above the tabs and onPictureChanged hides it again.
+        // shows it above the tabs and closePictureViewer hides it again.
         transaction.add(android.R.id.content, pictureFragment);
         transaction.hide(pictureFragment);
         transaction.commit();
@@ -524,7 +524,7 @@ public class GameDetailPagerFragment extends TabFragment implements GamePictureF
         }
         // 如果图片浏览界面显示着
         if (!pictureFragment.isHidden()) {
-            onPictureChanged();
+            closePictureViewer();
             return true;
         }
         return super.handleBackPressed();
@@ -542,7 +542,7 @@ public class GameDetailPagerFragment extends TabFragment implements GamePictureF
     }
 
     @Override
-    public void onPictureChanged() {
+    public void closePictureViewer() {
         // 关闭大图浏览Fragment
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         transaction.hide(pictureFragment);
