@@ -41,7 +41,7 @@ public class GameOpenDetailActivity extends BaseLoadingActivity implements GameP
 
     private ScrollAlphaHelper titleScrollHelper;
 
-    private boolean detailShown;
+    private boolean pictureShown;
     private String gameId;
 
 
@@ -192,9 +192,9 @@ public class GameOpenDetailActivity extends BaseLoadingActivity implements GameP
 
     @Override
     public void onBackPressed() {
-        // Back first closes an open picture viewer. detailShown must change together with every
+        // Back first closes an open picture viewer. pictureShown must change together with every
         // show/hide of imageFragment, or back either exits too early or does nothing visible.
-        if (detailShown){
+        if (pictureShown){
             closePictureViewer();
         }else {
             super.onBackPressed();
@@ -209,7 +209,7 @@ public class GameOpenDetailActivity extends BaseLoadingActivity implements GameP
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.show(imageFragment);
         fragmentTransaction.commit();
-        detailShown = true;
+        pictureShown = true;
     }
 
     @Override
@@ -217,7 +217,7 @@ public class GameOpenDetailActivity extends BaseLoadingActivity implements GameP
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.hide(imageFragment);
         fragmentTransaction.commit();
-        detailShown = false;
+        pictureShown = false;
     }
 
     @Override
