@@ -171,9 +171,9 @@ public class ArchiveDetailFragment extends BaseRefreshFragment implements Archiv
                             @Override
                             public void onFailure(int code, String msg) {
                                 super.onFailure(code, msg);
-                                // The list is not loaded when the detail fails; onReset shows the
+                                // The list is not loaded when the detail fails; onLoadFail shows the
                                 // load-fail state or just stops the refresh spinner.
-                                ArchiveDetailFragment.this.onReset();
+                                ArchiveDetailFragment.this.onLoadFail();
                             }
                         }));
     }
@@ -257,7 +257,7 @@ public class ArchiveDetailFragment extends BaseRefreshFragment implements Archiv
                                 @Override
                                 public void onFailure(int code, String msg) {
                                     super.onFailure(code, msg);
-                                    ArchiveDetailFragment.this.onReset();
+                                    ArchiveDetailFragment.this.onLoadFail();
                                 }
                             })
             );

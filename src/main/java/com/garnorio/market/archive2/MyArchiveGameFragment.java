@@ -86,7 +86,7 @@ public class MyArchiveGameFragment extends RecyclerListFragment<ArchiveBean> imp
             @Override
             public void onFailure(int code, String msg) {
                 super.onFailure(code, msg);
-                MyArchiveGameFragment.this.onReset();
+                MyArchiveGameFragment.this.onLoadFail();
             }
         }));
     }

@@ -170,12 +170,12 @@ public abstract class BaseRefreshFragment extends BaseFragment implements SwipeR
     }
 
     @Override
-    public void onReset() {
+    public void onLoadFail() {
         // During a pull-to-refresh, a failure keeps the content on screen and only stops the
         // spinner instead of showing the failure page.
         if (refreshLayout == null || !refreshLayout.isRefreshing()) {
             if (loadingAction != null) {
-                loadingAction.onReset();
+                loadingAction.onLoadFail();
             } else if (loadingLayout != null) {
                 loadingLayout.showFail(getErrorImage());
             }
@@ -190,7 +190,7 @@ public abstract class BaseRefreshFragment extends BaseFragment implements SwipeR
         if (refreshLayout != null) {
             refreshLayout.setRefreshing(false);
         }
-        // The refreshing flag is cleared on every path that ends a load: hide, no data and reset.
+        // The refreshing flag is cleared on every path that ends a load: hide, no data and load failure.
         this.refreshing = false;
     }
 

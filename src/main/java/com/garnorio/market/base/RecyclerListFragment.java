@@ -103,7 +103,7 @@ public abstract class RecyclerListFragment<T> extends BaseRefreshFragment implem
 
         @Override
         public void onFailure(int code, String msg) {
-            // Only a failed first page resets the view; a failed later page keeps the rows already
+            // Only a failed first page shows the failure view; a failed later page keeps the rows already
             // shown.
             onFirstPageFail(page);
         }
@@ -127,7 +127,7 @@ public abstract class RecyclerListFragment<T> extends BaseRefreshFragment implem
 
         @Override
         public void onFailure(int code, String msg) {
-            onReset();
+            onLoadFail();
         }
     };
 
@@ -546,7 +546,7 @@ public abstract class RecyclerListFragment<T> extends BaseRefreshFragment implem
 
     protected void onFirstPageFail(int page) {
         if (page == 1) {
-            onReset();
+            onLoadFail();
         }
     }
 

@@ -38,8 +38,8 @@ public abstract class ScrollTabFragment extends MarginTabFragment {
     }
 
     @Override
-    public void onReset() {
-        super.onReset();
+    public void onLoadFail() {
+        super.onLoadFail();
         LogUtils.log("showLoadFail", "");
         setMarginVisible(false);
     }

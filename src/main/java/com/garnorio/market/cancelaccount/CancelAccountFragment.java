@@ -73,8 +73,8 @@ public class CancelAccountFragment extends BaseRefreshFragment {
             @Override
             public void onFailure(int code, String errorMsg) {
                 super.onFailure(code, errorMsg);
-                // On failure the loading state is reset instead of switching pages.
-                onReset();
+                // On failure the failure view is shown instead of switching pages.
+                onLoadFail();
             }
         });
         protocol.execute();

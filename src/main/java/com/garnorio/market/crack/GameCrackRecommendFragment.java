@@ -146,8 +146,8 @@ public class GameCrackRecommendFragment extends GameListFragment {
     }
 
     @Override
-    public void onReset() {
-        super.onReset();
+    public void onLoadFail() {
+        super.onLoadFail();
         hasLoadedAd = false;
         listAppended = false;
     }

@@ -137,7 +137,7 @@ public class DiscoverFragment extends RecyclerListFragment<DiscoverBean>
                 super.onFailure(code, msg);
                 // With nothing on screen, a fallback list is built: the network state if any, the
                 // tool section and an empty placeholder. If earlier content is still shown, only
-                // the page state is reset.
+                // the failure view is shown.
                 if (dataList.isEmpty()) {
                     // 添加网络状态
                     DiscoverBean networkItem = new DiscoverBean();
@@ -158,7 +158,7 @@ public class DiscoverFragment extends RecyclerListFragment<DiscoverBean>
                     adapter.notifyDataSetChanged();
                     onHide();
                 } else {
-                    onReset();
+                    onLoadFail();
                 }
             }
 

@@ -127,14 +127,14 @@ public class GameFragment extends RecyclerListFragment<Object>
                 headerLayout.setNewsPaperBean(paperBean);
                 GameSubscribeManager.getInstance().addAppIds(paperBean.appIds);
                 // Worth-play loading starts only after the banner succeeds. A banner failure
-                // resets the page and stops the load.
+                // shows the failure view and stops the load.
                 loadWorthPlay(1);
             }
 
             @Override
             public void onFailure(int code, String msg) {
                 super.onFailure(code, msg);
-                onReset();
+                onLoadFail();
             }
         }));
     }
@@ -181,10 +181,10 @@ public class GameFragment extends RecyclerListFragment<Object>
 
             @Override
             public void onFailure(int code, String msg) {
-                // Only a first-page failure resets the page. Later failures leave existing items
+                // Only a first-page failure shows the failure view. Later failures leave existing items
                 // in place.
                 if (currentPage == 1) {
-                    onReset();
+                    onLoadFail();
                 } else {
                     currentPage = page - 1;
                 }

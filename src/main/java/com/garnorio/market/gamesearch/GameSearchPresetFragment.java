@@ -77,8 +77,8 @@ public class GameSearchPresetFragment extends BaseRefreshFragment{
             @Override
             public void onFailure(int failType, String responseMessage) {
                 super.onFailure(failType, responseMessage);
-                // On failure the fragment is reset instead of showing stale sections.
-                onReset();
+                // On failure the failure view is shown instead of stale sections.
+                onLoadFail();
             }
         }));
     }

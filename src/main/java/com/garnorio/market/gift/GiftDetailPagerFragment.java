@@ -71,7 +71,7 @@ public class GiftDetailPagerFragment extends TabFragment {
 
             @Override
             public void onFailure(int failCode, String failMessage) {
-                onReset();
+                onLoadFail();
             }
         }).execute();
     }

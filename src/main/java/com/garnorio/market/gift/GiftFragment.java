@@ -57,7 +57,7 @@ public class GiftFragment extends GiftBaseFragment implements LoginStateManager.
             @Override
             public void onFailure(int failCode, String failMessage) {
                 super.onFailure(failCode, failMessage);
-                onReset();
+                onLoadFail();
             }
         });
         // 执行请求

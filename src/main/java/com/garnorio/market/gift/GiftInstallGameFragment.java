@@ -67,7 +67,7 @@ public class GiftInstallGameFragment extends GameGiftListFragment {
             @Override
             public void onFailure(int failCode, String failMessage) {
                 super.onFailure(failCode, failMessage);
-                onReset();
+                onLoadFail();
             }
         }));
     }

@@ -277,7 +277,7 @@ public class LoadingLayout extends NestedScrollView {
 
         void onShow();
 
-        void onReset();
+        void onLoadFail();
 
         void onRetry();
 

@@ -65,7 +65,7 @@ public abstract class BaseLoadingActivity extends BaseActionbarActivity implemen
     }
 
     @Override
-    public void onReset() {
+    public void onLoadFail() {
         if (loadingLayout != null) {
             loadingLayout.showFail(getNoDataId());
         }

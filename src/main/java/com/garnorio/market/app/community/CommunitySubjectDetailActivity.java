@@ -171,7 +171,7 @@ public class CommunitySubjectDetailActivity
                     ToastUtils.showLongToast(activity, R.string.toast_subject_has_been_del);
                     finish();
                 } else {
-                    onReset();
+                    onLoadFail();
                 }
             }
         });

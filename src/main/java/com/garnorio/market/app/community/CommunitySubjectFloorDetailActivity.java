@@ -128,7 +128,7 @@ public class CommunitySubjectFloorDetailActivity
                     ToastUtils.showLongToast(activity, R.string.toast_subject_has_been_del);
                     finish();
                 } else {
-                    onReset();
+                    onLoadFail();
                 }
             }
         });

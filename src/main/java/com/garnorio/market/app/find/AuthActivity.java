@@ -63,12 +63,12 @@ public class AuthActivity extends BaseLoadingActivity {
             @Override
             public void onFailure(int code, String msg) {
                 super.onFailure(code, msg);
-                // Code 1600 shows the server message as the no-data text. Any other failure resets
-                // the loading state.
+                // Code 1600 shows the server message as the no-data text. Any other failure shows
+                // the failure view.
                 if (code == 1600) {
                     onNoDataTextChanged((CharSequence) msg);
                 } else {
-                    onReset();
+                    onLoadFail();
                 }
             }
         });

@@ -95,7 +95,7 @@ public class VIPActivity extends BaseLoadingActivity {
             @Override
             public void onFailure(int code, String msg) {
                 super.onFailure(code, msg);
-                onReset();
+                onLoadFail();
             }
         });
         vipUserDetailProtocol.execute();

@@ -42,7 +42,7 @@ public class VIPCustomServiceActivity extends BaseLoadingActivity {
     protected void onActivityReady(Context context) {
         super.onActivityReady(context);
         // On success, stores the service info, fills the views and hides the mask. On failure,
-        // resets the loading state.
+        // shows the failure view.
         VipCustomServiceProtocol customProtocol = new VipCustomServiceProtocol(this.activity, new NetworkCallback() {
             @Override
             public void onSuccess(Object data) {
@@ -56,7 +56,7 @@ public class VIPCustomServiceActivity extends BaseLoadingActivity {
             @Override
             public void onFailure(int code, String msg) {
                 super.onFailure(code, msg);
-                onReset();
+                onLoadFail();
             }
         });
         customProtocol.execute();

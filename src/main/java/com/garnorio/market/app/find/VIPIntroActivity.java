@@ -59,7 +59,7 @@ public class VIPIntroActivity extends BaseLoadingActivity {
     }
 
     /**
-     * Success fills the page and then hides the loading view. Failure resets it. The cast assumes
+     * Success fills the page and then hides the loading view. Failure shows the failure view. The cast assumes
      * the response data holds a VipInfoBean.
      */
     @Override
@@ -86,7 +86,7 @@ public class VIPIntroActivity extends BaseLoadingActivity {
             @Override
             public void onFailure(int code, String msg) {
                 super.onFailure(code, msg);
-                onReset();
+                onLoadFail();
             }
         });
         vipInfoRequest.execute();

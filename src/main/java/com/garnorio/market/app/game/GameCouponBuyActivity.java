@@ -189,7 +189,7 @@ public class GameCouponBuyActivity extends BaseLoadingActivity {
             @Override
             public void onFailure(int code, String msg) {
                 super.onFailure(code, msg);
-                onReset();
+                onLoadFail();
             }
         });
         couponDetailRequest.execute();

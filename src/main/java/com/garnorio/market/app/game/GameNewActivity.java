@@ -396,7 +396,7 @@ public class GameNewActivity extends BaseLoadingActivity {
             public void onFailure(int failCode, String failMsg) {
                 // Failures after the first load stay silent.
                 if (firstLoad) {
-                    onReset();
+                    onLoadFail();
                 }
             }
 
@@ -421,7 +421,7 @@ public class GameNewActivity extends BaseLoadingActivity {
     }
 
     @Override
-    public void onReset() {
+    public void onLoadFail() {
         if (firstLoad) {
             loadingLayout2.showFail(0);
         }

@@ -99,8 +99,8 @@ public class AppUpdateActivity extends BaseLoadingActivity implements PackageInf
             @Override
             public void onFailure(int code, String msg) {
                 super.onFailure(code, msg);
-                // On failure the loading state is reset and no rows are added.
-                onReset();
+                // On failure the failure view is shown and no rows are added.
+                onLoadFail();
             }
         });
         // True only for the first load; the notice-confirm path sets it false.

@@ -117,7 +117,7 @@ public class MyAddrActivity extends BaseLoadingFragmentActivity implements UserS
                 super.onFailure(failType, failMsg);
                 // 显示失败
                 if (!isFinishing()) {
-                    onReset();
+                    onLoadFail();
                 }
             }
 
@@ -191,7 +191,7 @@ public class MyAddrActivity extends BaseLoadingFragmentActivity implements UserS
             public void onFailure(int failType, String failMsg) {
                 // 显示失败
                 if (!isFinishing()) {
-                    onReset();
+                    onLoadFail();
                 }
             }
 

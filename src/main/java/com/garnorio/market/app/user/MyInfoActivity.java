@@ -121,7 +121,7 @@ public class MyInfoActivity extends BaseLoadingActivity implements UserInfoBindV
                 super.onFailure(code, msg);
                 if (!MyInfoActivity.this.isFinishing()) {
                     if (!UserSessionManager.getInstance().getUserInfo().hasUserInfo) {
-                        onReset();
+                        onLoadFail();
                     }
                 }
             }

@@ -75,7 +75,7 @@ public class MyWalletActivity extends BaseLoadingActivity implements UserMessage
             @Override
             public void onFailure(int code, String msg) {
                 super.onFailure(code, msg);
-                onReset();
+                onLoadFail();
             }
         }).execute();
     }

@@ -246,7 +246,7 @@ public class CommunityPlateChildFragment extends BaseRefreshFragment implements
             @Override
             public void onFailure(int errorCode, String msg) {
                 super.onFailure(errorCode, msg);
-                onReset();
+                onLoadFail();
             }
 
             @Override
@@ -344,7 +344,7 @@ public class CommunityPlateChildFragment extends BaseRefreshFragment implements
             @Override
             public void onFailure(int errorCode, String msg) {
                 super.onFailure(errorCode, msg);
-                onReset();
+                onLoadFail();
             }
 
         }));

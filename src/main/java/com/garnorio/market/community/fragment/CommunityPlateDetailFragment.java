@@ -348,7 +348,7 @@ public class CommunityPlateDetailFragment extends TabFragment {
             @Override
             public void onFailure(int errorCode, String msg) {
                 super.onFailure(errorCode, msg);
-                onReset();
+                onLoadFail();
             }
 
         }));

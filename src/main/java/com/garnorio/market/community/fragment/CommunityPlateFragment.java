@@ -160,7 +160,7 @@ public class CommunityPlateFragment extends BaseActivityFragment implements Plat
 			@Override
 			public void onFailure(int code, String msg) {
 				super.onFailure(code, msg);
-				onReset();
+				onLoadFail();
 			}
 		}));
 	}

@@ -243,7 +243,7 @@ public class CommunityPlateMyFragment extends BaseRefreshFragment implements
 				super.onFailure(code, msg);
 				// On failure followLoaded stays false, so updateViews keeps waiting and the
 				// recommendation filter is not applied.
-				onReset();
+				onLoadFail();
 			}
 
 			@Override

@@ -57,7 +57,7 @@ public class CommunitySubjectFragment extends BaseDecorationListFragment<Communi
 
         @Override
         public void onFailure(int code, String msg) {
-            onReset();
+            onLoadFail();
         }
     };
 

@@ -135,13 +135,13 @@ public class SetCommentDetailFragment extends CommentReplyBaseFragment {
     }
 
     @Override
-    public void onReset() {
-        // Resets only after both requests have finished. This stops one failure from resetting the
-        // page while the other request is still pending.
+    public void onLoadFail() {
+        // Shows the failure view only after both requests have finished. This stops one failure
+        // from showing it while the other request is still pending.
         if (!commentLoaded || !replyLoaded) {
             return;
         }
-        super.onReset();
+        super.onLoadFail();
     }
 
     @Override
@@ -163,14 +163,14 @@ public class SetCommentDetailFragment extends CommentReplyBaseFragment {
             public void onFailure(int code, String msg) {
                 commentLoaded = true;
                 // This code closes the whole screen, showing the server message, instead of
-                // showing the reset state.
+                // showing the failure view.
                 if (code == 10105) {
                     ToastUtils.showToast(activity, msg);
                     activity.finish();
                 } else {
                     // Replies are never requested after a failed detail, so none are pending.
                     replyLoaded = true;
-                    onReset();
+                    onLoadFail();
                 }
             }
         }).execute();
@@ -196,7 +196,7 @@ public class SetCommentDetailFragment extends CommentReplyBaseFragment {
             @Override
             public void onFailure(int code, String msg) {
                 replyLoaded = true;
-                onReset();
+                onLoadFail();
             }
         }));
     }

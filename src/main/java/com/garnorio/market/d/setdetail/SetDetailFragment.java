@@ -266,7 +266,7 @@ public class SetDetailFragment extends TabFragment
             public void onFailure(int code, String msg) {
                 titleView.setVisibility(View.VISIBLE);
                 titleScrollHelper.makeBackgroundOpaque(actionbarLayout.getTitleLayout());
-                onReset();
+                onLoadFail();
             }
         });
         addRequest(request);

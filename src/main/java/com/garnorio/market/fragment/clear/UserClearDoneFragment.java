@@ -99,7 +99,7 @@ public class UserClearDoneFragment extends RecyclerListFragment<EntitySimpleAppI
 
             @Override
             public void onFailure(int errorCode, String msg) {
-                onReset();
+                onLoadFail();
             }
 
             @Override

@@ -161,11 +161,11 @@ public class GameCommentDetailFragment extends CommentReplyBaseFragment {
     }
 
     @Override
-    public void onReset() {
-        // Both flags are also set on failure. Reset waits until both requests have ended, so one
-        // failure does not reset while the other is still pending.
+    public void onLoadFail() {
+        // Both flags are also set on failure. The failure view waits until both requests have ended, so
+        // one failure does not show it while the other is still pending.
         if (commentLoaded && replyLoaded) {
-            super.onReset();
+            super.onLoadFail();
         }
     }
 
@@ -191,7 +191,7 @@ public class GameCommentDetailFragment extends CommentReplyBaseFragment {
             public void onFailure(int responseCode, String responseMsg) {
                 commentLoaded = true;
                 // This response code shows the server message and closes the page instead of
-                // showing the reset state.
+                // showing the failure view.
                 if (responseCode == 10105) {
                     // 显示消息
                     ToastUtils.showToast(activity, responseMsg);
@@ -200,7 +200,7 @@ public class GameCommentDetailFragment extends CommentReplyBaseFragment {
                 } else {
                     // Replies are never requested without the comment, so that request has ended too.
                     replyLoaded = true;
-                    onReset();
+                    onLoadFail();
                 }
             }
         });
@@ -229,7 +229,7 @@ public class GameCommentDetailFragment extends CommentReplyBaseFragment {
             @Override
             public void onFailure(int responseCode, String responseMsg) {
                 replyLoaded = true;
-                onReset();
+                onLoadFail();
             }
         });
         addRequest(protocol);

@@ -152,7 +152,7 @@ public class OnlineGameFragment extends RecyclerListFragment<EntitySimpleAppInfo
 
             @Override
             public void onFailure(int code, String msg) {
-                // Only records the failure. checkAllLoaded later resets the page instead of
+                // Only records the failure. checkAllLoaded later shows the failure view instead of
                 // finishing the load.
                 headerFailed = true;
             }
@@ -230,10 +230,10 @@ public class OnlineGameFragment extends RecyclerListFragment<EntitySimpleAppInfo
      */
     private void checkAllLoaded() {
         // Waits for both parts. A header failure, from the header request or from a first-page
-        // failure with code 1, resets the whole page rather than showing it half loaded.
+        // failure with code 1, shows the failure view rather than the page half loaded.
         if (listLoaded && headerLoaded) {
             if (headerFailed) {
-                onReset();
+                onLoadFail();
             } else {
                 // Goes straight to the parent. The override below would only set listLoaded again
                 // and loop back here.
@@ -245,7 +245,7 @@ public class OnlineGameFragment extends RecyclerListFragment<EntitySimpleAppInfo
     @Override
     protected void onFirstPageFail(int code) {
         // A first-page failure with code 1 is folded into headerFailed so the combined check
-        // resets the page.
+        // shows the failure view.
         if (code == 1) {
             headerFailed = true;
         }

@@ -71,10 +71,10 @@ public class GameBtRebateSearchFragment extends RecyclerListFragment<GameBtRebat
                 @Override
                 public void onFailure(int responseCode, String responseMsg) {
                     super.onFailure(responseCode, responseMsg);
-                    // The view is reset only if a search was already requested. allGames stays
+                    // The failure view is shown only if a search was already requested. allGames stays
                     // null, so the next filterGames tries the load again.
                     if (keyWord != null) {
-                        onReset();
+                        onLoadFail();
                     }
                 }
             };

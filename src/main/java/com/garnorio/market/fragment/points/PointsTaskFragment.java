@@ -174,11 +174,11 @@ public class PointsTaskFragment extends RecyclerListFragment<NewUserTaskBean>
      */
     private void showLoadResult() {
         // Nothing happens until both flags are set. One failure from either request then shows the
-        // reset state instead of hiding the loader.
+        // failure view instead of hiding the loader.
         if (requestTaskFinish && requestWelfareFinish) {
             if (loadFailure) {
                 // 失败
-                onReset();
+                onLoadFail();
             } else {
                 onHide();
             }

@@ -106,7 +106,7 @@ public class GamePagerFragment extends TabFragment implements LoginStateManager.
 
                 @Override
                 public void onFailure(int code, String message) {
-                    onReset();
+                    onLoadFail();
                 }
             });
             requestH5GameList.execute();
@@ -128,7 +128,7 @@ public class GamePagerFragment extends TabFragment implements LoginStateManager.
                             @Override
                             public void onFailure(int method, String message) {
                                 super.onFailure(method, message);
-                                onReset();
+                                onLoadFail();
                             }
                         });
                 h5GameUserPlayProtocol.execute();

@@ -69,7 +69,7 @@ public class HomeCategoryAppFragment extends BaseRefreshFragment {
 
     /**
      * Loading happens in two stages. The first call fetches the characteristic icons, sets loaded,
-     * then calls itself to fetch the category list. If either stage fails, onReset runs. After an
+     * then calls itself to fetch the category list. If either stage fails, onLoadFail runs. After an
      * icon failure loaded stays false, so the next load starts from the icons again.
      */
     @Override
@@ -90,7 +90,7 @@ public class HomeCategoryAppFragment extends BaseRefreshFragment {
                 @Override
                 public void onFailure(int failCode, String failMsg) {
                     super.onFailure(failCode, failMsg);
-                    onReset();
+                    onLoadFail();
                 }
             });
             addRequest(request);
@@ -108,7 +108,7 @@ public class HomeCategoryAppFragment extends BaseRefreshFragment {
                 @Override
                 public void onFailure(int failCode, String failMsg) {
                     super.onFailure(failCode, failMsg);
-                    onReset();
+                    onLoadFail();
                 }
             });
             addRequest(request);

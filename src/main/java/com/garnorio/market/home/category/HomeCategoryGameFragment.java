@@ -103,7 +103,7 @@ public class HomeCategoryGameFragment extends BaseRefreshFragment {
 
     /**
      * Loading happens in two stages. The first call fetches the tabs, sets loaded, then calls
-     * itself to fetch the categories. If either stage fails, onReset runs. After a tab failure
+     * itself to fetch the categories. If either stage fails, onLoadFail runs. After a tab failure
      * loaded stays false, so the next load retries the tabs first.
      */
     @Override
@@ -124,7 +124,7 @@ public class HomeCategoryGameFragment extends BaseRefreshFragment {
                 @Override
                 public void onFailure(int failCode, String failMsg) {
                     super.onFailure(failCode, failMsg);
-                    onReset();
+                    onLoadFail();
                 }
             });
             addRequest(request);
@@ -142,7 +142,7 @@ public class HomeCategoryGameFragment extends BaseRefreshFragment {
                 @Override
                 public void onFailure(int failCode, String failMsg) {
                     super.onFailure(failCode, failMsg);
-                    onReset();
+                    onLoadFail();
                 }
             });
             addRequest(request);

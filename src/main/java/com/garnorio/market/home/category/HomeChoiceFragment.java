@@ -164,8 +164,8 @@ public class HomeChoiceFragment extends RecyclerListFragment<Object> implements
     }
 
     @Override
-    public void onReset() {
-        super.onReset();
+    public void onLoadFail() {
+        super.onLoadFail();
         loadState = 0;
         // 隐藏头部焦点图
         setHeaderVisible(false);

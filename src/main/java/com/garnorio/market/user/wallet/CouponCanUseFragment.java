@@ -76,9 +76,9 @@ public class CouponCanUseFragment extends RecyclerListFragment<CouponBean> {
 
 			@Override
 			public void onFailure(int failCode, String failMsg) {
-				// A failure goes to onReset instead of listCallback, so the list callback never
+				// A failure goes to onLoadFail instead of listCallback, so the list callback never
 				// sees this request fail.
-				onReset();
+				onLoadFail();
 			}
 		}));
 	}

@@ -168,8 +168,8 @@ public class GameOpenDetailActivity extends BaseLoadingActivity implements GameP
             public void onFailure(int errorCode, String msg) {
                 super.onFailure(errorCode, msg);
 
-                // A removed game closes the page at once and skips onReset below, so no retry
-                // state is shown for it.
+                // A removed game closes the page at once and skips onLoadFail below, so no failure
+                // view is shown for it.
                 if (3000 == errorCode){
                     // 下架
                     ToastUtils.showToast(activity, R.string.toast_game_has_been_pulled_from_the_shelves);
@@ -181,9 +181,9 @@ public class GameOpenDetailActivity extends BaseLoadingActivity implements GameP
                 titleView.setVisibility(View.VISIBLE);
                 titleScrollHelper.makeBackgroundOpaque(actionbarLayout2.getTitleLayout());
 
-                // For other errors the loading mask is reset after the title bar is made readable
+                // For other errors the failure view is shown after the title bar is made readable
                 // again.
-                onReset();
+                onLoadFail();
             }
 
         }).execute();

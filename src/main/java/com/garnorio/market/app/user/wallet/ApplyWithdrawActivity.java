@@ -170,13 +170,13 @@ public class ApplyWithdrawActivity extends BaseLoadingActivity {
                 if (!ApplyWithdrawActivity.this.isFinishing()) {
                     // 1301: no Alipay account yet, 1204: no phone bound; each opens its page, as
                     // the pocket-money withdraw page does. Failure switches the loading mask to
-                    // its reset state instead of hiding it.
+                    // its failure view instead of hiding it.
                     if (code == 1301) {
                         UserModuleUtils.startMyZfbActivity(activity, true);
                     } else if (code == 1204) {
                         UserModuleUtils.startMyInfoActivity(ApplyWithdrawActivity.this, 1, "bind_phone");
                     }
-                    onReset();
+                    onLoadFail();
                     ToastUtils.showToast(activity, msg);
                 }
             }

@@ -85,7 +85,7 @@ public class MyCashActivity extends BasePagerActivity
             @Override
             public void onFailure(int code, String msg) {
                 super.onFailure(code, msg);
-                onReset();
+                onLoadFail();
             }
         });
         request.execute();

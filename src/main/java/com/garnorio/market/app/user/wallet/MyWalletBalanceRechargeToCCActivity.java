@@ -98,7 +98,7 @@ public class MyWalletBalanceRechargeToCCActivity extends BaseLoadingActivity {
                 if (1204 == errorCode) {
                     showBindPhoneDialog();
                 }
-                onReset();
+                onLoadFail();
             }
         });
         request.execute();

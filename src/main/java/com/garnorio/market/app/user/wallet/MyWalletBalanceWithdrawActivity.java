@@ -129,7 +129,7 @@ public class MyWalletBalanceWithdrawActivity extends BaseLoadingActivity
                     }
                     // Runs for every failure code, including the ones that open another page or
                     // the bind-phone dialog.
-                    onReset();
+                    onLoadFail();
                     ToastUtils.showToast(activity, errorMsg);
                 }
             }

@@ -83,7 +83,7 @@ public class MyWalletRechargeCCActivity extends BaseLoadingActivity {
     @Override
     protected void onActivityReady(Context context) {
         super.onActivityReady(context);
-        // Success fills the options and hides the loading mask; failure resets the mask.
+        // Success fills the options and hides the loading mask; failure shows the failure view.
         RechargeDataRequest rechargeDataRequest = new RechargeDataRequest(activity, new NetworkCallback() {
             @Override
             public void onSuccess(Object data) {
@@ -97,7 +97,7 @@ public class MyWalletRechargeCCActivity extends BaseLoadingActivity {
             @Override
             public void onFailure(int errorCode, String errorMessage) {
                 super.onFailure(errorCode, errorMessage);
-                onReset();
+                onLoadFail();
             }
         });
         rechargeDataRequest.execute();

@@ -78,7 +78,7 @@ public class MyZfbActivity extends BaseLoadingActivity implements UserSettingMan
     protected void onActivityReady(Context context) {
         super.onActivityReady(context);
         // The returned data is not read here. Only success or failure matters, choosing onHide or
-        // onReset.
+        // onLoadFail.
         new AccountInfoProtocol(context, new NetworkCallback() {
             @Override
             public void onSuccess(Object data) {
@@ -89,7 +89,7 @@ public class MyZfbActivity extends BaseLoadingActivity implements UserSettingMan
             @Override
             public void onFailure(int code, String msg) {
                 super.onFailure(code, msg);
-                onReset();
+                onLoadFail();
             }
         }).execute();
     }

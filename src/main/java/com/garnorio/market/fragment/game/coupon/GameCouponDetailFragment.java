@@ -85,8 +85,8 @@ public class GameCouponDetailFragment extends BaseRefreshFragment {
             @Override
             public void onFailure(int code, String msg) {
                 super.onFailure(code, msg);
-                // A failed load resets the page instead of hiding the loading view.
-                onReset();
+                // A failed load shows the failure view instead of hiding the loading view.
+                onLoadFail();
             }
         }));
     }

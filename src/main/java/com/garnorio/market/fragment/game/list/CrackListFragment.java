@@ -106,7 +106,7 @@ public abstract class CrackListFragment extends ScrollTabFragment implements Rec
      * Loading the pages failed: the load-failed state with its retry is shown.
      */
     protected void onRestore() {
-        onReset();
+        onLoadFail();
     }
 
     @Override

@@ -241,7 +241,7 @@ public class SetDetailFragment extends TabFragment implements CommentManager.Com
     @Override
     protected void onAttached(Context context) {
         // Before each load the title is hidden and the bar made transparent. On failure both are
-        // reversed so the reset page still has a visible title.
+        // reversed so the failure page still has a visible title.
         titleView.setVisibility(View.GONE);
         actionbarHelper.makeBackgroundTransparent(actionbarLayout.getTitleLayout());
         SetDetailRequest detailRequest = new SetDetailRequest(getContext(), detailId, new NetworkCallback() {
@@ -282,7 +282,7 @@ public class SetDetailFragment extends TabFragment implements CommentManager.Com
                 }
                 titleView.setVisibility(View.VISIBLE);
                 actionbarHelper.makeBackgroundOpaque(actionbarLayout.getTitleLayout());
-                onReset();
+                onLoadFail();
             }
         });
         detailRequest.execute();

@@ -130,6 +130,6 @@ public abstract class BaseGameDetailListFragment<T> extends GameDetailItemFragme
 
     protected void showLoadFail() {
         loading = false;
-        onReset();
+        onLoadFail();
     }
 }

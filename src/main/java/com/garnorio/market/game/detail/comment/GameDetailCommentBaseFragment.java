@@ -56,11 +56,11 @@ public abstract class GameDetailCommentBaseFragment<T> extends BaseDecorationLis
     }
 
     @Override
-    public void onReset() {
+    public void onLoadFail() {
         loadState = 2;
         if (statusView != null) {
             // With keepStatusVisible, the failure shows as clickable text that calls onRetry, and
-            // the base reset is skipped.
+            // the base failure view is skipped.
             if (keepStatusVisible) {
                 statusView.setVisibility(View.VISIBLE);
                 statusView.setText(R.string.load_fail);
@@ -68,10 +68,10 @@ public abstract class GameDetailCommentBaseFragment<T> extends BaseDecorationLis
             } else {
                 statusView.setVisibility(View.INVISIBLE);
                 statusView.setClickable(false);
-                super.onReset();
+                super.onLoadFail();
             }
         } else {
-            super.onReset();
+            super.onLoadFail();
         }
     }
 

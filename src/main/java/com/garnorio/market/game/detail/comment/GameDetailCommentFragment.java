@@ -109,7 +109,7 @@ public class GameDetailCommentFragment extends GameDetailCommentBaseFragment<Ent
     private List<EntityGameDetailCommentBean> officialTopComments = new ArrayList<>();
 
     /**
-     * Once true, onShow, onReset and getErrorImage switch to the in-list loading layout instead of
+     * Once true, onShow, onLoadFail and getErrorImage switch to the in-list loading layout instead of
      * the base behaviour.
      */
     private boolean firstLoadDone;
@@ -230,7 +230,7 @@ public class GameDetailCommentFragment extends GameDetailCommentBaseFragment<Ent
             @Override
             public void onSuccess(Object o) {
                 super.onSuccess(o);
-                // Set before applyComments, so any onShow or onReset that follows already takes
+                // Set before applyComments, so any onShow or onLoadFail that follows already takes
                 // the firstLoadDone path.
                 commentsLoaded = true;
                 firstLoadDone = true;
@@ -264,7 +264,7 @@ public class GameDetailCommentFragment extends GameDetailCommentBaseFragment<Ent
                 super.onFailure(code, msg);
                 // Forces the next reloadComments of the "all" tab back to the network.
                 commentsLoaded = false;
-                onReset();
+                onLoadFail();
             }
         }).execute();
     }
@@ -467,7 +467,7 @@ public class GameDetailCommentFragment extends GameDetailCommentBaseFragment<Ent
                         @Override
                         public void onFailure(int code, String msg) {
                             super.onFailure(code, msg);
-                            onReset();
+                            onLoadFail();
                         }
 
 
@@ -504,7 +504,7 @@ public class GameDetailCommentFragment extends GameDetailCommentBaseFragment<Ent
                     @Override
                     public void onFailure(int code, String msg) {
                         super.onFailure(code, msg);
-                        onReset();
+                        onLoadFail();
                     }
 
 
@@ -663,13 +663,13 @@ public class GameDetailCommentFragment extends GameDetailCommentBaseFragment<Ent
     }
 
     @Override
-    public void onReset() {
+    public void onLoadFail() {
         if (firstLoadDone) {
             statusView.setVisibility(View.INVISIBLE);
             loadingLayout.setVisibility(View.VISIBLE);
             loadingLayout.showFail(getErrorImage());
         } else {
-            super.onReset();
+            super.onLoadFail();
         }
     }
 

@@ -186,7 +186,7 @@ public class GameDetailGiftFragment extends GameDetailItemFragment<Object> imple
                             couponLayout.setVisibility(View.GONE);
                             updateEmptyState();
                         } else {
-                            onReset();
+                            onLoadFail();
                         }
                     }
                 }));
@@ -236,7 +236,7 @@ public class GameDetailGiftFragment extends GameDetailItemFragment<Object> imple
                     @Override
                     public void onFailure(int responseCode, String msg) {
                         // giftLoaded stays false, so a retry starts again from the gift list.
-                        onReset();
+                        onLoadFail();
                     }
                 }));
     }

@@ -63,12 +63,12 @@ public abstract class GameDetailItemFragment<T> extends RecyclerListFragment<T> 
         if ((loadState & 1) == 1) {
             onShow();
         } else if ((loadState & 2) == 2) {
-            onReset();
+            onLoadFail();
         }
     }
 
     @Override
-    public void onReset() {
+    public void onLoadFail() {
         loadState = 2;
         if (tipText != null) {
             // With the tip enabled, a failure is shown only on the tip, which becomes clickable
@@ -82,10 +82,10 @@ public abstract class GameDetailItemFragment<T> extends RecyclerListFragment<T> 
                 // toggles.
                 tipText.setVisibility(View.INVISIBLE);
                 tipText.setClickable(false);
-                super.onReset();
+                super.onLoadFail();
             }
         } else {
-            super.onReset();
+            super.onLoadFail();
         }
     }
 

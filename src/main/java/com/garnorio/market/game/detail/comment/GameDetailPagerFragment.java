@@ -378,7 +378,7 @@ public class GameDetailPagerFragment extends TabFragment implements GamePictureF
                     // that normally sits behind it has not loaded.
                     titleText.setVisibility(View.VISIBLE);
                     titleAnimator.makeBackgroundOpaque(actionbarLayout.getTitleLayout());
-                    onReset();
+                    onLoadFail();
                 }
             }
         }));
