@@ -122,7 +122,7 @@ public class GameSearchPreResultFragment extends
      */
     private void showResult(final List<EntitySimpleAppInfoBean> resultList) {
         if (ValidityUtils.isValid(listener2)) {
-            listener2.setLoadingState(false, !resultList.isEmpty());
+            listener2.showPanels(false, !resultList.isEmpty());
             listener2.onResult(keyword, resultList);
         }
         if (!resultList.isEmpty()) {
@@ -193,12 +193,12 @@ public class GameSearchPreResultFragment extends
         void onResult(String keyword, List<EntitySimpleAppInfoBean> dataList);
 
         /**
-         * 设置loading状态
+         * 显示或隐藏结果面板和联想面板
          *
-         * @param loading
-         * @param hasResult
+         * @param showResult
+         * @param showSuggest
          */
-        void setLoadingState(boolean loading, boolean hasResult);
+        void showPanels(boolean showResult, boolean showSuggest);
 
         /**
          * 关键词变化

@@ -55,7 +55,7 @@ public class GameSearchActivity extends BaseToolbarActivity implements GameSearc
         transaction.add(R.id.layout_framelayout, keyWordsFragment);
         transaction.add(R.id.layout_framelayout, suggestFragment);
         transaction.add(R.id.layout_framelayout, resultFragment);
-        // Suggestion and result panels start hidden. setLoadingState later toggles only these two.
+        // Suggestion and result panels start hidden. showPanels later toggles only these two.
         transaction.hide(suggestFragment);
         transaction.hide(resultFragment);
         transaction.commit();
@@ -93,7 +93,7 @@ public class GameSearchActivity extends BaseToolbarActivity implements GameSearc
                     // suggestion fragment still receives the formatted empty keyword.
                     if (TextUtils.isEmpty(s)) {
                         //显示关键词
-                        setLoadingState(false, false);
+                        showPanels(false, false);
                     }
                     //请求补全
                     suggestFragment.onKeywordChanged(SearchKeywordManager.getInstance().formatKeyword(s.toString()));
@@ -128,9 +128,9 @@ public class GameSearchActivity extends BaseToolbarActivity implements GameSearc
             if (resultFragment != null) {
                 resultFragment.searchAllSources(newSearch);
             }
-            setLoadingState(true, false);
+            showPanels(true, false);
         } else {
-            setLoadingState(false, false);
+            showPanels(false, false);
         }
     }
 
@@ -150,9 +150,9 @@ public class GameSearchActivity extends BaseToolbarActivity implements GameSearc
             if (suggestFragment.isHidden()) {
                 onKeywordChanged("");
             }
-            setLoadingState(false, !suggestFragment.isHidden());
+            showPanels(false, !suggestFragment.isHidden());
         } else if (!suggestFragment.isHidden()) {
-            setLoadingState(false, false);
+            showPanels(false, false);
         } else {
             super.onBackPressed();
         }
@@ -163,7 +163,7 @@ public class GameSearchActivity extends BaseToolbarActivity implements GameSearc
      * IllegalStateException. A lost commit only affects which panel is visible.
      */
     @Override
-    public void setLoadingState(boolean showResult, boolean showSuggest) {
+    public void showPanels(boolean showResult, boolean showSuggest) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (showResult) {
             transaction.show(resultFragment);
