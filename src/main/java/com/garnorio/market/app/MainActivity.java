@@ -134,7 +134,7 @@ public class MainActivity extends BaseActivity implements UserNoticeObserver.OnU
             homeFragment = new HomeChoiceFragment();
             homeFragment.setOnLoadListener(new HomeChoiceFragment.OnLoadListener() {
                 @Override
-                public void onLoadStart() {
+                public void onFirstPageLoaded() {
                     // 延迟1000ms执行
                     ThreadUtils.postDelayed(MarketApplication.getHandler(), new Runnable() {
                         @Override

@@ -331,10 +331,10 @@ public class HomeChoiceFragment extends RecyclerListFragment<Object> implements
                 List<AppGroupBean> appGroupBeanList = (List<AppGroupBean>) ((ResponseData) result).data;
                 // 刷新数据
                 if (page == 1) {
-                    // onLoadStart fires only for a first page that arrives before any first page
+                    // onFirstPageLoaded fires only for a first page that arrives before any first page
                     // has loaded; later refreshes of page 1 skip it.
                     if (onLoadListener != null && !firstPageLoaded) {
-                        onLoadListener.onLoadStart();
+                        onLoadListener.onFirstPageLoaded();
                     }
                     // Page 1 replaces the list, including default content from buildDefaultList;
                     // later pages append.
@@ -562,7 +562,7 @@ public class HomeChoiceFragment extends RecyclerListFragment<Object> implements
 
     public interface OnLoadListener {
 
-        void onLoadStart();
+        void onFirstPageLoaded();
     }
 
 }
