@@ -169,8 +169,8 @@ public class RecordController {
             BlinkManager.getInstance().stopBlink();
         }
         if (listener != null) {
-            // Listeners start their timer on onRecordFinished(true) and stop it on false.
-            listener.onRecordFinished(isRecording);
+            // Listeners start their timer on onRecordingChanged(true) and stop it on false.
+            listener.onRecordingChanged(isRecording);
         }
     }
 
@@ -187,8 +187,8 @@ public class RecordController {
                 : "视频录制失败，请确认是否授予权限!";
         ToastUtils.showToast(handler, context, msg, 1);
         if (listener != null) {
-            // Listeners show the saved / failed result on onRecordStateChanged.
-            listener.onRecordStateChanged(success);
+            // Listeners show the saved / failed result on onRecordSaved.
+            listener.onRecordSaved(success);
         }
     }
 
@@ -200,8 +200,8 @@ public class RecordController {
     }
 
     public interface RecordListener {
-        void onRecordStateChanged(boolean recording);
-        void onRecordFinished(boolean success);
+        void onRecordingChanged(boolean recording);
+        void onRecordSaved(boolean success);
         void onRecordFailed();
     }
 }

@@ -147,14 +147,14 @@ public class FloatingMenuWindow extends FWBase implements RecordController.Recor
     }
 
     @Override
-    public void onRecordStateChanged(boolean recording) {
-        // This resets the icon and label and cancels timer message 100, which onRecordFinished
+    public void onRecordSaved(boolean success) {
+        // This resets the icon and label and cancels timer message 100, which onRecordingChanged
         // starts.
         timerText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.lion_notice_record, 0, 0);
         timerText.setText(R.string.tools_floating_recording);
         ThreadUtils.removeMessages(handler, 100);
 
-        if (recording) {
+        if (success) {
             ToastUtils.showToast(context, R.string.toast_screen_success_and_save);
         } else {
             ToastUtils.showToast(context, R.string.toast_video_fail);
@@ -163,7 +163,7 @@ public class FloatingMenuWindow extends FWBase implements RecordController.Recor
     }
 
     @Override
-    public void onRecordFinished(boolean recording) {
+    public void onRecordingChanged(boolean recording) {
         if (recording) {
             // 开始计时
             ThreadUtils.sendEmptyMessage(handler, 100);
@@ -171,7 +171,7 @@ public class FloatingMenuWindow extends FWBase implements RecordController.Recor
                     R.drawable.lion_notice_recording, 0, 0);
         } else {
             // 结束计时
-            onRecordStateChanged(false);
+            onRecordSaved(false);
         }
     }
 	

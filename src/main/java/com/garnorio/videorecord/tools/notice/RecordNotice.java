@@ -88,12 +88,12 @@ public class RecordNotice extends RemoteNotice implements RecordController.Recor
     }
 
     @Override
-    public void onRecordStateChanged(boolean is_record_success) {
+    public void onRecordSaved(boolean success) {
         updateIcon();
         ThreadUtils.removeMessages(handler, 0);
         CaptureUtil.sendNoticeFlag(context, 1);
         // 根据结果展示toast
-        if (is_record_success) {
+        if (success) {
             ToastUtils.showToast(context, R.string.toast_screen_success_and_save);
         } else {
             ToastUtils.showToast(context, R.string.toast_video_fail);
@@ -101,11 +101,11 @@ public class RecordNotice extends RemoteNotice implements RecordController.Recor
     }
 
     @Override
-    public void onRecordFinished(boolean is_record_success) {
+    public void onRecordingChanged(boolean recording) {
         updateIcon();
-        // A successful finish starts the tick loop with message 0. A failed one makes sure the
+        // The start of a recording starts the tick loop with message 0. Its end makes sure the
         // loop is stopped.
-        if (is_record_success) {
+        if (recording) {
             ThreadUtils.sendEmptyMessage(handler, 0);
         } else {
             ThreadUtils.removeMessages(handler, 0);
