@@ -23,7 +23,7 @@ public abstract class BaseRecorder {
 
         void onStop();
 
-        void onMessage(String reason);
+        void onStartDelayed(String notice);
     }
 
     protected final Context context;

@@ -65,7 +65,7 @@ public class ProjectionRecorder extends BaseRecorder {
                         }
                     }
                 }, 3000L);
-                if (listener != null) listener.onMessage("视频将在3秒内开始录制");
+                if (listener != null) listener.onStartDelayed("视频将在3秒内开始录制");
             }
 
             @Override

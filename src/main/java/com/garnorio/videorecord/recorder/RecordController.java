@@ -77,14 +77,14 @@ public class RecordController {
                 }
 
                 @Override
-                public void onMessage(String reason) {
-                    // A null reason skips the toast, but the listener is still told the recording
-                    // failed.
-                    if (reason != null) {
-                        ToastUtils.showToast(handler, context, reason, 0);
+                public void onStartDelayed(String notice) {
+                    // A null notice skips the toast, but the listener is still told the recording
+                    // is about to start.
+                    if (notice != null) {
+                        ToastUtils.showToast(handler, context, notice, 0);
                     }
                     if (listener != null) {
-                        listener.onRecordFailed();
+                        listener.onRecordStartPending();
                     }
                 }
             });
@@ -202,6 +202,6 @@ public class RecordController {
     public interface RecordListener {
         void onRecordingChanged(boolean recording);
         void onRecordSaved(boolean success);
-        void onRecordFailed();
+        void onRecordStartPending();
     }
 }

@@ -113,7 +113,7 @@ public class ScreenRecorder extends BaseRecorder {
                                 }, 3000);
                                 // Sent at grant time, before the 3000 ms delay has passed.
                                 if (listener != null) {
-                                    listener.onMessage("\u89c6\u9891\u5c06\u57283\u79d2\u5185\u5f00\u59cb\u5f55\u5236");
+                                    listener.onStartDelayed("\u89c6\u9891\u5c06\u57283\u79d2\u5185\u5f00\u59cb\u5f55\u5236");
                                 }
                             }
 

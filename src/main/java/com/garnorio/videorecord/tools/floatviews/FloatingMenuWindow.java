@@ -143,7 +143,7 @@ public class FloatingMenuWindow extends FWBase implements RecordController.Recor
 
 
     @Override
-    public void onRecordFailed() {
+    public void onRecordStartPending() {
     }
 
     @Override

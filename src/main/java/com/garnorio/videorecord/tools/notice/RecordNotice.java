@@ -144,6 +144,6 @@ public class RecordNotice extends RemoteNotice implements RecordController.Recor
     }
 
     @Override
-    public void onRecordFailed() {
+    public void onRecordStartPending() {
     }
 }
