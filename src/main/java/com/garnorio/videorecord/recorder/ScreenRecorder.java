@@ -13,8 +13,8 @@ import com.garnorio.common.ThreadUtils;
 import com.garnorio.videorecord.activity.RequestSRCPerActivity;
 import com.garnorio.videorecord.capture.recorder.codec.EncoderCallback;
 import com.garnorio.videorecord.capture.recorder.codec.FileWriter;
-import com.garnorio.videorecord.capture.recorder.codec.Muxer;
-import com.garnorio.videorecord.capture.recorder.codec.MuxerCallback;
+import com.garnorio.videorecord.capture.recorder.codec.AudioEncoder;
+import com.garnorio.videorecord.capture.recorder.codec.AudioEncoderCallback;
 import com.garnorio.videorecord.capture.recorder.codec.VideoEncoder;
 import com.yxxinglin.xzid5411.R;
 
@@ -32,7 +32,7 @@ public class ScreenRecorder extends BaseRecorder {
     private Object virtualDisplay;
 
     private VideoEncoder encoder;
-    private Muxer muxer;
+    private AudioEncoder audioEncoder;
     private FileWriter mediaMuxerWrapper;
     private Handler handler;
 
@@ -44,7 +44,7 @@ public class ScreenRecorder extends BaseRecorder {
     }
 
     /**
-     * Stores the size and target, then creates the encoder and optional muxer on a new looper
+     * Stores the size and target, then creates the encoder and optional audio encoder on a new looper
      * thread. The permission screen is started from the main handler, and encoding begins 3000 ms
      * after the grant.
      */
@@ -57,7 +57,7 @@ public class ScreenRecorder extends BaseRecorder {
         prepareConfig();
 
         stopped = false;
-        // The writer exists before the encoding thread starts, so the muxer built there can be
+        // The writer exists before the encoding thread starts, so the audio encoder built there can be
         // given it.
         mediaMuxerWrapper = new FileWriter(filePath);
 
@@ -72,10 +72,10 @@ public class ScreenRecorder extends BaseRecorder {
 
                 final EncoderCallback callback = new EncoderCallback(ScreenRecorder.this);
                 encoder = new VideoEncoder(width, height, bitRate, callback);
-                // Without audio the muxer stays null, and startEncoding() and release() skip it.
+                // Without audio the audio encoder stays null, and startEncoding() and release() skip it.
                 if (audioEnabled) {
-                    MuxerCallback audioCallback = new MuxerCallback(ScreenRecorder.this);
-                    muxer = new Muxer(audioCallback, mediaMuxerWrapper);
+                    AudioEncoderCallback audioCallback = new AudioEncoderCallback(ScreenRecorder.this);
+                    audioEncoder = new AudioEncoder(audioCallback, mediaMuxerWrapper);
                 }
 
                 // The grant callback, the countdown and createVirtualDisplay() all run on the main
@@ -207,8 +207,8 @@ public class ScreenRecorder extends BaseRecorder {
                 if (encoder != null) {
                     encoder.start();
                 }
-                if (muxer != null) {
-                    muxer.start();
+                if (audioEncoder != null) {
+                    audioEncoder.start();
                 }
             }
         });
@@ -221,9 +221,9 @@ public class ScreenRecorder extends BaseRecorder {
      */
     private void release() {
         try {
-            if (muxer != null) {
-                muxer.release();
-                muxer = null;
+            if (audioEncoder != null) {
+                audioEncoder.release();
+                audioEncoder = null;
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -9,7 +9,7 @@ import java.nio.ByteBuffer;
 
 /**
  * The mp4 file a recording is written to. The file starts once every expected track (video, plus
- * sound when a Muxer records it) has been added; samples before that are dropped.
+ * sound when an AudioEncoder records it) has been added; samples before that are dropped.
  */
 public class FileWriter {
 

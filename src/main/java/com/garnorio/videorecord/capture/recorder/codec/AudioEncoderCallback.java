@@ -12,13 +12,13 @@ import java.nio.ByteBuffer;
  * Drives the sound encoder of a ScreenRecorder: fills its input with microphone samples
  * (timestamps kept increasing through the recorder) and writes the encoded sound to the file.
  */
-public class MuxerCallback extends MediaCodec.Callback {
+public class AudioEncoderCallback extends MediaCodec.Callback {
 
     private final ScreenRecorder recorder;
     private AudioRecord audioRecord;
     private int trackIndex = -1;
 
-    public MuxerCallback(ScreenRecorder recorder) {
+    public AudioEncoderCallback(ScreenRecorder recorder) {
         this.recorder = recorder;
     }
 

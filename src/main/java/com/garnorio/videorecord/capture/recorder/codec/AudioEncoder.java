@@ -11,7 +11,7 @@ import android.media.MediaRecorder;
  * Sound of a recording: the microphone (44.1 kHz mono) encoded as AAC into the recording's file.
  * When the microphone or encoder cannot be set up the file is written without sound.
  */
-public class Muxer {
+public class AudioEncoder {
 
     private static final int SAMPLE_RATE = 44100;
     private static final String MIME = "audio/mp4a-latm";
@@ -19,7 +19,7 @@ public class Muxer {
     private AudioRecord audioRecord;
     private MediaCodec codec;
 
-    public Muxer(MuxerCallback callback, FileWriter writer) {
+    public AudioEncoder(AudioEncoderCallback callback, FileWriter writer) {
         try {
             int minBuffer = AudioRecord.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
             audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO,
