@@ -7,7 +7,7 @@ import android.content.pm.PackageInfo;
 import com.garnorio.market.app.MainActivity;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.protocol.game.subscribe.UnsubscribeGameRequest;
-import com.garnorio.market.network.protocol.game.subscribe.WeChatBindRequest;
+import com.garnorio.market.network.protocol.game.subscribe.SubscribeGameRequest;
 import com.garnorio.market.network.protocol.user.LoginTask;
 import com.garnorio.market.utils.GameSubscribeManager;
 import com.garnorio.market.utils.PackageInfoUtils;
@@ -68,7 +68,7 @@ public class SessionTest extends StandInTest {
     public void afterLoginTheShownGamesGetTheirSubscribedState() throws Exception {
         // the user subscribed game 2 on the server earlier
         login("player2", "secret2");
-        WeChatBindRequest subscribe = new WeChatBindRequest(app, null);
+        SubscribeGameRequest subscribe = new SubscribeGameRequest(app, null);
         subscribe.setAppId("2");
         subscribe.setPhoneNumber("13800000002");
         StandIn.answer(subscribe);

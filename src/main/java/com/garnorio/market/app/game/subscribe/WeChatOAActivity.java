@@ -18,7 +18,7 @@ import com.garnorio.market.bean.user.EntityUserInfoBean;
 import com.garnorio.market.bean.user.UserBindInfo;
 import com.garnorio.market.dialog.DialogManager;
 import com.garnorio.market.network.NetworkCallback;
-import com.garnorio.market.network.protocol.game.subscribe.WeChatBindRequest;
+import com.garnorio.market.network.protocol.game.subscribe.SubscribeGameRequest;
 import com.garnorio.market.network.protocols.user.info.WeChatOARequest;
 import com.garnorio.market.utils.GameSubscribeManager;
 import com.garnorio.market.utils.PermissionUtils;
@@ -172,8 +172,8 @@ public class WeChatOAActivity extends BaseActionbarActivity implements LoginCall
 
     /**
      * Scans the cached bind list, and the last WeChat entry's name wins. With no user info, the
-     * state is left unchanged. Every call that ends with bound true sends another bind request,
-     * which subscribes again on success.
+     * state is left unchanged. Every call that ends with bound true sends another subscribe
+     * request, which marks the game subscribed again on success.
      */
     private void refreshBindState() {
 
@@ -198,8 +198,8 @@ public class WeChatOAActivity extends BaseActionbarActivity implements LoginCall
      * 绑定用户信息
      */
     private void loadBindInfo() {
-        // A successful bind request subscribes the same oaId through GameSubscribeManager.
-        WeChatBindRequest bingRe = new WeChatBindRequest(this, new NetworkCallback() {
+        // After a successful subscribe request GameSubscribeManager marks the same oaId subscribed.
+        SubscribeGameRequest subscribeRequest = new SubscribeGameRequest(this, new NetworkCallback() {
             @Override
             public void onSuccess(Object o) {
                 super.onSuccess(o);
@@ -214,9 +214,9 @@ public class WeChatOAActivity extends BaseActionbarActivity implements LoginCall
             }
         });
         // String.valueOf turns a null oaId into "null" rather than throwing.
-        bingRe.setAppId(String.valueOf(oaId));
-        bingRe.setNote("");
-        bingRe.execute();
+        subscribeRequest.setAppId(String.valueOf(oaId));
+        subscribeRequest.setNote("");
+        subscribeRequest.execute();
     }
 
     //------------------------------------------微信登录回调-------------------------------------------

@@ -34,7 +34,7 @@ import com.garnorio.market.network.download.DownloadManager;
 import com.garnorio.market.network.download.DownloadServer;
 import com.garnorio.market.network.download.DownloadViewHelper;
 import com.garnorio.market.network.protocol.game.subscribe.UnsubscribeGameRequest;
-import com.garnorio.market.network.protocol.game.subscribe.WeChatBindRequest;
+import com.garnorio.market.network.protocol.game.subscribe.SubscribeGameRequest;
 import com.garnorio.market.observer.app.AppChangeObserver;
 import com.garnorio.market.countdown.DownloadCallbackManager;
 import com.garnorio.market.countdown.PackageChangeManager;
@@ -679,7 +679,7 @@ public abstract class GameInfoDownloadLayout extends RelativeLayout implements V
                                 public void onResult(int result, String phoneNumber) {
                                     // 预约游戏
                                     DialogManager.getInstance().showMessageDialog(getContext(), getContext().getString(R.string.dlg_game_scribe_loading));
-                                    WeChatBindRequest subscribeGameRequest = new WeChatBindRequest(getContext(), new NetworkCallback() {
+                                    SubscribeGameRequest subscribeGameRequest = new SubscribeGameRequest(getContext(), new NetworkCallback() {
                                         @Override
                                         public void onSuccess(Object o) {
                                             super.onSuccess(o);

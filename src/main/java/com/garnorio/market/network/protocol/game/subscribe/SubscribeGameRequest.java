@@ -8,9 +8,9 @@ import com.garnorio.market.network.NetworkCallback;
 /**
  * 预约一个游戏的上线通知（经微信公众号/手机号送达）。未绑定手机且未给号码时服务器答 1204
  */
-public class WeChatBindRequest extends BaseRequest<Object> {
+public class SubscribeGameRequest extends BaseRequest<Object> {
 
-    public WeChatBindRequest(Context context, NetworkCallback callback) {
+    public SubscribeGameRequest(Context context, NetworkCallback callback) {
         super(context, callback);
     }
 
