@@ -18,7 +18,7 @@ import com.garnorio.market.helper.PlateManager;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.request.community.MyFollowSectionListRequest;
 import com.garnorio.market.network.request.community.RecommendSectionListRequest;
-import com.garnorio.market.network.request.community.SectionPostListRequest;
+import com.garnorio.market.network.request.community.SubSectionListRequest;
 import com.garnorio.market.observer.community.PlateEventListener;
 import com.garnorio.market.observer.community.PlateEventManager;
 import com.garnorio.market.observer.user.LoginStateManager;
@@ -123,7 +123,7 @@ public class CommunityPlateChildFragment extends BaseRefreshFragment implements
                     // 显示标题
                     titleView.setText(entityCommunityPlateItemBean.sectionName);
                     // 加载数据
-                    loadSectionPosts(entityCommunityPlateItemBean.sectionId, false);
+                    loadSubSections(entityCommunityPlateItemBean.sectionId, false);
                 } else if (pickMode) {
                     // The returned name joins parent and section with a dash, so parent "A" and
                     // section "B" give "A-B". Without a parent, only the section name is used.
@@ -185,11 +185,11 @@ public class CommunityPlateChildFragment extends BaseRefreshFragment implements
     protected void onAttached(Context context) {
         super.onAttached(context);
         // A reload repeats whichever load ran last, using the sectionId and forceRefresh saved by
-        // loadSectionPosts; before a section is picked there is nothing to load (the hub picks one).
+        // loadSubSections; before a section is picked there is nothing to load (the hub picks one).
         if (followMode) {
             loadFollowSections(context);
         } else if (!TextUtils.isEmpty(sectionId)) {
-            loadSectionPosts(sectionId, forceRefresh);
+            loadSubSections(sectionId, forceRefresh);
         }
     }
 
@@ -300,16 +300,16 @@ public class CommunityPlateChildFragment extends BaseRefreshFragment implements
     }
 
     /**
-     * 摘要：加载版块内容列表
+     * 摘要：加载版块下的子版块列表
      */
-    public void loadSectionPosts(String sectionId, boolean forceRefresh) {
+    public void loadSubSections(String sectionId, boolean forceRefresh) {
         emptyHeader.setVisibility(View.GONE);
         // These values are saved so loadData can repeat this exact load.
         this.sectionId = sectionId;
         this.forceRefresh = forceRefresh;
         followMode = false;
 
-        addRequest(new SectionPostListRequest(activity, sectionId, new NetworkCallback() {
+        addRequest(new SubSectionListRequest(activity, sectionId, new NetworkCallback() {
             @Override
             public void onFinish() {
                 super.onFinish();

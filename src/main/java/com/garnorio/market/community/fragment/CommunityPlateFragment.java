@@ -110,7 +110,7 @@ public class CommunityPlateFragment extends BaseActivityFragment implements Plat
 				} else {
 					// Posts start loading first. The show transaction only runs when the post list
 					// is hidden, so tapping another section does not recommit.
-					subjectFragment.loadSectionPosts(bean.sectionId, true);
+					subjectFragment.loadSubSections(bean.sectionId, true);
 					if(subjectFragment.isHidden()) {
 						fragmentManager.beginTransaction().show(subjectFragment).hide(myFragment).commitNow();
 					}
@@ -149,7 +149,7 @@ public class CommunityPlateFragment extends BaseActivityFragment implements Plat
 						} else {
 							fragmentManager.beginTransaction().show(subjectFragment).hide(myFragment).commitNow();
 							EntityCommunityPlateItemBean bean = sections.get(0);
-							subjectFragment.loadSectionPosts(bean.sectionId, true);
+							subjectFragment.loadSubSections(bean.sectionId, true);
 						}
 					}
 					hasLoaded = true;
@@ -205,7 +205,7 @@ public class CommunityPlateFragment extends BaseActivityFragment implements Plat
 			// Selection 0 was the "my" entry, which is inserted first, so the post list is loaded
 			// with the section that now sits first.
 			if (currentIndex == 0) {
-				subjectFragment.loadSectionPosts(beans.get(0).sectionId, true);
+				subjectFragment.loadSubSections(beans.get(0).sectionId, true);
 				fragmentManager.beginTransaction().show(subjectFragment).hide(myFragment).commitNow();
 			}
 		} else {

@@ -11,9 +11,9 @@ import java.util.List;
 /**
  * 一个版块下的子版块
  */
-public class SectionPostListRequest extends BaseRequest<List<EntityCommunityPlateItemBean>> {
+public class SubSectionListRequest extends BaseRequest<List<EntityCommunityPlateItemBean>> {
 
-    public SectionPostListRequest(Context context, Object sectionId, NetworkCallback callback) {
+    public SubSectionListRequest(Context context, Object sectionId, NetworkCallback callback) {
         super(context, callback);
         putParam("parentId", sectionId);
     }
