@@ -9,7 +9,7 @@ import com.garnorio.core.reclyer.BaseRecyclerAdapter;
 import com.garnorio.market.adapter.set.MarkSetAdapter;
 import com.garnorio.market.bean.user.set.SetBean;
 import com.garnorio.market.base.RecyclerListFragment;
-import com.garnorio.market.network.request.set.SetCollectRequest;
+import com.garnorio.market.network.request.set.SetVisitRequest;
 import com.garnorio.market.network.request.set.SetListRequest;
 import com.garnorio.market.utils.startactivity.SetModuleUtils;
 import com.garnorio.market.utils.statistics.StatisticsUtils;
@@ -70,7 +70,7 @@ public class UserChoiceCollectionFragment extends RecyclerListFragment<SetBean> 
             // 统计
             StatisticsUtils.onEvent("30_用户精选_合集详情");
             // 合集点击量
-            new SetCollectRequest(getContext(), setBean.id, null).execute();
+            new SetVisitRequest(getContext(), setBean.id, null).execute();
         }
     }
 

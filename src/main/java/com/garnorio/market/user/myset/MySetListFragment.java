@@ -8,7 +8,7 @@ import com.garnorio.core.reclyer.BaseRecyclerAdapter;
 import com.garnorio.market.adapter.set.MySetAdapter;
 import com.garnorio.market.base.RecyclerListFragment;
 import com.garnorio.market.bean.user.set.SetBean;
-import com.garnorio.market.network.request.set.SetCollectRequest;
+import com.garnorio.market.network.request.set.SetVisitRequest;
 import com.garnorio.market.network.request.set.SetListRequest;
 import com.garnorio.market.utils.statistics.StatisticsUtils;
 import com.garnorio.market.utils.startactivity.SetModuleUtils;
@@ -115,7 +115,7 @@ public class MySetListFragment extends RecyclerListFragment<SetBean> {
             // 非本人的合集时发起请求
             if (!ownSpace && !userId.equals(setBean.userId)) {
                 // The callback is null, so the result of this request is not handled.
-                SetCollectRequest request = new SetCollectRequest(getContext(), setBean.id, null);
+                SetVisitRequest request = new SetVisitRequest(getContext(), setBean.id, null);
                 request.execute();
             }
             // Only 101 and 102 log an event. Other page types log nothing.

@@ -7,7 +7,7 @@ import com.garnorio.core.listener.OnItemClickListener;
 import com.garnorio.market.adapter.set.MarkSetAdapter;
 import com.garnorio.market.base.RecyclerListFragment;
 import com.garnorio.market.bean.user.set.SetBean;
-import com.garnorio.market.network.request.set.SetCollectRequest;
+import com.garnorio.market.network.request.set.SetVisitRequest;
 import com.garnorio.market.network.request.set.SetListRequest;
 import com.garnorio.market.utils.statistics.StatisticsUtils;
 import com.garnorio.market.utils.startactivity.SetModuleUtils;
@@ -82,14 +82,14 @@ public class GameSetListFragment extends RecyclerListFragment<SetBean> {
             StatisticsUtils.onEvent("30_游戏详情_合集列表_合集详情");
             if (UserSessionManager.getInstance().isLogin()) {
                 // The set owner's id, turned into a string, is compared with the session device
-                // id. Logged-out users always send the collect request.
+                // id. Logged-out users always send the visit request.
                 String userId = UserSessionManager.getInstance().getDeviceId();
-                // 如果不是自己的合集就请求合集收藏接口.
+                // 如果不是自己的合集就请求合集访问接口.
                 if (!String.valueOf(setBean.userId).equals(userId)) {
-                    new SetCollectRequest(getContext(), setBean.id, null).execute();
+                    new SetVisitRequest(getContext(), setBean.id, null).execute();
                 }
             } else {
-                new SetCollectRequest(getContext(), setBean.id, null).execute();
+                new SetVisitRequest(getContext(), setBean.id, null).execute();
             }
         }
     }

@@ -8,9 +8,9 @@ import com.garnorio.market.network.NetworkCallback;
 /**
  * 记一次别人的游戏单被打开（计入单的热度）
  */
-public class SetCollectRequest extends BaseRequest<Object> {
+public class SetVisitRequest extends BaseRequest<Object> {
 
-    public SetCollectRequest(Context context, Object setId, NetworkCallback callback) {
+    public SetVisitRequest(Context context, Object setId, NetworkCallback callback) {
         super(context, callback);
         putParam("setId", setId);
     }
