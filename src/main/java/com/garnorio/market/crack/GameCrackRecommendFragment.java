@@ -18,7 +18,7 @@ import com.garnorio.market.helper.TagManager;
 import com.garnorio.market.network.BaseRequest;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.request.ad.CrackAdRequest;
-import com.garnorio.market.network.request.game.GoogleFrameworkRequest;
+import com.garnorio.market.network.request.game.TagAppListRequest;
 import com.garnorio.market.utils.file.ImageDisplayHelper;
 import com.garnorio.market.utils.response.ResponseData;
 import com.garnorio.market.utils.startactivity.GameModuleUtils;
@@ -90,8 +90,8 @@ public class GameCrackRecommendFragment extends GameListFragment {
 
     @Override
     protected BaseRequest createRequest() {
-        BaseRequest request = new GoogleFrameworkRequest(activity, "v3-home-recommend-crack", page, 10, loadCallback);
-        ((GoogleFrameworkRequest) request).setStatInfo(sortField, sortOrder, dataList.size());
+        BaseRequest request = new TagAppListRequest(activity, "v3-home-recommend-crack", page, 10, loadCallback);
+        ((TagAppListRequest) request).setStatInfo(sortField, sortOrder, dataList.size());
         return request;
     }
 

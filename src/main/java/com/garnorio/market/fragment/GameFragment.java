@@ -14,7 +14,7 @@ import com.garnorio.market.bean.game.worth.WorthPlayBean;
 import com.garnorio.market.bean.home.NewsPaperBean;
 import com.garnorio.market.base.RecyclerListFragment;
 import com.garnorio.market.network.NetworkCallback;
-import com.garnorio.market.network.request.game.GoogleFrameworkRequest;
+import com.garnorio.market.network.request.game.TagAppListRequest;
 import com.garnorio.market.network.protocol.game.WorthPlayRequest;
 import com.garnorio.market.network.protocol.home.NewsPaperRequest;
 import com.garnorio.market.utils.GameSubscribeManager;
@@ -203,7 +203,7 @@ public class GameFragment extends RecyclerListFragment<Object>
      */
     private void loadSelection() {
         // 游戏风向标
-        GoogleFrameworkRequest selectionRequest = new GoogleFrameworkRequest(mContext, "v3-overseas-selection", page, 10, new NetworkCallback() {
+        TagAppListRequest selectionRequest = new TagAppListRequest(mContext, "v3-overseas-selection", page, 10, new NetworkCallback() {
             @Override
             public void onSuccess(Object obj) {
                 GameListPageBean pageBean = (GameListPageBean) ((ResponseData) obj).data;

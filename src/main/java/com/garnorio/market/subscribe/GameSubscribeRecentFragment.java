@@ -6,7 +6,7 @@ import com.garnorio.market.adapter.game.GameSubscribeAdapter;
 import com.garnorio.market.bean.game.EntitySimpleAppInfoBean;
 import com.garnorio.market.base.RecyclerListFragment;
 import com.garnorio.market.network.BaseRequest;
-import com.garnorio.market.network.request.game.GoogleFrameworkRequest;
+import com.garnorio.market.network.request.game.TagAppListRequest;
 import com.garnorio.market.utils.GameSubscribeManager;
 import com.yxxinglin.xzid5411.R;
 
@@ -38,7 +38,7 @@ public class GameSubscribeRecentFragment extends RecyclerListFragment<EntitySimp
 
     @Override
     protected BaseRequest createRequest() {
-        return new GoogleFrameworkRequest(this.mContext, "v3-newtrailer", page, 10, listCallback);
+        return new TagAppListRequest(this.mContext, "v3-newtrailer", page, 10, listCallback);
     }
 
     @Override

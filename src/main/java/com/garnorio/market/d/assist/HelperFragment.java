@@ -12,7 +12,7 @@ import com.garnorio.market.adapter.helper.HelperDownAdapter;
 import com.garnorio.market.base.RecyclerListFragment;
 import com.garnorio.market.network.ApiHostConfig;
 import com.garnorio.market.network.BaseRequest;
-import com.garnorio.market.network.request.game.GoogleFrameworkRequest;
+import com.garnorio.market.network.request.game.TagAppListRequest;
 import com.garnorio.market.utils.statistics.StatisticsUtils;
 import com.garnorio.market.utils.startactivity.ArchiveModuleUtils;
 import com.garnorio.market.utils.startactivity.FindModuleUtils;
@@ -128,7 +128,7 @@ public class HelperFragment extends RecyclerListFragment<Object> {
     @Override
     protected BaseRequest createRequest() {
         // The tool list is requested under this key, 10 items per page.
-        return new GoogleFrameworkRequest(getContext(), "v3-assistant-tool", page, 10, listCallback);
+        return new TagAppListRequest(getContext(), "v3-assistant-tool", page, 10, listCallback);
     }
 
     @Override

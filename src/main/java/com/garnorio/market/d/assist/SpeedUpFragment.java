@@ -7,7 +7,7 @@ import com.garnorio.common.ViewUtils;
 import com.garnorio.core.reclyer.CustomRecyclerView;
 import com.garnorio.market.fragment.game.GameListFragment;
 import com.garnorio.market.network.BaseRequest;
-import com.garnorio.market.network.request.game.GoogleFrameworkRequest;
+import com.garnorio.market.network.request.game.TagAppListRequest;
 import com.yxxinglin.xzid5411.R;
 
 /**
@@ -30,7 +30,7 @@ public class SpeedUpFragment extends GameListFragment {
     protected BaseRequest createRequest() {
         // This uses the same request class as the helper list, with this key and 10 items per
         // page.
-        return new GoogleFrameworkRequest(activity, "v3-speedup", page, 10, listCallback);
+        return new TagAppListRequest(activity, "v3-speedup", page, 10, listCallback);
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.garnorio.market.adapter.game.HorizontalInfoAdapter;
 import com.garnorio.market.bean.game.EntitySimpleAppInfoBean;
 import com.garnorio.market.base.RecyclerListFragment;
 import com.garnorio.market.network.BaseRequest;
-import com.garnorio.market.network.request.game.GoogleFrameworkRequest;
+import com.garnorio.market.network.request.game.TagAppListRequest;
 import com.yxxinglin.xzid5411.R;
 
 import java.util.ArrayList;
@@ -133,7 +133,7 @@ public class GameListFragment extends RecyclerListFragment<EntitySimpleAppInfoBe
     protected BaseRequest createRequest() {
         // On page 0 the offset is 0. On later pages it is the number of items already listed.
         int offset = page > 0 ? dataList.size() : 0;
-        GoogleFrameworkRequest request = new GoogleFrameworkRequest(mContext, keyword, page, 10, listCallback);
+        TagAppListRequest request = new TagAppListRequest(mContext, keyword, page, 10, listCallback);
         request.setParam(requestParam);
         request.setOffset(offset);
         return request;

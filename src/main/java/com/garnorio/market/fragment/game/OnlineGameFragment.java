@@ -17,7 +17,7 @@ import com.garnorio.market.bean.game.EntitySimpleAppInfoBean;
 import com.garnorio.market.network.BaseRequest;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.request.home.GameHeaderRequest;
-import com.garnorio.market.network.request.game.GoogleFrameworkRequest;
+import com.garnorio.market.network.request.game.TagAppListRequest;
 import com.garnorio.market.network.amap.AdLoader;
 import com.garnorio.market.network.amap.bean.AdResponse;
 import com.garnorio.market.network.amap.request.AdReqInfo;
@@ -177,7 +177,7 @@ public class OnlineGameFragment extends RecyclerListFragment<EntitySimpleAppInfo
     private void requestTencentGames() {
         // This request is not tracked by checkAllLoaded, and only success touches the header. 1
         // and 10 are the page number and page size.
-        BaseRequest googleFrameworkRequest = new GoogleFrameworkRequest(activity, "v3-tencent-game", 1, 10, new NetworkCallback() {
+        BaseRequest tagAppListRequest = new TagAppListRequest(activity, "v3-tencent-game", 1, 10, new NetworkCallback() {
             @Override
             public void onSuccess(Object d) {
                 super.onSuccess(d);
@@ -185,14 +185,14 @@ public class OnlineGameFragment extends RecyclerListFragment<EntitySimpleAppInfo
                 headerLayout.setTencentBean(((GameListPageBean) responseData.data).list);
             }
         });
-        addRequest(googleFrameworkRequest);
+        addRequest(tagAppListRequest);
     }
 
     /**
      * 请求网易游戏
      */
     private void requestNeteaseGames() {
-        BaseRequest googleFrameworkRequest = new GoogleFrameworkRequest(activity, "v3-netease-game", 1, 10, new NetworkCallback() {
+        BaseRequest tagAppListRequest = new TagAppListRequest(activity, "v3-netease-game", 1, 10, new NetworkCallback() {
             @Override
             public void onSuccess(Object d) {
                 super.onSuccess(d);
@@ -200,7 +200,7 @@ public class OnlineGameFragment extends RecyclerListFragment<EntitySimpleAppInfo
                 headerLayout.setNeteaseBean(((GameListPageBean) responseData.data).list);
             }
         });
-        addRequest(googleFrameworkRequest);
+        addRequest(tagAppListRequest);
     }
 
 
@@ -267,9 +267,9 @@ public class OnlineGameFragment extends RecyclerListFragment<EntitySimpleAppInfo
     protected BaseRequest createRequest() {
         // Statistics get the current item count as offset. For example, with 20 items already
         // shown, the next page reports from 20.
-        BaseRequest googleFrameworkRequest = new GoogleFrameworkRequest(activity, "v3-online-new", page, 10, listCallback);
-        ((GoogleFrameworkRequest) googleFrameworkRequest).setStatInfo("30_网游_最新上架_列表", "30_网游_最新上架_下载", dataList.size());
-        return googleFrameworkRequest;
+        BaseRequest tagAppListRequest = new TagAppListRequest(activity, "v3-online-new", page, 10, listCallback);
+        ((TagAppListRequest) tagAppListRequest).setStatInfo("30_网游_最新上架_列表", "30_网游_最新上架_下载", dataList.size());
+        return tagAppListRequest;
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.garnorio.market.adapter.game.HorizontalInfoAdapter;
 import com.garnorio.market.base.RecyclerListFragment;
 import com.garnorio.market.bean.game.EntitySimpleAppInfoBean;
 import com.garnorio.market.network.BaseRequest;
-import com.garnorio.market.network.request.game.GoogleFrameworkRequest;
+import com.garnorio.market.network.request.game.TagAppListRequest;
 import com.yxxinglin.xzid5411.R;
 
 /**
@@ -61,7 +61,7 @@ public class PointTaskGameListFragment extends RecyclerListFragment<EntitySimple
     @Override
     protected BaseRequest createRequest() {
         // The offset is the number of items already loaded, e.g. 10 after the first page of 10.
-        return new GoogleFrameworkRequest(activity, categoryTag, page, 10, listCallback).setOffset(dataList.size());
+        return new TagAppListRequest(activity, categoryTag, page, 10, listCallback).setOffset(dataList.size());
     }
 
     @Override

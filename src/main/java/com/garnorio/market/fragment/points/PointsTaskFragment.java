@@ -13,7 +13,7 @@ import com.garnorio.market.bean.point.PointTaskBean;
 import com.garnorio.market.bean.user.SignResultBean;
 import com.garnorio.market.base.RecyclerListFragment;
 import com.garnorio.market.network.NetworkCallback;
-import com.garnorio.market.network.request.game.GoogleFrameworkRequest;
+import com.garnorio.market.network.request.game.TagAppListRequest;
 import com.garnorio.market.network.protocols.task.PointTaskLoadRequest;
 import com.garnorio.market.network.protocols.user.points.NewUserTaskRequest;
 import com.garnorio.market.observer.user.LoginNotifier;
@@ -213,7 +213,7 @@ public class PointsTaskFragment extends RecyclerListFragment<NewUserTaskBean>
                 }
             }));
         } else {
-            addRequest(new GoogleFrameworkRequest(mContext, "v3-earn-points", 1, 20, new NetworkCallback() {
+            addRequest(new TagAppListRequest(mContext, "v3-earn-points", 1, 20, new NetworkCallback() {
                 @Override
                 public void onSuccess(Object obj) {
                     ResponseData taskDataResponseData = (ResponseData) obj;

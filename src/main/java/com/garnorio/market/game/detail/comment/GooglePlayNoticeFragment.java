@@ -9,7 +9,7 @@ import com.garnorio.common.ViewUtils;
 import com.garnorio.core.reclyer.CustomRecyclerView;
 import com.garnorio.market.fragment.game.GameListFragment;
 import com.garnorio.market.network.BaseRequest;
-import com.garnorio.market.network.request.game.GoogleFrameworkRequest;
+import com.garnorio.market.network.request.game.TagAppListRequest;
 import com.yxxinglin.xzid5411.R;
 
 /**
@@ -44,7 +44,7 @@ public class GooglePlayNoticeFragment extends GameListFragment {
     protected BaseRequest createRequest() {
         // Every page, first or later, is requested with size 10 and delivered through
         // listCallback. The first argument is a fixed string.
-        return new GoogleFrameworkRequest(mContext, "v3-google-framework", page, 10, listCallback);
+        return new TagAppListRequest(mContext, "v3-google-framework", page, 10, listCallback);
     }
 
     @Override

@@ -11,13 +11,13 @@ import com.garnorio.market.network.protocol.PageRequest;
  * 按标签（如 "v3-overseas-selection"）取一页游戏。条目带上统计用的点击/下载事件与位置：
  * 位置从 offset 起算（列表里已有的条数）
  */
-public class GoogleFrameworkRequest extends PageRequest<EntitySimpleAppInfoBean> {
+public class TagAppListRequest extends PageRequest<EntitySimpleAppInfoBean> {
 
     private String clickEventId;
     private String downEventId;
     private int offset;
 
-    public GoogleFrameworkRequest(Context context, String tag, int page, int size, NetworkCallback callback) {
+    public TagAppListRequest(Context context, String tag, int page, int size, NetworkCallback callback) {
         super(context, page, size, callback);
         putParam("tags", tag);
     }
@@ -29,7 +29,7 @@ public class GoogleFrameworkRequest extends PageRequest<EntitySimpleAppInfoBean>
         putParam("param", param);
     }
 
-    public GoogleFrameworkRequest setOffset(int offset) {
+    public TagAppListRequest setOffset(int offset) {
         this.offset = offset;
         return this;
     }
