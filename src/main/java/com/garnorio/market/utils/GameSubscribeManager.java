@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.garnorio.core.utils.ValidityUtils;
 import com.garnorio.market.bean.game.EntitySimpleAppInfoBean;
 import com.garnorio.market.network.NetworkCallback;
-import com.garnorio.market.network.request.game.subscribe.SubscribeRequest;
+import com.garnorio.market.network.request.game.subscribe.SubscribeStateRequest;
 import com.garnorio.market.observer.user.LoginStateManager;
 import com.garnorio.market.observer.user.LogoutEventManager;
 import com.garnorio.market.utils.response.ResponseData;
@@ -56,7 +56,7 @@ public class GameSubscribeManager extends ValidityUtils<GameSubscribeManager.Sub
     private Application application;
 
     /**
-     * 需要提交统计的游戏 id
+     * 需要查询预约状态的游戏 id
      */
     private Set<String> appIds = new HashSet<>();
     /**
@@ -65,9 +65,9 @@ public class GameSubscribeManager extends ValidityUtils<GameSubscribeManager.Sub
     private Set<String> subscribedIds = new HashSet<>();
 
     /**
-     * 已经提交过统计的游戏 id
+     * 已经查询过预约状态的游戏 id
      */
-    private Set<String> reportedIds = new HashSet<>();
+    private Set<String> queriedIds = new HashSet<>();
 
     /**
      * 初始化
@@ -141,7 +141,7 @@ public class GameSubscribeManager extends ValidityUtils<GameSubscribeManager.Sub
     }
 
     /**
-     * 添加需要提交的AppId
+     * 添加需要查询的AppId
      */
     public void addAppId(EntitySimpleAppInfoBean entitySimpleAppInfoBean) {
         List<EntitySimpleAppInfoBean> result = new ArrayList<>();
@@ -158,7 +158,7 @@ public class GameSubscribeManager extends ValidityUtils<GameSubscribeManager.Sub
             appIds.add(appId);
         }
         if (UserSessionManager.getInstance().isLogin()) {
-            requestSubscribeTimes();
+            requestSubscribeStates();
         }
     }
 
@@ -170,7 +170,7 @@ public class GameSubscribeManager extends ValidityUtils<GameSubscribeManager.Sub
         String ids = preferences.getString(deviceId, "");
         subscribedIds.addAll(Arrays.asList(ids.split(",")));
         notifySubscribeChanged(subscribedIds, true);
-        requestSubscribeTimes();
+        requestSubscribeStates();
     }
 
     @Override
@@ -179,18 +179,18 @@ public class GameSubscribeManager extends ValidityUtils<GameSubscribeManager.Sub
         ids.addAll(subscribedIds);
         notifySubscribeChanged(ids, false);
         subscribedIds.clear();
-        reportedIds.clear();
+        queriedIds.clear();
     }
 
 
     /**
-     * 请求统计接口
+     * 请求预约状态接口
      */
-    private void requestSubscribeTimes() {
+    private void requestSubscribeStates() {
         final StringBuilder ids = new StringBuilder();
         for (String id : appIds) {
-            //之前没有提交过&也不是预约状态，则在统计中添加ID
-            if (!reportedIds.contains(id) && !subscribedIds.contains(id)) {
+            //之前没有查询过&也不是预约状态，则在查询中添加ID
+            if (!queriedIds.contains(id) && !subscribedIds.contains(id)) {
                 ids.append(id).append(",");
             }
         }
@@ -199,11 +199,11 @@ public class GameSubscribeManager extends ValidityUtils<GameSubscribeManager.Sub
             return;
         }
 
-        SubscribeRequest request = new SubscribeRequest(application, new NetworkCallback() {
+        SubscribeStateRequest request = new SubscribeStateRequest(application, new NetworkCallback() {
             @Override
             public void onSuccess(Object object) {
                 super.onSuccess(object);
-                reportedIds.addAll(Arrays.asList(ids.toString().split(",")));
+                queriedIds.addAll(Arrays.asList(ids.toString().split(",")));
                 ResponseData o = (ResponseData) object;
                 subscribe((String) o.data);
             }

@@ -8,9 +8,9 @@ import com.garnorio.market.network.NetworkCallback;
 /**
  * 一组游戏（逗号分隔的 id）中当前用户已预约的那些；结果为逗号分隔的 id
  */
-public class SubscribeRequest extends BaseRequest<String> {
+public class SubscribeStateRequest extends BaseRequest<String> {
 
-    public SubscribeRequest(Context context, NetworkCallback callback) {
+    public SubscribeStateRequest(Context context, NetworkCallback callback) {
         super(context, callback);
     }
 
