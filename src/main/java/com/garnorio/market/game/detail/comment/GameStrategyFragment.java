@@ -14,7 +14,7 @@ import com.garnorio.market.bean.gamedetail.EntityGameDetailBean;
 import com.garnorio.market.bean.gamedetail.EntityGameDetailStrategyItemBean;
 import com.garnorio.market.bean.gamedetail.GameDetailTagBean;
 import com.garnorio.market.network.NetworkCallback;
-import com.garnorio.market.network.request.detail.GameDetailInfoRequest;
+import com.garnorio.market.network.request.detail.StrategyCategoryRequest;
 import com.garnorio.market.network.request.game.strategy.StrategyListRequest;
 import com.garnorio.market.utils.response.ResponseData;
 import com.garnorio.market.utils.startactivity.GameModuleUtils;
@@ -71,9 +71,9 @@ public class GameStrategyFragment extends BaseGameDetailListFragment<EntityGameD
     protected void loadData(Context context) {
         super.loadData(context);
 
-        // One info request returns both the tag list and the first strategy page. gameDetailBean
+        // One category request returns both the tag list and the first strategy page. gameDetailBean
         // must already be set here, or reading appId throws NullPointerException.
-        new GameDetailInfoRequest(hostContext, String.valueOf(gameDetailBean.appId), new NetworkCallback() {
+        new StrategyCategoryRequest(hostContext, String.valueOf(gameDetailBean.appId), new NetworkCallback() {
             @Override
             public void onSuccess(Object data) {
                 super.onSuccess(data);

@@ -9,9 +9,9 @@ import com.garnorio.market.network.NetworkCallback;
 /**
  * 一个游戏的攻略分类
  */
-public class GameDetailInfoRequest extends BaseRequest<CategoryResultBean> {
+public class StrategyCategoryRequest extends BaseRequest<CategoryResultBean> {
 
-    public GameDetailInfoRequest(Context context, Object appId, NetworkCallback callback) {
+    public StrategyCategoryRequest(Context context, Object appId, NetworkCallback callback) {
         super(context, callback);
         putParam("appId", appId);
     }
