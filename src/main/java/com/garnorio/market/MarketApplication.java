@@ -27,7 +27,7 @@ import com.garnorio.market.network.download.DownloadServer;
 import com.garnorio.market.network.request.award.DownloadChannelRequest;
 import com.garnorio.market.network.request.award.PostDownAppAwardsRequest;
 import com.garnorio.market.network.request.download.DownloadInfoRequest;
-import com.garnorio.market.countdown.DownloadCallbackManager;
+import com.garnorio.market.countdown.CpkUnzipManager;
 import com.garnorio.market.countdown.ProcessManager;
 import com.garnorio.market.observer.user.LoginStateManager;
 import com.garnorio.market.receives.JumpActivityReceiver;
@@ -57,7 +57,7 @@ import org.json.JSONObject;
  * 应用实例类
  */
 public class MarketApplication extends UserApplication implements
-        DownloadCallbackManager.Callback, ProcessManager.Listener, DownloadListener {
+        CpkUnzipManager.Callback, ProcessManager.Listener, DownloadListener {
 
     private static final String TAG = "MarketApplication";
 
@@ -260,7 +260,7 @@ public class MarketApplication extends UserApplication implements
         if (downloadFileBean.savePath.endsWith(".cpk")) {
             // The callback is registered before unzipping starts so completion is not missed.
             // onUnZipComplete then installs from the extracted path.
-            DownloadCallbackManager.getInstance().addCallback(downloadFileBean.packageName, this);
+            CpkUnzipManager.getInstance().addCallback(downloadFileBean.packageName, this);
             LogUtils.log("MarketApplication", "MarketApplication onDownloadEnd unZip");
             //  需要进行解压
             CpkZipUtils.unzipCpk(downloadFileBean.packageName, downloadFileBean.savePath);
@@ -341,7 +341,7 @@ public class MarketApplication extends UserApplication implements
     }
 
     @Override
-    public void onUnZipPer(String filter) {
+    public void onUnZipStart(String filter) {
         LogUtils.log("MarketApplication", "MarketApplication onUnZipPer pkg:" + filter);
     }
 

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 
 import com.garnorio.market.MarketApplication;
-import com.garnorio.market.countdown.DownloadCallbackManager;
+import com.garnorio.market.countdown.CpkUnzipManager;
 import com.garnorio.common.LogUtils;
 import com.garnorio.common.NetworkUtils;
 import com.yxxinglin.xzid5411.R;
@@ -195,24 +195,24 @@ public class CpkZipUtils {
 
     private synchronized static void notifyUnZipStart(UnZipState state) {
         LogUtils.log("CpkZipUtils", "onUnZipPer >>>>>>>>>>>>>>> " + state.cpkPath);
-        DownloadCallbackManager.getInstance().onUnZipStart(state.cpkPath);
+        CpkUnzipManager.getInstance().onUnZipStart(state.cpkPath);
     }
 
     private synchronized static void notifyUnZipError(UnZipState state) {
         LogUtils.log("CpkZipUtils", "onUnZipError >>>>>>>>>>>>>>> " + state.cpkPath);
         unzippingPaths.remove(state.cpkPath);
-        DownloadCallbackManager.getInstance().onUnZipError(state.cpkPath, state.errorText);
+        CpkUnzipManager.getInstance().onUnZipError(state.cpkPath, state.errorText);
     }
 
     private synchronized static void notifyUnZipComplete(UnZipState state) {
         LogUtils.log("CpkZipUtils", "onUnZipComplete >>>>>>>>>>>>>>> " + state.cpkPath);
         LogUtils.log(state.apkPath, state.copyPath, state.cpkPath);
         unzippingPaths.remove(state.cpkPath);
-        DownloadCallbackManager.getInstance().onUnZipComplete(state.cpkPath, state.apkPath, state.copyPath);
+        CpkUnzipManager.getInstance().onUnZipComplete(state.cpkPath, state.apkPath, state.copyPath);
     }
 
     private synchronized static void notifyUnZipUpdate(UnZipState state) {
-        DownloadCallbackManager.getInstance().onUnZipProgress(state.cpkPath, (int) state.copiedSize,
+        CpkUnzipManager.getInstance().onUnZipProgress(state.cpkPath, (int) state.copiedSize,
                 (int) state.totalSize, state.progressText);
     }
 

@@ -17,7 +17,7 @@ import com.garnorio.market.network.download.DownloadFileBean;
 import com.garnorio.market.network.download.DownloadManager;
 import com.garnorio.market.network.download.DownloadServer;
 import com.garnorio.market.network.download.DownloadListener;
-import com.garnorio.market.countdown.DownloadCallbackManager;
+import com.garnorio.market.countdown.CpkUnzipManager;
 import com.garnorio.market.widget.game.GameRecommendLayout;
 import com.garnorio.market.widget.game.info.GameInfoAppDownLayout;
 import com.yxxinglin.xzid5411.R;
@@ -317,7 +317,7 @@ public class AppDownloadActivity extends BaseLoadingActivity implements
         // 添加到已侦听列表中
         GameInfoAppDownLayout itemView = addItemView(file, finishedLayout, true);
         // The new finished item is registered under its package name.
-        DownloadCallbackManager.getInstance().addCallback(file.packageName, itemView);
+        CpkUnzipManager.getInstance().addCallback(file.packageName, itemView);
         // 更新数量
         refreshCounts();
     }

@@ -36,7 +36,7 @@ import com.garnorio.market.network.download.DownloadViewHelper;
 import com.garnorio.market.network.protocol.game.subscribe.UnsubscribeGameRequest;
 import com.garnorio.market.network.protocol.game.subscribe.SubscribeGameRequest;
 import com.garnorio.market.observer.app.AppChangeObserver;
-import com.garnorio.market.countdown.DownloadCallbackManager;
+import com.garnorio.market.countdown.CpkUnzipManager;
 import com.garnorio.market.countdown.PackageChangeManager;
 import com.garnorio.market.utils.CpkZipUtils;
 import com.garnorio.market.utils.DownloadPathUtils;
@@ -54,7 +54,7 @@ import java.io.File;
  * 游戏信息下载布局
  */
 public abstract class GameInfoDownloadLayout extends RelativeLayout implements View.OnClickListener,
-        PackageChangeManager.PackageChangeListener, DownloadCallbackManager.Callback,
+        PackageChangeManager.PackageChangeListener, CpkUnzipManager.Callback,
         AppChangeObserver.OnAppChangeListener, DownloadListener,
         GameSubscribeManager.SubscribeListener, UcDownloadHelper.DownloadListener {
 
@@ -115,7 +115,7 @@ public abstract class GameInfoDownloadLayout extends RelativeLayout implements V
         // download callbacks that arrive earlier are ignored.
         this.appInfo = bean;
         if (this.pkgName != null && !this.pkgName.equals(bean.pkg)) {
-            DownloadCallbackManager.getInstance().removeCallback(this.pkgName, this);
+            CpkUnzipManager.getInstance().removeCallback(this.pkgName, this);
         }
         this.pkgName = bean.pkg;
         this.appTitle = bean.title;
@@ -241,7 +241,7 @@ public abstract class GameInfoDownloadLayout extends RelativeLayout implements V
             // 下载保存路径
             bean.mFilePathUC = DownloadPathUtils.getUcFilePath(getContext(), bean.title, speedVersionName, getDownloadType());
 
-            DownloadCallbackManager.getInstance().addCallback(bean.pkg, this);
+            CpkUnzipManager.getInstance().addCallback(bean.pkg, this);
         }
 
         // A readable archive at mFilePath skips the fallbacks and reports true. Otherwise the UC
@@ -1263,7 +1263,7 @@ public abstract class GameInfoDownloadLayout extends RelativeLayout implements V
     }
 
     @Override
-    public void onUnZipPer(String pkg) {
+    public void onUnZipStart(String pkg) {
         if (isSamePackage(pkg)) {
             setDownTextClickable(false);
             // Status -100 with the download size as the total. The size is narrowed to int.
@@ -1540,7 +1540,7 @@ public abstract class GameInfoDownloadLayout extends RelativeLayout implements V
         DownloadManager.getInstance().removeListener(this);
         // The install callback is removed under the current pkgName, matching the key used in
         // checkDownloadedFile.
-        DownloadCallbackManager.getInstance().removeCallback(pkgName, this);
+        CpkUnzipManager.getInstance().removeCallback(pkgName, this);
         UcDownloadHelper.getInstance().removeListener(this);
     }
 

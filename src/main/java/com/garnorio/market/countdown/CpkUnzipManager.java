@@ -9,13 +9,13 @@ import java.util.Map;
  * 数据包（cpk）解压进度：CpkZipUtils 解压时调用，转给登记的下载按钮和应用。
  * 登记时带上包名；通知发给所有登记者，由它们按路径判断是否是自己的包
  */
-public class DownloadCallbackManager extends ListenerManager<DownloadCallbackManager.Callback> {
+public class CpkUnzipManager extends ListenerManager<CpkUnzipManager.Callback> {
 
-    private static final DownloadCallbackManager INSTANCE = new DownloadCallbackManager();
+    private static final CpkUnzipManager INSTANCE = new CpkUnzipManager();
 
     private final Map<Callback, String> packages = new HashMap<>();
 
-    public static DownloadCallbackManager getInstance() {
+    public static CpkUnzipManager getInstance() {
         return INSTANCE;
     }
 
@@ -45,7 +45,7 @@ public class DownloadCallbackManager extends ListenerManager<DownloadCallbackMan
             @Override
             public void run() {
                 for (Callback callback : getListeners()) {
-                    callback.onUnZipPer(cpkPath);
+                    callback.onUnZipStart(cpkPath);
                 }
             }
         });
@@ -88,7 +88,7 @@ public class DownloadCallbackManager extends ListenerManager<DownloadCallbackMan
         /**
          * 开始解压
          */
-        void onUnZipPer(String path);
+        void onUnZipStart(String path);
 
         void onUnZipProgress(String path, int copied, int total, String text);
 
