@@ -335,26 +335,26 @@ public class MarketApplication extends UserApplication implements
     }
 
     @Override
-    public void onUnZipProgress(String filter, int count, int finish,
+    public void onUnZipProgress(String packageName, int copied, int total,
                                 String progressText) {
 
     }
 
     @Override
-    public void onUnZipStart(String filter) {
-        LogUtils.log("MarketApplication", "MarketApplication onUnZipPer pkg:" + filter);
+    public void onUnZipStart(String packageName) {
+        LogUtils.log("MarketApplication", "MarketApplication onUnZipPer pkg:" + packageName);
     }
 
     @Override
-    public void onUnZipComplete(String filter, String savePath, String fileName) {
-        LogUtils.log("MarketApplication", "MarketApplication onUnZipComplete pkg:" + filter);
+    public void onUnZipComplete(String packageName, String apkPath, String copyPath) {
+        LogUtils.log("MarketApplication", "MarketApplication onUnZipComplete pkg:" + packageName);
         // 解压完成直接安装
-        InstallNoticeHelper.install(MarketApplication.this, filter, savePath);
+        InstallNoticeHelper.install(MarketApplication.this, packageName, apkPath);
     }
 
     @Override
-    public void onUnZipError(String filter, String text) {
-        LogUtils.log("MarketApplication", "MarketApplication onUnZipError pkg:" + filter);
+    public void onUnZipError(String packageName, String text) {
+        LogUtils.log("MarketApplication", "MarketApplication onUnZipError pkg:" + packageName);
     }
 
     @Override

@@ -7,7 +7,7 @@ import java.util.Map;
 
 /**
  * 数据包（cpk）解压进度：CpkZipUtils 解压时调用，转给登记的下载按钮和应用。
- * 登记时带上包名；通知发给所有登记者，由它们按路径判断是否是自己的包
+ * 登记时带上包名；通知发给所有登记者，由它们按包名判断是否是自己的包
  */
 public class CpkUnzipManager extends ListenerManager<CpkUnzipManager.Callback> {
 
@@ -40,45 +40,45 @@ public class CpkUnzipManager extends ListenerManager<CpkUnzipManager.Callback> {
         removeListener(callback);
     }
 
-    public void onUnZipStart(final String cpkPath) {
+    public void onUnZipStart(final String packageName) {
         runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 for (Callback callback : getListeners()) {
-                    callback.onUnZipStart(cpkPath);
+                    callback.onUnZipStart(packageName);
                 }
             }
         });
     }
 
-    public void onUnZipProgress(final String cpkPath, final int copied, final int total, final String text) {
+    public void onUnZipProgress(final String packageName, final int copied, final int total, final String text) {
         runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 for (Callback callback : getListeners()) {
-                    callback.onUnZipProgress(cpkPath, copied, total, text);
+                    callback.onUnZipProgress(packageName, copied, total, text);
                 }
             }
         });
     }
 
-    public void onUnZipComplete(final String cpkPath, final String apkPath, final String copyPath) {
+    public void onUnZipComplete(final String packageName, final String apkPath, final String copyPath) {
         runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 for (Callback callback : getListeners()) {
-                    callback.onUnZipComplete(cpkPath, apkPath, copyPath);
+                    callback.onUnZipComplete(packageName, apkPath, copyPath);
                 }
             }
         });
     }
 
-    public void onUnZipError(final String cpkPath, final String text) {
+    public void onUnZipError(final String packageName, final String text) {
         runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 for (Callback callback : getListeners()) {
-                    callback.onUnZipError(cpkPath, text);
+                    callback.onUnZipError(packageName, text);
                 }
             }
         });
@@ -88,12 +88,12 @@ public class CpkUnzipManager extends ListenerManager<CpkUnzipManager.Callback> {
         /**
          * 开始解压
          */
-        void onUnZipStart(String path);
+        void onUnZipStart(String packageName);
 
-        void onUnZipProgress(String path, int copied, int total, String text);
+        void onUnZipProgress(String packageName, int copied, int total, String text);
 
-        void onUnZipComplete(String path, String apkPath, String copyPath);
+        void onUnZipComplete(String packageName, String apkPath, String copyPath);
 
-        void onUnZipError(String path, String text);
+        void onUnZipError(String packageName, String text);
     }
 }

@@ -37,8 +37,8 @@ public class CpkZipUtils {
         private String apkPath;
         // 数据拷贝目标路径
         private String copyPath;
-        // cpk文件路径
-        private String cpkPath;
+        // 包名
+        private String packageName;
         // 总体积
         private long totalSize;
         // 已经拷贝的体积
@@ -50,20 +50,20 @@ public class CpkZipUtils {
         private String errorText;
     }
 
-    private static List<String> unzippingPaths = new ArrayList<>();
+    private static List<String> unzippingPackages = new ArrayList<>();
 
     @SuppressLint("NewApi")
-    public static void unzipCpk(String cpkPath, final String filePath) {
+    public static void unzipCpk(String packageName, final String filePath) {
         final UnZipState state = new UnZipState();
         state.context = MarketApplication.mApplication;
-        if (unzippingPaths == null) {
-            unzippingPaths = new ArrayList<>();
+        if (unzippingPackages == null) {
+            unzippingPackages = new ArrayList<>();
         }
-        if (unzippingPaths.contains(cpkPath)) {
+        if (unzippingPackages.contains(packageName)) {
             return;
         }
-        unzippingPaths.add(cpkPath);
-        state.cpkPath = cpkPath;
+        unzippingPackages.add(packageName);
+        state.packageName = packageName;
 
         Thread thread = new Thread(new Runnable() {
             @Override
@@ -194,25 +194,25 @@ public class CpkZipUtils {
     }
 
     private synchronized static void notifyUnZipStart(UnZipState state) {
-        LogUtils.log("CpkZipUtils", "onUnZipPer >>>>>>>>>>>>>>> " + state.cpkPath);
-        CpkUnzipManager.getInstance().onUnZipStart(state.cpkPath);
+        LogUtils.log("CpkZipUtils", "onUnZipPer >>>>>>>>>>>>>>> " + state.packageName);
+        CpkUnzipManager.getInstance().onUnZipStart(state.packageName);
     }
 
     private synchronized static void notifyUnZipError(UnZipState state) {
-        LogUtils.log("CpkZipUtils", "onUnZipError >>>>>>>>>>>>>>> " + state.cpkPath);
-        unzippingPaths.remove(state.cpkPath);
-        CpkUnzipManager.getInstance().onUnZipError(state.cpkPath, state.errorText);
+        LogUtils.log("CpkZipUtils", "onUnZipError >>>>>>>>>>>>>>> " + state.packageName);
+        unzippingPackages.remove(state.packageName);
+        CpkUnzipManager.getInstance().onUnZipError(state.packageName, state.errorText);
     }
 
     private synchronized static void notifyUnZipComplete(UnZipState state) {
-        LogUtils.log("CpkZipUtils", "onUnZipComplete >>>>>>>>>>>>>>> " + state.cpkPath);
-        LogUtils.log(state.apkPath, state.copyPath, state.cpkPath);
-        unzippingPaths.remove(state.cpkPath);
-        CpkUnzipManager.getInstance().onUnZipComplete(state.cpkPath, state.apkPath, state.copyPath);
+        LogUtils.log("CpkZipUtils", "onUnZipComplete >>>>>>>>>>>>>>> " + state.packageName);
+        LogUtils.log(state.apkPath, state.copyPath, state.packageName);
+        unzippingPackages.remove(state.packageName);
+        CpkUnzipManager.getInstance().onUnZipComplete(state.packageName, state.apkPath, state.copyPath);
     }
 
     private synchronized static void notifyUnZipUpdate(UnZipState state) {
-        CpkUnzipManager.getInstance().onUnZipProgress(state.cpkPath, (int) state.copiedSize,
+        CpkUnzipManager.getInstance().onUnZipProgress(state.packageName, (int) state.copiedSize,
                 (int) state.totalSize, state.progressText);
     }
 
