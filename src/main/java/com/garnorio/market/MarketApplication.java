@@ -28,7 +28,7 @@ import com.garnorio.market.network.request.award.DownloadChannelRequest;
 import com.garnorio.market.network.request.award.PostDownAppAwardsRequest;
 import com.garnorio.market.network.request.download.DownloadInfoRequest;
 import com.garnorio.market.countdown.CpkUnzipManager;
-import com.garnorio.market.countdown.ProcessManager;
+import com.garnorio.market.countdown.InstallNoticeManager;
 import com.garnorio.market.observer.user.LoginStateManager;
 import com.garnorio.market.receives.JumpActivityReceiver;
 import com.garnorio.market.receives.PackageChangeReceiver;
@@ -57,7 +57,7 @@ import org.json.JSONObject;
  * 应用实例类
  */
 public class MarketApplication extends UserApplication implements
-        CpkUnzipManager.Callback, ProcessManager.Listener, DownloadListener {
+        CpkUnzipManager.Callback, InstallNoticeManager.Listener, DownloadListener {
 
     private static final String TAG = "MarketApplication";
 
@@ -121,7 +121,7 @@ public class MarketApplication extends UserApplication implements
         }
         // the static managers initData joined must not keep a terminated application
         DownloadManager.getInstance().removeListener(this);
-        ProcessManager.getInstance().removeListener(this);
+        InstallNoticeManager.getInstance().removeListener(this);
     }
 
     /**
@@ -146,7 +146,7 @@ public class MarketApplication extends UserApplication implements
         mShowAppUpdate = RootInstallPreferences.isShowAppUpdateNotice(this);
         UserSessionManager.getInstance().init(this);
         DownloadManager.getInstance().addListener((DownloadListener) this);
-        ProcessManager.getInstance().addListener(this);
+        InstallNoticeManager.getInstance().addListener(this);
         NotificationHelper.getInstance().init(this);
         NotificationInitializer.getInstance().init(this).start();
         NetworkManager.getInstance().init(this);

@@ -10,7 +10,7 @@ import com.garnorio.market.app.settings.AppNoticeAutoInstallActivity;
 import com.garnorio.market.app.settings.AppNoticeRootActivity;
 import com.garnorio.market.app.settings.AppNoticeSDKActivity;
 import com.garnorio.market.app.settings.WifiDownNoticeActivity;
-import com.garnorio.market.countdown.ProcessManager;
+import com.garnorio.market.countdown.InstallNoticeManager;
 import com.garnorio.market.network.download.DownloadServer;
 import com.garnorio.market.service.InstallAccessibilityService;
 import com.garnorio.market.utils.startactivity.UserModuleUtils;
@@ -86,8 +86,8 @@ public class InstallNoticeTest extends StandInTest {
     @Test
     public void rootPromptOnADeviceWithoutSuClosesAndReleasesTheInstallQueue() throws Exception {
         final boolean[] released = new boolean[1];
-        ProcessManager.Listener listener = () -> released[0] = true;
-        ProcessManager.getInstance().addListener(listener);
+        InstallNoticeManager.Listener listener = () -> released[0] = true;
+        InstallNoticeManager.getInstance().addListener(listener);
         try {
             UserModuleUtils.startAppNoticeRootActivity(app, "星际远征");
             Intent intent = shadowOf(app).getNextStartedActivity();
@@ -96,7 +96,7 @@ public class InstallNoticeTest extends StandInTest {
             controller.destroy();
             assertTrue(released[0]);
         } finally {
-            ProcessManager.getInstance().removeListener(listener);
+            InstallNoticeManager.getInstance().removeListener(listener);
         }
     }
 

@@ -10,7 +10,7 @@ import com.garnorio.market.app.base.BaseNoTransitionActivity;
 import com.garnorio.market.dialog.DialogManager;
 import com.garnorio.market.dialog.NoticeDialog;
 import com.garnorio.market.dialog.RootCheckDialog;
-import com.garnorio.market.countdown.ProcessManager;
+import com.garnorio.market.countdown.InstallNoticeManager;
 import com.garnorio.market.root.RootManager;
 import com.garnorio.market.widget.user.RootInstallPreferences;
 import com.yxxinglin.xzid5411.R;
@@ -137,7 +137,7 @@ public class AppNoticeRootActivity extends BaseNoTransitionActivity implements R
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ProcessManager.getInstance().release();
+        InstallNoticeManager.getInstance().notifyNoticeClosed();
     }
 
 }

@@ -9,7 +9,7 @@ import com.garnorio.common.AppConfig;
 import com.garnorio.market.app.base.BaseNoTransitionActivity;
 import com.garnorio.market.dialog.DialogManager;
 import com.garnorio.market.dialog.NoticeDialog;
-import com.garnorio.market.countdown.ProcessManager;
+import com.garnorio.market.countdown.InstallNoticeManager;
 import com.garnorio.market.service.InstallAccessibilityService;
 import com.garnorio.market.utils.file.IntentUtils;
 import com.garnorio.market.utils.install.InstallNoticeHelper;
@@ -115,8 +115,8 @@ public class AppNoticeSDKActivity extends BaseNoTransitionActivity {
     @Override
     public void finish() {
         super.finish();
-        // Release is done here rather than in onDestroy, so both the early exit and the dismiss
+        // The close is reported here rather than in onDestroy, so both the early exit and the dismiss
         // listener reach it.
-        ProcessManager.getInstance().release();
+        InstallNoticeManager.getInstance().notifyNoticeClosed();
     }
 }

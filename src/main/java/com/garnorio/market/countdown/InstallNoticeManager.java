@@ -5,18 +5,18 @@ import com.garnorio.market.observer.ListenerManager;
 /**
  * 安装方式提示页（root、自动安装）关闭后通知应用继续处理等待中的安装
  */
-public class ProcessManager extends ListenerManager<ProcessManager.Listener> {
+public class InstallNoticeManager extends ListenerManager<InstallNoticeManager.Listener> {
 
-    private static final ProcessManager INSTANCE = new ProcessManager();
+    private static final InstallNoticeManager INSTANCE = new InstallNoticeManager();
 
-    public static ProcessManager getInstance() {
+    public static InstallNoticeManager getInstance() {
         return INSTANCE;
     }
 
     /**
      * 提示页已处理完
      */
-    public void release() {
+    public void notifyNoticeClosed() {
         for (Listener listener : getListeners()) {
             listener.onNoticeAction();
         }
