@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.garnorio.market.app.MainActivity;
-import com.garnorio.market.network.request.settings.NetworkStateUtils;
+import com.garnorio.market.network.request.settings.ServerConfigUtils;
 import com.yxxinglin.xzid5411.R;
 
 import org.junit.Test;
@@ -43,8 +43,8 @@ public class UserTabTest extends StandInTest.LoggedOut {
     @Test
     public void checkUpdateTappedTwiceQuicklyAnswersBothTapsWithoutACrash() throws Exception {
         // the 检查更新 entry is listed in the server's simple mode (the stand-in's config has it off)
-        assertTrue(StandIn.waitFor(() -> NetworkStateUtils.getConfig(app).has("simpleMode")));
-        NetworkStateUtils.getConfig(app).put("simpleMode", true);
+        assertTrue(StandIn.waitFor(() -> ServerConfigUtils.getConfig(app).has("simpleMode")));
+        ServerConfigUtils.getConfig(app).put("simpleMode", true);
         try {
             Activity main = StandIn.show(new Intent(app, MainActivity.class));
             main.findViewById(R.id.layout_tab_user).performClick();
@@ -56,7 +56,7 @@ public class UserTabTest extends StandInTest.LoggedOut {
             assertTrue(StandIn.waitFor(() -> ShadowDialog.getShownDialogs().stream()
                     .filter(d -> StandIn.texts(d.getWindow().getDecorView()).contains("首个版本")).count() == 2));
         } finally {
-            NetworkStateUtils.getConfig(app).put("simpleMode", false);
+            ServerConfigUtils.getConfig(app).put("simpleMode", false);
         }
     }
 }

@@ -24,7 +24,7 @@ import com.garnorio.market.db.AppDatabase;
 import com.garnorio.market.divider.SpanUtils;
 import com.garnorio.market.helper.UserSetCacheHelper;
 import com.garnorio.market.network.NetworkCallback;
-import com.garnorio.market.network.request.settings.NetworkStateUtils;
+import com.garnorio.market.network.request.settings.ServerConfigUtils;
 import com.garnorio.market.network.protocols.set.UserSetListRequest;
 import com.garnorio.market.utils.response.ResponseData;
 import com.yxxinglin.xzid5411.R;
@@ -74,7 +74,7 @@ public class CollectionDialog extends BaseDialog {
 
         // The award badge shows only when award points are enabled and the database records a
         // create-set award. CreateSetDialog stores that record.
-        if (NetworkStateUtils.isAwardPointEnabled(getContext())) {
+        if (ServerConfigUtils.isAwardPointEnabled(getContext())) {
             if (AppDatabase.getInstance().hasCreateSetAward()) {
                 textView.setVisibility(View.VISIBLE);
             } else {

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.garnorio.market.MarketApplication;
 import com.garnorio.market.bean.DiscoverBean;
 import com.garnorio.market.network.ApiHostConfig;
-import com.garnorio.market.network.request.settings.NetworkStateUtils;
+import com.garnorio.market.network.request.settings.ServerConfigUtils;
 import com.garnorio.market.utils.file.ImageDisplayHelper;
 import com.garnorio.market.utils.statistics.StatisticsUtils;
 import com.garnorio.market.utils.startactivity.GameModuleUtils;
@@ -43,7 +43,7 @@ public class DiscoverAnswerViewHolder extends DiscoverBaseViewHolder {
             }
         });
         // The image URL is fetched again on every bind instead of being read from the bean.
-        String url = NetworkStateUtils.getDailyAnswerImageUrl(getContext());
+        String url = ServerConfigUtils.getDailyAnswerImageUrl(getContext());
         ImageDisplayHelper.displayImage(url, answerImage, ImageDisplayHelper.createBigImageOptions());
     }
 }

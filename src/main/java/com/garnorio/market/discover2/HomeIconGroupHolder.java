@@ -13,7 +13,7 @@ import com.garnorio.market.bean.game.group.AppGroupItemBean;
 import com.garnorio.market.helper.PackageHelper;
 import com.garnorio.market.helper.TagManager;
 import com.garnorio.market.manager.config.ConfigManager;
-import com.garnorio.market.network.request.settings.NetworkStateUtils;
+import com.garnorio.market.network.request.settings.ServerConfigUtils;
 import com.garnorio.market.utils.file.ImageDisplayHelper;
 import com.garnorio.market.utils.startactivity.HomeModuleUtils;
 import com.garnorio.market.utils.stat.ActionNameUtils;
@@ -107,7 +107,7 @@ public class HomeIconGroupHolder extends BaseViewHolder<AppGroupBean> {
             }
         } else if ("biantaiyouxi".equals(item.slug)) {
             // 变态游戏按条件隐藏
-            if (!NetworkStateUtils.isEnabled(getContext())) {
+            if (!ServerConfigUtils.isBtGameEnabled(getContext())) {
                 return false;
             }
         }

@@ -19,7 +19,7 @@ import com.garnorio.market.helper.PointsExchangeHelper;
 import com.garnorio.market.manager.event.EventManager;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.request.community.CommunityPlateListRequest;
-import com.garnorio.market.network.request.settings.NetworkStateUtils;
+import com.garnorio.market.network.request.settings.ServerConfigUtils;
 import com.garnorio.market.network.protocol.discover.ActivityListRequest;
 import com.garnorio.market.network.protocol.discover.GoodGameShareRequest;
 import com.garnorio.market.network.request.user.points.PointsGoodListRequest;
@@ -119,7 +119,7 @@ public class DiscoverFragment extends RecyclerListFragment<DiscoverBean>
                 // 添加网络状态
                 DiscoverBean networkItem = new DiscoverBean();
                 // The network state row is added only when getNetworkState returns non-empty text.
-                if (!TextUtils.isEmpty(NetworkStateUtils.getNetworkState(getContext()))) {
+                if (!TextUtils.isEmpty(ServerConfigUtils.getNetworkState(getContext()))) {
                     networkItem.showNetworkState = true;
                     dataList.add(networkItem);
                 }
@@ -141,7 +141,7 @@ public class DiscoverFragment extends RecyclerListFragment<DiscoverBean>
                 if (dataList.isEmpty()) {
                     // 添加网络状态
                     DiscoverBean networkItem = new DiscoverBean();
-                    if (!TextUtils.isEmpty(NetworkStateUtils.getNetworkState(getContext()))) {
+                    if (!TextUtils.isEmpty(ServerConfigUtils.getNetworkState(getContext()))) {
                         networkItem.showNetworkState = true;
                         dataList.add(networkItem);
                     }

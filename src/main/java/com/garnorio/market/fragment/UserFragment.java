@@ -23,7 +23,7 @@ import com.garnorio.market.helper.PackageHelper;
 import com.garnorio.market.network.ApiHostConfig;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.request.settings.AppVersionRequest;
-import com.garnorio.market.network.request.settings.NetworkStateUtils;
+import com.garnorio.market.network.request.settings.ServerConfigUtils;
 import com.garnorio.market.observer.user.LoginStateManager;
 import com.garnorio.market.observer.user.LogoutNotifier;
 import com.garnorio.market.observer.user.WelfareManager;
@@ -171,7 +171,7 @@ public class UserFragment extends BaseFragment
 			}
 		});
 		// 隐藏下载、更新、会员等部分内容
-		if (NetworkStateUtils.shouldHideContent(getContext())) {
+		if (ServerConfigUtils.shouldHideContent(getContext())) {
 			view.findViewById(R.id.fragment_user_item_down_layout).setVisibility(View.GONE);
 			view.findViewById(R.id.fragment_user_item_app_update).setVisibility(View.GONE);
 			view.findViewById(R.id.fragment_user_item_app_manage).setPadding(0, DensityUtils.dip2px(getContext(), 13), 0, 0);

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.garnorio.common.ViewUtils;
 import com.garnorio.market.base.MarginTabFragment;
 import com.garnorio.market.db.SearchHistoryDbUtils;
-import com.garnorio.market.network.request.settings.NetworkStateUtils;
+import com.garnorio.market.network.request.settings.ServerConfigUtils;
 import com.garnorio.market.utils.startactivity.GameModuleUtils;
 import com.garnorio.market.widget.game.search.GameSearchResultItemLayout;
 import com.yxxinglin.xzid5411.R;
@@ -50,7 +50,7 @@ public class GameSearchPagerFragment extends MarginTabFragment {
         super.initData();
         // Read once. It fixes the tab titles and how many result pages exist until the fragment is
         // rebuilt.
-        multiSourceEnabled = NetworkStateUtils.isMultiSourceEnabled(activity);
+        multiSourceEnabled = ServerConfigUtils.isMultiSourceEnabled(activity);
     }
 
     @Override

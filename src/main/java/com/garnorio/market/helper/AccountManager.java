@@ -1,7 +1,7 @@
 package com.garnorio.market.helper;
 
 import com.garnorio.market.BaseApplication;
-import com.garnorio.market.network.request.settings.NetworkStateUtils;
+import com.garnorio.market.network.request.settings.ServerConfigUtils;
 import com.garnorio.market.utils.user.UserSessionManager;
 
 /**
@@ -23,10 +23,10 @@ public class AccountManager {
     }
 
     public String getIp() {
-        return NetworkStateUtils.getConfig(BaseApplication.getInstance()).optString("clientIp");
+        return ServerConfigUtils.getConfig(BaseApplication.getInstance()).optString("clientIp");
     }
 
     public String getCity() {
-        return NetworkStateUtils.getConfig(BaseApplication.getInstance()).optString("clientCity");
+        return ServerConfigUtils.getConfig(BaseApplication.getInstance()).optString("clientCity");
     }
 }

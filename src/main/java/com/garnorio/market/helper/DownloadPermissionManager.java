@@ -5,7 +5,7 @@ import android.util.SparseArray;
 import com.garnorio.market.BaseApplication;
 import com.garnorio.market.bean.game.info.DebugInfoItem;
 import com.garnorio.market.network.JsonMapper;
-import com.garnorio.market.network.request.settings.NetworkStateUtils;
+import com.garnorio.market.network.request.settings.ServerConfigUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -38,7 +38,7 @@ public class DownloadPermissionManager {
     }
 
     private synchronized void ensureParsed() {
-        JSONObject config = NetworkStateUtils.getConfig(BaseApplication.getInstance());
+        JSONObject config = ServerConfigUtils.getConfig(BaseApplication.getInstance());
         if (config == parsedConfig) {
             return;
         }

@@ -3,7 +3,7 @@ package com.garnorio.market.helper;
 import android.text.TextUtils;
 
 import com.garnorio.market.BaseApplication;
-import com.garnorio.market.network.request.settings.NetworkStateUtils;
+import com.garnorio.market.network.request.settings.ServerConfigUtils;
 
 import org.json.JSONArray;
 
@@ -22,7 +22,7 @@ public class KeywordFilterHelper {
         if (TextUtils.isEmpty(keyword)) {
             return true;
         }
-        JSONArray blocked = NetworkStateUtils.getConfig(BaseApplication.getInstance()).optJSONArray("blockedKeywords");
+        JSONArray blocked = ServerConfigUtils.getConfig(BaseApplication.getInstance()).optJSONArray("blockedKeywords");
         for (int i = 0; blocked != null && i < blocked.length(); i++) {
             String word = blocked.optString(i);
             if (!TextUtils.isEmpty(word) && keyword.contains(word)) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.garnorio.market.bean.cmmunity.EntityCommunityPlateItemBean;
-import com.garnorio.market.network.request.settings.NetworkStateUtils;
+import com.garnorio.market.network.request.settings.ServerConfigUtils;
 import com.garnorio.market.utils.startactivity.CommunityModuleUtils;
 
 /**
@@ -14,7 +14,7 @@ import com.garnorio.market.utils.startactivity.CommunityModuleUtils;
 public class ResourceShareHelper {
 
     public static void startShare(Context context) {
-        String sectionId = NetworkStateUtils.getConfig(context).optString("resourceSectionId");
+        String sectionId = ServerConfigUtils.getConfig(context).optString("resourceSectionId");
         if (TextUtils.isEmpty(sectionId)) {
             CommunityModuleUtils.startCommunityPlateActivity(context);
             return;

@@ -13,7 +13,7 @@ import com.garnorio.market.BaseApplication;
 import com.garnorio.market.bean.game.group.AppGroupItemBean;
 import com.garnorio.market.bean.settings.CategoryItemBean;
 import com.garnorio.market.manager.config.ConfigManager;
-import com.garnorio.market.network.request.settings.NetworkStateUtils;
+import com.garnorio.market.network.request.settings.ServerConfigUtils;
 import com.yxxinglin.xzid5411.R;
 
 import org.json.JSONArray;
@@ -37,7 +37,7 @@ public class TagManager {
     }
 
     private JSONObject config() {
-        return NetworkStateUtils.getConfig(context());
+        return ServerConfigUtils.getConfig(context());
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.garnorio.market.helper;
 
 import com.garnorio.market.BaseApplication;
-import com.garnorio.market.network.request.settings.NetworkStateUtils;
+import com.garnorio.market.network.request.settings.ServerConfigUtils;
 
 import org.json.JSONArray;
 
@@ -20,7 +20,7 @@ public class WhiteListManager {
     }
 
     public List<Integer> getWhiteList() {
-        JSONArray array = NetworkStateUtils.getConfig(BaseApplication.getInstance()).optJSONArray("postWhiteList");
+        JSONArray array = ServerConfigUtils.getConfig(BaseApplication.getInstance()).optJSONArray("postWhiteList");
         List<Integer> list = new ArrayList<>();
         for (int i = 0; array != null && i < array.length(); i++) {
             list.add(array.optInt(i));

@@ -1,7 +1,7 @@
 package com.garnorio.market.manager;
 
 import com.garnorio.market.BaseApplication;
-import com.garnorio.market.network.request.settings.NetworkStateUtils;
+import com.garnorio.market.network.request.settings.ServerConfigUtils;
 
 /**
  * 功能开关：开关在客户端配置（"v3.config.info"）里，这里在首页加载后确保本进程已向服务器刷新过一次
@@ -15,6 +15,6 @@ public class SwitchManager {
     }
 
     public void requestSwitches() {
-        NetworkStateUtils.getConfig(BaseApplication.getInstance());
+        ServerConfigUtils.getConfig(BaseApplication.getInstance());
     }
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.garnorio.market.MarketApplication;
-import com.garnorio.market.network.request.settings.NetworkStateUtils;
+import com.garnorio.market.network.request.settings.ServerConfigUtils;
 import com.yxxinglin.xzid5411.R;
 
 /**
@@ -218,7 +218,7 @@ public class TagLinkSpan extends TextLinkSpan {
         } while (true);
 
         // 处理邮箱标签
-        String emailString = NetworkStateUtils.getContactEmail(MarketApplication.mApplication);
+        String emailString = ServerConfigUtils.getContactEmail(MarketApplication.mApplication);
         // The address is appended after both passes, so any '#' or '*' in it is never parsed as a
         // tag.
         if (!TextUtils.isEmpty(emailString)) {

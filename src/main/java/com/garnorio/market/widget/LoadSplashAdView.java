@@ -24,7 +24,7 @@ import com.garnorio.market.app.game.GameDetailActivity;
 import com.garnorio.market.app.game.GameListActivity;
 import com.garnorio.market.bean.ad.AdBean;
 import com.garnorio.market.network.request.common.ApiRequest;
-import com.garnorio.market.network.request.settings.NetworkStateUtils;
+import com.garnorio.market.network.request.settings.ServerConfigUtils;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.amap.bean.AdResponse;
 import com.garnorio.market.network.amap.AdLoader;
@@ -76,7 +76,7 @@ public class LoadSplashAdView extends ImageView {
         }
         // Both getters return a bean, never null, when data is missing or unparsable, so the cover
         // check alone decides whether anything is shown.
-        if (!NetworkStateUtils.isSplashAdDisabled(this.getContext()) && adBeanNative != null && !TextUtils.isEmpty(adBeanNative.cover)) {
+        if (!ServerConfigUtils.isSplashAdDisabled(this.getContext()) && adBeanNative != null && !TextUtils.isEmpty(adBeanNative.cover)) {
             if (parentView != null){
                 parentView.setVisibility(VISIBLE);
             }

@@ -23,7 +23,7 @@ import com.garnorio.market.app.community.CommunityChoicePhotoActivity;
 import com.garnorio.market.bean.cmmunity.CommunityPhotoBean;
 import com.garnorio.market.bean.cmmunity.EntityMediaFileItemBean;
 import com.garnorio.market.bean.cmmunity.PostResultBean;
-import com.garnorio.market.network.request.settings.NetworkStateUtils;
+import com.garnorio.market.network.request.settings.ServerConfigUtils;
 import com.garnorio.market.network.upload.callback.TaskCallback;
 import com.garnorio.market.network.upload.normal.PostSubmitRequest;
 import com.garnorio.market.observer.photo.PhotoChoiceObserver;
@@ -145,7 +145,7 @@ public class CommunityPhotoTest {
         Gallery.IMAGES.add(new Object[]{2, second.getPath(), second.length(), "second.png"});
         Gallery.IMAGES.add(new Object[]{1, first.getPath(), first.length(), "first.png"});
         Gallery.IMAGES.add(new Object[]{3, first.getPath(), 9L * 1024 * 1024, "huge.png"});
-        assertTrue(StandIn.waitFor(() -> NetworkStateUtils.getConfig(app).has("maxImageSize")));
+        assertTrue(StandIn.waitFor(() -> ServerConfigUtils.getConfig(app).has("maxImageSize")));
         CommunityChoicePhotoActivity activity = chooser(app);
         assertEquals(4, ((GridView) activity.findViewById(R.id.activity_community_choice_photo)).getAdapter().getCount());
 

@@ -27,7 +27,7 @@ import com.garnorio.market.observer.photo.PhotoChoiceObserver;
 import com.garnorio.market.network.protocols.user.EmailRegisterTask;
 import com.garnorio.market.reply.EmojiPageFragment;
 import com.garnorio.market.network.request.community.SubjectSearchRequest;
-import com.garnorio.market.network.request.settings.NetworkStateUtils;
+import com.garnorio.market.network.request.settings.ServerConfigUtils;
 import com.garnorio.market.utils.startactivity.CommunityModuleUtils;
 import com.garnorio.market.utils.startactivity.UserModuleUtils;
 import com.garnorio.market.widget.richtext.HtmlTextView;
@@ -136,7 +136,7 @@ public class CommunityPostTest {
     @Test
     public void linkButtonShowsForAllowedUsersAndAddsACheckedLink() throws Exception {
         Application app = CommunityTests.app("player2", "secret2");
-        assertTrue(StandIn.waitFor(() -> NetworkStateUtils.getConfig(app).has("postWhiteList")));
+        assertTrue(StandIn.waitFor(() -> ServerConfigUtils.getConfig(app).has("postWhiteList")));
         CommunityPostNormalActivity notAllowed = open(app, plate("3", "新游速递"));
         assertEquals(View.GONE, notAllowed.findViewById(R.id.fragment_reply_link).getVisibility());
 

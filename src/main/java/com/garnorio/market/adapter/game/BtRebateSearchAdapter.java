@@ -16,7 +16,7 @@ import com.garnorio.core.reclyer.BaseViewHolder;
 import com.garnorio.market.bean.game.GameBtRebateSearchBean;
 import com.garnorio.market.dialog.BtRebateNoticeDialog;
 import com.garnorio.market.dialog.DialogManager;
-import com.garnorio.market.network.request.settings.NetworkStateUtils;
+import com.garnorio.market.network.request.settings.ServerConfigUtils;
 import com.garnorio.market.countdown.RebateGameSelectManager;
 import com.garnorio.market.utils.file.ImageDisplayHelper;
 import com.yxxinglin.xzid5411.R;
@@ -108,7 +108,7 @@ public class BtRebateSearchAdapter extends BaseRecyclerAdapter<GameBtRebateSearc
             if ("cps".equals(bean.gamePayType)) {
                 BtRebateNoticeDialog dialog = new BtRebateNoticeDialog(getContext());
                 dialog.setNoticeContent(bean.title);
-                dialog.setQq(NetworkStateUtils.getQq(getContext()));
+                dialog.setQq(ServerConfigUtils.getQq(getContext()));
                 DialogManager.getInstance().showDialog(getContext(), dialog);
             } else {
                 RebateGameSelectManager.getInstance().selectGame(String.valueOf(bean.appId), bean.title, bean.need_role_id);

@@ -15,7 +15,7 @@ import com.garnorio.market.community.ChoicePhotoAdapter;
 import com.garnorio.market.app.base.BaseLoadingActivity;
 import com.garnorio.market.bean.cmmunity.CommunityPhotoBean;
 import com.garnorio.market.db.DBProvider;
-import com.garnorio.market.network.request.settings.NetworkStateUtils;
+import com.garnorio.market.network.request.settings.ServerConfigUtils;
 import com.garnorio.market.observer.photo.PhotoChoiceObserver;
 import com.garnorio.market.utils.PermissionUtils;
 import com.garnorio.market.utils.file.IntentUtils;
@@ -188,11 +188,11 @@ public class CommunityChoicePhotoActivity extends BaseLoadingActivity
                 // 新增选择
                 if (selectedPhotos.size() < remainNum) {
                     // 需要判断图片大小
-                    if (photoBean.size > NetworkStateUtils.getMaxImageSize(this)) {
+                    if (photoBean.size > ServerConfigUtils.getMaxImageSize(this)) {
                         // Oversized images are rejected. The toast shows the limit in whole
                         // megabytes, for example 5242880 / 1024 / 1024 = 5.
                         LogUtils.log(new Object[]{"image size: " + photoBean.size});
-                        ToastUtils.showToast(this, "图片大小不超过" + NetworkStateUtils.getMaxImageSize(this) / 1024/1024 + "M，请重新选择~");
+                        ToastUtils.showToast(this, "图片大小不超过" + ServerConfigUtils.getMaxImageSize(this) / 1024/1024 + "M，请重新选择~");
                         return;
                     }
 

@@ -27,7 +27,7 @@ import com.garnorio.market.helper.WhiteListManager;
 import com.garnorio.market.network.ApiHostConfig;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.request.settings.AppVersionRequest;
-import com.garnorio.market.network.request.settings.NetworkStateUtils;
+import com.garnorio.market.network.request.settings.ServerConfigUtils;
 import com.garnorio.market.utils.PackageInfoUtils;
 import com.garnorio.market.utils.file.ChannelHelper;
 import com.yxxinglin.xzid5411.R;
@@ -356,12 +356,12 @@ public class DebugActivity extends BaseActionbarActivity {
 		result.append("\n");
 		result.append("btQQInfo:");
 		result.append("\n");
-		result.append(NetworkStateUtils.getBtQQInfo(activity));
+		result.append(ServerConfigUtils.getBtQQInfo(activity));
 		result.append("\n");
 		result.append("\n");
 		result.append("gfQQInfo:");
 		result.append("\n");
-		result.append(NetworkStateUtils.getGfQQInfo(activity));
+		result.append(ServerConfigUtils.getGfQQInfo(activity));
 
 		textView.setText(result.toString());
 		LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(

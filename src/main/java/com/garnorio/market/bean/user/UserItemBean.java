@@ -16,7 +16,7 @@ import com.garnorio.market.app.user.MyZoneActivity;
 import com.garnorio.market.bean.BaseBean;
 import com.garnorio.market.db.AppDatabase;
 import com.garnorio.market.helper.PackageHelper;
-import com.garnorio.market.network.request.settings.NetworkStateUtils;
+import com.garnorio.market.network.request.settings.ServerConfigUtils;
 import com.yxxinglin.xzid5411.R;
 
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ public class UserItemBean extends BaseBean {
         // Entries are returned in the order they are added.
         List<UserItemBean> beans = new ArrayList<>();
         // Simple mode gives a fixed five-entry list. Only "我的帖子" needs login.
-        if (NetworkStateUtils.isSimpleMode(context)) {
+        if (ServerConfigUtils.isSimpleMode(context)) {
             beans.add(new UserItemBean("我的帖子", buildIntent(context, MyPostActivity.class), R.drawable.lion_user_post, "30_我_我的贴子", true));
             beans.add(new UserItemBean("历史浏览", buildIntent(context, MyHistoryActivity.class), R.drawable.lion_user_history, "30_我_历史浏览"));
             beans.add(new UserItemBean("意见反馈", buildIntent(context, FeedbackActivity.class), R.drawable.lion_user_feedback, "30_我_意见反馈"));

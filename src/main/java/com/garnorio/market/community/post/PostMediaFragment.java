@@ -26,7 +26,7 @@ import com.garnorio.common.NetworkUtils;
 import com.garnorio.common.ToastUtils;
 import com.garnorio.market.app.base.BaseActivity2;
 import com.garnorio.market.base.BaseFragment;
-import com.garnorio.market.network.request.settings.NetworkStateUtils;
+import com.garnorio.market.network.request.settings.ServerConfigUtils;
 import com.garnorio.market.utils.PermissionUtils;
 import com.garnorio.market.utils.file.ImageSaveUtils;
 import com.garnorio.market.utils.file.IntentUtils;
@@ -386,9 +386,9 @@ public class PostMediaFragment extends BaseFragment implements SeekBar.OnSeekBar
                 FileInputStream fis = new FileInputStream(file);
                 fc = fis.getChannel();
                 long fileSize = fc.size();
-                if (fileSize > NetworkStateUtils.getMaxVideoSize(getContext())) {
+                if (fileSize > ServerConfigUtils.getMaxVideoSize(getContext())) {
                     LogUtils.log(fileSize + "");
-                    ToastUtils.showToast(getContext(), "视频大小不超过" + NetworkStateUtils.getMaxVideoSize(getContext()) / 1024 / 1024 + "");
+                    ToastUtils.showToast(getContext(), "视频大小不超过" + ServerConfigUtils.getMaxVideoSize(getContext()) / 1024 / 1024 + "");
                     return;
                 }
             }

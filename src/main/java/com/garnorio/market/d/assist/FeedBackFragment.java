@@ -15,7 +15,7 @@ import com.garnorio.market.base.RecyclerListFragment;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.request.feedback.FeedBackListRequest;
 import com.garnorio.market.network.request.feedback.FeedBackSendRequest;
-import com.garnorio.market.network.request.settings.NetworkStateUtils;
+import com.garnorio.market.network.request.settings.ServerConfigUtils;
 import com.garnorio.market.observer.feedback.FeedBackManager;
 import com.garnorio.market.utils.response.ResponseData;
 import com.garnorio.market.view.feedback.FeedBackNoticeView;
@@ -302,7 +302,7 @@ public class FeedBackFragment extends RecyclerListFragment<FeedBackBean>
                 "问题格式如下：\n" +
                 "游戏名：\n" +
                 "遇到的问题：\n" +
-                "若小编未能及时回复您，请联系QQ客服：" + NetworkStateUtils.getQq(activity);
+                "若小编未能及时回复您，请联系QQ客服：" + ServerConfigUtils.getQq(activity);
         feedBackBean.time = 0L;
         feedBackBean.sortKey = Integer.MAX_VALUE;
         dataList.add(feedBackBean);

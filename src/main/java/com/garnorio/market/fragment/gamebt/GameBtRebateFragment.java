@@ -13,7 +13,7 @@ import com.garnorio.market.dialog.BtRebateUserIdDialog;
 import com.garnorio.market.dialog.DialogManager;
 import com.garnorio.market.base.BaseRefreshFragment;
 import com.garnorio.market.network.NetworkCallback;
-import com.garnorio.market.network.request.settings.NetworkStateUtils;
+import com.garnorio.market.network.request.settings.ServerConfigUtils;
 import com.garnorio.market.network.protocol.game.rebate.ProtocolGameBtRebateApply;
 import com.garnorio.market.countdown.RebateGameSelectManager;
 import com.garnorio.market.utils.response.ResponseData;
@@ -75,7 +75,7 @@ public class GameBtRebateFragment extends BaseRefreshFragment implements RebateG
     protected void initView(View rootView) {
         acquiredToastView = (TextView) findView(R.id.layout_notice_text);
         acquiredToastView.setText(getString(R.string.text_game_bt_acquired_toast,
-                NetworkStateUtils.getState(activity)));
+                ServerConfigUtils.getBtRebateNotice(activity)));
         gameNameView = (TextView) findView(R.id.fragment_game_bt_rebate_game_name);
         gameNameView.setOnClickListener(new View.OnClickListener() {
             @Override

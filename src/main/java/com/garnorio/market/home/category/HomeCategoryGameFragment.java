@@ -17,7 +17,7 @@ import com.garnorio.market.base.BaseRefreshFragment;
 import com.garnorio.market.manager.config.ConfigManager;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.api.config.IconListRequest;
-import com.garnorio.market.network.request.settings.NetworkStateUtils;
+import com.garnorio.market.network.request.settings.ServerConfigUtils;
 import com.garnorio.market.network.api.game.category.GameCategoryRequest;
 import com.garnorio.market.utils.file.ImageDisplayHelper;
 import com.garnorio.market.utils.response.ResponseData;
@@ -170,7 +170,7 @@ public class HomeCategoryGameFragment extends BaseRefreshFragment {
                     continue;
                 }
             } else if ("biantaiyouxi".equals(item.action)) {
-                if (!NetworkStateUtils.isEnabled(getContext())) {
+                if (!ServerConfigUtils.isBtGameEnabled(getContext())) {
                     iterator.remove();
                     continue;
                 }

@@ -1,7 +1,7 @@
 package com.garnorio.market.manager.config;
 
 import com.garnorio.market.BaseApplication;
-import com.garnorio.market.network.request.settings.NetworkStateUtils;
+import com.garnorio.market.network.request.settings.ServerConfigUtils;
 
 import org.json.JSONObject;
 
@@ -18,7 +18,7 @@ public class ConfigManager {
     }
 
     private JSONObject config() {
-        return NetworkStateUtils.getConfig(BaseApplication.getInstance());
+        return ServerConfigUtils.getConfig(BaseApplication.getInstance());
     }
 
     public boolean isRestrictedMode() {

@@ -34,7 +34,7 @@ import com.garnorio.market.helper.ContactHelper;
 import com.garnorio.market.helper.PackageHelper;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.protocol.game.detail.RecommendRequest;
-import com.garnorio.market.network.request.settings.NetworkStateUtils;
+import com.garnorio.market.network.request.settings.ServerConfigUtils;
 import com.garnorio.market.observer.user.LoginStateManager;
 import com.garnorio.market.observer.user.LogoutEventManager;
 import com.garnorio.market.spantext.LinkMovementHelper;
@@ -527,9 +527,9 @@ public class GameDetailFragment extends GameDetailItemFragment<Object> implement
             if (detailBean.isBtGame()) {
                 // For BT games the BT contact line comes first, above the general contact,
                 // separated by a newline.
-                contact = NetworkStateUtils.getBtContact(getContext()) + "\n" + NetworkStateUtils.getContact(getContext());
+                contact = ServerConfigUtils.getBtContact(getContext()) + "\n" + ServerConfigUtils.getContact(getContext());
             } else {
-                contact = NetworkStateUtils.getContact(getContext());
+                contact = ServerConfigUtils.getContact(getContext());
             }
             final GameDetailContactView contactView = (GameDetailContactView) rootView.findViewById(resId);
             if (TextUtils.isEmpty(contact)) {

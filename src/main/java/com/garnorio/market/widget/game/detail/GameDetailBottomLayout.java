@@ -29,7 +29,7 @@ import com.garnorio.market.listener.DownAction;
 import com.garnorio.market.network.download.DownloadFileBean;
 import com.garnorio.market.network.download.DownloadListener;
 import com.garnorio.market.network.download.DownloadManager;
-import com.garnorio.market.network.request.settings.NetworkStateUtils;
+import com.garnorio.market.network.request.settings.ServerConfigUtils;
 import com.garnorio.market.countdown.PackageChangeManager;
 import com.garnorio.market.utils.PackageInfoUtils;
 import com.garnorio.market.utils.UcDownloadHelper;
@@ -572,7 +572,7 @@ public class GameDetailBottomLayout extends FrameLayout implements DownAction,
                                 .showDialog();
                     }
                 } else {
-                    String message = NetworkStateUtils.getDownloadTip(getContext());
+                    String message = ServerConfigUtils.getDownloadTip(getContext());
                     if (!TextUtils.isEmpty(message)) {
                         ToastUtils.showToast(getContext(), message);
                     }

@@ -12,7 +12,7 @@ import com.garnorio.common.ToastUtils;
 import com.garnorio.market.bean.game.EntitySimpleAppInfoBean;
 import com.garnorio.market.countdown.PackageChangeManager;
 import com.garnorio.market.listener.OnGameDetailDownAction;
-import com.garnorio.market.network.request.settings.NetworkStateUtils;
+import com.garnorio.market.network.request.settings.ServerConfigUtils;
 import com.garnorio.market.network.download.DownloadFileBean;
 import com.garnorio.market.network.download.DownloadListener;
 import com.garnorio.market.network.download.DownloadManager;
@@ -294,7 +294,7 @@ public class GameDetailDownloadLayout extends LinearLayout implements OnGameDeta
         normalLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                String toastString = NetworkStateUtils.getDownloadNotice(getContext());
+                String toastString = ServerConfigUtils.getDownloadNotice(getContext());
                 if(!TextUtils.isEmpty(toastString)){
                     ToastUtils.showToast(getContext(),toastString);
                 }

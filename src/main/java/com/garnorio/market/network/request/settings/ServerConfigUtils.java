@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * 服务器下发的客户端配置（开关、客服联系方式、上传大小上限等）。取值来自上次存下的配置；
  * 每个进程第一次取值时在后台向服务器刷新一次（"v3.config.info"），刷新结果供之后的取值使用
  */
-public class NetworkStateUtils {
+public class ServerConfigUtils {
 
     private static final String PREFS = "app_config";
     private static final String KEY_CONFIG = "config";
@@ -46,7 +46,7 @@ public class NetworkStateUtils {
     }
 
     /** 是否显示“变态游戏”（BT 游戏）入口 */
-    public static boolean isEnabled(Context context) {
+    public static boolean isBtGameEnabled(Context context) {
         return getConfig(context).optBoolean("btGameEnabled", true);
     }
 
@@ -82,7 +82,7 @@ public class NetworkStateUtils {
     }
 
     /** BT 返利页“已到账”提示里的说明 */
-    public static String getState(Context context) {
+    public static String getBtRebateNotice(Context context) {
         return getConfig(context).optString("btRebateNotice");
     }
 
