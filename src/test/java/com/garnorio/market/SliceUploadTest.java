@@ -101,7 +101,7 @@ public class SliceUploadTest {
         File cover = new File(app.getCacheDir(), "race.jpg");
         Files.copy(Paths.get("stubs/market-server/assets/files/cover_1.png"), cover.toPath());
 
-        UploadTaskManager.getInstance().upload(UserSessionManager.getInstance().getDeviceId(), "1", "综合讨论",
+        UploadTaskManager.getInstance().upload(UserSessionManager.getInstance().getLoginUserId(), "1", "综合讨论",
                 "漂移集锦", "", "<p>赛道狂飙的漂移</p>", cover.getAbsolutePath(), video.getAbsolutePath(), "", "", "", null);
         assertTrue(String.valueOf(events), StandIn.waitFor(() -> events.contains("success") || events.contains("fail")));
         assertTrue(String.valueOf(events), events.contains("success"));

@@ -67,7 +67,7 @@ public class DbManager extends SQLiteOpenHelper {
      */
     public boolean hasMessageNotice() {
         Cursor cursor = getReadableDatabase().rawQuery("SELECT COUNT(*) FROM " + TABLE_PUSH + " WHERE device_id = ? AND read = ?",
-                new String[]{String.valueOf(UserSessionManager.getInstance().getDeviceId()), "0"});
+                new String[]{String.valueOf(UserSessionManager.getInstance().getLoginUserId()), "0"});
         try {
             return cursor.moveToFirst() && cursor.getInt(0) > 0;
         } finally {

@@ -39,7 +39,7 @@ public class PushMessageDbUtils {
      */
     public static void save(Context context, PushMessageBean bean) {
         ContentValues values = new ContentValues();
-        values.put("device_id", UserSessionManager.getInstance().getDeviceId());
+        values.put("device_id", UserSessionManager.getInstance().getLoginUserId());
         values.put("type", getType(bean.action));
         values.put("action", bean.action);
         values.put("title", bean.title);

@@ -132,7 +132,7 @@ public class UserFragment extends BaseFragment
 							} else {
 								if (itemData.drawTop == R.drawable.lion_user_zone) {
 									// 如果点击的是通讯空间，需要加上uid参数
-									itemData.intent.putExtra("user_id", UserSessionManager.getInstance().getDeviceId());
+									itemData.intent.putExtra("user_id", UserSessionManager.getInstance().getLoginUserId());
 								}
 								if (itemData.drawTop == R.drawable.lion_user_set) {
 									// 从设置进入的话

@@ -40,7 +40,7 @@ public class MessageHelper implements MessageNoticeObserver.OnMessageNoticeListe
         int count = 0;
         UserSessionManager session = UserSessionManager.getInstance();
         if (context != null && session.isLogin()) {
-            Map<Integer, Integer> counts = PushMessageDbUtils.countUnreadByType(context, session.getDeviceId());
+            Map<Integer, Integer> counts = PushMessageDbUtils.countUnreadByType(context, session.getLoginUserId());
             for (Integer value : counts.values()) {
                 count += value == null ? 0 : value;
             }

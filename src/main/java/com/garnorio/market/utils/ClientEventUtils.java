@@ -12,14 +12,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 网页请求带的客户端信息（请求头 X-Client-Event）：设备id、版本、渠道、系统
+ * 网页请求带的客户端信息（请求头 X-Client-Event）：登录用户的id（字段 device_id）、版本、渠道、系统
  */
 public class ClientEventUtils {
 
     public static String getEventHeader(Context context) {
         JSONObject json = new JSONObject();
         try {
-            json.put("device_id", UserSessionManager.getInstance().getDeviceId());
+            json.put("device_id", UserSessionManager.getInstance().getLoginUserId());
             json.put("channel", ChannelHelper.getInstance(context).getChannelCode());
             json.put("os_version", Build.VERSION.RELEASE);
             json.put("model", Build.MODEL);

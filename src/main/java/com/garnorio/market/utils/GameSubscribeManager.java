@@ -124,8 +124,8 @@ public class GameSubscribeManager extends ValidityUtils<GameSubscribeManager.Sub
         }
 
         SharedPreferences.Editor edit = preferences.edit();
-        String deviceId = UserSessionManager.getInstance().getDeviceId();
-        edit.putString(deviceId, builder.toString());
+        String loginUserId = UserSessionManager.getInstance().getLoginUserId();
+        edit.putString(loginUserId, builder.toString());
         edit.apply();
     }
 
@@ -165,9 +165,9 @@ public class GameSubscribeManager extends ValidityUtils<GameSubscribeManager.Sub
 
     @Override
     public void onLoginSuccess() {
-        String deviceId = UserSessionManager.getInstance().getDeviceId();
+        String loginUserId = UserSessionManager.getInstance().getLoginUserId();
         // 获取已经预约的游戏
-        String ids = preferences.getString(deviceId, "");
+        String ids = preferences.getString(loginUserId, "");
         subscribedIds.addAll(Arrays.asList(ids.split(",")));
         notifySubscribeChanged(subscribedIds, true);
         requestSubscribeStates();

@@ -65,14 +65,14 @@ public class UserLoginTest extends StandInTest {
             assertFalse(session.isLogin());
             login("player1", "secret1");
             assertTrue(session.isLogin());
-            assertEquals("1", session.getDeviceId());
+            assertEquals("1", session.getLoginUserId());
             assertEquals("玩家一", session.getUserInfo().nickName);
             session.logout();
             assertFalse(session.isLogin());
             StandIn.waitFor(() -> logouts[0] == 1);
             assertEquals(1, logouts[0]);
             login("player2", "secret2");
-            assertEquals("2", session.getDeviceId());
+            assertEquals("2", session.getLoginUserId());
             assertEquals("玩家二", session.getUserInfo().nickName);
         } finally {
             LogoutEventManager.getInstance().removeListener(listener);

@@ -164,9 +164,9 @@ public class ReplyAdapter extends BaseRecyclerAdapter<Object> {
                 @Override
                 public void onClick(View v) {
                     // Taps do nothing without a callback. If the creator equals the session's
-                    // device id, a toast is shown and no reply is started.
+                    // login user id, a toast is shown and no reply is started.
                     if (replyCallback != null) {
-                        final String userId = UserSessionManager.getInstance().getDeviceId();
+                        final String userId = UserSessionManager.getInstance().getLoginUserId();
                         if (reply.createUserId.equals(userId)) {
                             ToastUtils.showToast(getContext(), "无法回复自己哦~");
                         } else {

@@ -74,10 +74,10 @@ public class UserFansAdapter extends BaseRecyclerAdapter<EntityUserFansBean> {
             placeText.setText(bean.place);
 
             // 关注
-            if (!TextUtils.isEmpty(UserFansAdapter.this.userId) && UserSessionManager.getInstance().getDeviceId()!= null &&
-                    !UserFansAdapter.this.userId.equals(UserSessionManager.getInstance().getDeviceId())) {
-                // The button is hidden only when userId is set, a device id exists and the two
-                // differ. A null device id or an empty userId falls through to showing it.
+            if (!TextUtils.isEmpty(UserFansAdapter.this.userId) && UserSessionManager.getInstance().getLoginUserId()!= null &&
+                    !UserFansAdapter.this.userId.equals(UserSessionManager.getInstance().getLoginUserId())) {
+                // The button is hidden only when userId is set, a login user id exists and the two
+                // differ. A null login user id or an empty userId falls through to showing it.
                 attentionView.setVisibility(View.GONE);
             } else {
                 attentionView.setVisibility(View.VISIBLE);

@@ -45,7 +45,7 @@ public class EgretActivity extends BaseToolbarActivity {
         // HashMap keeps no fixed key order, so the query parameters may come out in any order.
         // Only the sign source has a fixed layout.
         Map<String, String> params = new HashMap<>();
-        params.put("userId", UserSessionManager.getInstance().getDeviceId());
+        params.put("userId", UserSessionManager.getInstance().getLoginUserId());
         String userName = "", userIcon = "", userSex = "";
         EntityUserInfoBean infoBean = UserSessionManager.getInstance().getUserInfo();
         // Without user info, the name, icon and sex are sent as empty values.
@@ -102,7 +102,7 @@ public class EgretActivity extends BaseToolbarActivity {
         signBuffer.append(timeMillis);
 
         signBuffer.append("userId").append("=");
-        signBuffer.append(UserSessionManager.getInstance().getDeviceId());
+        signBuffer.append(UserSessionManager.getInstance().getLoginUserId());
 
         signBuffer.append(secret);
         return signBuffer.toString();

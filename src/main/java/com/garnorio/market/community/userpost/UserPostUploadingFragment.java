@@ -28,9 +28,9 @@ public class UserPostUploadingFragment extends RecyclerListFragment<UploadTask> 
     @Override
     protected void initData() {
         super.initData();
-        // The list starts from the tasks UploadTaskManager already holds for this device id. No
+        // The list starts from the tasks UploadTaskManager already holds for this login user id. No
         // network request fills it.
-        List<UploadTask> uploadTasks = UploadTaskManager.getInstance().getTasks(UserSessionManager.getInstance().getDeviceId());
+        List<UploadTask> uploadTasks = UploadTaskManager.getInstance().getTasks(UserSessionManager.getInstance().getLoginUserId());
         dataList.addAll(uploadTasks);
 
         // No request runs for this list, so the adapter and empty state are refreshed by hand

@@ -134,14 +134,14 @@ public class GameCommentWallFragment extends RecyclerListFragment<Object> {
     }
 
     /**
-     * Appends the id only when the preferences hold no entry under "userid_deviceId" (default -1).
-     * An id equal to the device id is skipped and returns false; otherwise returns true, whether
+     * Appends the id only when the preferences hold no entry under "userid_loginUserId" (default -1).
+     * An id equal to the login user id is skipped and returns false; otherwise returns true, whether
      * appended or not.
      */
     private boolean appendUnfollowedId(String userid, SharedPreferences preferences, StringBuilder builder) {
-        if (TextUtils.equals(userid, UserSessionManager.getInstance().getDeviceId()))
+        if (TextUtils.equals(userid, UserSessionManager.getInstance().getLoginUserId()))
             return false;
-        int res = preferences.getInt(userid + "_" + UserSessionManager.getInstance().getDeviceId(), -1);
+        int res = preferences.getInt(userid + "_" + UserSessionManager.getInstance().getLoginUserId(), -1);
         if (res == -1) {
             if (builder.length() > 0) {
                 builder.append(",");

@@ -77,7 +77,7 @@ public class SystemMsgFragment extends RecyclerListFragment<PushMessageBean> imp
         observer = new MsgChangeObserver(getHandler());
         // 获取ContentResolver对象
         resolver = mContext.getContentResolver();
-        cursor = PushMessageDbUtils.queryMessages(resolver, UserSessionManager.getInstance().getDeviceId());
+        cursor = PushMessageDbUtils.queryMessages(resolver, UserSessionManager.getInstance().getLoginUserId());
         // On an empty cursor moveToFirst is false, so lastId keeps 0.
         if (cursor.moveToFirst()) {
             lastId = PushMessageDbUtils.readMessage(cursor).id;
@@ -124,7 +124,7 @@ public class SystemMsgFragment extends RecyclerListFragment<PushMessageBean> imp
         // resolver is null until createAdapter has run, so an earlier call does nothing.
         if (resolver == null) return;
         // 修改数据库为已读
-        PushMessageDbUtils.clearUnread(resolver, UserSessionManager.getInstance().getDeviceId());
+        PushMessageDbUtils.clearUnread(resolver, UserSessionManager.getInstance().getLoginUserId());
     }
 
     @Override

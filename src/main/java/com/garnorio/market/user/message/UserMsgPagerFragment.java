@@ -32,7 +32,7 @@ public class UserMsgPagerFragment extends TabFragment implements SystemMsgFragme
         if (tabWidget3 != null) {
             // Each map key is used directly as a tab index, and a count of 0 clears that tab's
             // dot. Tabs missing from the map keep their current dot.
-            Map<Integer, Integer> stringIntegerMap = PushMessageDbUtils.countUnreadByType(getContext(), UserSessionManager.getInstance().getDeviceId());
+            Map<Integer, Integer> stringIntegerMap = PushMessageDbUtils.countUnreadByType(getContext(), UserSessionManager.getInstance().getLoginUserId());
             for (Integer type : stringIntegerMap.keySet()) {
                 tabWidget3.setMsgTip(type, stringIntegerMap.get(type) > 0);
             }

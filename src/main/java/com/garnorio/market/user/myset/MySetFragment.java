@@ -23,7 +23,7 @@ public class MySetFragment extends BaseFragment {
         MySetListFragment fragment = new MySetListFragment();
         // Shows the current device's own collections, so ownSpace is true and pageType keeps its
         // default of 100.
-        fragment.setUserId(UserSessionManager.getInstance().getDeviceId());
+        fragment.setUserId(UserSessionManager.getInstance().getLoginUserId());
         fragment.setOwnSpace(true);
         // Loading starts before the fragment is added to the child fragment manager.
         fragment.lazyLoad(getContext());

@@ -59,11 +59,11 @@ public class UserZoneFragment extends TabFragment {
     /**
      * This must be called before createFragments, initView and onAttached, which all read userId.
      * A null id throws here. The space counts as another user's whenever the id differs from the
-     * session's device id.
+     * session's login user id.
      */
     public void setUserId(String userId) {
         this.userId = userId;
-        if (this.userId.equals(UserSessionManager.getInstance().getDeviceId())) {
+        if (this.userId.equals(UserSessionManager.getInstance().getLoginUserId())) {
             isOtherZone = false;
         } else {
             isOtherZone = true;
@@ -113,7 +113,7 @@ public class UserZoneFragment extends TabFragment {
         super.initView(v);
         titleLayout = (UserZoneTitleLayout) findView(R.id.activity_my_zone_title_layout);
         final TextView titleView = (TextView) titleLayout.findViewById(R.id.activity_my_zone_title);
-        userId.equals(UserSessionManager.getInstance().getDeviceId());
+        userId.equals(UserSessionManager.getInstance().getLoginUserId());
         titleHelper = new ScrollAlphaHelper(getContext());
 
         // The title bar starts transparent. The title text and the bar are bound so they fade with

@@ -68,7 +68,7 @@ public class UserZonePostFragment extends BaseCommentListFragment<CommunitySubje
         headerView = LayoutInflater.from(getContext()).inflate(R.layout.layout_user_zone_post_header, null);
         replyNumView = (TextView) headerView.findViewById(R.id.layout_user_zone_post_header_reply_num);
         // 是自己的主页（而不是其他用户的主页）
-        if (userId.equals(UserSessionManager.getInstance().getDeviceId())) {
+        if (userId.equals(UserSessionManager.getInstance().getLoginUserId())) {
             // The manage entry is shown only on the user's own space and opens the user's post
             // list.
             View manageView = headerView.findViewById(R.id.layout_user_zone_post_header_manage);

@@ -132,7 +132,7 @@ public class IntentUtils {
             // 记录以下启动时间
             context.getSharedPreferences(IntentUtils.class.getSimpleName(), Context.MODE_PRIVATE)
                     .edit()
-                    .putLong(UserSessionManager.getInstance().getDeviceId() + "_" + packageName, System.currentTimeMillis())
+                    .putLong(UserSessionManager.getInstance().getLoginUserId() + "_" + packageName, System.currentTimeMillis())
                     .apply();
             return true;
         }
@@ -146,7 +146,7 @@ public class IntentUtils {
      */
     public static boolean isLaunchedToday(Context context, String packageName) {
         long lastLaunchTime = context.getSharedPreferences(IntentUtils.class.getSimpleName(), Context.MODE_PRIVATE)
-                .getLong(UserSessionManager.getInstance().getDeviceId() + "_" + packageName, 0);
+                .getLong(UserSessionManager.getInstance().getLoginUserId() + "_" + packageName, 0);
         // 判断是否是今天
         return android.text.format.DateUtils.isToday(lastLaunchTime);
     }

@@ -60,7 +60,7 @@ public class UserSessionManager {
 
     private UserStatusBean userStatus;
 
-    private String deviceId;
+    private String loginUserId;
 
     private boolean checkEnabled;
 
@@ -94,7 +94,7 @@ public class UserSessionManager {
         this.context = context;
         this.authToken = UserStorage.getAuthToken(context);
         this.userInfo = new EntityUserInfoBean();
-        this.deviceId = UserStorage.getDeviceId(context);
+        this.loginUserId = UserStorage.getLoginUserId(context);
         this.userSetting = new UserSettingBean();
         this.userStatus = new UserStatusBean();
         // 从缓存中读取用户的信息
@@ -212,13 +212,13 @@ public class UserSessionManager {
     }
 
     /**
-     * 保存设备id
+     * 保存登录用户的id
      *
-     * @param deviceId
+     * @param loginUserId
      */
-    public void setDeviceId(String deviceId) {
-        this.deviceId = deviceId;
-        UserStorage.setDeviceId(context, this.deviceId);
+    public void setLoginUserId(String loginUserId) {
+        this.loginUserId = loginUserId;
+        UserStorage.setLoginUserId(context, this.loginUserId);
     }
 
     /**
@@ -369,12 +369,12 @@ public class UserSessionManager {
     }
 
     /**
-     * 获取设备id
+     * 获取登录用户的id
      *
      * @return
      */
-    public String getDeviceId() {
-        return this.deviceId;
+    public String getLoginUserId() {
+        return this.loginUserId;
     }
 
     /**
@@ -572,7 +572,7 @@ public class UserSessionManager {
         // old values. The logout event is sent last, after storage and the session cache are
         // cleared.
         authToken = "";
-        deviceId = "";
+        loginUserId = "";
         needChgPwd = false;
         lastAccount = "";
         // 清除推送通知栏

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * 登录数据的持久化（SharedPreferences "user_storage"）：令牌、用户信息JSON、设备id（登录用户的id）、权限。
+ * 登录数据的持久化（SharedPreferences "user_storage"）：令牌、用户信息JSON、登录用户的id、权限。
  * 退出登录时全部清除
  */
 public class UserStorage {
@@ -28,14 +28,14 @@ public class UserStorage {
     }
 
     /**
-     * 设备id：登录时保存的用户id，未登录为空
+     * 登录用户的id：登录时保存，未登录为空
      */
-    public static String getDeviceId(Context context) {
+    public static String getLoginUserId(Context context) {
         return prefs(context).getString(KEY_DEVICE_ID, "");
     }
 
-    public static void setDeviceId(Context context, String deviceId) {
-        prefs(context).edit().putString(KEY_DEVICE_ID, deviceId).apply();
+    public static void setLoginUserId(Context context, String loginUserId) {
+        prefs(context).edit().putString(KEY_DEVICE_ID, loginUserId).apply();
     }
 
     public static String readUserInfo(Context context) {
@@ -54,7 +54,7 @@ public class UserStorage {
     }
 
     /**
-     * 清除登录数据（含设备id）
+     * 清除登录数据（含登录用户的id）
      */
     public static void clearAll(Context context) {
         prefs(context).edit().clear().apply();

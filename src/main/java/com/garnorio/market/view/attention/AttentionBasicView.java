@@ -121,10 +121,10 @@ public abstract class AttentionBasicView extends AppCompatTextView implements Vi
      * records).
      */
     public static boolean isAttended(Context context, String id) {
-        return praisePreferences(context).getInt(id + "_" + UserSessionManager.getInstance().getDeviceId(), -1) == 1;
+        return praisePreferences(context).getInt(id + "_" + UserSessionManager.getInstance().getLoginUserId(), -1) == 1;
     }
 
     public static void setPraise(Context context, String id) {
-        praisePreferences(context).edit().putInt(id + "_" + UserSessionManager.getInstance().getDeviceId(), 1).apply();
+        praisePreferences(context).edit().putInt(id + "_" + UserSessionManager.getInstance().getLoginUserId(), 1).apply();
     }
 }

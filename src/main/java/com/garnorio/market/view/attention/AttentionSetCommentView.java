@@ -125,20 +125,20 @@ public class AttentionSetCommentView extends AttentionBasicView {
     }
 
     /**
-     * The key is the id plus "_" plus the device id, e.g. "42_" followed by the device id. A
-     * missing key reads as -1, so only a stored 1 counts. Records are kept per device, not per
+     * The key is the id plus "_" plus the login user id, e.g. "42_" followed by that id. A
+     * missing key reads as -1, so only a stored 1 counts. Records are kept per logged-in
      * user.
      */
     public static boolean isPraised(Context context, String id) {
         // The prefs file is named after this class, so renaming the class loses earlier records.
         SharedPreferences sharedPreferences = context.getSharedPreferences(AttentionSetCommentView.class.getSimpleName(), Context.MODE_PRIVATE);
-        return 1 == sharedPreferences.getInt(id + "_" + UserSessionManager.getInstance().getDeviceId(), -1);
+        return 1 == sharedPreferences.getInt(id + "_" + UserSessionManager.getInstance().getLoginUserId(), -1);
 
     }
 
     public static void setCommentPraise(Context context, String id) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(AttentionSetCommentView.class.getSimpleName(), Context.MODE_PRIVATE);
         // commit() writes synchronously, so a following isPraised call sees the value.
-        sharedPreferences.edit().putInt(id + "_" + UserSessionManager.getInstance().getDeviceId(), 1).commit();
+        sharedPreferences.edit().putInt(id + "_" + UserSessionManager.getInstance().getLoginUserId(), 1).commit();
     }
 }

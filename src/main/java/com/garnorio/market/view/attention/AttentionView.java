@@ -16,7 +16,7 @@ import com.yxxinglin.xzid5411.R;
 
 /**
  * Follow button for a user. A successful follow or unfollow is also cached in SharedPreferences,
- * keyed per target id and device id, so isAttention can answer without a request.
+ * keyed per target id and login user id, so isAttention can answer without a request.
  */
 public class AttentionView extends AttentionBasicView {
     public AttentionView(Context context, AttributeSet attrs) {
@@ -87,9 +87,9 @@ public class AttentionView extends AttentionBasicView {
 
     // Hidden when the attention target is the current user.
     private void refreshVisibility() {
-        String deviceId = UserSessionManager.getInstance().getDeviceId();
-        // An empty device id never matches, so the button stays visible.
-        if (TextUtils.isEmpty(deviceId) || !deviceId.equals(this.attentionId)) {
+        String loginUserId = UserSessionManager.getInstance().getLoginUserId();
+        // An empty login user id never matches, so the button stays visible.
+        if (TextUtils.isEmpty(loginUserId) || !loginUserId.equals(this.attentionId)) {
             setVisibility(View.VISIBLE);
         } else {
             setVisibility(View.INVISIBLE);
@@ -111,21 +111,21 @@ public class AttentionView extends AttentionBasicView {
     }
 
     public final static boolean isAttention(Context context, String id) {
-        // The key is id + "_" + device id, e.g. id "42" and device "abc" give "42_abc". A missing
+        // The key is id + "_" + login user id, e.g. id "42" and user "abc" give "42_abc". A missing
         // key reads as -1, and only exactly 1 counts as followed.
-        int result = context.getSharedPreferences(AttentionView.class.getSimpleName(), Context.MODE_PRIVATE).getInt(id + "_" + UserSessionManager.getInstance().getDeviceId(), -1);
+        int result = context.getSharedPreferences(AttentionView.class.getSimpleName(), Context.MODE_PRIVATE).getInt(id + "_" + UserSessionManager.getInstance().getLoginUserId(), -1);
         return result == 1;
     }
 
     public final static void setAttention(Context context, String id) {
         SharedPreferences mPreferences = context.getSharedPreferences(AttentionView.class.getSimpleName(), Context.MODE_PRIVATE);
         // commit() writes synchronously, so a read straight after this call sees the new value.
-        mPreferences.edit().putInt(id + "_" + UserSessionManager.getInstance().getDeviceId(), 1).commit();
+        mPreferences.edit().putInt(id + "_" + UserSessionManager.getInstance().getLoginUserId(), 1).commit();
     }
 
     public final static void cancelAttention(Context context, String id) {
         SharedPreferences mPreferences = context.getSharedPreferences(AttentionView.class.getSimpleName(), Context.MODE_PRIVATE);
         // The key is removed rather than set to 0; the -1 default then makes isAttention false.
-        mPreferences.edit().remove(id + "_" + UserSessionManager.getInstance().getDeviceId()).commit();
+        mPreferences.edit().remove(id + "_" + UserSessionManager.getInstance().getLoginUserId()).commit();
     }
 }

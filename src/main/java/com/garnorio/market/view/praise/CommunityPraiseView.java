@@ -36,9 +36,9 @@ public abstract class CommunityPraiseView extends TextView implements LoginState
         updateCountText();
         // Nothing is stored for logged-out users, so their selection depends only on isPraised.
         if(praised && UserSessionManager.getInstance().isLogin()){
-            markPraised(targetId, UserSessionManager.getInstance().getDeviceId());
+            markPraised(targetId, UserSessionManager.getInstance().getLoginUserId());
         }
-        setSelected(isPraised(this.targetId, UserSessionManager.getInstance().getDeviceId()));
+        setSelected(isPraised(this.targetId, UserSessionManager.getInstance().getLoginUserId()));
     }
 
     @Override
@@ -54,7 +54,7 @@ public abstract class CommunityPraiseView extends TextView implements LoginState
     @Override
     public void onLoginSuccess() {
         // Login changes which local records apply, so selection is rechecked.
-        setSelected(isPraised(targetId, UserSessionManager.getInstance().getDeviceId()));
+        setSelected(isPraised(targetId, UserSessionManager.getInstance().getLoginUserId()));
     }
 
     @Override
@@ -94,7 +94,7 @@ public abstract class CommunityPraiseView extends TextView implements LoginState
             @Override
             public void run() {
                 // Already praised: a toast only, no second request.
-                if(!isPraised(targetId, UserSessionManager.getInstance().getDeviceId())){
+                if(!isPraised(targetId, UserSessionManager.getInstance().getLoginUserId())){
                     sendPraise();
                 }else{
                     ToastUtils.showToast(getContext(), R.string.toast_praise_is_made);

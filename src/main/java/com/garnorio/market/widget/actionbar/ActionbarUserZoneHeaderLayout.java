@@ -61,7 +61,7 @@ public class ActionbarUserZoneHeaderLayout extends ConstraintLayout {
     private boolean isMyself() {
         // A null or empty user id is never treated as the user's own zone.
         if (!TextUtils.isEmpty(userId)) {
-            if (userId.equals(UserSessionManager.getInstance().getDeviceId())) {
+            if (userId.equals(UserSessionManager.getInstance().getLoginUserId())) {
                 return true;
             }
         }

@@ -262,9 +262,9 @@ public class SetDetailHeaderLayout extends FrameLayout {
         ImageDisplayHelper.displayImage(this.bean.userIcon, userIconView);
         // 检查收藏状态
         if (UserSessionManager.getInstance().isLogin()) {
-            // The session device id is compared with the set's userId; a match counts as the
+            // The session's login user id is compared with the set's userId; a match counts as the
             // user's own set and always shows as not collected.
-            if (UserSessionManager.getInstance().getDeviceId().equals(String.valueOf(bean.userId))) {
+            if (UserSessionManager.getInstance().getLoginUserId().equals(String.valueOf(bean.userId))) {
                 // 用户自己创建的合集不允许收藏
                 setCollectionImageResource(false);
             } else {
@@ -437,10 +437,10 @@ public class SetDetailHeaderLayout extends FrameLayout {
      * @return
      */
     public boolean isStored(Context context, int setId) {
-        // Preferences file named after this class. Key is setId, "_", device id, so setId 42 gives
+        // Preferences file named after this class. Key is setId, "_", login user id, so setId 42 gives
         // a key starting "42_". Stored values are 1 for collected and 0 for not.
         SharedPreferences sharedPreferences = context.getSharedPreferences(SetDetailHeaderLayout.class.getSimpleName(), Context.MODE_PRIVATE);
-        if (sharedPreferences.contains(setId + "_" + UserSessionManager.getInstance().getDeviceId())) {
+        if (sharedPreferences.contains(setId + "_" + UserSessionManager.getInstance().getLoginUserId())) {
             return true;
         }
         return false;
@@ -455,7 +455,7 @@ public class SetDetailHeaderLayout extends FrameLayout {
     public boolean getStoredFlag(Context context, int setId) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(SetDetailHeaderLayout.class.getSimpleName(), Context.MODE_PRIVATE);
         // A missing key reads as -1 and, like 0, returns false.
-        int flag = sharedPreferences.getInt(setId + "_" + UserSessionManager.getInstance().getDeviceId(), -1);
+        int flag = sharedPreferences.getInt(setId + "_" + UserSessionManager.getInstance().getLoginUserId(), -1);
         return flag == 1;
     }
 
@@ -469,6 +469,6 @@ public class SetDetailHeaderLayout extends FrameLayout {
     public void setStore(Context context, int setId, int flag) {
         // commit writes synchronously on the calling thread.
         context.getSharedPreferences(SetDetailHeaderLayout.class.getSimpleName(), Context.MODE_PRIVATE).edit()
-                .putInt(setId + "_" + UserSessionManager.getInstance().getDeviceId(), flag).commit();
+                .putInt(setId + "_" + UserSessionManager.getInstance().getLoginUserId(), flag).commit();
     }
 }

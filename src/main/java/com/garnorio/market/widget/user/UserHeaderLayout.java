@@ -131,7 +131,7 @@ public class UserHeaderLayout extends ConstraintLayout implements View.OnClickLi
             vipText.setText(getResources().getString(R.string.text_formatted_lv, String.valueOf(entityUserInfoBean.userVip)));
             // 设置用户ID
             idText.setText(getResources().getString(R.string.text_formatted_id,
-                    String.valueOf(UserSessionManager.getInstance().getDeviceId())));
+                    String.valueOf(UserSessionManager.getInstance().getLoginUserId())));
         }
 
         // Applied after the data block, so login state decides the final visibility; vipText also

@@ -309,7 +309,7 @@ public class CommunityPostMediaActivity extends BaseActionbarActivity {
                     submitThread = new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            UploadTaskManager.getInstance().upload(UserSessionManager.getInstance().getDeviceId(),
+                            UploadTaskManager.getInstance().upload(UserSessionManager.getInstance().getLoginUserId(),
                                     inputFragment.getPlateId(),
                                     sectionName,
                                     title,

@@ -25,9 +25,9 @@ public class EntityUserSetDetailBean implements Serializable {
     public String v_reason;
     public long flagExpireTime;
 
-    /** The logged-in user's own set (the session's user id, kept as its device id). */
+    /** The logged-in user's own set (the session's login user id). */
     public boolean isUserSet() {
-        return UserSessionManager.getInstance().isLogin() && userId != null && userId.equals(UserSessionManager.getInstance().getDeviceId());
+        return UserSessionManager.getInstance().isLogin() && userId != null && userId.equals(UserSessionManager.getInstance().getLoginUserId());
     }
 
     public boolean isChoice() {

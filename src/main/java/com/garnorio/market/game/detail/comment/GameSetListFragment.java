@@ -81,9 +81,9 @@ public class GameSetListFragment extends RecyclerListFragment<SetBean> {
                     false);
             StatisticsUtils.onEvent("30_游戏详情_合集列表_合集详情");
             if (UserSessionManager.getInstance().isLogin()) {
-                // The set owner's id, turned into a string, is compared with the session device
+                // The set owner's id, turned into a string, is compared with the logged-in user's
                 // id. Logged-out users always send the visit request.
-                String userId = UserSessionManager.getInstance().getDeviceId();
+                String userId = UserSessionManager.getInstance().getLoginUserId();
                 // 如果不是自己的合集就请求合集访问接口.
                 if (!String.valueOf(setBean.userId).equals(userId)) {
                     new SetVisitRequest(getContext(), setBean.id, null).execute();

@@ -41,8 +41,7 @@ public class LoginTask extends BaseRequest<Object> {
         JSONObject user = result.optJSONObject("user");
         if (user != null) {
             session.saveUserInfo(user);
-            // the code reads the session's device id as the user's id
-            session.setDeviceId(user.optString("userId"));
+            session.setLoginUserId(user.optString("userId"));
         }
         session.setAuthToken(result.optString("token"));
     }

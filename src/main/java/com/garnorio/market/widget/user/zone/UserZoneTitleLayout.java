@@ -86,9 +86,9 @@ public class UserZoneTitleLayout extends ConstraintLayout {
         userId = entityUserZoneBean.userId;
         displayName = entityUserZoneBean.displayName;
         attentionView.setAttentionId(entityUserZoneBean.userId, entityUserZoneBean.hasFollow);
-        // If the id equals getDeviceId(), history is shown and complaint hidden; otherwise the
+        // If the id equals getLoginUserId(), history is shown and complaint hidden; otherwise the
         // reverse.
-        boolean ta = !entityUserZoneBean.userId.equals(UserSessionManager.getInstance().getDeviceId());// 是否是他人的空间
+        boolean ta = !entityUserZoneBean.userId.equals(UserSessionManager.getInstance().getLoginUserId());// 是否是他人的空间
         historyView.setVisibility(ta ? GONE : VISIBLE);
         complaintView.setVisibility(ta ? VISIBLE : GONE);
 
