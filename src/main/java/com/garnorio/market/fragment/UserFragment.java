@@ -25,7 +25,7 @@ import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.request.settings.AppVersionRequest;
 import com.garnorio.market.network.request.settings.ServerConfigUtils;
 import com.garnorio.market.observer.user.LoginStateManager;
-import com.garnorio.market.observer.user.LogoutNotifier;
+import com.garnorio.market.observer.user.LoginStartNotifier;
 import com.garnorio.market.observer.user.WelfareManager;
 import com.garnorio.market.utils.startactivity.HomeModuleUtils;
 import com.garnorio.market.utils.startactivity.ModuleUtils;
@@ -43,7 +43,7 @@ import java.util.List;
  */
 public class UserFragment extends BaseFragment
 		implements
-		LogoutNotifier.LogoutCallback,
+		LoginStartNotifier.LoginStartCallback,
 		WelfareManager.WelfareCallback,
 		LoginStateManager.LoginListener {
 
@@ -213,7 +213,7 @@ public class UserFragment extends BaseFragment
 		UserClearActivity.loadSpecialAppInfo();
 		// 注册监听器
 		LoginStateManager.getInstance().addListener(this);
-		LogoutNotifier.getInstance().addListener(this);
+		LoginStartNotifier.getInstance().addListener(this);
 		WelfareManager.getInstance().addListener(this);
 	}
 
@@ -281,7 +281,7 @@ public class UserFragment extends BaseFragment
 	public void onDestroy() {
 		super.onDestroy();
 		LoginStateManager.getInstance().removeListener(this);
-		LogoutNotifier.getInstance().removeListener(this);
+		LoginStartNotifier.getInstance().removeListener(this);
 		WelfareManager.getInstance().removeListener(this);
 	}
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.garnorio.market.bean.user.EntityUserInfoBean;
 import com.garnorio.market.observer.user.LogoutEventManager;
-import com.garnorio.market.observer.user.LogoutNotifier;
+import com.garnorio.market.observer.user.LoginStartNotifier;
 import com.garnorio.market.observer.user.LoginStateManager;
 import com.garnorio.market.observer.user.UserInfoNotifier;
 import com.garnorio.market.network.NetworkCallback;
@@ -70,7 +70,7 @@ public class UserHeaderLayout extends ConstraintLayout implements View.OnClickLi
             // Login start is announced before the login screen opens. The content area below uses
             // the same order.
             case R.id.fragment_user_header_login:
-                LogoutNotifier.getInstance().notifyStartLogin();
+                LoginStartNotifier.getInstance().notifyStartLogin();
                 UserModuleUtils.startLoginActivity(getContext(), "", false);
                 break;
             case R.id.fragment_user_header_info_vip_info:
@@ -83,7 +83,7 @@ public class UserHeaderLayout extends ConstraintLayout implements View.OnClickLi
                     // 我的信息
                     UserModuleUtils.startMyInfoActivity(getContext());
                 } else {
-                    LogoutNotifier.getInstance().notifyStartLogin();
+                    LoginStartNotifier.getInstance().notifyStartLogin();
                     UserModuleUtils.startLoginActivity(getContext(), "", false);
                 }
                 break;

@@ -5,21 +5,21 @@ import com.garnorio.market.observer.ListenerManager;
 /**
  * 未登录时点击头像等处开始登录：通知个人中心登录后打开个人信息
  */
-public class LogoutNotifier extends ListenerManager<LogoutNotifier.LogoutCallback> {
+public class LoginStartNotifier extends ListenerManager<LoginStartNotifier.LoginStartCallback> {
 
-    private static final LogoutNotifier INSTANCE = new LogoutNotifier();
+    private static final LoginStartNotifier INSTANCE = new LoginStartNotifier();
 
-    public static LogoutNotifier getInstance() {
+    public static LoginStartNotifier getInstance() {
         return INSTANCE;
     }
 
     public void notifyStartLogin() {
-        for (LogoutCallback callback : getListeners()) {
+        for (LoginStartCallback callback : getListeners()) {
             callback.requestOpenMyInfo();
         }
     }
 
-    public interface LogoutCallback {
+    public interface LoginStartCallback {
         void requestOpenMyInfo();
     }
 }
