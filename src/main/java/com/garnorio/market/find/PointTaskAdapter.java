@@ -16,7 +16,7 @@ import com.garnorio.market.bean.user.SignResultBean;
 import com.garnorio.market.network.ApiHostConfig;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.protocol.sign.SignNetworkTask;
-import com.garnorio.market.observer.user.LoginNotifier;
+import com.garnorio.market.observer.user.SignNotifier;
 import com.garnorio.market.utils.response.ResponseData;
 import com.garnorio.market.utils.startactivity.HomeModuleUtils;
 import com.yxxinglin.xzid5411.R;
@@ -247,7 +247,7 @@ public class PointTaskAdapter extends BaseRecyclerAdapter<NewUserTaskBean> {
                         // SignResultBean, or these casts throw.
                         ResponseData data = (ResponseData) object;
                         // 通知刷新
-                        LoginNotifier.getInstance().notifySign(true, (SignResultBean) data.data);
+                        SignNotifier.getInstance().notifySign(true, (SignResultBean) data.data);
                         ToastUtils.showToast(PointTaskHolder.this.getContext(), signRequest.getResultMessage());
                     }
 

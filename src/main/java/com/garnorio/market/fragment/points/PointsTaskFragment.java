@@ -16,7 +16,7 @@ import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.request.game.TagAppListRequest;
 import com.garnorio.market.network.protocols.task.PointTaskLoadRequest;
 import com.garnorio.market.network.protocols.user.points.NewUserTaskRequest;
-import com.garnorio.market.observer.user.LoginNotifier;
+import com.garnorio.market.observer.user.SignNotifier;
 import com.garnorio.market.observer.user.LoginStateManager;
 import com.garnorio.market.observer.user.UserInfoNotifier;
 import com.garnorio.market.utils.response.ResponseData;
@@ -34,7 +34,7 @@ import java.util.List;
  */
 public class PointsTaskFragment extends RecyclerListFragment<NewUserTaskBean>
         implements
-        LoginNotifier.PointTaskListener,
+        SignNotifier.PointTaskListener,
         UserInfoNotifier.WelfareListener,
         LoginStateManager.LoginListener {
 
@@ -118,7 +118,7 @@ public class PointsTaskFragment extends RecyclerListFragment<NewUserTaskBean>
     protected void initData() {
         LoginStateManager.getInstance().addListener(this);
         UserInfoNotifier.getInstance().addListener(this);
-        LoginNotifier.getInstance().addListener(this);
+        SignNotifier.getInstance().addListener(this);
     }
 
     @Override
@@ -300,7 +300,7 @@ public class PointsTaskFragment extends RecyclerListFragment<NewUserTaskBean>
         super.onDestroy();
         LoginStateManager.getInstance().removeListener(this);
         UserInfoNotifier.getInstance().removeListener(this);
-        LoginNotifier.getInstance().removeListener(this);
+        SignNotifier.getInstance().removeListener(this);
     }
 
     @Override

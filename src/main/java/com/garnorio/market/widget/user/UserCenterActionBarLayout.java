@@ -11,7 +11,7 @@ import com.garnorio.market.MarketApplication;
 import com.garnorio.market.bean.user.EntityUserInfoBean;
 import com.garnorio.market.bean.user.SignResultBean;
 import com.garnorio.market.dialog.DialogManager;
-import com.garnorio.market.observer.user.LoginNotifier;
+import com.garnorio.market.observer.user.SignNotifier;
 import com.garnorio.market.observer.user.LoginStateManager;
 import com.garnorio.market.observer.user.LogoutEventManager;
 import com.garnorio.market.observer.user.UserInfoNotifier;
@@ -30,7 +30,7 @@ import com.yxxinglin.xzid5411.R;
  */
 public class UserCenterActionBarLayout extends ActionbarTitleLayout
         implements View.OnClickListener,
-        LoginNotifier.PointTaskListener, UserInfoNotifier.WelfareListener,
+        SignNotifier.PointTaskListener, UserInfoNotifier.WelfareListener,
         LoginStateManager.LoginListener, LogoutEventManager.LogoutListener {
 
     /**
@@ -157,7 +157,7 @@ public class UserCenterActionBarLayout extends ActionbarTitleLayout
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // 注册签到、登录监听器
-        LoginNotifier.getInstance().addListener(this);
+        SignNotifier.getInstance().addListener(this);
         UserInfoNotifier.getInstance().addListener(this);
         LoginStateManager.getInstance().addListener(this);
         LogoutEventManager.getInstance().addListener(this);
@@ -166,7 +166,7 @@ public class UserCenterActionBarLayout extends ActionbarTitleLayout
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        LoginNotifier.getInstance().removeListener(this);
+        SignNotifier.getInstance().removeListener(this);
         UserInfoNotifier.getInstance().removeListener(this);
         LoginStateManager.getInstance().removeListener(this);
         LogoutEventManager.getInstance().removeListener(this);

@@ -6,11 +6,11 @@ import com.garnorio.market.observer.ListenerManager;
 /**
  * 签到状态变化的通知
  */
-public class LoginNotifier extends ListenerManager<LoginNotifier.PointTaskListener> {
+public class SignNotifier extends ListenerManager<SignNotifier.PointTaskListener> {
 
-    private static final LoginNotifier INSTANCE = new LoginNotifier();
+    private static final SignNotifier INSTANCE = new SignNotifier();
 
-    public static LoginNotifier getInstance() {
+    public static SignNotifier getInstance() {
         return INSTANCE;
     }
 
