@@ -22,7 +22,7 @@ import com.yxxinglin.xzid5411.R;
  * 商品兑换详情
  * 
  */
-public class GoodExchangeActivity extends BaseActionbarActivity implements UserInfoNotifier.WelfareListener{
+public class GoodExchangeActivity extends BaseActionbarActivity implements UserInfoNotifier.UserInfoListener{
 
 	/**
 	 * Protected so subclasses can change the prompt, the button text and the price display.

@@ -35,7 +35,7 @@ import java.util.List;
 public class PointsTaskFragment extends RecyclerListFragment<NewUserTaskBean>
         implements
         SignNotifier.PointTaskListener,
-        UserInfoNotifier.WelfareListener,
+        UserInfoNotifier.UserInfoListener,
         LoginStateManager.LoginListener {
 
     /**

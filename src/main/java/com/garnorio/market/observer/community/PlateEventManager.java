@@ -12,7 +12,7 @@ import com.garnorio.market.utils.user.UserSessionManager;
  * 登录和用户资料变化也转发给版块页面（PlateEventListener.Listener）
  */
 public class PlateEventManager extends AttentionObserver
-        implements LoginStateManager.LoginListener, UserInfoNotifier.WelfareListener {
+        implements LoginStateManager.LoginListener, UserInfoNotifier.UserInfoListener {
 
     private static PlateEventManager instance;
 

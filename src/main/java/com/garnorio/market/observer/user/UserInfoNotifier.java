@@ -5,7 +5,7 @@ import com.garnorio.market.observer.ListenerManager;
 /**
  * 用户资料（昵称、头像等）变化的通知；退出登录时也通知一次
  */
-public class UserInfoNotifier extends ListenerManager<UserInfoNotifier.WelfareListener> {
+public class UserInfoNotifier extends ListenerManager<UserInfoNotifier.UserInfoListener> {
 
     private static final UserInfoNotifier INSTANCE = new UserInfoNotifier();
 
@@ -17,7 +17,7 @@ public class UserInfoNotifier extends ListenerManager<UserInfoNotifier.WelfareLi
         runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                for (WelfareListener listener : getListeners()) {
+                for (UserInfoListener listener : getListeners()) {
                     listener.onUserInfoChanged();
                 }
             }
@@ -28,14 +28,14 @@ public class UserInfoNotifier extends ListenerManager<UserInfoNotifier.WelfareLi
         runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                for (WelfareListener listener : getListeners()) {
+                for (UserInfoListener listener : getListeners()) {
                     listener.onLogout();
                 }
             }
         });
     }
 
-    public interface WelfareListener {
+    public interface UserInfoListener {
         default void onUserInfoChanged() {
         }
 

@@ -30,7 +30,7 @@ import com.yxxinglin.xzid5411.R;
  */
 public class UserCenterActionBarLayout extends ActionbarTitleLayout
         implements View.OnClickListener,
-        SignNotifier.PointTaskListener, UserInfoNotifier.WelfareListener,
+        SignNotifier.PointTaskListener, UserInfoNotifier.UserInfoListener,
         LoginStateManager.LoginListener, LogoutEventManager.LogoutListener {
 
     /**

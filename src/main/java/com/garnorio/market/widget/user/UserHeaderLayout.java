@@ -25,7 +25,7 @@ import com.yxxinglin.xzid5411.R;
  * 我的 头布局
  */
 public class UserHeaderLayout extends ConstraintLayout implements View.OnClickListener,
-        UserInfoNotifier.WelfareListener, LoginStateManager.LoginListener, LogoutEventManager.LogoutListener {
+        UserInfoNotifier.UserInfoListener, LoginStateManager.LoginListener, LogoutEventManager.LogoutListener {
     private ImageView iconView;
     private TextView nameText, vipText, loginText, idText, vipInfoText;
 

@@ -28,7 +28,7 @@ import com.yxxinglin.xzid5411.R;
  *
  */
 public class UserInfoIconView extends UserInfoItemTextView implements
-        AvatarUploader.UploadCallback, UserInfoNotifier.WelfareListener {
+        AvatarUploader.UploadCallback, UserInfoNotifier.UserInfoListener {
 
     private View.OnClickListener iconClickListener;
     private AvatarUploader imageSelector = new AvatarUploader();
