@@ -415,8 +415,8 @@ public class PointShopPagerFragment extends TabFragment implements ExchangeManag
     }
 
     @Override
-    public void onUserChanged() {
-        // A user change is handled like a fresh login: header refresh, then points.
+    public void onExchanged() {
+        // After an exchange the header and points are refreshed as after a login.
         onLoginSuccess();
     }
 

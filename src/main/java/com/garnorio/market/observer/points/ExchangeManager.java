@@ -18,13 +18,13 @@ public class ExchangeManager extends ListenerManager<ExchangeManager.ExchangeLis
             @Override
             public void run() {
                 for (ExchangeListener listener : getListeners()) {
-                    listener.onUserChanged();
+                    listener.onExchanged();
                 }
             }
         });
     }
 
     public interface ExchangeListener {
-        void onUserChanged();
+        void onExchanged();
     }
 }
