@@ -548,7 +548,7 @@ public class HomeChoiceFragment extends RecyclerListFragment<Object> implements
     }
 
     @Override
-    public void onSectionScroll(int section) {
+    public void onCardRemoved(int section) {
         // section counts header rows, so it is shifted to a data index for the adapter; with one
         // header, section 3 removes data item 2. The list view itself is given the raw section.
         int position = section - recyclerView.getHeaderCount();

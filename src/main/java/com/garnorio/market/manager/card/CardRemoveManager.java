@@ -32,7 +32,7 @@ public class CardRemoveManager extends ListenerManager<CardRemoveManager.HomeAct
             @Override
             public void run() {
                 for (HomeActionCallback callback : getListeners()) {
-                    callback.onSectionScroll(position);
+                    callback.onCardRemoved(position);
                 }
             }
         });
@@ -44,6 +44,6 @@ public class CardRemoveManager extends ListenerManager<CardRemoveManager.HomeAct
          *
          * @param section 含头部的列表位置
          */
-        void onSectionScroll(int section);
+        void onCardRemoved(int section);
     }
 }
