@@ -2,13 +2,13 @@ package com.garnorio.market.divider;
 
 import android.graphics.drawable.Drawable;
 
-import com.garnorio.market.utils.reply.span.ReplySpanUtils;
+import com.garnorio.market.utils.reply.span.ReplyImageSpan;
 
 /**
- * A comment tag chip standing in for the tag text in the reply box. Being a ReplySpanUtils
+ * A comment tag chip standing in for the tag text in the reply box. Being a ReplyImageSpan
  * image span, it survives the box's removal of pasted styles.
  */
-public class DividerSpan extends ReplySpanUtils {
+public class DividerSpan extends ReplyImageSpan {
 
     public DividerSpan(Drawable drawable) {
         super(drawable);

@@ -14,7 +14,7 @@ import com.garnorio.market.divider.TagDrawableBuilder;
 import com.garnorio.market.divider.TextDrawableBuilder;
 import com.garnorio.market.network.NetworkManager;
 import com.garnorio.market.network.StringCallback;
-import com.garnorio.market.utils.reply.span.ReplySpanUtils;
+import com.garnorio.market.utils.reply.span.ReplyImageSpan;
 import com.yxxinglin.xzid5411.R;
 
 import java.util.Map;
@@ -139,7 +139,7 @@ public class GameCommentTagHelper {
 
     private SpannableStringBuilder appendTagSpan(Context context, SpannableStringBuilder span, CharSequence text) {
         Drawable bgDrawable = context.getResources().getDrawable(R.drawable.selector_reply_comment_tag);
-        ReplySpanUtils.appendTagSpan(span, new TagDrawableBuilder().setTextDrawable(
+        ReplyImageSpan.appendTagSpan(span, new TagDrawableBuilder().setTextDrawable(
                 new TextDrawableBuilder().setText(text)
                         .setTextSize((float) DensityUtils.dip2px(context, 10f))
                         .setTextColor(context.getResources().getColor(R.color.common_text_gray))

@@ -18,7 +18,7 @@ import com.garnorio.common.KeyboardUtils;
 import com.garnorio.common.ToastUtils;
 import com.garnorio.market.utils.reply.ReplyCallback;
 import com.garnorio.market.utils.reply.ReplyUserSpan;
-import com.garnorio.market.utils.reply.span.ReplySpanUtils;
+import com.garnorio.market.utils.reply.span.ReplyImageSpan;
 import com.garnorio.market.widget.reply.emoji.EmojiSpanBuilder;
 import com.yxxinglin.xzid5411.R;
 
@@ -109,7 +109,7 @@ public class ReplyContentEditText extends EditText implements TextWatcher, Reply
                 // 用户span
                 ReplyUserSpan span = (ReplyUserSpan) c;
                 trimSpan(text, span, span.getReplyText());
-            } else if (!(c instanceof ReplySpanUtils)) {
+            } else if (!(c instanceof ReplyImageSpan)) {
                 // 其它样式全删除
                 s.removeSpan(c);
             }

@@ -27,7 +27,7 @@ import com.garnorio.market.network.protocols.set.GetSetStoreProtocol;
 import com.garnorio.market.observer.set.StoreManager;
 import com.garnorio.market.utils.response.ResponseData;
 import com.garnorio.market.utils.file.ImageDisplayHelper;
-import com.garnorio.market.utils.reply.span.ReplySpanUtils;
+import com.garnorio.market.utils.reply.span.ReplyImageSpan;
 import com.garnorio.market.utils.startactivity.UserModuleUtils;
 import com.garnorio.market.utils.statistics.StatisticsUtils;
 import com.garnorio.market.utils.user.UserSessionManager;
@@ -304,7 +304,7 @@ public class SetDetailHeaderLayout extends FrameLayout {
             // 私有合集
             Drawable privateDrawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_set_detail_private);
             SpanUtils.appendSpace(titleSSB, 7.0f);
-            ReplySpanUtils.appendDrawable(titleSSB, privateDrawable);
+            ReplyImageSpan.appendDrawable(titleSSB, privateDrawable);
         }
         nameView.setText(titleSSB);
     }

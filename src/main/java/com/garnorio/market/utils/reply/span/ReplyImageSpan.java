@@ -10,9 +10,9 @@ import com.garnorio.market.divider.TagDrawableBuilder;
 /**
  * 文字中的图片（标签、图标）：回复输入框保留这种样式，其它样式会被清除
  */
-public class ReplySpanUtils extends ImageSpan {
+public class ReplyImageSpan extends ImageSpan {
 
-    public ReplySpanUtils(Drawable drawable) {
+    public ReplyImageSpan(Drawable drawable) {
         super(drawable, ImageSpan.ALIGN_BASELINE);
     }
 
@@ -28,7 +28,7 @@ public class ReplySpanUtils extends ImageSpan {
         }
         int start = builder.length();
         builder.append(" ");
-        builder.setSpan(new ReplySpanUtils(drawable), start, start + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new ReplyImageSpan(drawable), start, start + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return builder;
     }
 
@@ -43,7 +43,7 @@ public class ReplySpanUtils extends ImageSpan {
             if (drawable.getBounds().isEmpty()) {
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
             }
-            builder.setSpan(new ReplySpanUtils(drawable), start, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(new ReplyImageSpan(drawable), start, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return builder;
     }
