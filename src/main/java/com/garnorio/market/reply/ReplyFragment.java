@@ -22,7 +22,7 @@ import com.garnorio.market.bean.cmmunity.CommunityPhotoBean;
 import com.garnorio.market.bean.cmmunity.EntityCommentReplyBean;
 import com.garnorio.market.bean.user.EntityUserInfoBean;
 import com.garnorio.market.divider.TagDrawableBuilder;
-import com.garnorio.market.divider.DividerSpan;
+import com.garnorio.market.divider.CommentTagSpan;
 import com.garnorio.market.divider.TextDrawableBuilder;
 import com.garnorio.market.divider.SpanUtils;
 import com.garnorio.market.base.BaseActivityFragment;
@@ -500,7 +500,7 @@ public class ReplyFragment extends BaseActivityFragment implements LoginStateMan
     public void onTagSelected(int position, CharSequence tag) {
         contentEditText.requestFocus();
         Drawable drawable = getResources().getDrawable(R.drawable.selector_reply_comment_tag);
-        DividerSpan span = new DividerSpan(new TagDrawableBuilder()
+        CommentTagSpan span = new CommentTagSpan(new TagDrawableBuilder()
                 .setTextDrawable(new TextDrawableBuilder().setText(tag).setTextSize((float) DensityUtils.dip2px(getContext(), 10.0F)).setTextColor(getResources().getColor(R.color.common_text_gray)).setMaxWidth(MarketApplication.getInstance().widthPixels).setBold(false).build())
                 .setPadding(DensityUtils.dip2px(getContext(), 5.0F))
                 .setRadius((float) DensityUtils.dip2px(getContext(), 2.0F))

@@ -4,7 +4,7 @@ import com.garnorio.market.widget.reply.CommentContentEditText;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 
-import com.garnorio.market.divider.DividerSpan;
+import com.garnorio.market.divider.CommentTagSpan;
 
 /**
  * 在回复内容中插入评论标签：标签占一个字符，由标签图片显示
@@ -20,7 +20,7 @@ public class ReplyTagUtils {
      * @param tag      标签文字（由图片显示）
      * @param position 标签在标签列表中的位置
      */
-    public static void insertTag(SpannableStringBuilder builder, int index, DividerSpan span, CharSequence tag, int position) {
+    public static void insertTag(SpannableStringBuilder builder, int index, CommentTagSpan span, CharSequence tag, int position) {
         if (index < 0 || index > builder.length()) {
             index = builder.length();
         }

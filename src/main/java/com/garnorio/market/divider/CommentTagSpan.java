@@ -8,9 +8,9 @@ import com.garnorio.market.utils.reply.span.ReplyImageSpan;
  * A comment tag chip standing in for the tag text in the reply box. Being a ReplyImageSpan
  * image span, it survives the box's removal of pasted styles.
  */
-public class DividerSpan extends ReplyImageSpan {
+public class CommentTagSpan extends ReplyImageSpan {
 
-    public DividerSpan(Drawable drawable) {
+    public CommentTagSpan(Drawable drawable) {
         super(drawable);
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
     }
