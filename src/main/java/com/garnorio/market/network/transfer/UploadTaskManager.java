@@ -199,10 +199,10 @@ public class UploadTaskManager implements com.garnorio.market.network.transfer.c
     }
 
     @Override
-    public void onStop(UploadTask task, boolean syn) {
-        if (syn) {
+    public void onStop(UploadTask task, boolean cancel) {
+        if (cancel) {
             remove(task);
         }
-        post(task, 8, syn);
+        post(task, 8, cancel);
     }
 }

@@ -5,5 +5,5 @@ package com.garnorio.market.network.transfer.callback;
  */
 public interface ProgressListener {
 
-    void onProgress(long fileSize, long total, boolean syn);
+    void onProgress(long uploaded, long total, boolean syn);
 }

@@ -11,6 +11,6 @@ public interface TaskStateListener {
 
     void onSuccess();
 
-    /** @param isStartManual 为 true 时是取消 */
-    void onStop(boolean isStartManual);
+    /** @param cancel 为 true 时是取消 */
+    void onStop(boolean cancel);
 }

@@ -23,5 +23,5 @@ public interface UploadTaskListener {
 
     void onError(UploadTask task);
 
-    void onStop(UploadTask task, boolean syn);
+    void onStop(UploadTask task, boolean cancel);
 }

@@ -88,14 +88,14 @@ public abstract class StageTask {
         next();
     }
 
-    public synchronized void handleEvent(TaskEvent event, boolean syn) {
+    public synchronized void handleEvent(TaskEvent event, boolean cancel) {
         if (event == TaskEvent.STOP) {
-            cancel = syn;
+            this.cancel = cancel;
             if (running) {
                 stopRequested = true;
-            } else if (!paused || syn) {
+            } else if (!paused || cancel) {
                 paused = true;
-                listener.onStop(syn);
+                listener.onStop(cancel);
             }
         } else if (event == TaskEvent.RESUME && !running) {
             start();

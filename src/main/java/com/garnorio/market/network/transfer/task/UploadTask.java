@@ -134,21 +134,21 @@ public class UploadTask {
 	 * 1 to 4, drops the event.
 	 */
 	public void dispatchStageEvent(TaskEvent event,
-                                   boolean syn) {
+                                   boolean cancel) {
 		switch (stage) {
 		case 1:
 			if (checkTask != null) {
-				checkTask.handleEvent(event, syn);
+				checkTask.handleEvent(event, cancel);
 			}
 			break;
 		case 2:
-			uploadTask.handleEvent(event, syn);
+			uploadTask.handleEvent(event, cancel);
 			break;
 		case 3:
-			coverTask.handleEvent(event, syn);
+			coverTask.handleEvent(event, cancel);
 			break;
 		case 4:
-			finishTask.handleEvent(event, syn);
+			finishTask.handleEvent(event, cancel);
 			break;
 		}
 	}
@@ -222,8 +222,8 @@ public class UploadTask {
 			}
 
 			@Override
-			public void onStop(boolean isStartManual) {
-				onFinished(isStartManual);
+			public void onStop(boolean cancel) {
+				onFinished(cancel);
 			}
 		});
 		checkTask.start();
@@ -252,14 +252,14 @@ public class UploadTask {
 			}
 
 			@Override
-			public void onStop(boolean isStartManual) {
-				onFinished(isStartManual);
+			public void onStop(boolean cancel) {
+				onFinished(cancel);
 			}
 		}, new ProgressListener() {
 			@Override
-			public void onProgress(long fileSize, long total, boolean syn) {
+			public void onProgress(long uploaded, long total, boolean syn) {
 				// Percentage of bytes sent. For example, 3145728 of 12582912 bytes gives 25.
-				updateProgress((fileSize * 100) / total, syn);
+				updateProgress((uploaded * 100) / total, syn);
 			}
 		});
 		uploadTask.start();
@@ -322,8 +322,8 @@ public class UploadTask {
 					}
 
 					@Override
-					public void onStop(boolean isStartManual) {
-						onFinished(isStartManual);
+					public void onStop(boolean cancel) {
+						onFinished(cancel);
 					}
 				});
 		coverTask.start();
@@ -355,8 +355,8 @@ public class UploadTask {
 					}
 
 					@Override
-					public void onStop(boolean isStartManual) {
-						onFinished(isStartManual);
+					public void onStop(boolean cancel) {
+						onFinished(cancel);
 					}
 				});
 		finishTask.start();
@@ -454,17 +454,17 @@ public class UploadTask {
 	}
 
 	/**
-	 * A stop with syn set removes the task record entirely. Otherwise the record stays, marked as
+	 * A cancel removes the task record entirely. Otherwise the record stays, marked as
 	 * stage 6.
 	 */
-	protected void onFinished(boolean syn) {
-		if (syn) {
+	protected void onFinished(boolean cancel) {
+		if (cancel) {
 			deleteTaskRecord();
 		} else {
 			updateStage(6);
 		}
 		if (listener != null) {
-			listener.onStop(this, syn);
+			listener.onStop(this, cancel);
 		}
 	}
 
