@@ -60,8 +60,8 @@ public class PushMessageDbUtils {
     /**
      * 某设备的全部消息，新的在前
      */
-    public static Cursor queryMessages(ContentResolver resolver, String deviceId) {
-        return resolver.query(DBProvider.CONTENT_URI, null, "device_id = ?", new String[]{String.valueOf(deviceId)}, "_id DESC");
+    public static Cursor queryMessages(ContentResolver resolver, String userId) {
+        return resolver.query(DBProvider.CONTENT_URI, null, "device_id = ?", new String[]{String.valueOf(userId)}, "_id DESC");
     }
 
     public static PushMessageBean readMessage(Cursor cursor) {
@@ -83,10 +83,10 @@ public class PushMessageDbUtils {
     /**
      * 某设备的消息全部标为已读
      */
-    public static void clearUnread(ContentResolver resolver, String deviceId) {
+    public static void clearUnread(ContentResolver resolver, String userId) {
         ContentValues values = new ContentValues();
         values.put("read", 1);
-        resolver.update(DBProvider.CONTENT_URI, values, "device_id = ? AND read = ?", new String[]{String.valueOf(deviceId), "0"});
+        resolver.update(DBProvider.CONTENT_URI, values, "device_id = ? AND read = ?", new String[]{String.valueOf(userId), "0"});
         MessageNoticeObserver.getInstance().notifyChanged();
     }
 
@@ -104,13 +104,13 @@ public class PushMessageDbUtils {
     /**
      * 某设备各类未读消息的数量（三类都有，没有未读为0）
      */
-    public static Map<Integer, Integer> countUnreadByType(Context context, String deviceId) {
+    public static Map<Integer, Integer> countUnreadByType(Context context, String userId) {
         Map<Integer, Integer> counts = new HashMap<>();
         counts.put(TYPE_SYSTEM, 0);
         counts.put(TYPE_COMMENT, 0);
         counts.put(TYPE_FORUM, 0);
         Cursor cursor = context.getContentResolver().query(DBProvider.CONTENT_URI, new String[]{"type"},
-                "device_id = ? AND read = ?", new String[]{String.valueOf(deviceId), "0"}, null);
+                "device_id = ? AND read = ?", new String[]{String.valueOf(userId), "0"}, null);
         if (cursor == null) {
             return counts;
         }

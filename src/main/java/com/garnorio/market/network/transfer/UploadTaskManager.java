@@ -41,10 +41,10 @@ public class UploadTaskManager implements com.garnorio.market.network.transfer.c
     /**
      * 某设备（用户）名下未完成的任务
      */
-    public synchronized List<UploadTask> getTasks(String deviceId) {
+    public synchronized List<UploadTask> getTasks(String userId) {
         List<UploadTask> list = new ArrayList<>();
         for (int i = 0; i < tasks.size(); i++) {
-            if (owners.get(i).equals(String.valueOf(deviceId))) {
+            if (owners.get(i).equals(String.valueOf(userId))) {
                 list.add(tasks.get(i));
             }
         }
@@ -64,7 +64,7 @@ public class UploadTaskManager implements com.garnorio.market.network.transfer.c
     /**
      * 新建并开始一个视频帖上传任务
      */
-    public UploadTask upload(String deviceId, String plateId, String plateName, String title, String titlePrefix,
+    public UploadTask upload(String userId, String plateId, String plateName, String title, String titlePrefix,
                                String content, String coverPath, String videoPath, String validateType,
                                String validateCode, String phone, String preValidateMd5) {
         TaskInfoBean info = new TaskInfoBean();
@@ -85,7 +85,7 @@ public class UploadTaskManager implements com.garnorio.market.network.transfer.c
             task.setFilePath(videoPath);
             task.init(NetworkManager.getInstance().getContext(), this);
             tasks.add(task);
-            owners.add(String.valueOf(deviceId));
+            owners.add(String.valueOf(userId));
         }
         post(task, 0, false);
         task.prepareAndStart();

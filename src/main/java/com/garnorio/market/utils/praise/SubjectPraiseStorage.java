@@ -9,11 +9,11 @@ public class SubjectPraiseStorage {
 
     private static final String PREFS = "subject_praise";
 
-    public static boolean isPraised(Context context, String targetId, String deviceId) {
-        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean(targetId + "_" + deviceId, false);
+    public static boolean isPraised(Context context, String targetId, String userId) {
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean(targetId + "_" + userId, false);
     }
 
-    public static void savePraised(Context context, String targetId, String deviceId) {
-        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putBoolean(targetId + "_" + deviceId, true).apply();
+    public static void savePraised(Context context, String targetId, String userId) {
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putBoolean(targetId + "_" + userId, true).apply();
     }
 }

@@ -35,14 +35,14 @@ public class CommunityCommentPraiseView extends CommunityPraiseView implements C
      * True if either the bean flag or a local record for this target and device says praised.
      */
     @Override
-    protected boolean isPraised(String targetId, String deviceId) {
+    protected boolean isPraised(String targetId, String userId) {
         //  从评论更新点赞 或 是从本地查询的点赞
-        return (comment != null &&  comment.praised) || CommentPraiseStorage.isPraised(getContext(), targetId, deviceId);
+        return (comment != null &&  comment.praised) || CommentPraiseStorage.isPraised(getContext(), targetId, userId);
     }
 
     @Override
-    protected void markPraised(String targetId, String deviceId) {
-        CommentPraiseStorage.savePraised(getContext(), targetId, deviceId);
+    protected void markPraised(String targetId, String userId) {
+        CommentPraiseStorage.savePraised(getContext(), targetId, userId);
     }
 
     @Override

@@ -65,12 +65,12 @@ public abstract class CommunityPraiseView extends TextView implements LoginState
     /**
      * 判断是否点赞
      */
-    protected abstract boolean isPraised( String targetId, String deviceId);
+    protected abstract boolean isPraised( String targetId, String userId);
 
     /**
      * 标记已点赞
      */
-    protected abstract void markPraised( String targetId, String deviceId);
+    protected abstract void markPraised( String targetId, String userId);
 
     /**
      * 根据数据类型向网络发送点赞的请求

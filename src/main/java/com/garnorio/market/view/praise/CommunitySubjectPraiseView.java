@@ -29,13 +29,13 @@ public class CommunitySubjectPraiseView extends CommunityPraiseView implements C
     }
 
     @Override
-    protected boolean isPraised(String targetId, String deviceId) {
+    protected boolean isPraised(String targetId, String userId) {
         // True if either the bean flag or a local record for this target and device says praised.
-        return (subject != null &&  subject.praised) || SubjectPraiseStorage.isPraised(getContext(), targetId, deviceId);    }
+        return (subject != null &&  subject.praised) || SubjectPraiseStorage.isPraised(getContext(), targetId, userId);    }
 
     @Override
-    protected void markPraised(String targetId, String deviceId) {
-        SubjectPraiseStorage.savePraised(getContext(), targetId, deviceId);
+    protected void markPraised(String targetId, String userId) {
+        SubjectPraiseStorage.savePraised(getContext(), targetId, userId);
     }
 
     @Override
