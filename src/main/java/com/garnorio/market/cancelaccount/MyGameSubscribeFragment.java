@@ -22,7 +22,7 @@ public class MyGameSubscribeFragment extends GameListFragment {
         noticeText = (TextView) findView(R.id.layout_notice_text);
         noticeText.setText(R.string.text_my_game_subscribe_notice);
         // Empty sort parameters are passed to the base list.
-        setSortParams("", "");
+        setStatEvents("", "");
         ((HorizontalInfoAdapter) adapter).showIcon = false;
     }
 

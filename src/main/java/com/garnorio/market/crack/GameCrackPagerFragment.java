@@ -176,7 +176,7 @@ public class GameCrackPagerFragment extends CrackListFragment{
                         // 推荐
                         recommendFragment = new GameCrackRecommendFragment();
                         recommendFragment.clearBackgrounds();
-                        recommendFragment.setSortParams("", "30_破解_推荐_列表_下载");
+                        recommendFragment.setStatEvents("", "30_破解_推荐_列表_下载");
                         recommendFragment.setOnLoadingListener((LoadingLayout.OnLoadingListener) GameCrackPagerFragment.this);
                         recommendFragment.setDataListener((RecyclerListFragment.DataListener) GameCrackPagerFragment.this);
                         addFragment(recommendFragment);

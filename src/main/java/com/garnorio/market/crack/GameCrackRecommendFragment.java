@@ -40,7 +40,7 @@ public class GameCrackRecommendFragment extends GameListFragment {
     @Override
     public BaseRecyclerAdapter<?> createAdapter() {
         CrackAdapter adapter = new CrackAdapter();
-        adapter.setStatEvents(sortField, sortOrder);
+        adapter.setStatEvents(clickEventId, downEventId);
         return adapter;
     }
 
@@ -48,7 +48,7 @@ public class GameCrackRecommendFragment extends GameListFragment {
     protected void onAttached(final Context context) {
         if (!hasLoadedAd) {
             //加载广告
-            BaseRequest request = new CrackAdRequest(activity, sortField, sortOrder, 0, new NetworkCallback() {
+            BaseRequest request = new CrackAdRequest(activity, clickEventId, downEventId, 0, new NetworkCallback() {
                 @Override
                 public void onSuccess(Object object) {
                     super.onSuccess(object);
@@ -91,7 +91,7 @@ public class GameCrackRecommendFragment extends GameListFragment {
     @Override
     protected BaseRequest createRequest() {
         BaseRequest request = new TagAppListRequest(activity, "v3-home-recommend-crack", page, 10, loadCallback);
-        ((TagAppListRequest) request).setStatInfo(sortField, sortOrder, dataList.size());
+        ((TagAppListRequest) request).setStatInfo(clickEventId, downEventId, dataList.size());
         return request;
     }
 
@@ -134,7 +134,7 @@ public class GameCrackRecommendFragment extends GameListFragment {
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    StatisticsUtils.onEvent(sortField, position + 1);
+                    StatisticsUtils.onEvent(clickEventId, position + 1);
                     GameModuleUtils.startGameDetailActivity(activity, ad.title, String.valueOf(ad.appId));
                 }
             });

@@ -38,7 +38,7 @@ public class GameListActivity extends BaseActionbarActivity {
         // The "type" extra is used as the keyword. "click" and "down" are passed as the sort pair
         // in that order.
         listFragment.setKeyword(getIntent().getStringExtra("type"));
-        listFragment.setSortParams(getIntent().getStringExtra("click"), getIntent().getStringExtra("down"));
+        listFragment.setStatEvents(getIntent().getStringExtra("click"), getIntent().getStringExtra("down"));
         listFragment.onExtraChanged(getIntent().getStringExtra("ordering"));
         listFragment.setContext(activity);
         FragmentTransaction transaction = fragmentManager.beginTransaction();

@@ -21,14 +21,14 @@ public class GameListFragment extends RecyclerListFragment<EntitySimpleAppInfoBe
     protected String keyword;
 
     /**
-     * 排序字段
+     * 点击统计事件
      */
-    protected String sortField;
+    protected String clickEventId;
 
     /**
-     * 排序的顺序
+     * 下载统计事件
      */
-    protected String sortOrder;
+    protected String downEventId;
     /**
      * 是否清除了背景
      */
@@ -46,14 +46,14 @@ public class GameListFragment extends RecyclerListFragment<EntitySimpleAppInfoBe
     }
 
     /**
-     * 设置排序参数
+     * 设置统计事件
      *
-     * @param field
-     * @param order
+     * @param clickEventId
+     * @param downEventId
      */
-    public void setSortParams(String field, String order) {
-        this.sortField = field;
-        this.sortOrder = order;
+    public void setStatEvents(String clickEventId, String downEventId) {
+        this.clickEventId = clickEventId;
+        this.downEventId = downEventId;
     }
 
     @Override
@@ -72,7 +72,7 @@ public class GameListFragment extends RecyclerListFragment<EntitySimpleAppInfoBe
     @Override
     public BaseRecyclerAdapter<?> createAdapter() {
         HorizontalInfoAdapter horizontalInfoAdapter = new HorizontalInfoAdapter();
-        horizontalInfoAdapter.setStatEvents(sortField, sortOrder);
+        horizontalInfoAdapter.setStatEvents(clickEventId, downEventId);
         return horizontalInfoAdapter;
     }
 
