@@ -155,7 +155,7 @@ public class HelpersTest extends StandInTest {
         log.name = "充值";
         log.price = "30";
         log.tradeNo = "T20260101";
-        DialogManager.getInstance().showUserDialog(activity, log);
+        DialogManager.getInstance().showChangeLogDialog(activity, log);
         assertTrue(StandIn.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .containsAll(Arrays.asList("充值", "30元", "T20260101")));
 

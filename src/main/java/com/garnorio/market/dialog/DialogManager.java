@@ -206,7 +206,7 @@ public class DialogManager {
      * @param context
      * @param infoBean
      */
-    public void showUserDialog(Context context, ChangeLogBean infoBean) {
+    public void showChangeLogDialog(Context context, ChangeLogBean infoBean) {
         ChangeLogDialog changeLogDialog = new ChangeLogDialog(context, infoBean);
         showDialog(context, changeLogDialog);
 
@@ -233,14 +233,14 @@ public class DialogManager {
      * @param listReportTypes
      * @param listener
      */
-    public void showPostContentDialog(Context context, CharSequence title, PostContentBean postContentBean, List<EntityCommunityReportTypeBean> listReportTypes, ReportDialog.ReportListener listener) {
+    public void showReportDialog(Context context, CharSequence title, PostContentBean postContentBean, List<EntityCommunityReportTypeBean> listReportTypes, ReportDialog.ReportListener listener) {
         showDialog(context, new ReportDialog(context).setReportTarget(title).setPostContent(postContentBean).setReportTypes(listReportTypes).setListener(listener));
     }
 
     /**
      * 显示选择日期对话框
      */
-    public void showThreeNumberDialog(Context context, int year, int month, int day, DatePickerDialog.DateSelectListener dateSelectListener) {
+    public void showDatePickerDialog(Context context, int year, int month, int day, DatePickerDialog.DateSelectListener dateSelectListener) {
         DatePickerDialog select = new DatePickerDialog(context, year, month, day, dateSelectListener);
         showDialog(context, select);
     }
@@ -248,7 +248,7 @@ public class DialogManager {
     /**
      * 显示普通帖子与视频帖子的选择对话框
      */
-    public void showChoiceTwoDialog(Context context, BaseDialog.OnDialogClickListener normalListener, BaseDialog.OnDialogClickListener videoListener) {
+    public void showPostChoiceDialog(Context context, BaseDialog.OnDialogClickListener normalListener, BaseDialog.OnDialogClickListener videoListener) {
         PostChoiceDialog dialog2 = new PostChoiceDialog(context);
         dialog2.setNormalListener(normalListener).setVideoListener(videoListener);
         showDialog(context, dialog2);
@@ -272,7 +272,7 @@ public class DialogManager {
     /**
      * 显示礼包相关弹窗
      */
-    public void showStringDialog(Context context, String summary) {
+    public void showGiftBookingDialog(Context context, String summary) {
         GiftBookingDialog bookingDialog = new GiftBookingDialog(context, summary);
         showDialog(context, bookingDialog);
     }
@@ -280,7 +280,7 @@ public class DialogManager {
     /**
      * 显示某些携带相应参数的弹窗
      */
-    public void showFourStringDialog(Context context, String firstText, String secondText, String thirdText) {
+    public void showGiftCodeDialog(Context context, String firstText, String secondText, String thirdText) {
         GiftCodeDialog codeDialog = new GiftCodeDialog(context, firstText, secondText, thirdText);
         showDialog(context, codeDialog);
 
@@ -493,7 +493,7 @@ public class DialogManager {
      * @param showCopy
      * @param onShareListener
      */
-    public void showBooleanCallbackDialog(Context context, boolean showCopy, ShareDialog.OnShareListener onShareListener) {
+    public void showShareDialog(Context context, boolean showCopy, ShareDialog.OnShareListener onShareListener) {
         ShareDialog shareDialog = new ShareDialog(context, onShareListener);
         shareDialog.setShowCopy(showCopy);
         showDialog(context, shareDialog);

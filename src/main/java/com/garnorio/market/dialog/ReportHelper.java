@@ -41,7 +41,7 @@ public class ReportHelper {
             @Override
             public void onSuccess(Object data) {
                 List<EntityCommunityReportTypeBean> reasons = (List<EntityCommunityReportTypeBean>) ((ResponseData) data).data;
-                DialogManager.getInstance().showPostContentDialog(context, type, content, reasons,
+                DialogManager.getInstance().showReportDialog(context, type, content, reasons,
                         new ReportDialog.ReportListener() {
                             @Override
                             public void onReport(String reasonId, String reason) {

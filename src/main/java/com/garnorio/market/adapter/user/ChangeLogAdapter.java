@@ -100,7 +100,7 @@ public class ChangeLogAdapter extends BaseRecyclerAdapter<ChangeLogBean> {
                      */
                     @Override
                     public void onClick(View v) {
-                        DialogManager.getInstance().showUserDialog(v.getContext(), bean);
+                        DialogManager.getInstance().showChangeLogDialog(v.getContext(), bean);
                     }
                 });
             }

@@ -144,7 +144,7 @@ public class CommunityPlateDetailFragment extends TabFragment {
             public void onClick(View view) {
 
                 // 弹出二选一框
-                DialogManager.getInstance().showChoiceTwoDialog(activity, new BaseDialog.OnDialogClickListener() {
+                DialogManager.getInstance().showPostChoiceDialog(activity, new BaseDialog.OnDialogClickListener() {
                     @Override
                     public void onClick(BaseDialog dialog, View view) {
                         // 跳转到发布界面——纯文本

@@ -519,7 +519,7 @@ public class WebViewFragment extends BaseRefreshFragment implements
                             try {
                                 byte[] bytes = Base64.decode(base64String, Base64.DEFAULT);
                                 final Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-                                DialogManager.getInstance().showBooleanCallbackDialog(activity, false, new ShareDialog.OnShareListener() {
+                                DialogManager.getInstance().showShareDialog(activity, false, new ShareDialog.OnShareListener() {
                                     @Override
                                     public void onShare(int index) {
                                         switch (index) {

@@ -184,7 +184,7 @@ public class GiftOperationBtn extends TextView implements View.OnClickListener{
                 // 领取成功
                 String content = getResources().getString(R.string.text_gift_take_content);
                 String title = getResources().getString(R.string.text_gift_take_success);
-                DialogManager.getInstance().showFourStringDialog(getContext(), content, entityGiftBean.code, title);
+                DialogManager.getInstance().showGiftCodeDialog(getContext(), content, entityGiftBean.code, title);
                 // The dialog tells the code is copied: it is put on the clipboard now. Storing it
                 // lets a later click on the now taked button copy it again.
                 IntentUtils.copyToClipboard(getContext(), (CharSequence) entityGiftBean.code);
@@ -199,7 +199,7 @@ public class GiftOperationBtn extends TextView implements View.OnClickListener{
 
             String content = getResources().getString(R.string.text_gift_for_code_content);
             String title = getResources().getString(R.string.text_gift_for_code_success);
-            DialogManager.getInstance().showFourStringDialog(getContext(), content, entityGiftBean.code, title);
+            DialogManager.getInstance().showGiftCodeDialog(getContext(), content, entityGiftBean.code, title);
 
             // 淘号成功，兑换码放入剪贴板
             IntentUtils.copyToClipboard(getContext(), (CharSequence) entityGiftBean.code);
@@ -215,7 +215,7 @@ public class GiftOperationBtn extends TextView implements View.OnClickListener{
      * 显示预定成功以后的提示
      */
     private void showBookingTip(){
-        DialogManager.getInstance().showStringDialog(getContext(), FormatUtil.formatTime(giftBean.publish_datetime));
+        DialogManager.getInstance().showGiftBookingDialog(getContext(), FormatUtil.formatTime(giftBean.publish_datetime));
     }
 
     public interface ResultListener{

@@ -132,7 +132,7 @@ public class ShareHelper implements com.garnorio.core.interfaces.Releasable {
         // Nothing can be shared until one of the setShareInfo methods has run.
         if (!paramsReady)
             return;
-        DialogManager.getInstance().showBooleanCallbackDialog(context, needLogin, new ShareDialog.OnShareListener() {
+        DialogManager.getInstance().showShareDialog(context, needLogin, new ShareDialog.OnShareListener() {
             @Override
             public void onShare(int position) {
                 String shareImageUrl;
