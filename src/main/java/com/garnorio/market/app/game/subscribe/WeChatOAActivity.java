@@ -190,14 +190,14 @@ public class WeChatOAActivity extends BaseActionbarActivity implements LoginCall
         }
 
         if (bound) {
-            loadBindInfo();
+            subscribeGame();
         }
     }
 
     /**
-     * 绑定用户信息
+     * 发送游戏预约请求，以 oaId 作为 appId
      */
-    private void loadBindInfo() {
+    private void subscribeGame() {
         // After a successful subscribe request GameSubscribeManager marks the same oaId subscribed.
         SubscribeGameRequest subscribeRequest = new SubscribeGameRequest(this, new NetworkCallback() {
             @Override
