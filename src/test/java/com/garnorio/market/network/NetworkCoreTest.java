@@ -6,7 +6,7 @@ import com.garnorio.market.StandIn;
 import com.garnorio.market.bean.GameListPageBean;
 import com.garnorio.market.bean.game.EntitySimpleAppInfoBean;
 import com.garnorio.market.network.protocol.user.LoginTask;
-import com.garnorio.market.network.protocols.user.info.WeChatOARequest;
+import com.garnorio.market.network.protocols.user.info.UserInfoRequest;
 import com.garnorio.market.network.request.category.list.CategoryAppListRequest;
 import com.garnorio.market.utils.response.ResponseData;
 import com.garnorio.market.utils.user.UserSessionManager;
@@ -117,7 +117,7 @@ public class NetworkCoreTest {
     @Test
     public void loginStoresTheSessionAndLaterRequestsCarryTheUsersToken() throws Exception {
         Outcome before = new Outcome();
-        run(new WeChatOARequest(app, before), before);
+        run(new UserInfoRequest(app, before), before);
         assertEquals(Integer.valueOf(1001), before.failureCode);
 
         Outcome login = new Outcome();
@@ -126,7 +126,7 @@ public class NetworkCoreTest {
         assertTrue(UserSessionManager.getInstance().isLogin());
 
         Outcome info = new Outcome();
-        run(new WeChatOARequest(app, info), info);
+        run(new UserInfoRequest(app, info), info);
         assertNull(info.failureCode);
         assertEquals("player1", ((JSONObject) info.success.data).optString("userName"));
     }

@@ -9,7 +9,7 @@ import com.garnorio.market.app.base.BaseLoadingActivity;
 import com.garnorio.market.bean.user.EntityUserInfoBean;
 import com.garnorio.market.bean.user.UserBindInfo;
 import com.garnorio.market.network.NetworkCallback;
-import com.garnorio.market.network.protocols.user.info.WeChatOARequest;
+import com.garnorio.market.network.protocols.user.info.UserInfoRequest;
 import com.garnorio.market.utils.startactivity.UserModuleUtils;
 import com.garnorio.market.utils.user.UserSessionManager;
 import com.garnorio.market.widget.user.info.UserInfoBindView;
@@ -102,7 +102,7 @@ public class MyInfoActivity extends BaseLoadingActivity implements UserInfoBindV
         if (UserSessionManager.getInstance().getUserInfo().hasUserInfo) {
             onHide();
         }
-        new WeChatOARequest(activity, new NetworkCallback() {
+        new UserInfoRequest(activity, new NetworkCallback() {
             @Override
             public void onSuccess(Object data) {
                 super.onSuccess(data);

@@ -19,7 +19,7 @@ import com.garnorio.market.bean.user.UserBindInfo;
 import com.garnorio.market.dialog.DialogManager;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.protocol.game.subscribe.SubscribeGameRequest;
-import com.garnorio.market.network.protocols.user.info.WeChatOARequest;
+import com.garnorio.market.network.protocols.user.info.UserInfoRequest;
 import com.garnorio.market.utils.GameSubscribeManager;
 import com.garnorio.market.utils.PermissionUtils;
 import com.garnorio.market.utils.file.ImageSaveUtils;
@@ -146,7 +146,7 @@ public class WeChatOAActivity extends BaseActionbarActivity implements LoginCall
         refreshBindState();
         if (!bound) {
             // 未绑定时刷新用户信息
-            new WeChatOARequest(activity,
+            new UserInfoRequest(activity,
                     new NetworkCallback() {
                         @Override
                         public void onSuccess(Object o) {

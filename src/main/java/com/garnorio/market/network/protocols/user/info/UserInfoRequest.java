@@ -11,9 +11,9 @@ import org.json.JSONObject;
 /**
  * 当前用户的完整资料（含绑定的微信等账号），存入会话
  */
-public class WeChatOARequest extends BaseRequest<Object> {
+public class UserInfoRequest extends BaseRequest<Object> {
 
-    public WeChatOARequest(Context context, NetworkCallback callback) {
+    public UserInfoRequest(Context context, NetworkCallback callback) {
         super(context, callback);
     }
 
