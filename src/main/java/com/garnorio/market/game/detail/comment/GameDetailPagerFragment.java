@@ -32,7 +32,7 @@ import com.garnorio.market.listener.ActivityListener;
 import com.garnorio.market.listener.DownAction;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.protocol.game.detail.ProtocolGameDetail;
-import com.garnorio.market.countdown.CommentCacheManager;
+import com.garnorio.market.countdown.NewCommentNotifier;
 import com.garnorio.market.observer.user.LoginStateManager;
 import com.garnorio.market.utils.GameSubscribeManager;
 import com.garnorio.market.utils.PackageInfoUtils;
@@ -179,7 +179,7 @@ public class GameDetailPagerFragment extends TabFragment implements GamePictureF
         this.gameId = gameId;
         // Registration uses the id given here, and onDestroy unregisters with the current gameId,
         // so the id is meant to be set once.
-        CommentCacheManager.getInstance().register(this.gameId, this);
+        NewCommentNotifier.getInstance().register(this.gameId, this);
         return this;
     }
 
@@ -693,7 +693,7 @@ public class GameDetailPagerFragment extends TabFragment implements GamePictureF
     @Override
     public void onDestroy() {
         super.onDestroy();
-        CommentCacheManager.getInstance().unregister(gameId, this);
+        NewCommentNotifier.getInstance().unregister(gameId, this);
         LoginStateManager.getInstance().removeListener(this);
     }
 

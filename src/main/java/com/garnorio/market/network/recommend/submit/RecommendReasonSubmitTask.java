@@ -6,7 +6,7 @@ import com.garnorio.common.AppConfig;
 import com.garnorio.common.StringUtils;
 import com.garnorio.common.ToastUtils;
 import com.garnorio.market.bean.gamedetail.EntityGameDetailCommentBean;
-import com.garnorio.market.countdown.CommentCacheManager;
+import com.garnorio.market.countdown.NewCommentNotifier;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.request.game.comment.RecommendReasonRequest;
 import com.garnorio.market.network.upload.callback.TaskCallback;
@@ -57,14 +57,14 @@ public class RecommendReasonSubmitTask extends BaseSubmitTask<EntityGameDetailCo
                 EntityGameDetailCommentBean bean = request.getResult();
                 resultCode = request.getResultCode();
                 ToastUtils.showToast(context, context.getString(R.string.toast_game_recommend_reason_submit_success));
-                // Result code 10107 or a null result leaves the local comment cache untouched. The
+                // Result code 10107 or a null result tells no open detail page of the comment. The
                 // success toast and notifySuccess still run in every case.
                 if (request.getResultCode() != 10107 && bean != null) {
                     EntityGameDetailCommentBean commentBean = request.getResult();
                     // 添加型号和系统版本信息
                     commentBean.modelName = AppConfig.getInstance().modelName;
                     commentBean.osVersion = AppConfig.getInstance().osVersion;
-                    CommentCacheManager.getInstance().addComment(gameId, commentBean);
+                    NewCommentNotifier.getInstance().addComment(gameId, commentBean);
                 }
                 RecommendReasonSubmitTask.this.notifySuccess(bean);
             }

@@ -7,11 +7,11 @@ import com.garnorio.market.widget.game.detail.GameDetailCommentView;
 /**
  * 本机刚发表的游戏评论：通知打开着的该游戏详情页把评论加到列表
  */
-public class CommentCacheManager extends KeyedListenerManager<GameDetailCommentView.CommentViewAction> {
+public class NewCommentNotifier extends KeyedListenerManager<GameDetailCommentView.CommentViewAction> {
 
-    private static final CommentCacheManager INSTANCE = new CommentCacheManager();
+    private static final NewCommentNotifier INSTANCE = new NewCommentNotifier();
 
-    public static CommentCacheManager getInstance() {
+    public static NewCommentNotifier getInstance() {
         return INSTANCE;
     }
 
