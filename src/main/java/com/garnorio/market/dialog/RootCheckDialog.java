@@ -65,7 +65,7 @@ public class RootCheckDialog extends BaseDialog {
                     e.printStackTrace();
                 }
                 // 进行检测
-                if (RootManager.getInstance().isRoot()) {
+                if (RootManager.getInstance().requestRootAccess()) {
                     // 设置已开启
                     RootInstallPreferences.setRootInstall(context, true);
                     // The install notice is shown only when root is detected, after the preference

@@ -7,7 +7,7 @@ import java.io.File;
 import java.io.InputStreamReader;
 
 /**
- * Root检测：isRooted 只看设备上有没有su；isRoot 真正向su申请权限（会阻塞到su应答，在工作线程调用），
+ * Root检测：isRooted 只看设备上有没有su；requestRootAccess 真正向su申请权限（会阻塞到su应答，在工作线程调用），
  * 得到过一次授权后记住
  */
 public class RootManager {
@@ -38,7 +38,7 @@ public class RootManager {
     /**
      * 是否取得root权限：执行 su -c id，输出含 uid=0 即为已授权
      */
-    public boolean isRoot() {
+    public boolean requestRootAccess() {
         if (granted) {
             return true;
         }

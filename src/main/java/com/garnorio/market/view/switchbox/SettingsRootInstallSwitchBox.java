@@ -28,7 +28,7 @@ public class SettingsRootInstallSwitchBox extends SettingSwitchBox implements Sh
         // Without root permission the box is forced off. The stored preference always follows the
         // final selection.
         if (click) {
-            if (!RootManager.getInstance().isRoot()) {
+            if (!RootManager.getInstance().requestRootAccess()) {
                 ToastUtils.showToast(getContext(), R.string.toast_no_root_permission);
                 setSelected(false);
             }
