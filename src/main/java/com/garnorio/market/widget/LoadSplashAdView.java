@@ -278,7 +278,7 @@ public class LoadSplashAdView extends ImageView {
             adBean.type = "type_amap_ad";
             adBean.value = response.ad.info.target.value;
             adBean.amapAd = response;
-            AmapAdStore.store(response);
+            AmapAdStore.reportShown(response);
         } catch (Exception e) {
             e.printStackTrace();
             adBean = new AdBean();

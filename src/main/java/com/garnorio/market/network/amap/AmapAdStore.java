@@ -9,7 +9,7 @@ import com.garnorio.market.network.amap.bean.AdResponse;
  */
 public class AmapAdStore {
 
-    public static void store(AdResponse response) {
+    public static void reportShown(AdResponse response) {
         new ShowReport(response).execute();
     }
 
