@@ -88,7 +88,7 @@ public class GameCouponBuyActivity extends BaseLoadingActivity {
     /**
      * 礼包进度数量，购买数量达到此值时不能再增加
      */
-    private int minCount;
+    private int progressLimit;
 
     /**
      * 单价，总价=单价X数量
@@ -125,9 +125,9 @@ public class GameCouponBuyActivity extends BaseLoadingActivity {
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Equality with minCount, which holds the progress value, is checked before
+                // Equality with progressLimit, the coupon's progress value, is checked before
                 // maxCount, so at that value the add is refused first.
-                if (count == minCount) {
+                if (count == progressLimit) {
                     ToastUtils.showToast(activity, R.string.toast_num_is_can_buy);
                 } else if (count == maxCount) {
                     ToastUtils.showToast(activity, getString(R.string.toast_num_is_above_max, String.valueOf(count)));
@@ -199,7 +199,7 @@ public class GameCouponBuyActivity extends BaseLoadingActivity {
         // unitPrice must be assigned before setCount(1), which computes the total from it. The
         // count resets to 1 on every load.
         this.maxCount = couponInfoBean.maxCount;
-        this.minCount = couponInfoBean.progress;
+        this.progressLimit = couponInfoBean.progress;
         this.unitPrice = couponInfoBean.unitPrice;
         setCount(1);
 
