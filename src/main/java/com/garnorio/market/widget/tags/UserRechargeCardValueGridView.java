@@ -63,6 +63,6 @@ public class UserRechargeCardValueGridView extends CustomTagsGridView {
     }
 
     public interface ValueClickListener {
-        void onValueSelected(String variable);
+        void onValueSelected(String token);
     }
 }

@@ -109,9 +109,9 @@ public class MyRechargeCardActivity extends BaseActionbarActivity implements Use
     }
 
     @Override
-    public void onValueSelected(String tn) {
-        // The parameter named tn holds the value token, not the order's tn field.
-        this.token = tn;
+    public void onValueSelected(String token) {
+        // The chosen card value, sent as the recharge request's token; the order's tn stays.
+        this.token = token;
     }
 
     @Override
