@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.garnorio.market.app.base.BaseLoadingActivity;
 import com.garnorio.market.bean.user.LoginInfoBean;
-import com.garnorio.market.observer.user.UserMessageManager;
+import com.garnorio.market.observer.user.LoginInfoManager;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.request.user.wallet.UserWalletInfoRequest;
 import com.garnorio.market.utils.startactivity.UserModuleUtils;
@@ -18,7 +18,7 @@ import com.yxxinglin.xzid5411.R;
 /**
  * 钱包首页
  */
-public class MyWalletActivity extends BaseLoadingActivity implements UserMessageManager.UserMessageListener {
+public class MyWalletActivity extends BaseLoadingActivity implements LoginInfoManager.LoginInfoListener {
 
     private TextView ccplayMoneyView;
     private TextView pointsView;
@@ -58,7 +58,7 @@ public class MyWalletActivity extends BaseLoadingActivity implements UserMessage
         setTitle(R.string.text_user_wallet);
         // Registered here and removed in onDestroy; until a change arrives, the values keep their
         // layout defaults.
-        UserMessageManager.getInstance().addListener(this);
+        LoginInfoManager.getInstance().addListener(this);
     }
 
     @Override
@@ -138,6 +138,6 @@ public class MyWalletActivity extends BaseLoadingActivity implements UserMessage
     protected void onDestroy() {
         super.onDestroy();
         // Unregistering stops the manager from calling into a destroyed activity.
-        UserMessageManager.getInstance().removeListener(this);
+        LoginInfoManager.getInstance().removeListener(this);
     }
 }

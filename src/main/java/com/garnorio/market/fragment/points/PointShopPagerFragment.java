@@ -31,7 +31,7 @@ import com.garnorio.market.network.request.user.points.ExchangeNoticeListRequest
 import com.garnorio.market.network.request.user.points.PointsGoodListRequest;
 import com.garnorio.market.observer.points.ExchangeManager;
 import com.garnorio.market.observer.user.LoginStateManager;
-import com.garnorio.market.observer.user.UserMessageManager;
+import com.garnorio.market.observer.user.LoginInfoManager;
 import com.garnorio.market.utils.response.ResponseData;
 import com.garnorio.market.utils.file.ImageDisplayHelper;
 import com.garnorio.market.utils.startactivity.FindModuleUtils;
@@ -63,7 +63,7 @@ import org.json.JSONObject;
  * 积分商城页面
  */
 public class PointShopPagerFragment extends TabFragment implements ExchangeManager.ExchangeListener,
-        UserMessageManager.UserMessageListener, LoginStateManager.LoginListener {
+        LoginInfoManager.LoginInfoListener, LoginStateManager.LoginListener {
 
     protected HorizontalScrollView pageScrollView;
     private ImageView userIconView;
@@ -215,7 +215,7 @@ public class PointShopPagerFragment extends TabFragment implements ExchangeManag
         });
 
         // Registered here and removed in onDestroy; the two lists must stay in step.
-        UserMessageManager.getInstance().addListener(this);
+        LoginInfoManager.getInstance().addListener(this);
         LoginStateManager.getInstance().addListener(this);
         ExchangeManager.getInstance().addListener(this);
 
@@ -442,7 +442,7 @@ public class PointShopPagerFragment extends TabFragment implements ExchangeManag
     public void onDestroy() {
         super.onDestroy();
         // Matches the three registrations in initView.
-        UserMessageManager.getInstance().removeListener(this);
+        LoginInfoManager.getInstance().removeListener(this);
         LoginStateManager.getInstance().removeListener(this);
         ExchangeManager.getInstance().removeListener(this);
     }

@@ -13,7 +13,7 @@ import com.garnorio.market.bean.user.UserSettingBean;
 import com.garnorio.market.bean.user.UserStatusBean;
 import com.garnorio.market.observer.user.LoginStateManager;
 import com.garnorio.market.observer.user.LogoutEventManager;
-import com.garnorio.market.observer.user.UserMessageManager;
+import com.garnorio.market.observer.user.LoginInfoManager;
 import com.garnorio.market.observer.user.UserSettingManager;
 import com.garnorio.market.observer.user.UserStatusManager;
 import com.garnorio.market.network.SessionCache;
@@ -415,7 +415,7 @@ public class UserSessionManager {
     public void saveLoginInfo(JSONObject result) {
         // Listeners receive the same loginInfo object, which the next parse overwrites in place.
         loginInfo.parseLoginInfo(result);
-        UserMessageManager.getInstance().notifyLoginInfo(loginInfo);
+        LoginInfoManager.getInstance().notifyLoginInfo(loginInfo);
     }
 
     /**

@@ -9,7 +9,7 @@ import com.garnorio.market.app.base.BasePagerActivity;
 import com.garnorio.market.bean.user.LoginInfoBean;
 import com.garnorio.market.user.wallet.BalanceLogFragment;
 import com.garnorio.market.user.wallet.CashDetailFragment;
-import com.garnorio.market.observer.user.UserMessageManager;
+import com.garnorio.market.observer.user.LoginInfoManager;
 import com.garnorio.market.network.protocol.user.wallet.UserCashInfoRequest;
 import com.garnorio.market.network.ApiHostConfig;
 import com.garnorio.market.network.NetworkCallback;
@@ -22,7 +22,7 @@ import com.yxxinglin.xzid5411.R;
  * 描述: 我的现金
  */
 public class MyCashActivity extends BasePagerActivity
-        implements UserMessageManager.UserMessageListener {
+        implements LoginInfoManager.LoginInfoListener {
 
 
     private BalanceLogFragment changeLogFragment;
@@ -66,7 +66,7 @@ public class MyCashActivity extends BasePagerActivity
     protected void initTitle() {
         // Registered here and removed in onDestroy. The cash value reaches the page through
         // onLoginInfoChanged; the request callback in loadData only switches the loading mask.
-        UserMessageManager.getInstance().addListener(this);
+        LoginInfoManager.getInstance().addListener(this);
         setTitle(getString(R.string.text_user_wallet_cash));
         setCurrentPage(0);
     }
@@ -162,6 +162,6 @@ public class MyCashActivity extends BasePagerActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        UserMessageManager.getInstance().removeListener(this);
+        LoginInfoManager.getInstance().removeListener(this);
     }
 }

@@ -11,14 +11,14 @@ import com.garnorio.market.bean.user.LoginInfoBean;
 import com.garnorio.market.fragment.user.wallet.ChangeLogFragment;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.protocols.user.wallet.BalanceRequest;
-import com.garnorio.market.observer.user.UserMessageManager;
+import com.garnorio.market.observer.user.LoginInfoManager;
 import com.garnorio.market.utils.startactivity.UserModuleUtils;
 import com.yxxinglin.xzid5411.R;
 
 /**
  * Shows the CC balance and its change log.
  */
-public class MyWalletCCTotalActivity extends BaseActionbarActivity implements UserMessageManager.UserMessageListener {
+public class MyWalletCCTotalActivity extends BaseActionbarActivity implements LoginInfoManager.LoginInfoListener {
 
     private BalanceRequest balanceRequest;
 
@@ -61,7 +61,7 @@ public class MyWalletCCTotalActivity extends BaseActionbarActivity implements Us
     @Override
     protected void initData() {
         setTitle(R.string.text_user_wallet_cc);
-        UserMessageManager.getInstance().addListener(this);
+        LoginInfoManager.getInstance().addListener(this);
     }
 
     @Override
@@ -118,6 +118,6 @@ public class MyWalletCCTotalActivity extends BaseActionbarActivity implements Us
     protected void onDestroy() {
         super.onDestroy();
         // Pairs with addListener in initData.
-        UserMessageManager.getInstance().removeListener(this);
+        LoginInfoManager.getInstance().removeListener(this);
     }
 }

@@ -12,7 +12,7 @@ import com.garnorio.market.bean.user.LoginInfoBean;
 import com.garnorio.market.fragment.user.wallet.ChangeLogFragment;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.protocol.user.wallet.PointsRequest;
-import com.garnorio.market.observer.user.UserMessageManager;
+import com.garnorio.market.observer.user.LoginInfoManager;
 import com.garnorio.market.utils.startactivity.FindModuleUtils;
 import com.garnorio.market.utils.startactivity.UserModuleUtils;
 import com.garnorio.market.widget.actionbar.menu.ActionbarMenuItem;
@@ -23,7 +23,7 @@ import com.yxxinglin.xzid5411.R;
  * Points wallet: it shows the balance, links to the points shop, tasks and exchange history, and
  * lists the points change log.
  */
-public class MyWalletPointsActivity extends BaseActionbarActivity implements UserMessageManager.UserMessageListener{
+public class MyWalletPointsActivity extends BaseActionbarActivity implements LoginInfoManager.LoginInfoListener{
 
     private TextView numView;
     private TextView exchangeView;
@@ -70,7 +70,7 @@ public class MyWalletPointsActivity extends BaseActionbarActivity implements Use
     @Override
     protected void initData() {
         setTitle(R.string.text_user_wallet_points);
-        UserMessageManager.getInstance().addListener(this);
+        LoginInfoManager.getInstance().addListener(this);
     }
 
     @Override
@@ -141,7 +141,7 @@ public class MyWalletPointsActivity extends BaseActionbarActivity implements Use
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        UserMessageManager.getInstance().removeListener(this);
+        LoginInfoManager.getInstance().removeListener(this);
     }
 
     protected void onLoadStateChanged(int state, boolean init) {

@@ -6,13 +6,13 @@ import com.garnorio.market.observer.ListenerManager;
 /**
  * 用户资产（余额、积分、虫币等登录信息）的通知：UserSessionManager.saveLoginInfo 后调用notifyLoginInfo
  */
-public class UserMessageManager extends ListenerManager<UserMessageManager.UserMessageListener> {
+public class LoginInfoManager extends ListenerManager<LoginInfoManager.LoginInfoListener> {
 
-    private static final UserMessageManager INSTANCE = new UserMessageManager();
+    private static final LoginInfoManager INSTANCE = new LoginInfoManager();
 
     private LoginInfoBean loginInfo;
 
-    public static UserMessageManager getInstance() {
+    public static LoginInfoManager getInstance() {
         return INSTANCE;
     }
 
@@ -21,7 +21,7 @@ public class UserMessageManager extends ListenerManager<UserMessageManager.UserM
         runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                for (UserMessageListener listener : getListeners()) {
+                for (LoginInfoListener listener : getListeners()) {
                     listener.onLoginInfoChanged(loginInfo);
                 }
             }
@@ -35,7 +35,7 @@ public class UserMessageManager extends ListenerManager<UserMessageManager.UserM
         return loginInfo;
     }
 
-    public interface UserMessageListener {
+    public interface LoginInfoListener {
         void onLoginInfoChanged(LoginInfoBean loginInfo);
     }
 }
