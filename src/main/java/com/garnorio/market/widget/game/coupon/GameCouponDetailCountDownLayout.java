@@ -55,7 +55,7 @@ public class GameCouponDetailCountDownLayout extends LinearLayout {
     /**
      * 不带倒计时显示礼包列表
      */
-    protected void stopCountDown(List<CouponInfo> couponInfos, CountDownCallback countDownCallback) {
+    protected void showWithoutCountDown(List<CouponInfo> couponInfos, CountDownCallback countDownCallback) {
         if (couponInfos.isEmpty()) {
             return;
         }

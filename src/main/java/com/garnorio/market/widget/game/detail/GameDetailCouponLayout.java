@@ -32,7 +32,7 @@ public class GameDetailCouponLayout extends GameCouponDetailCountDownLayout {
         if (endTime > currentTime) {
             startCountDown(coupons, endTime, callback);
         } else {
-            stopCountDown(coupons, callback);
+            showWithoutCountDown(coupons, callback);
         }
     }
 
