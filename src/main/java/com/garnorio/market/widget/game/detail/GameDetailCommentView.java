@@ -25,7 +25,7 @@ public class GameDetailCommentView extends AppCompatTextView implements PackageC
 
     private CommentViewAction action;
 
-    private String gameId;
+    private String packageName;
     private boolean downloaded;
     private String commitAppId;
     private String commitAppName;
@@ -43,12 +43,12 @@ public class GameDetailCommentView extends AppCompatTextView implements PackageC
             @Override
             public void onClick(View v) {
                 //是否安装
-                if(PackageInfoUtils.getInstance().isInstalled(gameId)){
+                if(PackageInfoUtils.getInstance().isInstalled(packageName)){
                     MarketApplication.checkLogin(new Runnable() {
                         @Override
                         public void run() {
                             // The comment screen uses commitAppId and commitAppName from
-                            // setCommitData, not gameId. Both are null until that is called.
+                            // setCommitData, not packageName. Both are null until that is called.
                             GameModuleUtils.startGameCommentActivity(getContext(), commitAppId, commitAppName);
                         }
                     });
@@ -86,11 +86,11 @@ public class GameDetailCommentView extends AppCompatTextView implements PackageC
         });
     }
 
-    public void setGameInfo(String appId, boolean downloaded) {
-        this.gameId = appId;
+    public void setGameInfo(String packageName, boolean downloaded) {
+        this.packageName = packageName;
         this.downloaded = downloaded;
-        // gameId is used as a package name for every install check in this view.
-        refreshHint(appId);
+        // packageName is used for every install check in this view.
+        refreshHint(packageName);
     }
 
     public void setAppInfoBean(EntitySimpleAppInfoBean appInfo) {
@@ -120,15 +120,15 @@ public class GameDetailCommentView extends AppCompatTextView implements PackageC
 
     @Override
     public void onPackageAdded(String s) {
-        // Only the watched game refreshes the hint. While gameId is still null, nothing matches.
-        if(s.equals(gameId)){
+        // Only the watched game refreshes the hint. While packageName is still null, nothing matches.
+        if(s.equals(packageName)){
             refreshHint(s);
         }
     }
 
     @Override
     public void onPackageReplaced(String s) {
-        if(s.equals(gameId)){
+        if(s.equals(packageName)){
             refreshHint(s);
         }
     }
