@@ -117,7 +117,7 @@ public class AppTaskMonitor extends ListenerManager<AppTaskMonitor.AppTaskListen
             @Override
             public void run() {
                 for (AppTaskListener listener : getListeners()) {
-                    listener.markBonusAwarded(bean);
+                    listener.markBonusClaimable(bean);
                 }
             }
         });
@@ -166,7 +166,7 @@ public class AppTaskMonitor extends ListenerManager<AppTaskMonitor.AppTaskListen
         /**
          * 任务体验完成，可以领取
          */
-        void markBonusAwarded(GameBonusBean bonus);
+        void markBonusClaimable(GameBonusBean bonus);
 
         /**
          * 领取奖励

@@ -245,7 +245,7 @@ public class AppBonusFragment extends RecyclerListFragment<GameBonusBean> implem
      * @param bonus
      */
     @Override
-    public void markBonusAwarded(GameBonusBean bonus) {
+    public void markBonusClaimable(GameBonusBean bonus) {
         // Items are matched by id, and only the first match is changed.
         for (GameBonusBean item : dataList) {
             if (item.id == bonus.id) {
