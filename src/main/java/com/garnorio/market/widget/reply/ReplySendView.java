@@ -22,7 +22,7 @@ import com.garnorio.market.countdown.GuideDialogManager;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.protocols.app.comment.PostCommentProtocol;
 import com.garnorio.market.network.protocols.community.ReplyCommentProtocol;
-import com.garnorio.market.network.protocols.set.comment.PostCommentStatProtocol;
+import com.garnorio.market.network.protocols.set.comment.PostSetCommentProtocol;
 import com.garnorio.market.network.upload.callback.TaskCallback;
 import com.garnorio.market.network.upload.comment.PostCommentExtendedProtocol;
 import com.garnorio.market.network.recommend.submit.ReplyImagesUploadProtocol;
@@ -44,7 +44,7 @@ public class ReplySendView extends TextView implements View.OnClickListener {
     // 是否为应用评论
     private boolean postByApp;
     // 是否为合集评论
-    private boolean useStatPost;
+    private boolean postBySet;
     // 发布前是否需要检查
     private boolean shouldCheckEtiquetteAnswer;
     // 用户信息
@@ -85,7 +85,7 @@ public class ReplySendView extends TextView implements View.OnClickListener {
      * 设置是否为合集评论
      */
     public void setIsSet(boolean isSet) {
-        this.useStatPost = isSet;
+        this.postBySet = isSet;
     }
 
     /**
@@ -171,7 +171,7 @@ public class ReplySendView extends TextView implements View.OnClickListener {
                                     }
                                 }
                                 // 是否需要判断登录
-                                if (isLogin && (postByApp || useStatPost || shouldCheckEtiquetteAnswer)) {
+                                if (isLogin && (postByApp || postBySet || shouldCheckEtiquetteAnswer)) {
                                     // The login check runs only when the caller asked for it and
                                     // the app, collection or etiquette flag is set. Otherwise the
                                     // comment is sent without it.
@@ -186,7 +186,7 @@ public class ReplySendView extends TextView implements View.OnClickListener {
                             }
                         } else {
                             // 是否需要判断登录
-                            if (isLogin && (postByApp || useStatPost || shouldCheckEtiquetteAnswer)) {
+                            if (isLogin && (postByApp || postBySet || shouldCheckEtiquetteAnswer)) {
                                 // This is the same check, applied before replying to a typed
                                 // target. A user picked through replyCommentAction is posted
                                 // without it.
@@ -212,12 +212,12 @@ public class ReplySendView extends TextView implements View.OnClickListener {
      * @param content   回复内容
      */
     private void postComment(final String subjectId, final String content) {
-        // postByApp wins over useStatPost when both are set. Only when neither is set does the
+        // postByApp wins over postBySet when both are set. Only when neither is set does the
         // request take the path that supports validation.
         if (postByApp) {
             DialogManager.getInstance().showMessageDialog(getContext(), getResources().getString(R.string.dlg_post_comment));
             // userInfoBean is dereferenced here and in the collection branch. setUserInfoBean must
-            // be called before a plain comment is sent with postByApp or useStatPost set.
+            // be called before a plain comment is sent with postByApp or postBySet set.
             new PostCommentProtocol(getContext(), subjectId, content, userInfoBean.userId, userInfoBean.userName, "", new NetworkCallback() {
                 @Override
                 public void onSuccess(Object object) {
@@ -239,13 +239,13 @@ public class ReplySendView extends TextView implements View.OnClickListener {
                     showPostResult(message, false);
                 }
             }).execute();
-        } else if (useStatPost) {
+        } else if (postBySet) {
             // 统计发布评论
             StatisticsUtils.onEvent("30_合集详情_回复评论");
             // The statistics event is recorded before the request, so it counts attempts whether
             // or not they succeed.
             DialogManager.getInstance().showMessageDialog(getContext(), getResources().getString(R.string.dlg_post_comment));
-            new PostCommentStatProtocol(getContext(), subjectId, content, userInfoBean.userId, userInfoBean.userName, "", new NetworkCallback() {
+            new PostSetCommentProtocol(getContext(), subjectId, content, userInfoBean.userId, userInfoBean.userName, "", new NetworkCallback() {
                 @Override
                 public void onSuccess(Object object) {
                     super.onSuccess(object);
@@ -364,13 +364,13 @@ public class ReplySendView extends TextView implements View.OnClickListener {
                     showPostResult(message, false);
                 }
             }).execute();
-        } else if (useStatPost) {
+        } else if (postBySet) {
             // 统计发布评论
             StatisticsUtils.onEvent("30_合集详情_回复评论");
             // This is recorded before the request, like the plain collection comment.
             DialogManager.getInstance().showMessageDialog(getContext(), getResources().getString(R.string
                     .dlg_post_comment_reply));
-            new PostCommentStatProtocol(getContext(), subjectId, content, replyUserSpan.getUserId(),
+            new PostSetCommentProtocol(getContext(), subjectId, content, replyUserSpan.getUserId(),
                     replyUserSpan.getUserName(), replyUserSpan.getCommentId(), new NetworkCallback() {
                 @Override
                 public void onSuccess(Object object) {
