@@ -123,10 +123,10 @@ public class SetCommentDetailActivity extends BaseActionbarActivity implements G
         if (topActivity != null && topActivity instanceof SetCommentDetailActivity) {
             CommentPermissionHelper.checkPermission(this, new CommentPermissionHelper.CommentPermissionCallback() {
                 @Override
-                public void onNeedAnswer(String gameId) {
+                public void onNeedAnswer(String answerUrl) {
                     // 关闭键盘
                     KeyboardUtils.hideSoftInput(SetCommentDetailActivity.this);
-                    GameModuleUtils.startGameCommentAnswerActivity(SetCommentDetailActivity.this, gameId);
+                    GameModuleUtils.startGameCommentAnswerActivity(SetCommentDetailActivity.this, answerUrl);
                 }
 
                 @Override

@@ -145,11 +145,11 @@ public class GameCommentDetailActivity extends BaseActionbarActivity implements 
                 }
 
                 @Override
-                public void onNeedAnswer(String json) {
-                    // The keyboard is hidden before the answer screen opens. The JSON from the
+                public void onNeedAnswer(String answerUrl) {
+                    // The keyboard is hidden before the answer screen opens. The answer URL from the
                     // permission check is passed on unchanged.
                     KeyboardUtils.hideSoftInput(GameCommentDetailActivity.this);
-                    GameModuleUtils.startGameCommentAnswerActivity(GameCommentDetailActivity.this, json);
+                    GameModuleUtils.startGameCommentAnswerActivity(GameCommentDetailActivity.this, answerUrl);
                 }
             });
         }

@@ -188,8 +188,8 @@ public class SetDetailFragment extends TabFragment implements CommentManager.Com
                         }
 
                         @Override
-                        public void onNeedAnswer(String targetId) {
-                            GameModuleUtils.startGameCommentAnswerActivity(getActivity(), targetId);
+                        public void onNeedAnswer(String answerUrl) {
+                            GameModuleUtils.startGameCommentAnswerActivity(getActivity(), answerUrl);
                         }
                     });
                 }

@@ -239,11 +239,11 @@ public class GameDetailPagerFragment extends TabFragment implements GamePictureF
                     }
 
                     @Override
-                    public void onNeedAnswer(String gameId) {
+                    public void onNeedAnswer(String answerUrl) {
                         // Remembers which editor to open when the answer screen returns.
                         // onActivityResult reads this flag.
                         recommendReply = true;
-                        GameModuleUtils.startGameCommentAnswerActivity(getActivity(), gameId);
+                        GameModuleUtils.startGameCommentAnswerActivity(getActivity(), answerUrl);
                     }
                 });
             }
@@ -314,9 +314,9 @@ public class GameDetailPagerFragment extends TabFragment implements GamePictureF
                     }
 
                     @Override
-                    public void onNeedAnswer(String gameId) {
+                    public void onNeedAnswer(String answerUrl) {
                         recommendReply = false;
-                        GameModuleUtils.startGameCommentAnswerActivity(getActivity(), gameId);
+                        GameModuleUtils.startGameCommentAnswerActivity(getActivity(), answerUrl);
                     }
                 });
             }
