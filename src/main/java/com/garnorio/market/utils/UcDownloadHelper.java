@@ -27,7 +27,7 @@ import java.io.File;
 /**
  * @Description UC极速下载助手，使用前必须init
  */
-public class UcDownloadHelper extends ValidityUtils<UcDownloadHelper.DownloadListener> {
+public class UcDownloadHelper extends ValidityUtils<UcDownloadHelper.OnPackageChangeListener> {
 
     private Application application;
     /**
@@ -218,7 +218,7 @@ public class UcDownloadHelper extends ValidityUtils<UcDownloadHelper.DownloadLis
         }
     }
 
-    public interface DownloadListener {
+    public interface OnPackageChangeListener {
         void onPackageChanged(String packageName);
     }
 }

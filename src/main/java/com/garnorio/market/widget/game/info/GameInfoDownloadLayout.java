@@ -56,7 +56,7 @@ import java.io.File;
 public abstract class GameInfoDownloadLayout extends RelativeLayout implements View.OnClickListener,
         PackageChangeManager.PackageChangeListener, CpkUnzipManager.Callback,
         AppChangeObserver.OnAppChangeListener, DownloadListener,
-        GameSubscribeManager.SubscribeListener, UcDownloadHelper.DownloadListener {
+        GameSubscribeManager.SubscribeListener, UcDownloadHelper.OnPackageChangeListener {
 
     // 管理游戏下载的回调
     protected OnGameDetailDownAction onDownAction;
