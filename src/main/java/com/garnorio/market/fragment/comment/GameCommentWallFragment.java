@@ -134,7 +134,7 @@ public class GameCommentWallFragment extends RecyclerListFragment<Object> {
     }
 
     /**
-     * Appends the id only when the preferences hold no entry under "userid_loginUserId" (default -1).
+     * Appends the id only when the preferences hold no entry under userid + "_" + login user id (default -1).
      * An id equal to the login user id is skipped and returns false; otherwise returns true, whether
      * appended or not.
      */

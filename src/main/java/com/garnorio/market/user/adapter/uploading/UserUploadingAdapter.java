@@ -30,7 +30,7 @@ public class UserUploadingAdapter extends BaseRecyclerAdapter<UploadTask> {
     }
 
     /**
-     * Each row is a UploadTask shown by UserUploadingLayout.
+     * Each row is an UploadTask shown by UserUploadingLayout.
      */
     private class ViewHolder extends BaseViewHolder<UploadTask> {
 
