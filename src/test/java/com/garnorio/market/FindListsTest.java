@@ -7,6 +7,10 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.TextView;
 
+import com.garnorio.core.reclyer.CustomRecyclerView;
+import com.garnorio.market.bean.category.GameTagBean;
+import com.garnorio.market.bean.gamedetail.EntityGameDetailBean;
+import com.garnorio.market.find.GameShareAdapter;
 import com.garnorio.market.utils.startactivity.FindModuleUtils;
 import com.garnorio.market.utils.startactivity.HomeModuleUtils;
 import com.yxxinglin.xzid5411.R;
@@ -66,6 +70,28 @@ public class FindListsTest extends StandInTest.LoggedOut {
         assertTrue(StandIn.click(root, "像素农场"));
         Intent game = shadowOf(share).getNextStartedActivity();
         assertTrue(game.getComponent().getClassName().endsWith("GameDetailActivity"));
+    }
+
+    @Test
+    public void gameShareRowsShowEachTagOnceWhenTheListIsBoundAgain() throws Exception {
+        FindModuleUtils.startGameShareActivity(app);
+        Activity share = StandIn.started();
+        View root = share.getWindow().getDecorView();
+        assertTrue(String.valueOf(StandIn.texts(root)), StandIn.waitFor(() -> StandIn.texts(root).contains("方块工坊")));
+        GameShareAdapter list = (GameShareAdapter) ((CustomRecyclerView) share.findViewById(R.id.layout_recycleview)).getInnerAdapter();
+        EntityGameDetailBean first = list.getDataList().get(0);
+        for (String name : new String[]{"热门网游", "腾讯游戏"}) {
+            GameTagBean tag = new GameTagBean();
+            tag.name = name;
+            first.mTagBeans.add(tag);
+        }
+        // the rows are bound again, as after a refresh of the list
+        for (int i = 0; i < 2; i++) {
+            list.notifyDataSetChanged();
+            StandIn.settle(200);
+        }
+        View row = (View) StandIn.find(root, "方块工坊").getParent();
+        assertEquals(Arrays.asList("热门网游", "腾讯游戏"), StandIn.texts(row.findViewById(R.id.item_game_share_tags)));
     }
 
     @Test

@@ -27,11 +27,12 @@ public class GameTagsGridView extends CustomTagsGridView {
     public void setTagsBeans(List<GameTagBean> entityList) {
         // The caller's list is kept as-is, not copied.
         tagBeans = entityList;
+        // Clears previous children, so repeated calls replace the tags.
+        removeAllViews();
         int size = tagBeans.size();
         for (int i = 0; i < size; i++) {
             final GameTagBean temp = tagBeans.get(i);
-            // Children are appended to any existing ones. getChildId names layout_tags_item_name
-            // as the child id.
+            // getChildId names layout_tags_item_name as the child id.
             TextView text = (TextView) ViewUtils.inflate(getContext(), R.layout.item_game_tag);
             text.setText(temp.name);
             text.setOnClickListener(new OnClickListener() {
