@@ -13,6 +13,7 @@ import com.garnorio.market.app.user.wallet.MyRechargeCardActivity;
 import com.garnorio.market.app.user.wallet.MyWalletOrderInfoActivity;
 import com.garnorio.market.app.user.wallet.MyZfbActivity;
 import com.garnorio.market.bean.pay.EntityOrderInfoBean;
+import com.garnorio.market.bean.pay.EntityRechargeCardTypeBean;
 import com.garnorio.market.countdown.PayStatisticsManager;
 import com.garnorio.market.network.NetworkCallback;
 import com.garnorio.market.network.protocol.pay.OrderInfoRequest;
@@ -24,9 +25,11 @@ import com.garnorio.market.utils.startactivity.UserModuleUtils;
 import com.garnorio.market.utils.user.UserSessionManager;
 import com.garnorio.market.view.itemview.UserItemTextView;
 import com.garnorio.market.widget.PricesGridView;
+import com.garnorio.market.widget.tags.UserRechargeCardTypeGridView;
 import com.garnorio.market.widget.user.ItemInputTextLayout;
 import com.yxxinglin.xzid5411.R;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -197,6 +200,25 @@ public class UserWalletTest extends StandInTest {
         ((EditText) card.findViewById(R.id.activity_user_recharge_card_pwd)).setText("0987654321");
         card.findViewById(R.id.activity_user_recharge_card_btn).performClick();
         assertTrue(toast("支付未完成，订单保持未支付"));
+    }
+
+    /** Card types set again on the card page (the data reloaded) replace the shown ones, each type once. */
+    @Test
+    public void rechargeCardTypesSetAgainReplaceTheShownOnes() throws Exception {
+        login("player2", "secret2");
+        EntityOrderInfoBean bean = rechargeOrder("20");
+        MyWalletOrderInfoActivity order = StandIn.open(() -> UserModuleUtils.startMyWalletOrderInfoActivity(app, bean));
+        assertTrue(StandIn.click(order.getWindow().getDecorView(), "充值卡"));
+        assertTrue(StandIn.waitFor(() -> shadowOf(order).peekNextStartedActivity() != null));
+        Activity card = StandIn.openNext(order);
+        JSONArray data = new JSONArray(card.getIntent().getStringExtra("data"));
+        List<EntityRechargeCardTypeBean> types = new java.util.ArrayList<>();
+        for (int i = 0; i < data.length(); i++) {
+            types.add(new EntityRechargeCardTypeBean(data.getJSONObject(i)));
+        }
+        UserRechargeCardTypeGridView grid = card.findViewById(R.id.activity_user_recharge_card_type_gridview);
+        grid.setEntitiyRechargeCardValueBean(types);
+        assertEquals(java.util.Arrays.asList("移动充值卡", "联通充值卡"), StandIn.texts(grid));
     }
 
     /** The points page shows the points and their log; the exchange history lists what was exchanged. */

@@ -24,7 +24,8 @@ public class UserRechargeCardTypeGridView extends CustomTagsGridView {
     }
 
     public void setEntitiyRechargeCardValueBean(List<EntityRechargeCardTypeBean> entityList) {
-
+        // Clears previous children, so repeated calls replace the types.
+        removeAllViews();
         int count = entityList.size();
         for (int i = 0; i < count; i++) {
             // The loop index is captured so each listener reports its own position.
@@ -46,8 +47,7 @@ public class UserRechargeCardTypeGridView extends CustomTagsGridView {
             });
             addView(item);
         }
-        // The first item is selected by default without notifying the listener. Existing children
-        // are kept, so repeated calls append.
+        // The first item is selected by default without notifying the listener.
         setSelection(0);
     }
 
