@@ -3,9 +3,12 @@ package com.garnorio.market;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.garnorio.core.reclyer.CustomRecyclerView;
+import com.garnorio.market.adapter.game.GameSpeedAdapter;
 import com.garnorio.market.app.game.GameNewTourEvaluatActivity;
 import com.garnorio.market.app.game.wish.GameCrackWishActivity;
 import com.garnorio.market.bean.game.EntitySimpleAppInfoBean;
@@ -111,6 +114,19 @@ public class GameZoneScreensTest extends GameScreens {
         GameScreens.shows(speed, "加速版游戏", "赛道狂飙", "深海探险");
         // each speed version with its size
         GameScreens.showsPart(speed.getWindow().getDecorView(), "3000°C(6.7");
+    }
+
+    @Test
+    public void aSpeedRowBoundToAnotherGameRedrawsItsTags() throws Exception {
+        Activity speed = StandIn.open(() -> GameModuleUtils.startGameSpeedActivity(app));
+        GameScreens.shows(speed, "赛道狂飙", "深海探险");
+        CustomRecyclerView list = speed.findViewById(R.id.layout_recycleview);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(list.getHeaderCount());
+        View flag = row.itemView.findViewById(R.id.activity_game_speed_item_flag);
+        shadowOf(flag).clearWasInvalidated();
+        // the drawn row is recycled for the next game, as when the list scrolls
+        ((GameSpeedAdapter) list.getInnerAdapter()).onBindViewHolder(row, 1);
+        assertTrue(shadowOf(flag).wasInvalidated());
     }
 
     @Test

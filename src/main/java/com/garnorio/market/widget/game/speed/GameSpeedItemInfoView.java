@@ -75,5 +75,6 @@ public class GameSpeedItemInfoView extends TextView {
         // not affect drawing. A null list throws at addAll.
         this.tagsList.clear();
         this.tagsList.addAll(tagsList);
+        invalidate();
     }
 }
