@@ -47,6 +47,7 @@ public class MediaImageView extends AppCompatImageView {
         Drawable drawable = getDrawable();
         int width = getWidth();
         int height = getHeight();
+        canvas.save();
         if (!measureByUser) {
             // 如果不是由自己管理布局的，判断一下图片资源是不是宽图，如果是就显示的时候把宽高互换
             if (drawable instanceof BitmapDrawable &&
@@ -71,7 +72,7 @@ public class MediaImageView extends AppCompatImageView {
         }
 
         // 在上面绘制播放按钮
-        canvas.save();
+        canvas.restore();
         if (playIcon != null) {
             int left = (getWidth() - playIcon.getIntrinsicWidth()) / 2;
             int top = (getHeight() - playIcon.getIntrinsicHeight()) / 2;
