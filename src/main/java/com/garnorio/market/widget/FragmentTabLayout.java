@@ -20,6 +20,8 @@ public class FragmentTabLayout extends LinearLayout {
 
     public FragmentTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // LinearLayout skips onDraw by default. Without this call the background is never painted.
+        setWillNotDraw(false);
         backgroundDrawable = this.getResources().getDrawable(R.drawable.common_red_round_nor);
     }
 
