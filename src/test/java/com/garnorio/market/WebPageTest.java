@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +78,31 @@ public class WebPageTest {
         assertFalse(page.isFinishing());
         script.closeWindow();
         assertTrue(StandIn.waitFor(page::isFinishing));
+        UserSessionManager.getInstance().logout();
+    }
+
+    /** The bridge and the session header go to the app's own pages only: not to a page linked from it, nor to another site opened. */
+    @Test
+    public void anotherSitesPageGetsNoSessionAndOpensNoScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String host = StandIn.start();
+        ApiHostConfig.setHost(app, host);
+        assertTrue(StandIn.login(app, "player1", "secret1"));
+        HomeModuleUtils.startWebViewActivity(app, "福利中心", host + "/web/welfare");
+        WebView web = StandIn.started().findViewById(R.id.layout_webview);
+        CCPlayJs script = (CCPlayJs) shadowOf(web).getJavascriptInterface("CcplayActivityJs");
+        assertEquals(UserSessionManager.getInstance().getAuthToken(), script.getUserToken());
+
+        // a link on the page leads to another site: the web view starts that page
+        shadowOf(web).getWebViewClient().onPageStarted(web, "https://www.example.com/news.html", null);
+        assertEquals("", script.getUserToken());
+        script.invokeActivity("{\"className\":\"HomeModuleUtils\",\"method\":\"startWebViewActivity\",\"values\":[\"福利中心\",\"" + host + "/web/welfare\"]}");
+        StandIn.settle(100);
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        HomeModuleUtils.startWebViewActivity(app, "规则", "https://www.example.com/rules.html");
+        WebView other = StandIn.started().findViewById(R.id.layout_webview);
+        assertFalse(shadowOf(other).getLastAdditionalHttpHeaders().containsKey("X-Client-User"));
         UserSessionManager.getInstance().logout();
     }
 }

@@ -46,6 +46,7 @@ import com.garnorio.market.observer.user.LoginStateManager;
 import com.garnorio.market.helper.AppUpdateHelper;
 import com.garnorio.market.helper.AvatarUploader;
 import com.garnorio.market.js.CCPlayJs;
+import com.garnorio.market.network.ApiHostConfig;
 import com.garnorio.market.network.amap.AmapAdRequest;
 import com.garnorio.market.network.download.DownloadFileBean;
 import com.garnorio.market.network.download.DownloadManager;
@@ -102,6 +103,10 @@ public class WebViewFragment extends BaseRefreshFragment implements
 
     protected String url;
     private boolean loadPending;
+    /**
+     * 当前页面的地址（页面开始加载时记下）：令牌与打开界面只交给应用自己的页面
+     */
+    private volatile String pageUrl;
 
     private AvatarUploader uploadHelper;
     private int uploadWidth;
@@ -184,6 +189,12 @@ public class WebViewFragment extends BaseRefreshFragment implements
         }
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                pageUrl = url;
+            }
+
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
@@ -277,6 +288,13 @@ public class WebViewFragment extends BaseRefreshFragment implements
     }
 
     void configureSettings(WebSettings webSettings) {
+    }
+
+    /**
+     * 是否是应用自己的页面（接口地址下的网页）
+     */
+    private static boolean isAppPage(String url) {
+        return url != null && (url + "/").startsWith(ApiHostConfig.getHost() + "/");
     }
 
     private boolean openNativeScheme(String url) {
@@ -604,7 +622,7 @@ public class WebViewFragment extends BaseRefreshFragment implements
             @Override
             @JavascriptInterface
             public String getUserToken() {
-                return UserSessionManager.getInstance().getAuthToken();
+                return isAppPage(pageUrl) ? UserSessionManager.getInstance().getAuthToken() : "";
             }
 
             @Override
@@ -686,7 +704,9 @@ public class WebViewFragment extends BaseRefreshFragment implements
             @Override
             @JavascriptInterface
             public void startActivity(String url) {
-                IntentUtils.openIntentUri(activity, url);
+                if (isAppPage(pageUrl)) {
+                    IntentUtils.openIntentUri(activity, url);
+                }
             }
 
             @Override
@@ -909,6 +929,9 @@ public class WebViewFragment extends BaseRefreshFragment implements
             @Override
             @JavascriptInterface
             public void invokeActivity(String json) {
+                if (!isAppPage(pageUrl)) {
+                    return;
+                }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -994,13 +1017,14 @@ public class WebViewFragment extends BaseRefreshFragment implements
             onHide();
         }
         if (url != null) {
+            pageUrl = url;
             webView.loadUrl(url, buildHeaders());
         }
     }
 
     private HashMap<String, String> buildHeaders() {
         HashMap<String, String> headers = new HashMap<>();
-        if (UserSessionManager.getInstance().isLogin()) {
+        if (UserSessionManager.getInstance().isLogin() && isAppPage(url)) {
             JSONObject json = new JSONObject();
             try {
                 json.put("authorization_token", UserSessionManager.getInstance().getAuthToken());
