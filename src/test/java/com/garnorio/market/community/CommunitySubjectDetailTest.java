@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.garnorio.market.StandIn;
@@ -12,7 +13,10 @@ import com.garnorio.market.app.community.CommunityPictureActivity;
 import com.garnorio.market.app.community.CommunitySubjectDetailActivity;
 import com.garnorio.market.app.community.CommunitySubjectFloorDetailActivity;
 import com.garnorio.market.app.community.CommunitySubjectReplyActivity;
+import com.garnorio.market.bean.cmmunity.CommunitySubjectBean;
 import com.garnorio.market.dialog.ShareDialog;
+import com.garnorio.market.fragment.community.CommunitySubjectDetailFragment;
+import com.garnorio.market.network.protocol.community.ProtocolSubjectDetail;
 import com.garnorio.market.network.protocols.attention.CheckSubjectMarkProtocol;
 import com.garnorio.market.utils.startactivity.FindModuleUtils;
 import com.yxxinglin.xzid5411.R;
@@ -84,6 +88,23 @@ public class CommunitySubjectDetailTest {
         CommunitySubjectDetailActivity missing = CommunityTests.started();
         assertTrue(StandIn.waitFor(missing::isFinishing));
         assertEquals("该帖子已被删除", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A post whose answer carries no section is shown, without a section to open. */
+    @Test
+    public void aPostWithoutItsSectionIsShownWithoutTheSection() throws Exception {
+        Application app = CommunityTests.app("player1", "secret1");
+        CommunitySubjectDetailActivity activity = open(app, "1", "大家最近在玩什么？", "综合讨论");
+        CommunitySubjectBean subject = StandIn.answer(new ProtocolSubjectDetail(app, "1", null)).getResult().subject;
+        subject.plate = null;
+        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+            if (page instanceof CommunitySubjectDetailFragment) {
+                ((CommunitySubjectDetailFragment) page).setSubject(subject);
+                ((CommunitySubjectDetailFragment) page).onDataLoaded(activity);
+            }
+        }
+        List<String> texts = StandIn.texts(activity.getWindow().getDecorView());
+        assertTrue(String.valueOf(texts), texts.contains("大家最近在玩什么？") && !texts.contains("综合讨论"));
     }
 
     @Test

@@ -164,13 +164,13 @@ public class CommunitySubjectUserInfoLayout extends ConstraintLayout implements 
      */
     public void setSubjectInfo(final CommunitySubjectBean subjectBean) {
 
-        // For example, a viewCount of 128 shows "128人浏览". subjectBean.plate must be non-null
-        // here.
+        // For example, a viewCount of 128 shows "128人浏览". A post without subjectBean.plate
+        // shows no section.
         seeView.setText(subjectBean.viewCount + "人浏览");
-        plateNameView.setText(subjectBean.plate.sectionName);
+        plateNameView.setText(subjectBean.plate != null ? subjectBean.plate.sectionName : "");
         seeView.setVisibility(VISIBLE);
-        fromView.setVisibility(VISIBLE);
-        plateNameView.setVisibility(VISIBLE);
+        fromView.setVisibility(subjectBean.plate != null ? VISIBLE : GONE);
+        plateNameView.setVisibility(subjectBean.plate != null ? VISIBLE : GONE);
         reportView.setVisibility(GONE);
         attentionView.setVisibility(VISIBLE);
         String userId =subjectBean.userInfo.userId;
