@@ -10,7 +10,9 @@ import com.garnorio.market.app.user.MyGiftActivity;
 import com.garnorio.market.app.user.MyHistoryActivity;
 import com.garnorio.market.app.user.MyMarkActivity;
 import com.garnorio.market.app.user.MySetActivity;
+import com.garnorio.market.bean.user.mark.EntityUserMarkAppBean;
 import com.garnorio.market.network.NetworkCallback;
+import com.garnorio.market.network.protocols.attention.MarkGameProtocol;
 import com.garnorio.market.network.request.game.gift.GiftRequest;
 import com.garnorio.market.utils.PackageInfoUtils;
 import com.garnorio.market.utils.startactivity.GameModuleUtils;
@@ -77,6 +79,35 @@ public class UserContentTest extends StandInTest {
         assertTrue(StandIn.shows(sets, "我的收藏合集"));
         Activity others = StandIn.open(() -> UserModuleUtils.startUserMarkAppActivity(app, "2"));
         assertTrue(StandIn.shows(others, "收藏的游戏", "剑影江湖"));
+    }
+
+    /** A row's open menu still closes from its arrow after a pull refresh binds the row again (games). */
+    @Test
+    public void anOpenMarkMenuClosesAfterTheListRefreshes() throws Exception {
+        login("player1", "secret1");
+        // a test before may have cancelled the seed's game mark and left a row's menu open: its page ended without
+        // finish(), which clears the open row's id
+        StandIn.answer(new MarkGameProtocol(app, "3", null));
+        EntityUserMarkAppBean.mStaticAppId = 0;
+        MyMarkActivity marks = StandIn.open(() -> ModuleUtils.startActivity(app, MyMarkActivity.class));
+        assertTrue(StandIn.shows(marks, "赛道狂飙"));
+        android.support.v4.view.ViewPager pages = marks.findViewById(R.id.layout_viewpager);
+        int[][] tabs = {{0, R.id.activity_my_book_mark_game_item_arrow, R.id.activity_my_book_mark_game_item_menu}};
+        for (int[] tab : tabs) {
+            pages.setCurrentItem(tab[0]);
+            android.support.v4.app.Fragment list = ((android.support.v4.app.FragmentPagerAdapter) pages.getAdapter()).getItem(tab[0]);
+            assertTrue(StandIn.waitFor(() -> list.getView().findViewById(tab[1]) != null));
+            list.getView().findViewById(tab[1]).performClick();
+            assertTrue(list.getView().findViewById(tab[2]).isShown());
+            android.support.v4.widget.SwipeRefreshLayout pull = list.getView().findViewById(R.id.layout_recycleview_pull);
+            pull.setRefreshing(true);
+            ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) list).onRefresh();
+            assertTrue(StandIn.waitFor(() -> !pull.isRefreshing()));
+            StandIn.settle(200);
+            assertTrue("the refreshed row keeps its menu open", list.getView().findViewById(tab[2]).isShown());
+            list.getView().findViewById(tab[1]).performClick();
+            assertFalse("the arrow closes the menu", list.getView().findViewById(tab[2]).isShown());
+        }
     }
 
     /** My sets list the user's own sets; a user without sets sees the empty text. */

@@ -236,15 +236,13 @@ public class UserMarkAppItemLayout extends GameInfoDownloadLayout {
 
         //菜单显示状态
         boolean isSeleced = info.appId == EntityUserMarkAppBean.mStaticAppId;
-        // selectedItem is adjusted only when this recycled view is the one it holds. It is cleared
-        // if the new bean matches the stored id, and kept pointing here otherwise.
-        if (equals(selectedItem)) {
-            //数据的显示要以bean为准
-            if (isSeleced) {
-                selectedItem = null;
-            } else {
-                selectedItem = this;
-            }
+        // selectedItem follows the bean: it points here when the new bean matches the stored id,
+        // and is cleared when this view held it for another app.
+        //数据的显示要以bean为准
+        if (isSeleced) {
+            selectedItem = this;
+        } else if (equals(selectedItem)) {
+            selectedItem = null;
         }
 
         // The arrow and menu follow the stored id, not selectedItem, so a recycled view never
