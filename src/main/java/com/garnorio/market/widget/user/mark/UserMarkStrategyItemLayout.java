@@ -141,15 +141,13 @@ public class UserMarkStrategyItemLayout extends LinearLayout {
 
         //菜单显示状态
         boolean isSeleced = bean.id.equals(EntityUserMarkStrategyBean.selectedId);
-        // This only matters when this view is the one held in selectedItem. It is cleared if the
-        // new bean matches the stored id, and kept otherwise.
-        if (equals(selectedItem)) {
-            //数据的显示要以bean为准
-            if (isSeleced) {
-                selectedItem = null;
-            } else {
-                selectedItem = this;
-            }
+        // selectedItem follows the bean: it points here when the new bean matches the stored id,
+        // and is cleared when this view held it for another strategy.
+        //数据的显示要以bean为准
+        if (isSeleced) {
+            selectedItem = this;
+        } else if (equals(selectedItem)) {
+            selectedItem = null;
         }
 
         // Arrow and menu state come from the stored id, so a recycled view shows the state of its
