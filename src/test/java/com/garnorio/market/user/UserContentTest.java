@@ -81,7 +81,7 @@ public class UserContentTest extends StandInTest {
         assertTrue(StandIn.shows(others, "收藏的游戏", "剑影江湖"));
     }
 
-    /** A row's open menu still closes from its arrow after a pull refresh binds the row again (games, strategies). */
+    /** A row's open menu still closes from its arrow after a pull refresh binds the row again (games, strategies, posts). */
     @Test
     public void anOpenMarkMenuClosesAfterTheListRefreshes() throws Exception {
         login("player1", "secret1");
@@ -93,7 +93,8 @@ public class UserContentTest extends StandInTest {
         assertTrue(StandIn.shows(marks, "赛道狂飙"));
         android.support.v4.view.ViewPager pages = marks.findViewById(R.id.layout_viewpager);
         int[][] tabs = {{0, R.id.activity_my_book_mark_game_item_arrow, R.id.activity_my_book_mark_game_item_menu},
-                {2, R.id.activity_my_book_mark_strategy_item_arrows, R.id.activity_my_book_mark_strategy_item_menu}};
+                {2, R.id.activity_my_book_mark_strategy_item_arrows, R.id.activity_my_book_mark_strategy_item_menu},
+                {3, R.id.layout_subject_item_info_arrow, R.id.layout_subject_item_info_menu}};
         for (int[] tab : tabs) {
             pages.setCurrentItem(tab[0]);
             android.support.v4.app.Fragment list = ((android.support.v4.app.FragmentPagerAdapter) pages.getAdapter()).getItem(tab[0]);

@@ -124,15 +124,13 @@ public class UserMarkSubjectItemLayout extends LinearLayout {
 
         //菜单显示状态
         boolean isSeleced = bean.subjectId.equals(CommunitySubjectBean.selectedId);
-        // This only applies when this view is held in selectedItem. It is cleared if the new bean
-        // matches the stored id, and kept pointing here otherwise.
-        if (equals(UserMarkSubjectItemLayout.selectedItem)) {
-            //数据的显示要以bean为准
-            if (isSeleced) {
-                UserMarkSubjectItemLayout.selectedItem = null;
-            } else {
-                UserMarkSubjectItemLayout.selectedItem = UserMarkSubjectItemLayout.this;
-            }
+        // selectedItem follows the bean: it points here when the new bean matches the stored id,
+        // and is cleared when this view held it for another subject.
+        //数据的显示要以bean为准
+        if (isSeleced) {
+            UserMarkSubjectItemLayout.selectedItem = UserMarkSubjectItemLayout.this;
+        } else if (equals(UserMarkSubjectItemLayout.selectedItem)) {
+            UserMarkSubjectItemLayout.selectedItem = null;
         }
 
         // The arrow stays unclickable from inflation until a bean is bound, so a tap can never
