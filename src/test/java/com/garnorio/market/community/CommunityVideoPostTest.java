@@ -13,6 +13,7 @@ import com.garnorio.market.StandIn;
 import com.garnorio.market.app.community.post.CommunityPostMediaActivity;
 import com.garnorio.market.bean.cmmunity.CommunitySubjectBean;
 import com.garnorio.market.bean.cmmunity.EntityCommunityPlateItemBean;
+import com.garnorio.market.db.DraftDatabase;
 import com.garnorio.market.network.request.community.SubjectPageRequest;
 import com.garnorio.market.utils.startactivity.CommunityModuleUtils;
 import com.garnorio.market.utils.startactivity.UserModuleUtils;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
@@ -111,6 +113,24 @@ public class CommunityVideoPostTest {
             assertArrayEquals(Files.readAllBytes(clip.toPath()), in.readAllBytes());
         }
         assertFalse("another section's video is not listed", videos(app).stream().anyMatch(s -> "方块工坊通关录像".equals(s.title)));
+    }
+
+    /** A restored draft's video that cannot be opened replaces the good one: the post asks for a video and sends nothing. */
+    @Test
+    public void aDraftVideoThatCannotBeOpenedIsNotPosted() throws Exception {
+        Application app = CommunityTests.app("player1", "secret1");
+        File broken = new File(app.getExternalFilesDir(null), "broken.mp4");
+        Files.write(broken.toPath(), new byte[]{1, 2, 3});
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(broken.getPath()), new IllegalArgumentException("not a video"));
+        DraftDatabase.getInstance().saveMediaDraft("草稿标题", "草稿内容", broken.getPath());
+        CommunityPostMediaActivity activity = open(app, clip(app, "good.mp4"));
+        assertTrue(StandIn.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是"));
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        assertEquals("视频文件有误", ShadowToast.getTextOfLatestToast());
+
+        activity.onMenuItemClick(R.id.action_menu_post);
+        assertEquals("请选择一个视频", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
     }
 
     @Test

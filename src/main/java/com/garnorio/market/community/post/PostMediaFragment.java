@@ -126,6 +126,7 @@ public class PostMediaFragment extends BaseFragment implements SeekBar.OnSeekBar
         this.videoPath = videoPath;
         this.videoPath = FormatUtil.format(this.videoPath);
         paused = false;
+        hasVideo = false;
 
         // 开始加载视频信息
         if (TextUtils.isEmpty(this.videoPath)) {
