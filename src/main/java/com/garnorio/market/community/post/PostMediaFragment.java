@@ -122,7 +122,9 @@ public class PostMediaFragment extends BaseFragment implements SeekBar.OnSeekBar
     }
 
     public void loadVideo(String videoPath) {
-        placeholderBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.lion_icon_video_frame);
+        if (placeholderBitmap == null) {
+            placeholderBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.lion_icon_video_frame);
+        }
         this.videoPath = videoPath;
         this.videoPath = FormatUtil.format(this.videoPath);
         paused = false;
@@ -303,7 +305,7 @@ public class PostMediaFragment extends BaseFragment implements SeekBar.OnSeekBar
     private void recycleDrawable(Drawable drawable) {
         if (drawable instanceof BitmapDrawable) {
             Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
-            if (bitmap != null) {
+            if (bitmap != null && bitmap != placeholderBitmap) {
                 bitmap.recycle();
             }
         }
