@@ -127,6 +127,7 @@ public class CommunityVideoPostTest {
         assertTrue(StandIn.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是"));
         ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
         assertEquals("视频文件有误", ShadowToast.getTextOfLatestToast());
+        assertFalse("no cover is sought in a video that failed", activity.findViewById(R.id.activity_community_post_media_header_seekbar).isEnabled());
 
         activity.onMenuItemClick(R.id.action_menu_post);
         assertEquals("请选择一个视频", ShadowToast.getTextOfLatestToast());

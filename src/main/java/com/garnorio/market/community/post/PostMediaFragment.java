@@ -129,6 +129,7 @@ public class PostMediaFragment extends BaseFragment implements SeekBar.OnSeekBar
         this.videoPath = FormatUtil.format(this.videoPath);
         paused = false;
         hasVideo = false;
+        seekBar.setEnabled(false);
 
         // 开始加载视频信息
         if (TextUtils.isEmpty(this.videoPath)) {
