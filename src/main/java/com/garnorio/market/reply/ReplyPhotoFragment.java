@@ -268,11 +268,11 @@ public class ReplyPhotoFragment extends BaseFragment implements PhotoChoiceObser
      * 清空图片
      */
     public void clearPhotos() {
-        // refreshPhotos still runs when the list is null, so the views must already exist.
+        // Before initData the list is null and there is nothing to clear or redraw.
         if (photos != null) {
             photos.clear();
+            refreshPhotos();
         }
-        refreshPhotos();
     }
 
     @Override
