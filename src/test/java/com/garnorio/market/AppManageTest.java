@@ -146,6 +146,28 @@ public class AppManageTest extends StandInTest {
     }
 
     @Test
+    public void aClosedUpdatesScreenNoLongerTakesUpdateChanges() throws Exception {
+        install("com.example.game.starfleet", "星际远征", 100, "1.0.0");
+        UserIgnoreUtils.removeIgnore(app, "com.example.game.starfleet");
+        UserModuleUtils.startAppUpdateActivity(app);
+        Activity updates = StandIn.started();
+        View root = updates.getWindow().getDecorView();
+        assertTrue(StandIn.waitFor(() -> StandIn.texts(root).contains("星际远征")));
+        AppUpdateItemLayout row = rowOf(StandIn.find(root, "星际远征"));
+        row.findViewById(R.id.activity_app_update_item_content_layout).performClick();
+        assertTrue(StandIn.click(row, app.getString(R.string.text_app_update_ignore)));
+        // the user leaves the updates screen, then takes the update back from the ignored list
+        updates.onBackPressed();
+        StandIn.closeShown();
+        UserModuleUtils.startAppUpdateIgnoreActivity(app);
+        View ignored = StandIn.started().getWindow().getDecorView();
+        assertTrue(StandIn.waitFor(() -> StandIn.texts(ignored).contains("1.0.0→1.1.0")));
+        ignored.findViewById(R.id.activity_app_update_ignore_item_btn).performClick();
+        // the closed screen is no longer told of it
+        assertFalse(StandIn.texts(root).contains("星际远征"));
+    }
+
+    @Test
     public void uninstallerListsInstalledAppsAndAsksTheSystemToRemoveOne() throws Exception {
         install("com.example.game.go", "围棋大师", 109, "1.9.0");
         install("com.example.game.rhythm", "节奏达人", 111, "1.11.0");

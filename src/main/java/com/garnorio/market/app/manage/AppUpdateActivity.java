@@ -318,6 +318,8 @@ public class AppUpdateActivity extends BaseLoadingActivity implements PackageInf
         super.onDestroy();
         // Cleared so the static field does not keep a row of this destroyed screen.
         AppUpdateItemLayout.expandedItem = null;
+        // Pairs with addListener in initData.
+        PackageInfoUtils.getInstance().removeListener(this);
     }
 
     @Override
