@@ -4,17 +4,23 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.garnorio.market.app.MainActivity;
 import com.garnorio.market.app.game.GameCategoryActivity;
 import com.garnorio.market.app.game.GameListActivity;
+import com.garnorio.market.bean.game.EntitySimpleAppInfoBean;
+import com.garnorio.market.network.download.DownloadFileBean;
 import com.garnorio.market.utils.startactivity.HomeModuleUtils;
+import com.garnorio.market.widget.home.HomeGameNewGameInfoLayout;
 import com.yxxinglin.xzid5411.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
@@ -113,5 +119,29 @@ public class HomeScreensTest extends StandInTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void newGameRowShowsTheProgressOfItsRunningDownload() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View row = LayoutInflater.from(activity).inflate(R.layout.layout_home_choiceness_game_new, null);
+        HomeGameNewGameInfoLayout info = row.findViewById(R.id.layout_home_choice_item_game_new_game_info);
+        TextView button = row.findViewById(R.id.layout_home_game_new_game_info_down);
+        EntitySimpleAppInfoBean game = new EntitySimpleAppInfoBean();
+        game.title = "方块工坊";
+        game.pkg = "com.example.game.blocks.new";
+        game.downloadUrl = host + "/files/game7.apk";
+        game.fileType = ".apk";
+        info.setEntitySimpleAppInfoBean(game);
+        assertTrue(StandIn.waitFor(() -> app.getString(R.string.text_download).equals(button.getText().toString())));
+
+        // the download service reports a quarter of the file
+        DownloadFileBean running = new DownloadFileBean();
+        running.url = game.downloadUrl;
+        running.currentSize = 512;
+        running.totalSize = 2048;
+        running.status = 1;
+        info.onDownloadProgress(running);
+        assertTrue(StandIn.waitFor(() -> "25.0%".equals(button.getText().toString())));
     }
 }

@@ -68,9 +68,9 @@ public class OpenServiceTestGameItemLayout extends GameInfoItemInListLayout {
 
     @Override
     protected void updateDownloadProgress(long current, long total, String entityId, int downloadStatus) {
-        super.updateDownloadProgress(current, total, entityId, downloadStatus);
-        // Refreshes the button text with the new status after the base class records the progress.
+        // Refreshes the button text with the new status before the base class writes the progress.
         setDownloadStatus(downloadStatus);
+        super.updateDownloadProgress(current, total, entityId, downloadStatus);
     }
 
     @Override

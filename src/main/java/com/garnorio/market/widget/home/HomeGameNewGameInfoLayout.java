@@ -65,10 +65,10 @@ public class HomeGameNewGameInfoLayout extends GameInfoItemInListLayout {
 
     @Override
     protected void updateDownloadProgress(long completeSize, long totalSize, String downloadPercent, int status) {
-        // The parent's progress handling runs first. The button is then set from status, so its
-        // status display is what remains.
-        super.updateDownloadProgress(completeSize, totalSize, downloadPercent, status);
+        // The button is set from status first; the parent then writes the progress text over it
+        // while downloading.
         setDownloadStatus(status);
+        super.updateDownloadProgress(completeSize, totalSize, downloadPercent, status);
     }
 
     @Override

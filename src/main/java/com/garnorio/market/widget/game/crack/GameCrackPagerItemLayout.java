@@ -171,9 +171,10 @@ public class GameCrackPagerItemLayout extends GameInfoItemInListLayout {
 
     @Override
     protected void updateDownloadProgress(long total, long current, String path, int type) {
-        super.updateDownloadProgress(total, current, path, type);
-        // Each progress update also refreshes the button state with the given type.
+        // Each progress update also refreshes the button state with the given type, before the
+        // base class writes the progress text.
         setDownloadStatus(type);
+        super.updateDownloadProgress(total, current, path, type);
     }
 
     @Override

@@ -334,12 +334,12 @@ public class GameInfoItemHorizontalLayout extends GameInfoItemInListLayout {
     }
 
     /**
-     * The parent handles progress first, then the button status is set.
+     * The button status is set first, then the parent writes the progress text over it.
      */
     @Override
     protected void updateDownloadProgress(long loadedSize, long totalSize, String url, int status) {
-        super.updateDownloadProgress(loadedSize, totalSize, url, status);
         setDownloadStatus(status);
+        super.updateDownloadProgress(loadedSize, totalSize, url, status);
     }
 
     @Override

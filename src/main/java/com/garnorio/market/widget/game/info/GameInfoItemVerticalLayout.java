@@ -155,8 +155,8 @@ public class GameInfoItemVerticalLayout extends GameInfoItemInListLayout {
 
     @Override
     protected void updateDownloadProgress(long loadedSize, long totalSize, String url, int status) {
-        super.updateDownloadProgress(loadedSize, totalSize, url, status);
         setDownloadStatus(status);
+        super.updateDownloadProgress(loadedSize, totalSize, url, status);
     }
 
     @Override
