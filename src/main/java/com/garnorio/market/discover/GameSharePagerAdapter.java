@@ -48,11 +48,9 @@ public class GameSharePagerAdapter extends PagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        // The flag is raised after the superclass notification and is cleared by the first call
-        // that sees it. Only that one call answers POSITION_NONE, which asks ViewPager to drop the
-        // page.
+        // The flag is up only while notifyDataSetChanged runs, so every page ViewPager asks about
+        // then answers POSITION_NONE and is rebuilt with the new games.
         if(needsRefresh) {
-            needsRefresh = false;
             return POSITION_NONE;
         } else {
             return super.getItemPosition(object);
@@ -61,8 +59,9 @@ public class GameSharePagerAdapter extends PagerAdapter {
 
     @Override
     public void notifyDataSetChanged() {
-        super.notifyDataSetChanged();
         needsRefresh = true;
+        super.notifyDataSetChanged();
+        needsRefresh = false;
     }
 
     @Override
