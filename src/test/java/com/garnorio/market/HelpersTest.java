@@ -3,13 +3,19 @@ package com.garnorio.market;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DownloadManager;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.text.SpannableStringBuilder;
 import android.view.View;
 import android.widget.TextView;
 
+import com.garnorio.market.bean.game.EntitySimpleAppInfoBean;
 import com.garnorio.market.bean.gamedetail.EntityGameDetailBean;
 import com.garnorio.market.bean.user.ChangeLogBean;
 import com.garnorio.market.bean.game.info.DebugInfoItem;
@@ -20,6 +26,8 @@ import com.garnorio.market.helper.GameCommentTagHelper;
 import com.garnorio.market.helper.ScrollAlphaHelper;
 import com.garnorio.market.network.amap.AmapAdRequest;
 import com.garnorio.market.network.amap.bean.AdResponse;
+import com.garnorio.market.utils.PackageInfoUtils;
+import com.garnorio.market.utils.UcDownloadHelper;
 import com.garnorio.market.utils.startactivity.GameModuleUtils;
 import com.garnorio.market.utils.startactivity.UserModuleUtils;
 import com.garnorio.videorecord.utils.StoragePaths;
@@ -233,6 +241,38 @@ public class HelpersTest extends StandInTest {
             row = (View) row.getParent();
         }
         return row.findViewById(id);
+    }
+
+    @Test
+    public void ucDownloadRecordsTheFileItTellsUcToWrite() throws Exception {
+        // UC is installed, new enough, with its screen that takes the download link
+        PackageInfo uc = new PackageInfo();
+        uc.packageName = "com.UCMobile";
+        uc.versionCode = 120;
+        uc.applicationInfo = new ApplicationInfo();
+        uc.applicationInfo.packageName = uc.packageName;
+        install(uc);
+        ComponentName ucScreen = new ComponentName(uc.packageName, "com.UCMobile.main.UCMobile");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(ucScreen);
+        IntentFilter link = new IntentFilter(Intent.ACTION_VIEW);
+        link.addCategory(Intent.CATEGORY_DEFAULT);
+        link.addDataScheme("ucchannel");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(ucScreen, link);
+        PackageInfoUtils.getInstance().init(app);
+        UcDownloadHelper.getInstance().init(app);
+
+        // a title with characters a file name cannot hold
+        EntitySimpleAppInfoBean game = new EntitySimpleAppInfoBean();
+        game.title = "星际远征: 重制版";
+        game.versionName = "1.1.0";
+        game.downloadUrl = host + "/files/game2.apk";
+        game.mUCDownloadBean = new EntitySimpleAppInfoBean();
+        game.mUCDownloadBean.pkg = uc.packageName;
+        UcDownloadHelper.getInstance().startUcDownload(app, game, 0);
+
+        Uri sent = shadowOf(app).getNextStartedActivity().getData();
+        assertEquals(new File(sent.getQueryParameter("d_folder"), sent.getQueryParameter("d_filename")).getAbsolutePath(),
+                game.mFilePathUC);
     }
 
     /** Taps a control as a user can: shown, with a size. */

@@ -73,13 +73,12 @@ public class UcDownloadHelper extends ValidityUtils<UcDownloadHelper.OnPackageCh
         String fileName = (downLoadType==1?"(加速版)":"") + entitySimpleAppInfoBean.title + "_" + versionName + ".apk";
         // 下载路径
         String path = DownloadPathUtils.getDownloadDir(application);
+        // mFilePathUC and the name handed on below are both formatted, as getUcFilePath reads it.
+        fileName = DownloadPathUtils.formatFileName(fileName);
         // Example: type 1, title "A" and speed version "2.0" give "(加速版)A_2.0.apk" in the download
         // directory.
         String savePath =  new File(path,fileName).getAbsolutePath();
         entitySimpleAppInfoBean.mFilePathUC = savePath;
-        // mFilePathUC keeps the name from before formatting; only the name handed on below is
-        // formatted.
-        fileName = DownloadPathUtils.formatFileName(fileName);
         uCParamsInfo.c("download").a(application.getPackageName()).b("YOUR_UC_SID").a("url", url).a("d_filename", fileName).a("notify_type", "1").a("d_folder", path);
         appInfo.a = uCParamsInfo.a();
         appInfo.g = "YOUR_UC_CHANNEL_ID";
