@@ -8,11 +8,13 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ProgressBar;
 
 import com.garnorio.market.adapter.home.TitleFragmentPagerAdapter;
 import com.garnorio.market.app.WebViewActivity;
 import com.garnorio.market.app.game.GameDetailActivity;
 import com.garnorio.market.app.set.SetDetailActivity;
+import com.garnorio.market.bean.game.EntitySimpleAppInfoBean;
 import com.garnorio.market.fragment.game.GamePictureFragment;
 import com.garnorio.market.game.detail.comment.GameDetailCommentFragment;
 import com.garnorio.market.game.detail.comment.GameDetailFragment;
@@ -25,6 +27,7 @@ import com.garnorio.market.utils.DownloadPathUtils;
 import com.garnorio.market.utils.startactivity.GameModuleUtils;
 import com.garnorio.market.utils.user.UserSessionManager;
 import com.garnorio.market.view.video.MediaImageView;
+import com.garnorio.market.widget.game.detail.GameDetailBottomLayout;
 import com.yxxinglin.xzid5411.R;
 
 import org.junit.Test;
@@ -306,6 +309,26 @@ public class GameDetailScreenTest extends GameScreens {
             Robolectric.buildService(DownloadServer.class, task).create().startCommand(0, 1);
             GameScreens.shows(activity, "安装");
         }
+    }
+
+    @Test
+    public void speedButtonOfAGameOverTwoGigabytesKeepsItsSize() throws Exception {
+        GameDetailActivity activity = detail("12");
+        GameScreens.shows(activity, "城堡守卫");
+        // the page hands its game to the bottom bar; this one is 3 GB
+        EntitySimpleAppInfoBean game = new EntitySimpleAppInfoBean();
+        game.appId = 12;
+        game.title = "城堡守卫";
+        game.pkg = "com.example.game.castle.big";
+        game.downloadUrl = host + "/files/game12.apk";
+        game.speedUrl = host + "/files/game12.apk";
+        game.fileType = ".apk";
+        game.downloadSize = 3_000_000_000L;
+        ((GameDetailBottomLayout) activity.findViewById(R.id.activity_game_detail_bottom_new_layout)).setEntitySimpleAppInfoBean(game);
+
+        // the bar's scale is the size (over the int range, a tenth of it), not a wrapped negative
+        ProgressBar bar = activity.findViewById(R.id.activity_game_detail_bottom_layout_download_speed_progress);
+        assertTrue(StandIn.waitFor(() -> bar.getMax() == 300_000_000));
     }
 
     @Test

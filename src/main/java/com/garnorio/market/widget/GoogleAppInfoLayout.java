@@ -94,7 +94,7 @@ public class GoogleAppInfoLayout extends GameInfoDownloadLayout {
     }
 
     @Override
-    protected void updateDownloadState(EntitySimpleAppInfoBean gameInfoEntity, PackageInfo installedPackage, PackageInfo dependPackage,int progress, int state, DownloadFileBean downloadBean) {
+    protected void updateDownloadState(EntitySimpleAppInfoBean gameInfoEntity, PackageInfo installedPackage, PackageInfo dependPackage,long progress, int state, DownloadFileBean downloadBean) {
 
         // An installed app shows status -2 whether it is known from the given package or from a
         // lookup of gameInfoEntity.pkg. The update is posted to the handler, and only uninstalled

@@ -145,7 +145,7 @@ public abstract class GameDetailDownloadBasicLayout extends GameInfoDownloadLayo
 
     @Override
     protected void updateDownloadState(EntitySimpleAppInfoBean infoBean, PackageInfo packageInfo,
-                                       PackageInfo packageArchiveInfo, int totalSize, int defaultProgressState,
+                                       PackageInfo packageArchiveInfo, long totalSize, int defaultProgressState,
                                        DownloadFileBean downloadFileBean) {
         // Non-history items use the parent's rules unchanged. Everything below applies only to
         // history versions.
@@ -185,7 +185,7 @@ public abstract class GameDetailDownloadBasicLayout extends GameInfoDownloadLayo
 
     //已经安装了，检查版本号
     protected void checkVersionStatus(
-            EntitySimpleAppInfoBean infoBean, PackageInfo packageInfo, int totalSize,
+            EntitySimpleAppInfoBean infoBean, PackageInfo packageInfo, long totalSize,
             int defaultProgressState) {
         int curVersionCode = packageInfo.versionCode;
         // defaultProgressState is compared as a version code here. Equal to the installed one

@@ -66,8 +66,7 @@ public class GameDetailDownloadSpeedLayout extends GameDetailDownloadBasicLayout
                 installedPackageInfo = realInstalledPackageInfo;
             }
             PackageInfo archivePackageInfo = getArchivePackageInfo(appInfo);
-            // The size is narrowed to int, so values above 2147483647 do not keep their value.
-            int size = (int) appInfo.downloadSize;
+            long size = appInfo.downloadSize;
             int versionCode = appInfo.versionCode;
             if (appInfo.mHasSpeed) {
                 String apkSign = PackageInfoUtils.getInstance().getSignature(appInfo.pkg);

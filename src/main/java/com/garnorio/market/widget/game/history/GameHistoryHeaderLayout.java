@@ -75,7 +75,7 @@ public class GameHistoryHeaderLayout extends GameInfoItemInListLayout {
     }
 
     @Override
-    protected void updateDownloadState(EntitySimpleAppInfoBean bean, PackageInfo localPackageInfo, PackageInfo cachePackageInfo, int localVersionCode, int cacheVersionCode, DownloadFileBean downloadBean) {
+    protected void updateDownloadState(EntitySimpleAppInfoBean bean, PackageInfo localPackageInfo, PackageInfo cachePackageInfo, long localVersionCode, int cacheVersionCode, DownloadFileBean downloadBean) {
         // Installed and cached package with the same version code give -2, differing ones give 3.
         // A cache with no install also gives 3. A download record with status 3 gives 3 unless
         // already handled. Otherwise -1 with current 0.
@@ -98,7 +98,7 @@ public class GameHistoryHeaderLayout extends GameInfoItemInListLayout {
         }
     }
 
-    protected void applyVersionStatus(EntitySimpleAppInfoBean bean, PackageInfo localPackageInfo, int localVersionCode, int cacheVersionCode) {
+    protected void applyVersionStatus(EntitySimpleAppInfoBean bean, PackageInfo localPackageInfo, long localVersionCode, int cacheVersionCode) {
         // A cached version code above the installed one gives -3 unless already handled. Equal or
         // lower gives -2.
         if (cacheVersionCode > localPackageInfo.versionCode) {

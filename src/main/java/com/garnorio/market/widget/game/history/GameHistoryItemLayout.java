@@ -45,7 +45,7 @@ public class GameHistoryItemLayout extends GameHistoryHeaderLayout {
     }
 
     @Override
-    protected void applyVersionStatus(EntitySimpleAppInfoBean bean, PackageInfo localPackageInfo, int localVersionCode, int cacheVersionCode) {
+    protected void applyVersionStatus(EntitySimpleAppInfoBean bean, PackageInfo localPackageInfo, long localVersionCode, int cacheVersionCode) {
         // Unlike the header, only an exact match with the installed version gives -2. Any other
         // cached version gives -1, so items never show -3.
         if (cacheVersionCode == localPackageInfo.versionCode) {

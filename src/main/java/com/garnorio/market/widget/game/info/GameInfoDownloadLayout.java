@@ -355,9 +355,9 @@ public abstract class GameInfoDownloadLayout extends RelativeLayout implements V
             pkgName = bean.realPkg;
         }
         PackageInfo archiveInfo = getArchivePackageInfo(bean);
-        // The download size narrowed to int, used as both the progress value and the maximum for
-        // the finished states.
-        int downloadSize = (int) bean.downloadSize;
+        // The download size, used as both the progress value and the maximum for the finished
+        // states.
+        long downloadSize = bean.downloadSize;
         int descVersionCode = bean.versionCode;
 
         // The speed variant is recognised only by its signing signature matching
@@ -386,7 +386,7 @@ public abstract class GameInfoDownloadLayout extends RelativeLayout implements V
         updateDownloadState(bean, installedPackageInfo, archiveInfo, downloadSize, descVersionCode, downloadFileBean);
     }
 
-    protected void updateDownloadState(EntitySimpleAppInfoBean bean, PackageInfo installedPackageInfo, PackageInfo archiveInfo, int downloadSize, int descVersionCode, DownloadFileBean downloadFileBean) {
+    protected void updateDownloadState(EntitySimpleAppInfoBean bean, PackageInfo installedPackageInfo, PackageInfo archiveInfo, long downloadSize, int descVersionCode, DownloadFileBean downloadFileBean) {
         // 安装包和已安装软件不同时存在
         if (installedPackageInfo == null || archiveInfo == null) {
             if (installedPackageInfo == null) {
