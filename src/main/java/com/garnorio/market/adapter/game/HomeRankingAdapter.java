@@ -23,8 +23,15 @@ public class HomeRankingAdapter extends HorizontalInfoAdapter {
 
     @Override
     public BaseViewHolder<EntitySimpleAppInfoBean> onCreateViewHolder(View view, int viewType) {
-        // The rank offset is copied into each holder when it is created.
-        return new RankingViewHolder(view, this, startRank);
+        // The rank offset and the adapter's settings are copied into each holder when it is
+        // created, as HorizontalInfoAdapter does.
+        RankingViewHolder holder = new RankingViewHolder(view, this, startRank);
+        holder.flagTitle = eventTag;
+        holder.eventId = clickEventId;
+        holder.eventData = downEventId;
+        holder.showDivider = showIcon;
+        holder.showPrice = showRank;
+        return holder;
     }
 
     @Override
