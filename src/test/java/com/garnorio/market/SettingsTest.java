@@ -22,6 +22,7 @@ import com.garnorio.market.network.request.settings.AppVersionRequest;
 import com.garnorio.market.utils.startactivity.SettingsModuleUtils;
 import com.garnorio.market.utils.user.UserSessionManager;
 import com.garnorio.market.widget.settings.SettingDefinitionView;
+import com.garnorio.market.widget.user.RootInstallPreferences;
 import com.garnorio.videorecord.utils.NotificationActions;
 import com.yxxinglin.xzid5411.R;
 
@@ -98,6 +99,19 @@ public class SettingsTest extends StandInTest {
         assertTrue(StandIn.texts(guide.getWindow().getDecorView()).contains("开启自动安装后，下载完成的游戏将自动安装，无需手动确认。"));
         guide.findViewById(R.id.dlg_sure).performClick();
         assertTrue(guide.isFinishing());
+    }
+
+    @Test
+    public void rootRowSwitchStaysOffWithoutRoot() throws Exception {
+        SettingsModuleUtils.startSettingsActivity(app);
+        Activity activity = StandIn.started();
+        View rootSwitch = activity.findViewById(R.id.activity_settings_auto_install_by_root_sb);
+        rootSwitch.performClick();
+
+        // the host has no su, as a device without root
+        assertEquals(app.getString(R.string.toast_no_root_permission), ShadowToast.getTextOfLatestToast());
+        assertFalse(rootSwitch.isSelected());
+        assertFalse(RootInstallPreferences.isRootInstall(app));
     }
 
     @Test

@@ -47,7 +47,9 @@ public class SettingSwitchBox extends View {
         if (key != null) {
             RootInstallPreferences.setBoolean(getContext(), key, isSelected());
         }
-        return super.performClick();
+        // The tap is handled here, with or without a click listener.
+        super.performClick();
+        return true;
     }
 
     @Override
