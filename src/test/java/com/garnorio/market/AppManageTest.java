@@ -7,6 +7,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.garnorio.market.app.manage.ApkManageActivity;
@@ -165,6 +166,35 @@ public class AppManageTest extends StandInTest {
         ignored.findViewById(R.id.activity_app_update_ignore_item_btn).performClick();
         // the closed screen is no longer told of it
         assertFalse(StandIn.texts(root).contains("星际远征"));
+    }
+
+    @Test
+    public void aClosedIgnoredListNoLongerTakesPackageChanges() throws Exception {
+        install("com.example.game.starfleet", "星际远征", 100, "1.0.0");
+        UserIgnoreUtils.removeIgnore(app, "com.example.game.starfleet");
+        UserModuleUtils.startAppUpdateActivity(app);
+        Activity updates = StandIn.started();
+        View root = updates.getWindow().getDecorView();
+        assertTrue(StandIn.waitFor(() -> StandIn.texts(root).contains("星际远征")));
+        AppUpdateItemLayout row = rowOf(StandIn.find(root, "星际远征"));
+        row.findViewById(R.id.activity_app_update_item_content_layout).performClick();
+        assertTrue(StandIn.click(row, app.getString(R.string.text_app_update_ignore)));
+        UserModuleUtils.startAppUpdateIgnoreActivity(app);
+        Activity ignoredPage = StandIn.started();
+        View ignored = ignoredPage.getWindow().getDecorView();
+        assertTrue(StandIn.waitFor(() -> StandIn.texts(ignored).contains("1.0.0→1.1.0")));
+        View list = StandIn.find(ignored, "1.0.0→1.1.0");
+        while (!(list instanceof RecyclerView)) {
+            list = (View) list.getParent();
+        }
+        RecyclerView.Adapter<?> rows = ((RecyclerView) list).getAdapter();
+        int shown = rows.getItemCount();
+        // the user leaves the ignored list, then the game is uninstalled
+        ignoredPage.onBackPressed();
+        StandIn.closeShown();
+        PackageInfoUtils.getInstance().removePackage("com.example.game.starfleet");
+        // the closed list is no longer told of it
+        assertEquals(shown, rows.getItemCount());
     }
 
     @Test

@@ -29,6 +29,13 @@ public class AppUpdateIgnoreFragment extends RecyclerListFragment<AppUpdateIgnor
         PackageInfoUtils.getInstance().addListener(this);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Pairs with addListener in initData.
+        PackageInfoUtils.getInstance().removeListener(this);
+    }
+
     public void onItemClick(AppUpdateIgnoreBean appUpdateBean) {
 
     }
