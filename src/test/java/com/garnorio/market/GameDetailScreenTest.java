@@ -9,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import com.garnorio.market.adapter.home.TitleFragmentPagerAdapter;
 import com.garnorio.market.app.WebViewActivity;
@@ -24,6 +25,7 @@ import com.garnorio.market.game.detail.comment.GameStrategyFragment;
 import com.garnorio.market.network.download.DownloadManager;
 import com.garnorio.market.network.download.DownloadServer;
 import com.garnorio.market.utils.DownloadPathUtils;
+import com.garnorio.market.utils.GameSubscribeManager;
 import com.garnorio.market.utils.startactivity.GameModuleUtils;
 import com.garnorio.market.utils.user.UserSessionManager;
 import com.garnorio.market.view.video.MediaImageView;
@@ -342,6 +344,16 @@ public class GameDetailScreenTest extends GameScreens {
         assertTrue(StandIn.click(dialog, "提交"));
         GameScreens.shows(activity, "已预约");
         assertEquals("预约成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aClosedGamePageNoLongerTakesSubscribeChanges() throws Exception {
+        GameDetailActivity activity = detail("15");
+        GameScreens.shows(activity, "星海前哨", "预约");
+        TextView button = (TextView) StandIn.find(activity.getWindow().getDecorView(), "预约");
+        StandIn.closeShown();
+        GameSubscribeManager.getInstance().setSubscribed("15", true);
+        assertEquals("预约", button.getText().toString());
     }
 
     @Test

@@ -1524,12 +1524,17 @@ public abstract class GameInfoDownloadLayout extends RelativeLayout implements V
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // Registered on attach and removed on detach, so a detached view gets no package or
-        // download events.
+        // Registered on attach and removed on detach, so a detached view gets no package,
+        // download or subscribe events.
         AppChangeObserver.getInstance().addListener(this);
         PackageChangeManager.getInstance().addListener(this);
         DownloadManager.getInstance().addListener(this);
         UcDownloadHelper.getInstance().addListener(this);
+        // An unreleased game's view listens for its subscribe state again, as in
+        // setEntitySimpleAppInfoBean.
+        if (appInfo != null && !canDownload(appInfo)) {
+            GameSubscribeManager.getInstance().addListener(this);
+        }
     }
 
     @Override
@@ -1542,6 +1547,7 @@ public abstract class GameInfoDownloadLayout extends RelativeLayout implements V
         // checkDownloadedFile.
         CpkUnzipManager.getInstance().removeCallback(pkgName, this);
         UcDownloadHelper.getInstance().removeListener(this);
+        GameSubscribeManager.getInstance().removeListener(this);
     }
 
     /**
