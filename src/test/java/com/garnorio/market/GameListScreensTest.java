@@ -28,6 +28,14 @@ public class GameListScreensTest extends StandInTest {
     }
 
     @Test
+    public void anOnlineGamesCategoryListsOnlyItsOnlineGames() throws Exception {
+        // as the online-game header's category pager opens a category of its parent, 网络游戏
+        Activity casual = StandIn.open(() -> HomeModuleUtils.startCategoryActivity(app, "网络游戏", "casual", "standard-wangluoyouxi"));
+        assertTrue(StandIn.shows(casual, "节奏达人"));
+        assertFalse(StandIn.texts(casual.getWindow().getDecorView()).contains("城堡守卫"));
+    }
+
+    @Test
     public void btGamesShowTheBtTagAndTheNoticeOpensTheRebateForm() throws Exception {
         // The home icon "biantaiyouxi"
         HomeModuleUtils.startIconAction(app, "biantaiyouxi", "变态游戏");

@@ -27,6 +27,7 @@ public class GameCategoryFragment extends CrackListFragment {
     public void createFragments() {
         GameCategoryListFragment page = new GameCategoryListFragment();
         page.setCategorySlug(categorySlug);
+        page.setTagSlug(parentCategorySlug);
         page.setCategoryName(categoryTitle);
         page.setOrdering(sortType);
         page.setContext(mContext);
