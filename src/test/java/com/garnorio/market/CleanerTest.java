@@ -89,6 +89,38 @@ public class CleanerTest extends StandInTest {
     }
 
     @Test
+    public void uncheckingAnItemLeavesItOutOfTheCleanedSize() throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "Download");
+        dir.mkdirs();
+        File kept = copy("game7", new File(dir, "match3.apk"));
+        File cleaned = copy("game10", new File(dir, "mecha.apk"));
+        long size = cleaned.length();
+        UserModuleUtils.startUserClearActivity(app);
+        Activity activity = StandIn.started();
+        Button control = (Button) activity.findViewById(R.id.activity_user_clear_control_btn);
+        assertTrue(String.valueOf(control.getText()), StandIn.waitFor(() -> {
+            ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+            return control.getText().toString().startsWith("清理 ");
+        }));
+        View root = activity.getWindow().getDecorView();
+        ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.activity_user_clear_control_list);
+        View group = (View) StandIn.find(root, "安装包").getParent();
+        list.performItemClick(group, list.getPositionForView(group), 0);
+        StandIn.settle(100);
+        // uncheck one of the two packages of the checked group with its checkbox
+        View row = (View) StandIn.find(root, "三消乐园").getParent();
+        row.findViewById(R.id.layout_user_clear_item_check).performClick();
+        StandIn.settle(100);
+
+        control.performClick();
+        assertTrue(StandIn.waitFor(activity::isFinishing));
+        assertTrue(kept.exists());
+        assertFalse(cleaned.exists());
+        Intent done = shadowOf(activity).peekNextStartedActivity();
+        assertEquals(size, done.getLongExtra("EXTRA_NAME_CLEAR_SIZE", 0));
+    }
+
+    @Test
     public void stopEndsTheScanWithWhatWasFound() throws Exception {
         UserModuleUtils.startUserClearActivity(app);
         Activity activity = StandIn.started();

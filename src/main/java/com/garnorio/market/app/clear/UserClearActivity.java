@@ -296,9 +296,14 @@ public class UserClearActivity extends BaseActionbarActivity {
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
                 ClearItem item = (ClearItem)
                         adapter.getChild(groupPosition, childPosition);
-                // Toggles only the item. The group icon's all, some or none state is worked out
-                // again from the items on the next bind.
+                // Toggles the item. Its group is then checked only when all its items are, as the
+                // group icon shows; the icon is worked out again from the items on the next bind.
                 item.checked = !item.checked;
+                ClearGroup group = (ClearGroup) adapter.getGroup(groupPosition);
+                group.checked = true;
+                for (ClearItem groupItem : group.items) {
+                    group.checked &= groupItem.checked;
+                }
                 adapter.notifyDataSetChanged();
                 handler.obtainMessage(4609).sendToTarget();
                 // Returning false lets the list run its default child-click handling as well.
@@ -401,7 +406,7 @@ public class UserClearActivity extends BaseActionbarActivity {
                 } else {
                     itemHolder = (ClearItemHolder) convertView.getTag();
                 }
-                itemHolder.bind(item, this, clickListener);
+                itemHolder.bind(groups.get(groupPosition), item, this, clickListener);
                 return convertView;
             }
         };
@@ -875,13 +880,14 @@ public class UserClearActivity extends BaseActionbarActivity {
         long size = 0;
         long checked = 0;
         // A checked group adds its whole size and its items are skipped. Otherwise only the
-        // checked items add. For example, a checked group of 300 plus one checked item of 50 in
-        // another group gives [350, 1].
+        // checked items add, except in the cache group (type 1): startClean cleans it only as a
+        // whole, so it adds nothing unless checked. For example, a checked group of 300 plus one
+        // checked item of 50 in another group gives [350, 1].
         for (ClearGroup group : groups.values()) {
             if (group.checked) {
                 size += group.size;
                 checked = 1;
-            } else {
+            } else if (group.type != 1) {
                 for (ClearItem item : group.items) {
                     if (item.checked) {
                         size += item.size;
@@ -1044,7 +1050,7 @@ public class UserClearActivity extends BaseActionbarActivity {
             sizeText = (TextView) convert.findViewById(R.id.layout_user_clear_item_size);
         }
 
-        public void bind(final ClearItem clearItem, final BaseExpandableListAdapter adapter, View.OnClickListener clickListener) {
+        public void bind(final ClearGroup group, final ClearItem clearItem, final BaseExpandableListAdapter adapter, View.OnClickListener clickListener) {
             if (clearItem.icon != null) {
                 icon.setImageDrawable(clearItem.icon);
             } else {
@@ -1067,6 +1073,11 @@ public class UserClearActivity extends BaseActionbarActivity {
                 public void onClick(View v) {
                     checkBox.setSelected(!checkBox.isSelected());
                     clearItem.checked = checkBox.isSelected();
+                    // as for a row tap: the group is checked only when all its items are
+                    group.checked = true;
+                    for (ClearItem groupItem : group.items) {
+                        group.checked &= groupItem.checked;
+                    }
                     clickListener.onClick(null);
                     adapter.notifyDataSetChanged();
                 }
