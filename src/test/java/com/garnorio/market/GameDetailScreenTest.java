@@ -24,6 +24,7 @@ import com.garnorio.market.game.detail.comment.GameSetListFragment;
 import com.garnorio.market.game.detail.comment.GameStrategyFragment;
 import com.garnorio.market.network.download.DownloadManager;
 import com.garnorio.market.network.download.DownloadServer;
+import com.garnorio.market.network.request.game.comment.RecommendReasonRequest;
 import com.garnorio.market.utils.DownloadPathUtils;
 import com.garnorio.market.utils.GameSubscribeManager;
 import com.garnorio.market.utils.startactivity.GameModuleUtils;
@@ -198,6 +199,40 @@ public class GameDetailScreenTest extends GameScreens {
 
         View other = tab(detail("4"), GameDetailCommentFragment.class);
         GameScreens.shows(other, "武侠味很足，打击感好", "官方：江湖新区开放");
+    }
+
+    @Test
+    public void commentTabBackFromTheOfficialOneGoesOnAfterThePagesItHolds() throws Exception {
+        login("player2", "secret2");
+        // fifteen comments on a game that had none: a first page of ten and a second of five
+        for (int i = 1; i <= 15; i++) {
+            assertEquals(0, StandIn.answer(new RecommendReasonRequest(app, "10", "1001", "机甲风暴的第" + i + "条评论", "5", "", 0, null)).getResultCode());
+        }
+        View comments = tab(detail("10"), GameDetailCommentFragment.class);
+        android.support.v7.widget.RecyclerView list = comments.findViewById(R.id.layout_recycleview);
+        GameScreens.shows(comments, "全部", "官方");
+        int asked = StandIn.calls("v3.comment.list").size();
+        assertTrue(StandIn.waitFor(() -> {
+            list.scrollBy(0, 150);
+            return StandIn.calls("v3.comment.list").size() > asked;
+        }));
+        StandIn.settle(500);
+        int rows = list.getAdapter().getItemCount();
+        // to the official tab (none) and back: the held pages show again
+        assertTrue(StandIn.click(comments, "官方"));
+        GameScreens.shows(comments, app.getString(R.string.nodata_no_official));
+        assertTrue(StandIn.click(comments, "全部"));
+        assertTrue(StandIn.waitFor(() -> list.getAdapter().getItemCount() == rows));
+        // at the bottom the list asks for the third page, not the second again
+        int before = StandIn.calls("v3.comment.list").size();
+        assertTrue(StandIn.waitFor(() -> {
+            list.scrollBy(0, 150);
+            return StandIn.calls("v3.comment.list").size() > before;
+        }));
+        StandIn.settle(500);
+        String next = StandIn.calls("v3.comment.list").get(before);
+        assertTrue(next, next.contains("appId=10") && next.contains("page=3"));
+        assertEquals(rows, list.getAdapter().getItemCount());
     }
 
     @Test

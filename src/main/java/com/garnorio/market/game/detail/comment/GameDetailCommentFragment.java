@@ -37,8 +37,8 @@ import java.util.List;
 
 /**
  * Comment tab of the game detail pager: rating header, star distribution, all/official tabs, a
- * filter dialog and a paged comment list. The first page is cached so switching tabs can skip the
- * network.
+ * filter dialog and a paged comment list. The pages loaded so far are cached so switching tabs can
+ * skip the network and go on paging after them.
  */
 public class GameDetailCommentFragment extends GameDetailCommentBaseFragment<EntityGameDetailCommentBean> {
 
@@ -93,6 +93,11 @@ public class GameDetailCommentFragment extends GameDetailCommentBaseFragment<Ent
      */
     private List<EntityGameDetailCommentBean> perfectComments = new ArrayList<>();
     private List<EntityGameDetailCommentBean> newComments = new ArrayList<>();
+    /**
+     * The page after those the "all" cache holds (officialPage: the official cache's), where paging
+     * goes on when reloadComments shows the cache again.
+     */
+    private int newCommentsPage = 2;
 
     /**
      * False until the first request succeeds, and false again after it fails. While false,
@@ -107,6 +112,7 @@ public class GameDetailCommentFragment extends GameDetailCommentBaseFragment<Ent
     private boolean officialLoaded;
     private List<EntityGameDetailCommentBean> officialComments = new ArrayList<>();
     private List<EntityGameDetailCommentBean> officialTopComments = new ArrayList<>();
+    private int officialPage = 2;
 
     /**
      * Once true, onShow, onLoadFail and getErrorImage switch to the in-list loading layout instead of
@@ -248,6 +254,7 @@ public class GameDetailCommentFragment extends GameDetailCommentBaseFragment<Ent
                 }
                 perfectComments.clear();
                 newComments.clear();
+                newCommentsPage = 2;
                 // perfectComments is not null-checked. The response must carry a list there, even
                 // an empty one.
                 perfectComments.addAll(data.perfectComments);
@@ -431,8 +438,10 @@ public class GameDetailCommentFragment extends GameDetailCommentBaseFragment<Ent
         detachScrollListener(true);
         if (officialOnly && officialLoaded) {
             applyComments(officialTopComments, officialComments, false);
+            page = officialPage;
         } else if (!officialOnly && "".equals(keyword) && commentsLoaded) {
             applyComments(perfectComments, newComments, true);
+            page = newCommentsPage;
         } else {
             adapter.notifyDataSetChanged();
 
@@ -452,6 +461,7 @@ public class GameDetailCommentFragment extends GameDetailCommentBaseFragment<Ent
                                 officialLoaded = true;
                                 officialTopComments.clear();
                                 officialComments.clear();
+                                officialPage = 2;
                                 for (EntityGameDetailCommentBean comment : (List<EntityGameDetailCommentBean>) t.data) {
                                     (comment.top ? officialTopComments : officialComments).add(comment);
                                 }
@@ -580,16 +590,18 @@ public class GameDetailCommentFragment extends GameDetailCommentBaseFragment<Ent
     }
 
     /**
-     * Extends the caches with each loaded page, so a later tab switch shows every page loaded so
-     * far.
+     * Extends the caches with each loaded page and keeps the page that follows, so a later tab
+     * switch shows every page loaded so far and goes on from there.
      */
     @Override
     protected void appendList(List<EntityGameDetailCommentBean> moreList) {
         super.appendList(moreList);
         if (officialOnly) {
             officialComments.addAll(moreList);
+            officialPage = page;
         } else if ("".equals(keyword) && TextUtils.isEmpty(filterZoneId) && !filterModelName && !filterOsVersion) {
             newComments.addAll(moreList);
+            newCommentsPage = page;
         }
     }
 
