@@ -247,6 +247,23 @@ public class CommunityPhotoTest {
         assertTrue(path, new File(path).getName().endsWith("two.png") && new File(path).length() > 0);
     }
 
+    @Test
+    public void aPostPictureRowKeepsItsPictureWhenItLeavesTheWindowAndComesBackUnbound() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        android.widget.FrameLayout list = new android.widget.FrameLayout(activity);
+        activity.setContentView(list);
+        View row = android.view.LayoutInflater.from(activity).inflate(R.layout.item_post_img, list, false);
+        list.addView(row);
+        android.widget.ImageView image = row.findViewById(R.id.item_post_img_iv);
+        android.graphics.drawable.Drawable picture = new android.graphics.drawable.ColorDrawable(0xff336699);
+        image.setImageDrawable(picture);
+
+        // scrolled just off screen the row waits in the list's cache, then comes back without a new bind
+        list.removeView(row);
+        list.addView(row);
+        assertEquals(picture, image.getDrawable());
+    }
+
     /** The shown picture views of a post's body. */
     private static void collect(View view, List<View> out) {
         if (view.getVisibility() != View.VISIBLE) {
