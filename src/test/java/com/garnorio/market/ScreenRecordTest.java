@@ -5,7 +5,9 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaFormat;
 import android.os.Environment;
+import android.os.Handler;
 import android.provider.Settings;
 import android.view.View;
 import android.view.WindowManager;
@@ -16,6 +18,10 @@ import com.garnorio.market.app.find.VideoRecordNoticeActivity;
 import com.garnorio.market.utils.startactivity.FindModuleUtils;
 import com.garnorio.videorecord.activity.RequestSRCPerActivity;
 import com.garnorio.videorecord.activity.RequestScreenshotActivity;
+import com.garnorio.videorecord.capture.recorder.codec.AudioEncoder;
+import com.garnorio.videorecord.capture.recorder.codec.AudioEncoderCallback;
+import com.garnorio.videorecord.capture.recorder.codec.FileWriter;
+import com.garnorio.videorecord.recorder.ScreenRecorder;
 import com.garnorio.videorecord.services.DesktopService;
 import com.garnorio.videorecord.utils.NotificationActions;
 import com.garnorio.videorecord.view.ToastView;
@@ -39,6 +45,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -299,6 +306,17 @@ public class ScreenRecordTest {
         assertEquals(Collections.singletonList("第二条"), overlayTexts());
         ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
         assertTrue(overlayTexts().isEmpty());
+    }
+
+    @Test
+    public void aSoundEncoderFailingBeforeItsFormatLeavesTheFileToStartWithTheVideo() throws Exception {
+        FileWriter writer = new FileWriter(new File(app.getCacheDir(), "record.mp4").getPath());
+        AudioEncoderCallback sound = new AudioEncoderCallback(new ScreenRecorder(app, new Handler(), null));
+        // the file now waits for a sound track too
+        new AudioEncoder(sound, writer);
+        sound.onError(null, null);
+        writer.addTrack(MediaFormat.createVideoFormat("video/avc", 320, 240));
+        assertTrue(writer.isStarted());
     }
 
     private View findOverlay(int id) {

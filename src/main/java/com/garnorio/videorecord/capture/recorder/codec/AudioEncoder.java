@@ -34,7 +34,7 @@ public class AudioEncoder {
             codec = MediaCodec.createEncoderByType(MIME);
             codec.setCallback(callback);
             codec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
-            callback.attach(audioRecord);
+            callback.attach(audioRecord, writer);
             writer.expectTrack();
         } catch (Exception e) {
             release();

@@ -16,14 +16,16 @@ public class AudioEncoderCallback extends MediaCodec.Callback {
 
     private final ScreenRecorder recorder;
     private AudioRecord audioRecord;
+    private FileWriter writer;
     private int trackIndex = -1;
 
     public AudioEncoderCallback(ScreenRecorder recorder) {
         this.recorder = recorder;
     }
 
-    void attach(AudioRecord audioRecord) {
+    void attach(AudioRecord audioRecord, FileWriter writer) {
         this.audioRecord = audioRecord;
+        this.writer = writer;
     }
 
     @Override
@@ -54,7 +56,11 @@ public class AudioEncoderCallback extends MediaCodec.Callback {
 
     @Override
     public void onError(MediaCodec codec, MediaCodec.CodecException e) {
-        // the recording goes on without sound
+        // the recording goes on without sound: the file no longer waits for a sound track
+        if (trackIndex < 0 && writer != null) {
+            writer.dropExpectedTrack();
+            writer = null;
+        }
     }
 
     @Override

@@ -9,7 +9,8 @@ import java.nio.ByteBuffer;
 
 /**
  * The mp4 file a recording is written to. The file starts once every expected track (video, plus
- * sound when an AudioEncoder records it) has been added; samples before that are dropped.
+ * sound when an AudioEncoder records it, unless its encoder fails first) has been added; samples
+ * before that are dropped.
  */
 public class FileWriter {
 
@@ -29,6 +30,15 @@ public class FileWriter {
     /** One more track will be added before the file starts. */
     synchronized void expectTrack() {
         expectedTracks++;
+    }
+
+    /** An expected track will not be added; the file starts when the tracks already added were the rest. */
+    synchronized void dropExpectedTrack() {
+        expectedTracks--;
+        if (muxer != null && !started && addedTracks > 0 && addedTracks >= expectedTracks) {
+            muxer.start();
+            started = true;
+        }
     }
 
     /**
