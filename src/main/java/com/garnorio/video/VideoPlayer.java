@@ -50,6 +50,7 @@ public class VideoPlayer extends FrameLayout implements TextureView.SurfaceTextu
     private Surface surface;
     private int videoWidth;
     private int videoHeight;
+    private boolean pauseWhenPrepared;
 
     public VideoPlayer(Context context) {
         this(context, null);
@@ -94,6 +95,7 @@ public class VideoPlayer extends FrameLayout implements TextureView.SurfaceTextu
         if (url == null) {
             return;
         }
+        pauseWhenPrepared = false;
         if (state == STATE_PAUSED) {
             mediaPlayer.start();
             setState(STATE_PLAYING);
@@ -108,6 +110,7 @@ public class VideoPlayer extends FrameLayout implements TextureView.SurfaceTextu
     }
 
     public void pause() {
+        pauseWhenPrepared = state == STATE_PREPARING;
         if (state == STATE_PLAYING) {
             mediaPlayer.pause();
             setState(STATE_PAUSED);
@@ -191,6 +194,10 @@ public class VideoPlayer extends FrameLayout implements TextureView.SurfaceTextu
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
+                if (pauseWhenPrepared) {
+                    setState(STATE_PAUSED);
+                    return;
+                }
                 mp.start();
                 setState(STATE_PLAYING);
             }
@@ -243,6 +250,7 @@ public class VideoPlayer extends FrameLayout implements TextureView.SurfaceTextu
             surface = null;
         }
         state = STATE_IDLE;
+        pauseWhenPrepared = false;
     }
 
     private void setState(int newState) {

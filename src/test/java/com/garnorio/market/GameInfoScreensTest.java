@@ -1,6 +1,8 @@
 package com.garnorio.market;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -19,14 +21,20 @@ import com.garnorio.market.game.detail.comment.GameStrategyFragment;
 import com.garnorio.market.utils.startactivity.GameModuleUtils;
 import com.garnorio.market.view.video.MediaImageView;
 import com.garnorio.market.widget.GoogleAppInfoLayout;
+import com.garnorio.video.VideoPlayer;
+import com.garnorio.video.VideoPlayerManager;
 import com.yxxinglin.xzid5411.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -84,6 +92,21 @@ public class GameInfoScreensTest extends GameScreens {
             // the top bar shows the game the video is of
             GameScreens.shows(video, game[1]);
         }
+    }
+
+    /** A trailer the app pauses (its page left) while it still loads stays paused once loaded, until played. */
+    @Test
+    public void videoPausedWhileLoadingDoesNotPlayOnceLoaded() throws Exception {
+        String url = host + "/files/trailer_1.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(url)), new ShadowMediaPlayer.MediaInfo(30000, 2000));
+        Activity activity = StandIn.show(new Intent(app, GameVideoPlayActivity.class).putExtra("url", url));
+        VideoPlayer player = activity.findViewById(R.id.fragment_video_play_vp);
+        assertEquals(VideoPlayer.STATE_PREPARING, player.getState());
+        VideoPlayerManager.getInstance().pause();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(VideoPlayer.STATE_PAUSED, player.getState());
+        player.start();
+        assertTrue(player.isPlaying());
     }
 
     @Test
