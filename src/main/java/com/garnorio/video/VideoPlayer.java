@@ -61,6 +61,15 @@ public class VideoPlayer extends FrameLayout implements TextureView.SurfaceTextu
         container = new FrameLayout(context);
         container.setBackgroundColor(Color.BLACK);
         addView(container, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        container.addOnLayoutChangeListener(new OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                                       int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                if (right - left != oldRight - oldLeft || bottom - top != oldBottom - oldTop) {
+                    fitTexture();
+                }
+            }
+        });
     }
 
     /** The engine to use; anything but {@link #TYPE_NATIVE} also plays on the platform player. */

@@ -5,8 +5,12 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.view.TextureView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.garnorio.market.StandIn;
 import com.garnorio.market.app.community.CommunityPictureActivity;
@@ -19,6 +23,8 @@ import com.garnorio.market.fragment.community.CommunitySubjectDetailFragment;
 import com.garnorio.market.network.protocol.community.ProtocolSubjectDetail;
 import com.garnorio.market.network.protocols.attention.CheckSubjectMarkProtocol;
 import com.garnorio.market.utils.startactivity.FindModuleUtils;
+import com.garnorio.video.AbsVideoPlayerController;
+import com.garnorio.video.VideoPlayer;
 import com.yxxinglin.xzid5411.R;
 
 import org.junit.After;
@@ -27,7 +33,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.List;
@@ -156,6 +166,44 @@ public class CommunitySubjectDetailTest {
         assertEquals("1", floor.getStringExtra("subject_id"));
         assertEquals("2", floor.getStringExtra("reply_id"));
         assertEquals("1楼", floor.getStringExtra("user_name"));
+    }
+
+    /** A video post's video, fitted to its row on a landscape screen, fills the screen's height in full screen. */
+    @Test
+    @Config(qualifiers = "w800dp-h400dp")
+    public void videoPostTakenToFullScreenFillsTheScreen() throws Exception {
+        Application app = CommunityTests.app("player1", "secret1");
+        String url = StandIn.start() + "/files/game2.apk";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(url)), new ShadowMediaPlayer.MediaInfo(30000, 0));
+        MediaPlayer[] created = new MediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> created[0] = mediaPlayer);
+        CommunitySubjectDetailActivity activity = open(app, "3", "方块工坊通关录像");
+        View content = activity.findViewById(android.R.id.content);
+        VideoPlayer player = first(content, VideoPlayer.class);
+        first(player, AbsVideoPlayerController.class).performClick();
+        ShadowLooper.idleMainLooper();
+        // the decoder reports the picture's size, as a device's does
+        ReflectionHelpers.<MediaPlayer.OnVideoSizeChangedListener>getField(created[0], "mOnVideoSizeChangedListener")
+                .onVideoSizeChanged(created[0], 1920, 1080);
+        ShadowLooper.idleMainLooper();
+        TextureView texture = first(player, TextureView.class);
+        player.findViewById(R.id.layout_video_controller_tolandscape).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(content.getHeight(), texture.getHeight());
+    }
+
+    /** The first view of the kind under the view (depth first). */
+    private static <T> T first(View view, Class<T> kind) {
+        if (kind.isInstance(view)) {
+            return kind.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = first(((ViewGroup) view).getChildAt(i), kind);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
