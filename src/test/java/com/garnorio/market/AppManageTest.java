@@ -148,15 +148,8 @@ public class AppManageTest extends StandInTest {
 
     @Test
     public void aClosedUpdatesScreenNoLongerTakesUpdateChanges() throws Exception {
-        install("com.example.game.starfleet", "星际远征", 100, "1.0.0");
-        UserIgnoreUtils.removeIgnore(app, "com.example.game.starfleet");
-        UserModuleUtils.startAppUpdateActivity(app);
-        Activity updates = StandIn.started();
+        Activity updates = ignoreStarfleetsUpdate();
         View root = updates.getWindow().getDecorView();
-        assertTrue(StandIn.waitFor(() -> StandIn.texts(root).contains("星际远征")));
-        AppUpdateItemLayout row = rowOf(StandIn.find(root, "星际远征"));
-        row.findViewById(R.id.activity_app_update_item_content_layout).performClick();
-        assertTrue(StandIn.click(row, app.getString(R.string.text_app_update_ignore)));
         // the user leaves the updates screen, then takes the update back from the ignored list
         updates.onBackPressed();
         StandIn.closeShown();
@@ -170,15 +163,7 @@ public class AppManageTest extends StandInTest {
 
     @Test
     public void aClosedIgnoredListNoLongerTakesPackageChanges() throws Exception {
-        install("com.example.game.starfleet", "星际远征", 100, "1.0.0");
-        UserIgnoreUtils.removeIgnore(app, "com.example.game.starfleet");
-        UserModuleUtils.startAppUpdateActivity(app);
-        Activity updates = StandIn.started();
-        View root = updates.getWindow().getDecorView();
-        assertTrue(StandIn.waitFor(() -> StandIn.texts(root).contains("星际远征")));
-        AppUpdateItemLayout row = rowOf(StandIn.find(root, "星际远征"));
-        row.findViewById(R.id.activity_app_update_item_content_layout).performClick();
-        assertTrue(StandIn.click(row, app.getString(R.string.text_app_update_ignore)));
+        ignoreStarfleetsUpdate();
         UserModuleUtils.startAppUpdateIgnoreActivity(app);
         Activity ignoredPage = StandIn.started();
         View ignored = ignoredPage.getWindow().getDecorView();
@@ -261,6 +246,20 @@ public class AppManageTest extends StandInTest {
         // the deleted ones are no longer chosen
         activity.findViewById(R.id.activity_app_manage_delete).performClick();
         assertEquals(app.getString(R.string.toast_apk_delete_is_none_selected), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Ignores the update of an installed 星际远征 on the updates screen; that screen. */
+    private Activity ignoreStarfleetsUpdate() throws Exception {
+        install("com.example.game.starfleet", "星际远征", 100, "1.0.0");
+        UserIgnoreUtils.removeIgnore(app, "com.example.game.starfleet");
+        UserModuleUtils.startAppUpdateActivity(app);
+        Activity updates = StandIn.started();
+        View root = updates.getWindow().getDecorView();
+        assertTrue(StandIn.waitFor(() -> StandIn.texts(root).contains("星际远征")));
+        AppUpdateItemLayout row = rowOf(StandIn.find(root, "星际远征"));
+        row.findViewById(R.id.activity_app_update_item_content_layout).performClick();
+        assertTrue(StandIn.click(row, app.getString(R.string.text_app_update_ignore)));
+        return updates;
     }
 
     private static AppUpdateItemLayout rowOf(View view) {

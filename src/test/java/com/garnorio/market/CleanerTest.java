@@ -54,18 +54,9 @@ public class CleanerTest extends StandInTest {
         File first = copy("game7", new File(dir, "match3.apk"));
         File second = copy("game10", new File(dir, "mecha.apk"));
         long size = first.length() + second.length();
-        UserModuleUtils.startUserClearActivity(app);
-        Activity activity = StandIn.started();
+        Activity activity = scanAndOpenThePackages();
         Button control = (Button) activity.findViewById(R.id.activity_user_clear_control_btn);
-        assertTrue(String.valueOf(control.getText()), StandIn.waitFor(() -> {
-            ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
-            return control.getText().toString().startsWith("清理 ");
-        }));
         View root = activity.getWindow().getDecorView();
-        ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.activity_user_clear_control_list);
-        View group = (View) StandIn.find(root, "安装包").getParent();
-        list.performItemClick(group, list.getPositionForView(group), 0);
-        StandIn.settle(100);
         assertTrue(String.valueOf(StandIn.texts(root)), StandIn.texts(root).containsAll(Arrays.asList("三消乐园", "机甲风暴")));
 
         control.performClick();
@@ -95,18 +86,9 @@ public class CleanerTest extends StandInTest {
         File kept = copy("game7", new File(dir, "match3.apk"));
         File cleaned = copy("game10", new File(dir, "mecha.apk"));
         long size = cleaned.length();
-        UserModuleUtils.startUserClearActivity(app);
-        Activity activity = StandIn.started();
+        Activity activity = scanAndOpenThePackages();
         Button control = (Button) activity.findViewById(R.id.activity_user_clear_control_btn);
-        assertTrue(String.valueOf(control.getText()), StandIn.waitFor(() -> {
-            ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
-            return control.getText().toString().startsWith("清理 ");
-        }));
         View root = activity.getWindow().getDecorView();
-        ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.activity_user_clear_control_list);
-        View group = (View) StandIn.find(root, "安装包").getParent();
-        list.performItemClick(group, list.getPositionForView(group), 0);
-        StandIn.settle(100);
         // uncheck one of the two packages of the checked group with its checkbox
         View row = (View) StandIn.find(root, "三消乐园").getParent();
         row.findViewById(R.id.layout_user_clear_item_check).performClick();
@@ -134,6 +116,22 @@ public class CleanerTest extends StandInTest {
             return control.getText().toString().startsWith("清理");
         }));
         assertTrue(StandIn.texts(activity.getWindow().getDecorView()).contains("共发现:0B"));
+    }
+
+    /** Scans until the cleaner offers to clean, then opens the install packages' group; the cleaner page. */
+    private Activity scanAndOpenThePackages() throws Exception {
+        UserModuleUtils.startUserClearActivity(app);
+        Activity activity = StandIn.started();
+        Button control = (Button) activity.findViewById(R.id.activity_user_clear_control_btn);
+        assertTrue(String.valueOf(control.getText()), StandIn.waitFor(() -> {
+            ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+            return control.getText().toString().startsWith("清理 ");
+        }));
+        ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.activity_user_clear_control_list);
+        View group = (View) StandIn.find(activity.getWindow().getDecorView(), "安装包").getParent();
+        list.performItemClick(group, list.getPositionForView(group), 0);
+        StandIn.settle(100);
+        return activity;
     }
 
     private static File copy(String game, File to) throws Exception {
