@@ -16,4 +16,12 @@ public class ClearGroup {
     public boolean checked;
     public boolean cleaned;
     public boolean expanded;
+
+    /** After an item is toggled: the group is checked only when all its items are, as its icon shows. */
+    public void checkFromItems() {
+        checked = true;
+        for (ClearItem item : items) {
+            checked &= item.checked;
+        }
+    }
 }

@@ -299,11 +299,7 @@ public class UserClearActivity extends BaseActionbarActivity {
                 // Toggles the item. Its group is then checked only when all its items are, as the
                 // group icon shows; the icon is worked out again from the items on the next bind.
                 item.checked = !item.checked;
-                ClearGroup group = (ClearGroup) adapter.getGroup(groupPosition);
-                group.checked = true;
-                for (ClearItem groupItem : group.items) {
-                    group.checked &= groupItem.checked;
-                }
+                ((ClearGroup) adapter.getGroup(groupPosition)).checkFromItems();
                 adapter.notifyDataSetChanged();
                 handler.obtainMessage(4609).sendToTarget();
                 // Returning false lets the list run its default child-click handling as well.
@@ -1074,10 +1070,7 @@ public class UserClearActivity extends BaseActionbarActivity {
                     checkBox.setSelected(!checkBox.isSelected());
                     clearItem.checked = checkBox.isSelected();
                     // as for a row tap: the group is checked only when all its items are
-                    group.checked = true;
-                    for (ClearItem groupItem : group.items) {
-                        group.checked &= groupItem.checked;
-                    }
+                    group.checkFromItems();
                     clickListener.onClick(null);
                     adapter.notifyDataSetChanged();
                 }

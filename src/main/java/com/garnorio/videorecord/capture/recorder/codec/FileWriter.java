@@ -35,9 +35,8 @@ public class FileWriter {
     /** An expected track will not be added; the file starts when the tracks already added were the rest. */
     synchronized void dropExpectedTrack() {
         expectedTracks--;
-        if (muxer != null && !started && addedTracks > 0 && addedTracks >= expectedTracks) {
-            muxer.start();
-            started = true;
+        if (muxer != null && !started) {
+            startWhenAllAdded();
         }
     }
 
@@ -52,11 +51,16 @@ public class FileWriter {
         }
         int index = muxer.addTrack(format);
         addedTracks++;
-        if (addedTracks >= expectedTracks) {
+        startWhenAllAdded();
+        return index;
+    }
+
+    /** Starts the file once at least one track is in and no other is expected. */
+    private void startWhenAllAdded() {
+        if (addedTracks > 0 && addedTracks >= expectedTracks) {
             muxer.start();
             started = true;
         }
-        return index;
     }
 
     public synchronized boolean isStarted() {
